@@ -1,0 +1,6 @@
+package cn.com.talletia.app.ztelogupload
+
+/**
+ * 上传日志uri
+ */
+var BASE_URL: String = ""

@@ -1,0 +1,26 @@
+package cn.com.talletia.rn.bridge.rnutils.sl.streamingutils.response;
+
+import cn.com.talletia.rn.bridge.rnmodel.sl.IOTCameraModule;
+
+import com.tencent.mars.xlog.Log;
+import com.talletia.distbus.coap.callback.ResponseHandler;
+
+/**
+ * Relays a successful start-talk reply to JS. Failures are only logged, so JS receives no event
+ * for them.
+ */
+public class StartVoiceTalkResponseHandler implements ResponseHandler {
+    private static final String TAG = "StartVoiceTalkResponseHandler";
+    private static final String EVENT_GET_START_TALK_RESPONSE = "getStartTalkResponse";
+
+    @Override
+    public void onFail(int errorCode) {
+        Log.d(TAG, "onFail: errorCode = " + errorCode);
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        Log.d(TAG, "onSuccess: response = " + response);
+        IOTCameraModule.sendEventToJs(EVENT_GET_START_TALK_RESPONSE, response);
+    }
+}

@@ -1,0 +1,53 @@
+package cn.com.talletia.router.common;
+
+import android.net.Uri;
+import android.os.Parcelable;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface SearchableModel extends Parcelable, ResultItem {
+    @Nullable
+    public Uri getSearchIconUri();
+
+    @Nullable
+    public String getSearchDesc();
+
+    @NotNull
+    public String getSearchableModelId();
+
+    @NotNull
+    public String getSearchTitle();
+
+    public boolean getSelected();
+
+    public boolean getSelectedAndUnselectable();
+
+    public void setSelectedAndUnselectable(boolean s);
+
+    public boolean isUnselectable();
+
+    public void setUnselectable(boolean un);
+
+    public void setSelected(boolean s);
+
+    /**
+     * "Unselectable" has no state of its own. Both defaults read and write
+     * selectedAndUnselectable, so the two flags are always the same value.
+     */
+    public static final class DefaultImpls {
+
+        public static boolean isUnselectable(@NotNull SearchableModel $this) {
+            return $this.getSelectedAndUnselectable();
+        }
+
+        public static void setUnselectable(@NotNull SearchableModel $this, boolean unselectable) {
+            $this.setSelectedAndUnselectable(unselectable);
+        }
+
+        public static int getItemViewType(@NotNull SearchableModel $this) {
+            // This delegates to ResultItem, so the default view type is TYPE_MODEL.
+            return ResultItem.DefaultImpls.getItemViewType($this);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.talletia.common.backend.msg;
+
+/**
+ * It has a single abstract method, so a lambda can implement it.
+ */
+public interface OnCameraControlClickListener {
+
+    public void onCameraControlClick();
+
+}

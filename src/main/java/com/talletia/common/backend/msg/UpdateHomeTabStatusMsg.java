@@ -1,0 +1,10 @@
+package com.talletia.common.backend.msg;
+
+/**
+ * Carries no data. Only the event's type matters.
+ */
+public class UpdateHomeTabStatusMsg {
+
+    public UpdateHomeTabStatusMsg() {
+    }
+}

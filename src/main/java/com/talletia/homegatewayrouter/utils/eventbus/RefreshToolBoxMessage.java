@@ -1,0 +1,9 @@
+package com.talletia.homegatewayrouter.utils.eventbus;
+
+public class RefreshToolBoxMessage {
+    /**
+     * Carries no data; only its type signals the refresh.
+     */
+    public RefreshToolBoxMessage(){
+    }
+}

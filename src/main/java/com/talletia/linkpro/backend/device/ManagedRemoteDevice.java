@@ -1,0 +1,19 @@
+package com.talletia.linkpro.backend.device;
+
+/**
+ * A remote device starts with a fresh feature object and a limit of 40 Wi-Fi connections.
+ */
+public class ManagedRemoteDevice extends ManagedDevice {
+    public boolean mIsOdu = false;
+
+    public boolean mIsIdu = false;
+    public boolean mIsCpe = false;
+    public boolean mIsUfi = false;
+
+    public ManagedDeviceFeature mFeature = new ManagedDeviceFeature();
+
+    public int mMaxWifiConnection = 40;
+
+    public ManagedRemoteDevice() {
+    }
+}

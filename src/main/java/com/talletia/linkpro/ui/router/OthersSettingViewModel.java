@@ -1,0 +1,86 @@
+package com.talletia.linkpro.ui.router;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.talletia.linkpro.backend.AppBackend;
+import com.talletia.linkpro.backend.device.ManagedDevicesInfo;
+import com.talletia.linkpro.devicemanager.DeviceManagerEntry;
+import com.talletia.linkpro.devicemanager.deviceinfo.BackendAccessPointInfo;
+import com.talletia.linkpro.devicemanager.deviceinfo.RouterRunningStateInfo;
+import com.talletia.linkpro.ui.BaseViewModel;
+import com.talletia.ztelink.devicemanager.deviceinfo.RouterInfo;
+
+import java.util.List;
+
+/**
+ * Republishes AppBackend's shared LiveData, so the values seen here match those on the other
+ * router screens.
+ */
+public class OthersSettingViewModel extends BaseViewModel {
+    private static final String TAG = "WifiMaxConnectionViewModel";
+    MutableLiveData<RouterInfo> mRouterInfo = new MutableLiveData<>();
+    public MutableLiveData<List<BackendAccessPointInfo>> mAPList = new MutableLiveData<>();
+    public MutableLiveData<Boolean> mWifiQuerying = new MutableLiveData<>();
+    public LiveData<ManagedDevicesInfo> mManagedDevicesInfo;
+    public LiveData<RouterRunningStateInfo> mRouterRunningStateInfo;
+
+    public OthersSettingViewModel(@NonNull Application application) {
+        super(application);
+        mRouterInfo.setValue(new RouterInfo());
+        // This replaces the list created at the declaration, so observers attach to the backend's
+        // shared instance.
+        mAPList = AppBackend.getInstance(application).mAPList;
+        mManagedDevicesInfo = AppBackend.getInstance(application).mManagedDevicesInfo;
+        mRouterRunningStateInfo = AppBackend.getInstance(application).mRouterRunningStateInfo;
+        mWifiQuerying.setValue(false);
+        // The query runs once per ViewModel and survives configuration changes, so it does not
+        // repeat on view recreation.
+        getRouterRunningStateInfo();
+    }
+
+    private void getRouterRunningStateInfo() {
+        // The fragment shows a loading dialog while this is true. Both callbacks reset it to
+        // false.
+        mWifiQuerying.setValue(true);
+        DeviceManagerEntry.getInstance(getApplication()).getRouterRunningStateInfo(new DeviceManagerEntry.Callback<RouterRunningStateInfo>() {
+            @Override
+            public void onSuccess(RouterRunningStateInfo data) {
+                // Publish the state only if the device reports a login or no local login is active.
+                if (data.isLogined || !AppBackend.getInstance(getApplication()).mAccountInfo.getValue().mLocalAccountInfo.mLocalLogined) {
+                    // The value is written to the shared backend LiveData, so observers on every
+                    // screen receive the new state.
+                    AppBackend.getInstance(getApplication()).mRouterRunningStateInfo.setValue(data);
+                }
+                mWifiQuerying.setValue(false);
+            }
+
+            @Override
+            public void onFailure() {
+                mWifiQuerying.setValue(false);
+            }
+        });
+    }
+
+    /**
+     * Passes the device result through unchanged. callback must be non-null, since both paths call
+     * it.
+     */
+    public void setSipAlg(boolean switchDual, final DeviceManagerEntry.Callback<Boolean> callback) {
+        final DeviceManagerEntry deviceManagerEntry = DeviceManagerEntry.getInstance(getApplication());
+        deviceManagerEntry.setSipAlg(switchDual, new DeviceManagerEntry.Callback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean data) {
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure() {
+                callback.onFailure();
+            }
+        });
+    }
+}

@@ -1,0 +1,36 @@
+package com.talletia.smarthome.ui.home;
+
+import com.talletia.common.backend.account.LoginDataManager;
+import com.talletia.common.backend.account.UpdateListener;
+import com.talletia.common.utils.ZLog;
+
+/**
+ * Completes the check started by HomeFragment$48. On success it adds the device with the stored
+ * uid1 and shareTime1.
+ */
+public class DeviceShareWxUpdateListener implements UpdateListener {
+
+    public final HomeFragment$48 parent;
+
+    public DeviceShareWxUpdateListener(HomeFragment$48 parent){
+        this.parent = parent;
+    }
+
+    @Override
+    public void onError(String apiName, int errorCode, String errorString) {
+        ZLog.d("HomeFragment", "DEVICE_SHARE_WX onError: api = " + apiName +
+                "; errorcode = " + errorCode + "; errMsg = " + errorString);
+        parent.homeFragment.viewModel.migrateTip.setValue(Boolean.FALSE);
+        LoginDataManager.getInstance().resetUpdateListener();
+    }
+
+    @Override
+    public void onSuccess() {
+        ZLog.d("HomeFragment", "DEVICE_SHARE_WX onSuccess: crossPlatformEvent = " + parent.messageId +
+                "; " + parent.oid + "; 1; uid1 = " + parent.uid1 + "; " + parent.shareTime1);
+        parent.homeFragment.viewModel.migrateTip.setValue(Boolean.FALSE);
+        LoginDataManager.getInstance().resetUpdateListener();
+        // Only reached after onSuccess. After onError no device is added.
+        parent.homeFragment.addDeviceByAdmin(parent.messageId,parent.oid, 1, parent.uid1, parent.shareTime1);
+    }
+}

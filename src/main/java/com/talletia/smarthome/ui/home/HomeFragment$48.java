@@ -1,0 +1,41 @@
+package com.talletia.smarthome.ui.home;
+
+import android.view.View;
+
+import com.talletia.common.backend.account.LoginDataManager;
+
+class HomeFragment$48 implements View.OnClickListener {
+    final HomeFragment homeFragment;
+    final String oid;
+    final String messageId;
+    final boolean isNewUserHome;
+    final String uid1;
+    final  long shareTime1;
+
+    public HomeFragment$48(HomeFragment homeFragment, boolean isNewUserHome, String messageId, String oid,
+            String uid1, long shareTime1){
+        this.homeFragment = homeFragment;
+        this.oid = oid;
+        this.messageId = messageId;
+        this.isNewUserHome = isNewUserHome;
+        this.uid1 = uid1;
+        this.shareTime1 = shareTime1;
+    }
+    @Override
+    public void onClick(View v) {
+        // New-user homes call addDeviceByAdmin at once. Otherwise the call waits for
+        // DeviceShareWxUpdateListener after the account check.
+        if(isNewUserHome){
+            homeFragment.addDeviceByAdmin(messageId,oid, 1, uid1, shareTime1);
+        }else{
+            homeFragment.mInviteLayout.setVisibility(View.GONE);
+            homeFragment.viewModel.migrateTip.setValue(Boolean.TRUE);
+            LoginDataManager.getInstance().startCheckAndUpdate(new DeviceShareWxUpdateListener(this));
+        }
+
+        // Runs on both paths, whatever the check's outcome.
+        if (homeFragment.isShowingBindTips) {
+            homeFragment.showBindTips(homeFragment.bindTipsOid);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.talletia.smarthome.ui.home;
+
+import com.talletia.common.backend.entity.CompoundDeviceInfo;
+
+public interface OnItemClickZoomInCardListener {
+    /**
+     * Single-method callback that receives the clicked card's CompoundDeviceInfo.
+     */
+    public void ZoomInCard(CompoundDeviceInfo compoundDeviceInfo);
+}
