@@ -22,15 +22,15 @@ fun ByteArray/* base64 */.decodeBase64 (): ByteArray = Base64.decode(this, Base6
 
 @Throws(GeneralSecurityException::class, KeyException::class, InvalidParameterException::class)
 fun decrypt3DesBase64(data: ByteArray/* base64 */, key: ByteArray, transformation: String, iv: ByteArray?): ByteArray
-        = data.decodeBase64().decrypt3Des(key, transformation, iv)
+        = decrypt3Des(data.decodeBase64(), key, transformation, iv)
 
 @Throws(GeneralSecurityException::class, KeyException::class, InvalidParameterException::class)
 fun decryptAesBase64(data: ByteArray/* base64 */, key: ByteArray, transformation: String, iv: ByteArray): ByteArray =
-        data.decodeBase64().decryptAes(key, transformation, iv)
+        decryptAes(data.decodeBase64(), key, transformation, iv)
 
 @Throws(GeneralSecurityException::class, KeyException::class, InvalidParameterException::class)
 fun decryptRsaBase64(data: ByteArray/* base64 */, privateKey: ByteArray, keysize: Int, transformation: String): ByteArray
-        = data.decodeBase64().decryptRsa(privateKey, keysize, transformation)
+        = decryptRsa(data.decodeBase64(), privateKey, keysize, transformation)
 
 /**
  * Input the original data, return the base64 encoded data.
@@ -39,12 +39,12 @@ fun ByteArray.encodeBase64 (): ByteArray = Base64.encode(this, Base64.NO_WRAP)
 
 @Throws(GeneralSecurityException::class, KeyException::class, InvalidParameterException::class)
 fun encrypt3DesBase64(data: ByteArray, key: ByteArray, transformation: String, iv: ByteArray?): ByteArray
-        = data.encrypt3Des(key, transformation, iv).encodeBase64()
+        = encrypt3Des(data, key, transformation, iv).encodeBase64()
 
 @Throws(GeneralSecurityException::class, KeyException::class, InvalidParameterException::class)
 fun encryptAesBase64(data: ByteArray, key: ByteArray, transformation: String, iv: ByteArray?): ByteArray
-        = data.encryptAes(key, transformation, iv).encodeBase64()
+        = encryptAes(data, key, transformation, iv).encodeBase64()
 
 @Throws(GeneralSecurityException::class, KeyException::class, InvalidParameterException::class)
 fun encryptRsaBase64(data: ByteArray, publicKey: ByteArray, keysize: Int, transformation: String): ByteArray
-        = data.encryptRsa(publicKey, keysize, transformation).encodeBase64()
+        = encryptRsa(data, publicKey, keysize, transformation).encodeBase64()

@@ -95,15 +95,15 @@ object MFLog {
         val logCacheDir = LogFile.getZteLogCacheDirPath(context)
 
         val xlogPrinter = SingleFileXlogPrinter.Builder().run {
-            setCacheDir(logCacheDir)
-            setLogDir(logTargetDir)
-            setOpenConsole(config.openConsole)
-            setMaxFileSize(config.maxFileSize)
-            setMaxFileCount(config.maxFileCount)
-            setMaxAliveTime(config.maxAliveTime)
-            setLogLevel(1)
-            setNamePrefix(config.namePrefix)
-            setPublicKey(config.publicKey)
+            cacheDir = logCacheDir
+            logDir = logTargetDir
+            openConsole = config.openConsole
+            maxFileSize = config.maxFileSize
+            maxFileCount = config.maxFileCount
+            maxAliveTime = config.maxAliveTime
+            logLevel = 1
+            namePrefix = config.namePrefix
+            publicKey = config.publicKey
             build()
         }
         // Non-singleFile ZLogs use the default printer, looked up with null. A singleFile printer

@@ -136,7 +136,7 @@ class CheckContentProvider : ContentProvider() {
         // Only business checks get encrypted output. The default call with an empty busiName
         // returns plain JSON.
         if(busiName.isNotEmpty()){
-            json = encrypt(content = json)
+            json = encrypt(encryptString = json)
         }
         cursor.addRow(arrayOf(json))
         return cursor
@@ -186,7 +186,7 @@ class CheckContentProvider : ContentProvider() {
             val result = BaseResponse(responseCode, providerResult, responseOther)
 
             val array = arrayOfNulls<String>(1)
-            array[0] = encrypt(content = Gson().toJson(result))
+            array[0] = encrypt(encryptString = Gson().toJson(result))
             cursor.addRow(array)
             return cursor
         } else if (firstElement == PRODUCT_SEPARATOR) {

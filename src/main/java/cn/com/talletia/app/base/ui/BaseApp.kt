@@ -196,6 +196,8 @@ open class BaseApp : BaseApplication() {
         }
         lateinit var instance : BaseApp
             private set
+        @JvmName("requireInstance")
+        fun getInstance(): BaseApp = instance
         val baseAppContext : Context?
             get() = instance.applicationContext
         @JvmField

@@ -8,6 +8,8 @@ open class BaseApplication : Application() {
          * Set in onCreate; reading it earlier throws UninitializedPropertyAccessException.
          */
         lateinit var instance: BaseApplication
+        @JvmName("requireInstance")
+        fun getInstance(): BaseApplication = instance
     }
     override fun onCreate() {
         super.onCreate()

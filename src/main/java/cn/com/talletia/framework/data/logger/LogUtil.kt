@@ -2,7 +2,7 @@ package cn.com.talletia.framework.data.logger
 
 import android.util.Log
 
-fun fillArgs(msg: String, os: Array<out Any>?): String {
+fun fillArgs(msg: String, os: Array<out Any?>?): String {
     // A message is formatted only when args are given, so a "%" with no args is logged as written.
     return if (os.isNullOrEmpty()) {
         msg
@@ -11,6 +11,6 @@ fun fillArgs(msg: String, os: Array<out Any>?): String {
     }
 }
 
-fun fillErrorMsg(msg: String, os: Array<out Any>?, e: Throwable?): String {
+fun fillErrorMsg(msg: String, os: Array<out Any?>?, e: Throwable?): String {
     return "${fillArgs(msg, os)} :\n ${e?.run { Log.getStackTraceString(this) }}"
 }

@@ -3,7 +3,7 @@ package cn.com.talletia.framework.data.logger
 /**
  * Every field is var, so a record can be refilled after it is built.
  */
-internal class RealLog(
+class RealLog(
     var level: Int,
     var tag: String,
     var fileName: String,

@@ -51,7 +51,7 @@ class SingleFileXlogPrinter(private val builder: Builder) : Printer {
     fun createLog(level: Int, tag: String, log: String): RealLog {
         // File name and function name are empty and line is 0. mainTid is the main looper's thread
         // id, not the caller's thread.
-        return RealLog(level, tag, "", "", 0, Process.myPid(), Process.myTid(),
+        return RealLog(level, tag, "", "", 0, Process.myPid(), Process.myTid().toLong(),
                 Looper.getMainLooper().thread.id, log)
     }
 

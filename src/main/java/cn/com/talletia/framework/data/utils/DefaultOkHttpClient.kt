@@ -27,7 +27,7 @@ object DefaultOkHttpClient {
      * request it logs lacks the headers added there, including X-Auth-Value.
      */
     val mLoggerInterceptor = HttpLoggingInterceptor { message -> ZLogger.i("OKHTTP", message) }.apply {
-        level(HttpLoggingInterceptor.Level.BODY)
+        level = HttpLoggingInterceptor.Level.BODY
     }
 
     var headerInterceptor: Interceptor = Interceptor { chain ->

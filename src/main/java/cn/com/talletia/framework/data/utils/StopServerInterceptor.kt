@@ -12,7 +12,7 @@ import org.json.JSONObject
 class StopServerInterceptor : Interceptor {
 
     private fun handleResponse(requestUrl: String, response: Response) {
-        if (response.body() != null) {
+        if (response.body != null) {
             // The cap is 1024*1024*1024 bytes (1 GiB). The peeked copy is read into memory, and
             // the caller still gets the unread original body.
             val body = response.peekBody(1024 * 1024 * 1024.toLong()).string() //使用peekBody，避免消费原响应体
@@ -46,7 +46,7 @@ class StopServerInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val requestUrl = request.url().toString()
+        val requestUrl = request.url.toString()
         val response = chain.proceed(request)
         // Only 2xx responses are inspected.
         if (response.isSuccessful) {

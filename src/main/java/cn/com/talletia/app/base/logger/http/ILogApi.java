@@ -58,5 +58,5 @@ public interface ILogApi {
      * @param logTaskFeedback 数据采集反馈信息
      */
     @POST("zte-itp-emp-logs/feedback/client/user")
-    @NotNull Single<LogResponse<Object>> feedbackLogTask(@Body @NotNull LogTaskFeedback logTaskFeedback);
+    @NotNull Single<LogResponse<Boolean>> feedbackLogTask(@Body @NotNull LogTaskFeedback logTaskFeedback);
 }

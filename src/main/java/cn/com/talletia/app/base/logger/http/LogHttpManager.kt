@@ -233,8 +233,8 @@ internal class LogHttpManager {
     private fun createTestRetrofit(): Retrofit {
         // 读取测试环境标记，当前不影响访问地址
         logConfig.testEnv
-        return getDefaultRetrofit("", getHttpClient(),
-            GsonConverterFactory.create(), RxJava2CallAdapterFactory.create())
+        return getDefaultRetrofit("", httpClient = getHttpClient(),
+            converterFactory = GsonConverterFactory.create(), callAdapterFactory = RxJava2CallAdapterFactory.create())
     }
 
     /**
@@ -242,8 +242,8 @@ internal class LogHttpManager {
      */
     private fun createRetrofit(): Retrofit {
         val baseUrl = BASE_URL
-        return getDefaultRetrofit(baseUrl, getUploadHttpClient(),
-            GsonConverterFactory.create(), RxJava2CallAdapterFactory.create())
+        return getDefaultRetrofit(baseUrl, httpClient = getUploadHttpClient(),
+            converterFactory = GsonConverterFactory.create(), callAdapterFactory = RxJava2CallAdapterFactory.create())
     }
 
     /**

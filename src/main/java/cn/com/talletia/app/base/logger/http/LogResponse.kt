@@ -23,6 +23,6 @@ internal data class LogResponse<T>(
      * A missing code counts as failure.
      */
     fun success(): Boolean {
-        return code?.isSuccess ?: false
+        return code?.isSuccess() ?: false
     }
 }

@@ -22,7 +22,7 @@ open class ApplicationDelegate : IApplicationLifecycle {
         for (lifecycle in ManifestParser(base).parseFromMetaData()){
             // Only modules added here get the later callbacks. If attachBaseContext has not run,
             // every other callback does nothing.
-            appModules.add(lifecycle.currentModule)
+            appModules.add(lifecycle.getCurrentModule())
             ZLogger.d("AppDelegate","[Start] attachBaseContext $lifecycle")
             lifecycle.attachBaseContext(base)
         }

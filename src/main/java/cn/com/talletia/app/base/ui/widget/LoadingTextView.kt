@@ -23,7 +23,7 @@ class LoadingTextView : AppCompatTextView {
         )
 
     // Strips the dots and re-appends one to three of them every 500 ms
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // All dots are stripped, including any in the base text, so the label always ends with one
         // to three dots.
