@@ -43,7 +43,7 @@ fun Display.fromNow(context: Context): String {
     if (now.get(Calendar.YEAR) == moment.calendar.get(Calendar.YEAR)
             && now.get(Calendar.MONTH) == moment.calendar.get(Calendar.MONTH)
             && now.get(Calendar.WEEK_OF_MONTH) == moment.calendar.get(Calendar.WEEK_OF_MONTH)) {
-        return SimpleDateFormat("EEEHH:mm", Locale.getDefault()).format(moment.date)
+        return SimpleDateFormat("EEEHH:mm", Locale.getDefault()).format(moment.getDate())
     }
 
     if (momentSecs < (30 * 24 * 3600)) {
@@ -53,7 +53,7 @@ fun Display.fromNow(context: Context): String {
     // Only month fields are compared, so an earlier year's later month gives a negative difference
     // and falls to the year check.
     if (now.get(Calendar.MONTH) - moment.fields().month() > 0) {
-        return SimpleDateFormat("MMM", Locale.getDefault()).format(moment.date)
+        return SimpleDateFormat("MMM", Locale.getDefault()).format(moment.getDate())
     }
 
     if (now.get(Calendar.YEAR) - moment.fields().year() > 0) {

@@ -45,7 +45,7 @@ class LogUploadManager {
         }
 
 
-        private fun checkResponse(it: LogResponse): Boolean {
+        private fun checkResponse(it: LogResponse<*>): Boolean {
             return when {
                 !it.success() -> {
                     MFLog.mflogger.e("LogUploadManager error :", it.errorMsg())
@@ -96,7 +96,7 @@ class LogUploadManager {
 
             // Added after the logging interceptor, so headers added here do not appear in the
             // logged request.
-            addInterceptor(DefaultOkHttpClient.getHeaderInterceptor())
+            addInterceptor(DefaultOkHttpClient.headerInterceptor)
 
             // 10 s to connect, 30 s for each read or write.
             connectTimeout(connectTimeoutMillis, TimeUnit.MILLISECONDS)
@@ -144,7 +144,7 @@ class LogUploadManager {
         }
 
         return retrofit.create(LogUploadApi::class.java)
-            .uploadCrashLog(file = MultipartBody.Part.createFormData("multipartFile", file.name, uploadParams), param = param)
+            .uploadCrashLog(MultipartBody.Part.createFormData("multipartFile", file.name, uploadParams), param)
             .map {
                 checkResponse(it)
             }

@@ -64,7 +64,7 @@ object EditTextDialogUtil {
             dialog.setInputMaxLen(maxLength)
         }
         if (!TextUtils.isEmpty(inputText)) {
-            dialog.setInputString(inputText)
+            dialog.setInputString(inputText!!)
         }
 
         if (!TextUtils.isEmpty(hintText)) {

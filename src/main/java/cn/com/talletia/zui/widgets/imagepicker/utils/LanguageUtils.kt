@@ -19,7 +19,7 @@ object LanguageUtils {
      */
     fun getLocaleLanguage(mContext: Context): Locale {
         // Stored value defaults to "follow_system" when nothing is saved.
-        val language = normalizeLanguage(
+        val language = LanguageUtilsKt.toLanguageCode(
             MmkvUtils.getString(
                 "language",
                 "follow_system",

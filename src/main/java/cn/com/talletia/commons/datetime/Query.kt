@@ -1,0 +1,6 @@
+package cn.com.talletia.commons.datetime
+
+/**
+ * Questions about a moment.
+ */
+class Query(val moment: Moment)
