@@ -1,0 +1,43 @@
+package lib.zte.homecare.entity;
+
+public class CameraFeatures {
+    private int cloudstoragetimepolicy;
+    private int dlnaconfig;
+    private String[] historyvideo;
+    private int localfilerm;
+    private String localstorageenable;
+    private String modekeyconfig;
+    private int nightvisionmode;
+    private String persondetect;
+    private String remotediag;
+    private int rsyncencryptmode;
+    private String rtspliveprompt;
+    private String sdformat;
+    private int sdremove;
+    private int sntp;
+    private String sounddetect;
+    private String[] storagetype;
+    private lib.zte.homecare.entity.VideoQualityCapability videoQualityCapability;
+    private String voiceprompt;
+    private int web;
+    public int getCloudstoragetimepolicy() { return cloudstoragetimepolicy; }
+    public int getDlnaconfig() { return dlnaconfig; }
+    public String[] getHistoryvideo() { return historyvideo; }
+    public int getLocalfilerm() { return localfilerm; }
+    public String getLocalstorageenable() { return localstorageenable; }
+    public String getModekeyconfig() { return modekeyconfig; }
+    public int getNightvisionmode() { return nightvisionmode; }
+    public String getPersondetect() { return persondetect; }
+    public String getRemotediag() { return remotediag; }
+    public int getRsyncencryptmode() { return rsyncencryptmode; }
+    public String getRtspliveprompt() { return rtspliveprompt; }
+    public String getSdformat() { return sdformat; }
+    public int getSdremove() { return sdremove; }
+    public int getSntp() { return sntp; }
+    public String getSounddetect() { return sounddetect; }
+    public String[] getStoragetype() { return storagetype; }
+    public lib.zte.homecare.entity.VideoQualityCapability getVideoQualityCapability() { return videoQualityCapability; }
+    public String getVoiceprompt() { return voiceprompt; }
+    public int getWeb() { return web; }
+    public int getwifistrength() { return 0; }
+}

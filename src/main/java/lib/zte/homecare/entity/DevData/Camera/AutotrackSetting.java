@@ -1,0 +1,7 @@
+package lib.zte.homecare.entity.DevData.Camera;
+
+public class AutotrackSetting {
+    private int enable;
+    public int getEnable() { return enable; }
+    public void setEnable(int arg0) { this.enable = arg0; }
+}

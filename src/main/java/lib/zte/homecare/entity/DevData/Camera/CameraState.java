@@ -1,0 +1,55 @@
+package lib.zte.homecare.entity.DevData.Camera;
+
+public class CameraState {
+    private boolean anylock;
+    private int dlnastatus;
+    private String ethmac;
+    private boolean fwrefresh;
+    private String fwrlsid;
+    private String fwrlsnoteurl;
+    private String fwrlsver;
+    private String fwversion;
+    private String gwmac;
+    private String localip;
+    private int modebtndef;
+    private int nasstatus;
+    private int newmodebtndef;
+    private String phylink;
+    private int rtspliveprompt;
+    private int sdcapacity;
+    private int sdfreespace;
+    private String sdstatus;
+    private boolean shade;
+    private String ssid;
+    private int status;
+    private String wlanmac;
+    private int zoneindex;
+    public int getDlnastatus() { return dlnastatus; }
+    public String getEthmac() { return ethmac; }
+    public boolean getFwrefresh() { return fwrefresh; }
+    public String getFwrlsid() { return fwrlsid; }
+    public String getFwrlsnoteurl() { return fwrlsnoteurl; }
+    public String getFwrlsver() { return fwrlsver; }
+    public String getFwversion() { return fwversion; }
+    public String getGwmac() { return gwmac; }
+    public String getLocalip() { return localip; }
+    public int getNasstatus() { return nasstatus; }
+    public int getNewmodebtndef() { return newmodebtndef; }
+    public String getPhylink() { return phylink; }
+    public int getRtspliveprompt() { return rtspliveprompt; }
+    public int getSdcapacity() { return sdcapacity; }
+    public int getSdfreespace() { return sdfreespace; }
+    public String getSdstatus() { return sdstatus; }
+    public String getSsid() { return ssid; }
+    public int getStatus() { return status; }
+    public String getWlanmac() { return wlanmac; }
+    public int getZoneindex() { return zoneindex; }
+    public int getiVideoStatus() { return 0; }
+    public boolean isAnylock() { return anylock; }
+    public boolean isShade() { return shade; }
+    public void setAnylock(boolean arg0) { this.anylock = arg0; }
+    public void setModebtndef(int arg0) { this.modebtndef = arg0; }
+    public void setShade(boolean arg0) { this.shade = arg0; }
+    public void setWlanmac(String arg0) { this.wlanmac = arg0; }
+    public void setZoneindex(int arg0) { this.zoneindex = arg0; }
+}

@@ -1,0 +1,9 @@
+package lib.zte.homecare.entity.DevData.Camera;
+
+public class VideoSetting {
+    private boolean mirror;
+    private int nightmode;
+    public boolean getMirror() { return mirror; }
+    public int getNightmode() { return nightmode; }
+    public void setNightmode(int arg0) { this.nightmode = arg0; }
+}

@@ -1,0 +1,5 @@
+package lib.zte.homecare.entity.DevData.Lock;
+
+public class LockEventType {
+
+}

@@ -1,0 +1,5 @@
+package lib.zte.homecare.entity.Login;
+
+public class Oauth {
+
+}

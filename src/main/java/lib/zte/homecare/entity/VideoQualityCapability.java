@@ -1,0 +1,8 @@
+package lib.zte.homecare.entity;
+
+public class VideoQualityCapability {
+    private int channel;
+    private String quality;
+    public int getChannel() { return channel; }
+    public String getQuality() { return quality; }
+}

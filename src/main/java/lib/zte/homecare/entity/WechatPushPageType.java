@@ -1,0 +1,5 @@
+package lib.zte.homecare.entity;
+
+public enum WechatPushPageType {
+    FULL_PAGE, SIMPLE_PAGE;
+}

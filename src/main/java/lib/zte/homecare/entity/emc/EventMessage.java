@@ -1,0 +1,56 @@
+package lib.zte.homecare.entity.emc;
+
+public class EventMessage {
+    private int action;
+    private String atime;
+    private int cate;
+    private String content;
+    private long ctime;
+    private String deviceName;
+    private lib.zte.homecare.entity.emc.EMCImageEncrypt eMCImageEncrypt;
+    private lib.zte.homecare.entity.emc.EMCThumbEncrypt eMCThumbEncrypt;
+    private lib.zte.homecare.entity.emc.EMCVideoEncrypt emcVideoEncrypt;
+    private String headDate;
+    private String id;
+    private String imageUrl;
+    private boolean isSelect;
+    private String odm;
+    private String oid;
+    private java.util.Map<String, Object> params;
+    private boolean sCPDeviceMsg;
+    private int section;
+    private boolean select;
+    private long shortDurationTime;
+    private String thumbUrl;
+    private String title;
+    private boolean unRead;
+    private String videoUrl;
+    public int getAction() { return action; }
+    public String getAtime() { return atime; }
+    public int getCate() { return cate; }
+    public String getContent() { return content; }
+    public long getCtime() { return ctime; }
+    public String getDeviceName() { return deviceName; }
+    public lib.zte.homecare.entity.emc.EMCImageEncrypt getEMCImageEncrypt() { return eMCImageEncrypt; }
+    public lib.zte.homecare.entity.emc.EMCThumbEncrypt getEMCThumbEncrypt() { return eMCThumbEncrypt; }
+    public lib.zte.homecare.entity.emc.EMCVideoEncrypt getEmcVideoEncrypt() { return emcVideoEncrypt; }
+    public String getHeadDate() { return headDate; }
+    public String getId() { return id; }
+    public String getImageUrl() { return imageUrl; }
+    public String getOdm() { return odm; }
+    public String getOid() { return oid; }
+    public java.util.Map<String, Object> getParams() { return params; }
+    public int getSection() { return section; }
+    public long getShortDurationTime() { return shortDurationTime; }
+    public String getThumbUrl() { return thumbUrl; }
+    public String getTitle() { return title; }
+    public String getVideoUrl() { return videoUrl; }
+    public boolean isSCPDeviceMsg() { return sCPDeviceMsg; }
+    public boolean isSelect() { return select; }
+    public boolean isUnRead() { return unRead; }
+    public void setDeviceName(String arg0) { this.deviceName = arg0; }
+    public void setIsSelect(boolean arg0) { this.isSelect = arg0; }
+    public void setOdm(String arg0) { this.odm = arg0; }
+    public void setSCPDeviceMsg(boolean arg0) { this.sCPDeviceMsg = arg0; }
+    public void setSection(int arg0) { this.section = arg0; }
+}
