@@ -22,6 +22,7 @@ import com.talletia.common.backend.NetworkMonitor;
 import com.talletia.common.backend.PreferenceUtils;
 import com.talletia.common.backend.account.LoginDataManager;
 import com.talletia.common.utils.LogcatHelper;
+import com.talletia.common.utils.RouteTables;
 import com.talletia.common.utils.Utils;
 import com.talletia.slui.CommonUiUtils;
 
@@ -31,6 +32,13 @@ public class AppApplication extends BaseApp {
 
     private static final String TAG = "AppApplication";
     public static Context appContext;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Before BaseApp.onCreate inits ARouter.
+        RouteTables.register();
+    }
 
     @Override
     public void onCreate() {
