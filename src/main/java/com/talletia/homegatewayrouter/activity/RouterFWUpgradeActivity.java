@@ -100,7 +100,7 @@ public class RouterFWUpgradeActivity extends HomecareActivity {
         ctx = this;
         refreshHandler = new UIHandler();
 
-        Toolbar myToolbar = findViewById(R.IdResources.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         initActionBar(getSupportActionBar(), R.string.title_activity_fwup);
 
@@ -360,26 +360,26 @@ public class RouterFWUpgradeActivity extends HomecareActivity {
     };
 
     private void init() {
-        routerUpdateDynicLogo = findViewById(R.IdResources.routerUpdateDynicLogo);
+        routerUpdateDynicLogo = findViewById(R.id.routerUpdateDynicLogo);
 
-        upgradeBtn = findViewById(R.IdResources.routerFWUpgradeBtn);
-        btnCancleBtn = findViewById(R.IdResources.cancel_btn);
-        progress = findViewById(R.IdResources.routerFWUpgradeRadial);
+        upgradeBtn = findViewById(R.id.routerFWUpgradeBtn);
+        btnCancleBtn = findViewById(R.id.cancel_btn);
+        progress = findViewById(R.id.routerFWUpgradeRadial);
 
-        upgradeResult = findViewById(R.IdResources.routerFWUpgradeResult);
-        upgradeTips = findViewById(R.IdResources.routerFWUpgradeTips);
+        upgradeResult = findViewById(R.id.routerFWUpgradeResult);
+        upgradeTips = findViewById(R.id.routerFWUpgradeTips);
 
-        updateLayout = findViewById(R.IdResources.routerUpdateLayout);
+        updateLayout = findViewById(R.id.routerUpdateLayout);
 
-        webView = findViewById(R.IdResources.routerWebview);
+        webView = findViewById(R.id.routerWebview);
         // The release-notes page from getDescription is loaded with file-scheme access turned off.
         webView.getSettings().setAllowFileAccessFromFileURLs(false);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().setAllowFileAccess(false);
 
-        newestVer = findViewById(R.IdResources.fwupgrade_newest_ver);
+        newestVer = findViewById(R.id.fwupgrade_newest_ver);
 
-        rl_webview = findViewById(R.IdResources.rl_webview);
+        rl_webview = findViewById(R.id.rl_webview);
 
         routerMgr = CPEBusinessAdapterAdapter.getRouterManage(CPEManage.getInstance().getCurrentCPEDeivce());
         loading = true;

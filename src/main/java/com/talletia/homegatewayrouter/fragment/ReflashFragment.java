@@ -126,12 +126,12 @@ public class ReflashFragment extends HomecareFragment implements JudgeBottomDial
                              Bundle savedInstanceState) {
         View view = null;
         view = View.inflate(getActivity(), R.layout.reflash_fragment,null);
-        empty_view = view.findViewById(R.IdResources.empty_view);
-        error_data_view = view.findViewById(R.IdResources.error_data_view);
-        myRefreshScroll = view.findViewById(R.IdResources.pull_refresh_scrollview);
-        error_text = view.findViewById(R.IdResources.error_text);
-        reflash = view.findViewById(R.IdResources.reflash);
-        ly_router_main = view.findViewById(R.IdResources.ly_router_main);
+        empty_view = view.findViewById(R.id.empty_view);
+        error_data_view = view.findViewById(R.id.error_data_view);
+        myRefreshScroll = view.findViewById(R.id.pull_refresh_scrollview);
+        error_text = view.findViewById(R.id.error_text);
+        reflash = view.findViewById(R.id.reflash);
+        ly_router_main = view.findViewById(R.id.ly_router_main);
 
         myRefreshScroll.setOnRefreshListener(new CommonRefreshBase.OnRefreshListener<ScrollView>() {
             @Override

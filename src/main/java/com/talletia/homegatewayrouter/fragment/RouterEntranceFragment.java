@@ -88,15 +88,15 @@ public class RouterEntranceFragment extends HomecareFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_router_entrance, container, false);
-        tab_router = contentView.findViewById(R.IdResources.tab_router);
-        tab_top = contentView.findViewById(R.IdResources.tab_top);
-        tab_tool = contentView.findViewById(R.IdResources.tab_tool);
-        tab_router_text = contentView.findViewById(R.IdResources.tab_router_text);
-        tab_top_text = contentView.findViewById(R.IdResources.tab_top_text);
-        tab_toolbox_text = contentView.findViewById(R.IdResources.tab_toolbox_text);
-        tab_top_layout = contentView.findViewById(R.IdResources.tab_top_layout);
-        tab_router_layout = contentView.findViewById(R.IdResources.tab_router_layout);
-        tab_tool_layout = contentView.findViewById(R.IdResources.tab_tool_layout);
+        tab_router = contentView.findViewById(R.id.tab_router);
+        tab_top = contentView.findViewById(R.id.tab_top);
+        tab_tool = contentView.findViewById(R.id.tab_tool);
+        tab_router_text = contentView.findViewById(R.id.tab_router_text);
+        tab_top_text = contentView.findViewById(R.id.tab_top_text);
+        tab_toolbox_text = contentView.findViewById(R.id.tab_toolbox_text);
+        tab_top_layout = contentView.findViewById(R.id.tab_top_layout);
+        tab_router_layout = contentView.findViewById(R.id.tab_router_layout);
+        tab_tool_layout = contentView.findViewById(R.id.tab_tool_layout);
         tab_router_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -241,7 +241,7 @@ public class RouterEntranceFragment extends HomecareFragment {
         // Children go into the activity's fragment manager, not a child manager.
         // commitAllowingStateLoss avoids the exception thrown after the state has been saved.
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.IdResources.fragment_container,routerMainFragment);
+        fragmentTransaction.add(R.id.fragment_container,routerMainFragment);
         fragmentTransaction.commitAllowingStateLoss();
 
         tab_router.setSelected(true);
@@ -270,7 +270,7 @@ public class RouterEntranceFragment extends HomecareFragment {
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 if (!to.isAdded()) {
                     // 先隐藏当前Fragment，然后添加新的Fragment
-                    transaction.hide(currentragment).add(R.IdResources.fragment_container, to).commitAllowingStateLoss();
+                    transaction.hide(currentragment).add(R.id.fragment_container, to).commitAllowingStateLoss();
                 } else {
                     // 隐藏当前Fragment，并显示新的Fragment
                     transaction.hide(currentragment).show(to).commitAllowingStateLoss();

@@ -184,16 +184,16 @@ public class SubRouterFragment extends HomecareFragment implements ResponseListe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_subrouter, container, false);
         view.setFitsSystemWindows(true);
-        routermac = view.findViewById(R.IdResources.routemac);
-        routerip = view.findViewById(R.IdResources.routeip);
-        loading_layout = view.findViewById(R.IdResources.loading_layout);
-        empty_data_layout = view.findViewById(R.IdResources.empty_data_layout);
-        routeImg = view.findViewById(R.IdResources.route_img);
-        view_user_list = view.findViewById(R.IdResources.view_user_list);
-        loading_img = view.findViewById(R.IdResources.loading_img);
-        access_devnum = view.findViewById(R.IdResources.access_devnum);
-        recycleRl = view.findViewById(R.IdResources.recycleRl);
-        myRefreshScroll = view.findViewById(R.IdResources.pull_refresh_scrollview);
+        routermac = view.findViewById(R.id.routemac);
+        routerip = view.findViewById(R.id.routeip);
+        loading_layout = view.findViewById(R.id.loading_layout);
+        empty_data_layout = view.findViewById(R.id.empty_data_layout);
+        routeImg = view.findViewById(R.id.route_img);
+        view_user_list = view.findViewById(R.id.view_user_list);
+        loading_img = view.findViewById(R.id.loading_img);
+        access_devnum = view.findViewById(R.id.access_devnum);
+        recycleRl = view.findViewById(R.id.recycleRl);
+        myRefreshScroll = view.findViewById(R.id.pull_refresh_scrollview);
         loadingDrawable = (AnimationDrawable)loading_img.getDrawable();
         // meshDevice must be set through setMeshDevice before the view is created. The polling
         // runnable also reads its MAC.
@@ -339,14 +339,14 @@ public class SubRouterFragment extends HomecareFragment implements ResponseListe
 
             public AccessViewHolder(View view) {
                 super(view);
-                nameView = view.findViewById(R.IdResources.accessDeviceName);
-                upSpeedView = view.findViewById(R.IdResources.accessDeviceUpSpeed);
-                downSpeedView =  view.findViewById(R.IdResources.accessDeviceDownSpeed);
-                logoView = view.findViewById(R.IdResources.accessDeviceLogo);
-                accessTypeView =  view.findViewById(R.IdResources.access_type);
-                onlineTimeView =  view.findViewById(R.IdResources.access_time);
-                limitSpeedView =  view.findViewById(R.IdResources.limite_speed);
-                rateLimitLayout =  view.findViewById(R.IdResources.layout_rate_limite);
+                nameView = view.findViewById(R.id.accessDeviceName);
+                upSpeedView = view.findViewById(R.id.accessDeviceUpSpeed);
+                downSpeedView =  view.findViewById(R.id.accessDeviceDownSpeed);
+                logoView = view.findViewById(R.id.accessDeviceLogo);
+                accessTypeView =  view.findViewById(R.id.access_type);
+                onlineTimeView =  view.findViewById(R.id.access_time);
+                limitSpeedView =  view.findViewById(R.id.limite_speed);
+                rateLimitLayout =  view.findViewById(R.id.layout_rate_limite);
             }
         }
     }

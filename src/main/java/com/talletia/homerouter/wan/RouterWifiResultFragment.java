@@ -25,7 +25,7 @@ public class RouterWifiResultFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (R.IdResources.down_btn == v.getId()) {
+        if (R.id.down_btn == v.getId()) {
             // Kept in a local so the same activity starts WanFragment after finish().
             FragmentActivity activity = getActivity();
             getActivity().finish();
@@ -47,7 +47,7 @@ public class RouterWifiResultFragment extends Fragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        downBtn = (Button) view.findViewById(R.IdResources.down_btn);
+        downBtn = (Button) view.findViewById(R.id.down_btn);
         downBtn.setOnClickListener(this);
     }
 }

@@ -137,9 +137,9 @@ public class ParentControlActivity extends HomecareActivity {
     };
 
     private void initListView() {
-        emptyLayout = (LinearLayout) findViewById(R.IdResources.parent_control_empty_layout);
-        contentLayout = (LinearLayout) findViewById(R.IdResources.parent_control_layout);
-        addInstView = (LinearLayout)findViewById(R.IdResources.add);
+        emptyLayout = (LinearLayout) findViewById(R.id.parent_control_empty_layout);
+        contentLayout = (LinearLayout) findViewById(R.id.parent_control_layout);
+        addInstView = (LinearLayout)findViewById(R.id.add);
         addInstView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,8 +153,8 @@ public class ParentControlActivity extends HomecareActivity {
             }
         });
 
-        controlSwtichly = (LinearLayout)findViewById(R.IdResources.parentControlSwitch);
-        swichToggleButton = (ToggleButton)findViewById(R.IdResources.parentControlScheduleSwitch);
+        controlSwtichly = (LinearLayout)findViewById(R.id.parentControlSwitch);
+        swichToggleButton = (ToggleButton)findViewById(R.id.parentControlScheduleSwitch);
         swichToggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
@@ -180,7 +180,7 @@ public class ParentControlActivity extends HomecareActivity {
                 parentManage.SetParentEnable(swichToggleButton.isChecked(), m_SetParentEnableListListener);
             }
         });
-        mPullRefreshListView = (ListView) findViewById(R.IdResources.id_listview);
+        mPullRefreshListView = (ListView) findViewById(R.id.id_listview);
         adapter = new MyAdapter(this);
         mPullRefreshListView.setAdapter(adapter);
     }
@@ -214,8 +214,8 @@ public class ParentControlActivity extends HomecareActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parent_control);
-        toolbar = (Toolbar) findViewById(R.IdResources.toolbar_actionbar_portrait);
-        title = (TextView)findViewById(R.IdResources.myTitle);
+        toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar_portrait);
+        title = (TextView)findViewById(R.id.myTitle);
         title.setText(getString(R.string.sudoku_parent_mgr));
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_white);
@@ -404,13 +404,13 @@ public class ParentControlActivity extends HomecareActivity {
                 holder = new ViewHolder();
 
                 convertView = mInflater.inflate(R.layout.listview_parent_index, null);
-                holder.parentName = (TextView) convertView.findViewById(R.IdResources.parentName);
-                holder.parentMac = (TextView) convertView.findViewById(R.IdResources.parentMAC);
-                holder.parentWeek = (TextView) convertView.findViewById(R.IdResources.parentWeek);
-                holder.parentDeviceLogo = (ImageView) convertView.findViewById(R.IdResources.parentLogo);
-                holder.parentSwitch = (ToggleButton) convertView.findViewById(R.IdResources.parentSwitch);
-                holder.parentDelete = (ImageView) convertView.findViewById(R.IdResources.parentDelete);
-                holder.parentEdit = (LinearLayout) convertView.findViewById(R.IdResources.parentEdit);
+                holder.parentName = (TextView) convertView.findViewById(R.id.parentName);
+                holder.parentMac = (TextView) convertView.findViewById(R.id.parentMAC);
+                holder.parentWeek = (TextView) convertView.findViewById(R.id.parentWeek);
+                holder.parentDeviceLogo = (ImageView) convertView.findViewById(R.id.parentLogo);
+                holder.parentSwitch = (ToggleButton) convertView.findViewById(R.id.parentSwitch);
+                holder.parentDelete = (ImageView) convertView.findViewById(R.id.parentDelete);
+                holder.parentEdit = (LinearLayout) convertView.findViewById(R.id.parentEdit);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -78,9 +78,9 @@ public class OtherEquipmentFragment extends Fragment {
     }
 
     private void initView(View view) {
-        mLvDeviceList = view.findViewById(com.talletia.homegatewayrouter.R.IdResources.deviceList);
-        mTxtCancel = view.findViewById(com.talletia.homegatewayrouter.R.IdResources.txt_cancel);
-        mTxtOk = view.findViewById(com.talletia.homegatewayrouter.R.IdResources.txt_ok);
+        mLvDeviceList = view.findViewById(com.talletia.homegatewayrouter.R.id.deviceList);
+        mTxtCancel = view.findViewById(com.talletia.homegatewayrouter.R.id.txt_cancel);
+        mTxtOk = view.findViewById(com.talletia.homegatewayrouter.R.id.txt_ok);
 
         mLvDeviceList.setLayoutManager(new LinearLayoutManager(getContext()));
 

@@ -234,7 +234,7 @@ public class ScheduledRebootFragment extends Fragment {
         wheelMin = Integer.parseInt(strs[1].trim());
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.hrouter_dialog_schreboot_wheeltime, null);
-        final HRouterTimePicker timePicker = (HRouterTimePicker) view.findViewById(R.IdResources.hrouter_timer_view);
+        final HRouterTimePicker timePicker = (HRouterTimePicker) view.findViewById(R.id.hrouter_timer_view);
         timePicker.setIs24HourView(true);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) timePicker.getLayoutParams();
@@ -449,19 +449,19 @@ public class ScheduledRebootFragment extends Fragment {
         ScheduledRebootHandler = new UIHandler();
 
         /*TimeReboot Switch button*/
-        tbtnReboot = view.findViewById(R.IdResources.tbtn_reboot);
-        tbtnRepeat = view.findViewById(R.IdResources.tbtn_repeat);
-        rlTimeSetting = view.findViewById(R.IdResources.rl_time_setting);
-        rlRepeatSetting = view.findViewById(R.IdResources.rl_repeat_setting);
-        llRepeatDays = view.findViewById(R.IdResources.ll_scheduled_reboot_repeat_days);
-        tvTime = view.findViewById(R.IdResources.tv_time);
+        tbtnReboot = view.findViewById(R.id.tbtn_reboot);
+        tbtnRepeat = view.findViewById(R.id.tbtn_repeat);
+        rlTimeSetting = view.findViewById(R.id.rl_time_setting);
+        rlRepeatSetting = view.findViewById(R.id.rl_repeat_setting);
+        llRepeatDays = view.findViewById(R.id.ll_scheduled_reboot_repeat_days);
+        tvTime = view.findViewById(R.id.tv_time);
 
-        llLoading = view.findViewById(R.IdResources.loading_layout);
-        imgLoad = view.findViewById(R.IdResources.loading_img);
+        llLoading = view.findViewById(R.id.loading_layout);
+        imgLoad = view.findViewById(R.id.loading_img);
         // The loading image's drawable must be an AnimationDrawable, or this cast throws.
         loading_drawable = (AnimationDrawable) imgLoad.getDrawable();
         loading_drawable.start();
-        llReboot = view.findViewById(R.IdResources.ll_reboot);
+        llReboot = view.findViewById(R.id.ll_reboot);
 
         tbtnReboot.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -160,19 +160,19 @@ public class OldParentControlEditFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ((BaseActivity) getActivity()).updateTitle(getString(R.string.hrouter_string_parent_control_main_title));
         View root = inflater.inflate(R.layout.hrouter_fragment_parent_control_main_old, container, false);
-        nameEditText = root.findViewById(R.IdResources.parent_edit_old_edit_name);
-        autoCompleteText = root.findViewById(R.IdResources.parent_edit_old_autoCompleteText);
-        startTime = root.findViewById(R.IdResources.parent_edit_old_startTime);//开始时间
-        endTime = root.findViewById(R.IdResources.parent_edit_old_endTime);//结束时间
-        weekText = root.findViewById(R.IdResources.parent_edit_old_spinnerWeek);//星期
-        submitBtn = root.findViewById(R.IdResources.parent_edit_old_submit);//确定按钮
-        allDayBtn = root.findViewById(R.IdResources.parent_edit_old_all_day);//全天
-        allWeekDayBtn = root.findViewById(R.IdResources.parent_edit_old_week_all_day);//每天
-        nameSpinner = root.findViewById(R.IdResources.parent_edit_old_spinner_edit_name);//输入方式
-        parentMac = root.findViewById(R.IdResources.parent_edit_old_mac);
-        mEditImage = root.findViewById(R.IdResources.parent_edit_old_mac_image);
-        parentmacly = root.findViewById(R.IdResources.parent_edit_old_mac_ly);
-        parentLableName = root.findViewById(R.IdResources.parent_edit_old_table_name);
+        nameEditText = root.findViewById(R.id.parent_edit_old_edit_name);
+        autoCompleteText = root.findViewById(R.id.parent_edit_old_autoCompleteText);
+        startTime = root.findViewById(R.id.parent_edit_old_startTime);//开始时间
+        endTime = root.findViewById(R.id.parent_edit_old_endTime);//结束时间
+        weekText = root.findViewById(R.id.parent_edit_old_spinnerWeek);//星期
+        submitBtn = root.findViewById(R.id.parent_edit_old_submit);//确定按钮
+        allDayBtn = root.findViewById(R.id.parent_edit_old_all_day);//全天
+        allWeekDayBtn = root.findViewById(R.id.parent_edit_old_week_all_day);//每天
+        nameSpinner = root.findViewById(R.id.parent_edit_old_spinner_edit_name);//输入方式
+        parentMac = root.findViewById(R.id.parent_edit_old_mac);
+        mEditImage = root.findViewById(R.id.parent_edit_old_mac_image);
+        parentmacly = root.findViewById(R.id.parent_edit_old_mac_ly);
+        parentLableName = root.findViewById(R.id.parent_edit_old_table_name);
 
         initView(); //初始化
 
@@ -188,21 +188,21 @@ public class OldParentControlEditFragment extends Fragment {
                 String textString = startTime.getText().toString().trim();
                 switch (v.getId()) {
                     //开始时间
-                    case R.IdResources.parent_edit_old_startTime: {
+                    case R.id.parent_edit_old_startTime: {
                         showTimeWheelDialog(getResources().getString(
                                 R.string.hrouter_string_parent_control_add_detail_start_time),
                                 textString, true);
                         break;
                     }
                     //结束时间
-                    case R.IdResources.parent_edit_old_endTime: {
+                    case R.id.parent_edit_old_endTime: {
                         textString = endTime.getText().toString().trim();
                         showTimeWheelDialog(getResources().getString(
                                 R.string.hrouter_string_parent_control_add_detail_end_time),
                                 textString, false);
                         break;
                     }
-                    case R.IdResources.parent_edit_old_submit: {
+                    case R.id.parent_edit_old_submit: {
                         try {
                             setParent();
                         } catch (ZException e) {
@@ -210,25 +210,25 @@ public class OldParentControlEditFragment extends Fragment {
                         }
                         break;
                     }
-                    case R.IdResources.parent_edit_old_mac_image: {
+                    case R.id.parent_edit_old_mac_image: {
                         mSpinerPopWindow.setWidth(parentmacly.getWidth());
                         mSpinerPopWindow.showAsDropDown(parentmacly);
                         break;
                     }
-                    case R.IdResources.parent_edit_old_spinnerWeek: {
+                    case R.id.parent_edit_old_spinnerWeek: {
                         // Called only to reset flags from m_week, so ticks left unconfirmed in an
                         // earlier dialog are dropped. The returned text is not used.
                         conventWeekToInter(m_week);
                         createDialog(DIALOG);
                         break;
                     }
-                    case R.IdResources.parent_edit_old_all_day: {
+                    case R.id.parent_edit_old_all_day: {
                         // Uses the same "HH : MM" form that varifyTime and hhmm2Mins expect.
                         startTime.setText("00 : 00");
                         endTime.setText("23 : 59");
                         break;
                     }
-                    case R.IdResources.parent_edit_old_week_all_day: {
+                    case R.id.parent_edit_old_week_all_day: {
                         // Resets to every day, and conventWeekToInter also sets every flag to
                         // true.
                         m_week = 127;
@@ -407,7 +407,7 @@ public class OldParentControlEditFragment extends Fragment {
         wheelHour = Integer.parseInt(hhmmString[0].trim());
         wheelMin = Integer.parseInt(hhmmString[1].trim());
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.hrouter_dialog_parent_wheeltime, null);
-        final HRouterTimePicker timePicker = view.findViewById(R.IdResources.hrouter_timer_view);
+        final HRouterTimePicker timePicker = view.findViewById(R.id.hrouter_timer_view);
         timePicker.setIs24HourView(true);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) timePicker.getLayoutParams();
         params.width = CommonUiUtils.getScreenWidth(getActivity());
