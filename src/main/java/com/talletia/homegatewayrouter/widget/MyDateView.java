@@ -44,10 +44,6 @@ public class MyDateView extends View {
         invalidate();
     }
 
-    public MyDateViewAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
         invalidate();

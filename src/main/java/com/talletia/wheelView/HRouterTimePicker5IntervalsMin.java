@@ -1,0 +1,37 @@
+package com.talletia.wheelView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * An HRouterTimePicker whose minutes turn in steps of five (00, 05 ... 55), for the lamp and
+ * Wi-Fi schedules.
+ */
+public class HRouterTimePicker5IntervalsMin extends HRouterTimePicker {
+
+    public interface OnTimeChangedListener {
+        void onTimeChanged(HRouterTimePicker5IntervalsMin picker, int hourOfDay, int minute);
+    }
+
+    private OnTimeChangedListener listener;
+
+    public HRouterTimePicker5IntervalsMin(Context context) {
+        this(context, null);
+    }
+
+    public HRouterTimePicker5IntervalsMin(Context context, AttributeSet attrs) {
+        super(context, attrs, 5);
+    }
+
+    public void setOnTimeChangedListener(OnTimeChangedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onTimeChanged() {
+        super.onTimeChanged();
+        if (listener != null) {
+            listener.onTimeChanged(this, getHour(), getMinute());
+        }
+    }
+}
