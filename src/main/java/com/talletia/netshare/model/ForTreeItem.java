@@ -1,5 +1,7 @@
 package com.talletia.netshare.model;
 
+import com.talletia.netshare_router.model.NodeModel;
+
 import java.io.Serializable;
 
 /**

@@ -3,8 +3,8 @@ package com.talletia.netshare.ui;
 import com.talletia.netshare.base.BasePresenter;
 import com.talletia.netshare.base.BaseView;
 import com.talletia.netshare.model.Device;
-import com.talletia.netshare.model.NodeModel;
-import com.talletia.netshare.model.TreeModel;
+import com.talletia.netshare_router.model.NodeModel;
+import com.talletia.netshare_router.model.TreeModel;
 
 /**
  * Contract for the edit-map screen: the presenter builds a TreeModel of Device nodes and hands it

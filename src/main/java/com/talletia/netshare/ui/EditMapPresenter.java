@@ -1,8 +1,8 @@
 package com.talletia.netshare.ui;
 
 import com.talletia.netshare.model.Device;
-import com.talletia.netshare.model.NodeModel;
-import com.talletia.netshare.model.TreeModel;
+import com.talletia.netshare_router.model.NodeModel;
+import com.talletia.netshare_router.model.TreeModel;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.talletia.homegatewayrouter.R;
 import com.talletia.netshare.model.Device;
-import com.talletia.netshare.model.NodeModel;
+import com.talletia.netshare_router.model.NodeModel;
 import com.talletia.netshare.utils.RouterGlideUrl;
 
 import java.io.File;
