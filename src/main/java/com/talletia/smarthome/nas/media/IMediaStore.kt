@@ -4,17 +4,17 @@ interface IMediaStore {
   /**
    * 获取图片列表
    */
-  fun getPhotos(mediaType: String?, option: Map<String, Any>? = null): List<Map<String, Any>>;
+  fun getPhotos(mediaType: String?, option: Map<String, Any?>? = null): List<Map<String, Any?>>;
 
   /**
    * 获取缩略图
    */
-  fun getThumbnail(mediaType: String?, uri: String, option: Map<String, Any>? = null): Map<String, Any>;
+  fun getThumbnail(mediaType: String?, uri: String, option: Map<String, Any?>? = null): Map<String, Any>;
 
   /**
    * 获取原图
    */
-  fun getOriginal(mediaType: String, uri: String, option: Map<String, Any>? = null): Map<String, Any>;
+  fun getOriginal(mediaType: String, uri: String, option: Map<String, Any?>? = null): Map<String, Any>;
 
   /**
    * 删除图片
@@ -24,7 +24,7 @@ interface IMediaStore {
   /**
    * 获取媒体参数
    */
-  fun getMetadata(mediaType: String, uri: String, query: List<String>): Map<String, Any>;
+  fun getMetadata(mediaType: String, uri: String, query: List<String>): Map<String, Any?>;
 
   /**
    * 获取相册信息

@@ -31,8 +31,8 @@ object MediaManager : IMediaStore {
      */
     override fun getPhotos(
         mediaType: String?,
-        option: Map<String, Any>?
-    ): List<Map<String, Any>> {
+        option: Map<String, Any?>?
+    ): List<Map<String, Any?>> {
         Log.d(TAG, "getPhotos=>mediaType:${mediaType},option:${option}");
         return mediaStore.getPhotos(mediaType, option);
     }
@@ -43,7 +43,7 @@ object MediaManager : IMediaStore {
     override fun getThumbnail(
         mediaType: String?,
         uri: String,
-        option: Map<String, Any>?
+        option: Map<String, Any?>?
     ): Map<String, Any> {
         Log.d(TAG, "getThumbnail=>mediaType:${mediaType},uri:${uri},option:${option}");
         return mediaStore.getThumbnail(mediaType, uri, option);
@@ -55,7 +55,7 @@ object MediaManager : IMediaStore {
     override fun getOriginal(
         mediaType: String,
         uri: String,
-        option: Map<String, Any>?
+        option: Map<String, Any?>?
     ): Map<String, Any> {
         Log.d(TAG, "getOriginal=>mediaType:${mediaType},uri:${uri},option:${option}");
         return mediaStore.getOriginal(mediaType, uri, option);
@@ -72,7 +72,7 @@ object MediaManager : IMediaStore {
     /**
      * 获取媒体参数
      */
-    override fun getMetadata(mediaType: String, uri: String, query: List<String>): Map<String, Any> {
+    override fun getMetadata(mediaType: String, uri: String, query: List<String>): Map<String, Any?> {
         Log.d(TAG, "getMetadata=>mediaType:${mediaType},uri:${uri},query:${query}");
         return mediaStore.getMetadata(mediaType, uri, query);
     }

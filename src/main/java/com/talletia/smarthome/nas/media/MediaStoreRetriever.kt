@@ -547,7 +547,7 @@ class MediaStoreRetriever(private val context: Context) : IMediaStore {
         }
         // Set only for video rows, so image rows never carry this key.
         if (need("playableDuration")) {
-            val mediaTypeIndex = cursor.getColumnIndex(MediaStore.MediaColumns.MEDIA_TYPE)
+            val mediaTypeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE)
             if (-1 != mediaTypeIndex) {
                 val mediaTypeValue = when {
                     cursor.isNull(mediaTypeIndex) -> null
@@ -923,7 +923,8 @@ class MediaStoreRetriever(private val context: Context) : IMediaStore {
                 result[id] = media.firstOrNull { id == it["id"] }
             }
             photoListeners.values.forEach {
-                it.onChange(result)
+                @Suppress("UNCHECKED_CAST")
+                it.onChange(result as Map<String, Map<String, Any>>)
             }
         }
     }
