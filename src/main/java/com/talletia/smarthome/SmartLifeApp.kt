@@ -1,0 +1,76 @@
+package com.talletia.smarthome
+
+import android.app.Application
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Build
+import com.alibaba.android.arouter.launcher.ARouter
+import com.talletia.common.ui.AppApplication
+import com.talletia.common.utils.ZLog
+import com.talletia.smarthome.router.alipush.AlibabaPushInterface
+import com.talletia.smarthome.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.openapi.IWXAPI
+
+/**
+ * The app's Application (named in the manifest). AppApplication calls initPush in every start and
+ * initThirdParty only once privacy was accepted; SplashActivity calls initThirdPartySdk right after
+ * the user accepts it.
+ */
+class SmartLifeApp : AppApplication() {
+
+    override fun initPush(application: Application, privacyAccepted: Boolean) {
+        // The push SDK registers only after consent; before it, the splash's initThirdPartySdk does it.
+        if (privacyAccepted) {
+            registerPush(application)
+        }
+    }
+
+    override fun initThirdParty(context: Context) {
+        initWeChat(context)
+    }
+
+    companion object {
+        private const val TAG = "SmartLifeApp"
+
+        /** The shared WeChat API, null until privacy was accepted. */
+        @JvmStatic
+        var sApi: IWXAPI? = null
+
+        /** Starts the outside SDKs that wait for privacy consent. */
+        fun initThirdPartySdk(context: Context) {
+            ZLog.d(TAG, "initThirdPartySdk")
+            initWeChat(context)
+            registerPush(context.applicationContext)
+        }
+
+        private fun initWeChat(context: Context) {
+            if (sApi == null) {
+                sApi = WXEntryActivity.initWeiXin(context.applicationContext)
+            }
+        }
+
+        private fun pushService(): AlibabaPushInterface? =
+            ARouter.getInstance().build(AlibabaPushInterface.APP_ALIPUSH_SERVICE).navigation() as AlibabaPushInterface?
+
+        private fun registerPush(context: Context) {
+            val push = pushService() ?: return
+            push.registerPushSDK(context)
+            push.registerThirdPushSDK(context)
+        }
+
+        /** Creates the notification channels that the push service names (messages, then camera calls). */
+        fun initNotificationChannel() {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                return
+            }
+            val info = pushService()?.channelInfo ?: return
+            val nm = AppApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            for (i in 0..3 step 3) {
+                val channel = NotificationChannel(info[i], info[i + 1], NotificationManager.IMPORTANCE_HIGH)
+                channel.description = info[i + 2]
+                nm.createNotificationChannel(channel)
+            }
+        }
+    }
+}
