@@ -17,7 +17,7 @@ public class Log {
     }
 
     private static void write(int level, String tag, String format, Object... obj) {
-        String msg = (obj == null || obj.length == 0) ? format : String.format(format, obj);
+        String msg = format(format, obj);
         LogImp current = imp;
         if (current != null) {
             current.log(level, tag, msg);
@@ -32,4 +32,26 @@ public class Log {
     public static void w(String tag, String format, Object... obj) { write(3, tag, format, obj); }
     public static void e(String tag, String format, Object... obj) { write(4, tag, format, obj); }
     public static void f(String tag, String format, Object... obj) { write(5, tag, format, obj); }
+
+    public static String getStackTraceString(Throwable tr) {
+        return android.util.Log.getStackTraceString(tr);
+    }
+
+    private static String format(String format, Object... args) {
+        if (format == null) {
+            return "null";
+        }
+        if (args == null || args.length == 0) {
+            return format;
+        }
+        try {
+            return String.format(format, args);
+        } catch (RuntimeException e) {
+            StringBuilder sb = new StringBuilder(format);
+            for (Object arg : args) {
+                sb.append(' ').append(arg instanceof Throwable ? getStackTraceString((Throwable) arg) : arg);
+            }
+            return sb.toString();
+        }
+    }
 }
