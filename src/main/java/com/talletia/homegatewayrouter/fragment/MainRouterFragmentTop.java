@@ -48,8 +48,8 @@ import com.talletia.netshare.ui.EditMapContract;
 import com.talletia.netshare.ui.EditMapPresenter;
 import com.talletia.netshare.view.ScaleFrameLayout;
 import com.talletia.netshare.view.TreeView;
-import com.talletia.netshare.view.TreeViewItemClick;
-import com.talletia.netshare.view.TreeViewItemLongClick;
+import com.talletia.netshare_router.view.TreeViewItemClick;
+import com.talletia.netshare_router.view.TreeViewItemLongClick;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -32,8 +32,8 @@ import com.talletia.netshare.ui.EditMapContract;
 import com.talletia.netshare.ui.EditMapPresenter;
 import com.talletia.netshare.view.ScaleFrameLayout;
 import com.talletia.netshare.view.TreeView;
-import com.talletia.netshare.view.TreeViewItemClick;
-import com.talletia.netshare.view.TreeViewItemLongClick;
+import com.talletia.netshare_router.view.TreeViewItemClick;
+import com.talletia.netshare_router.view.TreeViewItemLongClick;
 
 import java.util.ArrayList;
 import java.util.List;
