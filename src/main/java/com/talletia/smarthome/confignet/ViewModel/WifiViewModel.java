@@ -19,7 +19,7 @@ import com.talletia.dsp.netconfig.callback.ConnectDeviceCallback;
 import com.talletia.dsp.netconfig.model.ConnectInfo;
 import com.talletia.smarthome.confignet.R;
 import com.talletia.smarthome.confignet.Utils;
-import com.talletia.smarthome.confignet.wifiUtils.WifiOperator;
+import com.talletia.homegatewayrouter.utils.wifi.WifiOperator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
