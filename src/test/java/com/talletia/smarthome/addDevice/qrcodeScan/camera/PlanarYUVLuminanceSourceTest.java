@@ -12,8 +12,10 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class PlanarYUVLuminanceSourceTest {
 
   /** A preview frame with a QR code inside the framing rectangle, the rest grey noise. */
