@@ -4,12 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,37 +24,156 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Not a test (name doesn't match surefire's patterns): boots the app as the manifest says, draws the launcher activity. */
+/**
+ * Not a test (name doesn't match surefire's patterns): boots the app as the manifest says, then goes
+ * the way a person would: waits out the splash, taps the privacy dialog's accept button, walks the
+ * guide to its last page and taps its go button, and saves a PNG of each screen that it reaches.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
+    private static final int MAX_SCREENS = 6;
+
+    private Application app;
+    private String base;
+    private String last;
+
     @Test
     public void launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> cls =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, launch).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        View decor = activity.getWindow().getDecorView();
-        int w = decor.getWidth(), h = decor.getHeight();
-        if (w == 0 || h == 0) {
-            w = app.getResources().getDisplayMetrics().widthPixels;
-            h = app.getResources().getDisplayMetrics().heightPixels;
-            decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                          View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, w, h);
-        }
-        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bmp));
+        app = RuntimeEnvironment.getApplication();
         String out = System.getProperty("app.screenshot", "target/screenshot.png");
-        try (FileOutputStream f = new FileOutputStream(out)) {
+        base = out.endsWith(".png") ? out.substring(0, out.length() - 4) : out;
+        System.out.println("started " + app.getClass().getName());
+
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++) {
+            Class<? extends Activity> cls = resolve(next);
+            Activity activity = Robolectric.buildActivity(cls, next).setup().visible().get();
+            idle(Duration.ZERO);
+            String name = cls.getSimpleName();
+            save(activity, null, screen + "-" + name);
+
+            idle(Duration.ofSeconds(2));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View accept = dialog != null && dialog.isShowing() ? findByText(dialog.getWindow().getDecorView(), text("accept")) : null;
+            if (accept != null) {
+                save(activity, dialog, screen + "-" + name + "-privacy");
+                accept.performClick();
+                System.out.println("privacy dialog: tapped \"" + text("accept") + "\"");
+                idle(Duration.ofSeconds(1));
+            }
+
+            next = shadowOf(activity).getNextStartedActivity();
+            if (next == null && walkGuide(activity)) {
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        if (last != null) {
+            java.nio.file.Files.copy(java.nio.file.Paths.get(last), java.nio.file.Paths.get(out),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            System.out.println("last screen -> " + out);
+        }
+    }
+
+    /** The guide: swipe to its last page, then tap its go button. */
+    private boolean walkGuide(Activity activity) {
+        View pager = find(activity, "view_pager");
+        View go = find(activity, "bt_go");
+        if (!(pager instanceof ViewPager) || go == null || ((ViewPager) pager).getAdapter() == null) {
+            return false;
+        }
+        ViewPager viewPager = (ViewPager) pager;
+        viewPager.setCurrentItem(viewPager.getAdapter().getCount() - 1, false);
+        idle(Duration.ZERO);
+        go.performClick();
+        System.out.println("guide: tapped go on its last page");
+        idle(Duration.ofSeconds(1));
+        return true;
+    }
+
+    private Class<? extends Activity> resolve(Intent intent) throws ClassNotFoundException {
+        String cls;
+        if (intent.getComponent() != null) {
+            cls = intent.getComponent().getClassName();
+        } else {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                throw new IllegalStateException("no activity of the manifest answers " + intent);
+            }
+            cls = info.activityInfo.name;
+        }
+        return Class.forName(cls).asSubclass(Activity.class);
+    }
+
+    private static void idle(Duration d) {
+        if (d.isZero()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        } else {
+            shadowOf(Looper.getMainLooper()).idleFor(d);
+        }
+    }
+
+    private String text(String name) {
+        int id = app.getResources().getIdentifier(name, "string", app.getPackageName());
+        return id == 0 ? name : app.getString(id);
+    }
+
+    private View find(Activity activity, String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        return id == 0 ? null : activity.findViewById(id);
+    }
+
+    private static View findByText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findByText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Draws the activity, and a showing dialog over it at the bottom (as the app's dialogs sit on a phone). */
+    private void save(Activity activity, Dialog dialog, String label) throws Exception {
+        int w = app.getResources().getDisplayMetrics().widthPixels;
+        int h = app.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        draw(activity.getWindow().getDecorView(), canvas, w, h);
+        if (dialog != null) {
+            canvas.drawColor(Color.argb(0x66, 0, 0, 0));
+            View d = dialog.getWindow().getDecorView();
+            d.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            d.layout(0, 0, w, d.getMeasuredHeight());
+            canvas.save();
+            canvas.translate(0, h - d.getMeasuredHeight());
+            d.draw(canvas);
+            canvas.restore();
+        }
+        String file = base + "-" + label + ".png";
+        try (FileOutputStream f = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, f);
         }
-        System.out.println("started " + app.getClass().getName() + ", launched " + cls.getName()
-                + ", screenshot " + w + "x" + h + " -> " + out);
+        last = file;
+        System.out.println("screen " + label + " " + w + "x" + h + " -> " + file);
+    }
+
+    private static void draw(View decor, Canvas canvas, int w, int h) {
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, w, h);
+        }
+        decor.draw(canvas);
     }
 }
