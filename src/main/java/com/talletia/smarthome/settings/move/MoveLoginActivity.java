@@ -116,15 +116,15 @@ public class MoveLoginActivity extends BaseHomeActivity implements LoginDataMana
     }
 
     public void initViews() {
-        userName = findViewById(R.SettingsIds.login_input_account);
-        pwdEdt = findViewById(R.SettingsIds.login_input_pwd);
-        loginBtn = findViewById(R.SettingsIds.login_btn_login);
-        loginUnameError = findViewById(R.SettingsIds.login_uname_errmsg);
-        loginUnameLayout = findViewById(R.SettingsIds.login_uname_layout);
-        loginPwdError = findViewById(R.SettingsIds.login_pwd_errmsg);
-        loginPwdLayout = findViewById(R.SettingsIds.login_pwd_layout);
-        seePs = findViewById(R.SettingsIds.login_btn_see);
-        clear = findViewById(R.SettingsIds.login_btn_clear);
+        userName = findViewById(R.id.login_input_account);
+        pwdEdt = findViewById(R.id.login_input_pwd);
+        loginBtn = findViewById(R.id.login_btn_login);
+        loginUnameError = findViewById(R.id.login_uname_errmsg);
+        loginUnameLayout = findViewById(R.id.login_uname_layout);
+        loginPwdError = findViewById(R.id.login_pwd_errmsg);
+        loginPwdLayout = findViewById(R.id.login_pwd_layout);
+        seePs = findViewById(R.id.login_btn_see);
+        clear = findViewById(R.id.login_btn_clear);
 
         seePs.setOnClickListener(view -> { seePassword(); });
         clear.setOnClickListener(view -> { clearAccount(); });
@@ -211,7 +211,7 @@ public class MoveLoginActivity extends BaseHomeActivity implements LoginDataMana
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.move_login);
-        setSupportActionBar((Toolbar) findViewById(R.SettingsIds.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         initActionBar(getSupportActionBar(), R.string.movelogin_title);
         initViews();
     }

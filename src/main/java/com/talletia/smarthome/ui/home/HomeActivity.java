@@ -633,33 +633,33 @@ public class HomeActivity extends BaseHomeActivity implements DefaultHardwareBac
     }
 
     private void initView() {
-        maskView = findViewById(R.id_2.mask_view);
-        viewPager = (LinearPager) findViewById(R.id_2.view_pager);
-        loading = (LinearLayout) findViewById(R.id_2.intent_loading_layout);
+        maskView = findViewById(R.id.mask_view);
+        viewPager = (LinearPager) findViewById(R.id.view_pager);
+        loading = (LinearLayout) findViewById(R.id.intent_loading_layout);
 
-        parent = (RelativeLayout) findViewById(R.id_2.parent);
-        tabMall = (LinearLayout) findViewById(R.id_2.layout2);
-        layout3 = (LinearLayout) findViewById(R.id_2.layout3);
-        layout4 = (LinearLayout) findViewById(R.id_2.layout4);
+        parent = (RelativeLayout) findViewById(R.id.parent);
+        tabMall = (LinearLayout) findViewById(R.id.layout2);
+        layout3 = (LinearLayout) findViewById(R.id.layout3);
+        layout4 = (LinearLayout) findViewById(R.id.layout4);
 
-        textView1 = (TextView) findViewById(R.id_2.text1);
-        textView2 = (TextView) findViewById(R.id_2.text2);
-        textView3 = (TextView) findViewById(R.id_2.text3);
-        textView4 = (TextView) findViewById(R.id_2.text4);
-        textView5 = (TextView) findViewById(R.id_2.text5);
-        imageView1 = (ImageView) findViewById(R.id_2.icon1);
-        imageView2 = (ImageView) findViewById(R.id_2.icon2);
-        imageView3 = (ImageView) findViewById(R.id_2.icon3);
-        imageView4 = (ImageView) findViewById(R.id_2.icon4);
-        imageView5 = (ImageView) findViewById(R.id_2.icon5);
-        imageView5dot = (ImageView) findViewById(R.id_2.icon5_dot);
-        bottomBar = (LinearLayout) findViewById(R.id_2.bottom_bar);
-        bottomBarBlurDefault = findViewById(R.id_2.bottom_bar_blurview_default);
+        textView1 = (TextView) findViewById(R.id.text1);
+        textView2 = (TextView) findViewById(R.id.text2);
+        textView3 = (TextView) findViewById(R.id.text3);
+        textView4 = (TextView) findViewById(R.id.text4);
+        textView5 = (TextView) findViewById(R.id.text5);
+        imageView1 = (ImageView) findViewById(R.id.icon1);
+        imageView2 = (ImageView) findViewById(R.id.icon2);
+        imageView3 = (ImageView) findViewById(R.id.icon3);
+        imageView4 = (ImageView) findViewById(R.id.icon4);
+        imageView5 = (ImageView) findViewById(R.id.icon5);
+        imageView5dot = (ImageView) findViewById(R.id.icon5_dot);
+        bottomBar = (LinearLayout) findViewById(R.id.bottom_bar);
+        bottomBarBlurDefault = findViewById(R.id.bottom_bar_blurview_default);
 
         boolean hasNewVersion = CheckUpdate.isHasNewVersion();
         updateMineImageView(hasNewVersion);
         if (AppMainBackend.getInstance().isTablet()) {
-            findViewById(R.id_2.layout2).setVisibility(View.GONE);
+            findViewById(R.id.layout2).setVisibility(View.GONE);
             int padding = getResources().getDimensionPixelSize(R.dimen.bottombar_padding);
             bottomBar.setPadding(padding, 0, padding, 0);
         }
@@ -875,11 +875,11 @@ public class HomeActivity extends BaseHomeActivity implements DefaultHardwareBac
     }
     public void updateBottomBar(boolean visible) {
         bottomBar.setVisibility(visible ? View.VISIBLE : View.GONE);
-        View bottomBar_blurview = findViewById(R.id_2.bottom_bar_blurview);
+        View bottomBar_blurview = findViewById(R.id.bottom_bar_blurview);
         if (bottomBar_blurview != null) {
             bottomBar_blurview.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
-        View bottomBarBlurDefault = findViewById(R.id_2.bottom_bar_blurview_default);
+        View bottomBarBlurDefault = findViewById(R.id.bottom_bar_blurview_default);
         if (bottomBarBlurDefault != null) {
             bottomBarBlurDefault.setVisibility(visible ? View.VISIBLE : View.GONE);
         }

@@ -1,0 +1,28 @@
+package com.baidu.location;
+
+/**
+ * Stand-in for the Baidu location SDK's request options (the SDK is not served by Maven Central):
+ * kept for the client; the stand-in client makes one request whatever they say.
+ */
+public class LocationClientOption {
+    boolean needAddress;
+    String coorType;
+    int scanSpan;
+    boolean openGps;
+
+    public void setIsNeedAddress(boolean needAddress) {
+        this.needAddress = needAddress;
+    }
+
+    public void setCoorType(String coorType) {
+        this.coorType = coorType;
+    }
+
+    public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
+    }
+
+    public void setOpenGps(boolean openGps) {
+        this.openGps = openGps;
+    }
+}
