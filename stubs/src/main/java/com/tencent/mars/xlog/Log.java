@@ -1,45 +1,37 @@
 package com.tencent.mars.xlog;
 
 /**
- * Stand-in for Tencent Mars xlog's Log facade (an Android AAR with a native log writer that no registry
- * here serves): the called members only, written to android.util.Log.
+ * Stand-in for Tencent Mars xlog's Log facade (not served by Maven Central): formats the message and hands it
+ * to the implementation set with setLogImp, else to android.util.Log.
  */
 public class Log {
 
-    private Log() {
+    public interface LogImp {
+        void log(int level, String tag, String msg);
     }
 
-    public static void d(String tag, String msg) {
-        android.util.Log.d(tag, String.valueOf(msg));
+    private static volatile LogImp imp;
+
+    public static void setLogImp(LogImp logImp) {
+        imp = logImp;
     }
 
-    public static void d(String tag, String format, Object... args) {
-        android.util.Log.d(tag, format(format, args));
+    private static void write(int level, String tag, String format, Object... obj) {
+        String msg = format(format, obj);
+        LogImp current = imp;
+        if (current != null) {
+            current.log(level, tag, msg);
+        } else {
+            android.util.Log.println(Math.min(level + 2, android.util.Log.ASSERT), tag, msg);
+        }
     }
 
-    public static void i(String tag, String msg) {
-        android.util.Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void i(String tag, String format, Object... args) {
-        android.util.Log.i(tag, format(format, args));
-    }
-
-    public static void w(String tag, String msg) {
-        android.util.Log.w(tag, String.valueOf(msg));
-    }
-
-    public static void w(String tag, String format, Object... args) {
-        android.util.Log.w(tag, format(format, args));
-    }
-
-    public static void e(String tag, String msg) {
-        android.util.Log.e(tag, String.valueOf(msg));
-    }
-
-    public static void e(String tag, String format, Object... args) {
-        android.util.Log.e(tag, format(format, args));
-    }
+    public static void v(String tag, String format, Object... obj) { write(0, tag, format, obj); }
+    public static void d(String tag, String format, Object... obj) { write(1, tag, format, obj); }
+    public static void i(String tag, String format, Object... obj) { write(2, tag, format, obj); }
+    public static void w(String tag, String format, Object... obj) { write(3, tag, format, obj); }
+    public static void e(String tag, String format, Object... obj) { write(4, tag, format, obj); }
+    public static void f(String tag, String format, Object... obj) { write(5, tag, format, obj); }
 
     public static String getStackTraceString(Throwable tr) {
         return android.util.Log.getStackTraceString(tr);
