@@ -1,0 +1,9 @@
+package com.baidu.location;
+
+/*
+ * Stand-in for the Baidu map SDK (a map engine and host, with native parts that no registry serves for this
+ * machine): only the members that the app calls. It keeps the map state in memory and draws nothing.
+ */
+public abstract class BDAbstractLocationListener {
+    public abstract void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,7 @@
+package com.baidu.mapapi.map;
+
+/*
+ * Stand-in for the Baidu map SDK (a map engine and host, with native parts that no registry serves for this
+ * machine): only the members that the app calls. It keeps the map state in memory and draws nothing.
+ */
+public enum PolylineDottedLineType { DOTTED_LINE_SQUARE, DOTTED_LINE_CIRCLE }

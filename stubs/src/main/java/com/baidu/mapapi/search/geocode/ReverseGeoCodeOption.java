@@ -1,0 +1,16 @@
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+/*
+ * Stand-in for the Baidu map SDK (a map engine and host, with native parts that no registry serves for this
+ * machine): only the members that the app calls. It keeps the map state in memory and draws nothing.
+ */
+public class ReverseGeoCodeOption {
+    LatLng location;
+
+    public ReverseGeoCodeOption location(LatLng location) {
+        this.location = location;
+        return this;
+    }
+}

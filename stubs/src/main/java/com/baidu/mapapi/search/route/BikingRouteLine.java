@@ -1,0 +1,13 @@
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.RouteLine;
+import com.baidu.mapapi.search.core.RouteStep;
+
+/*
+ * Stand-in for the Baidu map SDK (a map engine and host, with native parts that no registry serves for this
+ * machine): only the members that the app calls. It keeps the map state in memory and draws nothing.
+ */
+public class BikingRouteLine extends RouteLine<BikingRouteLine.BikingStep> {
+    public static class BikingStep extends RouteStep {
+    }
+}

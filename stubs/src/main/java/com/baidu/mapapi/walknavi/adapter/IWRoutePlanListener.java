@@ -1,0 +1,15 @@
+package com.baidu.mapapi.walknavi.adapter;
+
+import com.baidu.mapapi.walknavi.model.WalkRoutePlanError;
+
+/*
+ * Stand-in for the Baidu map SDK (a map engine and host, with native parts that no registry serves for this
+ * machine): only the members that the app calls. It keeps the map state in memory and draws nothing.
+ */
+public interface IWRoutePlanListener {
+    void onRoutePlanStart();
+
+    void onRoutePlanSuccess();
+
+    void onRoutePlanFail(WalkRoutePlanError error);
+}
