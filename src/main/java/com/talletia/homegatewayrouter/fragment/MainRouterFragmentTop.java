@@ -42,14 +42,14 @@ import com.talletia.homegatewayrouter.utils.impl.AndroidFileIO;
 import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
 import com.talletia.netshare.base.DensityUtils;
 import com.talletia.netshare.model.Device;
-import com.talletia.netshare.model.NodeModel;
-import com.talletia.netshare.model.TreeModel;
+import com.talletia.netshare_router.model.NodeModel;
+import com.talletia.netshare_router.model.TreeModel;
 import com.talletia.netshare.ui.EditMapContract;
 import com.talletia.netshare.ui.EditMapPresenter;
 import com.talletia.netshare.view.ScaleFrameLayout;
 import com.talletia.netshare.view.TreeView;
-import com.talletia.netshare.view.TreeViewItemClick;
-import com.talletia.netshare.view.TreeViewItemLongClick;
+import com.talletia.netshare_router.view.TreeViewItemClick;
+import com.talletia.netshare_router.view.TreeViewItemLongClick;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
