@@ -2,5 +2,6 @@ package cn.com.talletia.framework.data.extension
 
 /**
  * 三段式的trueFormSuccess&falseFormSuccess
+ * Success (Java) passes null to this constructor, so the class is abstract rather than sealed.
  */
-sealed class BooleanExt<out T>
+abstract class BooleanExt<out T>(@Suppress("UNUSED_PARAMETER") marker: Any? = null)

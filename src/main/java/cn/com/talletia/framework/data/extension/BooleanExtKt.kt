@@ -17,7 +17,7 @@ inline fun <T> BooleanExt<T>.otherwise(block: () -> T): T {
     return when (this) {
         is Success<*> -> data as T
         // This runs only when the earlier condition skipped its block.
-        OtherWise -> block()
+        else -> block()
     }
 }
 
