@@ -141,6 +141,10 @@ public class MQTTClient implements MqttCallbackExtended {
      *
      * @param topic
      */
+    public void setStrPublish(String strPublish) {
+        this.strPublish = strPublish;
+    }
+
     public void addsubscribe(String topic) {
         if (!subscribeTopics.containsKey(topic)) {
             subscribeTopics.put(topic, false);

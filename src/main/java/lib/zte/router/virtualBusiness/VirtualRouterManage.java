@@ -1,0 +1,10 @@
+package lib.zte.router.virtualBusiness;
+
+/**
+ * The demo ("virtual") router's part that VirtualRouterManage answers for. ZTERouterSDK clears every part when it
+ * drops the demo data; this part keeps nothing of its own yet, so there is nothing to drop.
+ */
+public class VirtualRouterManage {
+    public static void clear() {
+    }
+}
