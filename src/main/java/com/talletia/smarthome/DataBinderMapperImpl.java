@@ -35,12 +35,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(5);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new cn.com.talletia.appupdate.DataBinderMapperImpl());
-    result.add(new cn.com.talletia.framework.base.DataBinderMapperImpl());
-    result.add(new cn.com.talletia.router.DataBinderMapperImpl());
-    result.add(new cn.com.talletia.rn.DataBinderMapperImpl());
     return result;
   }
 
