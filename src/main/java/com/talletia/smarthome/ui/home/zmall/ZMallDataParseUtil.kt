@@ -75,6 +75,8 @@ object ZMallDataParseUtil {
         val twoItemAd = ZMallTwoItemAd(twoList.texttag, twoList.ext_link_url, twoList.ext_link_name, twoList.ad, twoList.ad_link)
         if (twoItemAd.texttag == "" && twoItemAd.ad == "") {
             //广告图片和文字标识都没有数据，不显示ad布局
+        } else {
+            content.add(twoItemAd)
         }
 
         val list = twoList.item
