@@ -1,6 +1,6 @@
 package cn.com.talletia.rn.bridge.rnutils.sl.streamingutils.response;
 
-import cn.com.talletia.rn.bridge.rnmodel.sl.IOTCameraModule;
+import cn.com.talletia.rn.bridge.rnmodel.sl.IOTCameraIJKModule;
 
 import com.tencent.mars.xlog.Log;
 import com.talletia.distbus.coap.callback.ResponseHandler;
@@ -21,6 +21,6 @@ public class StartStreamingResponseHandler implements ResponseHandler {
     @Override
     public void onSuccess(String response) {
         Log.d(TAG, "onSuccess: response = " + response);
-        IOTCameraModule.sendEventToJs(EVENT_GET_START_STEAMING_RESPONSE, response);
+        IOTCameraIJKModule.sendEventToJs(EVENT_GET_START_STEAMING_RESPONSE, response);
     }
 }
