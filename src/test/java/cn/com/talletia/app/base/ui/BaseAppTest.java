@@ -1,0 +1,31 @@
+package cn.com.talletia.app.base.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class BaseAppTest {
+
+    @Test
+    public void startsAndTracksTheActivitiesItRuns() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(BaseApp.Companion.isActivityOnTop("Activity"));
+        assertFalse(BaseApp.isBackground);
+        assertEquals(controller.get(), BaseApp.currentActivity);
+
+        controller.pause().stop().destroy();
+        assertTrue(BaseApp.isBackground);
+        assertFalse(BaseApp.Companion.hasActivity("Activity"));
+    }
+}
