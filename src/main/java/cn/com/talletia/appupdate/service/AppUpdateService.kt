@@ -218,9 +218,9 @@ class AppUpdateService : AppUpdateInterface {
                 } else {
                     if (response?.code?.code.equals("0000", false)) {
                         result.postValue(AppVersionInfo(
-                            response?.bo?.summaryLocal ?: "",
+                            response?.bo?.getSummaryLocal() ?: "",
                             response?.bo?.provider ?: "",
-                            response?.bo?.versionSummaryLocal ?: "",
+                            response?.bo?.getVersionSummaryLocal() ?: "",
                             response?.bo?.versionName ?: "",
                             response?.bo?.versionInfoList?.run {
                                 val list = ArrayList<VersionInfoItem>(size)
@@ -229,7 +229,7 @@ class AppUpdateService : AppUpdateInterface {
                                         it.id,
                                         it.versionName,
                                         it.publishTime,
-                                        it.versionSummaryLocal
+                                        it.getVersionSummaryLocal()
                                     ))
                                 }
                                 list
