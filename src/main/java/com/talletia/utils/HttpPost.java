@@ -3,6 +3,7 @@ package com.talletia.utils;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -13,7 +14,7 @@ public class HttpPost {
     private final HttpsGet request;
     private final String body;
 
-    public HttpPost(Properties header, String url, String body, Properties props) throws IOException {
+    public HttpPost(Properties header, String url, String body, Map<String, String> props) throws IOException {
         Properties all = new Properties();
         all.putAll(header);
         if (props != null) {

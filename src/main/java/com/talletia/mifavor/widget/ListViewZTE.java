@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.talletia.extres.R;
+import com.talletia.mifavor.utils.Utils;
 
 /**
  * A ListView whose width is its widest item plus horizontal padding, clamped to [mMinWidth,

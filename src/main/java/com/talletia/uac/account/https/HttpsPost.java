@@ -3,6 +3,8 @@ package com.talletia.uac.account.https;
 import com.talletia.utils.HttpPost;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -16,9 +18,9 @@ public class HttpsPost {
     }
 
     public HttpsPost(Properties header, String token, String accountId, String url, String body) throws IOException {
-        Properties props = new Properties();
-        props.setProperty("Authorization", token);
-        props.setProperty("accountId", accountId);
+        Map<String, String> props = new HashMap<>();
+        props.put("Authorization", token);
+        props.put("accountId", accountId);
         post = new HttpPost(header, url, body, props);
     }
 

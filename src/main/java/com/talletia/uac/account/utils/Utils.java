@@ -18,4 +18,8 @@ public class Utils {
     public static String getAccountInfoBaseUrl(boolean test) {
         return test ? BuildConfig.ACCOUNT_INFO_BASE_URL_TEST : BuildConfig.ACCOUNT_INFO_BASE_URL;
     }
+
+    public static String getAccountRegisterBaseUrl(boolean test) {
+        return test ? BuildConfig.ACCOUNT_REGISTER_BASE_URL_TEST : BuildConfig.ACCOUNT_REGISTER_BASE_URL;
+    }
 }
