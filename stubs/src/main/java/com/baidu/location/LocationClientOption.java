@@ -9,6 +9,18 @@ public class LocationClientOption {
     String coorType;
     int scanSpan;
     boolean openGps;
+    boolean needDeviceDirect;
+    FirstLocType firstLocType = FirstLocType.SPEED_IN_FIRST_LOC;
+
+    public enum FirstLocType { SPEED_IN_FIRST_LOC, ACCURACY_IN_FIRST_LOC }
+
+    public void setNeedDeviceDirect(boolean needDeviceDirect) {
+        this.needDeviceDirect = needDeviceDirect;
+    }
+
+    public void setFirstLocType(FirstLocType firstLocType) {
+        this.firstLocType = firstLocType;
+    }
 
     public void setIsNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
