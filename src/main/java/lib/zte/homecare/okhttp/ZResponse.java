@@ -8,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * description：http响应监听类ZResponse
  */
-public class ZResponse {
+public class ZResponse<T> {
 
     /**
      * With TREATED, ResponseHandler converts the reply to its list type when one is set. With
