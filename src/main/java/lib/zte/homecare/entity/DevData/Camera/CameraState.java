@@ -1,6 +1,11 @@
 package lib.zte.homecare.entity.DevData.Camera;
 
 public class CameraState {
+    private String oid;
+    /** The camera's time zone offset; -1 when the state names none. */
+    private int localtz = -1;
+    public String getOid() { return oid; }
+    public int getLocaltz() { return localtz; }
     private boolean anylock;
     private int dlnastatus;
     private String ethmac;
