@@ -141,7 +141,7 @@ object ZmallUtils {
         var prices = num.toString()
         if (prices.contains(".") && num - p < 0.001 && num - p > -0.001) prices = p.toString()
 
-        return "$prices元"
+        return "${prices}元"
     }
 
     @JvmStatic
