@@ -20,6 +20,12 @@ public class LocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private LocationClientOption option;
     private boolean started;
+    private static boolean agreePrivacy;
+
+    /** the app's privacy consent, which the real SDK asks for before use; kept only */
+    public static void setAgreePrivacy(boolean agree) {
+        agreePrivacy = agree;
+    }
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -31,6 +37,10 @@ public class LocationClient {
 
     public void registerLocationListener(BDAbstractLocationListener listener) {
         listeners.add(listener);
+    }
+
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        listeners.remove(listener);
     }
 
     public void start() {
