@@ -11,6 +11,9 @@ public class BDLocation {
     private String country;
     private String province;
     private String city;
+    private float radius;
+    private String floor;
+    private String locationID;
 
     public BDLocation() {
     }
@@ -38,5 +41,24 @@ public class BDLocation {
 
     public String getCity() {
         return city;
+    }
+
+    /** accuracy in metres: unknown (0) for a platform fix handed on */
+    public float getRadius() {
+        return radius;
+    }
+
+    /** indoor floor and location id: the stand-in has no indoor positioning */
+    public String getFloor() {
+        return floor;
+    }
+
+    public String getLocationID() {
+        return locationID;
+    }
+
+    @Override
+    public String toString() {
+        return "BDLocation{latitude=" + latitude + ", longitude=" + longitude + "}";
     }
 }
