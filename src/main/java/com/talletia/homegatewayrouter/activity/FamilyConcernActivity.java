@@ -23,7 +23,6 @@ import android.widget.ToggleButton;
 import androidx.appcompat.widget.Toolbar;
 
 import com.talletia.homegatewayrouter.R;
-import com.talletia.homegatewayrouter.R.IdResources;
 import com.talletia.homegatewayrouter.activity.commom.HomecareActivity;
 import com.talletia.homegatewayrouter.adapter.CPEBusinessAdapterAdapter;
 import com.talletia.homegatewayrouter.dialog.AlignBottomDialog;
@@ -137,20 +136,20 @@ public class FamilyConcernActivity extends HomecareActivity implements JudgeBott
     }
 
     public void initView(){
-        data_list = (LinearLayout) findViewById(IdResources.data_list);
-        empty = (RelativeLayout) findViewById(IdResources.empty);
-        device_num = (TextView) findViewById(IdResources.device_num);
+        data_list = (LinearLayout) findViewById(R.id.data_list);
+        empty = (RelativeLayout) findViewById(R.id.empty);
+        device_num = (TextView) findViewById(R.id.device_num);
 
-        set_family_concern_rate_layout = (RelativeLayout) findViewById(IdResources.set_family_concern_rate_layout);
+        set_family_concern_rate_layout = (RelativeLayout) findViewById(R.id.set_family_concern_rate_layout);
         set_family_concern_rate_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showIntervalDialog();
             }
         });
-        family_concern_rate_text = (TextView) findViewById(IdResources.family_concern_rate_text);
+        family_concern_rate_text = (TextView) findViewById(R.id.family_concern_rate_text);
 
-        family_concern_switch = (ToggleButton) findViewById(IdResources.family_concern_switch);
+        family_concern_switch = (ToggleButton) findViewById(R.id.family_concern_switch);
         // By the time onClick runs, the ToggleButton has already flipped, so isChecked() is the
         // new state. That state is sent together with the current interval.
         family_concern_switch.setOnClickListener(new View.OnClickListener() {
@@ -169,13 +168,13 @@ public class FamilyConcernActivity extends HomecareActivity implements JudgeBott
 
         adapter = new MyAdapter(FamilyConcernActivity.this);
 
-        list = (ListView)findViewById(IdResources.list);
+        list = (ListView)findViewById(R.id.list);
         list.setAdapter(adapter);
 
-        family_concern_rate = (TextView) findViewById(IdResources.family_concern_rate);
+        family_concern_rate = (TextView) findViewById(R.id.family_concern_rate);
 
-        add_device_layout = (LinearLayout) findViewById(IdResources.add_device_layout);
-        btnAddDev = (Button)findViewById(IdResources.btn_adddev);
+        add_device_layout = (LinearLayout) findViewById(R.id.add_device_layout);
+        btnAddDev = (Button)findViewById(R.id.btn_adddev);
         btnAddDev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -231,9 +230,9 @@ public class FamilyConcernActivity extends HomecareActivity implements JudgeBott
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_router_family_concern, null);
-                holder.DeviceName = (TextView)convertView.findViewById(IdResources.DeviceName);
-                holder.DeviceLogo = (ImageView) convertView.findViewById(IdResources.DeviceLogo);
-                holder.item_layout = (LinearLayout) convertView.findViewById(IdResources.item_layout);
+                holder.DeviceName = (TextView)convertView.findViewById(R.id.DeviceName);
+                holder.DeviceLogo = (ImageView) convertView.findViewById(R.id.DeviceLogo);
+                holder.item_layout = (LinearLayout) convertView.findViewById(R.id.item_layout);
 
                 convertView.setTag(holder);
             } else {
@@ -373,7 +372,7 @@ public class FamilyConcernActivity extends HomecareActivity implements JudgeBott
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_family_concern);
-        setSupportActionBar((Toolbar) findViewById(IdResources.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         initActionBar(getSupportActionBar(), R.string.family_concern_title);
 
         // The order must stay 6, 12, 24, because wheel rows 0..2 are converted to seconds by
@@ -571,11 +570,11 @@ public class FamilyConcernActivity extends HomecareActivity implements JudgeBott
         if(alarm_view == null)
             return;
 
-        notify_interval_mydateview = (MyDateView) alarm_view.findViewById(IdResources.notify_interval);
+        notify_interval_mydateview = (MyDateView) alarm_view.findViewById(R.id.notify_interval);
         initTimeWheel();
 
-        TextView cancelBtn = (TextView) popupTimer.getContentView().findViewById(IdResources.cancel);
-        TextView okBtn = (TextView) popupTimer.getContentView().findViewById(IdResources.ok);
+        TextView cancelBtn = (TextView) popupTimer.getContentView().findViewById(R.id.cancel);
+        TextView okBtn = (TextView) popupTimer.getContentView().findViewById(R.id.ok);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
