@@ -1,8 +1,7 @@
 package com.baidu.location;
 
-/*
- * Stand-in for the Baidu map SDK (a map engine and host, with native parts that no registry serves for this
- * machine): only the members that the app calls. It keeps the map state in memory and draws nothing.
+/**
+ * Stand-in for the Baidu location SDK's listener (the SDK is not served by Maven Central).
  */
 public abstract class BDAbstractLocationListener {
     public abstract void onReceiveLocation(BDLocation location);
