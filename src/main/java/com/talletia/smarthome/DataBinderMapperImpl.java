@@ -37,6 +37,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new cn.com.talletia.framework.base.DataBinderMapperImpl());
+    result.add(new cn.com.talletia.rn.DataBinderMapperImpl());
     return result;
   }
 
