@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import com.alibaba.android.arouter.launcher.ARouter
+import com.baidu.location.LocationClient
 import com.talletia.common.ui.AppApplication
 import com.talletia.common.utils.ZLog
 import com.talletia.smarthome.router.alipush.AlibabaPushInterface
@@ -27,6 +28,7 @@ class SmartLifeApp : AppApplication() {
     }
 
     override fun initThirdParty(context: Context) {
+        LocationClient.setAgreePrivacy(true)
         initWeChat(context)
     }
 
@@ -40,6 +42,7 @@ class SmartLifeApp : AppApplication() {
         /** Starts the outside SDKs that wait for privacy consent. */
         fun initThirdPartySdk(context: Context) {
             ZLog.d(TAG, "initThirdPartySdk")
+            LocationClient.setAgreePrivacy(true)
             initWeChat(context)
             registerPush(context.applicationContext)
         }
