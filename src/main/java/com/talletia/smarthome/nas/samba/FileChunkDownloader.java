@@ -14,9 +14,10 @@ import java.util.Collections;
 import java.util.EnumSet;
 
 /**
- * Downloads one chunk of a remote file into the local file localDir + fileName at the same
- * offsets, from the chunk's current position to its end. It stops early, keeping its position,
- * once the transfer is paused (status 2) or deleted (status 5).
+ * Downloads one chunk of a remote file into the local file fileName in localDir under the public
+ * Downloads folder (where SambaManager has the media scanner look), at the same offsets, from the
+ * chunk's current position to its end. It stops early, keeping its position, once the transfer
+ * is paused (status 2) or deleted (status 5).
  */
 public class FileChunkDownloader implements Runnable {
     private static final int BUFFER_SIZE = 64 * 1024;
@@ -40,7 +41,8 @@ public class FileChunkDownloader implements Runnable {
 
     @Override
     public void run() {
-        java.io.File dir = new java.io.File(localDir);
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_DOWNLOADS), localDir);
         dir.mkdirs();
         try (File in = share.openFile(remotePath, EnumSet.of(AccessMask.GENERIC_READ),
                 EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL),
