@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.backstage.BackstageEvent;
 import com.talletia.linkpro.backstage.BackstageEventManager;
 import com.talletia.linkpro.devicemanager.deviceinfo.BackendAccessPointInfo;

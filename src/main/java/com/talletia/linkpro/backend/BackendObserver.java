@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.talletia.linkpro.Utils;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.backend.account.AccountInfo;
 import com.talletia.linkpro.backend.device.ManagedDevice;
 import com.talletia.linkpro.backend.device.ManagedDevicesInfo;

@@ -1,6 +1,6 @@
 package com.talletia.linkpro.backend;
 
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.devicemanager.DeviceManagerEntry;
 import com.talletia.ztelink.bean.hotspot.ApChannelInfo;
 

@@ -10,7 +10,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.ztelink.reserved.manager.DeviceManager;
 
 import java.io.FileReader;

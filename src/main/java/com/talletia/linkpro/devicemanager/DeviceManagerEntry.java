@@ -34,7 +34,7 @@ import com.talletia.linkpro.devicemanager.deviceinfo.SignalRecord;
 import com.talletia.linkpro.devicemanager.deviceinfo.SimStatus;
 import com.talletia.linkpro.devicemanager.deviceinfo.UpdatePackageInfo;
 import com.talletia.linkpro.devicemanager.deviceinfo.WakeupAndSleepTimeInfo;
-import com.talletia.linkpro.devicemanager.deviceinfo.WifiCoverageMode;
+import com.talletia.linkpro.remotetransferlib.WifiCoverageMode;
 import com.talletia.linkpro.devicemanager.deviceinfo.WifiExtendInfo;
 import com.talletia.linkpro.devicemanager.deviceinfo.WifiSpeedInfo;
 import com.talletia.linkpro.devicemanager.deviceinfo.WpsParams;

@@ -48,7 +48,7 @@ import com.talletia.ztelink.reserved.ahal.bean.AccessPointList;
 import com.talletia.ztelink.reserved.ahal.bean.ChipAdvancedInfoList;
 import com.talletia.ztelink.reserved.ahal.bean.DeviceBindResult;
 import java.util.ArrayList;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.devicemanager.deviceinfo.AbstractRemoteRespHandlerTr069;
 import com.talletia.linkpro.devicemanager.deviceinfo.ClientDeviceConnectionInfo;
 import com.talletia.linkpro.devicemanager.deviceinfo.ClientDeviceInfo;
@@ -113,7 +113,7 @@ import com.talletia.ztelink.bean.mesh.TopoDeviceTransferData;
 import com.talletia.ztelink.bean.mesh.WifiMeshTopoGraphList;
 import com.talletia.linkpro.devicemanager.deviceinfo.Abstract2RemoteRespHandlerTr069;
 import com.talletia.linkpro.devicemanager.deviceinfo.DataPlanSettings;
-import com.talletia.linkpro.devicemanager.deviceinfo.WifiCoverageMode;
+import com.talletia.linkpro.remotetransferlib.WifiCoverageMode;
 import com.talletia.ztelink.bean.hotspot.data.HotspotCoverageCode;
 import com.talletia.ztelink.bean.hotspot.data.WhiteListoperation;
 import com.talletia.ztelink.bean.mesh.RemoveMeshDeviceParam;
@@ -2014,10 +2014,10 @@ public void onSuccess(List<OnlineDevice> data) {
 public void onSuccess(WifiMeshDeviceList data) {
     List workData = SdkDataTransferUtil.getOnlineMeshDevices(data.getWifi_mesh_device_list());
     if (workData != null) {
-        RemoteRespHandler hostNameHandler = new RemoteRespHandler<com.talletia.ztelink.bean.mesh.HostNameList>() {
+        RemoteRespHandler hostNameHandler = new RemoteRespHandler<com.talletia.ztelink.reserved.ahal.bean.HostNameList>() {
             
             @Override
-public void onSuccess(com.talletia.ztelink.bean.mesh.HostNameList hostNameList) {
+public void onSuccess(com.talletia.ztelink.reserved.ahal.bean.HostNameList hostNameList) {
     List<EditedDeviceHostName> hostNameListJson = SdkDataTransferUtil.getEditedHostNameList(hostNameList.getDevices());
     if (hostNameListJson != null) {
         transferCallback.operateSuccess(SdkDataTransferUtil.getOnlineMeshDeviceList(workData, hostNameListJson));
@@ -2556,7 +2556,6 @@ public void onFailure(final int errorCode) {
         mZteRemoteHttpApiDataWeb60Tr069.getRouterInfoDetailTr069Ext(getZTEAccountToken(), getDeviceUnitId(), handler);
     }
     
-    @Override
 public void getRouterRunningInfoAndDataInfo(DeviceManagerEntry.Callback<RouterRunningStateInfoWithDataInfo> callback) {
     ZLog.d("RemoteDeviceManager", "getRouterRunningInfoAndDataInfo: ");
     final DataPlanInfo dataPlanInfo = new DataPlanInfo();

@@ -29,7 +29,7 @@ import butterknife.BindView;
 
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.Utils;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.devicemanager.DeviceManagerEntry;
 import com.talletia.linkpro.devicemanager.deviceinfo.BackendAccessPointInfo;
@@ -37,7 +37,7 @@ import com.talletia.linkpro.devicemanager.deviceinfo.ClientMACFilterInfo;
 import com.talletia.linkpro.devicemanager.deviceinfo.RemoteRouterInfo;
 import com.talletia.linkpro.devicemanager.deviceinfo.RouterRunningStateInfo;
 import com.talletia.linkpro.devicemanager.deviceinfo.WakeupAndSleepTimeInfo;
-import com.talletia.linkpro.devicemanager.deviceinfo.WifiCoverageMode;
+import com.talletia.linkpro.remotetransferlib.WifiCoverageMode;
 import com.talletia.linkpro.newdevice.event.WhiteModeChangeEvent;
 import com.talletia.linkpro.setting.NetWorkSettingFragment;
 import com.talletia.linkpro.ui.SubActivity;

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
  * Every read either goes through doHttpQuery or sends a cmd list to
  * /goform/goform_get_cmd_process.
  */
-public class ZteRemoteHttpApiDataWeb60 extends AbstractZteRemoteHttpApiBase {
+public class ZteRemoteHttpApiDataWeb60 extends AbstractZteRemoteHttpApiBase implements ZteRemoteHttpApiData {
 
     /**
      * Bits for the flag argument of setTrafficAlertInfoFixed. Each bit marks one group of fields

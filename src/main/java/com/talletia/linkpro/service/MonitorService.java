@@ -10,7 +10,7 @@ import android.os.Looper;
 import androidx.annotation.Nullable;
 
 import com.talletia.linkpro.Utils;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.backend.AppBackend;
 
 import java.util.TimerTask;

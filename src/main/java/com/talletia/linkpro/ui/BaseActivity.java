@@ -40,7 +40,7 @@ import butterknife.Unbinder;
 
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.Utils;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.backend.AppLocalStorage;
 import com.talletia.linkpro.backend.device.ManagedDevice;

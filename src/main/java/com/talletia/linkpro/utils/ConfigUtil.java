@@ -104,6 +104,10 @@ public class ConfigUtil {
         return false;
     }
 
+    public static boolean isSleepWakeCustomSetting(String deviceName) {
+        return false;
+    }
+
     /**
      * 主wifi不支持2.4g 和5g单独设置
      */

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 
 import java.util.Arrays;
 import java.util.List;

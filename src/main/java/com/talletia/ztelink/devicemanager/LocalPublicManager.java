@@ -8,15 +8,15 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.talletia.ztelink.ConfigUtil;
+import com.talletia.linkpro.utils.ConfigUtil;
 import com.talletia.ztelink.SdkCallback;
 import com.talletia.ztelink.bean.device.DeviceBasicInfo;
 import com.talletia.ztelink.bean.device.DeviceExtendInfo;
 import com.talletia.ztelink.bean.device.InitialSetupFlagBean;
 import com.talletia.ztelink.bean.device.LoginResult;
 import com.talletia.ztelink.bean.device.LoginStatusInfo;
-import com.talletia.ztelink.bean.device.data.ManagedDeviceFeature;
-import com.talletia.ztelink.bean.device.data.ManagedLocalDevice;
+import com.talletia.linkpro.backend.device.ManagedDeviceFeature;
+import com.talletia.linkpro.backend.device.ManagedLocalDevice;
 import com.talletia.ztelink.bean.extra.PollingData;
 import com.talletia.ztelink.devicemanager.deviceinfo.BoundStatus;
 import com.talletia.ztelink.devicemanager.deviceinfo.InitialSetupFlagInfo;

@@ -18,6 +18,7 @@ public class ManagedLocalDevice extends ManagedDevice {
 
     public String mSerialNumber = "";
     public boolean mLocalDeviceLogined = false;
+    public boolean isInited = false;
 
     public String mLoginfo="";
 

@@ -13,7 +13,7 @@ import org.json.JSONTokener;
 public abstract class AbstractRemoteRespHandlerTr069<T> extends RespHandler<T> {
   private static final String TAG = "AbstractRemoteRespHandlerTr069";
 
-  public AbstractRemoteRespHandlerTr069(CallbackInterface<T> listener) {
+  public AbstractRemoteRespHandlerTr069(CallbackInterface<?> listener) {
     super(listener);
   }
 

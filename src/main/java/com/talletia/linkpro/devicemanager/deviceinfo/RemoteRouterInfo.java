@@ -2,7 +2,7 @@ package com.talletia.linkpro.devicemanager.deviceinfo;
 
 import android.util.Log;
 
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 
 /**
  * Holds router state as the raw strings received, plus one int. Setters store whatever they are

@@ -135,6 +135,10 @@ public class DataPlanViewModel extends BaseViewModel {
         setClearDateEnabled(enable);
     }
 
+    public boolean isPlanCycleTypeMonthly() {
+        return mDataPlanInfo.getValue() != null && mDataPlanInfo.getValue().mClearDataSwitch;
+    }
+
     /**
      * Switching plan type stashes the outgoing limit in preferences and restores the stored limit
      * for the incoming type. Only a stored value above 0 is reused; otherwise 51200 MB or 10 hours

@@ -33,7 +33,7 @@ import butterknife.OnClick;
 
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.Utils;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.devicemanager.deviceinfo.ParentControlInfo;
 import com.talletia.linkpro.newdevice.event.ParentControlUpdateEvent;
 import com.talletia.linkpro.ui.BaseFragment;

@@ -1,6 +1,6 @@
 package com.talletia.linkpro.ui.detail;
 
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.devicemanager.deviceinfo.ParentControlInfo;
 
 public class ResoveTool {

@@ -2,7 +2,7 @@ package com.talletia.linkpro.ui.home;
 
 import android.os.CountDownTimer;
 
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 
 /**
  * getInstance lazily creates one shared instance without synchronization, so call it from a single

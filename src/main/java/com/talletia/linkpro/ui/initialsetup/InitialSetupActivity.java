@@ -46,7 +46,7 @@ import com.talletia.common.Analytics;
 import com.talletia.linkpro.LinkProApplication;
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.Utils;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.backend.AppLocalStorage;
 import com.talletia.linkpro.devicemanager.DeviceManagerEntry;

@@ -30,7 +30,7 @@ import butterknife.BindView;
 
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.Utils;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.backend.device.ManagedDevice;
 import com.talletia.linkpro.backend.device.ManagedLocalDevice;
@@ -39,7 +39,7 @@ import com.talletia.linkpro.devicemanager.deviceinfo.BackendAccessPointInfo;
 import com.talletia.linkpro.devicemanager.deviceinfo.CableParameters;
 import com.talletia.linkpro.devicemanager.deviceinfo.ClientDeviceInfo;
 import com.talletia.linkpro.devicemanager.deviceinfo.RouterRunningStateInfo;
-import com.talletia.linkpro.devicemanager.deviceinfo.WifiCoverageMode;
+import com.talletia.linkpro.remotetransferlib.WifiCoverageMode;
 import com.talletia.linkpro.ui.BaseActivity;
 import com.talletia.linkpro.ui.SubActivity;
 import com.talletia.linkpro.ui.router.DualWlanSettingFragment;

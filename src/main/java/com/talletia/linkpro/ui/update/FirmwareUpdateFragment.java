@@ -31,7 +31,7 @@ import butterknife.OnClick;
 import com.talletia.linkpro.LinkProApplication;
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.Utils;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.backend.AppLocalStorage;
 import com.talletia.linkpro.devicemanager.deviceinfo.FirmwareUpdateChoice;

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.Utils;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.devicemanager.DeviceManagerEntry;
 import com.talletia.linkpro.devicemanager.deviceinfo.FirmwareUpdateChoice;
 import com.talletia.linkpro.ui.BaseFragment;

@@ -19,23 +19,23 @@ import com.talletia.linkpro.ui.BaseFragment;
  * The layout must contain all nine ids, since each binding is required.
  */
 public class CommonFragment extends BaseFragment {
-    @BindView(R.Id.content_text1)
+    @BindView(R.id.content_text1)
     protected TextView mContentText1;
-    @BindView(R.Id.content_text2)
+    @BindView(R.id.content_text2)
     protected TextView mContentText2;
-    @BindView(R.Id.content_text3)
+    @BindView(R.id.content_text3)
     protected TextView mContentText3;
-    @BindView(R.Id.content_text4)
+    @BindView(R.id.content_text4)
     protected TextView mContentText4;
-    @BindView(R.Id.content_text5)
+    @BindView(R.id.content_text5)
     protected TextView mContentText5;
-    @BindView(R.Id.content_text6)
+    @BindView(R.id.content_text6)
     protected TextView mContentText6;
-    @BindView(R.Id.content_text7)
+    @BindView(R.id.content_text7)
     protected TextView mContentText7;
-    @BindView(R.Id.content_text8)
+    @BindView(R.id.content_text8)
     protected TextView mContentText8;
-    @BindView(R.Id.content_text9)
+    @BindView(R.id.content_text9)
     protected TextView mContentText9;
 
     @Override

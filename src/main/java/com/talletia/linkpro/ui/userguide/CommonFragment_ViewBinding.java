@@ -22,15 +22,15 @@ public class CommonFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup throws if the id is missing from the inflated view or is not a TextView.
-        target.mContentText1 = Utils.findRequiredViewAsType(source, R.Id.content_text1, "field 'mContentText1'", TextView.class);
-        target.mContentText2 = Utils.findRequiredViewAsType(source, R.Id.content_text2, "field 'mContentText2'", TextView.class);
-        target.mContentText3 = Utils.findRequiredViewAsType(source, R.Id.content_text3, "field 'mContentText3'", TextView.class);
-        target.mContentText4 = Utils.findRequiredViewAsType(source, R.Id.content_text4, "field 'mContentText4'", TextView.class);
-        target.mContentText5 = Utils.findRequiredViewAsType(source, R.Id.content_text5, "field 'mContentText5'", TextView.class);
-        target.mContentText6 = Utils.findRequiredViewAsType(source, R.Id.content_text6, "field 'mContentText6'", TextView.class);
-        target.mContentText7 = Utils.findRequiredViewAsType(source, R.Id.content_text7, "field 'mContentText7'", TextView.class);
-        target.mContentText8 = Utils.findRequiredViewAsType(source, R.Id.content_text8, "field 'mContentText8'", TextView.class);
-        target.mContentText9 = Utils.findRequiredViewAsType(source, R.Id.content_text9, "field 'mContentText9'", TextView.class);
+        target.mContentText1 = Utils.findRequiredViewAsType(source, R.id.content_text1, "field 'mContentText1'", TextView.class);
+        target.mContentText2 = Utils.findRequiredViewAsType(source, R.id.content_text2, "field 'mContentText2'", TextView.class);
+        target.mContentText3 = Utils.findRequiredViewAsType(source, R.id.content_text3, "field 'mContentText3'", TextView.class);
+        target.mContentText4 = Utils.findRequiredViewAsType(source, R.id.content_text4, "field 'mContentText4'", TextView.class);
+        target.mContentText5 = Utils.findRequiredViewAsType(source, R.id.content_text5, "field 'mContentText5'", TextView.class);
+        target.mContentText6 = Utils.findRequiredViewAsType(source, R.id.content_text6, "field 'mContentText6'", TextView.class);
+        target.mContentText7 = Utils.findRequiredViewAsType(source, R.id.content_text7, "field 'mContentText7'", TextView.class);
+        target.mContentText8 = Utils.findRequiredViewAsType(source, R.id.content_text8, "field 'mContentText8'", TextView.class);
+        target.mContentText9 = Utils.findRequiredViewAsType(source, R.id.content_text9, "field 'mContentText9'", TextView.class);
     }
 
     @Override

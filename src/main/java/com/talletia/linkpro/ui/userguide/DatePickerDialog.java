@@ -88,12 +88,12 @@ public class DatePickerDialog extends DialogFragment implements DatePicker.OnDat
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {super.onViewCreated(view, savedInstanceState);
-        datePicker = view.findViewById(R.Id.date_picker_view);
-        backButton = view.findViewById(R.Id.back);
+        datePicker = view.findViewById(R.id.date_picker_view);
+        backButton = view.findViewById(R.id.back);
         backButton.setOnClickListener(this);
-        ensureButton = view.findViewById(R.Id.ensure);
+        ensureButton = view.findViewById(R.id.ensure);
         ensureButton.setOnClickListener(this);
-        splitLineV = view.findViewById(R.Id.splitLineV);
+        splitLineV = view.findViewById(R.id.splitLineV);
 
         // Hide the first spinner child of the picker
         ViewGroup mSpinners = (ViewGroup) datePicker.getChildAt(0);
@@ -153,9 +153,9 @@ public class DatePickerDialog extends DialogFragment implements DatePicker.OnDat
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.Id.back) {
+        if (id == R.id.back) {
             dismiss();
-        } else if (id == R.Id.ensure) {
+        } else if (id == R.id.ensure) {
             returnSelectedDateUnderLOLLIPOP();
         }
     }

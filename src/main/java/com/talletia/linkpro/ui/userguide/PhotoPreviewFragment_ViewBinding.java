@@ -23,7 +23,7 @@ public class PhotoPreviewFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Throws if image_view is missing from the layout or is not an ImageView.
-        target.imageView = Utils.findRequiredViewAsType(source, R.Id.image_view,
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view,
                 "field 'imageView'", ImageView.class);
     }
 

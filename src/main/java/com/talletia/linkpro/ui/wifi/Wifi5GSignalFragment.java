@@ -40,15 +40,15 @@ import java.util.List;
 public class Wifi5GSignalFragment extends Fragment {
     private static final String TAG = "Wifi5GSignalFragment";
 
-    @BindView(R.Id.textView_check_level)
+    @BindView(R.id.textView_check_level)
     TextView mChannelIndexOne;
-    @BindView(R.Id.searchingText)
+    @BindView(R.id.searchingText)
     TextView mSearchingText;
-    @BindView(R.Id.textview_optimize)
+    @BindView(R.id.textview_optimize)
     TextView mOneKeyOptimize;
-    @BindView(R.Id.recyclerView_limit1)
+    @BindView(R.id.recyclerView_limit1)
     RecyclerView mRecyclerViewLimit;
-    @BindView(R.Id.searching_layout)
+    @BindView(R.id.searching_layout)
     View mRefreshing;
     private WifiChannelAdapter mAdapter;
     private AnimationDrawable mDrawing = null;
@@ -389,12 +389,12 @@ public class Wifi5GSignalFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mRecyclerViewLimit = view.findViewById(R.Id.recyclerView_limit1);
-        mOneKeyOptimize = view.findViewById(R.Id.textview_optimize);
-        mRefreshing = view.findViewById(R.Id.searching_layout);
+        mRecyclerViewLimit = view.findViewById(R.id.recyclerView_limit1);
+        mOneKeyOptimize = view.findViewById(R.id.textview_optimize);
+        mRefreshing = view.findViewById(R.id.searching_layout);
         // The searching image's drawable must be an AnimationDrawable, or this cast throws.
-        mDrawing = (AnimationDrawable) ((ImageView) view.findViewById(R.Id.searching_imagevieew)).getDrawable();
-        mSearchingText = view.findViewById(R.Id.searchingText);
+        mDrawing = (AnimationDrawable) ((ImageView) view.findViewById(R.id.searching_imagevieew)).getDrawable();
+        mSearchingText = view.findViewById(R.id.searchingText);
     }
 
     /**
@@ -425,7 +425,7 @@ public class Wifi5GSignalFragment extends Fragment {
         builder.setCustomTitle(customTitle(getString(R.string.attention)));
         LinearLayout dilog_view = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_5g_optimize, null);
         builder.setView(dilog_view);
-        TextView event = dilog_view.findViewById(R.Id.viewText);
+        TextView event = dilog_view.findViewById(R.id.viewText);
         event.setText(getString(R.string.wifi_settings_save_alert_tips));
 
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -459,7 +459,7 @@ public class Wifi5GSignalFragment extends Fragment {
         builder.setCustomTitle(customTitle(getString(R.string.attention)));
         LinearLayout dilog_view = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_5g_optimize, null);
         builder.setView(dilog_view);
-        TextView event = dilog_view.findViewById(R.Id.viewText);
+        TextView event = dilog_view.findViewById(R.id.viewText);
         event.setText(getString(R.string.wifi_no_use_to_optimize));
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
@@ -491,10 +491,10 @@ public class Wifi5GSignalFragment extends Fragment {
 
         public WifiChannelViewHolder(@NonNull View itemView) {
             super(itemView);
-            mChannelNum = itemView.findViewById(R.Id.textView_check_level);
-            mHotspotNum = itemView.findViewById(R.Id.wifi_num);
-            mChannelnow = itemView.findViewById(R.Id.wifi_now);
-            mWifiStengthIndicator = (WifiStrengthIndicator) itemView.findViewById(R.Id.wifi_strength_indicator_index);
+            mChannelNum = itemView.findViewById(R.id.textView_check_level);
+            mHotspotNum = itemView.findViewById(R.id.wifi_num);
+            mChannelnow = itemView.findViewById(R.id.wifi_now);
+            mWifiStengthIndicator = (WifiStrengthIndicator) itemView.findViewById(R.id.wifi_strength_indicator_index);
         }
     }
 

@@ -22,11 +22,11 @@ public class Wifi5GSignalFragment_ViewBinding implements Unbinder {
     public Wifi5GSignalFragment_ViewBinding(Wifi5GSignalFragment target, View source) {
         this.target = target;
         // Each lookup throws if the view is missing or has the wrong type.
-        target.mChannelIndexOne = Utils.findRequiredViewAsType(source, R.Id.textView_check_level, "field 'mChannelIndexOne'", TextView.class);
-        target.mSearchingText = Utils.findRequiredViewAsType(source, R.Id.searchingText, "field 'mSearchingText'", TextView.class);
-        target.mOneKeyOptimize = Utils.findRequiredViewAsType(source, R.Id.textview_optimize, "field 'mOneKeyOptimize'", TextView.class);
-        target.mRecyclerViewLimit = Utils.findRequiredViewAsType(source, R.Id.recyclerView_limit1, "field 'mRecyclerViewLimit'", RecyclerView.class);
-        target.mRefreshing = Utils.findRequiredView(source, R.Id.searching_layout, "field 'mRefreshing'");
+        target.mChannelIndexOne = Utils.findRequiredViewAsType(source, R.id.textView_check_level, "field 'mChannelIndexOne'", TextView.class);
+        target.mSearchingText = Utils.findRequiredViewAsType(source, R.id.searchingText, "field 'mSearchingText'", TextView.class);
+        target.mOneKeyOptimize = Utils.findRequiredViewAsType(source, R.id.textview_optimize, "field 'mOneKeyOptimize'", TextView.class);
+        target.mRecyclerViewLimit = Utils.findRequiredViewAsType(source, R.id.recyclerView_limit1, "field 'mRecyclerViewLimit'", RecyclerView.class);
+        target.mRefreshing = Utils.findRequiredView(source, R.id.searching_layout, "field 'mRefreshing'");
     }
 
     @Override

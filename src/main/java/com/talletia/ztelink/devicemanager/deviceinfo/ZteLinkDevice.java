@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.talletia.ztelink.bean.device.DeviceOnLineState;
-import com.talletia.ztelink.bean.device.data.ManagedDevicesInfo;
+import com.talletia.linkpro.backend.device.ManagedDevicesInfo;
 import com.talletia.ztelink.devicemanager.DeviceManagerEntry;
 
 /**
@@ -188,5 +188,10 @@ public class ZteLinkDevice {
         return "ZteLinkDevice{" + "imei='" + imei + '\'' + ", sn='" + sn + '\'' + ", macaddress='" + macaddress + '\'' + ", devicemodel='" + devicemodel
                 + '\'' + ", devicename='" + devicename + '\'' + ", devicetype='" + devicetype + '\'' + ", online=" + online + ", inLan=" + inLan
                 + ", managedDevicesInfo=" + managedDevicesInfo + ", zteLinkDataUpdateCallback=" + zteLinkDataUpdateCallback + '}';
+    }
+
+    /** Told when the device's details have been read. */
+    public interface ZteLinkDataUpdateCallback {
+        void onZteLinkDetail(boolean updated);
     }
 }

@@ -113,7 +113,7 @@ public abstract class RespHandler<T> extends BaseJsonHttpResponseHandler<T> {
     }
 
     @Override
-    public T parseResponse(String rawJsonData, boolean isFailure) throws JSONException {
+    public T parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
         T ret = null;
         if (isFailure) {
             return ret;

@@ -34,7 +34,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.talletia.linkpro.R;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.devicemanager.deviceinfo.ApnConfigItemInfo;
 import com.talletia.linkpro.devicemanager.deviceinfo.ApnProfileInfo;
 import com.talletia.linkpro.ui.BaseFragment;

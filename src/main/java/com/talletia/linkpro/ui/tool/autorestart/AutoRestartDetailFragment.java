@@ -21,7 +21,7 @@ import butterknife.BindView;
 
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.Utils;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.devicemanager.deviceinfo.AutoRestartDateMode;
 import com.talletia.linkpro.devicemanager.deviceinfo.RestartAndRestartTimeInfo;
 import com.talletia.linkpro.ui.BaseFragment;

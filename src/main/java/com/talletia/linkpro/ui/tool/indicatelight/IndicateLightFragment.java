@@ -22,7 +22,7 @@ import butterknife.BindView;
 
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.Utils;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.devicemanager.deviceinfo.IndicateLightInfo;
 import com.talletia.linkpro.ui.BaseFragment;

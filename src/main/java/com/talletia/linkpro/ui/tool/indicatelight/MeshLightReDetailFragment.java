@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import butterknife.BindView;
 
 import com.talletia.linkpro.R;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.devicemanager.DeviceManagerEntry;
 import com.talletia.linkpro.ui.BaseFragment;
 import com.talletia.ztelink.bean.mesh.MeshReIndicateLightData;

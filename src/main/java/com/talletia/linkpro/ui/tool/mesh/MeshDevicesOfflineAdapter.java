@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talletia.linkpro.R;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.ui.tool.mesh.data.MeshDeviceData;
 import com.talletia.linkpro.utils.ConfigUtil;
 

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.talletia.linkpro.R;
-import com.talletia.linkpro.devicemanager.deviceinfo.WifiCoverageMode;
+import com.talletia.linkpro.remotetransferlib.WifiCoverageMode;
 import com.talletia.linkpro.ui.BaseFragment;
 
 /**

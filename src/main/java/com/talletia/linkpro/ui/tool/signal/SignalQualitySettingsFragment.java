@@ -33,7 +33,7 @@ import butterknife.OnClick;
 
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.Utils;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.devicemanager.deviceinfo.SignalRecord;
 import com.talletia.linkpro.ui.BaseFragment;
 import com.talletia.linkpro.ui.SubActivity;

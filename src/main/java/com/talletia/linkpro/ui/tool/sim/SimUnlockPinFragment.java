@@ -31,7 +31,7 @@ import butterknife.OnClick;
 
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.Utils;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.backend.device.ManagedDevicesInfo;
 import com.talletia.linkpro.ui.BaseFragment;
 import com.talletia.linkpro.ui.SubActivity;

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 import butterknife.BindView;
 
 import com.talletia.linkpro.R;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.ui.BaseFragment;
 import com.talletia.linkpro.ui.ExcuteDoneCallBack;
 import com.talletia.ztelink.bean.Result;

@@ -49,58 +49,58 @@ public class CableDualWlanTwoFragment extends BaseFragment implements Observer<C
 
     private CableDualWlanViewModel mViewModel;
 
-    @BindView(R.Id.spinner_cable_connection_type)
+    @BindView(R.id.spinner_cable_connection_type)
     Spinner mSpinnerCableConnectionType;
 
-    @BindView(R.Id.ll_cable_pppoe_parameter)
+    @BindView(R.id.ll_cable_pppoe_parameter)
     View mCablePppoeParameter;
 
-    @BindView(R.Id.et_cable_pppoe_username)
+    @BindView(R.id.et_cable_pppoe_username)
     EditText mEtPppoeUserName;
 
-    @BindView(R.Id.et_cable_pppoe_password)
+    @BindView(R.id.et_cable_pppoe_password)
     EditText mEtPppoePassword;
 
-    @BindView(R.Id.toggle_hide_cable_pppoe_password)
+    @BindView(R.id.toggle_hide_cable_pppoe_password)
     ToggleButton mToggleHidePppoePassword;
 
-    @BindView(R.Id.spinner_cable_pppoe_dial_mode)
+    @BindView(R.id.spinner_cable_pppoe_dial_mode)
     Spinner mSpinnerPppoeDialMode;
 
-    @BindView(R.Id.ll_cable_static_parameter)
+    @BindView(R.id.ll_cable_static_parameter)
     View mCableStaticParameter;
 
-    @BindView(R.Id.tv_cable_static_ip_label)
+    @BindView(R.id.tv_cable_static_ip_label)
     TextView mTvStaticIpLabel;
 
-    @BindView(R.Id.tv_cable_static_ip_mask_label)
+    @BindView(R.id.tv_cable_static_ip_mask_label)
     TextView mTvStaticIpMaskLabel;
 
-    @BindView(R.Id.tv_cable_static_default_gateway_label)
+    @BindView(R.id.tv_cable_static_default_gateway_label)
     TextView mTvStaticDefaultGatewayLabel;
 
-    @BindView(R.Id.tv_cable_static_preferred_dns_label)
+    @BindView(R.id.tv_cable_static_preferred_dns_label)
     TextView mTvStaticPrimaryDnsLabel;
 
-    @BindView(R.Id.tv_cable_static_backup_dns_label)
+    @BindView(R.id.tv_cable_static_backup_dns_label)
     TextView mTvStaticSecondaryDnsLabel;
 
-    @BindView(R.Id.et_cable_static_ip)
+    @BindView(R.id.et_cable_static_ip)
     EditText mEtStaticIp;
 
-    @BindView(R.Id.et_cable_static_ip_mask)
+    @BindView(R.id.et_cable_static_ip_mask)
     EditText mEtStaticIpMask;
 
-    @BindView(R.Id.et_cable_static_default_gateway)
+    @BindView(R.id.et_cable_static_default_gateway)
     EditText mEtStaticDefaultGateWay;
 
-    @BindView(R.Id.et_cable_static_preferred_dns)
+    @BindView(R.id.et_cable_static_preferred_dns)
     EditText mEtStaticPreferredDns;
 
-    @BindView(R.Id.et_cable_static_backup_dns)
+    @BindView(R.id.et_cable_static_backup_dns)
     EditText mEtStaticBackupDns;
 
-    @BindView(R.Id.bt_apply)
+    @BindView(R.id.bt_apply)
     Button mBtApply;
 
     private CableParameters mSelectedCableParameters;
@@ -111,19 +111,19 @@ public class CableDualWlanTwoFragment extends BaseFragment implements Observer<C
 
     private static final int PPPOE_DIAL_MODE_MANUAL_INDEX = 1;
 
-    @BindView(R.Id.tv_ip_error)
+    @BindView(R.id.tv_ip_error)
     TextView mTvIpError;
 
-    @BindView(R.Id.tv_ip_mask_error)
+    @BindView(R.id.tv_ip_mask_error)
     TextView mTvIpMaskError;
 
-    @BindView(R.Id.tv_gateway_error)
+    @BindView(R.id.tv_gateway_error)
     TextView mTvGatewayError;
 
-    @BindView(R.Id.tv_primary_dns_error)
+    @BindView(R.id.tv_primary_dns_error)
     TextView mTvPrimaryDnsError;
 
-    @BindView(R.Id.tv_secondary_dns_error)
+    @BindView(R.id.tv_secondary_dns_error)
     TextView mTvSecondaryDnsError;
 
     private TextWatcher mParameterWatcher = new TextWatcher() {
@@ -343,7 +343,7 @@ public class CableDualWlanTwoFragment extends BaseFragment implements Observer<C
         mTvStaticSecondaryDnsLabel.setText(sec_dns_ssb);
     }
 
-    @OnCheckedChanged(R.Id.toggle_hide_cable_pppoe_password)
+    @OnCheckedChanged(R.id.toggle_hide_cable_pppoe_password)
     public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
         // Checked means show the password, so the hide flag is the inverse of the toggle state.
         setHidePasswordState(mEtPppoePassword, !checked);
@@ -364,10 +364,10 @@ public class CableDualWlanTwoFragment extends BaseFragment implements Observer<C
         passwordEdit.setSelection(start, end);
     }
 
-    @OnClick(R.Id.bt_apply)
+    @OnClick(R.id.bt_apply)
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.Id.bt_apply:
+            case R.id.bt_apply:
                 applySettings();
                 break;
             default:

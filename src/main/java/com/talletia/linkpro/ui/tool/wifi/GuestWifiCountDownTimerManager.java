@@ -2,7 +2,7 @@ package com.talletia.linkpro.ui.tool.wifi;
 
 import android.os.CountDownTimer;
 
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 
 class GuestWifiCountDownTimerManager {
     /**

@@ -45,7 +45,7 @@ import butterknife.OnCheckedChanged;
 import com.talletia.linkpro.LinkProApplication;
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.Utils;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.backend.device.ManagedDevice;
 import com.talletia.linkpro.backend.device.ManagedLocalDevice;

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import butterknife.BindView;
 
 import com.talletia.linkpro.R;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.ui.BaseFragment;
 import com.talletia.linkpro.ui.SubActivity;
 import com.talletia.linkpro.ui.router.RouterPasswordFragment;
@@ -28,9 +28,9 @@ import com.talletia.linkpro.ui.router.RouterPasswordFragment;
 public class WlanProtectRouterPassWord extends BaseFragment implements Observer<Object> {
     private static final String TAG = "WlanProtectRouterPassWord";
 
-    @BindView(R.Id.decelerate_textview)
+    @BindView(R.id.decelerate_textview)
     TextView mRouterPswLevelTips;
-    @BindView(R.Id.guide_imageview)
+    @BindView(R.id.guide_imageview)
     ImageView mGuideImage;
     WlanProtectViewModel mWlanProtectViewModel;
     private Button mChangePsw;
@@ -40,7 +40,7 @@ public class WlanProtectRouterPassWord extends BaseFragment implements Observer<
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.wlan_protect_router_psw, container, false);
-        mChangePsw = root.findViewById(R.Id.change_password);
+        mChangePsw = root.findViewById(R.id.change_password);
         // Opens RouterPasswordFragment inside SubActivity, with change_password as the title.
         mChangePsw.setOnClickListener(new View.OnClickListener() {
             @Override

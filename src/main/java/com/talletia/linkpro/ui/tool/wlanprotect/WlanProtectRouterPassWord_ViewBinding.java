@@ -21,8 +21,8 @@ public class WlanProtectRouterPassWord_ViewBinding implements Unbinder {
 
         // Throws if the id is missing or has another view type. The quoted field name appears in
         // that message.
-        target.mRouterPswLevelTips = Utils.findRequiredViewAsType(source, R.Id.decelerate_textview, "field 'mRouterPswLevelTips'", TextView.class);
-        target.mGuideImage = Utils.findRequiredViewAsType(source, R.Id.guide_imageview, "field 'mGuideImage'", ImageView.class);
+        target.mRouterPswLevelTips = Utils.findRequiredViewAsType(source, R.id.decelerate_textview, "field 'mRouterPswLevelTips'", TextView.class);
+        target.mGuideImage = Utils.findRequiredViewAsType(source, R.id.guide_imageview, "field 'mGuideImage'", ImageView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.talletia.common.backend.PreferenceUtils;
 import com.talletia.common.backend.utils.LocalPasswordManager;
 import com.talletia.common.ui.AppApplication;
 import com.talletia.linkpro.Utils;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.backend.device.ManagedLocalDevice;
 import com.talletia.linkpro.devicemanager.DeviceManagerEntry;

@@ -17,7 +17,7 @@ import butterknife.BindView;
 
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.R2;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.linkpro.ui.BaseFragment;
 import com.talletia.linkpro.ui.SubActivity;
 import com.talletia.linkpro.ui.tool.wifi.GuestWifiSettingsFragment;

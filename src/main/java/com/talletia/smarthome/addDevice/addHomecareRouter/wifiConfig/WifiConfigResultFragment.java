@@ -30,7 +30,7 @@ import com.talletia.distbus.coap.model.DeviceInfo;
 import com.talletia.dsp.iot.IoTService;
 import com.talletia.dsp.iot.callback.DiscoverCallback;
 import com.talletia.homerouter.base.utils.ToastUtil;
-import com.talletia.linkpro.ZLog;
+import com.talletia.common.utils.ZLog;
 import com.talletia.smarthome.R;
 import com.talletia.smarthome.addDevice.addHomecareRouter.base.AddHomecareRouterActivity;
 import com.talletia.smarthome.addDevice.addHomecareRouter.base.AddHomecareRouterBaseFragment;

@@ -1,5 +1,7 @@
 package com.talletia.ztelink.bean.device.data;
 
+import com.talletia.linkpro.backend.device.ManagedDeviceFeature;
+
 import java.util.Objects;
 
 public abstract class ManagedDevice {

@@ -1,0 +1,4 @@
+package com.talletia.linkpro.ui.home;
+
+public class ManagedDevicesSpinnerAdapter {
+}

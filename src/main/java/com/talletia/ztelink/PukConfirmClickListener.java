@@ -1,0 +1,4 @@
+package com.talletia.ztelink;
+
+public class PukConfirmClickListener {
+}

@@ -1,0 +1,5 @@
+package com.talletia.ztelink.bean.extra.data;
+
+public enum DataVolumeLimitAlert {
+    NotReached;
+}

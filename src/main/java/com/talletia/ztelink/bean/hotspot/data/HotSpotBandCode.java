@@ -1,0 +1,5 @@
+package com.talletia.ztelink.bean.hotspot.data;
+
+public enum HotSpotBandCode {
+    BAND_2_4_GHZ;
+}

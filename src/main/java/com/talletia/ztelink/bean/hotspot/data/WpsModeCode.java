@@ -1,0 +1,6 @@
+package com.talletia.ztelink.bean.hotspot.data;
+
+public enum WpsModeCode {
+    PBC,
+    PIN;
+}

@@ -1,0 +1,4 @@
+package com.talletia.ztelink.bean.update;
+
+public class DownloadProgress {
+}

@@ -1,0 +1,5 @@
+package com.talletia.ztelink.devicemanager.deviceinfo;
+
+public enum BoundStatus {
+    ;
+}

@@ -1,0 +1,4 @@
+package com.talletia.ztelink.reserved.ahal.bean;
+
+public class APNVersion {
+}
