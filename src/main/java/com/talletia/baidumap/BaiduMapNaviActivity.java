@@ -590,7 +590,7 @@ public class BaiduMapNaviActivity extends BaseHomeActivity implements BaiduMap.O
                         @Override
                         public void onNaviCalcRouteSuccess() {
                             //算路成功
-                            WalkMultiActivity.showActivity(BaiduMapNaviActivity.this);
+                            startActivity(new Intent(BaiduMapNaviActivity.this, WNaviGuideActivity.class));
                         }
 
                         @Override
@@ -612,7 +612,7 @@ public class BaiduMapNaviActivity extends BaseHomeActivity implements BaiduMap.O
                         @Override
                         public void onNaviCalcRouteSuccess() {
                             //算路成功
-                            BikeNaviMultiActivity.showActivity(BaiduMapNaviActivity.this);
+                            BNaviGuideActivity.showActivity(BaiduMapNaviActivity.this);
                         }
 
                         @Override
