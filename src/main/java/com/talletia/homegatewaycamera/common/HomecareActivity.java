@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.talletia.common.ui.BaseHomeActivity;
 import com.talletia.common.utils.camera.Utils;
-import com.talletia.homegatewaycamera.manager.SystemBarTintManager;
+import com.talletia.homegatewayrouter.manager.SystemBarTintManager;
 import com.talletia.smarthome.mediaplayer.common.MyCameraApplication;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
