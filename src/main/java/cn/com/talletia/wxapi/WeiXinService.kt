@@ -136,7 +136,7 @@ object WeiXinService {
         var token = getApi().getToken(
                 "client_credential",
                 WX_APP_ID,
-                WX_SEC_ID)
+                WX_SEC_ID)!!
 
         if (token.errcode != 0) {
             Log.d(TAG, "get token from server failed:${token.errmsg}")
@@ -160,7 +160,7 @@ object WeiXinService {
         val ticket = getApi().getTicket(
                 token,
                 type
-        )
+        )!!
         if (ticket.errcode != 0) {
             Log.d(TAG, "get ticket from server failed:${ticket.errmsg}")
             throw Exception(ticket.errmsg)
