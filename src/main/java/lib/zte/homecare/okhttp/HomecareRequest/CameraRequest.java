@@ -12,6 +12,7 @@ import lib.zte.homecare.entity.DevHost.ZDevHost;
 import lib.zte.homecare.okhttp.ResponseHandler;
 import lib.zte.homecare.okhttp.ZResponse;
 import lib.zte.homecare.znative.ZTELib;
+import okhttp3.Request;
 
 /**
  * Camera requests of the cloud. The caller names the API path in its ZResponse; each request is a
@@ -32,10 +33,10 @@ public class CameraRequest extends BaseRequest {
 
     /** Posts the device's ids and the given key/value pairs to the path that the response names. */
     private boolean post(ZDevHost dev, ZResponse response, Object... keyValues) {
-        return postTo(response.getApi(), dev, response, keyValues);
+        return postTo(response.getApi(), dev, response, keyValues) != null;
     }
 
-    private boolean postTo(String api, ZDevHost dev, ZResponse response, Object... keyValues) {
+    private Request postTo(String api, ZDevHost dev, ZResponse response, Object... keyValues) {
         JSONObject body = new JSONObject();
         try {
             body.put("oid", dev.getOid());
@@ -44,19 +45,18 @@ public class CameraRequest extends BaseRequest {
                 body.put((String) keyValues[i], keyValues[i + 1] == null ? JSONObject.NULL : keyValues[i + 1]);
             }
         } catch (JSONException e) {
-            return false;
+            return null;
         }
         Map<String, String> query = new HashMap<>();
-        sendPostRequest(getServerURL(api) + ZTELib.getInstence().getBusinessQuery(api, dev.getAk(), query), body,
+        return sendPostRequest(getServerURL(api) + ZTELib.getInstence().getBusinessQuery(api, dev.getAk(), query), body,
                 new ResponseHandler(response));
-        return true;
     }
 
     private static JSONObject schedule(boolean enabled, String daypart, String weekdays) throws JSONException {
         return new JSONObject().put("enabled", enabled).put("daypart", daypart).put("weekdays", weekdays);
     }
 
-    public boolean getCamerHostInfo(ZDevHost dev, ZResponse response) {
+    public Request getCamerHostInfo(ZDevHost dev, ZResponse response) {
         return postTo(GetHostInfo, dev, response);
     }
 

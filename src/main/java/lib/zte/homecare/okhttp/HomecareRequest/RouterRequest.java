@@ -7,6 +7,7 @@ import lib.zte.homecare.entity.DevHost.ZDevHost;
 import lib.zte.homecare.okhttp.ResponseHandler;
 import lib.zte.homecare.okhttp.ZResponse;
 import lib.zte.homecare.znative.ZTELib;
+import okhttp3.Request;
 
 /** Router requests of the cloud. */
 public class RouterRequest extends BaseRequest {
@@ -21,12 +22,11 @@ public class RouterRequest extends BaseRequest {
     }
 
     /** The router's cloud record (connector, topic, state), signed with its access key. */
-    public boolean getRouterDev(ZDevHost dev, ZResponse response) {
+    public Request getRouterDev(ZDevHost dev, ZResponse response) {
         Map<String, String> query = new HashMap<>();
         query.put("oid", dev.getOid());
         query.put("odm", dev.getOdm());
-        sendGetRequest(getServerURL(GetRouterDev) + ZTELib.getInstence().getBusinessQuery(GetRouterDev, dev.getAk(), query),
+        return sendGetRequest(getServerURL(GetRouterDev) + ZTELib.getInstence().getBusinessQuery(GetRouterDev, dev.getAk(), query),
                 new ResponseHandler(response));
-        return true;
     }
 }
