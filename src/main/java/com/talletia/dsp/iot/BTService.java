@@ -50,7 +50,7 @@ import org.json.JSONException;
  * mConnMap and one pending connect timeout per device ID in mTimeoutTasks. Connection state
  * changes and connect results reach the connection objects through posts to the main thread.
  */
-public class BTService implements BtStateReceiver.BluetoothStateListener {
+public class BTService implements StateChangeReceiver.BtStateListener {
     // constant
     private static final String TAG = "BTService";
 

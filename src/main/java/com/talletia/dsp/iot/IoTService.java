@@ -355,6 +355,17 @@ public class IoTService {
     }
 
     /**
+     * close the cached connection of the device, if any.
+     * @param deviceId remote deviceId
+     */
+    public void disconnectDevice(String deviceId) {
+        DeviceConnection connection = mConnectionMap.get(deviceId);
+        if (connection != null) {
+            connection.close();
+        }
+    }
+
+    /**
      * Get the cached connection of the device.
      *
      * @param deviceId device id.

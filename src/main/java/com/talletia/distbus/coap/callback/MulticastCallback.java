@@ -7,4 +7,6 @@ import java.util.List;
 /** The devices that answered a multicast discovery on the bus. */
 public interface MulticastCallback {
     void onMulticastResult(List<DeviceInfo> deviceList);
+
+    void onNetworkDisconnected();
 }
