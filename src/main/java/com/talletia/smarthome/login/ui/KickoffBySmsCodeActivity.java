@@ -67,7 +67,7 @@ public class KickoffBySmsCodeActivity extends BaseHomeActivity {
             // arg1 carries the tick value for the countdown. countDownButton is null when onCreate
             // returned early, and ticks are ignored then.
             if (msg.what == WHAT_TICK_UPDATE && countDownButton != null) {
-                countDownButton.updateTick(msg.arg1);
+                countDownButton.updateCount(msg.arg1);
             }
         }
     };

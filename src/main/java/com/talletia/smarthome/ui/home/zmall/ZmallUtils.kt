@@ -9,6 +9,8 @@ import android.net.NetworkCapabilities.TRANSPORT_WIFI
 import android.text.TextUtils
 import android.util.Log
 import com.alibaba.android.arouter.launcher.ARouter
+import com.talletia.smarthome.ui.home.zmall.ZmallUtilsKt.shortPathByRouterList
+import com.talletia.smarthome.ui.home.zmall.ZmallUtilsKt.shortPathWithParamList
 import java.lang.reflect.Method
 import java.text.NumberFormat
 import java.util.Locale
