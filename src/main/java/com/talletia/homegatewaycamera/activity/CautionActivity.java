@@ -50,7 +50,7 @@ import com.welvitor.homecare.entity.DevHost.AccessProtocolTypes;
 import com.welvitor.homecare.entity.DevHost.DevHost;
 import com.welvitor.homecare.entity.PhoneImageListData;
 import com.welvitor.homecare.utils.CameraUtils;
-import com.welvitor.homecare.utils.WindowUtil;
+import com.talletia.common.utils.camera.WindowUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

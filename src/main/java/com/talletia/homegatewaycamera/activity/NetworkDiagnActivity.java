@@ -24,7 +24,7 @@ import com.talletia.homegatewaycamera.moduleInterface.NetworkDiagnImpl;
 import com.talletia.homegatewaycamera.moduleInterface.NetworkDiagnUI;
 import com.talletia.homegatewaycamera.utils.AnimUtils;
 import com.talletia.homegatewaycamera.view.dialog.AlertCenterDialog;
-import com.welvitor.homecare.utils.WindowUtil;
+import com.talletia.common.utils.camera.WindowUtil;
 
 import java.util.Iterator;
 import java.util.List;

@@ -44,7 +44,7 @@ import java.util.List;
 import lib.zte.base.utils.LogUtils;
 import lib.zte.homecare.entity.DevData.Camera.CameraModel;
 import lib.zte.homecare.utils.MD5Util;
-import lib.zte.router.util.Connectivity;
+import com.talletia.common.utils.camera.Connectivity;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -55,7 +55,7 @@ import com.talletia.smarthome.mediaplayer.common.MyCameraApplication;
 import com.welvitor.homecare.entity.DevHost.DevHost;
 import com.welvitor.homecare.entity.PhoneImageListData;
 import com.welvitor.homecare.utils.CameraUtils;
-import com.welvitor.homecare.utils.WindowUtil;
+import com.talletia.common.utils.camera.WindowUtil;
 
 import java.io.BufferedWriter;
 import java.io.Closeable;

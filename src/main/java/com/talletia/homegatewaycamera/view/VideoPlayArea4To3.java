@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.talletia.common.ui.AppApplication;
-import com.welvitor.homecare.utils.WindowUtil;
+import com.talletia.common.utils.camera.WindowUtil;
 
 public class VideoPlayArea4To3 extends FrameLayout {
     public VideoPlayArea4To3(Context context) {

@@ -53,7 +53,7 @@ import lib.zte.router.business.CPEManage;
 import lib.zte.router.business.CPEParentManage;
 import lib.zte.router.entity.RouterAbility;
 import lib.zte.router.logic.RouterWorkThread;
-import lib.zte.router.util.Connectivity;
+import com.talletia.common.utils.camera.Connectivity;
 import lib.zte.router.util.RouterToolStatus;
 import lib.zte.router.util.ZNotify;
 import lib.zte.router.util.ZUtil;

@@ -30,7 +30,7 @@ import lib.zte.homecare.okhttp.ZResponse;
 import lib.zte.router.business.CPEDevice;
 import lib.zte.router.business.CPEManage;
 import lib.zte.router.logic.RouterWorkThread;
-import lib.zte.router.util.Connectivity;
+import com.talletia.common.utils.camera.Connectivity;
 import lib.zte.router.util.ZCallback;
 import lib.zte.router.util.ZNetResult;
 import lib.zte.router.util.ZNotify;

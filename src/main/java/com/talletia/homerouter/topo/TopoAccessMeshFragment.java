@@ -64,7 +64,7 @@ import lib.zte.router.business.CPEManage;
 import lib.zte.router.business.RouterManage;
 import lib.zte.router.entity.RouterAbility;
 import lib.zte.router.logic.RouterWorkThread;
-import lib.zte.router.util.Connectivity;
+import com.talletia.common.utils.camera.Connectivity;
 import lib.zte.router.util.ZCallback;
 import lib.zte.router.util.ZException;
 import lib.zte.router.util.ZNetResult;

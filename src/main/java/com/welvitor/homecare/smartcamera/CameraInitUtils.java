@@ -16,7 +16,7 @@ import java.util.Set;
 
 import lib.zte.base.upnp.UpnpScanner;
 import lib.zte.base.utils.LogUtils;
-import lib.zte.router.util.Connectivity;
+import com.talletia.common.utils.camera.Connectivity;
 
 import org.teleal.cling.model.meta.Device;
 

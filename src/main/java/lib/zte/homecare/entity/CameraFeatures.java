@@ -17,7 +17,10 @@ public class CameraFeatures {
     private int sntp;
     private String sounddetect;
     private String[] storagetype;
-    private lib.zte.homecare.entity.VideoQualityCapability videoQualityCapability;
+    private java.util.List<lib.zte.homecare.entity.VideoQualityCapability> videoQualityCapability;
+    private int smartconfig;
+    private int qrcodeconfig;
+    private int ethassist;
     private String voiceprompt;
     private int web;
     public int getCloudstoragetimepolicy() { return cloudstoragetimepolicy; }
@@ -36,7 +39,10 @@ public class CameraFeatures {
     public int getSntp() { return sntp; }
     public String getSounddetect() { return sounddetect; }
     public String[] getStoragetype() { return storagetype; }
-    public lib.zte.homecare.entity.VideoQualityCapability getVideoQualityCapability() { return videoQualityCapability; }
+    public java.util.List<lib.zte.homecare.entity.VideoQualityCapability> getVideoQualityCapability() { return videoQualityCapability; }
+    public int getSmartconfig() { return smartconfig; }
+    public int getQrcodeconfig() { return qrcodeconfig; }
+    public int getEthassist() { return ethassist; }
     public String getVoiceprompt() { return voiceprompt; }
     public int getWeb() { return web; }
     public int getwifistrength() { return 0; }

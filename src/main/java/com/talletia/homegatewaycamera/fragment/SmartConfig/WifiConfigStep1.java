@@ -18,7 +18,7 @@ import com.talletia.homegatewaycamera.R;
 import com.talletia.homegatewaycamera.activity.WifiConfigWithUPNP;
 
 import lib.zte.homecare.entity.DevData.Camera.CameraModel;
-import lib.zte.router.util.Connectivity;
+import com.talletia.common.utils.camera.Connectivity;
 
 /**
  * 分步引导配置——选择连接方式

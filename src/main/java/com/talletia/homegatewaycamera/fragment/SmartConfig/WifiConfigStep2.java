@@ -25,7 +25,7 @@ import com.welvitor.homecare.smartcamera.CameraInitUtils;
 
 import lib.zte.base.utils.LogUtils;
 import lib.zte.homecare.entity.DevData.Camera.CameraModel;
-import lib.zte.router.util.Connectivity;
+import com.talletia.common.utils.camera.Connectivity;
 
 import org.teleal.cling.model.meta.Device;
 

@@ -38,7 +38,7 @@ import java.util.List;
 
 import lib.zte.base.utils.LogUtils;
 import lib.zte.homecare.entity.DevData.Camera.CameraModel;
-import lib.zte.router.util.Connectivity;
+import com.talletia.common.utils.camera.Connectivity;
 
 import org.apache.http.Header;
 import org.xmlpull.v1.XmlPullParser;

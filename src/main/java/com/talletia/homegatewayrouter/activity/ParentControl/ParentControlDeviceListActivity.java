@@ -36,7 +36,7 @@ import lib.zte.router.business.CPEAccessDevice;
 import lib.zte.router.business.CPEDevice;
 import lib.zte.router.business.CPEManage;
 import lib.zte.router.entity.RouterAbility;
-import lib.zte.router.util.Connectivity;
+import com.talletia.common.utils.camera.Connectivity;
 import lib.zte.router.util.ZUtil;
 
 /**

@@ -101,7 +101,7 @@ public class Connect extends ClientMessage {
 		type = MessageHeader.CONNECT;
 		latitude= 0;
 		longitude= 0;
-		this.flag = cn.dradaria.neopush.protocol.model.Flag;
+		this.flag = bean.Flag;
 		this.protocolVersion = bean.ProtocolVersion;
 		this.packageName = bean.PackageName;
 		this.ticket = bean.Ticket;
