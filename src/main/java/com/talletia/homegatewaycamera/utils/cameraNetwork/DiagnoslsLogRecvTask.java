@@ -13,7 +13,7 @@ import com.talletia.common.ui.AppApplication;
 import com.talletia.common.utils.camera.Utils;
 import com.talletia.homegatewaycamera.R;
 import com.talletia.homegatewaycamera.utils.UploadFileUtils;
-import com.talletia.slcamerabase.utils.BlowfishECB;
+import lib.zte.homecare.entity.BlowfishECB;
 import com.talletia.smarthome.mediaplayer.common.MyCameraApplication;
 
 import java.io.BufferedReader;

@@ -8,7 +8,7 @@ import com.talletia.common.backend.AppMainBackend;
 import com.talletia.common.ui.AppApplication;
 import com.talletia.common.utils.camera.Utils;
 import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
-import com.talletia.slcamerabase.utils.BlowfishECB;
+import lib.zte.homecare.entity.BlowfishECB;
 import com.welvitor.homecare.entity.DevHost.DevHost;
 
 import java.io.ByteArrayInputStream;
