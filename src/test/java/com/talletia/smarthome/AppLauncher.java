@@ -47,7 +47,15 @@ public class AppLauncher {
         String out = System.getProperty("app.screenshot", "target/screenshot.png");
         base = out.endsWith(".png") ? out.substring(0, out.length() - 4) : out;
         System.out.println("started " + app.getClass().getName());
+        com.talletia.stubs.hosts.Hosts.start(app);
+        try {
+            run(out);
+        } finally {
+            com.talletia.stubs.hosts.Hosts.stop();
+        }
+    }
 
+    private void run(String out) throws Exception {
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++) {
             Class<? extends Activity> cls = resolve(next);

@@ -1,0 +1,91 @@
+package lib.zte.router.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.talletia.stubs.hosts.GatewayRouterHost;
+
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import lib.zte.router.logic.RouterWorkThread;
+import lib.zte.router.util.ZCallback;
+import lib.zte.router.util.ZNetResult;
+import lib.zte.router.util.ZResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** CPEDevice's calls in the LAN against the gateway router stand-in on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GatewayRouterHostJobsTest {
+    private final GatewayRouterHost router = new GatewayRouterHost();
+    private CPEDevice device;
+
+    @Before
+    public void setUp() throws Exception {
+        CPEDevice.setPort(router.start(0));
+        device = new CPEDevice("oid1", "home", "HGR-1", "127.0.0.1", "lan-cookie", "1.0", "", "1");
+        device.setInLAN(true);
+    }
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    private interface Call {
+        void send(android.os.Handler handler);
+    }
+
+    private static ZNetResult call(Call call) throws InterruptedException {
+        AtomicReference<ZNetResult> out = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        call.send(RouterWorkThread.getInstance().getMyHandler(new ZCallback() {
+            @Override
+            public void handleMessage(ZNetResult result) {
+                out.set(result);
+                done.countDown();
+            }
+        }));
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return out.get();
+    }
+
+    @Test
+    public void aChangedSsidReadsBack() throws Exception {
+        ZNetResult set = call(h -> device.callSetParmMethod(Collections.singletonMap("Device.WiFi.SSID.1",
+                Collections.singletonMap("SSID", "Upstairs")), h));
+        assertTrue(ZResponse.parseResponse(set.response).result);
+
+        ZNetResult read = call(h -> device.callGetParmMethod(Collections.singletonMap("Device.WiFi.SSID.1",
+                Collections.singletonList("SSID")), h));
+        assertEquals("Upstairs", read.response.getJSONObject("result").getJSONObject("Device.WiFi.SSID.1").getString("SSID"));
+    }
+
+    @Test
+    public void theAccessDevicesAreListedAsInstances() throws Exception {
+        ZNetResult list = call(h -> device.callListInstMethod("Device.TopoAccessDev.Host", h, 10, true, false));
+        assertEquals(2, list.response.getJSONArray("result").length());
+        assertEquals("Device.TopoAccessDev.Host.1", list.response.getJSONArray("result").getString(0));
+    }
+
+    @Test
+    public void anUnknownObjectIsAnErrorAndChangesNothing() throws Exception {
+        ZNetResult set = call(h -> device.callSetParmMethod(Collections.singletonMap("Device.Nothing",
+                Collections.singletonMap("SSID", "x")), h));
+        ZResponse response = ZResponse.parseResponse(set.response);
+        assertFalse(response.result);
+        assertEquals("Gateway-2.4G", router.get("Device.WiFi.SSID.1", "SSID"));
+    }
+}

@@ -1,0 +1,170 @@
+package com.talletia.stubs.hosts;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the app's cloud service (a server that can't be had here), as lib.zte.homecare's
+ * okhttp client calls it at the address of the "server_api" preferences: replies are
+ * {"status":"ok","result":..} or {"status":"error","error":{"code","message"}}, the token answer
+ * of /oauth/token a bare {"access_token",..} or {"error","error_description"}. It holds accounts
+ * (user name, password, uid) and their devices: /oauth/token signs in with an account it holds,
+ * /api/signin and the signInfo calls answer for a valid token (else 9102), /api/signout ends the
+ * token; the device list (/api/app/list-hosts ...) is the account's, bind adds a device that no
+ * other account holds (else 2001), unbind drops it, /api/upsert-hostname renames it.
+ */
+public class CloudHost extends HostServer {
+    /** Code of a token the cloud doesn't know (the client signs out on it). */
+    public static final int TOKEN_INVALID = 9102;
+    public static final int DEVICE_BOUND = 2001;
+    public static final int NO_DEVICE = 2002;
+
+    private static final class Account {
+        final String username;
+        final String password;
+        final String uid;
+        final Map<String, JSONObject> devices = new LinkedHashMap<>();
+
+        Account(String username, String password, String uid) {
+            this.username = username;
+            this.password = password;
+            this.uid = uid;
+        }
+    }
+
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, Account> tokens = new HashMap<>();
+
+    /** Adds an account; returns its uid. */
+    public synchronized String addAccount(String username, String password) {
+        Account account = new Account(username, password, String.valueOf(100000 + accounts.size() + 1));
+        accounts.put(username, account);
+        return account.uid;
+    }
+
+    /** Puts a device in an account's list, as a binding done earlier would have. */
+    public synchronized void addDevice(String username, String oid, String model, String name, int odm) {
+        try {
+            accounts.get(username).devices.put(oid, device(oid, model, name, String.valueOf(odm)));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JSONObject device(String oid, String model, String name, String odm) throws JSONException {
+        return new JSONObject().put("oid", oid).put("model", model).put("name", name).put("odm", odm)
+                .put("xsn", oid).put("homeId", "1").put("roomId", "").put("onlineStatus", true)
+                .put("bindType", 0).put("bindTime", String.valueOf(System.currentTimeMillis() / 1000));
+    }
+
+    @Override
+    protected void handle(HttpExchange exchange) throws Exception {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+        String text = body(exchange);
+        JSONObject body = text.trim().startsWith("{") ? new JSONObject(text) : new JSONObject();
+        String token = query.get("access_token");
+        if (token == null || token.isEmpty()) {
+            token = exchange.getRequestHeaders().getFirst("Access-Token");
+        }
+        String answer;
+        synchronized (this) {
+            answer = answer(path, query, body, token).toString();
+        }
+        send(exchange, 200, "application/json", answer);
+    }
+
+    private JSONObject answer(String path, Map<String, String> query, JSONObject body, String token) throws JSONException {
+        if ("/oauth/token".equals(path)) {
+            Account account = accounts.get(query.get("username"));
+            if (account == null || !account.password.equals(query.get("password"))) {
+                return new JSONObject().put("error", "invalid_grant").put("error_description", "Bad credentials");
+            }
+            return newToken(account);
+        }
+        Account account = token == null ? null : tokens.get(token);
+        if (account == null) {
+            return error(TOKEN_INVALID, "invalid token");
+        }
+        switch (path) {
+            case "/api/access_token/refresh":
+                tokens.remove(token);
+                return ok(newToken(account));
+            case "/api/signin":
+                return ok(new JSONObject().put("username", account.username)
+                        .put("user", new JSONObject().put("uid", account.uid))
+                        .put("serverkeys", new JSONObject().put("messagecenter", "")));
+            case "/api/signInfo":
+            case "/api/signInfoUac":
+            case "/api/signInfoSCP":
+            case "/api/signInfoSCPUac":
+                if (query.containsKey("uid") && !account.uid.equals(query.get("uid"))) {
+                    return error(TOKEN_INVALID, "token of another user");
+                }
+                return ok(new JSONObject().put("uid", account.uid).put("username", account.username));
+            case "/api/signout":
+                tokens.remove(token);
+                return ok(new JSONObject());
+            case "/api/list-hosts":
+            case "/api/app/list-hosts":
+            case "/api/device-manage/query-list":
+            case "/api/device-manage/ztelife2.0/query-list":
+                return ok(new JSONObject().put("devHosts", new JSONArray(account.devices.values())).put("devices", new JSONArray()));
+            case "/api/upsert-hostname": {
+                JSONObject device = account.devices.get(query.get("oid"));
+                if (device == null) {
+                    return error(NO_DEVICE, "no such device");
+                }
+                device.put("name", query.get("name"));
+                return ok(new JSONObject());
+            }
+            case "/api/device-manage/bind":
+            case "/api/bind-camera": {
+                String oid = body.has("oid") ? body.getString("oid") : query.get("oid");
+                if (oid == null || oid.isEmpty()) {
+                    return error(NO_DEVICE, "no device named");
+                }
+                for (Account other : accounts.values()) {
+                    if (other != account && other.devices.containsKey(oid)) {
+                        return error(DEVICE_BOUND, "bound to another account");
+                    }
+                }
+                String odm = body.has("odm") ? body.getString("odm") : String.valueOf(query.get("odm"));
+                JSONObject device = device(oid, body.optString("model", ""), oid, odm);
+                device.put("homeId", body.optString("homeId", "1")).put("roomId", body.optString("roomId", ""));
+                account.devices.put(oid, device);
+                return ok(new JSONObject().put("oid", oid));
+            }
+            case "/api/device-manage/unbind":
+            case "/api/unbind-host": {
+                String oid = body.has("oid") ? body.getString("oid") : query.get("oid");
+                return account.devices.remove(oid) == null ? error(NO_DEVICE, "no such device") : ok(new JSONObject());
+            }
+            default:
+                return error(404, "no api " + path);
+        }
+    }
+
+    private JSONObject newToken(Account account) throws JSONException {
+        String access = UUID.randomUUID().toString();
+        tokens.put(access, account);
+        return new JSONObject().put("access_token", access).put("refresh_token", UUID.randomUUID().toString())
+                .put("token_type", "bearer").put("expires_in", 86400).put("uid", account.uid);
+    }
+
+    private static JSONObject ok(Object result) throws JSONException {
+        return new JSONObject().put("status", "ok").put("result", result);
+    }
+
+    private static JSONObject error(int code, String message) throws JSONException {
+        return new JSONObject().put("status", "error").put("error", new JSONObject().put("code", code).put("message", message));
+    }
+}

@@ -1,0 +1,49 @@
+package com.talletia.stubs.hosts;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+/**
+ * Stand-in support (not the app's code): starts the host stand-ins on 127.0.0.1 for the start
+ * command and points the app's settings at them: the cloud at the "server_api" preferences'
+ * hostname, the ztelink SDK's router at the "ztelink_sdk" preferences' router_address, the LAN
+ * port of lib.zte.router's CPEDevice at the gateway router. The cloud holds the account
+ * ACCOUNT / PASSWORD with the two routers in its device list.
+ */
+public final class Hosts {
+    public static final String ACCOUNT = "demo";
+    public static final String PASSWORD = "demo1234";
+
+    public static final CloudHost CLOUD = new CloudHost();
+    public static final RouterWebHost ROUTER = new RouterWebHost();
+    public static final GatewayRouterHost GATEWAY = new GatewayRouterHost();
+
+    private Hosts() {
+    }
+
+    public static synchronized void start(Context context) throws IOException {
+        if (CLOUD.getPort() < 0) {
+            CLOUD.addAccount(ACCOUNT, PASSWORD);
+            CLOUD.addDevice(ACCOUNT, "OID-ROUTER-1", "HR-1", "Home Router", 1);
+            CLOUD.addDevice(ACCOUNT, "OID-GATEWAY-1", "HGR-1", "Home Gateway", 1);
+        }
+        CLOUD.start(0);
+        ROUTER.start(0);
+        lib.zte.router.business.CPEDevice.setPort(GATEWAY.start(0));
+        context.getSharedPreferences("server_api", Context.MODE_PRIVATE).edit()
+                .putString("hostname", "http://" + CLOUD.getAddress()).commit();
+        context.getSharedPreferences("ztelink_sdk", Context.MODE_PRIVATE).edit()
+                .putString("router_address", ROUTER.getAddress()).commit();
+        // the Application may have read the setting already: tell the client too (it stores it again)
+        lib.zte.homecare.okhttp.ServerAPI.setHOSTNAME("http://" + CLOUD.getAddress());
+        System.out.println("host stand-ins: cloud " + CLOUD.getAddress() + ", router " + ROUTER.getAddress()
+                + ", gateway " + GATEWAY.getAddress());
+    }
+
+    public static synchronized void stop() {
+        CLOUD.stop();
+        ROUTER.stop();
+        GATEWAY.stop();
+    }
+}

@@ -1,0 +1,224 @@
+package com.talletia.stubs.hosts;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Stand-in for a home router's web API (a device, not rebuilt), the one the ztelink SDK talks to:
+ * GET /goform/goform_get_cmd_process?cmd=k1,k2[&multi_data=1] answers {"k1":..,"k2":..} from the
+ * values it holds ("" for one it lacks); POST /goform/goform_set_cmd_process with a goformId
+ * changes them and answers {"result":"success"} or {"result":"failure"}. A command's plain
+ * arguments are kept under their names (a SET_X command's single one under x); a bean argument
+ * (JSON) replaces the list entry with the same indexes, or else its fields are kept one by one.
+ * LOGIN checks the password it holds ("0" / "3"), MODIFY_LOGIN_PASSWORD the old one; a device
+ * renamed by SET_CURRENTLY_CONNECTED_DEVICE_ALIAS stays renamed; RESTORE_FACTORY_SETTINGS brings
+ * back the first values.
+ */
+public class RouterWebHost extends HostServer {
+    public static final String GET_CMD = "/goform/goform_get_cmd_process";
+    public static final String SET_CMD = "/goform/goform_set_cmd_process";
+
+    private JSONObject values;
+    private boolean loggedIn;
+
+    public RouterWebHost() {
+        reset();
+    }
+
+    /** The values of a router as it leaves the factory. */
+    public synchronized void reset() {
+        try {
+            values = new JSONObject()
+                    .put("password", "admin")
+                    .put("deviceManufacturer", "Home")
+                    .put("deviceName", "Home Router")
+                    .put("marketName", "HR-1")
+                    .put("device_country_code", "CN")
+                    .put("device_serial_number", "HR1000000001")
+                    .put("sleep_time", "10")
+                    .put("auto_optimize_wifi_channel_status", "true")
+                    .put("access_point_list", new JSONArray()
+                            .put(accessPoint(0, "Home-2.4G"))
+                            .put(accessPoint(1, "Home-5G")))
+                    .put("currently_connected_wired_devices_info", new JSONArray()
+                            .put(host("1", "02:00:00:00:00:11", "desktop", "192.168.0.100"))
+                            .put(host("2", "02:00:00:00:00:12", "printer", "192.168.0.101")));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        loggedIn = false;
+    }
+
+    private static JSONObject accessPoint(int chip, String ssid) throws JSONException {
+        return new JSONObject().put("chipIndex", chip).put("accessPointIndex", 0).put("enableHotSpotSwitch", true)
+                .put("ssidInfo", new JSONObject().put("ssid", ssid).put("password", "12345678")
+                        .put("authMode", "WPA2PSK").put("maxConnectedCount", 32));
+    }
+
+    private static JSONObject host(String index, String mac, String name, String ip) throws JSONException {
+        return new JSONObject().put("index", index).put("macAddr", mac).put("hostname", name).put("ipAddr", ip)
+                .put("type", "wired").put("addressType", "DHCP");
+    }
+
+    public synchronized boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    @Override
+    protected void handle(HttpExchange exchange) throws Exception {
+        String path = exchange.getRequestURI().getPath();
+        String answer;
+        if (GET_CMD.equals(path)) {
+            answer = read(form(exchange.getRequestURI().getRawQuery()).get("cmd"));
+        } else if (SET_CMD.equals(path) && "POST".equals(exchange.getRequestMethod())) {
+            Map<String, String> params = form(body(exchange));
+            answer = new JSONObject().put("result", command(params.remove("goformId"), params)).toString();
+        } else {
+            send(exchange, 404, "text/plain", "");
+            return;
+        }
+        send(exchange, 200, "application/json", answer);
+    }
+
+    synchronized String read(String cmd) throws JSONException {
+        JSONObject answer = new JSONObject();
+        for (String key : cmd == null ? new String[0] : cmd.split(",")) {
+            if (!key.isEmpty()) {
+                answer.put(key, values.opt(key) == null ? "" : values.get(key));
+            }
+        }
+        return answer.toString();
+    }
+
+    synchronized String command(String goformId, Map<String, String> params) throws JSONException {
+        if (goformId == null || goformId.isEmpty()) {
+            return "failure";
+        }
+        switch (goformId) {
+            case "LOGIN":
+            case "LOGIN_WITH_USER_NAME":
+                loggedIn = values.optString("password").equals(params.get("passWord"));
+                return loggedIn ? "0" : "3";
+            case "LOGOUT":
+                loggedIn = false;
+                return "success";
+            case "MODIFY_LOGIN_PASSWORD":
+                if (!values.optString("password").equals(params.get("oldPassword")) || empty(params.get("newPassword"))) {
+                    return "failure";
+                }
+                values.put("password", params.get("newPassword"));
+                return "success";
+            case "SET_CURRENTLY_CONNECTED_DEVICE_ALIAS":
+                return rename(params.get("mac"), params.get("name")) ? "success" : "failure";
+            case "RESTORE_FACTORY_SETTINGS":
+                reset();
+                return "success";
+            default:
+                break;
+        }
+        if (goformId.startsWith("DELETE_") || goformId.startsWith("REMOVE_")) {
+            String id = params.containsKey("mac") ? params.get("mac") : params.get("index");
+            return id != null && removeEntries(id) ? "success" : "failure";
+        }
+        String single = goformId.startsWith("SET_") ? goformId.substring(4).toLowerCase(Locale.ROOT) : null;
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            Object value = parse(e.getValue());
+            if (value instanceof JSONObject) {
+                keepBean((JSONObject) value);
+            } else if (single != null && params.size() == 1) {
+                values.put(single, e.getValue());
+            } else {
+                values.put(e.getKey(), e.getValue());
+            }
+        }
+        return "success";
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static Object parse(String text) {
+        if (text == null || !text.startsWith("{")) {
+            return text;
+        }
+        try {
+            return new JSONTokener(text).nextValue();
+        } catch (JSONException e) {
+            return text;
+        }
+    }
+
+    /** Replaces the list entry with the bean's indexes (its fields named ...Index), else keeps its fields. */
+    private void keepBean(JSONObject bean) throws JSONException {
+        for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+            JSONArray list = values.optJSONArray(keys.next());
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject entry = list.optJSONObject(i);
+                if (entry != null && sameIndexes(entry, bean)) {
+                    for (Iterator<String> it = bean.keys(); it.hasNext(); ) {
+                        String k = it.next();
+                        entry.put(k, bean.get(k));
+                    }
+                    return;
+                }
+            }
+        }
+        for (Iterator<String> it = bean.keys(); it.hasNext(); ) {
+            String k = it.next();
+            values.put(k, bean.get(k));
+        }
+    }
+
+    private static boolean sameIndexes(JSONObject entry, JSONObject bean) {
+        boolean any = false;
+        for (Iterator<String> it = bean.keys(); it.hasNext(); ) {
+            String k = it.next();
+            if (k.endsWith("Index")) {
+                if (!entry.has(k) || !entry.optString(k).equals(bean.optString(k))) {
+                    return false;
+                }
+                any = true;
+            }
+        }
+        return any;
+    }
+
+    private boolean rename(String mac, String name) throws JSONException {
+        boolean found = false;
+        for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+            JSONArray list = values.optJSONArray(keys.next());
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject entry = list.optJSONObject(i);
+                if (entry != null && mac != null && mac.equalsIgnoreCase(entry.optString("macAddr"))) {
+                    entry.put("hostname", name);
+                    found = true;
+                }
+            }
+        }
+        return found;
+    }
+
+    private boolean removeEntries(String id) {
+        boolean found = false;
+        for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+            JSONArray list = values.optJSONArray(keys.next());
+            for (int i = list == null ? -1 : list.length() - 1; i >= 0; i--) {
+                JSONObject entry = list.optJSONObject(i);
+                if (entry != null && (id.equalsIgnoreCase(entry.optString("macAddr")) || id.equals(entry.optString("index")))) {
+                    list.remove(i);
+                    found = true;
+                }
+            }
+        }
+        return found;
+    }
+}
