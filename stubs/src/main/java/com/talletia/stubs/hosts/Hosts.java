@@ -19,11 +19,14 @@ public final class Hosts {
     public static final RouterWebHost ROUTER = new RouterWebHost();
     public static final GatewayRouterHost GATEWAY = new GatewayRouterHost();
 
+    private static boolean accountAdded;
+
     private Hosts() {
     }
 
     public static synchronized void start(Context context) throws IOException {
-        if (CLOUD.getPort() < 0) {
+        if (!accountAdded) {
+            accountAdded = true;
             CLOUD.addAccount(ACCOUNT, PASSWORD);
             CLOUD.addDevice(ACCOUNT, "OID-ROUTER-1", "HR-1", "Home Router", 1);
             CLOUD.addDevice(ACCOUNT, "OID-GATEWAY-1", "HGR-1", "Home Gateway", 1);
