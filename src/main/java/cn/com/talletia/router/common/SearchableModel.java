@@ -25,11 +25,14 @@ public interface SearchableModel extends Parcelable, ResultItem {
 
     public void setSelectedAndUnselectable(boolean s);
 
-    public boolean isUnselectable();
+    public default boolean isUnselectable() { return DefaultImpls.isUnselectable(this); }
 
-    public void setUnselectable(boolean un);
+    public default void setUnselectable(boolean un) { DefaultImpls.setUnselectable(this, un); }
 
     public void setSelected(boolean s);
+
+    @Override
+    public default int getItemViewType() { return DefaultImpls.getItemViewType(this); }
 
     /**
      * "Unselectable" has no state of its own. Both defaults read and write

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import cn.com.talletia.zui.R;
-import cn.com.talletia.zui.widgets.imagepicker.view.SuperCheckBox;
+import cn.com.talletia.commonutils.imagepicker.view.SuperCheckBox;
 
 /**
  * Binds ui_media_picker_main. top wraps the included action bar as its own binding rather than a

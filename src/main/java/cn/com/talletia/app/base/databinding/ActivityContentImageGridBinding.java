@@ -104,49 +104,49 @@ public final class ActivityContentImageGridBinding implements ViewBinding {
       // ClassCastException here instead of the missing-view error.
       LinearLayout content = (LinearLayout) rootView;
 
-      id = R.id_2.mBtnBack;
+      id = R.id.mBtnBack;
       RelativeLayout mBtnBack = ViewBindings.findChildViewById(rootView, id);
       if (mBtnBack == null) {
         break missingId;
       }
 
-      id = R.id_2.mBtnDir;
+      id = R.id.mBtnDir;
       Button mBtnDir = ViewBindings.findChildViewById(rootView, id);
       if (mBtnDir == null) {
         break missingId;
       }
 
-      id = R.id_2.mBtnOk;
+      id = R.id.mBtnOk;
       Button mBtnOk = ViewBindings.findChildViewById(rootView, id);
       if (mBtnOk == null) {
         break missingId;
       }
 
-      id = R.id_2.mBtnOrigin;
+      id = R.id.mBtnOrigin;
       SuperCheckBox mBtnOrigin = ViewBindings.findChildViewById(rootView, id);
       if (mBtnOrigin == null) {
         break missingId;
       }
 
-      id = R.id_2.mBtnPre;
+      id = R.id.mBtnPre;
       Button mBtnPre = ViewBindings.findChildViewById(rootView, id);
       if (mBtnPre == null) {
         break missingId;
       }
 
-      id = R.id_2.mDesc;
+      id = R.id.mDesc;
       TextView mDesc = ViewBindings.findChildViewById(rootView, id);
       if (mDesc == null) {
         break missingId;
       }
 
-      id = R.id_2.mFooterBar;
+      id = R.id.mFooterBar;
       RelativeLayout mFooterBar = ViewBindings.findChildViewById(rootView, id);
       if (mFooterBar == null) {
         break missingId;
       }
 
-      id = R.id_2.mRecyclerView;
+      id = R.id.mRecyclerView;
       RecyclerView mRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (mRecyclerView == null) {
         break missingId;

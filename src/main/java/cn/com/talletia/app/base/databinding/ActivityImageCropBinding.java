@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import cn.com.talletia.app.base.R;
-import cn.com.talletia.commonutils.imagepicker.view.CropImageView;
+import cn.com.talletia.zui.widgets.imagepicker.view.CropImageView;
 
 /**
  * Binding for activity_image_crop. The top bar is wrapped in its own IncludeTopBarBinding rather
@@ -60,13 +60,13 @@ public final class ActivityImageCropBinding implements ViewBinding {
     // id holds the last looked-up view id, reported if that view is missing.
     int id;
     missingId: {
-      id = R.id_2.mCropImageView;
+      id = R.id.mCropImageView;
       CropImageView mCropImageView = ViewBindings.findChildViewById(rootView, id);
       if (mCropImageView == null) {
         break missingId;
       }
 
-      id = R.id_2.topBar;
+      id = R.id.topBar;
       View topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;

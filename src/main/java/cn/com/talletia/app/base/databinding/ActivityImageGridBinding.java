@@ -87,13 +87,13 @@ public final class ActivityImageGridBinding implements ViewBinding {
     // id holds the last looked-up view id, reported if that view is missing.
     int id;
     missingId: {
-      id = R.id_2.btn_dir;
+      id = R.id.btn_dir;
       Button btnDir = ViewBindings.findChildViewById(rootView, id);
       if (btnDir == null) {
         break missingId;
       }
 
-      id = R.id_2.btn_preview;
+      id = R.id.btn_preview;
       Button btnPreview = ViewBindings.findChildViewById(rootView, id);
       if (btnPreview == null) {
         break missingId;
@@ -103,25 +103,25 @@ public final class ActivityImageGridBinding implements ViewBinding {
       // which id a missing view reports.
       LinearLayout content = (LinearLayout) rootView;
 
-      id = R.id_2.footer_bar;
+      id = R.id.footer_bar;
       RelativeLayout footerBar = ViewBindings.findChildViewById(rootView, id);
       if (footerBar == null) {
         break missingId;
       }
 
-      id = R.id_2.gridview;
+      id = R.id.gridview;
       GridView gridview = ViewBindings.findChildViewById(rootView, id);
       if (gridview == null) {
         break missingId;
       }
 
-      id = R.id_2.recycler;
+      id = R.id.recycler;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = R.id_2.topBar;
+      id = R.id.topBar;
       View topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import cn.com.talletia.app.base.R;
 import cn.com.talletia.commonutils.imagepicker.view.SuperCheckBox;
-import cn.com.talletia.commonutils.imagepicker.view.ViewPagerFixed;
+import cn.com.talletia.zui.widgets.imagepicker.view.HackyViewPager;
 
 /**
  * Binding for activity_image_preview with a RelativeLayout root. content and rootView refer to the
@@ -38,12 +38,12 @@ public final class ActivityImagePreviewBinding implements ViewBinding {
   public final IncludeTopBarBinding topBar;
 
   @NonNull
-  public final ViewPagerFixed viewPager;
+  public final HackyViewPager viewPager;
 
   public ActivityImagePreviewBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout bottomBar, @NonNull SuperCheckBox cbCheck,
       @NonNull SuperCheckBox cbOrigin, @NonNull RelativeLayout content,
-      @NonNull IncludeTopBarBinding topBar, @NonNull ViewPagerFixed viewPager) {
+      @NonNull IncludeTopBarBinding topBar, @NonNull HackyViewPager viewPager) {
     this.rootView = rootView;
     this.bottomBar = bottomBar;
     this.cbCheck = cbCheck;
@@ -81,19 +81,19 @@ public final class ActivityImagePreviewBinding implements ViewBinding {
     // id holds the last looked-up view id, reported if that view is missing.
     int id;
     missingId: {
-      id = R.id_2.bottomBar;
+      id = R.id.bottomBar;
       RelativeLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = R.id_2.cbCheck;
+      id = R.id.cbCheck;
       SuperCheckBox cbCheck = ViewBindings.findChildViewById(rootView, id);
       if (cbCheck == null) {
         break missingId;
       }
 
-      id = R.id_2.cbOrigin;
+      id = R.id.cbOrigin;
       SuperCheckBox cbOrigin = ViewBindings.findChildViewById(rootView, id);
       if (cbOrigin == null) {
         break missingId;
@@ -103,7 +103,7 @@ public final class ActivityImagePreviewBinding implements ViewBinding {
       // lookup overwrites it before any break.
       RelativeLayout content = (RelativeLayout) rootView;
 
-      id = R.id_2.topBar;
+      id = R.id.topBar;
       View topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
@@ -112,8 +112,8 @@ public final class ActivityImagePreviewBinding implements ViewBinding {
       // top bar binding was already built.
       IncludeTopBarBinding binding_topBar = IncludeTopBarBinding.bind(topBar);
 
-      id = R.id_2.viewPager;
-      ViewPagerFixed viewPager = ViewBindings.findChildViewById(rootView, id);
+      id = R.id.viewPager;
+      HackyViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

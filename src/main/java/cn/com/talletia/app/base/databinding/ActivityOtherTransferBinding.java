@@ -60,14 +60,14 @@ public final class ActivityOtherTransferBinding implements ViewBinding {
     // id holds the last looked-up view id, reported if that view is missing.
     int id;
     missingId: {
-      id = R.id_2.mwebview;
+      id = R.id.mwebview;
       WebView mwebview = ViewBindings.findChildViewById(rootView, id);
       if (mwebview == null) {
         break missingId;
       }
 
       // This layout uses the id top_bar, unlike the topBar id looked up by the other bindings.
-      id = R.id_2.top_bar;
+      id = R.id.top_bar;
       View topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;

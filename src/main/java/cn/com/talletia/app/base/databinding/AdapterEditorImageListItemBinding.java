@@ -73,26 +73,26 @@ public final class AdapterEditorImageListItemBinding implements ViewBinding {
     // Lookups run in field order and id tracks the current one, so the message names the first
     // absent view.
     missingId: {
-      id = R.id_2.cbCheck;
+      id = R.id.cbCheck;
       SuperCheckBox cbCheck = ViewBindings.findChildViewById(rootView, id);
       if (cbCheck == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_thumb;
+      id = R.id.iv_thumb;
       ImageView ivThumb = ViewBindings.findChildViewById(rootView, id);
       if (ivThumb == null) {
         break missingId;
       }
 
       // mask is looked up as a plain View, so any view type with this id is accepted.
-      id = R.id_2.mask;
+      id = R.id.mask;
       View mask = ViewBindings.findChildViewById(rootView, id);
       if (mask == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_check;
+      id = R.id.tv_check;
       TextView tvCheck = ViewBindings.findChildViewById(rootView, id);
       if (tvCheck == null) {
         break missingId;

@@ -64,14 +64,14 @@ class ImageCropActivity : AppCompatActivity(), View.OnClickListener, CropImageVi
         ivLeft.visibility = View.VISIBLE
         ivLeft.setOnClickListener(this)
         mCropImageView.setOnBitmapSaveCompleteListener(this)
-        mOutputX = PickerConfig.getOutPutX()
-        mOutputY = PickerConfig.getOutPutY()
+        mOutputX = PickerConfig.outPutX
+        mOutputY = PickerConfig.outPutY
         // Always true here, so the crop is saved as a rectangle whatever style is configured.
         mIsSaveRectangle = true
         val imagePath = getIntent().getStringExtra("ImagePath")
-        mCropImageView.setFocusStyle(PickerConfig.getStyle())
-        mCropImageView.setFocusWidth(PickerConfig.getFocusWidth())
-        mCropImageView.setFocusHeight(PickerConfig.getFocusHeight())
+        mCropImageView.setFocusStyle(PickerConfig.style)
+        mCropImageView.setFocusWidth(PickerConfig.focusWidth)
+        mCropImageView.setFocusHeight(PickerConfig.focusHeight)
 
         // The path comes from the Intent extra "ImagePath". Any rejection closes the screen before
         // decoding.

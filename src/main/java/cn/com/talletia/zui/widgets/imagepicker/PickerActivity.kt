@@ -35,7 +35,7 @@ import cn.com.talletia.zui.widgets.imagepicker.entity.Media
 import cn.com.talletia.zui.widgets.imagepicker.utils.FileUtils
 import cn.com.talletia.zui.widgets.imagepicker.utils.LanguageUtils
 import cn.com.talletia.zui.widgets.imagepicker.utils.ScreenUtils
-import cn.com.talletia.zui.widgets.imagepicker.view.SuperCheckBox
+import cn.com.talletia.commonutils.imagepicker.view.SuperCheckBox
 
 import pub.devrel.easypermissions.EasyPermissions
 
@@ -115,7 +115,7 @@ class PickerActivity : AppCompatActivity(), DataCallback, View.OnClickListener, 
 
             // The grid shows only the chosen folder's media. imageList keeps the first folder's
             // list for the image-back reset.
-            gridAdapter?.updateAdapter(mFolderAdapter?.selectMedias)
+            gridAdapter?.updateAdapter(mFolderAdapter?.getSelectMedias())
 
             mFolderPopupWindow!!.dismiss()
         })

@@ -1,0 +1,152 @@
+package cn.com.talletia.zui.widgets.imagepicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.talletia.app.base.ui.BaseApp;
+import cn.com.talletia.zui.R;
+import cn.com.talletia.zui.widgets.imagepicker.entity.Folder;
+import cn.com.talletia.zui.widgets.imagepicker.entity.Media;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class PickerActivityTest {
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @After
+    public void closeActivities() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    private PickerActivity start(Intent intent, String... paths) {
+        PickerActivity activity = launch(PickerActivity.class, intent);
+        Folder folder = new Folder("All");
+        for (String path : paths) {
+            folder.addMedias(new Media(path, new File(path).getName(), 0, 1, 10, 0, "dcim"));
+        }
+        ArrayList<Folder> folders = new ArrayList<>();
+        folders.add(folder);
+        activity.onData(folders);
+        RecyclerView grid = activity.findViewById(R.id.recycler_view);
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        return activity;
+    }
+
+    private void tap(PickerActivity activity, int position) {
+        RecyclerView grid = activity.findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(position));
+        grid.getAdapter().bindViewHolder(holder, position);
+        holder.itemView.performClick();
+    }
+
+    @Test
+    public void singleModeReturnsTheTappedPicture() {
+        PickerActivity activity = start(new Intent().putExtra("single_mode", true), "/sdcard/dcim/a.jpg", "/sdcard/dcim/b.jpg");
+        tap(activity, 1);
+
+        ShadowActivity shadow = shadowOf(activity);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("/sdcard/dcim/b.jpg", shadow.getResultIntent().getStringArrayListExtra("select_path_result").get(0));
+    }
+
+    @Test
+    public void aFileThatMayNotBeUploadedGivesNoResult() {
+        PickerActivity activity = start(new Intent().putExtra("single_mode", true), "/sdcard/dcim/setup.exe");
+        tap(activity, 0);
+
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getResultIntent());
+    }
+
+    @Test
+    public void multiModeStopsAtTheCountLimitAndUploadsTheSelection() {
+        PickerActivity activity = start(new Intent().putExtra("max_select_count", 1), "/sdcard/dcim/a.jpg", "/sdcard/dcim/b.png");
+        tap(activity, 0);
+        tap(activity, 1);
+        activity.findViewById(R.id.upload).performClick();
+
+        ArrayList<String> paths = shadowOf(activity).getResultIntent().getStringArrayListExtra("select_path_result");
+        assertEquals(1, paths.size());
+        assertEquals("/sdcard/dcim/a.jpg", paths.get(0));
+    }
+
+    @Test
+    public void cropSavesTheFramedPartOfThePicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PickerConfig.INSTANCE.setFocusWidth(200);
+        PickerConfig.INSTANCE.setFocusHeight(200);
+        ImageCropActivity activity = launch(ImageCropActivity.class,
+                new Intent().putExtra("ImagePath", picture.getAbsolutePath()));
+        View crop = activity.findViewById(R.id.mCropImageView);
+        ((View) crop.getParent()).measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        ((View) crop.getParent()).layout(0, 0, 1080, 1920);
+        activity.findViewById(R.id.tv_right).performClick();
+
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        File saved = new File(result.getStringExtra(PickerConfig.EXTRA_CROP_PATH_RESULT));
+        assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void cropRefusesAPathOutsideItsChecks() {
+        ImageCropActivity activity = launch(ImageCropActivity.class,
+                new Intent().putExtra("ImagePath", "/sdcard/../etc/passwd.jpg"));
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getResultIntent());
+    }
+}
