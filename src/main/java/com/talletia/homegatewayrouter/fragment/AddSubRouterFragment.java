@@ -221,7 +221,7 @@ public class AddSubRouterFragment extends HomecareFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                JSONObject infoSet = RouterSetJsonApi.setUpWlanSwichJson(null, 1);   //打开WLAN开关
+                JSONArray infoSet = RouterSetJsonApi.setUpWlanSwichJson(null, 1);   //打开WLAN开关
                 infoSet = RouterSetJsonApi.setConnectScanWifi(infoSet, wifiApInfo);  //设置扫描到的wifi
                 infoSet = RouterSetJsonApi.enableSynchroniz(infoSet, "false");
                 CPEManage.getInstance().getM_LastDevice().getWLANManage().configRouter(infoSet, new CPEWLANManage.SetWANWLANListener() {

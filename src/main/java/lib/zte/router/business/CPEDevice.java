@@ -134,6 +134,10 @@ public class CPEDevice {
         return send("GetParm", params, handler, timeout, sendOnlyOnce);
     }
 
+    public boolean callGetParmMethod(JSONArray attrs, Handler handler) {
+        return callGetParmMethod(attrs, handler, DEFAULT_TIMEOUT, false, false);
+    }
+
     public boolean callGetParmMethod(JSONArray attrs, Handler handler, int timeout, boolean sendOnlyOnce, boolean immediately) {
         return send("GetParm", attrs, handler, timeout, sendOnlyOnce);
     }
@@ -156,6 +160,10 @@ public class CPEDevice {
 
     public boolean callSetParmMethod(JSONArray values, Handler handler, int timeout, boolean sendOnlyOnce, boolean immediately) {
         return send("SetParm", values, handler, timeout, sendOnlyOnce);
+    }
+
+    public boolean callListInstMethod(String obj, Handler handler) {
+        return callListInstMethod(obj, handler, DEFAULT_TIMEOUT, false, false);
     }
 
     public boolean callListInstMethod(String obj, Handler handler, int timeout, boolean sendOnlyOnce, boolean immediately) {
@@ -232,6 +240,25 @@ public class CPEDevice {
     /** A request that keeps the router's session alive; its reply is not awaited. */
     public void keepLive() {
         send("KeepAlive", new JSONObject(), null, DEFAULT_TIMEOUT, true);
+    }
+
+    /**
+     * Sends a request that the caller built ({"method", "params"}) under the caller's id, so that the reply's
+     * ZNetResult.getId() names it. local: by HTTP in the LAN even when the device is not marked as in the LAN.
+     */
+    public boolean sendRequest(int id, JSONObject request, Handler handler, boolean local) {
+        try {
+            request.put("id", id);
+            if (!TextUtils.isEmpty(targetOid)) {
+                request.put("oid", targetOid);
+            }
+        } catch (JSONException e) {
+            return false;
+        }
+        if ((inLAN || local) && !TextUtils.isEmpty(cpeAddress)) {
+            return sendLan(id, request, handler, DEFAULT_TIMEOUT);
+        }
+        return sendMqtt(id, request, handler, DEFAULT_TIMEOUT, false);
     }
 
     // ---- MQTT session ----
@@ -507,6 +534,11 @@ public class CPEDevice {
 
     public void setNewSmartRouter(int newSmartRouter) {
         this.newSmartRouter = newSmartRouter;
+    }
+
+    /** The Wi-Fi settings of this router. */
+    public CPEWLANManage getWLANManage() {
+        return new CPEWLANManage(this);
     }
 
     public RouterAbility getRouterAbility() {

@@ -154,7 +154,7 @@ public class RouterManage {
     public int upgradeResult = 1;//0成功，1失败
     public String serverTimeoutMsg = ZTERouterSDK.getString("zsdk_router_server_timeout");
     public String businessErrorMsg = ZTERouterSDK.getString("zsdk_router_business_error");
-    public String password = "";
+    public String pd = "";
     public boolean rebooting = false;//控制重启后版本号显示
     public boolean pending = false;
 
@@ -726,7 +726,7 @@ public class RouterManage {
         if (response != null && response.getResult()) {
             Map<String,String> administrator = response.getInstParmList().get("Device.Auth.1");
             // The device password is kept in this instance's public field for later callers.
-            password = administrator.get("Password");
+            pd = administrator.get("Password");
             // A missing EnableGetPassword key makes get return null, and that alone decides
             // NOSUPPORT.
             ret = (administrator.get("EnableGetPassword") != null) ? true : false;

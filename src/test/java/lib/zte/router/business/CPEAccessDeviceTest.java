@@ -1,0 +1,89 @@
+package lib.zte.router.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import lib.zte.router.ZTERouterSDK;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CPEAccessDeviceTest {
+    private RouterStandIn router;
+    private CPEAccessDevice access;
+
+    @Before
+    public void setUp() throws Exception {
+        ZTERouterSDK.init(RuntimeEnvironment.getApplication(), null);
+        router = new RouterStandIn();
+        for (int i = 1; i <= 6; i++) {
+            router.put("Device.Hosts." + i, "HostName", "phone" + i, "MacAddr", "00:11:22:33:44:0" + i,
+                    "IpAddr", i == 6 ? "0.0.0.0" : "192.168.1." + (10 + i), "Active", i <= 3 ? "true" : "false",
+                    "AssocTime", "3725", "Band", "1", "BytesSend", "1000", "BytesRecv", "2500");
+        }
+        router.put("Device.Hosts.1", "Alias", "kitchen");
+        access = new CPEAccessDevice(router.device());
+    }
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    private void list() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        assertTrue(access.listAccessDevices(done::countDown));
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void theListReadsEveryHostPageByPageAndSplitsOnlineFromOffline() throws Exception {
+        list();
+
+        // host 6 has no address: it has left
+        assertEquals(5, access.getAccessDeviceData().size());
+        List<Map<String, Object>> online = access.getOnLineAccessDeviceDataList();
+        assertEquals(3, online.size());
+        assertEquals(2, access.getOffLineAccessDeviceDataList().size());
+        Map<String, Object> first = online.get(0);
+        assertEquals("Device.Hosts.1", first.get("instName"));
+        assertEquals("kitchen", first.get("accessDeviceName"));
+        assertEquals("phone2", online.get(1).get("accessDeviceName"));
+        assertEquals(3725, first.get("onlineDuration"));
+        assertEquals("1:02:05", first.get("detailOnlineTimeValue"));
+        assertEquals("3.4KB", first.get("detailTotalFlowValue"));
+    }
+
+    @Test
+    public void aDeviceMovedToTheBlackListStaysOutOfTheListUntilTheBlackListIsReadAgain() throws Exception {
+        list();
+        access.addBlackData(0, false);
+        assertEquals(1, access.getBlackCount());
+        assertEquals("kitchen", access.getBlackData().get(0).get("blackDeviceName"));
+
+        list();
+        assertEquals(4, access.getAccessDeviceData().size());
+
+        router.put("Device.BlackList.1", "HostName", "kitchen", "MacAddr", "00:11:22:33:44:01");
+        CountDownLatch black = new CountDownLatch(1);
+        access.listBlack(black::countDown);
+        assertTrue(black.await(10, TimeUnit.SECONDS));
+        assertEquals("Device.BlackList.1", access.getBlackData().get(0).get("instName"));
+        list();
+        assertEquals(5, access.getAccessDeviceData().size());
+    }
+}

@@ -1,0 +1,95 @@
+package lib.zte.router.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import lib.zte.router.ZTERouterSDK;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CPEParentManageTest {
+    private RouterStandIn router;
+    private CPEParentManage parent;
+
+    @Before
+    public void setUp() throws Exception {
+        ZTERouterSDK.init(RuntimeEnvironment.getApplication(), null);
+        router = new RouterStandIn();
+        parent = new CPEParentManage(router.device());
+    }
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    private void list() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        parent.getParentList(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void anAddedRuleIsListedWithItsNameAndTimes() throws Exception {
+        Map<String, String> rule = new HashMap<>();
+        rule.put("Name", "20260101120000");
+        rule.put("Alias", "homework");
+        rule.put("ChildId", "00:11:22:33:44:55");
+        rule.put("Week", "31");
+        rule.put("StartHour", "8");
+        rule.put("StartMin", "5");
+        rule.put("EndHour", "17");
+        rule.put("EndMin", "30");
+        rule.put("Enable", "true");
+        AtomicReference<String> inst = new AtomicReference<>();
+        CountDownLatch added = new CountDownLatch(1);
+        parent.AddParentInst("Device.PCUser", rule, (success, instName) -> {
+            inst.set(success ? instName : null);
+            added.countDown();
+        });
+        assertTrue(added.await(10, TimeUnit.SECONDS));
+        assertEquals("Device.PCUser.1", inst.get());
+
+        parent.setbNewVersion(true);
+        list();
+        Map<String, Object> row = parent.getParentData().get(0);
+        assertEquals("homework", row.get("parentName"));
+        assertEquals("00:11:22:33:44:55", row.get("parentMac"));
+        assertEquals("08:05", row.get("parentBeginTime"));
+        assertEquals("17:30", row.get("parentEndTime"));
+        assertEquals("true", row.get("parentEnable"));
+
+        parent.setbNewVersion(false);
+        list();
+        assertEquals("20260101120000", parent.getParentData().get(0).get("parentName"));
+    }
+
+    @Test
+    public void deletingARuleThatTheRouterDoesNotHaveFails() throws Exception {
+        AtomicReference<Boolean> ok = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        parent.DelParentInst("Device.PCUser.9", success -> {
+            ok.set(success);
+            done.countDown();
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertFalse(ok.get());
+    }
+}

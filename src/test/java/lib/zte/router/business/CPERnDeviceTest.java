@@ -1,0 +1,85 @@
+package lib.zte.router.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import lib.zte.router.ZTERouterSDK;
+import lib.zte.router.logic.RouterWorkThread;
+import lib.zte.router.util.ZCallback;
+import lib.zte.router.util.ZGetParmResponse;
+import lib.zte.router.util.ZNetResult;
+
+/** The React Native pages' requests and the main screen's WAN question go to the current router. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CPERnDeviceTest {
+    private RouterStandIn router;
+
+    @Before
+    public void setUp() throws Exception {
+        ZTERouterSDK.init(RuntimeEnvironment.getApplication(), null);
+        router = new RouterStandIn();
+        router.put("Device.Connect.1", "V4Status", "1", "Type", "2");
+    }
+
+    @After
+    public void tearDown() {
+        CPEManage.getInstance().setCurrentCPEDevice(null);
+        router.stop();
+    }
+
+    private static ZCallback recorder(AtomicReference<ZNetResult> out, CountDownLatch done) {
+        return new ZCallback() {
+            @Override
+            public void handleMessage(ZNetResult result) {
+                out.set(result);
+                done.countDown();
+            }
+        };
+    }
+
+    @Test
+    public void aPageRequestGoesToTheCurrentRouterUnderThePagesId() throws Exception {
+        AtomicReference<ZNetResult> result = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        android.os.Handler handler = RouterWorkThread.getInstance().getMyHandler(recorder(result, done));
+        assertFalse(CPERnDevice.getInstance().sendCmdMessage(7, "{\"method\":\"ListInst\"}", handler));
+
+        CPEManage.getInstance().setCurrentCPEDevice(router.device());
+        assertFalse(CPERnDevice.getInstance().sendCmdMessage(7, "not json", handler));
+        assertTrue(CPERnDevice.getInstance().sendCmdMessage(7,
+                "{\"method\":\"ListInst\",\"params\":{\"obj\":\"Device\"}}", handler, true));
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(7, result.get().getId());
+        assertEquals(7, router.last("ListInst").getInt("id"));
+    }
+
+    @Test
+    public void theMainScreenReadsTheWanStateOfTheCurrentRouter() throws Exception {
+        AtomicReference<ZNetResult> result = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        android.os.Handler handler = RouterWorkThread.getInstance().getMyHandler(recorder(result, done));
+        assertFalse(new MainActivityManger().getWanState(handler, "Device.Connect.1"));
+
+        CPEManage.getInstance().setCurrentCPEDevice(router.device());
+        assertTrue(new MainActivityManger().getWanState(handler, "Device.Connect.1"));
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("1", ZGetParmResponse.parseResponse(result.get().response).getInstParmList()
+                .get("Device.Connect.1").get("V4Status"));
+    }
+}

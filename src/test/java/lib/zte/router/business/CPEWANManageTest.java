@@ -1,0 +1,109 @@
+package lib.zte.router.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import lib.zte.router.ZTERouterSDK;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CPEWANManageTest {
+    private RouterStandIn router;
+    private CPEWANManage wan;
+
+    @Before
+    public void setUp() throws Exception {
+        ZTERouterSDK.init(RuntimeEnvironment.getApplication(), null);
+        router = new RouterStandIn();
+        wan = new CPEWANManage(router.device());
+    }
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    private CPEWANManage.CPEWAN read() throws InterruptedException {
+        AtomicReference<CPEWANManage.CPEWAN> out = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        assertTrue(wan.tryGetWANConfigStatus(w -> {
+            out.set(w);
+            done.countDown();
+        }));
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return out.get();
+    }
+
+    @Test
+    public void theConnectionIsReadWithItsTypeStateAndErrorAndAnUnknownErrorCountsAsUnknown() throws Exception {
+        router.put("Device.Connect.1", "Type", "1", "Status", "2", "V4Status", "0", "ErrorDesc", "4",
+                "Username", "user", "UpTime", "60");
+        CPEWANManage.CPEWAN connection = read();
+        assertEquals(CPEWANManage.WANType.PPPoE, connection.getWANType());
+        assertEquals(CPEWANManage.WANStatus.IN_AUTHENTICATION, connection.getWANStatus());
+        assertEquals(CPEWANManage.WANV4Status.DISCONNECTED, connection.getWANV4Status());
+        assertEquals(4, connection.getWANErrorDesc().getWANErrorValue());
+        assertEquals("user", connection.getUserName());
+
+        router.put("Device.Connect.1", "Type", "3", "V4Status", "1", "ErrorDesc", "42");
+        connection = read();
+        assertEquals(CPEWANManage.WANType.Static, connection.getWANType());
+        assertEquals(CPEWANManage.WANV4Status.CONNECTED, connection.getWANV4Status());
+        assertEquals(CPEWANManage.WANErrorDesc.ERROR_UNKNOWN, connection.getWANErrorDesc());
+    }
+
+    @Test
+    public void settingPppoeSendsTheTypeAndTheAccountOnly() throws Exception {
+        CPEWANManage.CPEWAN pppoe = new CPEWANManage.CPEWAN(CPEWANManage.WANType.PPPoE);
+        pppoe.setUserName("user");
+        pppoe.setPasswrod("pass");
+        pppoe.setIPAddress("10.0.0.2");
+        AtomicReference<Boolean> ok = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        assertTrue(wan.trySetWANConfig(pppoe, (success, error) -> {
+            ok.set(success);
+            done.countDown();
+        }));
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+
+        assertTrue(ok.get());
+        JSONObject sent = router.last("SetParm").getJSONObject("params").getJSONObject("Device.Connect.1");
+        assertEquals("1", sent.getString("Type"));
+        assertEquals("pass", sent.getString("Password"));
+        assertFalse(sent.has("IPAddress"));
+    }
+
+    @Test
+    public void theSpeedTestIsStartedAndItsResultRead() throws Exception {
+        CountDownLatch started = new CountDownLatch(1);
+        wan.setWanSpeedInfo("1", success -> started.countDown());
+        assertTrue(started.await(10, TimeUnit.SECONDS));
+        assertEquals("1", router.insts.get("Device.WANStatus").get("start"));
+
+        router.put("Device.WANStatus", "status", "2");
+        AtomicReference<Integer> speed = new AtomicReference<>();
+        CountDownLatch read = new CountDownLatch(1);
+        wan.getWanSpeed((result, code) -> {
+            speed.set(result);
+            read.countDown();
+        });
+        assertTrue(read.await(10, TimeUnit.SECONDS));
+        assertEquals(Integer.valueOf(2), speed.get());
+    }
+}

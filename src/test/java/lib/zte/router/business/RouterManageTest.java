@@ -1,0 +1,54 @@
+package lib.zte.router.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import lib.zte.router.ZTERouterSDK;
+import lib.zte.router.util.RouterToolStatus;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RouterManageTest {
+    private RouterStandIn router;
+
+    @Before
+    public void setUp() throws Exception {
+        ZTERouterSDK.init(RuntimeEnvironment.getApplication(), null);
+        router = new RouterStandIn();
+    }
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    /** The admin password screens show the password that the router gave, from the manager's pd. */
+    @Test
+    public void theAdministratorPasswordIsReadIntoPd() throws Exception {
+        router.put("Device.Auth.1", "Password", "admin123", "EnableGetPassword", "1");
+        RouterManage manage = new RouterManage(router.device());
+        AtomicInteger status = new AtomicInteger();
+        CountDownLatch done = new CountDownLatch(1);
+        manage.getAdministrator((mgr, s) -> {
+            status.set(s);
+            done.countDown();
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(RouterToolStatus.SUPPORT, status.get());
+        assertEquals("admin123", manage.pd);
+    }
+}

@@ -1,0 +1,71 @@
+package lib.zte.router.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import lib.zte.router.ZTERouterSDK;
+import lib.zte.router.util.RouterToolStatus;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RouterSecurityManageTest {
+    private RouterStandIn router;
+    private RouterSecurityManage security;
+
+    @Before
+    public void setUp() throws Exception {
+        ZTERouterSDK.init(RuntimeEnvironment.getApplication(), null);
+        router = new RouterStandIn();
+        security = new RouterSecurityManage(router.device());
+    }
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    private RouterSecurityManage.T_RouterSecurityMainInfo read(AtomicInteger status) throws InterruptedException {
+        AtomicReference<RouterSecurityManage.T_RouterSecurityMainInfo> out = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        security.getRouterSecurityMainInfo((info, s) -> {
+            out.set(info);
+            status.set(s);
+            done.countDown();
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return out.get();
+    }
+
+    @Test
+    public void aRouterWithoutTheCheckSaysSoAndASwitchSetIsReadBack() throws Exception {
+        AtomicInteger status = new AtomicInteger();
+        assertNull(read(status));
+        assertEquals(RouterToolStatus.NOSUPPORT, status.get());
+
+        router.put("Device.Security", "EnableSecurity", "false", "UserNamePassword", "weak");
+        CountDownLatch set = new CountDownLatch(1);
+        security.setRouterSecurityMainInfo(Collections.singletonMap("EnableSecurity", "true"), ok -> set.countDown());
+        assertTrue(set.await(10, TimeUnit.SECONDS));
+        RouterSecurityManage.T_RouterSecurityMainInfo info = read(status);
+        assertEquals(RouterToolStatus.SUPPORT, status.get());
+        assertEquals("true", info.EnableSecurity);
+        assertEquals("weak", info.UserNamePassword);
+    }
+}
