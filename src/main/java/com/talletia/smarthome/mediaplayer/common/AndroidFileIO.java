@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import com.talletia.homerouter.base.FileIO;
+
 import lib.zte.homecare.utils.CommandConstants;
 
 /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import cn.com.talletia.app.base.ui.BaseApp;
 
+import com.talletia.homerouter.base.FileIO;
 import com.talletia.smarthome.mediaplayer.entity.VideoEncryptionInfo;
 
 import java.lang.ref.WeakReference;
