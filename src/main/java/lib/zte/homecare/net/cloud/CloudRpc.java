@@ -115,7 +115,7 @@ public class CloudRpc {
             // Any exception from the SSL setup or the builder is swallowed here, and null is
             // returned.
             okHttpClient = new OkHttpClient.Builder().addInterceptor(new LogInterceptor())
-                    .sslSocketFactory(SSLUtil.getSslParams().a, SSLUtil.getSslParams().b)
+                    .sslSocketFactory(SSLUtil.getSslParams().socketFactory, SSLUtil.getSslParams().trustManager)
                     .hostnameVerifier(hostnameVerifier).build();
         } catch (Exception e) {
             e.printStackTrace();
