@@ -1,0 +1,202 @@
+package lib.zte.base.upnp;
+
+import android.content.Context;
+import android.util.Xml;
+
+import org.teleal.cling.model.meta.Device;
+import org.teleal.cling.model.meta.DeviceDetails;
+import org.teleal.cling.model.types.DeviceType;
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.InputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.SocketTimeoutException;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+
+import lib.zte.base.utils.LogUtils;
+
+/**
+ * Finds UPnP devices on the LAN by SSDP: it sends an M-SEARCH every few seconds (to the SSDP multicast group,
+ * or to one host), reads each answer's LOCATION, fetches the device description and tells the listener of
+ * each new device; a device that stops answering for three rounds is removed.
+ */
+public class UpnpScanner {
+
+    public interface UpnpScanResultListener {
+        void onAddDevice(Device device);
+
+        void onRemoveDevice(Device device);
+    }
+
+    private static final String SSDP_GROUP = "239.255.255.250";
+    private static final int SSDP_PORT = 1900;
+    private static final int ROUND_MS = 5000;
+    private static final int MISSED_ROUNDS = 3;
+
+    private final String name;
+    private final UpnpScanResultListener listener;
+    private final Map<String, Device> devices = new HashMap<>();
+    private final Map<String, Integer> missed = new HashMap<>();
+    private volatile boolean running;
+    private DatagramSocket socket;
+
+    public UpnpScanner(Context context, String name, UpnpScanResultListener listener) {
+        this.name = name;
+        this.listener = listener;
+    }
+
+    public UpnpScanner(Context context, UpnpScanResultListener listener) {
+        this(context, "upnp", listener);
+    }
+
+    public void startScan() {
+        start(SSDP_GROUP);
+    }
+
+    /** Searches one host only (a camera whose address is known). */
+    public void startScanByIp(String host) {
+        start(host);
+    }
+
+    public synchronized void stopScan() {
+        running = false;
+        if (socket != null) {
+            socket.close();
+        }
+    }
+
+    private synchronized void start(final String target) {
+        stopScan();
+        running = true;
+        Thread thread = new Thread(() -> scan(target), name);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private void scan(String target) {
+        try (DatagramSocket s = new DatagramSocket()) {
+            synchronized (this) {
+                socket = s;
+            }
+            s.setSoTimeout(1000);
+            byte[] search = ("M-SEARCH * HTTP/1.1\r\nHOST: " + SSDP_GROUP + ":" + SSDP_PORT + "\r\n"
+                    + "MAN: \"ssdp:discover\"\r\nMX: 2\r\nST: ssdp:all\r\n\r\n").getBytes(StandardCharsets.US_ASCII);
+            InetAddress address = InetAddress.getByName(target);
+            while (running) {
+                s.send(new DatagramPacket(search, search.length, address, SSDP_PORT));
+                Map<String, String> seen = new HashMap<>();
+                long end = System.currentTimeMillis() + ROUND_MS;
+                byte[] buffer = new byte[2048];
+                while (running && System.currentTimeMillis() < end) {
+                    DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                    try {
+                        s.receive(packet);
+                    } catch (SocketTimeoutException e) {
+                        continue;
+                    }
+                    Map<String, String> headers = headers(new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8));
+                    String location = headers.get("location");
+                    String usn = headers.get("usn");
+                    if (location != null && usn != null) {
+                        seen.put(usn.split("::")[0], location);
+                    }
+                }
+                if (running) {
+                    update(seen);
+                }
+            }
+        } catch (Exception e) {
+            if (running) {
+                LogUtils.logd(name, "scan stopped: " + e);
+            }
+        }
+    }
+
+    private void update(Map<String, String> seen) {
+        for (Map.Entry<String, String> entry : seen.entrySet()) {
+            missed.put(entry.getKey(), 0);
+            if (!devices.containsKey(entry.getKey())) {
+                Device device = describe(entry.getKey(), entry.getValue());
+                if (device != null) {
+                    devices.put(entry.getKey(), device);
+                    listener.onAddDevice(device);
+                }
+            }
+        }
+        Iterator<Map.Entry<String, Device>> it = devices.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<String, Device> entry = it.next();
+            if (!seen.containsKey(entry.getKey())) {
+                int count = missed.containsKey(entry.getKey()) ? missed.get(entry.getKey()) + 1 : 1;
+                missed.put(entry.getKey(), count);
+                if (count >= MISSED_ROUNDS) {
+                    it.remove();
+                    missed.remove(entry.getKey());
+                    listener.onRemoveDevice(entry.getValue());
+                }
+            }
+        }
+    }
+
+    /** The header lines of an SSDP answer, names in lower case. */
+    static Map<String, String> headers(String message) {
+        Map<String, String> headers = new HashMap<>();
+        for (String line : message.split("\r?\n")) {
+            int colon = line.indexOf(':');
+            if (colon > 0) {
+                headers.put(line.substring(0, colon).trim().toLowerCase(Locale.ROOT), line.substring(colon + 1).trim());
+            }
+        }
+        return headers;
+    }
+
+    /** Fetches and reads a device description; null when it can't be had. */
+    static Device describe(String udn, String location) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(location).openConnection();
+            connection.setConnectTimeout(3000);
+            connection.setReadTimeout(3000);
+            Map<String, String> fields = new HashMap<>();
+            try (InputStream in = connection.getInputStream()) {
+                XmlPullParser parser = Xml.newPullParser();
+                parser.setInput(in, null);
+                String tag = null;
+                int depthOfDevice = -1;
+                for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                    if (event == XmlPullParser.START_TAG) {
+                        tag = parser.getName();
+                        if ("device".equals(tag) && depthOfDevice < 0) {
+                            depthOfDevice = parser.getDepth();
+                        }
+                    } else if (event == XmlPullParser.TEXT && tag != null && parser.getDepth() == depthOfDevice + 1
+                            && !fields.containsKey(tag)) {
+                        fields.put(tag, parser.getText().trim());
+                    } else if (event == XmlPullParser.END_TAG) {
+                        tag = null;
+                    }
+                }
+            }
+            String presentation = fields.get("presentationURL");
+            URI presentationUri = presentation == null || presentation.isEmpty() ? null : URI.create(location).resolve(presentation);
+            String deviceUdn = fields.containsKey("UDN") ? fields.get("UDN") : udn;
+            return new Device(deviceUdn, DeviceType.valueOf(fields.get("deviceType")),
+                    new DeviceDetails(fields.get("friendlyName"), fields.get("serialNumber"), presentationUri));
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+}
