@@ -1,5 +1,6 @@
 package com.talletia.linkpro;
 
+import com.talletia.common.utils.ZLog;
 import android.app.Application;
 
 import com.talletia.linkpro.backend.AppBackend;

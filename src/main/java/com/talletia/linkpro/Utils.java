@@ -1,5 +1,6 @@
 package com.talletia.linkpro;
 
+import com.talletia.common.utils.ZLog;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;

@@ -29,7 +29,7 @@ public abstract class RemoteRespHandler<T> extends RespHandler<T> {
      * A response that is a raw JSON array is wrapped in an object under "rawJsonArray" before parsing.
      */
     @Override
-    public T parseResponse(String responseBody, boolean isApiHandler) throws JSONException {
+    public T parseResponse(String responseBody, boolean isApiHandler) throws Throwable {
         // Only the first JSON value is read. Input that is not valid JSON throws JSONException to
         // the caller.
         Object jsonValue = new JSONTokener(responseBody).nextValue();

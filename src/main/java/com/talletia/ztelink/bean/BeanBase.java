@@ -1,11 +1,9 @@
 package com.talletia.ztelink.bean;
 
-import java.io.Serializable;
-
 /**
  * Base of the SDK's data beans: a bean can be copied with clone() and reset with initData().
  */
-public class BeanBase implements Cloneable, Serializable {
+public class BeanBase implements Cloneable {
 
     /**
      * Puts the bean's fields back to their starting values; beans with fields of their own

@@ -13,7 +13,7 @@ import com.talletia.distbus.coap.callback.ResponseHandler;
 import com.talletia.distbus.coap.model.DeviceInfo;
 import com.talletia.dsp.iot.IoTService;
 import com.talletia.dsp.iot.callback.DeviceConnectCallback;
-import com.talletia.ztelink.bean.device.data.ManagedDevicesInfo;
+import com.talletia.linkpro.backend.device.ManagedDevicesInfo;
 import com.talletia.ztelink.devicemanager.deviceinfo.ZteLinkDataUpdateCallback;
 import com.talletia.ztelink.devicemanager.deviceinfo.ZteLinkDevice;
 import com.welvitor.homecare.entity.DevHost.AccessProtocolTypes;

@@ -847,6 +847,38 @@ public class MoreToolsActivity extends BaseActivity {
         }
     }
 
+    /** The adapter position of the row with this key (headers counted as the adapter counts them), or -1. */
+    private int findItemPositionByKey(String itemKey) {
+        int position = 0;
+        for (MoreToolsCategory moreToolsCategory : mMoreToolsCategorys) {
+            List<MoreToolsItem> itemList = moreToolsCategory.getItemList();
+            if (itemList == null || itemList.isEmpty()) {
+                continue;
+            }
+            position++;
+            for (MoreToolsItem item : itemList) {
+                if (itemKey.equals(item.mKey)) {
+                    return position;
+                }
+                position++;
+            }
+        }
+        return -1;
+    }
+
+    private MoreToolsItem getItemByKey(String itemKey) {
+        for (MoreToolsCategory moreToolsCategory : mMoreToolsCategorys) {
+            if (moreToolsCategory.getItemList() != null) {
+                for (MoreToolsItem item : moreToolsCategory.getItemList()) {
+                    if (itemKey.equals(item.mKey)) {
+                        return item;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     /**
      * Rows whose key is not in the list, or calls made before the adapter exists, are ignored.
      * Rows without special handling are only rebound.

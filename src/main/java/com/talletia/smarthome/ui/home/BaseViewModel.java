@@ -41,7 +41,7 @@ import com.talletia.smarthome.addDevice.qrcodeScan.wifi.WifiAutoConnectManager;
 import com.talletia.zlink2devicemodule.ZLink2DeviceControl;
 import com.talletia.zlink2devicemodule.data.Zlink2Callback;
 import com.talletia.ztelink.bean.device.LoginResult;
-import com.talletia.ztelink.bean.device.data.ManagedLocalDevice;
+import com.talletia.linkpro.backend.device.ManagedLocalDevice;
 import com.talletia.ztelink.devicemanager.DeviceManagerEntry;
 import com.talletia.ztelink.reserved.utils.SHAUtil;
 import com.welvitor.homecare.entity.DevHost.AccessProtocolTypes;

@@ -1,14 +1,14 @@
 package com.talletia.ztelink.bean.device;
 
 public class DeviceOnLineState {
-    private Integer result;
+    private String result;
 
 
-    public Integer getResult() {
+    public String getResult() {
         return result;
     }
 
-    public void setResult(Integer result) {
+    public void setResult(String result) {
         this.result = result;
     }
 }

@@ -13,6 +13,9 @@ public class InitialSetupWifiAndWebPasswordBean {
     private String web_wifi_nfc_flag;
     private String wifi_password;
     private String wifi_password_5G;
+    private String web_wifi5_compatible_switch;
+    private String ipv6_switch_enable;
+    private String wifi_syncparas_flag;
 
 
     public String getSSID() {
@@ -109,5 +112,17 @@ public class InitialSetupWifiAndWebPasswordBean {
 
     public void setWifi_password_5G(String wifi_password_5G) {
         this.wifi_password_5G = wifi_password_5G;
+    }
+
+    public void setWeb_wifi5_compatible_switch(String web_wifi5_compatible_switch) {
+        this.web_wifi5_compatible_switch = web_wifi5_compatible_switch;
+    }
+
+    public void setIpv6_switch_enable(String ipv6_switch_enable) {
+        this.ipv6_switch_enable = ipv6_switch_enable;
+    }
+
+    public void setWifi_syncparas_flag(String wifi_syncparas_flag) {
+        this.wifi_syncparas_flag = wifi_syncparas_flag;
     }
 }

@@ -58,7 +58,7 @@ public class Tr069info {
     private String device_WiFi_AccessPoint_1_AssociatedDevice_7_MACAddress;
     private String device_WiFi_AccessPoint_1_AssociatedDevice_8_MACAddress;
     private String device_WiFi_AccessPoint_1_AssociatedDevice_9_MACAddress;
-    private boolean device_WiFi_AccessPoint_1_Enable;
+    private String device_WiFi_AccessPoint_1_Enable;
     private String device_WiFi_AccessPoint_1_IsolationEnable;
     private String device_WiFi_AccessPoint_1_MaxAssociatedDevices;
     private String device_WiFi_AccessPoint_1_SSIDAdvertisementEnabled;
@@ -621,11 +621,11 @@ public class Tr069info {
         this.device_WiFi_AccessPoint_1_AssociatedDevice_9_MACAddress = device_WiFi_AccessPoint_1_AssociatedDevice_9_MACAddress;
     }
 
-    public boolean getDevice_WiFi_AccessPoint_1_Enable() {
+    public String getDevice_WiFi_AccessPoint_1_Enable() {
         return device_WiFi_AccessPoint_1_Enable;
     }
 
-    public void setDevice_WiFi_AccessPoint_1_Enable(boolean device_WiFi_AccessPoint_1_Enable) {
+    public void setDevice_WiFi_AccessPoint_1_Enable(String device_WiFi_AccessPoint_1_Enable) {
         this.device_WiFi_AccessPoint_1_Enable = device_WiFi_AccessPoint_1_Enable;
     }
 

@@ -1,23 +1,26 @@
 package com.talletia.ztelink.devicemanager.deviceinfo;
 
+/** The remote router's Wi-Fi switch and channel mode, as the TR-069 nodes give them ("1"/"0"). */
 public class DeviceExtendInfoRemote {
-    private boolean wifiEnable;
-    private boolean finalChannel;
+    private String wifiEnable = "";
+    private String finalChannel = "";
 
 
+    /** True for the TR-069 value "1". */
     public boolean getWifiEnable() {
-        return wifiEnable;
+        return "1".equals(wifiEnable);
     }
 
-    public void setWifiEnable(boolean wifiEnable) {
+    public void setWifiEnable(String wifiEnable) {
         this.wifiEnable = wifiEnable;
     }
 
+    /** True when automatic channel selection is off ("0"), as in RemoteRouterInfo. */
     public boolean isFinalChannel() {
-        return finalChannel;
+        return "0".equals(finalChannel);
     }
 
-    public void setFinalChannel(boolean finalChannel) {
+    public void setFinalChannel(String finalChannel) {
         this.finalChannel = finalChannel;
     }
 }

@@ -5,6 +5,7 @@ public class WifiProfileBean {
     private String eX_SSID1;
     private String eX_wifi_profile;
     private String wifi_profile_num;
+    private String wifi_connect_chip_select;
 
 
     public String getWifi_profile() {
@@ -37,5 +38,9 @@ public class WifiProfileBean {
 
     public void setWifi_profile_num(String wifi_profile_num) {
         this.wifi_profile_num = wifi_profile_num;
+    }
+
+    public void setWifi_connect_chip_select(String wifi_connect_chip_select) {
+        this.wifi_connect_chip_select = wifi_connect_chip_select;
     }
 }

@@ -189,9 +189,4 @@ public class ZteLinkDevice {
                 + '\'' + ", devicename='" + devicename + '\'' + ", devicetype='" + devicetype + '\'' + ", online=" + online + ", inLan=" + inLan
                 + ", managedDevicesInfo=" + managedDevicesInfo + ", zteLinkDataUpdateCallback=" + zteLinkDataUpdateCallback + '}';
     }
-
-    /** Told when the device's details have been read. */
-    public interface ZteLinkDataUpdateCallback {
-        void onZteLinkDetail(boolean updated);
-    }
 }

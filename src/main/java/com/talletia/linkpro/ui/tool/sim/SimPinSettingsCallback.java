@@ -47,6 +47,6 @@ public final class SimPinSettingsCallback implements SimPinSettingsViewModel.Sim
     @Override
     public final void onResult(boolean z) {
         // Arguments go in constructor order, with the result flag last.
-        SimPinSettingsFragment.onSimPinSettingResult(this.fragment, this.imageView, this.dialog, this.firstText, this.secondText, this.firstButton, this.secondButton, this.firstInput, this.firstToggle, this.secondInput, this.secondToggle, this.thirdInput, this.thirdToggle, z);
+        SimPinSettingsFragment.onPinChangeResult(this.fragment, this.imageView, this.dialog, this.firstText, this.secondText, this.firstButton, this.secondButton, this.firstInput, this.firstToggle, this.secondInput, this.secondToggle, this.thirdInput, this.thirdToggle, z);
     }
 }

@@ -48,6 +48,6 @@ public final class SimUnlockFragmentCallback implements SimPinSettingsViewModel.
     @Override
     public final void onResult(boolean z) {
         // Forwards the result flag last. The argument order must match the constructor.
-        SimUnlockFragment.onUnlockSimResult(this.fragment, this.imageView, this.dialog, this.firstButton, this.secondButton, this.firstText, this.secondText, this.thirdText, this.firstInput, this.firstToggle, this.secondInput, this.secondToggle, this.thirdInput, this.thirdToggle, z);
+        SimUnlockFragment.handlePukUnlockResult(this.fragment, this.imageView, this.dialog, this.firstButton, this.secondButton, this.firstText, this.secondText, this.thirdText, this.firstInput, this.firstToggle, this.secondInput, this.secondToggle, this.thirdInput, this.thirdToggle, z);
     }
 }

@@ -507,7 +507,7 @@ public class SimUnlockPinFragment extends BaseFragment implements Observer<Manag
         }
     }
 
-    private void applyPukUnlockResult(ImageView searchingImageview, AlertDialog alertDialog,
+    void applyPukUnlockResult(ImageView searchingImageview, AlertDialog alertDialog,
                                       Button positiveButton, Button negativeButton, TextView tvErrorPukConfirm,
                                       TextView tvPukConfirmWarning, TextView tvPukConfirmTips, EditText etPuk,
                                       ToggleButton toggleHiddenPuk, EditText etNewPin, ToggleButton toggleHiddenNewPin,

@@ -25,7 +25,7 @@ public final class SimUnlockPinFragmentCallback implements SimPinSettingsViewMod
     public final Button firstButton;
 
     /**
-     * Argument order must match onUnlockSimResult. Same-type views are matched only by position,
+     * Argument order must match SimUnlockPinFragment.applyPukUnlockResult. Same-type views are matched only by position,
      * so a swap compiles but updates the wrong view.
      */
     public SimUnlockPinFragmentCallback(SimUnlockPinFragment fragment, ImageView imageView, AlertDialog dialog, Button firstButton, Button secondButton, TextView firstText, TextView secondText, TextView thirdText, EditText firstInput, ToggleButton firstToggle, EditText secondInput, ToggleButton secondToggle, EditText thirdInput, ToggleButton thirdToggle) {
@@ -48,6 +48,6 @@ public final class SimUnlockPinFragmentCallback implements SimPinSettingsViewMod
     @Override
     public final void onResult(boolean z) {
         // Forwards the result flag last, after the views in constructor order.
-        SimUnlockPinFragment.onUnlockSimResult(this.fragment, this.imageView, this.dialog, this.firstButton, this.secondButton, this.firstText, this.secondText, this.thirdText, this.firstInput, this.firstToggle, this.secondInput, this.secondToggle, this.thirdInput, this.thirdToggle, z);
+        this.fragment.applyPukUnlockResult(this.imageView, this.dialog, this.firstButton, this.secondButton, this.firstText, this.secondText, this.thirdText, this.firstInput, this.firstToggle, this.secondInput, this.secondToggle, this.thirdInput, this.thirdToggle, z);
     }
 }

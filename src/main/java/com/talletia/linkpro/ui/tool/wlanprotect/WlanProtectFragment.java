@@ -87,7 +87,7 @@ public class WlanProtectFragment extends BaseFragment implements Observer<Object
      * the switch.
      */
     public String convertPswToLevel(String psw) {
-        WlanProtectViewModel.PswStrengthCode checkStrength = mWlanProtectViewModel.checkStrength(psw);
+        WlanProtectViewModel.PasswordStrength checkStrength = mWlanProtectViewModel.checkStrength(psw);
         switch (checkStrength) {
             case NONE:
                 return getString(R.string.weak_password_no_tip);
@@ -120,7 +120,7 @@ public class WlanProtectFragment extends BaseFragment implements Observer<Object
      * the warning icons, not the level text.
      */
     public boolean convertPswToStrength(String psw) {
-        WlanProtectViewModel.PswStrengthCode checkStrength = mWlanProtectViewModel.checkStrength(psw);
+        WlanProtectViewModel.PasswordStrength checkStrength = mWlanProtectViewModel.checkStrength(psw);
         switch (checkStrength) {
             case NONE:
             case WEAK:

@@ -1,26 +1,17 @@
 package com.talletia.ztelink.reserved.ahal.bean;
 
+import com.talletia.ztelink.bean.ppp.data.PppStatus;
+
 public class PPPStatus {
-    private Ppp_status ppp_status;
+    /** The router's string, such as "ppp_connected". */
+    private String ppp_status;
 
 
-    public Ppp_status getPpp_status() {
-        return ppp_status;
+    public PppStatus getPpp_status() {
+        return PppStatus.fromStringValue(ppp_status);
     }
 
-    public void setPpp_status(Ppp_status ppp_status) {
+    public void setPpp_status(String ppp_status) {
         this.ppp_status = ppp_status;
-    }
-
-    public static class Ppp_status {
-        private boolean connected;
-
-        public boolean isConnected() {
-            return connected;
-        }
-
-        public void setConnected(boolean connected) {
-            this.connected = connected;
-        }
     }
 }

@@ -1,15 +1,18 @@
 package com.talletia.ztelink.reserved.ahal.bean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class WpsStatus {
-    private String responseList;
+    private List<WPSStatusInfo> responseList = new ArrayList<>();
     private boolean wpsDoing;
 
 
-    public String getResponseList() {
+    public List<WPSStatusInfo> getResponseList() {
         return responseList;
     }
 
-    public void setResponseList(String responseList) {
+    public void setResponseList(List<WPSStatusInfo> responseList) {
         this.responseList = responseList;
     }
 
