@@ -207,8 +207,9 @@ object MmkvUtils {
      * @param fileName           一个可选的自定义路径去存储文件
      * @param cryptKey           一个可选的秘钥去存储敏感信息
      */
-    fun getParcelable(key: String, clazz: Class<out Parcelable>, fileName: String = "", cryptKey: String? = null) : Parcelable?{
-        return getIMMKV(fileName, cryptKey).getParcelable(key, clazz)
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Parcelable> getParcelable(key: String, clazz: Class<T>, fileName: String = "", cryptKey: String? = null) : T?{
+        return getIMMKV(fileName, cryptKey).getParcelable(key, clazz) as T?
     }
 
     /** 获取整个MMKV的总大小
