@@ -526,7 +526,7 @@ class AppUpdateService : AppUpdateInterface {
         var baseServerUrl = "https://prod.example:443/"
         when(environment){
             0 ->{
-                baseServerUrl = "https://prod.example:443/"
+                baseServerUrl = serverUrl ?: baseServerUrl
             }
             1->{
                 baseServerUrl = "https://test.example/"
