@@ -50,6 +50,11 @@ public class WifiConnectingUtils {
     }
 
     /** The add-networks panel exists from Android 11 on. */
+    /** Whether the phone is on the Wi-Fi named ssid now. */
+    public static boolean isCurrentWifiSsid(Context context, String ssid) {
+        return ssid != null && ssid.equals(com.talletia.common.utils.camera.Connectivity.getWifiSSID(context));
+    }
+
     public static boolean needSkipWifiPanel() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.R;
     }
