@@ -36,11 +36,14 @@ public class CPEAccessDeviceTest {
                     "AssocTime", "3725", "Band", "1", "BytesSend", "1000", "BytesRecv", "2500");
         }
         router.put("Device.Hosts.1", "Alias", "kitchen");
-        access = new CPEAccessDevice(router.device());
+        // as the router screens get it: for the current router
+        CPEManage.getInstance().setCurrentCPEDevice(router.device());
+        access = com.talletia.homerouter.base.adapter.CPEBusinessAdapterAdapter.getCpeAccessDevice();
     }
 
     @After
     public void tearDown() {
+        CPEManage.getInstance().setCurrentCPEDevice(null);
         router.stop();
     }
 

@@ -31,11 +31,14 @@ public class CPEWANManageTest {
     public void setUp() throws Exception {
         ZTERouterSDK.init(RuntimeEnvironment.getApplication(), null);
         router = new RouterStandIn();
-        wan = new CPEWANManage(router.device());
+        // as the gateway's screens get it: for the current router
+        CPEManage.getInstance().setCurrentCPEDevice(router.device());
+        wan = com.talletia.homegatewayrouter.adapter.CPEBusinessAdapterAdapter.getRouterWanManage();
     }
 
     @After
     public void tearDown() {
+        CPEManage.getInstance().setCurrentCPEDevice(null);
         router.stop();
     }
 

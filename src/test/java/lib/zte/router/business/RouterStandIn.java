@@ -21,12 +21,12 @@ import java.util.TreeMap;
  * A router for the tests, on 127.0.0.1: it keeps instances and their parameters and answers the
  * router client's GetParm, SetParm, ListInst, AddInst and DelInst requests about them.
  */
-class RouterStandIn {
+public class RouterStandIn {
     final Map<String, Map<String, String>> insts = new TreeMap<>();
     final List<JSONObject> requests = new ArrayList<>();
     private final HttpServer server;
 
-    RouterStandIn() throws IOException {
+    public RouterStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             byte[] reply;
@@ -45,14 +45,14 @@ class RouterStandIn {
     }
 
     /** A device of the router client that reaches this router in the LAN. */
-    CPEDevice device() {
+    public CPEDevice device() {
         CPEDevice.setPort(server.getAddress().getPort());
         CPEDevice device = new CPEDevice("oid1", "home", "R1", "127.0.0.1", "cookie1", "1.0", "", "1");
         device.setInLAN(true);
         return device;
     }
 
-    void put(String inst, String... nameValues) {
+    public void put(String inst, String... nameValues) {
         Map<String, String> values = insts.computeIfAbsent(inst, k -> new TreeMap<>());
         for (int i = 0; i + 1 < nameValues.length; i += 2) {
             values.put(nameValues[i], nameValues[i + 1]);
@@ -68,7 +68,7 @@ class RouterStandIn {
         return null;
     }
 
-    void stop() {
+    public void stop() {
         server.stop(0);
     }
 

@@ -1,0 +1,54 @@
+package com.talletia.homerouter.base.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import lib.zte.router.ZTERouterSDK;
+import lib.zte.router.business.RouterStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CPEMeshMangerTest {
+    private RouterStandIn router;
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    /** A mesh node's devices are listed with the access list's row keys, those without an address left out. */
+    @Test
+    public void theDevicesOfAMeshNodeAreListed() throws Exception {
+        ZTERouterSDK.init(RuntimeEnvironment.getApplication(), null);
+        router = new RouterStandIn();
+        for (int i = 1; i <= 2; i++) {
+            router.put("Device.TopoAccessDev.AABB.MESH" + i, "HostName", "", "MacAddr", "00:11:22:33:44:0" + i,
+                    "IpAddr", i == 1 ? "192.168.1.20" : "0.0.0.0", "AssocTime", "59", "TxRateMbps", "5",
+                    "RxRateMbps", "20", "AccessType", "2", "Rssi", "-50", "BytesSend", "100", "BytesRecv", "200");
+        }
+        CPEMeshManger mesh = new CPEMeshManger(router.device());
+        CountDownLatch done = new CountDownLatch(1);
+        assertTrue(mesh.listMeshChild(done::countDown, "AABB"));
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+
+        assertEquals(1, mesh.getMeshDeviceData().size());
+        Map<String, Object> row = mesh.getMeshDeviceData().get(0);
+        assertEquals("00:11:22:33:44:01", row.get("accessDeviceName"));
+        assertEquals("0:00:59", row.get("detailOnlineTimeValue"));
+        assertEquals("300B", row.get("detailTotalFlowValue"));
+        assertEquals(2, row.get("ifType"));
+    }
+}
