@@ -9,6 +9,7 @@ import android.app.Application;
 import com.talletia.stubs.hosts.GatewayRouterHost;
 
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -16,7 +17,12 @@ import java.util.concurrent.atomic.AtomicReference;
 import lib.zte.router.logic.RouterWorkThread;
 import lib.zte.router.util.ZCallback;
 import lib.zte.router.util.ZNetResult;
+import lib.zte.router.util.ZGetParmResponse;
 import lib.zte.router.util.ZResponse;
+
+import com.talletia.homerouter.base.business.RouterGetJsonApi;
+import com.talletia.homerouter.base.business.RouterSetJsonApi;
+import com.talletia.homerouter.wifi.WifiDataInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,14 +69,18 @@ public class GatewayRouterHostJobsTest {
     }
 
     @Test
-    public void aChangedSsidReadsBack() throws Exception {
-        ZNetResult set = call(h -> device.callSetParmMethod(Collections.singletonMap("Device.WiFi.SSID.1",
-                Collections.singletonMap("SSID", "Upstairs")), h));
+    public void aChangedWifiNameReadsBackOnTheMainScreensRequest() throws Exception {
+        WifiDataInfo wifi = new WifiDataInfo();
+        wifi.setSs_id_24("Upstairs");
+        wifi.setPw_24("87654321");
+        ZNetResult set = call(h -> device.callSetParmMethod(RouterSetJsonApi.setWlanJson(null, wifi), h, 10, true, false));
         assertTrue(ZResponse.parseResponse(set.response).result);
 
-        ZNetResult read = call(h -> device.callGetParmMethod(Collections.singletonMap("Device.WiFi.SSID.1",
-                Collections.singletonList("SSID")), h));
-        assertEquals("Upstairs", read.response.getJSONObject("result").getJSONObject("Device.WiFi.SSID.1").getString("SSID"));
+        ZNetResult read = call(h -> device.callGetParmMethod(RouterGetJsonApi.getWlanSSIDPASS(null), h, 10, true, false));
+        Map<String, String> wlan = ZGetParmResponse.parseResponse(read.response).getInstParmList().get("Device.Wlan");
+        assertEquals("Upstairs", wlan.get("WiFi2GSSID"));
+        assertEquals("87654321", wlan.get("WiFi2GPassword"));
+        assertEquals("Gateway-5G", wlan.get("WiFi5GSSID"));
     }
 
     @Test
@@ -86,6 +96,6 @@ public class GatewayRouterHostJobsTest {
                 Collections.singletonMap("SSID", "x")), h));
         ZResponse response = ZResponse.parseResponse(set.response);
         assertFalse(response.result);
-        assertEquals("Gateway-2.4G", router.get("Device.WiFi.SSID.1", "SSID"));
+        assertEquals("Gateway-2.4G", router.get("Device.Wlan", "WiFi2GSSID"));
     }
 }

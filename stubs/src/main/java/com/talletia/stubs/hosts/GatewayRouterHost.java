@@ -14,23 +14,36 @@ import org.json.JSONObject;
  * Stand-in for a home or gateway router in the LAN (a device, not rebuilt), the one that
  * lib.zte.router's CPEDevice posts its JSON requests to: {"id", "method", "params"} in, {"id",
  * "result"} or {"id", "error": {"code", "message", "data"}} out. It holds a data model of objects
- * ("Device.WiFi.SSID.1") and their parameters: GetParm / GetMeshParm read them ({obj: [names]},
- * no names: all), SetParm changes them ({obj: {name: value}}), ListInst lists the instances
- * under an object, AddInst adds one; Login takes the cookie it holds, Bind keeps the binding's
- * token and UUID, GetRouterAbility answers the abilities it holds.
+ * ("Device.WiFi.Radio.1.SSID.1") and their parameters: GetParm / GetMeshParm read them, SetParm
+ * changes them, each in the routers' list form ([{"InstName", "ParamList"}], names to read,
+ * {"Name", "Value"} pairs to set and in the answer) or as a map ({obj: [names]}, {obj: {name:
+ * value}}); ListInst lists the instances under an object, AddInst adds one; Login takes the cookie
+ * it holds, Bind keeps the binding's token and UUID, GetRouterAbility answers the abilities it
+ * holds. The Wi-Fi names and passwords of Device.Wlan are those of the radios' first SSIDs.
  */
 public class GatewayRouterHost extends HostServer {
     private final Map<String, JSONObject> objects = new TreeMap<>();
     private String cookie = "lan-cookie";
+    /** Parameters that are another object's: "obj#name" -> the object and name that hold the value. */
+    private static final Map<String, String[]> SAME = new TreeMap<>();
+
+    static {
+        SAME.put("Device.Wlan#WiFi2GSSID", new String[]{"Device.WiFi.Radio.1.SSID.1", "Name"});
+        SAME.put("Device.Wlan#WiFi2GPassword", new String[]{"Device.WiFi.Radio.1.SSID.1", "Password"});
+        SAME.put("Device.Wlan#WiFi5GSSID", new String[]{"Device.WiFi.Radio.2.SSID.1", "Name"});
+        SAME.put("Device.Wlan#WiFi5GPassword", new String[]{"Device.WiFi.Radio.2.SSID.1", "Password"});
+    }
 
     public GatewayRouterHost() {
         try {
             put("Device.DeviceInfo", "ModelName", "HGR-1", "Manufacturer", "Home", "SoftwareVersion", "V1.0.0",
                     "SerialNumber", "HGR100000001", "MACAddress", "02:00:00:00:01:00", "HostName", "Home Gateway");
-            put("Device.WiFi.SSID.1", "SSID", "Gateway-2.4G", "Enable", "1", "Band", "2.4GHz");
-            put("Device.WiFi.SSID.2", "SSID", "Gateway-5G", "Enable", "1", "Band", "5GHz");
-            put("Device.WiFi.AccessPoint.1", "KeyPassphrase", "12345678", "BeaconType", "WPA2PSK");
-            put("Device.WiFi.AccessPoint.2", "KeyPassphrase", "12345678", "BeaconType", "WPA2PSK");
+            put("Device.WiFi.Radio.1.SSID.1", "Name", "Gateway-2.4G", "Password", "12345678", "Enable", "true");
+            put("Device.WiFi.Radio.2.SSID.1", "Name", "Gateway-5G", "Password", "12345678", "Enable", "true");
+            put("Device.WiFi.Radio.1", "Channel", "6", "AuthMode", "WPA2PSK", "PowerUpEnable", "true");
+            put("Device.WiFi.Radio.2", "Channel", "36", "AuthMode", "WPA2PSK", "PowerUpEnable", "true");
+            put("Device.Wlan", "DualBandSync", "false");
+            put("Device.Led", "EnableLEDCfg", "true", "LEDMode", "0", "LEDStatus", "1", "StartTime", "22:00", "EndTime", "07:00");
             put("Device.TopoAccessDev.Host.1", "HostName", "phone", "MacAddr", "02:00:00:00:01:21",
                     "IpAddr", "192.168.1.100", "AccessType", "WiFi", "Band", "5G", "Rssi", "-45");
             put("Device.TopoAccessDev.Host.2", "HostName", "laptop", "MacAddr", "02:00:00:00:01:22",
@@ -55,8 +68,33 @@ public class GatewayRouterHost extends HostServer {
 
     /** A parameter's value as the router holds it, or null. */
     public synchronized String get(String obj, String name) {
+        String[] same = SAME.get(obj + "#" + name);
+        if (same != null) {
+            return get(same[0], same[1]);
+        }
         JSONObject params = objects.get(obj);
         return params == null || !params.has(name) ? null : params.optString(name);
+    }
+
+    private void set(String obj, String name, String value) throws JSONException {
+        String[] same = SAME.get(obj + "#" + name);
+        if (same != null) {
+            set(same[0], same[1], value);
+        } else {
+            objects.get(obj).put(name, value);
+        }
+    }
+
+    /** Every name of obj: its own and those it shares with another object. */
+    private JSONArray names(String obj) {
+        JSONArray names = objects.get(obj).names();
+        names = names == null ? new JSONArray() : names;
+        for (String key : SAME.keySet()) {
+            if (key.startsWith(obj + "#")) {
+                names.put(key.substring(obj.length() + 1));
+            }
+        }
+        return names;
     }
 
     @Override
@@ -108,64 +146,70 @@ public class GatewayRouterHost extends HostServer {
         }
     }
 
-    private JSONObject getParm(Object params) throws JSONException {
-        JSONObject result = new JSONObject();
+    private Object getParm(Object params) throws JSONException {
         if (params instanceof JSONArray) {
-            JSONArray list = (JSONArray) params;
-            for (int i = 0; i < list.length(); i++) {
-                JSONObject part = getParm(list.get(i));
-                for (Iterator<String> it = part.keys(); it.hasNext(); ) {
-                    String k = it.next();
-                    result.put(k, part.get(k));
+            JSONArray asked = (JSONArray) params;
+            JSONArray result = new JSONArray();
+            for (int i = 0; i < asked.length(); i++) {
+                JSONObject one = asked.getJSONObject(i);
+                String obj = held(one.optString("InstName"));
+                JSONArray names = one.optJSONArray("ParamList");
+                names = names == null || names.length() == 0 ? names(obj) : names;
+                JSONArray values = new JSONArray();
+                for (int j = 0; j < names.length(); j++) {
+                    String value = get(obj, names.getString(j));
+                    values.put(new JSONObject().put("Name", names.getString(j)).put("Value", value == null ? "" : value));
                 }
+                result.put(new JSONObject().put("InstName", obj).put("ParamList", values));
             }
             return result;
         }
-        if (params instanceof String) {
-            params = new JSONObject().put((String) params, new JSONArray());
-        }
         JSONObject asked = (JSONObject) params;
+        JSONObject result = new JSONObject();
         for (Iterator<String> it = asked.keys(); it.hasNext(); ) {
-            String obj = it.next();
-            JSONObject held = objects.get(obj);
-            if (held == null) {
-                throw new IllegalArgumentException("no object " + obj);
-            }
+            String obj = held(it.next());
             JSONArray names = asked.optJSONArray(obj);
+            names = names == null || names.length() == 0 ? names(obj) : names;
             JSONObject values = new JSONObject();
-            if (names == null || names.length() == 0) {
-                values = new JSONObject(held.toString());
-            } else {
-                for (int i = 0; i < names.length(); i++) {
-                    values.put(names.getString(i), held.optString(names.getString(i)));
-                }
+            for (int i = 0; i < names.length(); i++) {
+                String value = get(obj, names.getString(i));
+                values.put(names.getString(i), value == null ? "" : value);
             }
             result.put(obj, values);
         }
         return result;
     }
 
+    private String held(String obj) {
+        if (!objects.containsKey(obj)) {
+            throw new IllegalArgumentException("no object " + obj);
+        }
+        return obj;
+    }
+
     private JSONObject setParm(Object params) throws JSONException {
+        Map<String, JSONObject> changes = new TreeMap<>();
         if (params instanceof JSONArray) {
             JSONArray list = (JSONArray) params;
             for (int i = 0; i < list.length(); i++) {
-                setParm(list.get(i));
+                JSONObject one = list.getJSONObject(i);
+                JSONObject values = changes.computeIfAbsent(held(one.optString("InstName")), k -> new JSONObject());
+                JSONArray pairs = one.getJSONArray("ParamList");
+                for (int j = 0; j < pairs.length(); j++) {
+                    values.put(pairs.getJSONObject(j).getString("Name"), pairs.getJSONObject(j).optString("Value"));
+                }
             }
-            return new JSONObject();
-        }
-        JSONObject values = (JSONObject) params;
-        for (Iterator<String> it = values.keys(); it.hasNext(); ) {
-            String obj = it.next();
-            if (!objects.containsKey(obj)) {
-                throw new IllegalArgumentException("no object " + obj);
+        } else {
+            JSONObject values = (JSONObject) params;
+            for (Iterator<String> it = values.keys(); it.hasNext(); ) {
+                String obj = it.next();
+                changes.put(held(obj), values.getJSONObject(obj));
             }
         }
-        for (Iterator<String> it = values.keys(); it.hasNext(); ) {
-            String obj = it.next();
-            JSONObject changed = values.getJSONObject(obj);
-            for (Iterator<String> names = changed.keys(); names.hasNext(); ) {
+        for (Map.Entry<String, JSONObject> change : changes.entrySet()) {
+            for (Iterator<String> names = change.getValue().keys(); names.hasNext(); ) {
                 String name = names.next();
-                objects.get(obj).put(name, changed.getString(name));
+                set(change.getKey(), name, change.getValue().getString(name));
             }
         }
         return new JSONObject();
