@@ -189,7 +189,7 @@ public class NetConfigService {
      */
     private void connectNetConfigService(final DeviceInfo deviceInfo, final ConnectDeviceCallback connectDeviceCallback) {
         LogUtil.d(TAG, "connectNetConfigService, device = " + deviceInfo);
-        int res = CoapMgr.getInstance().connectDevice("netConfig.aar", deviceInfo.deviceId, new ConnectCallback() {
+        String res = CoapMgr.getInstance().connectDevice("netConfig.aar", deviceInfo.deviceId, new ConnectCallback() {
             @Override
             public void connectResult(int result) {
                 LogUtil.d(TAG, "CoapMgr.getInstance().connectDevice connectResult: "
@@ -1146,7 +1146,7 @@ public class NetConfigService {
                 if (result == 0) {
                     // 在结果回调后延时使用同一线程池
                     NetConfigVersionCallback _this = this;
-                    scheduler.schedule(() -> _this.queryDetailAfterDelay(deviceId, callback, response),
+                    scheduler.schedule(() -> queryDetailAfterDelay(deviceId, callback, response),
                             DELAY_SEND_SECOND_MSG_TIME, TimeUnit.MILLISECONDS
                     );
                 }
