@@ -128,7 +128,7 @@ class ZTEReactFragment : Fragment(), PermissionAwareActivity,HomeSortableFragmen
                 return jsName
             }
 
-            override fun getPackages(): List<ReactPackage>? {
+            override fun getPackages(): List<ReactPackage> {
                 return PackageManager.getRNPackages()
             }
 

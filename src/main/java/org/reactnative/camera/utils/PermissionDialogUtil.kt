@@ -5,6 +5,8 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
+import cn.com.talletia.zui.widgets.dialog.IPermissionDialog
+import cn.com.talletia.zui.widgets.dialog.PermissionDialog
 import org.reactnative.camera.R
 
 /**

@@ -91,7 +91,7 @@ open class  ZTEReactActivityDelegate(private val activity: BaseReactActivity) : 
         // The anonymous ReactDelegate sends root view creation back to this delegate's
         // createRootView().
         val reactDelegate = object : ReactDelegate(getPlainActivity(), getReactNativeHost(), mainComponentName, getLaunchOptions()) {
-            override fun createRootView(): ReactRootView {
+            override fun createRootView(): ReactRootView? {
                 return this@ZTEReactActivityDelegate.createRootView()
             }
 

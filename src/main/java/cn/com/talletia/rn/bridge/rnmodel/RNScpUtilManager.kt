@@ -1,5 +1,6 @@
 package cn.com.talletia.rn.bridge.rnmodel
 
+import com.talletia.common.backend.scpLConnect.OperationCallback as ScpOperationCallback
 import android.os.Handler
 import android.os.Looper
 

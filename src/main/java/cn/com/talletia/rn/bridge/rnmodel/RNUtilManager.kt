@@ -695,7 +695,7 @@ class RNUtilManager(reactContext: ReactApplicationContext) : ReactContextBaseJav
             if (it.isFile) {
                 it.delete()
             } else if (it.isDirectory) {
-                deleteDir(it)
+                it.deleteDir()
             }
         }
         val delete = file.delete()
@@ -1050,7 +1050,7 @@ class RNUtilManager(reactContext: ReactApplicationContext) : ReactContextBaseJav
     fun unzipRnFile(isIncrement: Boolean, oldVersionFile: String, newVersionFile: String, patchFile: String, appId: String){
         if (isIncrement) {
             val patchResult =
-                BS.patch(oldVersionFile, newVersionFile, patchFile)
+                BS.patch(oldVersionFile, newVersionFile, patchFile) == 0
             if (!patchResult){
                 RnContanierService.logger.d(moduleName, "rn file patch fail")
                 return

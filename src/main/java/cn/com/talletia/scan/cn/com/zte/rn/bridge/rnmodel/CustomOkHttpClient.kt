@@ -31,7 +31,7 @@ class CustomOkHttpClient {
         private const val serverCertAsset: String= "server.crt"
         private const val certPassword: String = "<CLIENT_P12_PASSWORD>"
         private const val blankPassword: String = ""
-        fun getCustomOkHttp(): OkHttpClient? {
+        val customOkHttp: OkHttpClient? get() {
             okHttpClient = getOkHttpClientForFttr(BaseApp.getInstance())
             return okHttpClient
         }

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for CameraX (androidx.camera, served only by Google's own Maven repository, which this
+ * build can't reach); this machine has no camera device. The calls the app makes: use cases are
+ * built and configured, but binding them finds no camera, so no frame or picture ever arrives.
+ */
+package androidx.camera.core;
+
+public final class CameraSelector {
+    public static final int LENS_FACING_FRONT = 0;
+    public static final int LENS_FACING_BACK = 1;
+    public static final CameraSelector DEFAULT_BACK_CAMERA = new CameraSelector(LENS_FACING_BACK);
+    public static final CameraSelector DEFAULT_FRONT_CAMERA = new CameraSelector(LENS_FACING_FRONT);
+
+    private final int lensFacing;
+
+    private CameraSelector(int lensFacing) {
+        this.lensFacing = lensFacing;
+    }
+
+    public int getLensFacing() {
+        return lensFacing;
+    }
+}
