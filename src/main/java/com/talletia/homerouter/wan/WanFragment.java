@@ -267,7 +267,7 @@ public class WanFragment extends Fragment {
             if (null != dev.getRouterAbility()) {
                 int iDual  = dev.getRouterAbility().getWanDual();
                 if (1 == iDual) {
-                    JSONObject wanDualobj = RouterGetJsonApi.getWanDual(null);
+                    JSONArray wanDualobj = RouterGetJsonApi.getWanDual(null);
                     dev.callGetParmMethod(wanDualobj,
                             RouterWorkThread.getInstance().getMyHandler(getWanDualEnableback));
                 }
