@@ -40,7 +40,7 @@ public class CloudPrepaidCardActivity extends HomecareActivity {
     private String oid;
     private LoadingDialog loadingDialog;
     public CloudPrepaidCardActivity() {
-        super(R.string.null_tilte, BuyCloudStorageActivity.class, 7);
+        super(R.string.null_tilte, CloudStorageActivity.class, 7);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class CloudStorageActivity extends HomecareActivity implements ResponseLi
     private LoadingDialog loadingDialog;
 
     public CloudStorageActivity() {
-        super(R.string.null_tilte, BuyCloudStorageActivity.class, 7);
+        super(R.string.null_tilte, CloudStorageActivity.class, 7);
     }
 
     private String[] qualityItems;
