@@ -103,13 +103,13 @@ public class ZTEManagerHtml extends AppCompatActivity {
 
     private void initView() {
         setContentView(R.layout.webview_activity);
-        findViewById(R.id_2.toolbar).setVisibility(View.GONE);
-        webView = (WebView) findViewById(R.id_2.web_view);
+        findViewById(R.id.toolbar).setVisibility(View.GONE);
+        webView = (WebView) findViewById(R.id.web_view);
         // 0 is a fully transparent color, so the window background shows until the page draws.
         webView.setBackgroundColor(0); // 设置背景色
-        errView = findViewById(R.id_2.err_content);
-        errText = (TextView) findViewById(R.id_2.err_txt);
-        loadingView = findViewById(R.id_2.loading_view);
+        errView = findViewById(R.id.err_content);
+        errText = (TextView) findViewById(R.id.err_txt);
+        loadingView = findViewById(R.id.loading_view);
         settingWebView();
         String appToken = this.token;
         this.header.put("App-Auth", appToken);

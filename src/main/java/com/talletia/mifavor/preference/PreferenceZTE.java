@@ -57,7 +57,7 @@ public class PreferenceZTE extends Preference{
         if (widgetFrame == null) {
             return;
         }
-        statusView = (TextView) widgetFrame.findViewById(com.talletia.extres.R.id_2.status);
+        statusView = (TextView) widgetFrame.findViewById(com.talletia.extres.R.id.status);
         if(null != statusView) {
             CharSequence status = getStatus();
             // A null or empty status collapses the status view with GONE, so it takes no space.
@@ -79,7 +79,7 @@ public class PreferenceZTE extends Preference{
             Log.w(TAG, "onBindView statusView = " + statusView);
         }
 
-        indicator = widgetFrame.findViewById(com.talletia.extres.R.id_2.indicator);
+        indicator = widgetFrame.findViewById(com.talletia.extres.R.id.indicator);
         if (indicator != null) {
             if (mIsShowIndicator) {
                 indicator.setVisibility(View.VISIBLE);

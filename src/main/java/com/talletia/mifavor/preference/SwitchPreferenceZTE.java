@@ -45,7 +45,7 @@ public class SwitchPreferenceZTE extends SwitchPreference{
             frameLayout.setLayoutParams(layoutParams);
         }
 
-        View entranceIndicator = view.findViewById(R.id_2.entrance_indicator);
+        View entranceIndicator = view.findViewById(R.id.entrance_indicator);
         if(null != entranceIndicator) {
             // The entrance indicator is shown only for entrance preferences.
             entranceIndicator.setVisibility(isEntrance ? View.VISIBLE : View.GONE);

@@ -1,0 +1,39 @@
+package com.talletia.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ZTEAuthUtilTest {
+
+    @Test
+    public void accountManagerOpensWithTheTokenAndAppId() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ZTEAuthUtil authUtil = new ZTEAuthUtil("app42", activity);
+
+        assertTrue(authUtil.openWebManager("tok", activity, null));
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1214, started.requestCode);
+        Intent intent = started.intent;
+        assertEquals(ZTEManagerHtml.class.getName(), intent.getComponent().getClassName());
+        assertEquals("tok", intent.getStringExtra("token"));
+
+        ZTEManagerHtml page = Robolectric.buildActivity(ZTEManagerHtml.class, intent).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.contains("?appid=app42"));
+        assertEquals("tok", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastAdditionalHttpHeaders().get("App-Auth"));
+    }
+}
