@@ -1,21 +1,21 @@
 package lib.zte.homecare.entity;
 
-public class CameraFeatures {
+public class CameraFeatures implements java.io.Serializable {
     private int cloudstoragetimepolicy;
     private int dlnaconfig;
     private String[] historyvideo;
     private int localfilerm;
-    private String localstorageenable;
+    private int localstorageenable;
     private String modekeyconfig;
     private int nightvisionmode;
-    private String persondetect;
+    private int persondetect;
     private String remotediag;
     private int rsyncencryptmode;
     private String rtspliveprompt;
     private String sdformat;
     private int sdremove;
     private int sntp;
-    private String sounddetect;
+    private int sounddetect;
     private String[] storagetype;
     private java.util.List<lib.zte.homecare.entity.VideoQualityCapability> videoQualityCapability;
     private int smartconfig;
@@ -27,17 +27,17 @@ public class CameraFeatures {
     public int getDlnaconfig() { return dlnaconfig; }
     public String[] getHistoryvideo() { return historyvideo; }
     public int getLocalfilerm() { return localfilerm; }
-    public String getLocalstorageenable() { return localstorageenable; }
+    public int getLocalstorageenable() { return localstorageenable; }
     public String getModekeyconfig() { return modekeyconfig; }
     public int getNightvisionmode() { return nightvisionmode; }
-    public String getPersondetect() { return persondetect; }
+    public int getPersondetect() { return persondetect; }
     public String getRemotediag() { return remotediag; }
     public int getRsyncencryptmode() { return rsyncencryptmode; }
     public String getRtspliveprompt() { return rtspliveprompt; }
     public String getSdformat() { return sdformat; }
     public int getSdremove() { return sdremove; }
     public int getSntp() { return sntp; }
-    public String getSounddetect() { return sounddetect; }
+    public int getSounddetect() { return sounddetect; }
     public String[] getStoragetype() { return storagetype; }
     public java.util.List<lib.zte.homecare.entity.VideoQualityCapability> getVideoQualityCapability() { return videoQualityCapability; }
     public int getSmartconfig() { return smartconfig; }

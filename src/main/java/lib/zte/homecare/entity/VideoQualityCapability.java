@@ -1,6 +1,6 @@
 package lib.zte.homecare.entity;
 
-public class VideoQualityCapability {
+public class VideoQualityCapability implements java.io.Serializable {
     private int channel;
     private String quality;
     public int getChannel() { return channel; }

@@ -1,8 +1,8 @@
 package lib.zte.router.entity;
 
-/** What a router offers, as its ability reply lists it: 1 supported, 0 not (a few are texts). */
+/** What a router offers, as its ability reply lists it: 1 supported, 0 not. */
 public class RouterAbility {
-    private String acceleration;
+    private int acceleration;
     private int acl;
     private int autoDetect;
     private int bridge;
@@ -17,7 +17,7 @@ public class RouterAbility {
     private int mesh;
     private int noRF;
     private int oneKeyUpgrade;
-    private String owdptsSpeed;
+    private int owdptsSpeed;
     private int pluginEnable;
     private int remotediag4Router;
     private int repeater;
@@ -32,7 +32,7 @@ public class RouterAbility {
     private int wifiChannel;
     private int wifiPower;
 
-    public String getAcceleration() {
+    public int getAcceleration() {
         return acceleration;
     }
 
@@ -92,7 +92,7 @@ public class RouterAbility {
         return oneKeyUpgrade;
     }
 
-    public String getOwdptsSpeed() {
+    public int getOwdptsSpeed() {
         return owdptsSpeed;
     }
 

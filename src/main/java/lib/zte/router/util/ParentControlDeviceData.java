@@ -26,8 +26,8 @@ public class ParentControlDeviceData {
         this.deviceMac = deviceMac;
     }
 
-    public String getDeviceLogo() {
-        return deviceLogo;
+    public int getDeviceLogo() {
+        return deviceLogo == null ? 0 : Integer.parseInt(deviceLogo);
     }
 
     public void setDeviceLogo(String deviceLogo) {

@@ -273,6 +273,18 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return new ITrackInfo[0];
     }
 
+    /** With no engine there are no streams (getTrackInfo is empty): selecting or deselecting one changes nothing. */
+    public void selectTrack(int stream) {
+    }
+
+    public void deselectTrack(int stream) {
+    }
+
+    /** No stream of any type is ever selected. */
+    public int getSelectedTrack(int trackType) {
+        return -1;
+    }
+
     public void OpRealTime(int on, int sampleRate) {
     }
 

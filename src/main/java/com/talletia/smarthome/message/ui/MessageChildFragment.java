@@ -382,7 +382,7 @@ public class MessageChildFragment extends Fragment implements ResponseListener,
         }
         if (odm != null && emid != null && action != -1 && cate != -1) {
             // The response reaches onSuccess under another path, which ignores it.
-            HttpAdapterManger.getMessageRequest().setEmcRead(deviceInfo, oid, odm, emid, action, cate, 1, endTs, !isSCPDeviceMsg, new ZResponse("/api/v3/emc/set-emc-read", this));
+            HttpAdapterManger.getMessageRequest().setEmcRead(deviceInfo, oid, odm, emid, action, cate, 1L, endTs, !isSCPDeviceMsg, new ZResponse("/api/v3/emc/set-emc-read", this));
         }
     }
 

@@ -1,6 +1,6 @@
 package lib.zte.homecare.entity.emc;
 
-public class EMCImageEncrypt {
+public class EMCImageEncrypt implements java.io.Serializable {
     private int image_encryptmethod;
     private String image_mediakey;
     private String imageurl;

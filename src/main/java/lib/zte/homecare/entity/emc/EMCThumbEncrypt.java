@@ -1,10 +1,10 @@
 package lib.zte.homecare.entity.emc;
 
-public class EMCThumbEncrypt {
+public class EMCThumbEncrypt implements java.io.Serializable {
     private String image_encryptmethod;
     private String image_mediakey;
     private String thumbs;
-    public String getImage_encryptmethod() { return image_encryptmethod; }
+    public int getImage_encryptmethod() { return image_encryptmethod == null ? 0 : Integer.parseInt(image_encryptmethod); }
     public String getImage_mediakey() { return image_mediakey; }
     public String getThumbs() { return thumbs; }
     public void setImage_encryptmethod(String arg0) { this.image_encryptmethod = arg0; }

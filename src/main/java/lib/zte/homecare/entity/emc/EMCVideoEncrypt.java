@@ -1,6 +1,6 @@
 package lib.zte.homecare.entity.emc;
 
-public class EMCVideoEncrypt {
+public class EMCVideoEncrypt implements java.io.Serializable {
     private String video;
     private String video_encryptmethod;
     private String video_mediakey;

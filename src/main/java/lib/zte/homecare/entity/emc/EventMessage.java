@@ -1,8 +1,8 @@
 package lib.zte.homecare.entity.emc;
 
-public class EventMessage {
+public class EventMessage implements java.io.Serializable {
     private int action;
-    private String atime;
+    private long atime;
     private int cate;
     private String content;
     private long ctime;
@@ -16,7 +16,7 @@ public class EventMessage {
     private boolean isSelect;
     private String odm;
     private String oid;
-    private java.util.Map<String, Object> params;
+    private java.util.Map<String, String> params;
     private boolean sCPDeviceMsg;
     private int section;
     private boolean select;
@@ -26,7 +26,7 @@ public class EventMessage {
     private boolean unRead;
     private String videoUrl;
     public int getAction() { return action; }
-    public String getAtime() { return atime; }
+    public long getAtime() { return atime; }
     public int getCate() { return cate; }
     public String getContent() { return content; }
     public long getCtime() { return ctime; }
@@ -39,7 +39,7 @@ public class EventMessage {
     public String getImageUrl() { return imageUrl; }
     public String getOdm() { return odm; }
     public String getOid() { return oid; }
-    public java.util.Map<String, Object> getParams() { return params; }
+    public java.util.Map<String, String> getParams() { return params; }
     public int getSection() { return section; }
     public long getShortDurationTime() { return shortDurationTime; }
     public String getThumbUrl() { return thumbUrl; }

@@ -1,6 +1,6 @@
 package lib.zte.homecare.entity.DevData.Camera;
 
-public class AudioSetting {
+public class AudioSetting implements java.io.Serializable {
     private int volume;
     public int getVolume() { return volume; }
 }

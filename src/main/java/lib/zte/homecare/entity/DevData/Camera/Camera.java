@@ -1,6 +1,6 @@
 package lib.zte.homecare.entity.DevData.Camera;
 
-public class Camera {
+public class Camera implements java.io.Serializable {
     private lib.zte.homecare.entity.DevData.Camera.AudioSetting audioSetting;
     private lib.zte.homecare.entity.DevData.Camera.AutotrackSetting autotrackSetting;
     private lib.zte.homecare.entity.DevData.Camera.CameraState cameraState;

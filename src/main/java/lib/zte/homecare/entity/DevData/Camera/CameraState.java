@@ -1,6 +1,6 @@
 package lib.zte.homecare.entity.DevData.Camera;
 
-public class CameraState {
+public class CameraState implements java.io.Serializable {
     private String oid;
     /** The camera's time zone offset; -1 when the state names none. */
     private int localtz = -1;

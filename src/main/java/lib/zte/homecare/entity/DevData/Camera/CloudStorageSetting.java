@@ -1,6 +1,6 @@
 package lib.zte.homecare.entity.DevData.Camera;
 
-public class CloudStorageSetting {
+public class CloudStorageSetting implements java.io.Serializable {
     private boolean enabled;
     private Long expire;
     private int pristrategy;

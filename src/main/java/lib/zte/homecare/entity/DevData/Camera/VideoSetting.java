@@ -1,6 +1,6 @@
 package lib.zte.homecare.entity.DevData.Camera;
 
-public class VideoSetting {
+public class VideoSetting implements java.io.Serializable {
     private boolean mirror;
     private int nightmode;
     public boolean getMirror() { return mirror; }
