@@ -54,6 +54,10 @@ public class AccessPointInfo extends BeanBase {
         this.accessPointIndex = accessPointIndex;
     }
 
+    /** For the SDK's bean parser, which fills the indexes from the router's answer. */
+    public AccessPointInfo() {
+    }
+
 
     public AccessPointInfo enableHotSpotSwitch(boolean enableHotSpotSwitch) {
         this.enableHotSpotSwitch = enableHotSpotSwitch;

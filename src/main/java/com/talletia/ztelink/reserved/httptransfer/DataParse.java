@@ -69,8 +69,7 @@ public class DataParse {
     }
 
     public static <T> void invokeSetterMethod(Class<T> class1, Object object, String filedName, Object value) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        // The setter is looked up by the value's runtime class, so an int field needs
-        // setX(Integer) and an enum field needs setX(String); setX(int) is not found.
+        // The setter is looked up by the value's runtime class; setFieldValue also tries the field's type.
         class1.getMethod("set" + filedName.substring(0, 1).toUpperCase(Locale.getDefault()) + filedName.substring(1), new Class[]{value.getClass()}).invoke(object, new Object[]{value});
     }
 
@@ -101,7 +100,7 @@ public class DataParse {
                     } else {
                         // Any other type is parsed recursively as a nested object under the
                         // field's name.
-                        invokeSetterMethod(clazz, reObject, field.getName(), json2Object(jObject.getJSONObject(field.getName()), fieldType));
+                        setFieldValue(clazz, reObject, field, json2Object(jObject.getJSONObject(field.getName()), fieldType));
                     }
                 }
             }
@@ -114,8 +113,24 @@ public class DataParse {
         if (value == null) {
             return false;
         }
-        invokeSetterMethod(clazz, object, field.getName(), value);
+        setFieldValue(clazz, object, field, value);
         return true;
+    }
+
+    // A setter taking the field's own type (setX(int), an enum from its name) is used when none takes
+    // the value's class; a field with no setter of its name is set itself.
+    private static void setFieldValue(Class clazz, Object object, Field field, Object value) throws IllegalAccessException, InvocationTargetException {
+        try {
+            invokeSetterMethod(clazz, object, field.getName(), value);
+        } catch (NoSuchMethodException e) {
+            Object fieldValue = field.getType().isEnum() && value instanceof String ? Enum.valueOf((Class) field.getType(), (String) value) : value;
+            try {
+                clazz.getMethod("set" + field.getName().substring(0, 1).toUpperCase(Locale.getDefault()) + field.getName().substring(1), field.getType()).invoke(object, fieldValue);
+            } catch (NoSuchMethodException none) {
+                field.setAccessible(true);
+                field.set(object, fieldValue);
+            }
+        }
     }
 
     private static void setListValue(Field field, Object object, JSONObject jObject, Class clazz) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, JSONException {

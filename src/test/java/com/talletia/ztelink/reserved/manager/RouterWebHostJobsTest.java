@@ -11,7 +11,9 @@ import android.os.Looper;
 import com.talletia.stubs.hosts.RouterWebHost;
 import com.talletia.ztelink.bean.Result;
 import com.talletia.ztelink.bean.callback.CallbackInterface;
+import com.talletia.ztelink.bean.hotspot.AccessPointInfo;
 import com.talletia.ztelink.bean.hotspot.ConnectedDeviceInfo;
+import com.talletia.ztelink.bean.hotspot.data.AuthMode;
 import com.talletia.ztelink.lib.ZteSdkManager;
 import com.talletia.ztelink.reserved.utils.WifiManagerUtil;
 
@@ -87,5 +89,18 @@ public class RouterWebHostJobsTest {
         assertEquals("office printer", devices.get(1).getHostname());
         assertEquals("desktop", devices.get(0).getHostname());
         assertEquals("failure", ((Result) call(cb -> hotspot.setCurrentlyConnectedDeviceAlias("02:00:00:00:00:99", "x", cb))).getResult());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theAccessPointListReadsBackWithItsFields() throws Exception {
+        List<AccessPointInfo> points = (List<AccessPointInfo>) call(HotSpotManager.getInstance()::getAccessPointList);
+        assertEquals(2, points.size());
+        AccessPointInfo fiveG = points.get(1);
+        assertEquals(1, fiveG.getChipIndex());
+        assertTrue(fiveG.isEnableHotSpotSwitch());
+        assertEquals("Home-5G", fiveG.getSsidInfo().getSSID());
+        assertEquals(AuthMode.WPA2PSK, fiveG.getSsidInfo().getAuthMode());
+        assertEquals(32, fiveG.getSsidInfo().getMaxConnectedCount());
     }
 }
