@@ -9,11 +9,13 @@ import android.app.Application;
 import com.talletia.stubs.hosts.GatewayRouterHost;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import lib.zte.router.ZTERouterSDK;
 import lib.zte.router.logic.RouterWorkThread;
 import lib.zte.router.util.ZCallback;
 import lib.zte.router.util.ZNetResult;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** CPEDevice's calls in the LAN against the gateway router stand-in on 127.0.0.1. */
@@ -97,5 +100,51 @@ public class GatewayRouterHostJobsTest {
         ZResponse response = ZResponse.parseResponse(set.response);
         assertFalse(response.result);
         assertEquals("Gateway-2.4G", router.get("Device.Wlan", "WiFi2GSSID"));
+    }
+
+    @Test
+    public void aParentalRuleIsAddedListedAndDeleted() throws Exception {
+        CPEParentManage parent = new CPEParentManage(device);
+        Map<String, String> rule = new HashMap<>();
+        rule.put("Name", "kid");
+        rule.put("ChildId", "02:00:00:00:01:21");
+        rule.put("StartHour", "21");
+        rule.put("StartMin", "0");
+        rule.put("EndHour", "7");
+        rule.put("EndMin", "30");
+        AtomicReference<String> inst = new AtomicReference<>();
+        CountDownLatch added = new CountDownLatch(1);
+        parent.AddParentInst(CPEParentManage.PC_USER, rule, (ok, name) -> {
+            inst.set(ok ? name : null);
+            added.countDown();
+        });
+        assertTrue(added.await(10, TimeUnit.SECONDS));
+        assertEquals("Device.PCUser.1", inst.get());
+
+        CountDownLatch listed = new CountDownLatch(1);
+        parent.getParentList(listed::countDown);
+        assertTrue(listed.await(10, TimeUnit.SECONDS));
+        assertEquals(1, parent.getParentData().size());
+        assertEquals("kid", parent.getParentData().get(0).get("parentName"));
+        assertEquals("21:00", parent.getParentData().get(0).get("parentBeginTime"));
+
+        AtomicReference<Boolean> deleted = new AtomicReference<>();
+        CountDownLatch gone = new CountDownLatch(1);
+        parent.DelParentInst(inst.get(), ok -> {
+            deleted.set(ok);
+            gone.countDown();
+        });
+        assertTrue(gone.await(10, TimeUnit.SECONDS));
+        assertTrue(deleted.get());
+        assertEquals(null, router.get("Device.PCUser.1", "Name"));
+
+        ZTERouterSDK.setContext(RuntimeEnvironment.getApplication());
+        CountDownLatch again = new CountDownLatch(1);
+        parent.DelParentInst(inst.get(), ok -> {
+            deleted.set(ok);
+            again.countDown();
+        });
+        assertTrue(again.await(10, TimeUnit.SECONDS));
+        assertFalse(deleted.get());
     }
 }

@@ -15,11 +15,15 @@ import org.json.JSONObject;
  * lib.zte.router's CPEDevice posts its JSON requests to: {"id", "method", "params"} in, {"id",
  * "result"} or {"id", "error": {"code", "message", "data"}} out. It holds a data model of objects
  * ("Device.WiFi.Radio.1.SSID.1") and their parameters: GetParm / GetMeshParm read them, SetParm
- * changes them, each in the routers' list form ([{"InstName", "ParamList"}], names to read,
- * {"Name", "Value"} pairs to set and in the answer) or as a map ({obj: [names]}, {obj: {name:
- * value}}); ListInst lists the instances under an object, AddInst adds one; Login takes the cookie
- * it holds, Bind keeps the binding's token and UUID, GetRouterAbility answers the abilities it
- * holds. The Wi-Fi names and passwords of Device.Wlan are those of the radios' first SSIDs.
+ * changes them, each asked in the routers' list form ([{"InstName", "ParamList"}], names to read,
+ * {"Name", "Value"} pairs to set) or as a map ({obj: [names]}, {obj: {name: value}}); GetParm
+ * answers in the list form; ListInst lists the instances under an object, AddInst adds one (the
+ * answer is its name), DelInst deletes one with what lies under it; Login takes the cookie it
+ * holds, Bind keeps the binding's token and UUID, GetRouterAbility answers the abilities it
+ * holds. The Wi-Fi names and passwords of Device.Wlan are those of the radios' first SSIDs. It
+ * holds the objects that lib.zte.router.business's managers ask for: access devices (Device.Hosts), LAN
+ * ports, family concern, Wi-Fi schedule and optimizing, the WAN and its speed test, parental
+ * control, security; the black list, family concern list, parental rules and USB devices start empty.
  */
 public class GatewayRouterHost extends HostServer {
     private final Map<String, JSONObject> objects = new TreeMap<>();
@@ -40,15 +44,38 @@ public class GatewayRouterHost extends HostServer {
                     "SerialNumber", "HGR100000001", "MACAddress", "02:00:00:00:01:00", "HostName", "Home Gateway");
             put("Device.WiFi.Radio.1.SSID.1", "Name", "Gateway-2.4G", "Password", "12345678", "Enable", "true");
             put("Device.WiFi.Radio.2.SSID.1", "Name", "Gateway-5G", "Password", "12345678", "Enable", "true");
-            put("Device.WiFi.Radio.1", "Channel", "6", "AuthMode", "WPA2PSK", "PowerUpEnable", "true");
-            put("Device.WiFi.Radio.2", "Channel", "36", "AuthMode", "WPA2PSK", "PowerUpEnable", "true");
+            put("Device.WiFi.Radio.1", "Channel", "6", "AuthMode", "WPA2PSK", "PowerUpEnable", "true",
+                    "Enable", "true", "TxPower", "100");
+            put("Device.WiFi.Radio.2", "Channel", "36", "AuthMode", "WPA2PSK", "PowerUpEnable", "true",
+                    "Enable", "true", "TxPower", "100");
             put("Device.Wlan", "DualBandSync", "false");
             put("Device.Led", "EnableLEDCfg", "true", "LEDMode", "0", "LEDStatus", "1", "StartTime", "22:00", "EndTime", "07:00");
             put("Device.TopoAccessDev.Host.1", "HostName", "phone", "MacAddr", "02:00:00:00:01:21",
                     "IpAddr", "192.168.1.100", "AccessType", "WiFi", "Band", "5G", "Rssi", "-45");
             put("Device.TopoAccessDev.Host.2", "HostName", "laptop", "MacAddr", "02:00:00:00:01:22",
                     "IpAddr", "192.168.1.101", "AccessType", "LAN", "Band", "", "Rssi", "0");
+            put("Device.TopoAccessDev.02:00:00:00:01:00", "HostName", "Home Gateway", "MacAddr", "02:00:00:00:01:00");
             put("Device.RouterAbility", "WiFi", "1", "Mesh", "1", "Parent", "1", "Upgrade", "1", "Diagnosis", "1");
+            put("Device.Hosts.1", "HostName", "phone", "Alias", "", "MacAddr", "02:00:00:00:01:21", "IpAddr",
+                    "192.168.1.100", "Active", "true", "AssocTime", "3600", "AccessType", "1", "Band", "1", "Rssi", "-45",
+                    "BytesSend", "1048576", "BytesRecv", "4194304", "DevType", "phone");
+            put("Device.Hosts.2", "HostName", "laptop", "Alias", "", "MacAddr", "02:00:00:00:01:22", "IpAddr",
+                    "192.168.1.101", "Active", "true", "AssocTime", "7200", "AccessType", "0", "Band", "-1", "Rssi", "0",
+                    "BytesSend", "2097152", "BytesRecv", "8388608", "DevType", "pc");
+            put("Device.FamilyConcernCfg", "Enable", "false", "NotifyInterval", "30");
+            put("Device.EthDev.1", "Name", "LAN1", "Status", "Up", "Speed", "1000", "Attribute", "0");
+            put("Device.EthDev.2", "Name", "WAN", "Status", "Up", "Speed", "1000", "Attribute", "1");
+            put("Device.WiFi.Radio.1.SSID.2", "Name", "Gateway-Guest", "Password", "12345678", "Enable", "false");
+            put("Device.WiFi.Schedule", "TimerEnable", "false", "StartTime", "23", "EndTime", "7");
+            put("Device.WiFi.Optimize", "Optimize", "0");
+            put("Device.WANStatus", "status", "0", "start", "0");
+            put("Device.Connect.1", "Type", "0", "Status", "1", "V4Status", "1", "ErrorDesc", "0", "IPAddress",
+                    "10.0.0.2", "SubnetMask", "255.255.255.0", "Gateway", "10.0.0.1", "DNS1", "10.0.0.1", "DNS2", "",
+                    "MACAddress", "02:00:00:00:01:01", "UpTime", "3600", "Username", "", "Password", "");
+            put("Device.ParentCtrl", "Enable", "true", "ParentCtrlVersion", "2");
+            put("Device.Security", "EnableSecurity", "true", "EnablePortScan", "true", "EnableAdminPassword", "true",
+                    "EnableWiFiPassword", "true", "UserNamePassword", "1", "WiFi2GPassword", "1", "WiFi5GPassword", "1");
+            put("Device.AntiRubNetwork", "EnableAntiRouterCracker", "true", "EnableAntiWIFICracker", "true");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -129,6 +156,8 @@ public class GatewayRouterHost extends HostServer {
                 return listInst(in.getString("obj"));
             case "AddInst":
                 return addInst(in.getString("obj"), in.optJSONObject("params"));
+            case "DelInst":
+                return delInst(in.getString("obj"));
             case "Login":
                 if (!cookie.equals(in.optString("Cookie"))) {
                     throw new IllegalArgumentException("cookie");
@@ -146,36 +175,29 @@ public class GatewayRouterHost extends HostServer {
         }
     }
 
-    private Object getParm(Object params) throws JSONException {
+    /** The values asked for, always in the list form that the client's ZGetParmResponse reads. */
+    private JSONArray getParm(Object params) throws JSONException {
+        JSONArray asked = new JSONArray();
         if (params instanceof JSONArray) {
-            JSONArray asked = (JSONArray) params;
-            JSONArray result = new JSONArray();
-            for (int i = 0; i < asked.length(); i++) {
-                JSONObject one = asked.getJSONObject(i);
-                String obj = held(one.optString("InstName"));
-                JSONArray names = one.optJSONArray("ParamList");
-                names = names == null || names.length() == 0 ? names(obj) : names;
-                JSONArray values = new JSONArray();
-                for (int j = 0; j < names.length(); j++) {
-                    String value = get(obj, names.getString(j));
-                    values.put(new JSONObject().put("Name", names.getString(j)).put("Value", value == null ? "" : value));
-                }
-                result.put(new JSONObject().put("InstName", obj).put("ParamList", values));
+            asked = (JSONArray) params;
+        } else {
+            for (Iterator<String> it = ((JSONObject) params).keys(); it.hasNext(); ) {
+                String obj = it.next();
+                asked.put(new JSONObject().put("InstName", obj).put("ParamList", ((JSONObject) params).optJSONArray(obj)));
             }
-            return result;
         }
-        JSONObject asked = (JSONObject) params;
-        JSONObject result = new JSONObject();
-        for (Iterator<String> it = asked.keys(); it.hasNext(); ) {
-            String obj = held(it.next());
-            JSONArray names = asked.optJSONArray(obj);
+        JSONArray result = new JSONArray();
+        for (int i = 0; i < asked.length(); i++) {
+            JSONObject one = asked.getJSONObject(i);
+            String obj = held(one.optString("InstName"));
+            JSONArray names = one.optJSONArray("ParamList");
             names = names == null || names.length() == 0 ? names(obj) : names;
-            JSONObject values = new JSONObject();
-            for (int i = 0; i < names.length(); i++) {
-                String value = get(obj, names.getString(i));
-                values.put(names.getString(i), value == null ? "" : value);
+            JSONArray values = new JSONArray();
+            for (int j = 0; j < names.length(); j++) {
+                String value = get(obj, names.getString(j));
+                values.put(new JSONObject().put("Name", names.getString(j)).put("Value", value == null ? "" : value));
             }
-            result.put(obj, values);
+            result.put(new JSONObject().put("InstName", obj).put("ParamList", values));
         }
         return result;
     }
@@ -227,7 +249,7 @@ public class GatewayRouterHost extends HostServer {
         return list;
     }
 
-    private JSONObject addInst(String obj, JSONObject params) throws JSONException {
+    private String addInst(String obj, JSONObject params) throws JSONException {
         String prefix = obj.endsWith(".") ? obj : obj + ".";
         int next = 1;
         for (String name : objects.keySet()) {
@@ -238,6 +260,13 @@ public class GatewayRouterHost extends HostServer {
         }
         String inst = prefix + next;
         objects.put(inst, params == null ? new JSONObject() : new JSONObject(params.toString()));
-        return new JSONObject().put("obj", inst);
+        return inst;
+    }
+
+    /** Deletes the instance obj and the objects under it. */
+    private String delInst(String obj) {
+        held(obj);
+        objects.keySet().removeIf(name -> name.equals(obj) || name.startsWith(obj + "."));
+        return "OK";
     }
 }
