@@ -25,6 +25,27 @@ public class ManagedLocalDevice extends ManagedDevice {
     public ManagedLocalDevice() {
     }
 
+    /** Takes over every field of the given device, so holders of this object see the update. */
+    public void copy(ManagedLocalDevice other) {
+        mDeviceName = other.mDeviceName;
+        mMacaddress = other.mMacaddress;
+        mUnitId = other.mUnitId;
+        mImei = other.mImei;
+        mDeviceModel = other.mDeviceModel;
+        mFeature = other.mFeature;
+        mProductType = other.mProductType;
+        mDeviceManufacturer = other.mDeviceManufacturer;
+        mRename = other.mRename;
+        mIsOdu = other.mIsOdu;
+        mIsIdu = other.mIsIdu;
+        mIsCpe = other.mIsCpe;
+        mIsUfi = other.mIsUfi;
+        mSerialNumber = other.mSerialNumber;
+        mLocalDeviceLogined = other.mLocalDeviceLogined;
+        isInited = other.isInited;
+        mLoginfo = other.mLoginfo;
+    }
+
     /**
      * Base fields are compared through super.equals, plus local-only fields. mIsCpe, mIsUfi and
      * mLoginfo take no part in the comparison.

@@ -21,6 +21,11 @@ public class StringUtils {
     /** APN: letters, digits, '.', '-', '_' and '@', at most 64 characters. */
     private static final Pattern APN = Pattern.compile("^[A-Za-z0-9.\\-_@]{1,64}$");
 
+    /** Lower-case hex MD5 of the text, as the account password login sends it. */
+    public static String getMD5(String text) {
+        return lib.zte.homecare.utils.MD5Util.getMD5String(text);
+    }
+
     public static boolean isSsidValid(String ssid) {
         return ssid != null && SSID.matcher(ssid).matches();
     }
