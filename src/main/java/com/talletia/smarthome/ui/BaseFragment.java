@@ -1,7 +1,10 @@
 package com.talletia.smarthome.ui;
 
+import android.app.Dialog;
+
 import androidx.fragment.app.Fragment;
 
+import com.talletia.common.backend.entity.CompoundDeviceInfo;
 import com.talletia.slui.LoadingDialog;
 
 /**
@@ -10,6 +13,12 @@ import com.talletia.slui.LoadingDialog;
 public class BaseFragment extends Fragment {
 
     private LoadingDialog loadingDialog;
+
+    /** The device that the last startBindDevice binds; each subclass sets it from its own pick. */
+    protected CompoundDeviceInfo curBindDevice;
+
+    /** A dialog that asks for Wi-Fi, while one is up. */
+    protected Dialog wiFiDialog;
 
     /**
      * A single dialog is reused while it exists; its message and cancelable flag are reset on
@@ -29,5 +38,20 @@ public class BaseFragment extends Fragment {
             loadingDialog.dismiss();
         }
         loadingDialog = null;
+    }
+
+    /**
+     * Binds the device that the subclass picked (HomeFragment, DeviceListFragment and
+     * AddDeviceFragment override it and set curBindDevice); the base has nothing to bind.
+     */
+    public void startBindDevice(String bindParam) {
+    }
+
+    /** Wi-Fi is back: the dialog that asked for it goes. */
+    public void dissmissWiFiDialog() {
+        if (wiFiDialog != null) {
+            wiFiDialog.dismiss();
+            wiFiDialog = null;
+        }
     }
 }

@@ -1177,7 +1177,7 @@ public class DeviceListFragment extends BaseFragment {
             }
             TrackManager trackmanager = TrackManager.getInstance();
             if (trackmanager != null) {
-                trackmanager.sendOnceEvents();
+                trackmanager.sendPending();
             }
         }
     };

@@ -23,7 +23,7 @@ public class CameraState implements java.io.Serializable {
     private int rtspliveprompt;
     private int sdcapacity;
     private int sdfreespace;
-    private String sdstatus;
+    private int sdstatus;
     private boolean shade;
     private String ssid;
     private int status;
@@ -44,7 +44,7 @@ public class CameraState implements java.io.Serializable {
     public int getRtspliveprompt() { return rtspliveprompt; }
     public int getSdcapacity() { return sdcapacity; }
     public int getSdfreespace() { return sdfreespace; }
-    public String getSdstatus() { return sdstatus; }
+    public int getSdstatus() { return sdstatus; }
     public String getSsid() { return ssid; }
     public int getStatus() { return status; }
     public String getWlanmac() { return wlanmac; }
