@@ -6,4 +6,7 @@
 package androidx.camera.core;
 
 public interface Camera {
+    CameraControl getCameraControl();
+
+    CameraInfo getCameraInfo();
 }

@@ -19,6 +19,8 @@ public interface ImageProxy extends AutoCloseable {
 
     ImageInfo getImageInfo();
 
+    android.media.Image getImage();
+
     interface PlaneProxy {
         ByteBuffer getBuffer();
 

@@ -33,7 +33,7 @@ import com.talletia.common.ui.AppApplication;
 import com.talletia.common.ui.BaseHomeActivity;
 import com.talletia.common.utils.Utils;
 import com.talletia.common.utils.ZLog;
-import com.talletia.homegatewaycamera.activity.BuyCloudStorageActivity;
+import com.talletia.homegatewaycamera.activity.CloudStorageActivity;
 import com.talletia.homerouter.base.business.RouterSetJsonApi;
 import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
 import com.talletia.slui.AlertDialog;
@@ -54,6 +54,8 @@ import lib.zte.homecare.okhttp.ZResponse;
 import lib.zte.router.business.CPEDevice;
 import lib.zte.router.business.CPEManage;
 import lib.zte.router.util.ZUtil;
+
+import org.json.JSONArray;
 
 /**
  * Lets the user pick a name for a newly added device and saves it. Camera, gateway ("guwang") and
@@ -617,7 +619,7 @@ public class RenameDeviceActivity extends BaseHomeActivity implements ResponseLi
         }
 
         if (isCameraType()) {
-            Intent intent = new Intent(this, BuyCloudStorageActivity.class);
+            Intent intent = new Intent(this, CloudStorageActivity.class);
             intent.putExtra("oid", oid);
             intent.putExtra("from", "guide");
             startActivity(intent);
@@ -627,7 +629,7 @@ public class RenameDeviceActivity extends BaseHomeActivity implements ResponseLi
                 CPEDevice currentCpeDevice = CPEManage.getInstance().getCurrentCPEDeivce();
                 if (currentCpeDevice != null) {
                     // Gateway routers also get the new name written directly to the current CPE.
-                    String nameJson = RouterSetJsonApi.setDeviceName(null,rename.getText().toString());
+                    JSONArray nameJson = RouterSetJsonApi.setDeviceName(null,rename.getText().toString());
                     currentCpeDevice.callSetParmMethod(nameJson, null, 10,false,false);
                 }
             }

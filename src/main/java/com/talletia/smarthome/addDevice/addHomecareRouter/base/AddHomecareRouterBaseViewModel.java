@@ -228,7 +228,7 @@ public class AddHomecareRouterBaseViewModel extends AndroidViewModel {
      * exactly, and empty SSIDs are skipped. The cipher type comes from the matching result's
      * capabilities.
      */
-    public static ObservableSource scanForNetwork(String wifiSSId, String wifiPass, Integer integer) throws Exception {
+    public static ObservableSource<ConnectWifiInfo> scanForNetwork(String wifiSSId, String wifiPass, Integer integer) throws Exception {
         for (int i = 0; i < 10; i++) {
             WifiOperator.getInstance().startScan();
             List<ScanResult> wifiList = WifiOperator.getInstance().getWifiScanResult();

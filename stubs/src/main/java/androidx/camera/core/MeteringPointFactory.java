@@ -1,0 +1,11 @@
+/*
+ * Stand-in for CameraX (androidx.camera, served only by Google's own Maven repository, which this
+ * build can't reach); this machine has no camera device. The calls the app makes: use cases are
+ * built and configured, but binding them finds no camera, so no frame or picture ever arrives.
+ */
+package androidx.camera.core;
+
+public abstract class MeteringPointFactory {
+    /** A point of the surface, in the factory's width and height, as a fraction of each. */
+    public abstract MeteringPoint createPoint(float x, float y);
+}
