@@ -22,6 +22,7 @@ public class RouteTables {
      */
     static final String[] TABLES = {
             "ARouter$$Root$$arouterapi", "ARouter$$Providers$$arouterapi",
+            "ARouter$$Root$$SLBase", "ARouter$$Providers$$SLBase",
             "ARouter$$Root$$SLApp",
             "ARouter$$Root$$SLAliPush", "ARouter$$Providers$$SLAliPush",
             "ARouter$$Root$$SLConfigNet", "ARouter$$Providers$$SLConfigNet",
@@ -31,14 +32,21 @@ public class RouteTables {
     };
 
     public static void register() {
+        Method register;
         try {
-            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
             register.setAccessible(true);
-            for (String table : TABLES) {
-                register.invoke(null, PACKAGE + table);
-            }
         } catch (ReflectiveOperationException e) {
             Log.e(TAG, "register: " + e);
+            return;
+        }
+        // One table at a time: a table that is not in the build stops only itself.
+        for (String table : TABLES) {
+            try {
+                register.invoke(null, PACKAGE + table);
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                Log.e(TAG, "register " + table + ": " + e);
+            }
         }
     }
 }

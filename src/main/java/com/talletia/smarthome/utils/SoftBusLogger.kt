@@ -1,18 +1,14 @@
 package com.talletia.smarthome.utils
 
-import cn.com.talletia.app.base.logger.MFLog
 import cn.com.talletia.app.base.logger.ZLog
 
 /**
- * The soft bus's (CoAP) log, its own "softbus" log module; SoftBusLog hands the bus library's log calls here.
+ * The soft bus's (CoAP) log calls, as SoftBusLog hands them on: the app's one log (AppLogger's module), at the
+ * levels the bus gives.
  */
 object SoftBusLogger {
-    private val logger = lazy {
-        MFLog.createMFLogModule("softbus")
-    }
-
     private fun getLogger(): ZLog {
-        return logger.value
+        return AppLogger.getLogger()
     }
 
     @JvmStatic
