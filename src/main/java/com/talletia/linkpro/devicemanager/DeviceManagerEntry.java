@@ -575,7 +575,7 @@ public class DeviceManagerEntry {
     }
 
     public void getDataPlanInfo(@Nullable Callback<DataPlanInfo> callback) {
-
+        getCurrentDeviceManager().getDataPlanInfo(callback);
     }
 
     public void connectNetwork(@Nullable Callback<Boolean> callback) {

@@ -26,7 +26,7 @@ public class RouterPasswordViewModel extends BaseViewModel {
     }
 
     public void modifyLoginPassword(String newPassword, String oldPassword, boolean isClientModify) {
-        DeviceManagerEntry.getInstance(getApplication()).modifyLoginPassword(newPassword, oldPassword, isClientModify, new DeviceManagerEntry.Callback<Boolean>() {
+        DeviceManagerEntry.getInstance(getApplication()).modifyLoginPassword(oldPassword, newPassword, isClientModify, new DeviceManagerEntry.Callback<Boolean>() {
             @Override
             public void onFailure() {
                 // setValue must run on the main thread, so this line relies on onFailure being

@@ -1,12 +1,12 @@
 package com.talletia.ztelink.bean.extra;
 
 public class PollingData {
-    private BatteryInfo batteryInfo;
-    private DeviceInfo deviceInfo;
-    private MeshedUpdateInfo meshedUpdateInfo;
-    private PppInfo pppInfo;
-    private SmsInfo smsInfo;
-    private UpdateInfo updateInfo;
+    private BatteryInfo batteryInfo = new BatteryInfo();
+    private DeviceInfo deviceInfo = new DeviceInfo();
+    private MeshedUpdateInfo meshedUpdateInfo = new MeshedUpdateInfo();
+    private PppInfo pppInfo = new PppInfo();
+    private SmsInfo smsInfo = new SmsInfo();
+    private UpdateInfo updateInfo = new UpdateInfo();
 
 
     public BatteryInfo getBatteryInfo() {
@@ -375,7 +375,7 @@ public class PollingData {
         private long trafficLimitAlertPercent;
         private boolean roam;
         private String networkProvider;
-        private String networkType;
+        private String networkType = "";
         private long downloadRate;
         private long uploadRate;
         private com.talletia.ztelink.bean.ppp.data.PppStatus connectionState;
@@ -790,10 +790,10 @@ public class PollingData {
     }
 
     public static class MeshedUpdateInfo {
-        private String master_device_information;
-        private String slaver_device_information_1;
-        private String slaver_device_information_2;
-        private String slaver_device_information_3;
+        private String master_device_information = "";
+        private String slaver_device_information_1 = "";
+        private String slaver_device_information_2 = "";
+        private String slaver_device_information_3 = "";
         private String dm_description;
         private String slaver_dm_description_1;
         private String slaver_dm_description_2;

@@ -33,6 +33,10 @@ public class DataTrafficInfo extends BeanBase
     private int _clearDate;
     private boolean _clearSwitch;
 
+    /** Filled by the SDK's parser (DataParse), field by field. */
+    public DataTrafficInfo() {
+    }
+
     /**
      *  DataTrafficInfo.java是与 数据流量统计信息交互 对应的实体类
      *可进行字段比较，具有toString方法

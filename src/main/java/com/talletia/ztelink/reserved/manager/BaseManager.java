@@ -139,7 +139,7 @@ public class BaseManager {
     /**
      * Reads a value from the router: GET goform_get_cmd_process with cmd (and multi_data when more
      * than one key is asked), the answer parsed into type. listKey names the JSON array of a list
-     * answer, or is null.
+     * answer (or the object of a map answer), or is null.
      */
     protected <T> void query(String key, Class<?> type, String listKey, CallbackInterface<T> callback, Object... keyValues) {
         RequestParams params = params(keyValues);
@@ -182,6 +182,9 @@ public class BaseManager {
             if (type == Map.class) {
                 Map<String, String> map = new HashMap<>();
                 JSONObject object = new JSONObject(rawJsonData);
+                if (listKey != null) { // the map is the object under the key asked for ("" when none)
+                    object = object.optJSONObject(listKey) == null ? new JSONObject() : object.getJSONObject(listKey);
+                }
                 for (java.util.Iterator<String> it = object.keys(); it.hasNext(); ) {
                     String key = it.next();
                     map.put(key, object.optString(key));

@@ -287,7 +287,7 @@ public class DeviceManager extends BaseManager {
     }
 
     public void modifyPin(String oldPin, String newPin, CallbackInterface<SimCardStatus> callback) {
-        command(goformId("modifyPin"), SimCardStatus.class, null, callback, "oldPin", oldPin, "newPin", newPin);
+        simCommand(goformId("modifyPin"), callback, "oldPin", oldPin, "newPin", newPin);
     }
 
     public void openCommonWifiSetting(boolean ssidMulticastEnable, boolean enable, CallbackInterface<Result> callback) {
@@ -375,7 +375,7 @@ public class DeviceManager extends BaseManager {
     }
 
     public void enablePin(String simPin, boolean true_false, CallbackInterface<SimCardStatus> callback) {
-        command(goformId("enablePin"), SimCardStatus.class, null, callback, "simPin", simPin, "true_false", true_false);
+        simCommand(goformId("enablePin"), callback, "simPin", simPin, "true_false", true_false);
     }
 
     public void setWifiSpeed(boolean networkLimitSwitch, String rxLimitSwitch, String txLimitSwitch, CallbackInterface<Result> callback) {
@@ -399,11 +399,11 @@ public class DeviceManager extends BaseManager {
     }
 
     public void unlockPin(String pin, CallbackInterface<SimCardStatus> callback) {
-        command(goformId("unlockPin"), SimCardStatus.class, null, callback, "pin", pin);
+        simCommand(goformId("unlockPin"), callback, "pin", pin);
     }
 
     public void unlockPuk(String puk, String pin, CallbackInterface<SimCardStatus> callback) {
-        command(goformId("unlockPuk"), SimCardStatus.class, null, callback, "puk", puk, "pin", pin);
+        simCommand(goformId("unlockPuk"), callback, "puk", puk, "pin", pin);
     }
 
     public void updateLimitNetworkInfo(String deviceMac, LimitNetworkInfoBean limitNetworkInfoBean, CallbackInterface<Result> callback) {
@@ -412,6 +412,35 @@ public class DeviceManager extends BaseManager {
 
     public void setIndicateLightInfoCustom(String getBodySwitchOpened, String getmBodyStyle, CallbackInterface<Result> callback) {
         command(goformId("setIndicateLightInfoCustom"), Result.class, null, callback, "getBodySwitchOpened", getBodySwitchOpened, "getmBodyStyle", getmBodyStyle);
+    }
+
+    /**
+     * A SIM command: the router answers its result ({"result":...}), and the SIM's status is read
+     * after it, with operateSuccess telling whether the router took the command.
+     */
+    private void simCommand(String goformId, CallbackInterface<SimCardStatus> callback, Object... keyValues) {
+        command(goformId, Result.class, null, new CallbackInterface<Result>() {
+            @Override
+            public void operateSuccess(Result result) {
+                getSimCardStatus(new CallbackInterface<SimCardStatus>() {
+                    @Override
+                    public void operateSuccess(SimCardStatus status) {
+                        status.setOperateSuccess(result != null && result.isSuccess());
+                        callback.operateSuccess(status);
+                    }
+
+                    @Override
+                    public void operateFailure(int errorCode) {
+                        callback.operateFailure(errorCode);
+                    }
+                });
+            }
+
+            @Override
+            public void operateFailure(int errorCode) {
+                callback.operateFailure(errorCode);
+            }
+        }, keyValues);
     }
 
     private final java.util.Map<String, String> mWebConfig = new java.util.concurrent.ConcurrentHashMap<>();

@@ -67,7 +67,7 @@ public class HotSpotManagerImplement extends BaseManager implements HotspotManag
 
     @Override
     public void getCurrentlyConnectedWirelessDevicesInfo(CallbackInterface callbackInterface) {
-        query(queryKey("getCurrentlyConnectedWirelessDevicesInfo"), String.class, null, callbackInterface);
+        query(queryKey("getCurrentlyConnectedWirelessDevicesInfo"), ConnectedDeviceInfo.class, queryKey("getCurrentlyConnectedWirelessDevicesInfo"), callbackInterface);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class HotSpotManagerImplement extends BaseManager implements HotspotManag
 
     @Override
     public void getConnectedDeviceDuration(CallbackInterface callbackInterface) {
-        query(queryKey("getConnectedDeviceDuration"), Map.class, null, callbackInterface);
+        query(queryKey("getConnectedDeviceDuration"), Map.class, queryKey("getConnectedDeviceDuration"), callbackInterface);
     }
 
     @Override

@@ -1,0 +1,132 @@
+package com.talletia.linkpro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.talletia.linkpro.backend.AppBackend;
+import com.talletia.linkpro.backend.AppLocalStorage;
+import com.talletia.stubs.hosts.RouterWebHost;
+import com.talletia.ztelink.lib.ZteSdkManager;
+import com.talletia.ztelink.reserved.manager.DeviceManager;
+import com.talletia.ztelink.reserved.utils.WifiManagerUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The router web stand-in for linkpro's job tests: started on 127.0.0.1 and named in the SDK's
+ * router_address setting, the phone on its Wi-Fi; hold() gives the router values as its web API takes them, held() reads
+ * what it holds now.
+ */
+public class RouterStandIn extends ExternalResource {
+    public static final String SERIAL = "HR1000000001";
+    private static boolean sBackendStarted;
+    public final RouterWebHost host = new RouterWebHost();
+
+    @Override
+    protected void before() throws Throwable {
+        host.start(0);
+        Context context = RuntimeEnvironment.getApplication();
+        // The phone is on the router's Wi-Fi, so the backend treats the router as the local device.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        context.getSharedPreferences(WifiManagerUtil.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(WifiManagerUtil.KEY_ROUTER_ADDRESS, host.getAddress()).commit();
+        ZteSdkManager.getInstance().initSdk(context, null);
+        DeviceManager.getInstance().initManagerForCallback(null);
+        Thread.sleep(300); // the SDK looks the router's address up on a thread of its own
+        // A home router's state poll, its identity, and the phone's choice of it as the device it manages.
+        hold("polling", "{\"deviceInfo\":{\"logined\":true,\"wanNetworkingConnect\":true,\"cableMode\":\"DHCP\","
+                + "\"cpeConnectionMode\":\"CABLE\",\"modemState\":\"modem_ready\"},\"updateInfo\":{\"updateStatus\":\"UPDATE_IDLE\"}}",
+                "serialNumber", SERIAL, "productType", "UFI");
+        AppLocalStorage.getInstance(context).putString("key_moid_restore", SERIAL);
+        if (!sBackendStarted) {
+            // The backend's start asks the remote platform (a fixed address, no stand-in here)
+            // whether the device is online: that first start runs while linkpro counts as exited.
+            LinkProApplication.isExit = true;
+            AppBackend.getInstance(context);
+            shadowOf(Looper.getMainLooper()).idle();
+            LinkProApplication.isExit = false;
+            sBackendStarted = true;
+        }
+    }
+
+    @Override
+    protected void after() {
+        host.stop();
+    }
+
+    /** Values the router holds from now on (name, value, ...; a JSON object is kept under its fields). */
+    public void hold(String... keyValues) throws Exception {
+        StringBuilder body = new StringBuilder("goformId=TEST_VALUES");
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + host.getAddress() + RouterWebHost.SET_CMD).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().close();
+    }
+
+    /** The value the router holds under key now ("" for none). */
+    public String held(String key) {
+        try (InputStream in = new URL("http://" + host.getAddress() + RouterWebHost.GET_CMD + "?cmd=" + key).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).optString(key);
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper (where the SDK answers) until done, at most ten seconds. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The value that ref is set to on the main looper. */
+    public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+        until(() -> ref.get() != null);
+        return ref.get();
+    }
+
+    /** A linkpro device-manager callback that sets ref to the answer, or to "failure". */
+    public static <T> com.talletia.linkpro.devicemanager.DeviceManagerEntry.Callback<T> into(AtomicReference<Object> ref) {
+        return new com.talletia.linkpro.devicemanager.DeviceManagerEntry.Callback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                ref.set(data);
+            }
+
+            @Override
+            public void onFailure() {
+                ref.set("failure");
+            }
+        };
+    }
+}

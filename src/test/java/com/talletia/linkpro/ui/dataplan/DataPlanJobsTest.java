@@ -1,0 +1,58 @@
+package com.talletia.linkpro.ui.dataplan;
+
+import static com.talletia.linkpro.RouterStandIn.await;
+import static com.talletia.linkpro.RouterStandIn.into;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.talletia.linkpro.RouterStandIn;
+import com.talletia.linkpro.devicemanager.DeviceManagerEntry;
+import com.talletia.linkpro.devicemanager.deviceinfo.DataPlanInfo;
+import com.talletia.linkpro.devicemanager.deviceinfo.RouterRunningStateInfo;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The data usage screen: the plan and the data used as the router counts them, and a plan change. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DataPlanJobsTest {
+    @Rule
+    public final RouterStandIn router = new RouterStandIn();
+
+    @Test
+    public void theUsageReadsAsTheRouterCountsIt() throws Exception {
+        router.hold("polling", "{\"pppInfo\":{\"monthlyUsedData\":2048,\"trafficLimitSize\":5120,"
+                + "\"trafficLimitSwitch\":true,\"trafficLimitAlertPercent\":80,\"dataVolumeLimitUnit\":\"DATA\"}}",
+                "_totalDataSent", "300", "_totalDataReceived", "700", "_clearDate", "15");
+        AtomicReference<Object> answer = new AtomicReference<>();
+        DeviceManagerEntry.getInstance(RuntimeEnvironment.getApplication()).getDataPlanInfo(into(answer));
+        DataPlanInfo plan = (DataPlanInfo) await(answer);
+        assertEquals(2048, plan.mMonthlyUsedData);
+        assertEquals(1000, plan.mTotalUsedData);
+        assertEquals(5120, plan.mTrafficLimitSize);
+        assertTrue(plan.mTrafficLimitSwitch);
+        assertEquals(RouterRunningStateInfo.TrafficLimitType.DATA, plan.mDataVolumeLimitUnit);
+        assertEquals(15, plan.mClearData);
+    }
+
+    @Test
+    public void anAlertChangeKeepsTheRestOfThePlan() throws Exception {
+        router.hold("polling", "{\"pppInfo\":{\"trafficLimitSize\":5120,\"trafficLimitSwitch\":true,"
+                + "\"trafficLimitAlertPercent\":80,\"dataVolumeLimitUnit\":\"DATA\"}}", "_clearDate", "1");
+        DataPlanViewModel model = new DataPlanViewModel(RuntimeEnvironment.getApplication());
+        model.setAlertPercent(60);
+        RouterStandIn.until(() -> Boolean.FALSE.equals(model.mDoingSetting.getValue()));
+        assertEquals("60", router.held("_trafficLimitPercent"));
+        assertEquals("DATA", router.held("_trafficLimitUnit"));
+        assertEquals("1", router.held("_trafficClearDate"));
+    }
+}

@@ -1,0 +1,50 @@
+package com.talletia.linkpro.ui.tool.sim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.talletia.linkpro.RouterStandIn;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The SIM PIN screen: it shows the SIM's PIN state from the router, and a PIN change or a PUK
+ * unlock reports whether the router took it, with the SIM's state read after it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SimPinSettingsViewModelTest {
+    @Rule
+    public final RouterStandIn router = new RouterStandIn();
+
+    private static boolean result(java.util.function.Consumer<SimPinSettingsViewModel.SimPinSettingCallback> job) throws InterruptedException {
+        AtomicReference<Boolean> answer = new AtomicReference<>();
+        job.accept(answer::set);
+        return RouterStandIn.await(answer);
+    }
+
+    @Test
+    public void showsThePinStateAndChangesThePin() throws Exception {
+        router.hold("status", "modem_ready", "pinProtectedEnabled", "true", "leftInputPinTimes", "3", "leftInputPukTimes", "10");
+        SimPinSettingsViewModel model = new SimPinSettingsViewModel(RuntimeEnvironment.getApplication());
+        RouterStandIn.until(() -> Boolean.TRUE.equals(model.mLoadingDone.getValue()));
+        assertTrue(model.getSimPinEnabled());
+        assertEquals(3, model.mSimStatus.getValue().mLeftInputPinTimes);
+
+        assertTrue(result(cb -> model.modifyPin("1234", "4321", cb)));
+        assertEquals("4321", router.held("newPin"));
+        assertTrue(model.mSimStatus.getValue().mPinProtectedEnabled);
+
+        assertTrue(result(cb -> model.unlockPuk("12345678", "1111", cb)));
+        assertEquals("12345678", router.held("puk"));
+    }
+}
