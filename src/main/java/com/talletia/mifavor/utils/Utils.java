@@ -1,6 +1,7 @@
 package com.talletia.mifavor.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
 /**
@@ -19,6 +20,11 @@ public class Utils {
     public static int getScreenWidth(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.widthPixels;
+    }
+
+    /** The screen is upright (portrait), as its configuration says. */
+    public static boolean isScreenOriatationPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     public static int getScreenHeight(Context context) {

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talletia.extres.R;
+import com.talletia.mifavor.utils.Utils;
 
 import java.util.Calendar;
 
