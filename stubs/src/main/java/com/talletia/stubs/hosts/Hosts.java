@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Stand-in support (not the app's code): starts the host stand-ins on 127.0.0.1 for the start
  * command and points the app's settings at them: the cloud at the "server_api" preferences'
- * hostname, the ztelink SDK's router at the "ztelink_sdk" preferences' router_address, the LAN
+ * hostname and AppMainBackend's cloud hosts, the ztelink SDK's router at the "ztelink_sdk" preferences' router_address, the LAN
  * port of lib.zte.router's CPEDevice at the gateway router. The cloud holds the account
  * ACCOUNT / PASSWORD with the two routers in its device list.
  */
@@ -40,6 +40,12 @@ public final class Hosts {
                 .putString("router_address", ROUTER.getAddress()).commit();
         // the Application may have read the setting already: tell the client too (it stores it again)
         lib.zte.homecare.okhttp.ServerAPI.setHOSTNAME("http://" + CLOUD.getAddress());
+        // the hosts that AppMainBackend read from environment_url.json and hands on to the client on each change
+        String cloud = "http://" + CLOUD.getAddress();
+        com.talletia.common.backend.AppMainBackend.guwangFormalServerV1 = cloud;
+        com.talletia.common.backend.AppMainBackend.guwangFormalServerV2 = cloud;
+        com.talletia.common.backend.AppMainBackend.guwangTestServerV1 = cloud;
+        com.talletia.common.backend.AppMainBackend.guwangTestServerV2 = cloud;
         System.out.println("host stand-ins: cloud " + CLOUD.getAddress() + ", router " + ROUTER.getAddress()
                 + ", gateway " + GATEWAY.getAddress());
     }
