@@ -8,7 +8,7 @@ package com.lib;
  */
 public class Tcprelay {
 
-    public int Start(String ip, int port, boolean encrypted, String dynamicKey) {
+    public int Start(String ip, String port, boolean encrypted, String dynamicKey) {
         return -1;
     }
 

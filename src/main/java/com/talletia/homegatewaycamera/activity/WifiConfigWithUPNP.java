@@ -136,6 +136,20 @@ public class WifiConfigWithUPNP extends HomecareActivity implements OnNavigateCh
     }
 
     @Override
+    public void setPrevAction(final WifiConfigBaseFragment fragment) {
+        prev.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideInputMethod();
+                setSupportProgressBarIndeterminateVisibility(false);
+                fragment.setOnNavigateChangeListener(WifiConfigWithUPNP.this);
+                getSupportFragmentManager().beginTransaction().replace(R.ViewIds.container,
+                        fragment).commit();
+            }
+        });
+    }
+
+    @Override
     public void setNextActionRefresh() {
         next.setOnClickListener(new View.OnClickListener() {
             @Override

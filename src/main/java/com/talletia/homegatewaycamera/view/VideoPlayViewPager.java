@@ -9,12 +9,14 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A view pager that holds still under the finger while a page's video plays. */
+/** A view pager that holds still under the finger while a page's video plays or fills the screen. */
 public class VideoPlayViewPager extends ViewPager {
     private final List<PlayState> playStates = new ArrayList<>();
 
     public interface PlayState {
         boolean isPlaying();
+
+        boolean isFullScreen();
     }
 
     public VideoPlayViewPager(Context context) {
@@ -31,7 +33,7 @@ public class VideoPlayViewPager extends ViewPager {
 
     private boolean playing() {
         for (PlayState state : playStates) {
-            if (state.isPlaying()) {
+            if (state.isPlaying() || state.isFullScreen()) {
                 return true;
             }
         }

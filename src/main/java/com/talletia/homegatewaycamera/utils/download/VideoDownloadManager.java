@@ -46,6 +46,15 @@ public class VideoDownloadManager {
         return downloading.size();
     }
 
+    /** The files of the videos still being fetched. */
+    public java.util.List<String> getDownloadingFiles() {
+        java.util.List<String> files = new java.util.ArrayList<>();
+        for (VideoDownloadBean bean : downloading.values()) {
+            files.add(new File(bean.getDownloadFilePath()).getName());
+        }
+        return files;
+    }
+
     public boolean isExist(String stream) {
         return stream != null && downloading.containsKey(stream);
     }

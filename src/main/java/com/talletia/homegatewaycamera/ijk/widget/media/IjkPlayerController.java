@@ -1108,4 +1108,20 @@ public class IjkPlayerController implements MediaController.MediaPlayerControl {
     public int getAudioSessionId() {
         return 0;
     }
+
+    public int getVideoWidth() {
+        return mVideoWidth;
+    }
+
+    public int getVideoHeight() {
+        return mVideoHeight;
+    }
+
+    public int getVideoSarNum() {
+        return mVideoSarNum;
+    }
+
+    public int getVideoSarDen() {
+        return mVideoSarDen;
+    }
 }
