@@ -1,0 +1,51 @@
+package com.talletia.homegatewaycamera.view.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.talletia.homegatewaycamera.R;
+import com.talletia.homegatewaycamera.activity.VideoDownloadActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** The confirmation that the network diagnosis asks for off Wi-Fi. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AlertCenterDialogTest {
+
+    @Test
+    public void confirmRunsTheJobAndCloses_cancelOnlyCloses() {
+        Activity host = Robolectric.buildActivity(VideoDownloadActivity.class).setup().get();
+        final AtomicInteger runs = new AtomicInteger();
+        AlertCenterDialog dialog = new AlertCenterDialog(host, "Diagnose over mobile data?");
+        dialog.setDoListener(new AlertCenterDialog.DoListener() {
+            @Override
+            public void doSomething() {
+                runs.incrementAndGet();
+            }
+        });
+
+        dialog.show();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("Diagnose over mobile data?", ((TextView) shown.findViewById(R.id.content)).getText().toString());
+        shown.findViewById(R.id.cancel).performClick();
+        assertFalse(shown.isShowing());
+        assertEquals(0, runs.get());
+
+        dialog.show();
+        shown.findViewById(R.id.do_something).performClick();
+        assertFalse(shown.isShowing());
+        assertEquals(1, runs.get());
+    }
+}
