@@ -5,8 +5,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
+import com.talletia.common.backend.entity.CompoundDeviceInfo;
 import com.talletia.common.ui.AppApplication;
+import com.talletia.common.utils.RnPluginUtils;
 
 import java.util.Locale;
 
@@ -59,5 +62,15 @@ public class Utils {
 
     public static String resToString(int resId) {
         return AppApplication.appContext.getString(resId);
+    }
+
+    /**
+     * Opens a page of the router's React Native plug-in (the bundle names the page): the plug-in
+     * is the device's own, so without the device's info no page opens.
+     */
+    public static void startRNPage(CompoundDeviceInfo deviceInfo, Bundle bundle) {
+        if (deviceInfo != null) {
+            RnPluginUtils.startRn(deviceInfo, bundle);
+        }
     }
 }

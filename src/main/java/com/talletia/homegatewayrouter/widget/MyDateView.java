@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class MyDateView extends View {
 
-    private static final int VISIBLE_ITEMS = 5;
+    private int visibleItems = 5;
 
     private MyDateViewAdapter adapter;
     private int currentItem = 0;
@@ -51,6 +51,13 @@ public class MyDateView extends View {
 
     public void setCanScoll(boolean canScroll) {
         this.canScroll = canScroll;
+    }
+
+    /** How many items the wheel shows at once (five unless set). */
+    public void setVisibleItems(int count) {
+        visibleItems = Math.max(1, count);
+        requestLayout();
+        invalidate();
     }
 
     public void setLabel(String label) {
@@ -89,12 +96,12 @@ public class MyDateView extends View {
     }
 
     private int itemHeight() {
-        return Math.max(1, getHeight() / VISIBLE_ITEMS);
+        return Math.max(1, getHeight() / visibleItems);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) (paint.getFontSpacing() * 1.5f * VISIBLE_ITEMS);
+        int height = (int) (paint.getFontSpacing() * 1.5f * visibleItems);
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 resolveSize(height, heightMeasureSpec));
     }
@@ -108,7 +115,7 @@ public class MyDateView extends View {
         int count = adapter.getItemsCount();
         int h = itemHeight();
         float centerX = getWidth() / 2f;
-        for (int i = -VISIBLE_ITEMS / 2; i <= VISIBLE_ITEMS / 2; i++) {
+        for (int i = -visibleItems / 2; i <= visibleItems / 2; i++) {
             int index = currentItem + i;
             if (cyclic) {
                 index = ((index % count) + count) % count;

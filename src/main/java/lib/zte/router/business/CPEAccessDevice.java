@@ -60,6 +60,9 @@ public class CPEAccessDevice {
 
     public interface AddBlackListener {
         void onAddBlack(boolean success, boolean refresh);
+
+        /** The black list has one more device: its count has changed. */
+        void refreshBlackNum();
     }
 
     public interface DelBlackListener {
@@ -438,6 +441,9 @@ public class CPEAccessDevice {
             boolean ok = isOk(result);
             if (addBlackListener != null) {
                 addBlackListener.onAddBlack(ok, ok);
+                if (ok) {
+                    addBlackListener.refreshBlackNum();
+                }
             }
         }
     };

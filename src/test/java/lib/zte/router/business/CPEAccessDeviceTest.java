@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.talletia.stubs.hosts.GatewayRouterHost;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,13 +25,20 @@ import lib.zte.router.ZTERouterSDK;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CPEAccessDeviceTest {
-    private RouterStandIn router;
+    private final GatewayRouterHost router = new GatewayRouterHost();
     private CPEAccessDevice access;
+
+    /** A device of the router client that reaches the stand-in router in the LAN. */
+    private CPEDevice device() throws java.io.IOException {
+        CPEDevice.setPort(router.start(0));
+        CPEDevice device = new CPEDevice("oid1", "home", "R1", "127.0.0.1", "lan-cookie", "1.0", "", "1");
+        device.setInLAN(true);
+        return device;
+    }
 
     @Before
     public void setUp() throws Exception {
         ZTERouterSDK.init(RuntimeEnvironment.getApplication(), null);
-        router = new RouterStandIn();
         for (int i = 1; i <= 6; i++) {
             router.put("Device.Hosts." + i, "HostName", "phone" + i, "MacAddr", "00:11:22:33:44:0" + i,
                     "IpAddr", i == 6 ? "0.0.0.0" : "192.168.1." + (10 + i), "Active", i <= 3 ? "true" : "false",
@@ -37,7 +46,7 @@ public class CPEAccessDeviceTest {
         }
         router.put("Device.Hosts.1", "Alias", "kitchen");
         // as the router screens get it: for the current router
-        CPEManage.getInstance().setCurrentCPEDevice(router.device());
+        CPEManage.getInstance().setCurrentCPEDevice(device());
         access = com.talletia.homerouter.base.adapter.CPEBusinessAdapterAdapter.getCpeAccessDevice();
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.talletia.stubs.hosts.GatewayRouterHost;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,14 +27,21 @@ import lib.zte.router.ZTERouterSDK;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CPEParentManageTest {
-    private RouterStandIn router;
+    private final GatewayRouterHost router = new GatewayRouterHost();
     private CPEParentManage parent;
+
+    /** A device of the router client that reaches the stand-in router in the LAN. */
+    private CPEDevice device() throws java.io.IOException {
+        CPEDevice.setPort(router.start(0));
+        CPEDevice device = new CPEDevice("oid1", "home", "R1", "127.0.0.1", "lan-cookie", "1.0", "", "1");
+        device.setInLAN(true);
+        return device;
+    }
 
     @Before
     public void setUp() throws Exception {
         ZTERouterSDK.init(RuntimeEnvironment.getApplication(), null);
-        router = new RouterStandIn();
-        parent = new CPEParentManage(router.device());
+        parent = new CPEParentManage(device());
     }
 
     @After

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.talletia.stubs.hosts.GatewayRouterHost;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,12 +30,19 @@ import lib.zte.router.util.ZNetResult;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CPERnDeviceTest {
-    private RouterStandIn router;
+    private final GatewayRouterHost router = new GatewayRouterHost();
+
+    /** A device of the router client that reaches the stand-in router in the LAN. */
+    private CPEDevice device() throws java.io.IOException {
+        CPEDevice.setPort(router.start(0));
+        CPEDevice device = new CPEDevice("oid1", "home", "R1", "127.0.0.1", "lan-cookie", "1.0", "", "1");
+        device.setInLAN(true);
+        return device;
+    }
 
     @Before
     public void setUp() throws Exception {
         ZTERouterSDK.init(RuntimeEnvironment.getApplication(), null);
-        router = new RouterStandIn();
         router.put("Device.Connect.1", "V4Status", "1", "Type", "2");
     }
 
@@ -60,13 +69,13 @@ public class CPERnDeviceTest {
         android.os.Handler handler = RouterWorkThread.getInstance().getMyHandler(recorder(result, done));
         assertFalse(CPERnDevice.getInstance().sendCmdMessage(7, "{\"method\":\"ListInst\"}", handler));
 
-        CPEManage.getInstance().setCurrentCPEDevice(router.device());
+        CPEManage.getInstance().setCurrentCPEDevice(device());
         assertFalse(CPERnDevice.getInstance().sendCmdMessage(7, "not json", handler));
         assertTrue(CPERnDevice.getInstance().sendCmdMessage(7,
                 "{\"method\":\"ListInst\",\"params\":{\"obj\":\"Device\"}}", handler, true));
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals(7, result.get().getId());
-        assertEquals(7, router.last("ListInst").getInt("id"));
+        assertEquals(7, result.get().response.getInt("id"));
     }
 
     @Test
@@ -76,7 +85,7 @@ public class CPERnDeviceTest {
         android.os.Handler handler = RouterWorkThread.getInstance().getMyHandler(recorder(result, done));
         assertFalse(new MainActivityManger().getWanState(handler, "Device.Connect.1"));
 
-        CPEManage.getInstance().setCurrentCPEDevice(router.device());
+        CPEManage.getInstance().setCurrentCPEDevice(device());
         assertTrue(new MainActivityManger().getWanState(handler, "Device.Connect.1"));
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals("1", ZGetParmResponse.parseResponse(result.get().response).getInstParmList()

@@ -1,12 +1,12 @@
 package lib.zte.router.business;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import org.json.JSONObject;
+import com.talletia.stubs.hosts.GatewayRouterHost;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,15 +24,22 @@ import lib.zte.router.ZTERouterSDK;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CPEWANManageTest {
-    private RouterStandIn router;
+    private final GatewayRouterHost router = new GatewayRouterHost();
     private CPEWANManage wan;
+
+    /** A device of the router client that reaches the stand-in router in the LAN. */
+    private CPEDevice device() throws java.io.IOException {
+        CPEDevice.setPort(router.start(0));
+        CPEDevice device = new CPEDevice("oid1", "home", "R1", "127.0.0.1", "lan-cookie", "1.0", "", "1");
+        device.setInLAN(true);
+        return device;
+    }
 
     @Before
     public void setUp() throws Exception {
         ZTERouterSDK.init(RuntimeEnvironment.getApplication(), null);
-        router = new RouterStandIn();
         // as the gateway's screens get it: for the current router
-        CPEManage.getInstance().setCurrentCPEDevice(router.device());
+        CPEManage.getInstance().setCurrentCPEDevice(device());
         wan = com.talletia.homegatewayrouter.adapter.CPEBusinessAdapterAdapter.getRouterWanManage();
     }
 
@@ -76,7 +83,7 @@ public class CPEWANManageTest {
         CPEWANManage.CPEWAN pppoe = new CPEWANManage.CPEWAN(CPEWANManage.WANType.PPPoE);
         pppoe.setUserName("user");
         pppoe.setPasswrod("pass");
-        pppoe.setIPAddress("10.0.0.2");
+        pppoe.setIPAddress("10.0.0.9");
         AtomicReference<Boolean> ok = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
         assertTrue(wan.trySetWANConfig(pppoe, (success, error) -> {
@@ -86,10 +93,9 @@ public class CPEWANManageTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
 
         assertTrue(ok.get());
-        JSONObject sent = router.last("SetParm").getJSONObject("params").getJSONObject("Device.Connect.1");
-        assertEquals("1", sent.getString("Type"));
-        assertEquals("pass", sent.getString("Password"));
-        assertFalse(sent.has("IPAddress"));
+        assertEquals("1", router.get("Device.Connect.1", "Type"));
+        assertEquals("pass", router.get("Device.Connect.1", "Password"));
+        assertEquals("10.0.0.2", router.get("Device.Connect.1", "IPAddress"));
     }
 
     @Test
@@ -97,7 +103,7 @@ public class CPEWANManageTest {
         CountDownLatch started = new CountDownLatch(1);
         wan.setWanSpeedInfo("1", success -> started.countDown());
         assertTrue(started.await(10, TimeUnit.SECONDS));
-        assertEquals("1", router.insts.get("Device.WANStatus").get("start"));
+        assertEquals("1", router.get("Device.WANStatus", "start"));
 
         router.put("Device.WANStatus", "status", "2");
         AtomicReference<Integer> speed = new AtomicReference<>();

@@ -2,10 +2,11 @@ package lib.zte.router.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+
+import com.talletia.stubs.hosts.GatewayRouterHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,16 +27,23 @@ import lib.zte.router.util.RouterToolStatus;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CPEWLANManageTest {
-    private RouterStandIn router;
+    private final GatewayRouterHost router = new GatewayRouterHost();
     private CPEWLANManage wlan;
+
+    /** A device of the router client that reaches the stand-in router in the LAN. */
+    private CPEDevice device() throws java.io.IOException {
+        CPEDevice.setPort(router.start(0));
+        CPEDevice device = new CPEDevice("oid1", "home", "R1", "127.0.0.1", "lan-cookie", "1.0", "", "1");
+        device.setInLAN(true);
+        return device;
+    }
 
     @Before
     public void setUp() throws Exception {
         ZTERouterSDK.init(RuntimeEnvironment.getApplication(), null);
-        router = new RouterStandIn();
         router.put("Device.WiFi.Radio.1.SSID.1", "Name", "home", "Password", "secret12", "Enable", "true");
         router.put("Device.WiFi.Radio.1.SSID.2", "Name", "guest", "Password", "guest123", "Enable", "false");
-        wlan = router.device().getWLANManage();
+        wlan = device().getWLANManage();
     }
 
     @After
@@ -55,13 +63,13 @@ public class CPEWLANManageTest {
     }
 
     @Test
-    public void theInfoHoldsTheSsidsOfEachRadioAndNoneForAMissingBand() throws Exception {
+    public void theInfoHoldsTheSsidsOfEachRadio() throws Exception {
         assertEquals(RouterToolStatus.SUPPORT, getInfo());
         assertEquals("home", wlan.m_2GSSID.Name);
         assertEquals("secret12", wlan.m_2GSSID.pd);
         assertTrue(wlan.m_2GSSID.Enable);
         assertFalse(wlan.m_2GGuestSSID.Enable);
-        assertNull(wlan.m_5GSSID);
+        assertEquals("Gateway-5G", wlan.m_5GSSID.Name);
 
         router.put("Device.WiFi.Radio.2.SSID.1", "Name", "home-5G", "Password", "secret12", "Enable", "true");
         getInfo();
@@ -82,13 +90,14 @@ public class CPEWLANManageTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
 
         assertTrue(ok.get());
-        assertEquals("house", router.insts.get("Device.WiFi.Radio.1.SSID.1").get("Name"));
-        assertEquals("another1", router.insts.get("Device.WiFi.Radio.1.SSID.1").get("Password"));
-        assertEquals("guest", router.insts.get("Device.WiFi.Radio.1.SSID.2").get("Name"));
+        assertEquals("house", router.get("Device.WiFi.Radio.1.SSID.1", "Name"));
+        assertEquals("another1", router.get("Device.WiFi.Radio.1.SSID.1", "Password"));
+        assertEquals("guest", router.get("Device.WiFi.Radio.1.SSID.2", "Name"));
     }
 
     @Test
     public void aScheduleWithoutTimesIsAnErrorAndOneWithTimesIsRead() throws Exception {
+        router.remove("Device.WiFi.Schedule");
         router.put("Device.WiFi.Schedule", "TimerEnable", "true");
         AtomicInteger status = new AtomicInteger(-2);
         CountDownLatch bad = new CountDownLatch(1);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.talletia.stubs.hosts.GatewayRouterHost;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +25,19 @@ import lib.zte.router.util.RouterToolStatus;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RouterManageTest {
-    private RouterStandIn router;
+    private final GatewayRouterHost router = new GatewayRouterHost();
+
+    /** A device of the router client that reaches the stand-in router in the LAN. */
+    private CPEDevice device() throws java.io.IOException {
+        CPEDevice.setPort(router.start(0));
+        CPEDevice device = new CPEDevice("oid1", "home", "R1", "127.0.0.1", "lan-cookie", "1.0", "", "1");
+        device.setInLAN(true);
+        return device;
+    }
 
     @Before
     public void setUp() throws Exception {
         ZTERouterSDK.init(RuntimeEnvironment.getApplication(), null);
-        router = new RouterStandIn();
     }
 
     @After
@@ -40,7 +49,7 @@ public class RouterManageTest {
     @Test
     public void theAdministratorPasswordIsReadIntoPd() throws Exception {
         router.put("Device.Auth.1", "Password", "admin123", "EnableGetPassword", "1");
-        RouterManage manage = new RouterManage(router.device());
+        RouterManage manage = new RouterManage(device());
         AtomicInteger status = new AtomicInteger();
         CountDownLatch done = new CountDownLatch(1);
         manage.getAdministrator((mgr, s) -> {

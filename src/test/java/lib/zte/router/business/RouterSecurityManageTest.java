@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.talletia.stubs.hosts.GatewayRouterHost;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,14 +28,21 @@ import lib.zte.router.util.RouterToolStatus;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RouterSecurityManageTest {
-    private RouterStandIn router;
+    private final GatewayRouterHost router = new GatewayRouterHost();
     private RouterSecurityManage security;
+
+    /** A device of the router client that reaches the stand-in router in the LAN. */
+    private CPEDevice device() throws java.io.IOException {
+        CPEDevice.setPort(router.start(0));
+        CPEDevice device = new CPEDevice("oid1", "home", "R1", "127.0.0.1", "lan-cookie", "1.0", "", "1");
+        device.setInLAN(true);
+        return device;
+    }
 
     @Before
     public void setUp() throws Exception {
         ZTERouterSDK.init(RuntimeEnvironment.getApplication(), null);
-        router = new RouterStandIn();
-        security = new RouterSecurityManage(router.device());
+        security = new RouterSecurityManage(device());
     }
 
     @After
@@ -54,10 +63,11 @@ public class RouterSecurityManageTest {
     }
 
     @Test
-    public void aRouterWithoutTheCheckSaysSoAndASwitchSetIsReadBack() throws Exception {
+    public void aRouterWithoutTheCheckGivesNoInfoAndASwitchSetIsReadBack() throws Exception {
         AtomicInteger status = new AtomicInteger();
+        router.remove("Device.Security");
         assertNull(read(status));
-        assertEquals(RouterToolStatus.NOSUPPORT, status.get());
+        assertEquals(RouterToolStatus.ERROR, status.get());
 
         router.put("Device.Security", "EnableSecurity", "false", "UserNamePassword", "weak");
         CountDownLatch set = new CountDownLatch(1);

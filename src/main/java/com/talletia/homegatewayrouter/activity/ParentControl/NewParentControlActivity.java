@@ -72,6 +72,10 @@ public class NewParentControlActivity extends HomecareActivity implements JudgeB
         loadingDialog = HomecareActivity.showHomecareLoadingDialog(this, loadingDialog, content);
     }
 
+    public void hideDialog() {
+        HomecareActivity.removeLoadingDialog(loadingDialog);
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.talletia.common.ui.BaseHomeActivity;
 import com.talletia.homegatewayrouter.R;
+import com.talletia.homegatewayrouter.manager.SystemBarTintManager;
 import com.talletia.homerouter.base.utils.Utils;
 import com.talletia.slui.LoadingDialog;
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.talletia.stubs.hosts.GatewayRouterHost;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,12 +19,20 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import lib.zte.router.ZTERouterSDK;
-import lib.zte.router.business.RouterStandIn;
+import lib.zte.router.business.CPEDevice;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CPEMeshMangerTest {
-    private RouterStandIn router;
+    private final GatewayRouterHost router = new GatewayRouterHost();
+
+    /** A device of the router client that reaches the stand-in router in the LAN. */
+    private CPEDevice device() throws java.io.IOException {
+        CPEDevice.setPort(router.start(0));
+        CPEDevice device = new CPEDevice("oid1", "home", "R1", "127.0.0.1", "lan-cookie", "1.0", "", "1");
+        device.setInLAN(true);
+        return device;
+    }
 
     @After
     public void tearDown() {
@@ -33,13 +43,12 @@ public class CPEMeshMangerTest {
     @Test
     public void theDevicesOfAMeshNodeAreListed() throws Exception {
         ZTERouterSDK.init(RuntimeEnvironment.getApplication(), null);
-        router = new RouterStandIn();
         for (int i = 1; i <= 2; i++) {
-            router.put("Device.TopoAccessDev.AABB.MESH" + i, "HostName", "", "MacAddr", "00:11:22:33:44:0" + i,
+            router.put("Device.TopoAccessDev.AABB." + i, "HostName", "", "MacAddr", "00:11:22:33:44:0" + i,
                     "IpAddr", i == 1 ? "192.168.1.20" : "0.0.0.0", "AssocTime", "59", "TxRateMbps", "5",
-                    "RxRateMbps", "20", "AccessType", "2", "Rssi", "-50", "BytesSend", "100", "BytesRecv", "200");
+                    "RxRateMbps", "20", "Band", "2", "Rssi", "-50", "BytesSend", "100", "BytesRecv", "200");
         }
-        CPEMeshManger mesh = new CPEMeshManger(router.device());
+        CPEMeshManger mesh = new CPEMeshManger(device());
         CountDownLatch done = new CountDownLatch(1);
         assertTrue(mesh.listMeshChild(done::countDown, "AABB"));
         assertTrue(done.await(10, TimeUnit.SECONDS));

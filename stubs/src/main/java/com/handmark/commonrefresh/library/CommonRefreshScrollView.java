@@ -18,6 +18,13 @@ public class CommonRefreshScrollView extends CommonRefreshBase<ScrollView> {
         super(context, attrs);
     }
 
+    private boolean controlListView;
+
+    /** Whether a list inside the scroll view is driven by it: kept only, the stand-in scrolls as one view. */
+    public void setControlListView(boolean controlListView) {
+        this.controlListView = controlListView;
+    }
+
     @Override
     protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
         return new ScrollView(context);

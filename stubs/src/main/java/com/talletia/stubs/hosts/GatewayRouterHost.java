@@ -66,6 +66,7 @@ public class GatewayRouterHost extends HostServer {
             put("Device.EthDev.1", "Name", "LAN1", "Status", "Up", "Speed", "1000", "Attribute", "0");
             put("Device.EthDev.2", "Name", "WAN", "Status", "Up", "Speed", "1000", "Attribute", "1");
             put("Device.WiFi.Radio.1.SSID.2", "Name", "Gateway-Guest", "Password", "12345678", "Enable", "false");
+            put("Device.WiFi.Radio.2.SSID.2", "Name", "Gateway-Guest-5G", "Password", "12345678", "Enable", "false");
             put("Device.WiFi.Schedule", "TimerEnable", "false", "StartTime", "23", "EndTime", "7");
             put("Device.WiFi.Optimize", "Optimize", "0");
             put("Device.WANStatus", "status", "0", "start", "0");
@@ -81,11 +82,17 @@ public class GatewayRouterHost extends HostServer {
         }
     }
 
-    private void put(String obj, String... nameValues) throws JSONException {
+    /** Sets parameters of obj (names and values in turn), making the object if the router has none. */
+    public synchronized void put(String obj, String... nameValues) throws JSONException {
         JSONObject params = objects.computeIfAbsent(obj, k -> new JSONObject());
         for (int i = 0; i + 1 < nameValues.length; i += 2) {
             params.put(nameValues[i], nameValues[i + 1]);
         }
+    }
+
+    /** Takes obj away, as from a router that doesn't have it. */
+    public synchronized void remove(String obj) {
+        objects.remove(obj);
     }
 
     /** The LAN cookie that Login takes (the app's CPEDevice carries it). */
