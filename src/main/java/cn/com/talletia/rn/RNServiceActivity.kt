@@ -141,7 +141,7 @@ class RNServiceActivity : BaseSLReactActivity(), LifecycleOwner {
                 // The same download is already running. The app is then opened by the
                 // PluginCallback set in initLoad, not by this observer.
                 if(zteReactActivityDelegate!=null){
-                    zteReactActivityDelegate.isWaitingPluginDownload = true
+                    zteReactActivityDelegate.waitingPluginDownload = true
                 }
             }
 
@@ -327,10 +327,10 @@ class RNServiceActivity : BaseSLReactActivity(), LifecycleOwner {
             }
         }
         appid = rnParams!!.appId
-        setAppIdForSL(appid)
+        appIdForSL = appid
         appName = rnParams!!.appName
         appNameEn = rnParams!!.appNameEn
-        setComponentNameSL(rnParams!!.componentName)
+        componentNameSL = rnParams!!.componentName
         appIcon = rnParams!!.iconUrl
         rnDeviceParam = rnParams!!.rnLaunchDeviceParams
         supportRNUpdate = rnParams!!.supportRNUpdate
@@ -374,7 +374,7 @@ class RNServiceActivity : BaseSLReactActivity(), LifecycleOwner {
     override fun initLoad() {
         appOpened = false
         rnLog.d(TAG,"initLoad supportRNUpdate:$supportRNUpdate")
-        val versionData = AppUpdateConfig(isTestEnv, isForce = false, version = "3.01")
+        val versionData = AppUpdateConfig(isTestEnv, isNativeApplication = false, rnVersion = "3.01")
 
         // 开始检测并下载插件
         val service = ARouter.getInstance().build("/cn_com_talletia_app_update/appUpdateService").navigation()

@@ -93,7 +93,7 @@ class AppDetailActivity : AppCompatActivity() {
             "Router",
             "[getRouterService]: /cn_com_talletia_app_update/appUpdateService = ${appUpdate?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(6)}"
         )
-        (appUpdate as AppUpdateInterface).getRNVersionInfo(appId, versionCode)
+        (appUpdate as AppUpdateInterface).getRNVersionInfo(appId, versionCode.toLong())
             .observe(this) { value: AppVersionInfo? ->
                 if (value == null) return@observe
                 binding.rnAppDesc.text = value.summary

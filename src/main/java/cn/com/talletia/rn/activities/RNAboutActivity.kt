@@ -94,7 +94,7 @@ class RNAboutActivity : AppCompatActivity() {
                 "Router",
                 "[getRouterService]: /cn_com_talletia_app_update/appUpdateService = ${appUpdate?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(6)}"
             )
-            (appUpdate as AppUpdateInterface).getRNVersionInfo(appId, versionCode)
+            (appUpdate as AppUpdateInterface).getRNVersionInfo(appId, versionCode.toLong())
                 .observe(this@RNAboutActivity) { value: AppVersionInfo? ->
                     if (value == null) return@observe
                     binding.info = value

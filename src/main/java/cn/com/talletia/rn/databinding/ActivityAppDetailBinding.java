@@ -11,14 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import cn.com.talletia.rn.R;
 
 /**
  * Data binding of layout/activity_app_detail (an RN app's detail screen: icon, name, summary and its actions), as the data-binding compiler generates it: the views with ids,
- * the variables, and executeBindings, which shows the variables in their views.
+ * the variables, and bindViews, which shows the variables in their views.
  */
-public class ActivityAppDetailBinding extends ViewDataBinding {
+public class ActivityAppDetailBinding extends RnDataBinding {
     @NonNull
     public final ImageButton aadBack;
     @NonNull
@@ -37,10 +36,9 @@ public class ActivityAppDetailBinding extends ViewDataBinding {
     public final Button aadStart;
     @Nullable
     private android.view.View.OnClickListener mClickListener;
-    private long mDirtyFlags = -1L;
 
     public ActivityAppDetailBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.aadBack = root.findViewById(R.id.aad_back);
         this.aadIcon = root.findViewById(R.id.aad_icon);
         this.aadAppName = root.findViewById(R.id.aad_app_name);
@@ -49,15 +47,11 @@ public class ActivityAppDetailBinding extends ViewDataBinding {
         this.aadGoAbout = root.findViewById(R.id.aad_go_about);
         this.aadFeedBack = root.findViewById(R.id.aad_feed_back);
         this.aadStart = root.findViewById(R.id.aad_start);
-        invalidateAll();
     }
 
     public void setClickListener(@Nullable android.view.View.OnClickListener clickListener) {
         this.mClickListener = clickListener;
-        synchronized (this) {
-            mDirtyFlags = -1L;
-        }
-        requestRebind();
+        markDirty();
     }
 
     @Nullable
@@ -66,35 +60,7 @@ public class ActivityAppDetailBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = -1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bindViews() {
         aadBack.setOnClickListener(mClickListener);
         aadGoAbout.setOnClickListener(mClickListener);
         aadFeedBack.setOnClickListener(mClickListener);

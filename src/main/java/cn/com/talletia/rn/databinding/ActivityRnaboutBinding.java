@@ -10,14 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import cn.com.talletia.rn.R;
 
 /**
  * Data binding of layout/activity_rnabout (an RN app's about screen: icon, name, version and its summary), as the data-binding compiler generates it: the views with ids,
- * the variables, and executeBindings, which shows the variables in their views.
+ * the variables, and bindViews, which shows the variables in their views.
  */
-public class ActivityRnaboutBinding extends ViewDataBinding {
+public class ActivityRnaboutBinding extends RnDataBinding {
     @NonNull
     private final ImageButton aboutBack;
     @NonNull
@@ -32,24 +31,19 @@ public class ActivityRnaboutBinding extends ViewDataBinding {
     private String mAppname;
     @Nullable
     private cn.com.talletia.router.appupdate.AppVersionInfo mInfo;
-    private long mDirtyFlags = -1L;
 
     public ActivityRnaboutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.aboutBack = root.findViewById(R.id.about_back);
         this.rnIcon = root.findViewById(R.id.rn_icon);
         this.rnAboutAppName = root.findViewById(R.id.rn_about_app_name);
         this.version = root.findViewById(R.id.version);
         this.rnAboutSummary = root.findViewById(R.id.rn_about_summary);
-        invalidateAll();
     }
 
     public void setAppname(@Nullable String appname) {
         this.mAppname = appname;
-        synchronized (this) {
-            mDirtyFlags = -1L;
-        }
-        requestRebind();
+        markDirty();
     }
 
     @Nullable
@@ -59,10 +53,7 @@ public class ActivityRnaboutBinding extends ViewDataBinding {
 
     public void setInfo(@Nullable cn.com.talletia.router.appupdate.AppVersionInfo info) {
         this.mInfo = info;
-        synchronized (this) {
-            mDirtyFlags = -1L;
-        }
-        requestRebind();
+        markDirty();
     }
 
     @Nullable
@@ -71,35 +62,7 @@ public class ActivityRnaboutBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = -1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bindViews() {
         rnAboutAppName.setText(mAppname);
         version.setText(mInfo == null ? null : mInfo.getVersionName());
         rnAboutSummary.setText(mInfo == null ? null : mInfo.getSummary());

@@ -9,15 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.com.talletia.rn.R;
 
 /**
  * Data binding of layout/activity_rnhistory (the version history of an RN app: its current version and the list of earlier ones), as the data-binding compiler generates it: the views with ids,
- * the variables, and executeBindings, which shows the variables in their views.
+ * the variables, and bindViews, which shows the variables in their views.
  */
-public class ActivityRnhistoryBinding extends ViewDataBinding {
+public class ActivityRnhistoryBinding extends RnDataBinding {
     @NonNull
     private final ImageButton rnHistoryBack;
     @NonNull
@@ -26,22 +25,17 @@ public class ActivityRnhistoryBinding extends ViewDataBinding {
     public final RecyclerView versionList;
     @Nullable
     private cn.com.talletia.router.appupdate.AppVersionInfo mInfo;
-    private long mDirtyFlags = -1L;
 
     public ActivityRnhistoryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.rnHistoryBack = root.findViewById(R.id.rn_history_back);
         this.rnHistoryCurrent = root.findViewById(R.id.rn_history_current);
         this.versionList = root.findViewById(R.id.version_list);
-        invalidateAll();
     }
 
     public void setInfo(@Nullable cn.com.talletia.router.appupdate.AppVersionInfo info) {
         this.mInfo = info;
-        synchronized (this) {
-            mDirtyFlags = -1L;
-        }
-        requestRebind();
+        markDirty();
     }
 
     @Nullable
@@ -50,35 +44,7 @@ public class ActivityRnhistoryBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = -1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bindViews() {
         rnHistoryCurrent.setText(mInfo == null ? null : mInfo.getVersionName());
     }
 

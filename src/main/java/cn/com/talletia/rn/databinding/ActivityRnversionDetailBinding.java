@@ -9,14 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import cn.com.talletia.rn.R;
 
 /**
  * Data binding of layout/activity_rnversion_detail (one version of an RN app: its name and what it brought), as the data-binding compiler generates it: the views with ids,
- * the variables, and executeBindings, which shows the variables in their views.
+ * the variables, and bindViews, which shows the variables in their views.
  */
-public class ActivityRnversionDetailBinding extends ViewDataBinding {
+public class ActivityRnversionDetailBinding extends RnDataBinding {
     @NonNull
     private final ImageButton rnVersionBack;
     @NonNull
@@ -29,23 +28,18 @@ public class ActivityRnversionDetailBinding extends ViewDataBinding {
     private String mVersionInfo;
     @Nullable
     private String mVersionName;
-    private long mDirtyFlags = -1L;
 
     public ActivityRnversionDetailBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.rnVersionBack = root.findViewById(R.id.rn_version_back);
         this.rnVersionName = root.findViewById(R.id.rn_version_name);
         this.rnVersionInfo = root.findViewById(R.id.rn_version_info);
         this.aboutDetailGoHistory = root.findViewById(R.id.about_detail_go_history);
-        invalidateAll();
     }
 
     public void setVersionInfo(@Nullable String versionInfo) {
         this.mVersionInfo = versionInfo;
-        synchronized (this) {
-            mDirtyFlags = -1L;
-        }
-        requestRebind();
+        markDirty();
     }
 
     @Nullable
@@ -55,10 +49,7 @@ public class ActivityRnversionDetailBinding extends ViewDataBinding {
 
     public void setVersionName(@Nullable String versionName) {
         this.mVersionName = versionName;
-        synchronized (this) {
-            mDirtyFlags = -1L;
-        }
-        requestRebind();
+        markDirty();
     }
 
     @Nullable
@@ -67,35 +58,7 @@ public class ActivityRnversionDetailBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = -1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bindViews() {
         rnVersionName.setText(mVersionName);
         rnVersionInfo.setText(mVersionInfo);
     }

@@ -9,57 +9,26 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import cn.com.talletia.rn.R;
 
 /**
  * Data binding of layout/rn_loading_view (the loading screen shown while an RN page starts: the app's icon and name), as the data-binding compiler generates it: the views with ids,
- * the variables, and executeBindings, which shows the variables in their views.
+ * the variables, and bindViews, which shows the variables in their views.
  */
-public class RnLoadingViewBinding extends ViewDataBinding {
+public class RnLoadingViewBinding extends RnDataBinding {
     @NonNull
     public final ImageView loadingAppIcon;
     @NonNull
     public final TextView loadingAppName;
-    private long mDirtyFlags = -1L;
 
     public RnLoadingViewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.loadingAppIcon = root.findViewById(R.id.loading_app_icon);
         this.loadingAppName = root.findViewById(R.id.loading_app_name);
-        invalidateAll();
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = -1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+    protected void bindViews() {
     }
 
     @NonNull

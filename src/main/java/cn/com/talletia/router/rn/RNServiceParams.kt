@@ -8,11 +8,11 @@ import java.io.Serializable
  * parameter and the device parameters it starts with.
  */
 class RNServiceParams : Serializable {
-    var appId: String? = null
-    var appName: String? = null
-    var appNameEn: String? = null
-    var iconUrl: String? = null
-    var componentName: String? = null
+    var appId: String = ""
+    var appName: String = ""
+    var appNameEn: String = ""
+    var iconUrl: String = ""
+    var componentName: String = ""
     var paramKey: String? = null
     var paramValue: String? = null
     var supportRNUpdate: Boolean = true

@@ -92,4 +92,9 @@ public class CameraView extends FrameLayout {
 
     public void pausePreview() {
     }
+
+    /** The preview's ratio: the plug-in's default, 4:3, as no device reports sizes here. */
+    public AspectRatio getAspectRatio() {
+        return AspectRatio.of(4, 3);
+    }
 }

@@ -22,7 +22,7 @@ import cn.com.talletia.android.util.AESGCMUtils
 import cn.com.talletia.android.util.LocationUtil
 import cn.com.talletia.android.util.MmkvUtils
 import cn.com.talletia.app.base.data.eventbus.LanguageEvent
-import cn.com.talletia.app.base.sl.BlowfishECB
+import lib.zte.homecare.entity.BlowfishECB
 import cn.com.talletia.app.base.ui.BaseApp
 import cn.com.talletia.commons.deleteDir
 import cn.com.talletia.framework.data.logger.ZLogger

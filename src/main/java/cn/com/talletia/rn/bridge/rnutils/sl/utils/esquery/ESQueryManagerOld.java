@@ -840,7 +840,7 @@ public class ESQueryManagerOld {
                 if (rsyncFuture != null) {
                     rsyncFuture.cancel(false);
                 }
-                Runnable r = () -> {
+                ESQueryNetStateHelper.WaitNetListener r = () -> {
                     startRsyncSchedule();
                     netStateHelper.unregister();
                 };
