@@ -152,7 +152,7 @@ public class OnlineCustomerServiceWebViewActivity extends BaseHomeActivity {
             "window.MessageHandler = {" +
             "    getUser: function() {" +
             "        return JSON.stringify({" +
-            "            uid: " + JSONObject.quote(getUserId()) + ","  +
+            "            uid: " + JSONObject.quote(getLoginUserId()) + ","  +
             "            token: " + JSONObject.quote(getUserToken()) +
             "        });" +
             "    }," +
@@ -398,7 +398,7 @@ public class OnlineCustomerServiceWebViewActivity extends BaseHomeActivity {
     /**
      * 获取用户ID
      */
-    private String getUserId() {
+    private String getLoginUserId() {
         ZLog.i(TAG, "getUserId:" + AppMainBackend.getInstance().getUserId());
         return AppMainBackend.getInstance().getUserId();
     }

@@ -20,18 +20,27 @@ import org.json.JSONObject;
  * /api/signin and the signInfo calls answer for a valid token (else 9102), /api/signout ends the
  * token; the device list (/api/app/list-hosts ...) is the account's, bind adds a device that no
  * other account holds (else 2001), unbind drops it, /api/upsert-hostname renames it.
+ * The feedback service (slfeedback's Retrofit client, under FEEDBACK_PATH, its token in the
+ * Authorization header) answers {"code","msg","data"} with code 0 for success: add keeps a record
+ * of the account (status 1, submitted), query answers the account's records or the one of an id,
+ * update sets their recordStatus, del drops them, reply adds the user's reply to a record; an id
+ * the account doesn't hold gets NO_FEEDBACK, an unknown token TOKEN_INVALID.
  */
 public class CloudHost extends HostServer {
     /** Code of a token the cloud doesn't know (the client signs out on it). */
     public static final int TOKEN_INVALID = 9102;
     public static final int DEVICE_BOUND = 2001;
     public static final int NO_DEVICE = 2002;
+    /** Where the feedback service answers (the "key_feedback_url" setting names it). */
+    public static final String FEEDBACK_PATH = "/feedback-new/v2/";
+    public static final int NO_FEEDBACK = 3001;
 
     private static final class Account {
         final String username;
         final String password;
         final String uid;
         final Map<String, JSONObject> devices = new LinkedHashMap<>();
+        final Map<String, JSONObject> feedbacks = new LinkedHashMap<>();
 
         Account(String username, String password, String uid) {
             this.username = username;
@@ -42,6 +51,7 @@ public class CloudHost extends HostServer {
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
+    private int lastFeedbackId;
 
     /** Adds an account; returns its uid. */
     public synchronized String addAccount(String username, String password) {
@@ -77,7 +87,10 @@ public class CloudHost extends HostServer {
         }
         String answer;
         synchronized (this) {
-            answer = answer(path, query, body, token).toString();
+            answer = path.startsWith(FEEDBACK_PATH)
+                    ? feedback(path.substring(FEEDBACK_PATH.length()), body,
+                    exchange.getRequestHeaders().getFirst("Authorization")).toString()
+                    : answer(path, query, body, token).toString();
         }
         send(exchange, 200, "application/json", answer);
     }
@@ -151,6 +164,73 @@ public class CloudHost extends HostServer {
             default:
                 return error(404, "no api " + path);
         }
+    }
+
+    private JSONObject feedback(String api, JSONObject body, String token) throws JSONException {
+        Account account = token == null ? null : tokens.get(token);
+        if (account == null) {
+            return feedbackAnswer(TOKEN_INVALID, "invalid token", null);
+        }
+        switch (api) {
+            case "add": {
+                String id = String.valueOf(++lastFeedbackId);
+                long now = System.currentTimeMillis();
+                JSONObject record = new JSONObject().put("id", id).put("category", body.optString("category"))
+                        .put("text", body.optString("text")).put("freq", body.optInt("freq"))
+                        .put("time", now).put("status", 1).put("recordStatus", body.optInt("recordStatus"))
+                        .put("reply", new JSONArray());
+                if (body.has("ts")) {
+                    record.put("bugTime", body.getLong("ts"));
+                }
+                account.feedbacks.put(id, record);
+                return feedbackAnswer(0, "success", new JSONObject().put("id", id).put("time", now));
+            }
+            case "query": {
+                JSONArray details = new JSONArray();
+                String id = body.optString("id", "");
+                if (id.isEmpty()) {
+                    account.feedbacks.values().forEach(details::put);
+                } else if (account.feedbacks.containsKey(id)) {
+                    details.put(account.feedbacks.get(id));
+                } else {
+                    return feedbackAnswer(NO_FEEDBACK, "no such feedback", null);
+                }
+                return feedbackAnswer(0, "success", new JSONObject().put("count", details.length()).put("details", details));
+            }
+            case "update":
+            case "del": {
+                JSONArray ids = body.optJSONArray("update".equals(api) ? "id" : "ids");
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    if (!account.feedbacks.containsKey(ids.getString(i))) {
+                        return feedbackAnswer(NO_FEEDBACK, "no such feedback", null);
+                    }
+                }
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    if ("del".equals(api)) {
+                        account.feedbacks.remove(ids.getString(i));
+                    } else {
+                        account.feedbacks.get(ids.getString(i)).put("recordStatus", body.optInt("recordStatus"));
+                    }
+                }
+                return feedbackAnswer(0, "success", null);
+            }
+            case "reply": {
+                JSONObject record = account.feedbacks.get(body.optString("id"));
+                if (record == null) {
+                    return feedbackAnswer(NO_FEEDBACK, "no such feedback", null);
+                }
+                record.getJSONArray("reply").put(new JSONObject().put("type", 0).put("text", body.optString("text"))
+                        .put("ts", body.optLong("ts", System.currentTimeMillis())));
+                return feedbackAnswer(0, "success", null);
+            }
+            default:
+                return feedbackAnswer(404, "no api " + api, null);
+        }
+    }
+
+    private static JSONObject feedbackAnswer(int code, String msg, JSONObject data) throws JSONException {
+        JSONObject answer = new JSONObject().put("code", code).put("msg", msg);
+        return data == null ? answer : answer.put("data", data);
     }
 
     private JSONObject newToken(Account account) throws JSONException {

@@ -7,7 +7,8 @@ import java.io.IOException;
 /**
  * Stand-in support (not the app's code): starts the host stand-ins on 127.0.0.1 for the start
  * command and points the app's settings at them: the cloud at the "server_api" preferences'
- * hostname, the ztelink SDK's router at the "ztelink_sdk" preferences' router_address, the LAN
+ * hostname (and the feedback client at its "key_feedback_url" setting in the app's own preferences),
+ * the ztelink SDK's router at the "ztelink_sdk" preferences' router_address, the LAN
  * port of lib.zte.router's CPEDevice at the gateway router. The cloud holds the account
  * ACCOUNT / PASSWORD with the two routers in its device list.
  */
@@ -36,6 +37,8 @@ public final class Hosts {
         lib.zte.router.business.CPEDevice.setPort(GATEWAY.start(0));
         context.getSharedPreferences("server_api", Context.MODE_PRIVATE).edit()
                 .putString("hostname", "http://" + CLOUD.getAddress()).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString("key_feedback_url", "http://" + CLOUD.getAddress() + CloudHost.FEEDBACK_PATH).commit();
         context.getSharedPreferences("ztelink_sdk", Context.MODE_PRIVATE).edit()
                 .putString("router_address", ROUTER.getAddress()).commit();
         // the Application may have read the setting already: tell the client too (it stores it again)

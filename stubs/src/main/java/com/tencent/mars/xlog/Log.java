@@ -33,6 +33,10 @@ public class Log {
     public static void e(String tag, String format, Object... obj) { write(4, tag, format, obj); }
     public static void f(String tag, String format, Object... obj) { write(5, tag, format, obj); }
 
+    /** writes the log buffer out; this stand-in holds no buffer (each line goes straight through) */
+    public static void appenderFlush() {
+    }
+
     public static String getStackTraceString(Throwable tr) {
         return android.util.Log.getStackTraceString(tr);
     }
