@@ -45,8 +45,8 @@ public class BaiduMapScreensTest {
         return intent.setClassName(app, name);
     }
 
-    /** Opens the find-the-car screen with the phone's fix 100 m north of the car; returns the screen it goes on to. */
-    private String findCar(String targetIndoorDistance) {
+    /** Opens the find-the-car screen with the phone's fix 100 m north of the car; opens the screen it goes on to. */
+    private android.app.Activity findCar(String targetIndoorDistance) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
@@ -65,17 +65,24 @@ public class BaiduMapScreensTest {
         BaiduMapLocationActivity screen = Robolectric.buildActivity(BaiduMapLocationActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.bt_start_find_car).performClick();
-        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        Class<? extends android.app.Activity> type =
+                Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class);
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     @Test
-    public void findingTheCarPlansIndoorsWithinTheIndoorDistance() {
-        assertEquals(BaiduIndoorRouterPlanActivity.class.getName(), findCar("500"));
+    public void findingTheCarPlansIndoorsWithinTheIndoorDistance() throws Exception {
+        android.app.Activity plan = findCar("500");
+        assertTrue(plan instanceof BaiduIndoorRouterPlanActivity);
+        assertFalse(plan.isFinishing());
     }
 
     @Test
-    public void findingTheCarNavigatesOutdoorsBeyondTheIndoorDistance() {
-        assertEquals(BaiduMapNaviActivity.class.getName(), findCar("50"));
+    public void findingTheCarNavigatesOutdoorsBeyondTheIndoorDistance() throws Exception {
+        android.app.Activity navi = findCar("50");
+        assertTrue(navi instanceof BaiduMapNaviActivity);
+        assertFalse(navi.isFinishing());
     }
 
     private static JSONObject point(double lat, String time) throws Exception {
