@@ -7,8 +7,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.backend.AppLocalStorage;
+import com.talletia.linkpro.ui.SubActivity;
 import com.talletia.stubs.hosts.RouterWebHost;
 import com.talletia.ztelink.lib.ZteSdkManager;
 import com.talletia.ztelink.reserved.manager.DeviceManager;
@@ -27,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -45,6 +49,7 @@ public class RouterStandIn extends ExternalResource {
     protected void before() throws Throwable {
         host.start(0);
         Context context = RuntimeEnvironment.getApplication();
+        LinkProApplication.get(RuntimeEnvironment.getApplication()); // linkpro's start names the application
         // The phone is on the router's Wi-Fi, so the backend treats the router as the local device.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -118,6 +123,14 @@ public class RouterStandIn extends ExternalResource {
     public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
         until(() -> ref.get() != null);
         return ref.get();
+    }
+
+    /** Opens a router screen as the app does (SubActivity.getLaunchIntent) and gives its fragment. */
+    @SuppressWarnings("unchecked")
+    public static <F extends Fragment> F open(Class<F> screen) {
+        SubActivity activity = Robolectric.buildActivity(SubActivity.class, SubActivity.getLaunchIntent(
+                RuntimeEnvironment.getApplication(), screen, screen.getSimpleName())).create().start().postCreate(null).resume().get();
+        return (F) activity.getSupportFragmentManager().findFragmentById(R.id.sub_content);
     }
 
     /** A linkpro device-manager callback that sets ref to the answer, or to "failure". */

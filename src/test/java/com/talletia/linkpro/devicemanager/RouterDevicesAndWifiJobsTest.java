@@ -3,10 +3,12 @@ package com.talletia.linkpro.devicemanager;
 import static com.talletia.linkpro.RouterStandIn.await;
 import static com.talletia.linkpro.RouterStandIn.into;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.talletia.linkpro.RouterStandIn;
+import com.talletia.linkpro.ui.home.DevicesFragment;
 import com.talletia.linkpro.devicemanager.deviceinfo.BackendAccessPointInfo;
 import com.talletia.linkpro.devicemanager.deviceinfo.ClientDeviceInfo;
 
@@ -70,5 +72,10 @@ public class RouterDevicesAndWifiJobsTest {
         assertEquals("Home-2.4G", points.get(0).mSSID);
         assertEquals("Attic-5G", points.get(1).mSSID);
         assertEquals("attic-pass", points.get(1).mPassword);
+    }
+
+    @Test
+    public void theDeviceListScreenOpensInTheSubScreenHost() {
+        assertTrue(RouterStandIn.open(DevicesFragment.class).isResumed());
     }
 }

@@ -55,4 +55,9 @@ public class DataPlanJobsTest {
         assertEquals("DATA", router.held("_trafficLimitUnit"));
         assertEquals("1", router.held("_trafficClearDate"));
     }
+
+    @Test
+    public void theScreenOpensInTheSubScreenHost() {
+        assertTrue(RouterStandIn.open(DataPlanFragment.class).isResumed());
+    }
 }

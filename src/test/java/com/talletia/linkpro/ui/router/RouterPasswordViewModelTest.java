@@ -1,6 +1,7 @@
 package com.talletia.linkpro.ui.router;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -41,5 +42,10 @@ public class RouterPasswordViewModelTest {
         assertEquals("admin", router.held("password"));
         assertEquals(RouterPwdModificationResultEnum.MODIFICATION_SUCCESS, modify("secret99", "admin"));
         assertEquals("secret99", router.held("password"));
+    }
+
+    @Test
+    public void theScreenOpensInTheSubScreenHost() {
+        assertTrue(RouterStandIn.open(RouterPasswordFragment.class).isResumed());
     }
 }

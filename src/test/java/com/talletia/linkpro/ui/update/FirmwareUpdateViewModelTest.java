@@ -1,6 +1,7 @@
 package com.talletia.linkpro.ui.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -33,5 +34,10 @@ public class FirmwareUpdateViewModelTest {
         model.setUpdateOperation(FirmwareUpdateChoice.CONFIRM_UPDATE);
         RouterStandIn.until(() -> !router.held("userChoice").isEmpty());
         assertEquals("CONFIRM_UPDATE", router.held("userChoice"));
+    }
+
+    @Test
+    public void theScreenOpensInTheSubScreenHost() {
+        assertTrue(RouterStandIn.open(FirmwareUpdateFragment.class).isResumed());
     }
 }

@@ -18,7 +18,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The SIM PIN screen: it shows the SIM's PIN state from the router, and a PIN change or a PUK
- * unlock reports whether the router took it, with the SIM's state read after it.
+ * unlock reports whether the router took it, with the SIM's state read after it; the screen
+ * opens in SubActivity, the host of the router screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,5 +47,14 @@ public class SimPinSettingsViewModelTest {
 
         assertTrue(result(cb -> model.unlockPuk("12345678", "1111", cb)));
         assertEquals("12345678", router.held("puk"));
+    }
+
+    @Test
+    public void theScreenOpensInTheSubScreenHostWithTheRoutersSimState() throws Exception {
+        router.hold("status", "modem_ready", "pinProtectedEnabled", "true", "leftInputPinTimes", "3", "leftInputPukTimes", "10");
+        SimPinSettingsFragment screen = RouterStandIn.open(SimPinSettingsFragment.class);
+        RouterStandIn.until(() -> screen.mRecyclerViewMainList.getAdapter() != null); // the list is shown once the router answered
+        assertTrue(screen.isResumed());
+        assertTrue(screen.mRecyclerViewMainList.getAdapter() != null);
     }
 }
