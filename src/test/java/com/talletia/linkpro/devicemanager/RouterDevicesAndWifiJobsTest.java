@@ -9,6 +9,7 @@ import android.app.Application;
 
 import com.talletia.linkpro.RouterStandIn;
 import com.talletia.linkpro.ui.home.DevicesFragment;
+import com.talletia.linkpro.ui.tool.wifi.WifiSettingsFragment;
 import com.talletia.linkpro.devicemanager.deviceinfo.BackendAccessPointInfo;
 import com.talletia.linkpro.devicemanager.deviceinfo.ClientDeviceInfo;
 
@@ -75,7 +76,8 @@ public class RouterDevicesAndWifiJobsTest {
     }
 
     @Test
-    public void theDeviceListScreenOpensInTheSubScreenHost() {
+    public void theDeviceListAndWifiScreensOpenInTheSubScreenHost() {
         assertTrue(RouterStandIn.open(DevicesFragment.class).isResumed());
+        assertTrue(RouterStandIn.open(WifiSettingsFragment.class).isResumed());
     }
 }

@@ -3,16 +3,14 @@ package com.talletia.ztelink.bean.device;
 public class AuthModeInfo {
     private String name;
     private String value;
-    private String i;
-    private String i1;
-
 
     public AuthModeInfo() {
     }
 
-    public AuthModeInfo(String i, String i1) {
-        this.i = i;
-        this.i1 = i1;
+    /** A security mode as the Wi-Fi screens list it: its display name and its value (the auth mode's name). */
+    public AuthModeInfo(String name, String value) {
+        this.name = name;
+        this.value = value;
     }
 
     public String getName() {
@@ -29,21 +27,5 @@ public class AuthModeInfo {
 
     public void setValue(String value) {
         this.value = value;
-    }
-
-    public String getI() {
-        return i;
-    }
-
-    public void setI(String i) {
-        this.i = i;
-    }
-
-    public String getI1() {
-        return i1;
-    }
-
-    public void setI1(String i1) {
-        this.i1 = i1;
     }
 }
