@@ -42,6 +42,16 @@ public class SmartHomeCloudRequest extends BaseRequest {
         sendGetRequest(url + query(params), handler);
     }
 
+    /** The same request with the caller's device_from value among the arguments. */
+    public void sendCloudGetRequest(String url, Map<String, ?> params, String deviceFrom, ResponseHandler handler) {
+        Map<String, Object> withFrom = new HashMap<>();
+        if (params != null) {
+            withFrom.putAll(params);
+        }
+        withFrom.put("device_from", deviceFrom);
+        sendCloudGetRequest(url, withFrom, handler);
+    }
+
     public void sendCloudBusinessGetRequest(String url, String apiName, String businessType, Map<String, String> params,
                                             ResponseHandler handler) {
         sendGetRequest(url + "?" + ZTELib.getInstence().getBusinessQuery(apiName, businessType, strings(params)), handler);

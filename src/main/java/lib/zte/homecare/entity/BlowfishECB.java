@@ -45,6 +45,14 @@ public class BlowfishECB {
         return encrypt(text);
     }
 
+    /**
+     * The plug-ins' "base" encryption: the same cipher under the key that the nonce and the salt make together (the
+     * cipher's own key plays no part); the flag and the version select nothing else here.
+     */
+    public String encryptBase(String text, String nonce, String salt, boolean flag, String version) {
+        return new BlowfishECB((nonce == null ? "" : nonce) + (salt == null ? "" : salt)).encrypt(text);
+    }
+
     public String decrypt(String hex) {
         if (key == null || key.isEmpty() || hex == null || hex.length() % 2 != 0) {
             return null;
