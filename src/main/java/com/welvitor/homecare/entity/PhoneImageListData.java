@@ -24,7 +24,7 @@ public class PhoneImageListData {
     private String oid;
     private Integer section;
     private String stream;
-    private String streamte;
+    private long streamte;
     private String thumbUrl;
     private String vedioPlayTime;
     private long videoDurationTime;
@@ -184,11 +184,11 @@ public class PhoneImageListData {
         this.stream = stream;
     }
 
-    public String getStreamte() {
+    public long getStreamte() {
         return streamte;
     }
 
-    public void setStreamte(String streamte) {
+    public void setStreamte(long streamte) {
         this.streamte = streamte;
     }
 

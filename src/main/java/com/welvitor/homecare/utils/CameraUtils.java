@@ -245,7 +245,7 @@ public class CameraUtils {
         String videoUrl = bundle.getString("current_video_url");
         EMCVideoEncrypt video = new EMCVideoEncrypt();
         video.setVideo(videoUrl);
-        video.setVideo_encryptmethod(String.valueOf(bundle.getInt("video_encryptmethod")));
+        video.setVideo_encryptmethod(bundle.getInt("video_encryptmethod"));
         video.setVideo_mediakey(bundle.getString("video_mediakey"));
         data.setEmcVideoEncrypt(video);
         data.setEmcImageEncrypt(image(bundle.getString("image_url"), bundle.getInt("image_encryptmethod"), bundle.getString("image_mediakey")));

@@ -46,6 +46,11 @@ public class WifiUtils {
         return features(capability) != null && features(capability).getEthassist() == 1;
     }
 
+    /** The camera opens its own access point for the phone to join while it is configured. */
+    public static boolean isSupportSoftAP(CameraModel capability) {
+        return features(capability) != null && features(capability).getSoftap() == 1;
+    }
+
     private static CameraFeatures features(CameraModel capability) {
         return capability == null ? null : capability.getFeatures();
     }

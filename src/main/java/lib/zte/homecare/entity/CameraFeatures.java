@@ -9,10 +9,10 @@ public class CameraFeatures implements java.io.Serializable {
     private String modekeyconfig;
     private int nightvisionmode;
     private int persondetect;
-    private String remotediag;
+    private int remotediag;
     private int rsyncencryptmode;
-    private String rtspliveprompt;
-    private String sdformat;
+    private int rtspliveprompt;
+    private int sdformat;
     private int sdremove;
     private int sntp;
     private int sounddetect;
@@ -21,8 +21,13 @@ public class CameraFeatures implements java.io.Serializable {
     private int smartconfig;
     private int qrcodeconfig;
     private int ethassist;
-    private String voiceprompt;
+    private int voiceprompt;
     private int web;
+    private int softap;
+    private int duplexvoice;
+    private int hivideo;
+    private int autotrack;
+    private int sync;
     public int getCloudstoragetimepolicy() { return cloudstoragetimepolicy; }
     public int getDlnaconfig() { return dlnaconfig; }
     public String[] getHistoryvideo() { return historyvideo; }
@@ -31,10 +36,10 @@ public class CameraFeatures implements java.io.Serializable {
     public String getModekeyconfig() { return modekeyconfig; }
     public int getNightvisionmode() { return nightvisionmode; }
     public int getPersondetect() { return persondetect; }
-    public String getRemotediag() { return remotediag; }
+    public int getRemotediag() { return remotediag; }
     public int getRsyncencryptmode() { return rsyncencryptmode; }
-    public String getRtspliveprompt() { return rtspliveprompt; }
-    public String getSdformat() { return sdformat; }
+    public int getRtspliveprompt() { return rtspliveprompt; }
+    public int getSdformat() { return sdformat; }
     public int getSdremove() { return sdremove; }
     public int getSntp() { return sntp; }
     public int getSounddetect() { return sounddetect; }
@@ -43,7 +48,12 @@ public class CameraFeatures implements java.io.Serializable {
     public int getSmartconfig() { return smartconfig; }
     public int getQrcodeconfig() { return qrcodeconfig; }
     public int getEthassist() { return ethassist; }
-    public String getVoiceprompt() { return voiceprompt; }
+    public int getVoiceprompt() { return voiceprompt; }
     public int getWeb() { return web; }
+    public int getSoftap() { return softap; }
+    public int getDuplexvoice() { return duplexvoice; }
+    public int getHivideo() { return hivideo; }
+    public int getAutotrack() { return autotrack; }
+    public int getSync() { return sync; }
     public int getwifistrength() { return 0; }
 }

@@ -1,6 +1,6 @@
 package lib.zte.homecare.entity;
 
 public class CameraTFStatus {
-    private String state;
-    public String getState() { return state; }
+    private CameraTFStatusUnit state;
+    public CameraTFStatusUnit getState() { return state; }
 }

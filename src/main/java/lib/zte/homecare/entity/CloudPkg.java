@@ -1,16 +1,16 @@
 package lib.zte.homecare.entity;
 
 public class CloudPkg {
-    private String curamount;
+    private double curamount;
     private String label;
     private String months;
-    private String oriamount;
+    private double oriamount;
     private String pkgid;
     private String reservedays;
-    public String getCuramount() { return curamount; }
+    public double getCuramount() { return curamount; }
     public String getLabel() { return label; }
     public String getMonths() { return months; }
-    public String getOriamount() { return oriamount; }
+    public double getOriamount() { return oriamount; }
     public String getPkgid() { return pkgid; }
     public String getReservedays() { return reservedays; }
 }

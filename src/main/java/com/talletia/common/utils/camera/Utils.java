@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -24,6 +25,7 @@ import java.util.EnumMap;
 import java.util.Locale;
 import java.util.Map;
 
+import lib.zte.homecare.entity.DevData.Camera.Camera;
 import lib.zte.homecare.entity.DevData.Camera.CameraModel;
 import lib.zte.router.ZTERouterSDK;
 import lib.zte.router.util.ZUtil;
@@ -177,5 +179,58 @@ public class Utils {
 
     public static boolean isSupportEthAssist(CameraModel capability) {
         return WifiUtils.isSupportEthAssist(capability);
+    }
+
+    public static boolean isSupportSoftAP(CameraModel capability) {
+        return WifiUtils.isSupportSoftAP(capability);
+    }
+
+    /** Without a quality list, every camera but a C320 (platform 1) records up to 1080P. */
+    public static boolean isSupport1080P(CameraModel capability) {
+        return capability != null && CameraUtils.getCameraPlatform(capability.getType()) > 1;
+    }
+
+    public static boolean isSupportAutoTrack(CameraModel capability) {
+        return capability != null && capability.getFeatures().getAutotrack() == 1;
+    }
+
+    /** Both sides talk at once (otherwise the phone holds the line to speak). */
+    public static boolean isSupportDuplexVoice(CameraModel capability) {
+        return capability != null && capability.getFeatures().getDuplexvoice() == 1;
+    }
+
+    public static boolean isSupportHiVideo(CameraModel capability) {
+        return capability != null && capability.getFeatures().getHivideo() == 1;
+    }
+
+    public static boolean isSupportSounddetect(CameraModel capability) {
+        return capability != null && capability.getFeatures().getSounddetect() == 1;
+    }
+
+    /** The camera's recordings are read by syncing its storage (NAS or TF) to the phone. */
+    public static boolean isSupportSync(Camera camera) {
+        return camera != null && camera.getCapAbility() != null && camera.getCapAbility().getFeatures().getSync() == 1;
+    }
+
+    /** The image file decoded whole; rgb565 halves its memory. Null when it can't be decoded. */
+    public static Bitmap getLoacalBitmap(String path, boolean rgb565) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inPreferredConfig = rgb565 ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /** The image file decoded at the largest power-of-two reduction that keeps both sides at least 128 pixels. */
+    public static Bitmap getLoacalBitmapSmall(String path, boolean rgb565) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= 128 && options.outHeight / (sample * 2) >= 128) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        options.inPreferredConfig = rgb565 ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
+        return BitmapFactory.decodeFile(path, options);
     }
 }

@@ -239,6 +239,11 @@ public class CameraRequest extends BaseRequest {
         return post(dev, response, "time", time, "files", files, "type", type, "fwversion", fwversion);
     }
 
+    /** The same removal when no one waits for the answer. */
+    public boolean setRemoveLocalStor(ZDevHost dev, String time, String files, String type, String fwversion) {
+        return postTo("/api/v3/remove-local-stor", dev, null, "time", time, "files", files, "type", type, "fwversion", fwversion) != null;
+    }
+
     public boolean setMotiondetectSetting(ZDevHost dev, String type, boolean enabled, boolean trigger1, boolean trigger2,
                                           boolean wholeDay, String daypart1, String daypart2, String weekdays1,
                                           String weekdays2, String fwversion, ZResponse response) {

@@ -18,7 +18,7 @@ public class Camera implements java.io.Serializable {
     private String type;
     private lib.zte.homecare.entity.DevData.Camera.VideoSetting videoSetting;
     private lib.zte.homecare.entity.DevData.Camera.VoicereminderSetting voicereminderSetting;
-    private String wiFistrength;
+    private lib.zte.homecare.entity.DevData.Camera.WiFistrengthSetting wiFistrength;
     public lib.zte.homecare.entity.DevData.Camera.AudioSetting getAudioSetting() { return audioSetting; }
     public lib.zte.homecare.entity.DevData.Camera.AutotrackSetting getAutotrackSetting() { return autotrackSetting; }
     public lib.zte.homecare.entity.DevData.Camera.CameraState getCameraState() { return cameraState; }
@@ -36,7 +36,7 @@ public class Camera implements java.io.Serializable {
     public String getType() { return type; }
     public lib.zte.homecare.entity.DevData.Camera.VideoSetting getVideoSetting() { return videoSetting; }
     public lib.zte.homecare.entity.DevData.Camera.VoicereminderSetting getVoicereminderSetting() { return voicereminderSetting; }
-    public String getWiFistrength() { return wiFistrength; }
+    public lib.zte.homecare.entity.DevData.Camera.WiFistrengthSetting getWiFistrength() { return wiFistrength; }
     public void setCameraState(lib.zte.homecare.entity.DevData.Camera.CameraState arg0) { this.cameraState = arg0; }
     public void setCapAbility(lib.zte.homecare.entity.DevData.Camera.CameraModel arg0) { this.capAbility = arg0; }
     public void setName(String arg0) { this.name = arg0; }

@@ -1,7 +1,7 @@
 package lib.zte.homecare.entity.DevData.Camera;
 
 public class CameraCloudCalender {
-    private java.util.ArrayList<Object> calendar;
-    public java.util.ArrayList<Object> getCalendar() { return calendar; }
-    public void setCalendar(java.util.ArrayList<Object> arg0) { this.calendar = arg0; }
+    private java.util.ArrayList<String> calendar;
+    public java.util.ArrayList<String> getCalendar() { return calendar; }
+    public void setCalendar(java.util.ArrayList<String> arg0) { this.calendar = arg0; }
 }

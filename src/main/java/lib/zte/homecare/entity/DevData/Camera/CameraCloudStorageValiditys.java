@@ -1,6 +1,6 @@
 package lib.zte.homecare.entity.DevData.Camera;
 
 public class CameraCloudStorageValiditys {
-    private int curCloudStorageValiditys;
-    public int getCurCloudStorageValiditys() { return curCloudStorageValiditys; }
+    private java.util.List<CameraCloudStorageReservedays> curCloudStorageValiditys;
+    public java.util.List<CameraCloudStorageReservedays> getCurCloudStorageValiditys() { return curCloudStorageValiditys; }
 }

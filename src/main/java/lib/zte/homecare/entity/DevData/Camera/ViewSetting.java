@@ -6,14 +6,14 @@ public class ViewSetting {
     private String name;
     private boolean select;
     private int seq;
-    private String ts;
-    private boolean viewurl;
+    private long ts;
+    private String viewurl;
     public int getEncryptmethod() { return encryptmethod; }
     public String getMediakey() { return mediakey; }
     public String getName() { return name; }
     public int getSeq() { return seq; }
-    public String getTs() { return ts; }
-    public boolean getViewurl() { return viewurl; }
+    public long getTs() { return ts; }
+    public String getViewurl() { return viewurl; }
     public boolean isSelect() { return select; }
     public void setName(String arg0) { this.name = arg0; }
     public void setSelect(boolean arg0) { this.select = arg0; }

@@ -1,6 +1,6 @@
 package lib.zte.homecare.entity.DevData.Camera;
 
 public class VoicereminderSetting implements java.io.Serializable {
-    private boolean enable;
-    public boolean isEnable() { return enable; }
+    private int enable;
+    public int isEnable() { return enable; }
 }
