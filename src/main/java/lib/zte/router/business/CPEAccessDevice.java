@@ -546,7 +546,7 @@ public class CPEAccessDevice {
                     if (one != null) {
                         Map<String, Object> row = new HashMap<>();
                         row.put("instName", familyInsts.optString(i));
-                        row.put("Name", one.get("Name"));
+                        row.put("alias", one.get("Name"));
                         row.put("MACAddress", one.get("MACAddress"));
                         row.put("DeviceLogo", convertLogo(one.get("MACAddress")));
                         m_FamilyConcernDataList.add(row);

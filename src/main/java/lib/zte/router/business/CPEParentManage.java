@@ -134,6 +134,7 @@ public class CPEParentManage {
         row.put("instName", inst);
         row.put("parentName", bNewVersion && rule.get("Alias") != null ? rule.get("Alias") : rule.get("Name"));
         row.put("parentMac", rule.get("ChildId") == null ? "" : rule.get("ChildId"));
+        row.put("Alias", rule.get("Alias") == null ? "" : rule.get("Alias"));
         row.put("parentWeek", rule.get("Week") == null ? "" : rule.get("Week"));
         row.put("parentBeginTime", hhmm(rule.get("StartHour"), rule.get("StartMin")));
         row.put("parentEndTime", hhmm(rule.get("EndHour"), rule.get("EndMin")));

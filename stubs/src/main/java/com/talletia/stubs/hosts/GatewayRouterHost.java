@@ -20,7 +20,8 @@ import org.json.JSONObject;
  * answers in the list form; ListInst lists the instances under an object, AddInst adds one (the
  * answer is its name), DelInst deletes one with what lies under it; Login takes the cookie it
  * holds, Bind keeps the binding's token and UUID, GetRouterAbility answers the abilities it
- * holds. The Wi-Fi names and passwords of Device.Wlan are those of the radios' first SSIDs. It
+ * holds. The Wi-Fi names and passwords of Device.Wlan are those of the radios' first SSIDs, its
+ * 2.4 GHz guest network's (switch, name, password, rates) those of Radio.1's second SSID. It
  * holds the objects that lib.zte.router.business's managers ask for: access devices (Device.Hosts), LAN
  * ports, family concern, Wi-Fi schedule and optimizing, the WAN and its speed test, parental
  * control, security; the black list, family concern list, parental rules and USB devices start empty.
@@ -36,6 +37,11 @@ public class GatewayRouterHost extends HostServer {
         SAME.put("Device.Wlan#WiFi2GPassword", new String[]{"Device.WiFi.Radio.1.SSID.1", "Password"});
         SAME.put("Device.Wlan#WiFi5GSSID", new String[]{"Device.WiFi.Radio.2.SSID.1", "Name"});
         SAME.put("Device.Wlan#WiFi5GPassword", new String[]{"Device.WiFi.Radio.2.SSID.1", "Password"});
+        SAME.put("Device.Wlan#WiFi2GGuestEnable", new String[]{"Device.WiFi.Radio.1.SSID.2", "Enable"});
+        SAME.put("Device.Wlan#WiFi2GGuestSSID", new String[]{"Device.WiFi.Radio.1.SSID.2", "Name"});
+        SAME.put("Device.Wlan#WiFi2GGuestPassword", new String[]{"Device.WiFi.Radio.1.SSID.2", "Password"});
+        SAME.put("Device.Wlan#WiFi2GGuestUpRate", new String[]{"Device.WiFi.Radio.1.SSID.2", "MaxUpRate"});
+        SAME.put("Device.Wlan#WiFi2GGuestDownRate", new String[]{"Device.WiFi.Radio.1.SSID.2", "MaxDownRate"});
     }
 
     public GatewayRouterHost() {

@@ -1,0 +1,53 @@
+package com.talletia.homegatewayrouter.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.talletia.homegatewayrouter.R;
+
+import lib.zte.router.business.LanRouter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The gateway's family concern screen lists the watched devices by name, and its switch turns the notice off on the router. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FamilyConcernActivityTest {
+    private final LanRouter router = new LanRouter();
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    @Test
+    public void theWatchedDevicesAreListedAndTheNoticeSwitchedOff() throws Exception {
+        router.host.put("Device.FamilyConcernCfg", "Enable", "true");
+        router.host.put("Device.FamilyConcern.1", "Name", "tablet", "MACAddress", "02:00:00:00:01:31");
+        router.start();
+
+        FamilyConcernActivity activity = Robolectric.buildActivity(FamilyConcernActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.list);
+        LanRouter.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("tablet", ((TextView) row.findViewById(R.id.DeviceName)).getText().toString());
+        assertEquals(String.format(activity.getString(R.string.family_concern_device_num), 1),
+                ((TextView) activity.findViewById(R.id.device_num)).getText().toString());
+
+        ToggleButton notice = activity.findViewById(R.id.family_concern_switch);
+        notice.performClick();
+        LanRouter.await(() -> "false".equals(router.host.get("Device.FamilyConcernCfg", "Enable")));
+        assertEquals("false", router.host.get("Device.FamilyConcernCfg", "Enable"));
+    }
+}

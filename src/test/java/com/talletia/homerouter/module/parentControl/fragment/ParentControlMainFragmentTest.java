@@ -1,0 +1,59 @@
+package com.talletia.homerouter.module.parentControl.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talletia.homegatewayrouter.R;
+import com.talletia.homerouter.base.activity.BaseActivity;
+
+import lib.zte.router.business.LanRouter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Parental control, opened from the router tools, goes to the rules page of the router's version, which groups the rules by device. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ParentControlMainFragmentTest {
+    private final LanRouter router = new LanRouter();
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    private void rule(int n, String alias, String mac) throws Exception {
+        router.host.put("Device.PCUser." + n, "Name", "2026010112000" + n, "Alias", alias, "ChildId", mac,
+                "Week", "31", "StartHour", "21", "StartMin", "0", "EndHour", "7", "EndMin", "30", "Enable", "true");
+    }
+
+    @Test
+    public void theNewVersionsPageShowsOneCardForEachChildsDevice() throws Exception {
+        router.host.put("Device.ParentCtrl", "ParentCtrlVersion", "Version_Add_Alias_20170117");
+        rule(1, "tablet", "02:00:00:00:01:31");
+        rule(2, "tablet", "02:00:00:00:01:31");
+        rule(3, "console", "02:00:00:00:01:32");
+        router.start();
+
+        BaseActivity tools = LanRouter.open(ParentControlMainFragment.class);
+        LanRouter.await(() -> shadowOf(tools).peekNextStartedActivity() != null);
+        Intent next = shadowOf(tools).getNextStartedActivity();
+        assertEquals(NewParentControlMainFragment.class.getCanonicalName(), next.getStringExtra("fragment"));
+
+        BaseActivity rules = Robolectric.buildActivity(BaseActivity.class, next).setup().get();
+        ViewGroup cards = rules.findViewById(R.id.parent_control_rule_layout);
+        LanRouter.await(() -> cards.getChildCount() == 2);
+        assertEquals(2, cards.getChildCount());
+        assertEquals(String.format(rules.getString(R.string.hrouter_string_parent_control_main_num), 2),
+                ((TextView) rules.findViewById(R.id.parent_control_num)).getText().toString());
+    }
+}

@@ -1,0 +1,68 @@
+package lib.zte.router.business;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.com.talletia.android.util.MmkvUtils;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.talletia.common.backend.AppMainBackend;
+import com.talletia.common.utils.RouteTables;
+import com.talletia.homerouter.base.activity.BaseActivity;
+import com.talletia.stubs.hosts.GatewayRouterHost;
+
+import java.util.function.BooleanSupplier;
+
+import lib.zte.router.ZTERouterSDK;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Tests' helper: the stand-in router on 127.0.0.1 as the current router in the LAN, as the app's start leaves it. */
+public final class LanRouter {
+    public final GatewayRouterHost host = new GatewayRouterHost();
+
+    /**
+     * MMKV, the route tables and ARouter as the app's start sets them up, the backend up (it names its own router port), then
+     * the router's port, then the router as the current one.
+     */
+    public CPEDevice start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // ARouter's init compares the package's versionName, which the manifest does not set.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        MmkvUtils.INSTANCE.init(app);
+        RouteTables.register();
+        ARouter.init(app);
+        com.talletia.common.ui.AppApplication.appContext = app;
+        AppMainBackend.getInstance();
+        ZTERouterSDK.init(app, null);
+        CPEDevice.setPort(host.start(0));
+        CPEDevice device = new CPEDevice("oid1", "home", "HGR-1", "127.0.0.1", "lan-cookie", "1.0", "", "1");
+        device.setInLAN(true);
+        CPEManage.getInstance().setCurrentCPEDevice(device);
+        return device;
+    }
+
+    public void stop() {
+        CPEManage.getInstance().setCurrentCPEDevice(null);
+        host.stop();
+    }
+
+    /** A home router page as the router tools open it: the router activity holding the fragment. */
+    public static BaseActivity open(Class<?> fragment) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class)
+                .putExtra("fragment", fragment.getCanonicalName()).putExtra("fragment2", "");
+        return Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+    }
+
+    /** Runs the main looper until done holds (the router answers on the work thread), for at most 10 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
