@@ -20,7 +20,8 @@ import org.json.JSONObject;
  * answers in the list form; ListInst lists the instances under an object, AddInst adds one (the
  * answer is its name), DelInst deletes one with what lies under it; Login takes the cookie it
  * holds, Bind keeps the binding's token and UUID, GetRouterAbility answers the abilities it
- * holds. The Wi-Fi names and passwords of Device.Wlan are those of the radios' first SSIDs, its
+ * holds, under the client's names; GetMeshParm of Device.Topology answers the mesh as a tree (the node
+ * Device.Topology with its parameters, its nodes Device.Topology.N under ChildList). The Wi-Fi names and passwords of Device.Wlan are those of the radios' first SSIDs, its
  * 2.4 GHz guest network's (switch, name, password, rates) those of Radio.1's second SSID. It
  * holds the objects that lib.zte.router.business's managers ask for: access devices (Device.Hosts), LAN
  * ports, family concern, Wi-Fi schedule and optimizing, the WAN and its speed test, parental
@@ -61,7 +62,8 @@ public class GatewayRouterHost extends HostServer {
             put("Device.TopoAccessDev.Host.2", "HostName", "laptop", "MacAddr", "02:00:00:00:01:22",
                     "IpAddr", "192.168.1.101", "AccessType", "LAN", "Band", "", "Rssi", "0");
             put("Device.TopoAccessDev.02:00:00:00:01:00", "HostName", "Home Gateway", "MacAddr", "02:00:00:00:01:00");
-            put("Device.RouterAbility", "WiFi", "1", "Mesh", "1", "Parent", "1", "Upgrade", "1", "Diagnosis", "1");
+            put("Device.RouterAbility", "guestWiFi", "1", "mesh", "1", "oneKeyUpgrade", "1", "diagnosis", "1");
+            put("Device.Topology", "Hostname", "Home Gateway", "Mac", "02:00:00:00:01:00", "IP", "192.168.1.1");
             put("Device.Hosts.1", "HostName", "phone", "Alias", "", "MacAddr", "02:00:00:00:01:21", "IpAddr",
                     "192.168.1.100", "Active", "true", "AssocTime", "3600", "AccessType", "1", "Band", "1", "Rssi", "-45",
                     "BytesSend", "1048576", "BytesRecv", "4194304", "DevType", "phone");
@@ -160,8 +162,12 @@ public class GatewayRouterHost extends HostServer {
     private Object call(String method, Object params) throws JSONException {
         JSONObject in = params instanceof JSONObject ? (JSONObject) params : new JSONObject();
         switch (method) {
-            case "GetParm":
             case "GetMeshParm":
+                if (params instanceof JSONArray && "Device.Topology".equals(((JSONArray) params).optJSONObject(0).optString("InstName"))) {
+                    return topology("Device.Topology");
+                }
+                return getParm(params);
+            case "GetParm":
                 return getParm(params);
             case "SetParm":
                 return setParm(params);
@@ -213,6 +219,18 @@ public class GatewayRouterHost extends HostServer {
             result.put(new JSONObject().put("InstName", obj).put("ParamList", values));
         }
         return result;
+    }
+
+    /** The mesh node obj with its parameters, and under ChildList the nodes obj.1, obj.2 ... in the same form. */
+    private JSONObject topology(String obj) throws JSONException {
+        JSONObject node = new JSONObject(objects.get(held(obj)).toString());
+        JSONArray children = new JSONArray();
+        for (String name : objects.keySet()) {
+            if (name.startsWith(obj + ".") && name.substring(obj.length() + 1).matches("\\d+")) {
+                children.put(topology(name));
+            }
+        }
+        return node.put("ChildList", children);
     }
 
     private String held(String obj) {
