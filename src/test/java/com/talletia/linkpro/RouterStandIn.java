@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * what it holds now.
  */
 public class RouterStandIn extends ExternalResource {
-    public static final String SERIAL = "HR1000000001";
     private static boolean sBackendStarted;
     public final RouterWebHost host = new RouterWebHost();
 
@@ -61,11 +60,8 @@ public class RouterStandIn extends ExternalResource {
         ZteSdkManager.getInstance().initSdk(context, null);
         DeviceManager.getInstance().initManagerForCallback(null);
         Thread.sleep(300); // the SDK looks the router's address up on a thread of its own
-        // A home router's state poll, its identity, and the phone's choice of it as the device it manages.
-        hold("polling", "{\"deviceInfo\":{\"logined\":true,\"wanNetworkingConnect\":true,\"cableMode\":\"DHCP\","
-                + "\"cpeConnectionMode\":\"CABLE\",\"modemState\":\"modem_ready\"},\"updateInfo\":{\"updateStatus\":\"UPDATE_IDLE\"}}",
-                "serialNumber", SERIAL, "productType", "UFI");
-        AppLocalStorage.getInstance(context).putString("key_moid_restore", SERIAL);
+        // The phone chooses the router as the device it manages, and logs in to it.
+        AppLocalStorage.getInstance(context).putString("key_moid_restore", RouterWebHost.SERIAL);
         if (!sBackendStarted) {
             // The backend's start asks the remote platform (a fixed address, no stand-in here)
             // whether the device is online: that first start runs while linkpro counts as exited.
@@ -75,6 +71,13 @@ public class RouterStandIn extends ExternalResource {
             LinkProApplication.isExit = false;
             sBackendStarted = true;
         }
+        AtomicReference<Object> login = new AtomicReference<>();
+        com.talletia.linkpro.devicemanager.DeviceManagerEntry.getInstance(context).localLogin(into(login), "admin");
+        await(login);
+        // as the backend does when the managed device changes: the router's web configuration
+        com.talletia.linkpro.devicemanager.DeviceManagerEntry entry = com.talletia.linkpro.devicemanager.DeviceManagerEntry.getInstance(context);
+        entry.doGetWebConfigForDeviceChange(false);
+        until(() -> !entry.getWebConfigValue("AUTO_MODES").isEmpty());
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ManagedDevicesJobsTest {
         RouterStandIn.until(() -> backend.mManagedDevicesInfo.getValue().mLocalDevice != null);
         ManagedDevicesInfo devices = backend.mManagedDevicesInfo.getValue();
         assertEquals("Home Router", devices.mLocalDevice.mDeviceName);
-        assertEquals(RouterStandIn.SERIAL, devices.mLocalDevice.mSerialNumber);
+        assertEquals(com.talletia.stubs.hosts.RouterWebHost.SERIAL, devices.mLocalDevice.mSerialNumber);
         assertSame(devices.mLocalDevice, devices.mCurrentManagedDevice);
     }
 }

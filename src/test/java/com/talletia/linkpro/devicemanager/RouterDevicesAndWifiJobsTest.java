@@ -60,7 +60,7 @@ public class RouterDevicesAndWifiJobsTest {
     public void aWifiNameChangedOnTheSettingsScreenReadsBack() throws Exception {
         call(a -> entry.getRouterRunningStateInfo(into(a))); // the state poll that the access point list waits for
         List<BackendAccessPointInfo> points = (List<BackendAccessPointInfo>) call(a -> entry.getAccessPointInfoList(into(a)));
-        assertEquals(2, points.size());
+        assertEquals(4, points.size()); // each band's host and guest networks
         BackendAccessPointInfo band24 = points.get(0);
         BackendAccessPointInfo band5 = points.get(1);
         assertEquals(BackendAccessPointInfo.HotSpotBand.BAND_5_GHZ, band5.mBand);

@@ -95,7 +95,7 @@ public class RouterWebHostJobsTest {
     @SuppressWarnings("unchecked")
     public void theAccessPointListReadsBackWithItsFields() throws Exception {
         List<AccessPointInfo> points = (List<AccessPointInfo>) call(HotSpotManager.getInstance()::getAccessPointList);
-        assertEquals(2, points.size());
+        assertEquals(4, points.size()); // each band's host and guest networks
         AccessPointInfo fiveG = points.get(1);
         assertEquals(1, fiveG.getChipIndex());
         assertTrue(fiveG.isEnableHotSpotSwitch());

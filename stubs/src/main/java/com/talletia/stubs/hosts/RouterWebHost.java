@@ -20,11 +20,14 @@ import org.json.JSONTokener;
  * (JSON) replaces the list entry with the same indexes, or else its fields are kept one by one.
  * LOGIN checks the password it holds ("0" / "3"), MODIFY_LOGIN_PASSWORD the old one; a device
  * renamed by SET_CURRENTLY_CONNECTED_DEVICE_ALIAS stays renamed; RESTORE_FACTORY_SETTINGS brings
- * back the first values.
+ * back the first values. The state poll's deviceInfo tells whether this session has logged in; OPEN_WPS (or
+ * START_WPS) sets WPS under way; CREATE_APN adds a manual APN profile, SET_MANUAL_DEFAULT_APN / SET_AUTO_DEFAULT_APN
+ * choose the APN mode (and the manual profile in use).
  */
 public class RouterWebHost extends HostServer {
     public static final String GET_CMD = "/goform/goform_get_cmd_process";
     public static final String SET_CMD = "/goform/goform_set_cmd_process";
+    public static final String SERIAL = "HR1000000001";
 
     private JSONObject values;
     private boolean loggedIn;
@@ -42,12 +45,40 @@ public class RouterWebHost extends HostServer {
                     .put("deviceName", "Home Router")
                     .put("marketName", "HR-1")
                     .put("device_country_code", "CN")
-                    .put("device_serial_number", "HR1000000001")
+                    .put("device_serial_number", SERIAL)
+                    .put("serialNumber", SERIAL)
+                    .put("productType", "UFI")
+                    // the state poll: on line over the cable, the modem ready, no update under way
+                    .put("deviceInfo", new JSONObject().put("wanNetworkingConnect", true).put("cableMode", "DHCP")
+                            .put("cpeConnectionMode", "CABLE").put("modemState", "modem_ready"))
+                    .put("updateInfo", new JSONObject().put("updateStatus", "UPDATE_IDLE"))
+                    .put("web_config", new JSONObject().put("INCLUDE_MOBILE", "true").put("MAX_STATION_NUMBER", "32")
+                            .put("MAX_STATION_NUMBER_5G", "32")
+                            .put("AUTO_MODES", "[{\"name\":\"Automatic\",\"value\":\"NETWORK_auto\"},"
+                                    + "{\"name\":\"4G Only\",\"value\":\"Only_LTE\"}]"))
+                    .put("network_selection_type", "NETWORK_auto")
+                    // auto restart off, weekly on Sunday at 03:00; the indicator light always on
+                    .put("reboot_schedule_enable", "0").put("reboot_schedule_mode", "1").put("reboot_dow", "0")
+                    .put("reboot_dod", "7").put("reboot_hour1", "3").put("reboot_min1", "0").put("reboot_hour2", "3")
+                    .put("reboot_min2", "0").put("reboot_timeframe_hours1", "0").put("reboot_timeframe_hours2", "0")
+                    .put("night_mode_switch", "0").put("night_mode_start_time", "22:00")
+                    .put("night_mode_end_time", "07:00").put("night_mode_close_all_led", "1")
+                    .put("wpsDoing", false).put("responseList", new JSONArray())
+                    // APN: automatic, one profile
+                    .put("apnMode", "AUTO").put("currentIndex", "0").put("pdpType", "IP")
+                    .put("apnAutoProfileList", new JSONArray().put(new JSONObject().put("index", "0")
+                            .put("profileName", "internet").put("ipv4WanApn", "internet").put("pdpType", "IP")
+                            .put("ipv4PppAuthMode", "NONE")))
+                    .put("apnManualProfileList", new JSONArray())
+                    .put("apnProfileNameMaxLength", 30).put("defaultApnSize", 1).put("maxApnSize", 10)
+                    .put("ipv6SupportStatus", "IPV4V6").put("forbiddenAutoApn", false)
                     .put("sleep_time", "10")
                     .put("auto_optimize_wifi_channel_status", "true")
                     .put("access_point_list", new JSONArray()
-                            .put(accessPoint(0, "Home-2.4G"))
-                            .put(accessPoint(1, "Home-5G")))
+                            .put(accessPoint(0, 0, "Home-2.4G", true))
+                            .put(accessPoint(1, 0, "Home-5G", true))
+                            .put(accessPoint(0, 1, "Home-Guest", false))
+                            .put(accessPoint(1, 1, "Home-Guest-5G", false)))
                     .put("currently_connected_wired_devices_info", new JSONArray()
                             .put(host("1", "02:00:00:00:00:11", "desktop", "192.168.0.100"))
                             .put(host("2", "02:00:00:00:00:12", "printer", "192.168.0.101")));
@@ -57,8 +88,9 @@ public class RouterWebHost extends HostServer {
         loggedIn = false;
     }
 
-    private static JSONObject accessPoint(int chip, String ssid) throws JSONException {
-        return new JSONObject().put("chipIndex", chip).put("accessPointIndex", 0).put("enableHotSpotSwitch", true)
+    /** An access point: index 0 of a chip is its host network, index 1 its guest network. */
+    private static JSONObject accessPoint(int chip, int index, String ssid, boolean on) throws JSONException {
+        return new JSONObject().put("chipIndex", chip).put("accessPointIndex", index).put("enableHotSpotSwitch", on)
                 .put("ssidInfo", new JSONObject().put("ssid", ssid).put("password", "12345678")
                         .put("authMode", "WPA2PSK").put("maxConnectedCount", 32));
     }
@@ -93,6 +125,9 @@ public class RouterWebHost extends HostServer {
         for (String key : cmd == null ? new String[0] : cmd.split(",")) {
             if (!key.isEmpty()) {
                 answer.put(key, values.opt(key) == null ? "" : values.get(key));
+                if ("deviceInfo".equals(key)) { // the poll tells whether this session has logged in
+                    answer.put(key, new JSONObject(values.getJSONObject(key).toString()).put("logined", loggedIn));
+                }
             }
         }
         return answer.toString();
@@ -120,6 +155,26 @@ public class RouterWebHost extends HostServer {
                 return rename(params.get("mac"), params.get("name")) ? "success" : "failure";
             case "RESTORE_FACTORY_SETTINGS":
                 reset();
+                return "success";
+            case "START_WPS":
+            case "OPEN_WPS":
+                values.put("wpsDoing", true);
+                return "success";
+            case "CREATE_APN": {
+                JSONArray manual = values.getJSONArray("apnManualProfileList");
+                JSONObject apn = new JSONObject(params.get("aPNConfigItem"));
+                int next = 0;
+                for (int i = 0; i < manual.length(); i++) {
+                    next = Math.max(next, manual.getJSONObject(i).optInt("index") + 1);
+                }
+                manual.put(apn.put("index", String.valueOf(next)));
+                return "success";
+            }
+            case "SET_MANUAL_DEFAULT_APN":
+                values.put("apnMode", "MANUAL").put("currentIndex", params.get("profileId")).put("pdpType", params.get("pdpType"));
+                return "success";
+            case "SET_AUTO_DEFAULT_APN":
+                values.put("apnMode", "AUTO");
                 return "success";
             default:
                 break;
