@@ -1,0 +1,121 @@
+package com.talletia.slfeedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.talletia.common.backend.AppMainBackend;
+import com.talletia.common.utils.RouteTables;
+import com.talletia.slfeedback.details.common.FeedbackConfig;
+import com.talletia.slfeedback.history.FeedBackRecordActivity;
+import com.talletia.stubs.hosts.CloudHost;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The feedback form, opened by its route as the help screen opens it, sends its text to the
+ * feedback service (the cloud stand-in), and the history screen then lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "lib.zte.homecare.znative")
+public class FeedbackScreensTest {
+    private final CloudHost cloud = new CloudHost();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        cloud.addAccount("alice", "secret");
+        cloud.start(0);
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString("key_feedback_url", "http://" + cloud.getAddress() + CloudHost.FEEDBACK_PATH).commit();
+        FeedbackConfig.self().init();
+        Feedback_REST.self().updateApiInstance();
+        // ARouter's init compares the package's versionName, which the manifest does not set.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        RouteTables.register();
+        ARouter.init(app);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    private String post(String path, String token) throws Exception {
+        Request.Builder request = new Request.Builder().url("http://" + cloud.getAddress() + path)
+                .post(RequestBody.create("{}".getBytes()));
+        if (token != null) {
+            request.header("Authorization", token);
+        }
+        try (okhttp3.Response r = new OkHttpClient().newCall(request.build()).execute()) {
+            return r.body().string();
+        }
+    }
+
+    /** Runs the main looper until the screen starts another one (the network runs meanwhile). */
+    private static Intent awaitStarted(Activity from) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    @Test
+    public void aFeedbackSentFromItsFormReachesTheServiceAndTheHistoryListsIt() throws Exception {
+        String token = new JSONObject(post("/oauth/token?username=alice&password=secret", null)).getString("access_token");
+        AppMainBackend.getInstance().setToken(token);
+
+        ARouter.getInstance().build("/SLFeedback/FeedbackActivity").withString("title", "router").greenChannel().navigation(app);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), opened.getComponent().getClassName());
+        FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class, opened).setup().get();
+
+        ((EditText) form.findViewById(R.id.edit)).setText("The router drops Wi-Fi at night");
+        ((EditText) form.findViewById(R.id.phone)).setText("13800138000");
+        form.findViewById(R.id.submit).performClick();
+
+        Intent history = awaitStarted(form);
+        assertNotNull("the form opens the history once the service has the feedback", history);
+        assertEquals(FeedBackRecordActivity.class.getName(), history.getComponent().getClassName());
+        JSONObject held = new JSONObject(post(CloudHost.FEEDBACK_PATH + "query", token)).getJSONObject("data");
+        assertEquals(1, held.getInt("count"));
+        JSONObject record = held.getJSONArray("details").getJSONObject(0);
+        assertEquals("The router drops Wi-Fi at night", record.getString("text"));
+        assertEquals(record.getString("id"), history.getStringExtra("topicId"));
+
+        FeedBackRecordActivity list = Robolectric.buildActivity(FeedBackRecordActivity.class, history).setup().get();
+        RecyclerView records = list.findViewById(R.id.recycle_view);
+        for (int i = 0; i < 50 && (records.getAdapter() == null || records.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals(1, records.getAdapter().getItemCount());
+    }
+}
