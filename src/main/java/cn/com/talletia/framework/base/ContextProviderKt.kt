@@ -1,3 +1,5 @@
+@file:JvmName("ContextProviderKt")
+
 package cn.com.talletia.framework.base
 
 import android.content.Context
