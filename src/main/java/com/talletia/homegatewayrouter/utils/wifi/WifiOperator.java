@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager;
 
 import com.talletia.common.ui.AppApplication;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,6 +48,10 @@ public class WifiOperator {
         return !wifiManager.isWifiEnabled();
     }
 
+    public boolean isWifiOpened() {
+        return wifiManager.isWifiEnabled();
+    }
+
     public void openWifi() {
         if (!wifiManager.isWifiEnabled()) {
             wifiManager.setWifiEnabled(true);
@@ -59,6 +64,25 @@ public class WifiOperator {
 
     public WifiInfo getWifiConnectionInfo() {
         return wifiManager.getConnectionInfo();
+    }
+
+    public WifiInfo getCurrentWifiInfo() {
+        return wifiManager.getConnectionInfo();
+    }
+
+    /**
+     * The networks of the last scan; empty when there is none.
+     */
+    public List<ScanResult> getWifiScanResult() {
+        List<ScanResult> results = wifiManager.getScanResults();
+        return results == null ? new ArrayList<>() : results;
+    }
+
+    /**
+     * Connects again to a saved network, by its network id.
+     */
+    public boolean connetionConfiguration(int networkId) {
+        return wifiManager.enableNetwork(networkId, true);
     }
 
     /**
