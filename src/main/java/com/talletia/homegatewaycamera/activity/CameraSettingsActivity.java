@@ -692,7 +692,7 @@ public class CameraSettingsActivity extends HomecareActivity implements Response
 		// With mode-key support, the sleep or shade row follows the camera's newmodebtndef; for 1
 		// or 2, both rows keep what showSetting set. Without it, each row depends on its own
 		// capability check.
-		if (1 == camera.getCapAbility().getFeatures().getModekeyconfig()) {
+		if ("1".equals(camera.getCapAbility().getFeatures().getModekeyconfig())) {
 			modelLayout.setVisibility(View.VISIBLE);
 			if(camera.getCameraState().getNewmodebtndef() == 3) { //sleep camera
 				sleepMode.setChecked(camera.getCameraState().isAnylock());
@@ -789,7 +789,7 @@ public class CameraSettingsActivity extends HomecareActivity implements Response
 
 		// The mode row is hidden while the current mode's lock is on, so the mode cannot change
 		// until that lock is turned off from its toggle.
-		if (1 == camera.getCapAbility().getFeatures().getModekeyconfig()) { // 支持mode键
+		if ("1".equals(camera.getCapAbility().getFeatures().getModekeyconfig())) { // 支持mode键
 			if(mode == 3 && camera.getCameraState().isAnylock()) {
 				modelLayout.setVisibility(View.GONE);
 			}else if(mode == 4 && camera.getCameraState().isShade()){

@@ -205,7 +205,7 @@ public class CautionNewAdapter extends BaseSectionAdapter {
                         .error(R.drawable.figure_big_error)
                         .into(mViewHolder.mImageView);
             }
-            Double d = getList().get(tmpPosition).getVideoDurationTime();
+            Double d = (double) getList().get(tmpPosition).getVideoDurationTime();
 
 
             // Day in selection mode: a tap toggles the check flag and redraws instead of opening

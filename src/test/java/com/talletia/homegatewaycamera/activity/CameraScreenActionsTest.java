@@ -33,5 +33,10 @@ public class CameraScreenActionsTest {
         assertEquals(NewCameraHomeActivity.class.getName(), screenOf(new Intent(GuwangOuterInterface.ACTION_START_NEW_CAMERA)));
         assertEquals(VoiceCallActivity.class.getName(), screenOf(new Intent(GuwangOuterInterface.ACTION_START_VOICE_CALL)));
         assertEquals(ShareCameraSettingsActivity.class.getName(), screenOf(new Intent("com.talletia.homegatewaycamera.action.sharecamera")));
+        assertEquals(CameraSettingsActivity.class.getName(), screenOf(new Intent("com.talletia.homegatewaycamera.action.camerasettings")));
+        assertEquals(CautionActivity.class.getName(), screenOf(new Intent(GuwangOuterInterface.ACTION_START_CAUTION)));
+        assertEquals(CameraFWUpgradeActivity.class.getName(), screenOf(new Intent(GuwangOuterInterface.ACTION_START_UPGRADE)));
+        assertEquals(com.talletia.homegatewaycamera.activity.SmartConfig.SmartConfig_hint.class.getName(),
+                screenOf(new Intent(GuwangOuterInterface.ACTION_CONFIG_CAMERA_SMARTCONFIG)));
     }
 }
