@@ -41,6 +41,7 @@ public class RouterWebHost extends HostServer {
                     .put("deviceManufacturer", "Home")
                     .put("deviceName", "Home Router")
                     .put("marketName", "HR-1")
+                    .put("productType", "UFI")
                     .put("device_country_code", "CN")
                     .put("device_serial_number", "HR1000000001")
                     .put("sleep_time", "10")
@@ -91,7 +92,9 @@ public class RouterWebHost extends HostServer {
     synchronized String read(String cmd) throws JSONException {
         JSONObject answer = new JSONObject();
         for (String key : cmd == null ? new String[0] : cmd.split(",")) {
-            if (!key.isEmpty()) {
+            if (key.equals("devicelogininfo")) { // whether this app's session is logged in
+                answer.put(key, loggedIn ? "ok" : "no");
+            } else if (!key.isEmpty()) {
                 answer.put(key, values.opt(key) == null ? "" : values.get(key));
             }
         }
