@@ -68,7 +68,7 @@ public class InitialSetupFragment extends BaseFragment implements Observer<Objec
                 return true;
             }
         }
-        return true;
+        return false;
     }
 
     /**

@@ -29,6 +29,8 @@ public class RouterWebHost extends HostServer {
     public static final String SET_CMD = "/goform/goform_set_cmd_process";
     public static final String SERIAL = "HR1000000001";
 
+    // not this object's monitor, which HostServer.stop holds while it waits for the requests under way
+    private final Object lock = new Object();
     private JSONObject values;
     private boolean loggedIn;
 
@@ -36,8 +38,8 @@ public class RouterWebHost extends HostServer {
         reset();
     }
 
-    /** The values of a router as it leaves the factory. */
-    public synchronized void reset() {
+    /** The values of a router as it leaves the factory (at construction, or under the lock). */
+    public void reset() {
         try {
             values = new JSONObject()
                     .put("password", "admin")
@@ -100,8 +102,10 @@ public class RouterWebHost extends HostServer {
                 .put("type", "wired").put("addressType", "DHCP");
     }
 
-    public synchronized boolean isLoggedIn() {
-        return loggedIn;
+    public boolean isLoggedIn() {
+        synchronized (lock) {
+            return loggedIn;
+        }
     }
 
     @Override
@@ -109,10 +113,15 @@ public class RouterWebHost extends HostServer {
         String path = exchange.getRequestURI().getPath();
         String answer;
         if (GET_CMD.equals(path)) {
-            answer = read(form(exchange.getRequestURI().getRawQuery()).get("cmd"));
+            String cmd = form(exchange.getRequestURI().getRawQuery()).get("cmd");
+            synchronized (lock) {
+                answer = read(cmd);
+            }
         } else if (SET_CMD.equals(path) && "POST".equals(exchange.getRequestMethod())) {
             Map<String, String> params = form(body(exchange));
-            answer = new JSONObject().put("result", command(params.remove("goformId"), params)).toString();
+            synchronized (lock) {
+                answer = new JSONObject().put("result", command(params.remove("goformId"), params)).toString();
+            }
         } else {
             send(exchange, 404, "text/plain", "");
             return;
@@ -120,7 +129,7 @@ public class RouterWebHost extends HostServer {
         send(exchange, 200, "application/json", answer);
     }
 
-    synchronized String read(String cmd) throws JSONException {
+    String read(String cmd) throws JSONException {
         JSONObject answer = new JSONObject();
         for (String key : cmd == null ? new String[0] : cmd.split(",")) {
             if (!key.isEmpty()) {
@@ -133,7 +142,7 @@ public class RouterWebHost extends HostServer {
         return answer.toString();
     }
 
-    synchronized String command(String goformId, Map<String, String> params) throws JSONException {
+    String command(String goformId, Map<String, String> params) throws JSONException {
         if (goformId == null || goformId.isEmpty()) {
             return "failure";
         }
