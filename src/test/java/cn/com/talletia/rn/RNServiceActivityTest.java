@@ -1,0 +1,67 @@
+package cn.com.talletia.rn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class RNServiceActivityTest {
+
+    /**
+     * The plug-in host opens from the container action as RnPluginUtils.startRNPlugin sends it.
+     * A plug-in whose bundle isn't on the phone has its folder cleared, its download queued (with
+     * the note of the current plug-in) and the host closes.
+     */
+    @Test
+    public void opensAndQueuesTheDownloadOfAMissingPlugin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notStarted) {
+            // started as work-runtime's startup provider (the manifest's) does, where it hasn't run
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
+        File folder = new File(app.getExternalFilesDir(null), "rn" + File.separator + "A00054");
+        assertTrue(new File(folder, "app.json").getParentFile().mkdirs());
+        assertTrue(new File(folder, "app.json").createNewFile());
+
+        Bundle device = new Bundle();
+        device.putString("deviceId", "router-7");
+        Intent intent = new Intent("com.talletia.smarthome.action.rn.container").setPackage(app.getPackageName())
+                .putExtra("rnLaunchDeviceParams", device).putExtra("componentName", "com.talletia.smarthome.fnrouterinit")
+                .putExtra("appName", "Router").putExtra("appId", "A00054").putExtra("supportRNUpdate", false);
+        assertEquals(RNServiceActivity.class.getName(),
+                app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        intent.setClassName(app, RNServiceActivity.class.getName());
+
+        ActivityController<RNServiceActivity> controller = Robolectric.buildActivity(RNServiceActivity.class, intent).setup();
+        RNServiceActivity activity = controller.get();
+
+        assertTrue(activity.isFinishing());
+        assertFalse(folder.exists());
+        List<WorkInfo> queued = WorkManager.getInstance(app)
+                .getWorkInfos(WorkQuery.Builder.fromStates(Collections.singletonList(WorkInfo.State.ENQUEUED)).build()).get();
+        assertEquals(2, queued.size());
+        controller.pause().stop().destroy();
+    }
+}
