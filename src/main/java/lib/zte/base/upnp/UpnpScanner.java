@@ -3,6 +3,7 @@ package lib.zte.base.upnp;
 import android.content.Context;
 import android.util.Xml;
 
+import org.teleal.cling.UpnpService;
 import org.teleal.cling.model.meta.Device;
 import org.teleal.cling.model.meta.DeviceDetails;
 import org.teleal.cling.model.types.DeviceType;
@@ -46,6 +47,7 @@ public class UpnpScanner {
     private final UpnpScanResultListener listener;
     private final Map<String, Device> devices = new HashMap<>();
     private final Map<String, Integer> missed = new HashMap<>();
+    private final UpnpService upnpService = new UpnpService();
     private volatile boolean running;
     private DatagramSocket socket;
 
@@ -56,6 +58,11 @@ public class UpnpScanner {
 
     public UpnpScanner(Context context, UpnpScanResultListener listener) {
         this(context, "upnp", listener);
+    }
+
+    /** The control point that runs browse actions on the devices found. */
+    public UpnpService getUpnpService() {
+        return upnpService;
     }
 
     public void startScan() {

@@ -1,0 +1,14 @@
+package org.teleal.cling;
+
+import org.teleal.cling.controlpoint.ControlPoint;
+
+/* Stand-in for Cling's UPnP stack (org.teleal.cling, not on Maven Central): the camera's ContentDirectory browse
+ * classes with only the members the app calls. Devices found by lib.zte.base.upnp.UpnpScanner carry no services, so no
+ * browse is sent; a plain stand-in that lets the code run. */
+public class UpnpService {
+    private final ControlPoint controlPoint = new ControlPoint();
+
+    public ControlPoint getControlPoint() {
+        return controlPoint;
+    }
+}

@@ -1,0 +1,19 @@
+package org.teleal.cling.model.action;
+
+import org.teleal.cling.model.types.ErrorCode;
+
+/* Stand-in for Cling's UPnP stack (org.teleal.cling, not on Maven Central): the camera's ContentDirectory browse
+ * classes with only the members the app calls. Devices found by lib.zte.base.upnp.UpnpScanner carry no services, so no
+ * browse is sent; a plain stand-in that lets the code run. */
+public class ActionException extends Exception {
+    private final ErrorCode errorCode;
+
+    public ActionException(ErrorCode errorCode, String message, Throwable cause) {
+        super(message, cause);
+        this.errorCode = errorCode;
+    }
+
+    public ErrorCode getErrorCode() {
+        return errorCode;
+    }
+}

@@ -1,0 +1,16 @@
+package org.teleal.cling.model.action;
+
+/* Stand-in for Cling's UPnP stack (org.teleal.cling, not on Maven Central): the camera's ContentDirectory browse
+ * classes with only the members the app calls. Devices found by lib.zte.base.upnp.UpnpScanner carry no services, so no
+ * browse is sent; a plain stand-in that lets the code run. */
+public class ActionInvocation {
+    private ActionException failure;
+
+    public ActionException getFailure() {
+        return failure;
+    }
+
+    public void setFailure(ActionException failure) {
+        this.failure = failure;
+    }
+}
