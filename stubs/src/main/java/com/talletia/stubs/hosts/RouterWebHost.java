@@ -46,7 +46,6 @@ public class RouterWebHost extends HostServer {
                     .put("deviceManufacturer", "Home")
                     .put("deviceName", "Home Router")
                     .put("marketName", "HR-1")
-                    .put("productType", "UFI")
                     .put("device_country_code", "CN")
                     .put("device_serial_number", SERIAL)
                     .put("serialNumber", SERIAL)
