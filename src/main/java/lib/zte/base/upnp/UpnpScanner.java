@@ -6,7 +6,9 @@ import android.util.Xml;
 import org.teleal.cling.UpnpService;
 import org.teleal.cling.model.meta.Device;
 import org.teleal.cling.model.meta.DeviceDetails;
+import org.teleal.cling.model.meta.Service;
 import org.teleal.cling.model.types.DeviceType;
+import org.teleal.cling.model.types.UDAServiceType;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.InputStream;
@@ -18,17 +20,21 @@ import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import lib.zte.base.utils.LogUtils;
 
 /**
  * Finds UPnP devices on the LAN by SSDP: it sends an M-SEARCH every few seconds (to the SSDP multicast group,
- * or to one host), reads each answer's LOCATION, fetches the device description and tells the listener of
- * each new device; a device that stops answering for three rounds is removed.
+ * or to one host), reads each answer's LOCATION, fetches the device description (with its services' control URLs
+ * and the actions their SCPDs name) and tells the listener of each new device; a device that stops answering for three rounds is removed.
  */
 public class UpnpScanner {
 
@@ -166,6 +172,37 @@ public class UpnpScanner {
         return headers;
     }
 
+    /** The action names that a service's SCPD lists; none when it can't be had. */
+    static Set<String> actions(URI scpd) {
+        Set<String> names = new HashSet<>();
+        if (scpd == null) {
+            return names;
+        }
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) scpd.toURL().openConnection();
+            connection.setConnectTimeout(3000);
+            connection.setReadTimeout(3000);
+            try (InputStream in = connection.getInputStream()) {
+                XmlPullParser parser = Xml.newPullParser();
+                parser.setInput(in, null);
+                for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                    // an action's own name, not its arguments' (action/argumentList/argument/name)
+                    if (event == XmlPullParser.START_TAG && "name".equals(parser.getName()) && parser.getDepth() == 4) {
+                        names.add(parser.nextText().trim());
+                    }
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.logd("upnp", "no SCPD at " + scpd + ": " + e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+        return names;
+    }
+
     /** Fetches and reads a device description; null when it can't be had. */
     static Device describe(String udn, String location) {
         HttpURLConnection connection = null;
@@ -174,6 +211,8 @@ public class UpnpScanner {
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(3000);
             Map<String, String> fields = new HashMap<>();
+            List<Map<String, String>> services = new ArrayList<>();
+            Map<String, String> service = null;
             try (InputStream in = connection.getInputStream()) {
                 XmlPullParser parser = Xml.newPullParser();
                 parser.setInput(in, null);
@@ -184,11 +223,19 @@ public class UpnpScanner {
                         tag = parser.getName();
                         if ("device".equals(tag) && depthOfDevice < 0) {
                             depthOfDevice = parser.getDepth();
+                        } else if ("service".equals(tag) && parser.getDepth() == depthOfDevice + 2) {
+                            service = new HashMap<>();
+                            services.add(service);
                         }
                     } else if (event == XmlPullParser.TEXT && tag != null && parser.getDepth() == depthOfDevice + 1
                             && !fields.containsKey(tag)) {
                         fields.put(tag, parser.getText().trim());
+                    } else if (event == XmlPullParser.TEXT && tag != null && service != null) {
+                        service.put(tag, parser.getText().trim());
                     } else if (event == XmlPullParser.END_TAG) {
+                        if ("service".equals(parser.getName())) {
+                            service = null;
+                        }
                         tag = null;
                     }
                 }
@@ -196,8 +243,16 @@ public class UpnpScanner {
             String presentation = fields.get("presentationURL");
             URI presentationUri = presentation == null || presentation.isEmpty() ? null : URI.create(location).resolve(presentation);
             String deviceUdn = fields.containsKey("UDN") ? fields.get("UDN") : udn;
-            return new Device(deviceUdn, DeviceType.valueOf(fields.get("deviceType")),
+            Device device = new Device(deviceUdn, DeviceType.valueOf(fields.get("deviceType")),
                     new DeviceDetails(fields.get("friendlyName"), fields.get("serialNumber"), presentationUri));
+            for (Map<String, String> each : services) {
+                UDAServiceType type = UDAServiceType.valueOf(each.get("serviceType"));
+                if (type != null && each.get("controlURL") != null) {
+                    device.getServices().add(new Service(device, type, URI.create(location).resolve(each.get("controlURL")),
+                            actions(each.get("SCPDURL") == null ? null : URI.create(location).resolve(each.get("SCPDURL")))));
+                }
+            }
+            return device;
         } catch (Exception e) {
             return null;
         } finally {

@@ -2,11 +2,12 @@ package org.teleal.cling.controlpoint;
 
 import org.teleal.cling.support.contentdirectory.callback.Browse;
 
-/* Stand-in for Cling's UPnP stack (org.teleal.cling, not on Maven Central): the camera's ContentDirectory browse
- * classes with only the members the app calls. Devices found by lib.zte.base.upnp.UpnpScanner carry no services, so no
- * browse is sent; a plain stand-in that lets the code run. */
+/* Stand-in for Cling's UPnP stack (org.teleal.cling, not on Maven Central): runs each action callback on a thread
+ * of its own, as Cling's control point runs them off the caller's thread. */
 public class ControlPoint {
-    /** Sends nothing: the stand-in has no SOAP client (see the top comment). */
     public void execute(Browse callback) {
+        Thread thread = new Thread(callback, "upnp-browse");
+        thread.setDaemon(true);
+        thread.start();
     }
 }

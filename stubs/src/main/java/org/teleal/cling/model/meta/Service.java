@@ -2,16 +2,23 @@ package org.teleal.cling.model.meta;
 
 import org.teleal.cling.model.types.UDAServiceType;
 
-/* Stand-in for Cling's UPnP stack (org.teleal.cling, not on Maven Central): the camera's ContentDirectory browse
- * classes with only the members the app calls. Devices found by lib.zte.base.upnp.UpnpScanner carry no services, so no
- * browse is sent; a plain stand-in that lets the code run. */
+import java.net.URI;
+import java.util.Set;
+
+/* Stand-in for Cling's UPnP stack (org.teleal.cling, not on Maven Central): a service of a device, as
+ * lib.zte.base.upnp.UpnpScanner reads it from the device's description (its type, its control URL and the actions
+ * that its SCPD names). */
 public class Service {
     private final Device device;
     private final UDAServiceType type;
+    private final URI controlURI;
+    private final Set<String> actions;
 
-    public Service(Device device, UDAServiceType type) {
+    public Service(Device device, UDAServiceType type, URI controlURI, Set<String> actions) {
         this.device = device;
         this.type = type;
+        this.controlURI = controlURI;
+        this.actions = actions;
     }
 
     public Device getDevice() {
@@ -22,8 +29,13 @@ public class Service {
         return type;
     }
 
-    /** The stand-in holds no action descriptions. */
+    /** Where the service's SOAP actions are posted. */
+    public URI getControlURI() {
+        return controlURI;
+    }
+
+    /** The action's name when the service's description offers it, else null. */
     public Object getAction(String name) {
-        return null;
+        return actions.contains(name) ? name : null;
     }
 }

@@ -1,8 +1,18 @@
 package org.teleal.cling.support.model;
 
-/* Stand-in for Cling's UPnP stack (org.teleal.cling, not on Maven Central): the camera's ContentDirectory browse
- * classes with only the members the app calls. Devices found by lib.zte.base.upnp.UpnpScanner carry no services, so no
- * browse is sent; a plain stand-in that lets the code run. */
+/* Stand-in for Cling's UPnP stack (org.teleal.cling, not on Maven Central): the ContentDirectory's BrowseFlag
+ * argument, as the SOAP Browse action writes it. */
 public enum BrowseFlag {
-    METADATA, DIRECT_CHILDREN
+    METADATA("BrowseMetadata"), DIRECT_CHILDREN("BrowseDirectChildren");
+
+    private final String protocolString;
+
+    BrowseFlag(String protocolString) {
+        this.protocolString = protocolString;
+    }
+
+    @Override
+    public String toString() {
+        return protocolString;
+    }
 }

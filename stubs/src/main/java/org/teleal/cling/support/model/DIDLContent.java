@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /* Stand-in for Cling's UPnP stack (org.teleal.cling, not on Maven Central): the camera's ContentDirectory browse
- * classes with only the members the app calls. Devices found by lib.zte.base.upnp.UpnpScanner carry no services, so no
- * browse is sent; a plain stand-in that lets the code run. */
+ * classes with only the members the app calls (Browse posts the SOAP action to the service's control URL and
+ * reads the DIDL-Lite that it answers). */
 public class DIDLContent {
     private final List<Container> containers = new ArrayList<>();
     private final List<Item> items = new ArrayList<>();

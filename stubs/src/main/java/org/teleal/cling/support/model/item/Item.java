@@ -3,7 +3,7 @@ package org.teleal.cling.support.model.item;
 import org.teleal.cling.support.model.DIDLObject;
 
 /* Stand-in for Cling's UPnP stack (org.teleal.cling, not on Maven Central): the camera's ContentDirectory browse
- * classes with only the members the app calls. Devices found by lib.zte.base.upnp.UpnpScanner carry no services, so no
- * browse is sent; a plain stand-in that lets the code run. */
+ * classes with only the members the app calls (Browse posts the SOAP action to the service's control URL and
+ * reads the DIDL-Lite that it answers). */
 public class Item extends DIDLObject {
 }
