@@ -2,14 +2,16 @@ package lib.zte.router.logic;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 import lib.zte.router.util.ZCallback;
 
 /**
- * The router client's worker thread: router replies are handled on it, through a handler made for
- * each ZCallback. The UI handler set by the screen in front receives ZUserTips.
+ * The router client's worker thread. A ZCallback's replies are handed to the main thread (the
+ * screens' callbacks update their views there); the UI handler set by the screen in front
+ * receives ZUserTips.
  */
 public class RouterWorkThread extends HandlerThread {
     private static RouterWorkThread sInstance;
@@ -35,10 +37,9 @@ public class RouterWorkThread extends HandlerThread {
         }
     }
 
-    /** A handler on this thread (started when needed) that passes each message to callback. */
+    /** A handler on the main thread that passes each message to callback. */
     public Handler getMyHandler(ZCallback callback) {
-        start();
-        return handlers.computeIfAbsent(callback, cb -> new Handler(getLooper(), cb));
+        return handlers.computeIfAbsent(callback, cb -> new Handler(Looper.getMainLooper(), cb));
     }
 
     /** A handler on this thread with no callback of its own. */

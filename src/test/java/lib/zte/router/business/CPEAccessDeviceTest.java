@@ -59,7 +59,8 @@ public class CPEAccessDeviceTest {
     private void list() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         assertTrue(access.listAccessDevices(done::countDown));
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        LanRouter.await(() -> done.getCount() == 0); // replies reach the main thread
+        assertEquals(0, done.getCount());
     }
 
     @Test
@@ -93,7 +94,8 @@ public class CPEAccessDeviceTest {
         router.put("Device.BlackList.1", "HostName", "kitchen", "MacAddr", "00:11:22:33:44:01");
         CountDownLatch black = new CountDownLatch(1);
         access.listBlack(black::countDown);
-        assertTrue(black.await(10, TimeUnit.SECONDS));
+        LanRouter.await(() -> black.getCount() == 0); // replies reach the main thread
+        assertEquals(0, black.getCount());
         assertEquals("Device.BlackList.1", access.getBlackData().get(0).get("instName"));
         list();
         assertEquals(5, access.getAccessDeviceData().size());

@@ -85,7 +85,8 @@ public class CPEDeviceTest {
         device.callGetParmMethod(Collections.singletonMap("Device.DeviceInfo", Collections.singletonList("ModelName")),
                 RouterWorkThread.getInstance().getMyHandler(recorder(result, done)));
 
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        LanRouter.await(() -> done.getCount() == 0); // replies reach the main thread
+        assertEquals(0, done.getCount());
         assertEquals(ZNetResult.RESULT_TYPE.RESULT_OK, result.get().resultTpe);
         assertEquals("R1", result.get().response.getJSONObject("result")
                 .getJSONObject("Device.DeviceInfo").getString("ModelName"));
@@ -112,7 +113,8 @@ public class CPEDeviceTest {
             Thread.sleep(50);
         }
 
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        LanRouter.await(() -> done.getCount() == 0); // replies reach the main thread
+        assertEquals(0, done.getCount());
         assertEquals(ZNetResult.RESULT_TYPE.RESULT_CONNECT_ERROR, result.get().resultTpe);
         assertNull(result.get().response);
     }

@@ -52,7 +52,8 @@ public class CPEParentManageTest {
     private void list() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         parent.getParentList(done::countDown);
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        LanRouter.await(() -> done.getCount() == 0); // replies reach the main thread
+        assertEquals(0, done.getCount());
     }
 
     @Test
@@ -73,7 +74,8 @@ public class CPEParentManageTest {
             inst.set(success ? instName : null);
             added.countDown();
         });
-        assertTrue(added.await(10, TimeUnit.SECONDS));
+        LanRouter.await(() -> added.getCount() == 0); // replies reach the main thread
+        assertEquals(0, added.getCount());
         assertEquals("Device.PCUser.1", inst.get());
 
         parent.setbNewVersion(true);
@@ -98,7 +100,8 @@ public class CPEParentManageTest {
             ok.set(success);
             done.countDown();
         });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        LanRouter.await(() -> done.getCount() == 0); // replies reach the main thread
+        assertEquals(0, done.getCount());
         assertFalse(ok.get());
     }
 }

@@ -73,7 +73,8 @@ public class CPERnDeviceTest {
         assertFalse(CPERnDevice.getInstance().sendCmdMessage(7, "not json", handler));
         assertTrue(CPERnDevice.getInstance().sendCmdMessage(7,
                 "{\"method\":\"ListInst\",\"params\":{\"obj\":\"Device\"}}", handler, true));
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        LanRouter.await(() -> done.getCount() == 0); // replies reach the main thread
+        assertEquals(0, done.getCount());
         assertEquals(7, result.get().getId());
         assertEquals(7, result.get().response.getInt("id"));
     }
@@ -87,7 +88,8 @@ public class CPERnDeviceTest {
 
         CPEManage.getInstance().setCurrentCPEDevice(device());
         assertTrue(new MainActivityManger().getWanState(handler, "Device.Connect.1"));
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        LanRouter.await(() -> done.getCount() == 0); // replies reach the main thread
+        assertEquals(0, done.getCount());
         assertEquals("1", ZGetParmResponse.parseResponse(result.get().response).getInstParmList()
                 .get("Device.Connect.1").get("V4Status"));
     }

@@ -56,7 +56,8 @@ public class CPEWANManageTest {
             out.set(w);
             done.countDown();
         }));
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        LanRouter.await(() -> done.getCount() == 0); // replies reach the main thread
+        assertEquals(0, done.getCount());
         return out.get();
     }
 
@@ -90,7 +91,8 @@ public class CPEWANManageTest {
             ok.set(success);
             done.countDown();
         }));
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        LanRouter.await(() -> done.getCount() == 0); // replies reach the main thread
+        assertEquals(0, done.getCount());
 
         assertTrue(ok.get());
         assertEquals("1", router.get("Device.Connect.1", "Type"));
@@ -102,7 +104,8 @@ public class CPEWANManageTest {
     public void theSpeedTestIsStartedAndItsResultRead() throws Exception {
         CountDownLatch started = new CountDownLatch(1);
         wan.setWanSpeedInfo("1", success -> started.countDown());
-        assertTrue(started.await(10, TimeUnit.SECONDS));
+        LanRouter.await(() -> started.getCount() == 0); // replies reach the main thread
+        assertEquals(0, started.getCount());
         assertEquals("1", router.get("Device.WANStatus", "start"));
 
         router.put("Device.WANStatus", "status", "2");
@@ -112,7 +115,8 @@ public class CPEWANManageTest {
             speed.set(result);
             read.countDown();
         });
-        assertTrue(read.await(10, TimeUnit.SECONDS));
+        LanRouter.await(() -> read.getCount() == 0); // replies reach the main thread
+        assertEquals(0, read.getCount());
         assertEquals(Integer.valueOf(2), speed.get());
     }
 }

@@ -58,7 +58,8 @@ public class CPEWLANManageTest {
             status.set(s);
             done.countDown();
         }));
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        LanRouter.await(() -> done.getCount() == 0); // replies reach the main thread
+        assertEquals(0, done.getCount());
         return status.get();
     }
 
@@ -87,7 +88,8 @@ public class CPEWLANManageTest {
             ok.set(success && reconnect);
             done.countDown();
         }));
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        LanRouter.await(() -> done.getCount() == 0); // replies reach the main thread
+        assertEquals(0, done.getCount());
 
         assertTrue(ok.get());
         assertEquals("house", router.get("Device.WiFi.Radio.1.SSID.1", "Name"));
@@ -105,7 +107,8 @@ public class CPEWLANManageTest {
             status.set(s);
             bad.countDown();
         });
-        assertTrue(bad.await(10, TimeUnit.SECONDS));
+        LanRouter.await(() -> bad.getCount() == 0); // replies reach the main thread
+        assertEquals(0, bad.getCount());
         assertEquals(RouterToolStatus.ERROR, status.get());
 
         router.put("Device.WiFi.Schedule", "StartTime", "420", "EndTime", "1380");
@@ -114,7 +117,8 @@ public class CPEWLANManageTest {
             status.set(s);
             good.countDown();
         });
-        assertTrue(good.await(10, TimeUnit.SECONDS));
+        LanRouter.await(() -> good.getCount() == 0); // replies reach the main thread
+        assertEquals(0, good.getCount());
         assertEquals(RouterToolStatus.SUPPORT, status.get());
         assertTrue(wlan.m_WLANSchedule.TimerEnable);
         assertEquals(1380, wlan.m_WLANSchedule.EndTime);

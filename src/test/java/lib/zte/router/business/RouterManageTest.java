@@ -56,7 +56,8 @@ public class RouterManageTest {
             status.set(s);
             done.countDown();
         });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        LanRouter.await(() -> done.getCount() == 0); // replies reach the main thread
+        assertEquals(0, done.getCount());
         assertEquals(RouterToolStatus.SUPPORT, status.get());
         assertEquals("admin123", manage.pd);
     }

@@ -58,7 +58,8 @@ public class RouterSecurityManageTest {
             status.set(s);
             done.countDown();
         });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        LanRouter.await(() -> done.getCount() == 0); // replies reach the main thread
+        assertEquals(0, done.getCount());
         return out.get();
     }
 
@@ -72,7 +73,8 @@ public class RouterSecurityManageTest {
         router.put("Device.Security", "EnableSecurity", "false", "UserNamePassword", "weak");
         CountDownLatch set = new CountDownLatch(1);
         security.setRouterSecurityMainInfo(Collections.singletonMap("EnableSecurity", "true"), ok -> set.countDown());
-        assertTrue(set.await(10, TimeUnit.SECONDS));
+        LanRouter.await(() -> set.getCount() == 0); // replies reach the main thread
+        assertEquals(0, set.getCount());
         RouterSecurityManage.T_RouterSecurityMainInfo info = read(status);
         assertEquals(RouterToolStatus.SUPPORT, status.get());
         assertEquals("true", info.EnableSecurity);

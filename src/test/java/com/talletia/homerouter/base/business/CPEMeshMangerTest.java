@@ -1,5 +1,6 @@
 package com.talletia.homerouter.base.business;
 
+import lib.zte.router.business.LanRouter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,7 +52,8 @@ public class CPEMeshMangerTest {
         CPEMeshManger mesh = new CPEMeshManger(device());
         CountDownLatch done = new CountDownLatch(1);
         assertTrue(mesh.listMeshChild(done::countDown, "AABB"));
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        LanRouter.await(() -> done.getCount() == 0); // replies reach the main thread
+        assertEquals(0, done.getCount());
 
         assertEquals(1, mesh.getMeshDeviceData().size());
         Map<String, Object> row = mesh.getMeshDeviceData().get(0);
