@@ -72,10 +72,14 @@ public class BaiduMapScreensTest {
     }
 
     @Test
-    public void findingTheCarPlansIndoorsWithinTheIndoorDistance() throws Exception {
+    public void findingTheCarPlansIndoorsWithinTheIndoorDistanceAndNavigatesFromThePlan() throws Exception {
         android.app.Activity plan = findCar("500");
         assertTrue(plan instanceof BaiduIndoorRouterPlanActivity);
         assertFalse(plan.isFinishing());
+        plan.findViewById(R.id.bt_start_navi).performClick();
+        Intent next = shadowOf(plan).getNextStartedActivity();
+        assertEquals(BaiduIndoorNaviActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(BaiduIndoorNaviActivity.class, next).setup().get().isFinishing());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.talletia.slfeedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,13 +20,16 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.talletia.common.backend.AppMainBackend;
 import com.talletia.common.utils.RouteTables;
 import com.talletia.slfeedback.details.common.FeedbackConfig;
+import com.talletia.slfeedback.details.CommentDetailsActivity;
 import com.talletia.slfeedback.history.FeedBackRecordActivity;
+import com.talletia.slfeedback.history.FeedBackRecordPickerActivity;
 import com.talletia.stubs.hosts.CloudHost;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The feedback form, opened by its route as the help screen opens it, sends its text to the
@@ -87,9 +95,8 @@ public class FeedbackScreensTest {
         return null;
     }
 
-    @Test
-    public void aFeedbackSentFromItsFormReachesTheServiceAndTheHistoryListsIt() throws Exception {
-        String token = new JSONObject(post("/oauth/token?username=alice&password=secret", null)).getString("access_token");
+    /** Sends a feedback from its form, as the help screen opens it, and opens the history it goes on to. */
+    private FeedBackRecordActivity sendFeedbackAndOpenHistory(String token) throws Exception {
         AppMainBackend.getInstance().setToken(token);
 
         ARouter.getInstance().build("/SLFeedback/FeedbackActivity").withString("title", "router").greenChannel().navigation(app);
@@ -117,5 +124,71 @@ public class FeedbackScreensTest {
             Thread.sleep(100);
         }
         assertEquals(1, records.getAdapter().getItemCount());
+        return list;
+    }
+
+    private static View firstRow(Activity list) {
+        RecyclerView records = list.findViewById(R.id.recycle_view);
+        records.measure(0, 0);
+        records.layout(0, 0, 1080, 1920);
+        return records.getLayoutManager().findViewByPosition(0);
+    }
+
+    private String login() throws Exception {
+        return new JSONObject(post("/oauth/token?username=alice&password=secret", null)).getString("access_token");
+    }
+
+    @Test
+    public void aFeedbackSentFromItsFormReachesTheServiceAndTheHistoryListsIt() throws Exception {
+        sendFeedbackAndOpenHistory(login());
+    }
+
+    @Test
+    public void aReplyTypedOnAFeedbacksDetailsReachesTheService() throws Exception {
+        String token = login();
+        FeedBackRecordActivity list = sendFeedbackAndOpenHistory(token);
+        firstRow(list).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(CommentDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        // The details screen moves its reply bar on every layout of its window, which re-lays it out: frames
+        // that Robolectric would run back to back without end.
+        ShadowChoreographer.setPaused(true);
+        CommentDetailsActivity details = Robolectric.buildActivity(CommentDetailsActivity.class, opened).setup().get();
+
+        ((EditText) details.findViewById(R.id.replyEdit)).setText("Still dropping");
+        details.findViewById(R.id.send).performClick();
+        JSONArray replies = new JSONArray();
+        for (int i = 0; i < 50 && replies.length() == 0; i++) {
+            Thread.sleep(100);
+            replies = new JSONObject(post(CloudHost.FEEDBACK_PATH + "query", token)).getJSONObject("data")
+                    .getJSONArray("details").getJSONObject(0).getJSONArray("reply");
+        }
+        assertEquals("Still dropping", replies.getJSONObject(replies.length() - 1).getString("text"));
+    }
+
+    @Test
+    public void recordsPickedAfterALongPressAreDeletedFromTheService() throws Exception {
+        String token = login();
+        FeedBackRecordActivity list = sendFeedbackAndOpenHistory(token);
+        firstRow(list).performLongClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(FeedBackRecordPickerActivity.class.getName(), opened.getComponent().getClassName());
+        FeedBackRecordPickerActivity picker = Robolectric.buildActivity(FeedBackRecordPickerActivity.class, opened).setup().get();
+        for (int i = 0; i < 50 && ((RecyclerView) picker.findViewById(R.id.recycle_view)).getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        View delete = picker.findViewById(R.id.container2);
+        assertFalse("delete waits for a selection", delete.isEnabled());
+        picker.getSupportActionBar().getCustomView().findViewById(R.id.icon_selectall).performClick();
+        assertTrue(delete.isEnabled());
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_action).performClick();
+        int count = 1;
+        for (int i = 0; i < 50 && count > 0; i++) {
+            Thread.sleep(100);
+            count = new JSONObject(post(CloudHost.FEEDBACK_PATH + "query", token)).getJSONObject("data").getInt("count");
+        }
+        assertEquals(0, count);
     }
 }

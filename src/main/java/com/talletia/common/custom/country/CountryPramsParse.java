@@ -41,6 +41,9 @@ public class CountryPramsParse {
     }
 
     public static List<CountryInfo> getCountryList() {
+        if (countryInfoMap.isEmpty()) {
+            initCountyInfoList(AppApplication.appContext);
+        }
         return new ArrayList<>(countryInfoMap.values());
     }
 

@@ -23,10 +23,12 @@ public class CountryPramsParseTest {
     @Test
     public void theRegionListAndServerCodeAreReadFromTheAsset() {
         Context context = RuntimeEnvironment.getApplication();
-        // As the region screen does on "next": an unknown code falls back to the "other" entry.
-        assertEquals("asia", CountryPramsParse.getServerCode(context, "XX"));
+        // The region screen may be the first to ask: the list loads on that first use.
+        CountryPramsParse.countryInfoMap.clear();
         List<CountryInfo> regions = CountryPramsParse.getCountryList();
         assertTrue(regions.size() >= 1);
+        // As the region screen does on "next": an unknown code falls back to the "other" entry.
+        assertEquals("asia", CountryPramsParse.getServerCode(context, "XX"));
         CountryInfo other = CountryPramsParse.getCountryByCountrycode("other");
         assertEquals("Singapore", other.getServerRegion());
     }

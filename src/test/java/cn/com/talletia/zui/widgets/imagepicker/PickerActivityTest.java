@@ -115,6 +115,49 @@ public class PickerActivityTest {
         assertEquals("/sdcard/dcim/a.jpg", paths.get(0));
     }
 
+    /** Runs the screen that the picker started and hands its result back to the picker. */
+    private <T extends Activity> T child(PickerActivity picker, Class<T> type) {
+        Intent started = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return launch(type, started);
+    }
+
+    private static void answer(PickerActivity picker, Activity child) {
+        ShadowActivity shadow = shadowOf(child);
+        shadowOf(picker).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    @Test
+    public void aPictureUncheckedInThePreviewIsLeftOutOfTheUpload() {
+        PickerActivity picker = start(new Intent(), "/sdcard/dcim/a.jpg", "/sdcard/dcim/b.png");
+        tap(picker, 0);
+        tap(picker, 1);
+        picker.findViewById(R.id.preview).performClick();
+        PreviewActivity preview = child(picker, PreviewActivity.class);
+        preview.findViewById(R.id.check_layout).performClick();
+        preview.findViewById(R.id.done).performClick();
+        answer(picker, preview);
+
+        ArrayList<String> paths = shadowOf(picker).getResultIntent().getStringArrayListExtra("select_path_result");
+        assertEquals(1, paths.size());
+        assertEquals("/sdcard/dcim/b.png", paths.get(0));
+    }
+
+    @Test
+    public void aPhotoTakenFromTheCameraCellIsSavedAndReturned() {
+        PickerActivity picker = start(new Intent().putExtra("show_camera", true).putExtra("single_mode", true), "/sdcard/dcim/a.jpg");
+        tap(picker, 0);
+        TakePhotoActivity camera = child(picker, TakePhotoActivity.class);
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        answer(picker, camera);
+
+        String path = shadowOf(picker).getResultIntent().getStringArrayListExtra("select_path_result").get(0);
+        assertTrue(path, new File(path).length() > 0);
+    }
+
     @Test
     public void cropSavesTheFramedPartOfThePicture() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
