@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Not a test (name doesn't match surefire's patterns): boots the app as the manifest says, then goes
  * the way a person would: waits out the splash, taps the privacy dialog's accept button, walks the
- * guide to its last page and taps its go button, and saves a PNG of each screen that it reaches.
+ * guide to its last page and taps its go button, on the home screen taps "Sign in" and signs in to the
+ * cloud stand-in's account, and saves a PNG of each screen that it reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +41,8 @@ public class AppLauncher {
     private Application app;
     private String base;
     private String last;
+    private Activity activityOnScreen;
+    private int screenCount;
 
     @Test
     public void launch() throws Exception {
@@ -78,11 +81,57 @@ public class AppLauncher {
             if (next == null && walkGuide(activity)) {
                 next = shadowOf(activity).getNextStartedActivity();
             }
+            activityOnScreen = activity;
+            screenCount = screen;
+        }
+        if (activityOnScreen != null) {
+            signIn(activityOnScreen, screenCount + 1);
         }
         if (last != null) {
             java.nio.file.Files.copy(java.nio.file.Paths.get(last), java.nio.file.Paths.get(out),
                     java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             System.out.println("last screen -> " + out);
+        }
+    }
+
+    /**
+     * On the home screen signed out: taps "Sign in", types the cloud stand-in's account in the
+     * sign-in screen's password form, ticks the privacy consent and signs in; saves the screen
+     * before and after.
+     */
+    private void signIn(Activity home, int screen) throws Exception {
+        View signIn = findByText(home.getWindow().getDecorView(), text("login"));
+        if (signIn == null) {
+            return;
+        }
+        signIn.performClick();
+        idle(Duration.ZERO);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null) {
+            return;
+        }
+        System.out.println("home: tapped \"" + text("login") + "\"");
+        Activity login = Robolectric.buildActivity(resolve(intent), intent).setup().visible().get();
+        waitFor(5000, () -> find(login, "page_pwdlogin_ok_btn").isShown());
+        String name = login.getClass().getSimpleName();
+        save(login, null, screen + "-" + name);
+        ((TextView) find(login, "page_pwdlogin_edit")).setText(com.talletia.stubs.hosts.Hosts.ACCOUNT);
+        ((TextView) find(login, "pwdinput_edit_pwd")).setText(com.talletia.stubs.hosts.Hosts.PASSWORD);
+        ((android.widget.CheckBox) find(login, "tv_privacy_checkbox")).setChecked(true);
+        find(login, "page_pwdlogin_ok_btn").performClick();
+        System.out.println("sign-in: typed " + com.talletia.stubs.hosts.Hosts.ACCOUNT + " and its password, tapped \""
+                + text("login") + "\"");
+        waitFor(5000, () -> login.isFinishing());
+        save(login, null, screen + "-" + name + "-signed-in");
+        System.out.println("sign-in: " + (com.talletia.common.backend.AppMainBackend.getInstance().isAppLogin()
+                ? "signed in" : "not signed in (" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")"));
+    }
+
+    private static void waitFor(long ms, java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(Duration.ZERO);
+            Thread.sleep(20);
         }
     }
 

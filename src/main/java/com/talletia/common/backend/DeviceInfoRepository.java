@@ -158,7 +158,7 @@ public class DeviceInfoRepository extends BaseDataSyncModule {
 
     private void loadGuwangDevices(DeviceInfoCallback callback, int state, boolean needDetail) {
         HttpAdapterManger.getOssxRequest().listHostsApp(AppMainBackend.getInstance().getUserId(),
-                new ZResponse(API_HOSTS, false, new ResponseListener() {
+                new ZResponse(API_HOSTS, 1, false, new ResponseListener() {
                     @Override
                     public void onSuccess(String api, Object o) {
                         List<CompoundDeviceInfo> list;

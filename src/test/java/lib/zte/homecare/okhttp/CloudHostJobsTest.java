@@ -12,7 +12,6 @@ import com.talletia.stubs.hosts.CloudHost;
 import java.util.concurrent.atomic.AtomicReference;
 
 import lib.zte.homecare.ZTEHomecareSDK;
-import lib.zte.homecare.okhttp.HomecareRequest.BaseRequest;
 import lib.zte.homecare.okhttp.HomecareRequest.OssxRequest;
 
 import org.json.JSONObject;
@@ -26,14 +25,13 @@ import org.robolectric.annotation.Config;
 
 /**
  * The cloud client's sign-in and device list against the cloud stand-in named by the "server_api"
- * setting. The queries are written out here: ZTELib, which writes them in the app, is a native
- * library that can't load on this machine.
+ * setting, through the client's own requests (their queries written by ZTELib's stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudHostJobsTest {
     private final CloudHost cloud = new CloudHost();
-    private final BaseRequest request = new BaseRequest();
+    private final OssxRequest request = OssxRequest.getInstence();
 
     @Before
     public void setUp() throws Exception {
@@ -51,9 +49,9 @@ public class CloudHostJobsTest {
     }
 
     /** Sends a request of the client and waits for its listener: the reply, or "error CODE". */
-    private static Object await(String api, java.util.function.Consumer<ResponseHandler> send) throws InterruptedException {
+    private static Object await(String api, java.util.function.Consumer<ZResponse> send) throws InterruptedException {
         AtomicReference<Object> out = new AtomicReference<>();
-        send.accept(new ResponseHandler(new ZResponse(api, 1, new ResponseListener() {
+        send.accept(new ZResponse(api, 1, new ResponseListener() {
             @Override
             public void onSuccess(String a, Object result) {
                 out.set(result);
@@ -63,7 +61,7 @@ public class CloudHostJobsTest {
             public void onError(String a, int errorCode, String errorMsg) {
                 out.set("error " + errorCode);
             }
-        })));
+        }));
         long end = System.currentTimeMillis() + 10000;
         while (out.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -74,28 +72,23 @@ public class CloudHostJobsTest {
 
     @Test
     public void signsInAndListsTheAccountsDevices() throws Exception {
-        await(OssxRequest.Oauth, h -> request.sendPostRequest(BaseRequest.getServerURL(OssxRequest.Oauth)
-                + "username=alice&password=secret&grant_type=password", new JSONObject(), h));
-        String token = ZTEHomecareSDK.getAccessToken();
-        assertTrue(token.length() > 0);
+        await(OssxRequest.Oauth, r -> request.oauth("alice", "secret", r));
+        assertTrue(ZTEHomecareSDK.getAccessToken().length() > 0);
 
-        await(OssxRequest.SignIn, h -> request.sendGetRequest(BaseRequest.getServerURL(OssxRequest.SignIn) + "access_token=" + token, h));
+        await(OssxRequest.SignIn, request::login);
         assertEquals("alice", ZTEHomecareSDK.getSigninfo().getUsername());
 
-        JSONObject hosts = (JSONObject) await(OssxRequest.HostsListApp, h -> request.sendGetRequest(
-                BaseRequest.getServerURL(OssxRequest.HostsListApp) + "uid=" + ZTEHomecareSDK.getSigninfo().getUser().getUid(), h));
+        JSONObject hosts = (JSONObject) await(OssxRequest.HostsListApp,
+                r -> request.listHostsApp(ZTEHomecareSDK.getSigninfo().getUser().getUid(), r));
         assertEquals("Living room router", hosts.getJSONObject("result").getJSONArray("devHosts").getJSONObject(0).getString("name"));
     }
 
     @Test
     public void aWrongPasswordGetsNoTokenAndAnUnknownTokenIsRefused() throws Exception {
-        Object answer = await(OssxRequest.Oauth, h -> request.sendPostRequest(BaseRequest.getServerURL(OssxRequest.Oauth)
-                + "username=alice&password=guess&grant_type=password", new JSONObject(), h));
-        assertEquals("error -1", answer);
+        assertEquals("error -1", await(OssxRequest.Oauth, r -> request.oauth("alice", "guess", r)));
         assertEquals("", ZTEHomecareSDK.getAccessToken());
 
         ZTEHomecareSDK.setAccessToken("made-up");
-        assertEquals("error " + CloudHost.TOKEN_INVALID, await(OssxRequest.HostsListApp,
-                h -> request.sendGetRequest(BaseRequest.getServerURL(OssxRequest.HostsListApp) + "uid=100001", h)));
+        assertEquals("error " + CloudHost.TOKEN_INVALID, await(OssxRequest.HostsListApp, r -> request.listHostsApp("100001", r)));
     }
 }

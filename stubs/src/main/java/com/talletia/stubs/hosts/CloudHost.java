@@ -18,7 +18,8 @@ import org.json.JSONObject;
  * of /oauth/token a bare {"access_token",..} or {"error","error_description"}. It holds accounts
  * (user name, password, uid) and their devices: /oauth/token signs in with an account it holds,
  * /api/signin and the signInfo calls answer for a valid token (else 9102), /api/signout ends the
- * token; the device list (/api/app/list-hosts ...) is the account's, bind adds a device that no
+ * token (and the account service's /api/logout, the app's sign-out, ends its token); the device list (/api/app/list-hosts ...) is the account's (a uid of another account gets
+ * 9102), bind adds a device that no
  * other account holds (else 2001), unbind drops it, /api/upsert-hostname renames it.
  * The feedback service (slfeedback's Retrofit client, under FEEDBACK_PATH, its token in the
  * Authorization header) answers {"code","msg","data"} with code 0 for success: add keeps a record
@@ -34,6 +35,8 @@ public class CloudHost extends HostServer {
     /** Where the feedback service answers (the "key_feedback_url" setting names it). */
     public static final String FEEDBACK_PATH = "/feedback-new/v2/";
     public static final int NO_FEEDBACK = 3001;
+    /** The account service's sign-out, which the app calls when the cloud refuses its token. */
+    public static final String ACCOUNT_LOGOUT = "/api/logout";
 
     private static final class Account {
         final String username;
@@ -103,6 +106,11 @@ public class CloudHost extends HostServer {
             }
             return newToken(account);
         }
+        if (ACCOUNT_LOGOUT.equals(path)) {
+            // the account service's sign-out (its token in the query): a token it doesn't know is gone already
+            tokens.remove(query.get("token"));
+            return new JSONObject().put("code", 0);
+        }
         Account account = token == null ? null : tokens.get(token);
         if (account == null) {
             return error(TOKEN_INVALID, "invalid token");
@@ -130,6 +138,9 @@ public class CloudHost extends HostServer {
             case "/api/app/list-hosts":
             case "/api/device-manage/query-list":
             case "/api/device-manage/ztelife2.0/query-list":
+                if (query.containsKey("uid") && !account.uid.equals(query.get("uid"))) {
+                    return error(TOKEN_INVALID, "token of another user");
+                }
                 return ok(new JSONObject().put("devHosts", new JSONArray(account.devices.values())).put("devices", new JSONArray()));
             case "/api/upsert-hostname": {
                 JSONObject device = account.devices.get(query.get("oid"));

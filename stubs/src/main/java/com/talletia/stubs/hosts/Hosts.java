@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Stand-in support (not the app's code): starts the host stand-ins on 127.0.0.1 for the start
  * command and points the app's settings at them: the cloud at the "server_api" preferences'
- * hostname and AppMainBackend's cloud hosts (and the feedback client at its "key_feedback_url" setting in the app's own preferences),
+ * hostname, AppMainBackend's cloud hosts and the account service's address (ZTEAuthConfig) (and the feedback client at its "key_feedback_url" setting in the app's own preferences),
  * the ztelink SDK's router at the "ztelink_sdk" preferences' router_address, the LAN
  * port of lib.zte.router's CPEDevice at the gateway router. The cloud holds the account
  * ACCOUNT / PASSWORD with the two routers in its device list.
@@ -49,6 +49,9 @@ public final class Hosts {
         com.talletia.common.backend.AppMainBackend.guwangFormalServerV2 = cloud;
         com.talletia.common.backend.AppMainBackend.guwangTestServerV1 = cloud;
         com.talletia.common.backend.AppMainBackend.guwangTestServerV2 = cloud;
+        // the account service (sign-out when the cloud refuses a token) that AppMainBackend named
+        com.talletia.account.ZTEAuthConfig.setUrl(cloud, cloud, com.talletia.utils.Const.UpdateUrl,
+                com.talletia.utils.Const.UPDATE_URL, false);
         System.out.println("host stand-ins: cloud " + CLOUD.getAddress() + ", router " + ROUTER.getAddress()
                 + ", gateway " + GATEWAY.getAddress());
     }

@@ -1,0 +1,41 @@
+package lib.zte.homecare.znative;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stand-in for ZTELib's native library (libJniHomecare, which no JVM here can load), registered as
+ * a Robolectric shadow in robolectric.properties: the query builders that the cloud client's
+ * sign-in and device-list requests call write the params they are given as a URL query
+ * (name=value&..., URL-encoded, params without a value left out), which the caller appends after
+ * the "?" of its address. No signature is computed, and the library's keys and secrets are not
+ * written: those natives are not shadowed and answer null, as the instrumented class does.
+ */
+@Implements(ZTELib.class)
+public class ShadowZTELib {
+
+    @Implementation
+    protected String getQuery(Map<String, String> params) {
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
+            if (e.getValue() != null) {
+                query.append(query.length() == 0 ? "" : "&").append(encode(e.getKey())).append('=').append(encode(e.getValue()));
+            }
+        }
+        return query.toString();
+    }
+
+    @Implementation
+    protected String getLandingQuery(Map<String, String> params) {
+        return getQuery(params);
+    }
+
+    private static String encode(String text) {
+        return URLEncoder.encode(text, StandardCharsets.UTF_8);
+    }
+}
