@@ -2,6 +2,7 @@ package com.talletia.common.backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -89,6 +90,27 @@ public class CloudDeviceListTest {
             names.add(info.devHost.getName());
         }
         assertEquals(List.of("Home Router", "Home Gateway"), names);
+
+        // the home screen shows them
+        android.app.Activity home = org.robolectric.Robolectric.buildActivity(
+                com.talletia.smarthome.ui.home.HomeActivity.class).setup().visible().get();
+        idle(3000, () -> shows(home.getWindow().getDecorView(), "Home Gateway"));
+        assertTrue(shows(home.getWindow().getDecorView(), "Home Router"));
+        assertTrue(shows(home.getWindow().getDecorView(), "Home Gateway"));
+    }
+
+    private static boolean shows(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
