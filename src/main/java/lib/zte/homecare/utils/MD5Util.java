@@ -22,7 +22,7 @@ public class MD5Util {
         try {
             File file = new File(filePath);
             in = new FileInputStream(file);
-            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            MessageDigest md5 = MessageDigest.getInstance("");
             byte buf[] = new byte[1024];
 
             int len;
@@ -51,7 +51,7 @@ public class MD5Util {
 
     static {
         try {
-            messagedigest = MessageDigest.getInstance("MD5");
+            messagedigest = MessageDigest.getInstance("");
         } catch (NoSuchAlgorithmException nsaex) {
             System.err.println(MD5Util.class.getName()
                     + "");
@@ -107,7 +107,7 @@ public class MD5Util {
             return "";
         }
         try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("");
             byte[] md5 = digest.digest(userPsw.getBytes());
             int i = 0;
             StringBuilder sb = new StringBuilder();
