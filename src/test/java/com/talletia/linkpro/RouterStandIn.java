@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.backend.AppLocalStorage;
+import com.talletia.linkpro.remotetransferlib.ZteRemotePlatformHttpHelper;
 import com.talletia.linkpro.ui.SubActivity;
 import com.talletia.stubs.hosts.RouterWebHost;
 import com.talletia.ztelink.lib.ZteSdkManager;
@@ -56,7 +57,9 @@ public class RouterStandIn extends ExternalResource {
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
         context.getSharedPreferences(WifiManagerUtil.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(WifiManagerUtil.KEY_ROUTER_ADDRESS, host.getAddress()).commit();
+                .putString(WifiManagerUtil.KEY_ROUTER_ADDRESS, host.getAddress())
+                // the remote platform (a relay service, no stand-in): this machine, where no HTTPS answers
+                .putString(ZteRemotePlatformHttpHelper.KEY_REMOTE_PLATFORM_ADDRESS, host.getAddress()).commit();
         ZteSdkManager.getInstance().initSdk(context, null);
         DeviceManager.getInstance().initManagerForCallback(null);
         Thread.sleep(300); // the SDK looks the router's address up on a thread of its own

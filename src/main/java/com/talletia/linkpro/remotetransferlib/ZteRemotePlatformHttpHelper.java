@@ -12,6 +12,7 @@ import com.talletia.ztelink.reserved.common.CustomMultipartEntity;
 import com.talletia.ztelink.reserved.httptransfer.SSLSocketFactoryEx;
 import com.talletia.ztelink.reserved.utils.SDKLog;
 import com.talletia.ztelink.reserved.utils.StringUtils;
+import com.talletia.ztelink.reserved.utils.WifiManagerUtil;
 
 import java.io.InputStream;
 import java.security.KeyStore;
@@ -47,9 +48,13 @@ public class ZteRemotePlatformHttpHelper {
     }
 
     /**
-     * Requests go to the formal server until setRemoteServer(true) is called.
+     * Requests go to the formal server until setRemoteServer(true) is called, unless the
+     * remote_platform_address setting names the host.
      */
     private static String ZTE_REMOTE_PLATFORM_ADDRESS = FORMAL_SERVER;
+
+    /** The setting (in the SDK's "ztelink_sdk" preferences) that names the platform's host ("host" or "host:port"). */
+    public static final String KEY_REMOTE_PLATFORM_ADDRESS = "remote_platform_address";
 
     public static final String GET_CMD = "/goform/goform_get_cmd_process";
     public static final String SET_CMD = "/goform/goform_set_cmd_process";
@@ -163,6 +168,13 @@ public class ZteRemotePlatformHttpHelper {
         }
     }
 
+    /** The host that the remote_platform_address setting names, else the server chosen by setRemoteServer. */
+    private String remoteAddress() {
+        String address = context == null ? null : context.getSharedPreferences(WifiManagerUtil.PREFS, Context.MODE_PRIVATE)
+                .getString(KEY_REMOTE_PLATFORM_ADDRESS, null);
+        return TextUtils.isEmpty(address) ? ZTE_REMOTE_PLATFORM_ADDRESS : address;
+    }
+
     public void cancelAllRequests(boolean mayInterruptIfRunning) {
         cancelAll(mayInterruptIfRunning);
     }
@@ -171,7 +183,7 @@ public class ZteRemotePlatformHttpHelper {
         if (!checkHandlerModeSafe(responseHandler)) {
             return null;
         }
-        String requestUrl = "https://" + ZTE_REMOTE_PLATFORM_ADDRESS + cmd;
+        String requestUrl = "https://" + remoteAddress() + cmd;
         this.client.addHeader("Token", token);
         if(!TextUtils.isEmpty(unitId)) {
             this.client.addHeader("unitId", unitId);
@@ -219,8 +231,8 @@ public class ZteRemotePlatformHttpHelper {
         // built in init. It has its own 30000 ms timeout, so setTimeout never affects it.
         AsyncHttpClient transferClient = new AsyncHttpClient();
         transferClient.setTimeout(Default_Upload_Download_Timeout);
-        String requestUrl = "https://" + ZTE_REMOTE_PLATFORM_ADDRESS + cmd;
-        transferClient.addHeader("Referer", "https://" + ZTE_REMOTE_PLATFORM_ADDRESS + "/");
+        String requestUrl = "https://" + remoteAddress() + cmd;
+        transferClient.addHeader("Referer", "https://" + remoteAddress() + "/");
         transferClient.addHeader("Token", token);
         if(!TextUtils.isEmpty(unitId)) {
             transferClient.addHeader("unitId", unitId);
@@ -236,8 +248,8 @@ public class ZteRemotePlatformHttpHelper {
         if (!checkHandlerModeSafe(responseHandler)) {
             return null;
         }
-        String requestUrl = "https://" + ZTE_REMOTE_PLATFORM_ADDRESS + cmd;
-        this.client.addHeader("Referer", "https://" + ZTE_REMOTE_PLATFORM_ADDRESS + "/");
+        String requestUrl = "https://" + remoteAddress() + cmd;
+        this.client.addHeader("Referer", "https://" + remoteAddress() + "/");
         this.client.addHeader("Token", token);
         this.client.addHeader("Source", SOURCE);
         this.client.addHeader("Appid", appId);
@@ -275,8 +287,8 @@ public class ZteRemotePlatformHttpHelper {
         AsyncHttpClient transferClient = new AsyncHttpClient();
         transferClient.setTimeout(Default_Upload_Download_Timeout);
         // Uploads always go to the fixed /cgi-bin/ path, whatever the params hold.
-        String requestUrl = "https://" + ZTE_REMOTE_PLATFORM_ADDRESS + "/cgi-bin/";
-        transferClient.addHeader("Referer", "https://" + ZTE_REMOTE_PLATFORM_ADDRESS + "/");
+        String requestUrl = "https://" + remoteAddress() + "/cgi-bin/";
+        transferClient.addHeader("Referer", "https://" + remoteAddress() + "/");
         transferClient.addHeader("Token", token);
         if(!TextUtils.isEmpty(unitId)) {
             transferClient.addHeader("unitId", unitId);

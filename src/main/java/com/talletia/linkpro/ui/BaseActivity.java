@@ -530,11 +530,12 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogCr
         ImageView animationImageView = (ImageView) loadingView.findViewById(R.id.icon_loading);
 
         // The dialog frame (parent of parent) only exists after the view is attached to the dialog
-        // window. Until then nothing is resized, and the listener runs again on every later layout
-        // pass.
+        // window. Until then nothing is resized; once it is, the frame is resized once (a minimum
+        // height set on every layout pass would ask for another layout without end).
         loadingView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            if (loadingView.getParent() != null && loadingView.getParent().getParent() != null) {
-                int dialogHight = getResources().getDimensionPixelSize(R.dimen.dialog_loading_hight);
+            int dialogHight = getResources().getDimensionPixelSize(R.dimen.dialog_loading_hight);
+            if (loadingView.getParent() != null && loadingView.getParent().getParent() != null
+                    && ((View) loadingView.getParent().getParent()).getMinimumHeight() != dialogHight) {
                 int dialogPaddingLeft = getResources().getDimensionPixelSize(R.dimen.dialog_loading_left_or_right);
                 int dialogPaddingRight = getResources().getDimensionPixelSize(R.dimen.dialog_loading_left_or_right);
                 int dialogPaddingTop = getResources().getDimensionPixelSize(R.dimen.dialog_loading_top_or_bottom);

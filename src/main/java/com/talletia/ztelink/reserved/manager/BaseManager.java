@@ -191,6 +191,10 @@ public class BaseManager {
                 }
                 return map;
             }
+            if (type == Boolean.class && listKey == null && new JSONObject(rawJsonData).opt("result") instanceof String) {
+                String result = new JSONObject(rawJsonData).getString("result"); // a command's answer: "success" or "failure"
+                return "success".equals(result) || "true".equals(result);
+            }
             if (listKey == null) {
                 return DataParse.string2Object(rawJsonData, type);
             }

@@ -382,8 +382,10 @@ public class DeviceManager extends BaseManager {
         command(goformId("setWifiSpeed"), Result.class, null, callback, "networkLimitSwitch", networkLimitSwitch, "rxLimitSwitch", rxLimitSwitch, "txLimitSwitch", txLimitSwitch);
     }
 
-    public void setPrivacy(String mac, String ipv6, CallbackInterface<Boolean> callback) {
-        command(goformId("setPrivacy"), Boolean.class, null, callback, "mac", mac, "ipv6", ipv6);
+    /** The privacy terms accepted ("1") or not, and the sales notices allowed: the poll's deviceInfo reads them back. */
+    public void setPrivacy(String privacyReadFlag, String salesRegisterEnable, CallbackInterface<Boolean> callback) {
+        command(goformId("setPrivacy"), Boolean.class, null, callback, "privacy_read_flag", privacyReadFlag,
+                "zte_sales_register_enable", salesRegisterEnable);
     }
 
     public void startSignalQualityDetect(CallbackInterface<Result> callback) {

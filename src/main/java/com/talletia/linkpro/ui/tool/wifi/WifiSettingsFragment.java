@@ -1627,10 +1627,11 @@ public class WifiSettingsFragment extends BaseFragment implements Observer<Objec
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             updateEtPasswordVisibility();
             updateSaveValid();
-            // While synced, the 5G selected row is drawn gray to match the locked 5G fields.
-            if(mCheckBoxPasswordSyncTo5G.isChecked()){
+            // While synced, the 5G selected row is drawn gray to match the locked 5G fields (a
+            // spinner not laid out yet, as when the band is set up before showing, hands no row).
+            if (view != null && mCheckBoxPasswordSyncTo5G.isChecked()) {
                 ((TextView)view).setTextColor(getResources().getColor(R.color.gray));
-            }else{
+            } else if (view != null) {
                 ((TextView)view).setTextColor(getResources().getColor(R.color.black));
             }
             pmf5gStatus();

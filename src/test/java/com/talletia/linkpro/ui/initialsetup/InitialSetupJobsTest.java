@@ -1,0 +1,68 @@
+package com.talletia.linkpro.ui.initialsetup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+
+import com.talletia.linkpro.R;
+import com.talletia.linkpro.RouterStandIn;
+import com.talletia.linkpro.backend.AppBackend;
+import com.talletia.moduleinterface.outer.ZteLinkOuterInterface;
+
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The router's initial set-up as the device list opens it (its action): the privacy terms accepted
+ * on the router, then the network step with the cable's modes, whose DHCP choice leads on to the
+ * Wi-Fi step.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InitialSetupJobsTest {
+    @Rule
+    public final RouterStandIn router = new RouterStandIn();
+
+    @Test
+    public void acceptingThePrivacyTermsLeadsThroughTheNetworkStep() throws Exception {
+        // a router out of the box with its WAN port plugged in
+        router.hold("x", "{\"deviceInfo\":{\"wanNetworkingConnect\":true,\"cableMode\":\"DHCP\",\"cpeConnectionMode\":\"CABLE\","
+                + "\"modemState\":\"modem_ready\",\"port_status\":\"1\",\"privacy_read_flag\":\"0\"}}");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        RouterStandIn.until(() -> AppBackend.getInstance(app).mRouterRunningStateInfo.getValue() != null
+                && "1".equals(AppBackend.getInstance(app).mRouterRunningStateInfo.getValue().mPortStatus));
+        InitialSetupActivity activity = Robolectric.buildActivity(InitialSetupActivity.class,
+                new Intent(ZteLinkOuterInterface.ACTION_INIT_SETUP)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+
+        PopupWindow privacy = shadowOf(app).getLatestPopupWindow();
+        assertTrue(privacy.isShowing());
+        privacy.getContentView().findViewById(R.id.ok_button).performClick();
+        RouterStandIn.until(() -> activity.getSupportFragmentManager().findFragmentByTag("setUpMode") != null);
+        assertEquals("1", router.held("privacy_read_flag"));
+        assertEquals("1", router.held("zte_sales_register_enable"));
+
+        NetWorkInitialFragment network = (NetWorkInitialFragment) activity.getSupportFragmentManager().findFragmentByTag("setUpMode");
+        Spinner modes = network.getView().findViewById(R.id.spinner_network_mode);
+        assertEquals(4, modes.getCount()); // DHCP, PPPoE, static, bridge
+        assertEquals(NetWorkInitialFragment.CABLE_CONNECTION_TYPE_DHCP_INDEX, modes.getSelectedItemPosition());
+        network.getView().findViewById(R.id.bt_connect).performClick();
+        RouterStandIn.until(() -> activity.getSupportFragmentManager().findFragmentByTag("setUpWifi") != null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("setUpWifi") instanceof WifiSetUpFragment);
+    }
+}
