@@ -27,6 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -82,6 +83,8 @@ public class DevicesScreenJobsTest {
         assertEquals("02:00:00:00:00:12", details.getStringExtra("mac_addr"));
         assertEquals(SubActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(DeviceItemFragment.class.getName(), details.getStringExtra("fragment"));
-        assertEquals("printer", details.getStringExtra(SubActivity.KEY_TITLE));
+        SubActivity detailScreen = Robolectric.buildActivity(SubActivity.class, details).setup().get();
+        RouterStandIn.until(() -> "printer".contentEquals(detailScreen.getSupportActionBar().getTitle()));
+        assertEquals("printer", detailScreen.getSupportActionBar().getTitle().toString());
     }
 }

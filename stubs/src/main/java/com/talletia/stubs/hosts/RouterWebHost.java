@@ -81,6 +81,8 @@ public class RouterWebHost extends HostServer {
                             .put(accessPoint(1, 0, "Home-5G", true))
                             .put(accessPoint(0, 1, "Home-Guest", false))
                             .put(accessPoint(1, 1, "Home-Guest-5G", false)))
+                    // a client's details: its WAN (automatic) and no parental-control rules
+                    .put("wanlan_num", "auto").put("child_mac_rule_info", "")
                     .put("currently_connected_wired_devices_info", new JSONArray()
                             .put(host("1", "02:00:00:00:00:11", "desktop", "192.168.0.100"))
                             .put(host("2", "02:00:00:00:00:12", "printer", "192.168.0.101")));
