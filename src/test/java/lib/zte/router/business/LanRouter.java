@@ -14,6 +14,7 @@ import com.talletia.common.utils.RouteTables;
 import com.talletia.homerouter.base.activity.BaseActivity;
 import com.talletia.stubs.hosts.GatewayRouterHost;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import lib.zte.router.ZTERouterSDK;
@@ -56,6 +57,17 @@ public final class LanRouter {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class)
                 .putExtra("fragment", fragment.getCanonicalName()).putExtra("fragment2", "");
         return Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+    }
+
+    /**
+     * As await, but moves the main looper's clock on 100 ms at a time, for pages that poll the router on a timer: for at
+     * most 90 s of their clock.
+     */
+    public static void awaitClock(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 900 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
     }
 
     /** Runs the main looper until done holds (the router answers on the work thread), for at most 10 s. */

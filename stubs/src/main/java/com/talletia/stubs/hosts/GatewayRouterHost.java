@@ -25,7 +25,10 @@ import org.json.JSONObject;
  * 2.4 GHz guest network's (switch, name, password, rates) those of Radio.1's second SSID. It
  * holds the objects that lib.zte.router.business's managers ask for: access devices (Device.Hosts), LAN
  * ports, family concern, Wi-Fi schedule and optimizing, the WAN and its speed test, parental
- * control, security; the black list, family concern list, parental rules and USB devices start empty.
+ * control, security, the administrator's password (Device.Auth.1); the black list, family concern list, parental rules and USB devices start empty.
+ * Its firmware: GetLatestVersion answers the version that Device.Firmware holds (new when it is not
+ * the running Device.DeviceInfo SoftwareVersion) and its release notes; UpgradeVersion makes it the
+ * running version (OpResult 0), or fails (1) when there is nothing newer.
  */
 public class GatewayRouterHost extends HostServer {
     private final Map<String, JSONObject> objects = new TreeMap<>();
@@ -84,6 +87,8 @@ public class GatewayRouterHost extends HostServer {
             put("Device.ParentCtrl", "Enable", "true", "ParentCtrlVersion", "2");
             put("Device.Security", "EnableSecurity", "true", "EnablePortScan", "true", "EnableAdminPassword", "true",
                     "EnableWiFiPassword", "true", "UserNamePassword", "1", "WiFi2GPassword", "1", "WiFi5GPassword", "1");
+            put("Device.Firmware", "Version", "V1.1.0", "Description", "");
+            put("Device.Auth.1", "Password", "Admin@123", "EnableGetPassword", "1");
             put("Device.AntiRubNetwork", "EnableAntiRouterCracker", "true", "EnableAntiWIFICracker", "true");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -187,6 +192,18 @@ public class GatewayRouterHost extends HostServer {
                 return "OK";
             case "KeepAlive":
                 return "OK";
+            case "GetLatestVersion": {
+                String latest = get("Device.Firmware", "Version");
+                boolean isNew = !latest.equals(get("Device.DeviceInfo", "SoftwareVersion"));
+                return new JSONObject().put("IsNewVersion", isNew ? "1" : "0").put("Version", latest)
+                        .put("Description", get("Device.Firmware", "Description")).put("VerSearchState", "0");
+            }
+            case "UpgradeVersion": {
+                String latest = get("Device.Firmware", "Version");
+                boolean isNew = !latest.equals(get("Device.DeviceInfo", "SoftwareVersion"));
+                put("Device.DeviceInfo", "SoftwareVersion", latest);
+                return new JSONObject().put("OpResult", isNew ? "0" : "1");
+            }
             case "GetRouterAbility":
                 return objects.get("Device.RouterAbility");
             default:

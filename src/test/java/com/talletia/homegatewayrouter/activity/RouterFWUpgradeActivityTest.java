@@ -1,0 +1,64 @@
+package com.talletia.homegatewayrouter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talletia.homegatewayrouter.R;
+
+
+import lib.zte.router.business.LanRouter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The firmware page finds the router's newer version; confirmed, the router runs it, the phone is sent to rejoin the
+ * router's Wi-Fi (a router in the LAN, not bound), and back on the page the new running version reads as success.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RouterFWUpgradeActivityTest {
+    private final LanRouter router = new LanRouter();
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    @Test
+    public void theNewerVersionIsFoundAndInstalled() throws Exception {
+        // The loading dialog lays itself out again on every layout pass: frames run only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        router.start();
+
+        ActivityController<RouterFWUpgradeActivity> controller = Robolectric.buildActivity(RouterFWUpgradeActivity.class).setup();
+        RouterFWUpgradeActivity activity = controller.get();
+        View upgrade = activity.findViewById(R.id.routerFWUpgradeBtn);
+        TextView result = activity.findViewById(R.id.routerFWUpgradeResult);
+        LanRouter.awaitClock(() -> result.getText().toString().endsWith("V1.1.0"));
+        assertEquals(activity.getString(R.string.router_fw_latest_version) + "\nV1.1.0", result.getText().toString());
+
+        upgrade.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_action).performClick();
+        LanRouter.awaitClock(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("V1.1.0", router.host.get("Device.DeviceInfo", "SoftwareVersion"));
+        assertEquals(ConnectWifiDialogActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause().resume();
+        String success = activity.getString(R.string.router_upgrade_success);
+        LanRouter.awaitClock(() -> success.contentEquals(result.getText()));
+        assertEquals(success, result.getText().toString());
+    }
+}
