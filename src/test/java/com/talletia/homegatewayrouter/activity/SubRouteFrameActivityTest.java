@@ -30,6 +30,7 @@ public class SubRouteFrameActivityTest {
     @After
     public void tearDown() {
         router.stop();
+        ShadowChoreographer.setPaused(false);
     }
 
     @Test
