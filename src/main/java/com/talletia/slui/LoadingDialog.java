@@ -53,7 +53,9 @@ public class LoadingDialog {
         int paddingTop = context.getResources().getDimensionPixelSize(R.dimen.dialog_loading_top_or_bottom);
         int paddingBottom = context.getResources().getDimensionPixelSize(R.dimen.dialog_loading_top_or_bottom);
 
-        dialogLayout.setMinimumHeight(dialogHeight);
+        if (dialogLayout.getMinimumHeight() != dialogHeight) {
+            dialogLayout.setMinimumHeight(dialogHeight); // each set asks for another layout pass
+        }
         dialogContentLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
     }
 
@@ -66,7 +68,7 @@ public class LoadingDialog {
         loadingText.setText(loadingMsg);
         int height = context.getResources().getDimensionPixelSize(R.dimen.dialog_loading_hight);
 
-        // Runs on every global layout pass, reapplying padding and minimum height each time.
+        // Runs on every global layout pass; the minimum height is set once, padding as it changes.
         loadingView.getViewTreeObserver().addOnGlobalLayoutListener(() -> applyDialogLayout(loadingView, height));
 
         // The icon's drawable must be an AnimationDrawable, otherwise this cast throws.
