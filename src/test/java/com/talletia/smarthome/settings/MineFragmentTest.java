@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talletia.common.backend.AppMainBackend;
 import com.talletia.smarthome.R;
 import com.talletia.smarthome.plugin.PluginSettingActivity;
 import com.talletia.smarthome.plugin.PluginUpdateActivity;
@@ -66,5 +67,18 @@ public class MineFragmentTest {
         Intent update = shadowOf(activity).getNextStartedActivity();
         assertEquals(PluginUpdateActivity.class.getName(), update.getComponent().getClassName());
         Robolectric.buildActivity(PluginUpdateActivity.class, update).setup();
+    }
+
+    /** Help opens the user help, whose hotline shows in China only. */
+    @Test
+    public void helpRowOpensHelpWithTheHotlineOfTheRegion() {
+        HomeActivity home = homeOnMeTab();
+        home.findViewById(R.id.rl_user_help).performClick();
+        Intent help = shadowOf(home).getNextStartedActivity();
+        assertEquals(UserHelpMainActivity.class.getName(), help.getComponent().getClassName());
+
+        UserHelpMainActivity activity = Robolectric.buildActivity(UserHelpMainActivity.class, help).setup().get();
+        assertEquals(AppMainBackend.getInstance().isChina() ? View.VISIBLE : View.GONE,
+                activity.findViewById(R.id.hotline).getVisibility());
     }
 }

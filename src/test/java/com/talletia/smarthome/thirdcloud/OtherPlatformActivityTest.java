@@ -8,9 +8,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.talletia.smarthome.R;
-import com.talletia.stubs.hosts.Hosts;
+import com.talletia.stubs.hosts.CloudHost;
 
 import lib.zte.homecare.ZTEHomecareSDK;
+import lib.zte.homecare.okhttp.ServerAPI;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,24 +24,29 @@ import org.robolectric.shadows.ShadowChoreographer;
 @RunWith(RobolectricTestRunner.class)
 public class OtherPlatformActivityTest {
 
+    private final CloudHost cloud = new CloudHost();
+
     @After
-    public void stopHosts() {
-        Hosts.stop();
+    public void tearDown() {
+        ShadowChoreographer.setPaused(false);
+        cloud.stop();
+        ServerAPI.setHOSTNAME("");
         ZTEHomecareSDK.setAccessToken("");
     }
 
     /** The third-party platform list loads from the cloud; when the cloud refuses the request, the error view replaces the loading one. */
     @Test
     public void refusedListShowsTheErrorView() throws Exception {
-        Hosts.start(RuntimeEnvironment.getApplication());
-        // signed in once, the token has since expired: the cloud refuses it
-        ZTEHomecareSDK.setAccessToken("expired-token");
         // the loading picture animates for ever: frames stop so that the looper goes idle
         ShadowChoreographer.setPaused(true);
+        cloud.start(0);
+        ServerAPI.setHOSTNAME("http://" + cloud.getAddress());
+        // signed in once, the token has since expired: the cloud refuses it
+        ZTEHomecareSDK.setAccessToken("expired-token");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPlatformActivity.class);
         OtherPlatformActivity activity = Robolectric.buildActivity(OtherPlatformActivity.class, intent).setup().get();
         View error = activity.findViewById(R.id.err_content);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (error.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,48 @@
+package cn.com.talletia.rn.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import cn.com.talletia.rn.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppDetailActivityTest {
+
+    /** The plug-in menu's detail page names the plug-in, offers to drop it from My apps, and About carries its name and version on. */
+    @Test
+    public void showsThePluginAndOpensItsAbout() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class)
+                .putExtra("APPID", "A00054").putExtra("VERSIONCODE", 12).putExtra("APPNAME", "Router")
+                .putExtra("KEY_APP_COMPONENT", "com.talletia.smarthome.fnrouterinit")
+                .putExtra("APPLOGO", "").putExtra("APP_IS_MYAPP", true);
+        ActivityController<AppDetailActivity> controller = Robolectric.buildActivity(AppDetailActivity.class, intent).setup();
+        AppDetailActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Router", ((TextView) activity.findViewById(R.id.aad_app_name)).getText().toString());
+        assertEquals(activity.getString(R.string.remove_from_my_app),
+                ((TextView) activity.findViewById(R.id.aad_deal_fav)).getText().toString());
+
+        activity.findViewById(R.id.aad_go_about).performClick();
+        Intent about = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RNAboutActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals("Router", about.getStringExtra("APPNAME"));
+        assertTrue(about.hasExtra("APP_VERSION_INFO") || about.getIntExtra("VERSIONCODE", 0) == 12);
+
+        activity.findViewById(R.id.aad_back).performClick();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+}
