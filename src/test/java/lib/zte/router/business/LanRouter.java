@@ -61,12 +61,13 @@ public final class LanRouter {
 
     /**
      * As await, but moves the main looper's clock on 100 ms at a time, for pages that poll the router on a timer: for at
-     * most 90 s of their clock.
+     * most 90 s of their clock. Their clock runs at most four times as fast as the real one, so that a page's time limit
+     * doesn't pass before the router's answer can come.
      */
     public static void awaitClock(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 900 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            Thread.sleep(25);
         }
     }
 
