@@ -15,17 +15,28 @@ import com.talletia.smarthome.plugin.PluginSettingActivity;
 import com.talletia.smarthome.plugin.PluginUpdateActivity;
 import com.talletia.smarthome.ui.home.HomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The Me tab of the home screen and the screens that its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
-    private static HomeActivity homeOnMeTab() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    private ActivityController<HomeActivity> homeController;
+
+    @After
+    public void closeHome() {
+        // a home screen left open goes on scanning for routers in the tests after this one
+        homeController.pause().stop().destroy();
+    }
+
+    private HomeActivity homeOnMeTab() {
+        homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeController.get();
         shadowOf(Looper.getMainLooper()).idle();
         ((View) home.findViewById(R.id.icon5).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -43,6 +43,12 @@ public final class LanRouter {
         CPEDevice.setPort(host.start(0));
         CPEDevice device = new CPEDevice("oid1", "home", "HGR-1", "127.0.0.1", "lan-cookie", "1.0", "", "1");
         device.setInLAN(true);
+        // The router searches that earlier tests' home screens queued run one after another on AsyncTask's executor,
+        // and each marks the current router out of the LAN when it didn't answer: let them end before this one is set.
+        java.util.concurrent.CountDownLatch searched = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(searched::countDown);
+        searched.await(60, java.util.concurrent.TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         CPEManage.getInstance().setCurrentCPEDevice(device);
         return device;
     }
