@@ -50,7 +50,6 @@ import java.util.Collections;
 import java.util.List;
 
 import lib.zte.homecare.entity.DevData.Camera.Camera;
-import lib.zte.homecare.entity.ServerInfo;
 
 /** The TF card tab browses the camera's media server in the LAN and lists the day's pictures and videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,8 +81,7 @@ public class TfCardFragmentTest {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         CameraInitUtils.getInstance().cameraInit(app);
         Hosts.start(app);
-        // the signed-in app holds the cloud's server info (the cloud tab beside this one reads it)
-        AppMainBackend.getInstance().serverInfo = new ServerInfo();
+        AppMainBackend.getInstance().initServerInfo();
         DevHost host = new DevHost();
         host.setOid(CID);
         host.setOdm(OdmTypes.ODM_CAMERA);

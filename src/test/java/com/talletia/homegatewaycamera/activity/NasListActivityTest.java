@@ -1,0 +1,57 @@
+package com.talletia.homegatewaycamera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.talletia.homegatewaycamera.R;
+import com.talletia.homegatewaycamera.entity.NasDev;
+import com.talletia.stubs.hosts.CameraWebHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The NAS screen lists the NAS devices that the camera finds in the LAN, as its web page answers them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "lib.zte.homecare.znative")
+public class NasListActivityTest {
+    private final CameraWebHost camera = new CameraWebHost();
+
+    @After
+    public void stop() {
+        camera.stop();
+    }
+
+    @Test
+    public void theNasDevicesThatTheCameraFindsAreListed() throws Exception {
+        camera.addNas("192.168.1.20", "2", "00:11:22:33:44:55", "storage", null, null, "video");
+        camera.addNas("192.168.1.21", "2", "00:11:22:33:44:56", "backup", "admin", "secret", "cam");
+        camera.start(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NasListActivity.class);
+        intent.putExtra("localip", camera.getAddress());
+        intent.putExtra("cid", "CAM0001");
+        intent.putExtra("path", "");
+        NasListActivity screen = Robolectric.buildActivity(NasListActivity.class, intent).setup().get();
+
+        ListView list = screen.findViewById(R.id.naslist);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(2, list.getAdapter().getCount());
+        NasDev first = (NasDev) list.getAdapter().getItem(0);
+        assertEquals("192.168.1.20", first.getIP());
+        assertEquals("storage", first.getHostName());
+        assertEquals("1", first.getAnnoymous());
+        assertEquals("0", ((NasDev) list.getAdapter().getItem(1)).getAnnoymous());
+    }
+}
