@@ -26,10 +26,10 @@ public class CameraWebHost extends HostServer {
     }
 
     private final Map<String, Nas> nas = new LinkedHashMap<>();
-    private String mounted;
+    private volatile String mounted;
 
     /** protocol "2" is SMB; user null: anonymous. */
-    public synchronized void addNas(String ip, String protocol, String mac, String hostName, String user, String password,
+    public void addNas(String ip, String protocol, String mac, String hostName, String user, String password,
                                     String... shares) {
         Nas dev = new Nas();
         dev.params.put("isIP", ip);
@@ -41,16 +41,25 @@ public class CameraWebHost extends HostServer {
         dev.user = user;
         dev.password = password;
         dev.shares = new ArrayList<>(Arrays.asList(shares));
-        nas.put(ip, dev);
+        synchronized (nas) {
+            nas.put(ip, dev);
+        }
     }
 
     /** "ip/share" of the mounted folder, or null. */
-    public synchronized String getMounted() {
+    public String getMounted() {
         return mounted;
     }
 
     @Override
-    protected synchronized void handle(HttpExchange exchange) throws Exception {
+    protected void handle(HttpExchange exchange) throws Exception {
+        // not on this object: HostServer.stop holds it while it waits for a running handler
+        synchronized (nas) {
+            dispatch(exchange);
+        }
+    }
+
+    private void dispatch(HttpExchange exchange) throws Exception {
         if (!"/getpage.lua".equals(exchange.getRequestURI().getPath()) || !"POST".equals(exchange.getRequestMethod())) {
             send(exchange, 404, "text/plain", "not found");
             return;
