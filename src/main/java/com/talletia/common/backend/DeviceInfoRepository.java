@@ -18,6 +18,7 @@ import com.talletia.ztelink.devicemanager.DeviceManagerEntry;
 import com.talletia.ztelink.devicemanager.deviceinfo.ZteLinkDevice;
 import com.welvitor.homecare.entity.DevHost.DevHost;
 import com.welvitor.homecare.entity.DevHost.DevHostsNew;
+import com.welvitor.homecare.entity.DevHost.RouterHost;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -244,6 +245,8 @@ public class DeviceInfoRepository extends BaseDataSyncModule {
         DevHostsNew hosts = gson.fromJson(hostsJson, DevHostsNew.class);
         if (hosts != null && hosts.getDevHosts() != null) {
             for (DevHost host : hosts.getDevHosts()) {
+                // a router polls its state (its record relayed by the cloud) as a RouterHost
+                host = host.isRouterDevice() ? gson.fromJson(gson.toJson(host), RouterHost.class) : host;
                 CompoundDeviceInfo info = new CompoundDeviceInfo();
                 info.setDevHost(host);
                 list.add(info);

@@ -21,6 +21,10 @@ import org.json.JSONObject;
  * token (and the account service's /api/logout, the app's sign-out, ends its token); the device list (/api/app/list-hosts ...) is the account's (a uid of another account gets
  * 9102), bind adds a device that no
  * other account holds (else 2001), unbind drops it, /api/upsert-hostname renames it.
+ * The routers' relay: a device's record (in the list and from /api/host-info) carries its address
+ * (the router stand-in's, see setRouterAddress), /api/v2/getrotdev the router's record (online, its name,
+ * model and firmware, the connector's access key and address), /api/use-new-page whether a model
+ * uses the new router pages (those added with setNewPageModel).
  * The feedback service (slfeedback's Retrofit client, under FEEDBACK_PATH, its token in the
  * Authorization header) answers {"code","msg","data"} with code 0 for success: add keeps a record
  * of the account (status 1, submitted), query answers the account's records or the one of an id,
@@ -55,6 +59,18 @@ public class CloudHost extends HostServer {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
     private int lastFeedbackId;
+    private String routerAddress = "";
+    private final java.util.Set<String> newPageModels = new java.util.HashSet<>();
+
+    /** The address (host:port) at which the account's routers answer. */
+    public synchronized void setRouterAddress(String address) {
+        routerAddress = address;
+    }
+
+    /** Marks a router model as one that uses the new router pages. */
+    public synchronized void setNewPageModel(String model) {
+        newPageModels.add(model);
+    }
 
     /** Adds an account; returns its uid. */
     public synchronized String addAccount(String username, String password) {
@@ -75,7 +91,8 @@ public class CloudHost extends HostServer {
     private static JSONObject device(String oid, String model, String name, String odm) throws JSONException {
         return new JSONObject().put("oid", oid).put("model", model).put("name", name).put("odm", odm)
                 .put("xsn", oid).put("homeId", "1").put("roomId", "").put("onlineStatus", true)
-                .put("bindType", 0).put("bindTime", String.valueOf(System.currentTimeMillis() / 1000));
+                .put("bindType", 0).put("bindTime", String.valueOf(System.currentTimeMillis() / 1000))
+                .put("ak", UUID.randomUUID().toString()).put("fwversion", "V1.0.0");
     }
 
     @Override
@@ -141,7 +158,11 @@ public class CloudHost extends HostServer {
                 if (query.containsKey("uid") && !account.uid.equals(query.get("uid"))) {
                     return error(TOKEN_INVALID, "token of another user");
                 }
-                return ok(new JSONObject().put("devHosts", new JSONArray(account.devices.values())).put("devices", new JSONArray()));
+                JSONArray hosts = new JSONArray();
+                for (JSONObject device : account.devices.values()) {
+                    hosts.put(record(device));
+                }
+                return ok(new JSONObject().put("devHosts", hosts).put("devices", new JSONArray()));
             case "/api/upsert-hostname": {
                 JSONObject device = account.devices.get(query.get("oid"));
                 if (device == null) {
@@ -150,6 +171,22 @@ public class CloudHost extends HostServer {
                 device.put("name", query.get("name"));
                 return ok(new JSONObject());
             }
+            case "/api/host-info":
+            case "/api/v2/getrotdev": {
+                JSONObject device = account.devices.get(query.get("oid"));
+                if (device == null) {
+                    return error(NO_DEVICE, "no such device");
+                }
+                if ("/api/host-info".equals(path)) {
+                    return ok(record(device));
+                }
+                return ok(new JSONObject().put("oid", device.get("oid")).put("odm", device.get("odm"))
+                        .put("hostname", device.get("name")).put("type", device.get("model"))
+                        .put("fwversion", device.get("fwversion")).put("status", 3).put("topic", device.get("oid"))
+                        .put("connector", new JSONObject().put("acckey", device.get("ak")).put("url", routerAddress)));
+            }
+            case "/api/use-new-page":
+                return ok(new JSONObject().put("resp", newPageModels.contains(query.get("type"))));
             case "/api/device-manage/bind":
             case "/api/bind-camera": {
                 String oid = body.has("oid") ? body.getString("oid") : query.get("oid");
@@ -237,6 +274,11 @@ public class CloudHost extends HostServer {
             default:
                 return feedbackAnswer(404, "no api " + api, null);
         }
+    }
+
+    /** A device's record as the cloud answers it: with the address at which it answers. */
+    private JSONObject record(JSONObject device) throws JSONException {
+        return new JSONObject(device.toString()).put("url", routerAddress);
     }
 
     private static JSONObject feedbackAnswer(int code, String msg, JSONObject data) throws JSONException {

@@ -29,12 +29,13 @@ public final class Hosts {
         if (!accountAdded) {
             accountAdded = true;
             CLOUD.addAccount(ACCOUNT, PASSWORD);
-            CLOUD.addDevice(ACCOUNT, "OID-ROUTER-1", "HR-1", "Home Router", 1);
-            CLOUD.addDevice(ACCOUNT, "OID-GATEWAY-1", "HGR-1", "Home Gateway", 1);
+            CLOUD.addDevice(ACCOUNT, "OID-ROUTER-1", "HR-1", "Home Router", 5);
+            CLOUD.addDevice(ACCOUNT, "OID-GATEWAY-1", "HGR-1", "Home Gateway", 5);
         }
         CLOUD.start(0);
         ROUTER.start(0);
         lib.zte.router.business.CPEDevice.setPort(GATEWAY.start(0));
+        CLOUD.setRouterAddress(GATEWAY.getAddress());
         context.getSharedPreferences("server_api", Context.MODE_PRIVATE).edit()
                 .putString("hostname", "http://" + CLOUD.getAddress()).commit();
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
@@ -43,6 +44,7 @@ public final class Hosts {
                 .putString("router_address", ROUTER.getAddress()).commit();
         // the Application may have read the setting already: tell the client too (it stores it again)
         lib.zte.homecare.okhttp.ServerAPI.setHOSTNAME("http://" + CLOUD.getAddress());
+        lib.zte.homecare.okhttp.ServerAPI.setOldHostname("http://" + CLOUD.getAddress());
         // the hosts that AppMainBackend read from environment_url.json and hands on to the client on each change
         String cloud = "http://" + CLOUD.getAddress();
         com.talletia.common.backend.AppMainBackend.guwangFormalServerV1 = cloud;

@@ -11,7 +11,7 @@ import org.robolectric.annotation.Implements;
 /**
  * Stand-in for ZTELib's native library (libJniHomecare, which no JVM here can load), registered as
  * a Robolectric shadow in robolectric.properties: the query builders that the cloud client's
- * sign-in and device-list requests call write the params they are given as a URL query
+ * sign-in, device-list and router requests call write the params they are given as a URL query
  * (name=value&..., URL-encoded, params without a value left out), which the caller appends after
  * the "?" of its address. No signature is computed, and the library's keys and secrets are not
  * written: those natives are not shadowed and answer null, as the instrumented class does.
@@ -32,6 +32,12 @@ public class ShadowZTELib {
 
     @Implementation
     protected String getLandingQuery(Map<String, String> params) {
+        return getQuery(params);
+    }
+
+    /** A business request's query: its params, as getQuery writes them (the version and call id sign it). */
+    @Implementation
+    protected String getBusinessQuery(String version, String callId, Map<String, String> params) {
         return getQuery(params);
     }
 
