@@ -30,13 +30,16 @@ import org.robolectric.shadows.ShadowDialog;
  * Not a test (name doesn't match surefire's patterns): boots the app as the manifest says, then goes
  * the way a person would: waits out the splash, taps the privacy dialog's accept button, walks the
  * guide to its last page and taps its go button, on the home screen taps "Sign in" and signs in to the
- * cloud stand-in's account, and saves a PNG of each screen that it reaches.
+ * cloud stand-in's account, back home taps its router in the device list and opens the router's
+ * management screen, and saves a PNG of each screen that it reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
     private static final int MAX_SCREENS = 6;
+    /** The router of the cloud stand-in's account (Hosts) that the start command opens. */
+    private static final String ROUTER = "Home Router";
 
     private Application app;
     private String base;
@@ -84,8 +87,8 @@ public class AppLauncher {
             activityOnScreen = activity;
             screenCount = screen;
         }
-        if (activityOnScreen != null) {
-            signIn(activityOnScreen, screenCount + 1);
+        if (activityOnScreen != null && signIn(activityOnScreen, screenCount + 1)) {
+            openRouter(activityOnScreen, screenCount + 2);
         }
         if (last != null) {
             java.nio.file.Files.copy(java.nio.file.Paths.get(last), java.nio.file.Paths.get(out),
@@ -99,16 +102,16 @@ public class AppLauncher {
      * sign-in screen's password form, ticks the privacy consent and signs in; saves the screen
      * before and after.
      */
-    private void signIn(Activity home, int screen) throws Exception {
+    private boolean signIn(Activity home, int screen) throws Exception {
         View signIn = findByText(home.getWindow().getDecorView(), text("login"));
         if (signIn == null) {
-            return;
+            return false;
         }
         signIn.performClick();
         idle(Duration.ZERO);
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (intent == null) {
-            return;
+            return false;
         }
         System.out.println("home: tapped \"" + text("login") + "\"");
         Activity login = Robolectric.buildActivity(resolve(intent), intent).setup().visible().get();
@@ -121,10 +124,56 @@ public class AppLauncher {
         find(login, "page_pwdlogin_ok_btn").performClick();
         System.out.println("sign-in: typed " + com.talletia.stubs.hosts.Hosts.ACCOUNT + " and its password, tapped \""
                 + text("login") + "\"");
-        waitFor(5000, () -> login.isFinishing());
-        save(login, null, screen + "-" + name + "-signed-in");
-        System.out.println("sign-in: " + (com.talletia.common.backend.AppMainBackend.getInstance().isAppLogin()
-                ? "signed in" : "not signed in (" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")"));
+        waitFor(30000, () -> login.isFinishing());
+        boolean signedIn = com.talletia.common.backend.AppMainBackend.getInstance().isAppLogin();
+        System.out.println("sign-in: " + (signedIn ? "signed in" : "not signed in ("
+                + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")"));
+        if (!signedIn) {
+            save(login, null, screen + "-" + name + "-not-signed-in");
+        }
+        return signedIn;
+    }
+
+    /**
+     * Back on the home screen signed in: waits for the cloud stand-in's devices in the list, taps the
+     * router's entry and opens the management screen that it starts; saves each.
+     */
+    private void openRouter(Activity home, int screen) throws Exception {
+        View decor = home.getWindow().getDecorView();
+        // the list shows the router at once; it can be managed once its record has been fetched
+        waitFor(30000, () -> findByText(decor, ROUTER) != null && manageable(ROUTER));
+        String name = home.getClass().getSimpleName();
+        save(home, null, screen + "-" + name + "-devices");
+        View entry = findByText(decor, ROUTER);
+        if (entry == null) {
+            System.out.println("home: \"" + ROUTER + "\" isn't in the list");
+            return;
+        }
+        while (!(entry.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        System.out.println("home: tapped \"" + ROUTER + "\"");
+        idle(Duration.ofSeconds(1));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null) {
+            System.out.println("home: the router's entry started no screen (" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")");
+            return;
+        }
+        Activity router = Robolectric.buildActivity(resolve(intent), intent).setup().visible().get();
+        idle(Duration.ofSeconds(5));
+        save(router, null, (screen + 1) + "-" + router.getClass().getSimpleName());
+    }
+
+    private static boolean manageable(String device) {
+        java.util.List<com.talletia.common.backend.entity.CompoundDeviceInfo> list =
+                com.talletia.common.backend.AppMainBackend.getInstance().devHostList.getValue();
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.get(i).devHost != null && device.equals(list.get(i).devHost.getName())) {
+                return list.get(i).devHost.canManageDevice();
+            }
+        }
+        return false;
     }
 
     private static void waitFor(long ms, java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -1165,7 +1165,8 @@ public class DeviceListFragment extends BaseFragment {
     }
 
     Observer<List<CompoundDeviceInfo>> deviceHostDataListener = deviceDescriptionItems -> {
-        ZLog.d(TAG, "deviceHostDataListener");
+        // names the fragment's room, so that each room's fragment observes with its own observer
+        ZLog.d(TAG, "deviceHostDataListener room:" + mRoomId);
         // Runs once per new login. The flag is cleared first, so later host-list updates skip the
         // move check and the tracking flush.
         if (AppMainBackend.getInstance().isAppLogin() && AppMainBackend.getInstance().isNewLogin()) {

@@ -2,6 +2,7 @@ package com.talletia.stubs.hosts;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -18,7 +19,12 @@ import org.json.JSONObject;
  * of /oauth/token a bare {"access_token",..} or {"error","error_description"}. It holds accounts
  * (user name, password, uid) and their devices: /oauth/token signs in with an account it holds,
  * /api/signin and the signInfo calls answer for a valid token (else 9102), /api/signout ends the
- * token (and the account service's /api/logout, the app's sign-out, ends its token); the device list (/api/app/list-hosts ...) is the account's (a uid of another account gets
+ * token (and the account service's /api/logout, the app's sign-out, ends its token); the account
+ * service's password sign-in (/api/pwdlogin: signed as the account SDK signs, HMAC-SHA256 of the
+ * sorted params with the "key" of zteauth.properties, the password as its MD5 hex) answers
+ * {"code":0,"data":{"token","accountId"}} with a token that the cloud takes, /api/accountinfo the
+ * token's user, /api/scpv2/appnorth/user-home-system the home system of a uid's account (the old
+ * one, 0, for those it holds); the device list (/api/app/list-hosts ...) is the account's (a uid of another account gets
  * 9102), bind adds a device that no
  * other account holds (else 2001), unbind drops it, /api/upsert-hostname renames it.
  * The routers' relay: a device's record (in the list and from /api/host-info) carries its address
@@ -41,6 +47,12 @@ public class CloudHost extends HostServer {
     public static final int NO_FEEDBACK = 3001;
     /** The account service's sign-out, which the app calls when the cloud refuses its token. */
     public static final String ACCOUNT_LOGOUT = "/api/logout";
+    public static final String ACCOUNT_PWD_LOGIN = "/api/pwdlogin";
+    public static final String ACCOUNT_INFO = "/api/accountinfo";
+    public static final String HOME_SYSTEM = "/api/scpv2/appnorth/user-home-system";
+    /** Codes of the account service: a request whose signature doesn't check, a wrong user or password. */
+    public static final int BAD_SIGN = 1000;
+    public static final int BAD_PASSWORD = 1101;
 
     private static final class Account {
         final String username;
@@ -122,6 +134,32 @@ public class CloudHost extends HostServer {
                 return new JSONObject().put("error", "invalid_grant").put("error_description", "Bad credentials");
             }
             return newToken(account);
+        }
+        if (ACCOUNT_PWD_LOGIN.equals(path)) {
+            if (!signed(query)) {
+                return new JSONObject().put("code", BAD_SIGN);
+            }
+            Account account = accounts.get(query.get("username"));
+            if (account == null || !md5(account.password).equals(query.get("pwd"))) {
+                return new JSONObject().put("code", BAD_PASSWORD);
+            }
+            return new JSONObject().put("code", 0).put("data", new JSONObject()
+                    .put("token", newToken(account).getString("access_token")).put("accountId", account.uid));
+        }
+        if (ACCOUNT_INFO.equals(path)) {
+            Account account = tokens.get(query.get("token"));
+            return account == null ? new JSONObject().put("code", TOKEN_INVALID) : new JSONObject().put("code", 0)
+                    .put("data", new JSONObject().put("userName", account.username).put("userId", account.uid)
+                            .put("accountId", account.uid));
+        }
+        if (HOME_SYSTEM.equals(path)) {
+            // the home system of the uid's account: the accounts it holds are on the old one (0)
+            for (Account account : accounts.values()) {
+                if (account.uid.equals(body.optString("uid"))) {
+                    return ok(new JSONObject().put("homeSystem", 0));
+                }
+            }
+            return error(NO_DEVICE, "no such user");
         }
         if (ACCOUNT_LOGOUT.equals(path)) {
             // the account service's sign-out (its token in the query): a token it doesn't know is gone already
@@ -273,6 +311,37 @@ public class CloudHost extends HostServer {
             }
             default:
                 return feedbackAnswer(404, "no api " + api, null);
+        }
+    }
+
+    /** Whether an account request's "sign" is the HMAC-SHA256 of its other params (sorted, name=value&...). */
+    private static boolean signed(Map<String, String> query) {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> e : new java.util.TreeMap<>(query).entrySet()) {
+            if (!"sign".equals(e.getKey())) {
+                text.append(text.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+            }
+        }
+        String key = new com.talletia.utils.Props().getProperty("key");
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return java.util.Base64.getUrlEncoder().encodeToString(mac.doFinal(text.toString().getBytes(StandardCharsets.UTF_8)))
+                    .equals(query.get("sign"));
+        } catch (java.security.GeneralSecurityException | RuntimeException e) {
+            return false;
+        }
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -8,7 +8,8 @@ import java.io.IOException;
  * Stand-in support (not the app's code): starts the host stand-ins on 127.0.0.1 for the start
  * command and points the app's settings at them: the cloud at the "server_api" preferences'
  * hostname, AppMainBackend's cloud hosts and the account service's address (ZTEAuthConfig) (and the feedback client at its "key_feedback_url" setting in the app's own preferences),
- * the ztelink SDK's router at the "ztelink_sdk" preferences' router_address, the LAN
+ * the ztelink SDK's router at the "ztelink_sdk" preferences' router_address (and its remote platform,
+ * which no stand-in answers, at this machine), the LAN
  * port of lib.zte.router's CPEDevice at the gateway router. The cloud holds the account
  * ACCOUNT / PASSWORD with the two routers in its device list.
  */
@@ -26,6 +27,8 @@ public final class Hosts {
     }
 
     public static synchronized void start(Context context) throws IOException {
+        // the backend names its own hosts (account service, router port) when it is made: first that
+        com.talletia.common.backend.AppMainBackend.getInstance();
         if (!accountAdded) {
             accountAdded = true;
             CLOUD.addAccount(ACCOUNT, PASSWORD);
@@ -41,7 +44,9 @@ public final class Hosts {
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putString("key_feedback_url", "http://" + CLOUD.getAddress() + CloudHost.FEEDBACK_PATH).commit();
         context.getSharedPreferences("ztelink_sdk", Context.MODE_PRIVATE).edit()
-                .putString("router_address", ROUTER.getAddress()).commit();
+                .putString("router_address", ROUTER.getAddress())
+                // the remote platform (a relay service, no stand-in): this machine, where no HTTPS answers
+                .putString("remote_platform_address", CLOUD.getAddress()).commit();
         // the Application may have read the setting already: tell the client too (it stores it again)
         lib.zte.homecare.okhttp.ServerAPI.setHOSTNAME("http://" + CLOUD.getAddress());
         lib.zte.homecare.okhttp.ServerAPI.setOldHostname("http://" + CLOUD.getAddress());

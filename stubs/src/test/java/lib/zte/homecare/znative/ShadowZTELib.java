@@ -14,7 +14,9 @@ import org.robolectric.annotation.Implements;
  * sign-in, device-list and router requests call write the params they are given as a URL query
  * (name=value&..., URL-encoded, params without a value left out), which the caller appends after
  * the "?" of its address. No signature is computed, and the library's keys and secrets are not
- * written: those natives are not shadowed and answer null, as the instrumented class does.
+ * written: those natives are not shadowed and answer null, as the instrumented class does, but for
+ * getBlowfishKey (the key with which LoginDataManager keeps the signed-in user), which answers the
+ * stand-ins' own "blowfish" setting of the test class path's zteauth.properties.
  */
 @Implements(ZTELib.class)
 public class ShadowZTELib {
@@ -39,6 +41,11 @@ public class ShadowZTELib {
     @Implementation
     protected String getBusinessQuery(String version, String callId, Map<String, String> params) {
         return getQuery(params);
+    }
+
+    @Implementation
+    protected String getBlowfishKey() {
+        return new com.talletia.utils.Props().getProperty("blowfish");
     }
 
     private static String encode(String text) {
