@@ -91,12 +91,19 @@ public class CloudDeviceListTest {
         }
         assertEquals(List.of("Home Router", "Home Gateway"), names);
 
-        // the home screen shows them
-        android.app.Activity home = org.robolectric.Robolectric.buildActivity(
-                com.talletia.smarthome.ui.home.HomeActivity.class).setup().visible().get();
-        idle(3000, () -> shows(home.getWindow().getDecorView(), "Home Gateway"));
-        assertTrue(shows(home.getWindow().getDecorView(), "Home Router"));
-        assertTrue(shows(home.getWindow().getDecorView(), "Home Gateway"));
+        // the home screen shows them, and so does a second one while the first is there (each list, one a
+        // room, observes the backend's one host list on its own)
+        org.robolectric.android.controller.ActivityController<com.talletia.smarthome.ui.home.HomeActivity> first =
+                org.robolectric.Robolectric.buildActivity(com.talletia.smarthome.ui.home.HomeActivity.class).setup().visible();
+        org.robolectric.android.controller.ActivityController<com.talletia.smarthome.ui.home.HomeActivity> second =
+                org.robolectric.Robolectric.buildActivity(com.talletia.smarthome.ui.home.HomeActivity.class).setup().visible();
+        for (android.app.Activity home : List.of(first.get(), second.get())) {
+            idle(3000, () -> shows(home.getWindow().getDecorView(), "Home Gateway"));
+            assertTrue(shows(home.getWindow().getDecorView(), "Home Router"));
+            assertTrue(shows(home.getWindow().getDecorView(), "Home Gateway"));
+        }
+        second.pause().stop().destroy();
+        first.pause().stop().destroy();
     }
 
     private static boolean shows(android.view.View v, String text) {
