@@ -14,14 +14,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ZTEAuthUtilTest {
+    /** The screens this test opened, closed after it: one left open goes on working in the tests after it. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends Activity> T show(ActivityController<T> controller) {
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : screens) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void accountManagerOpensWithTheTokenAndAppId() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = show(Robolectric.buildActivity(Activity.class));
         ZTEAuthUtil authUtil = new ZTEAuthUtil("app42", activity);
 
         assertTrue(authUtil.openWebManager("tok", activity, null));
@@ -31,7 +49,7 @@ public class ZTEAuthUtilTest {
         assertEquals(ZTEManagerHtml.class.getName(), intent.getComponent().getClassName());
         assertEquals("tok", intent.getStringExtra("token"));
 
-        ZTEManagerHtml page = Robolectric.buildActivity(ZTEManagerHtml.class, intent).setup().get();
+        ZTEManagerHtml page = show(Robolectric.buildActivity(ZTEManagerHtml.class, intent));
         String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.contains("?appid=app42"));
         assertEquals("tok", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastAdditionalHttpHeaders().get("App-Auth"));

@@ -41,6 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The feedback form, opened by its route as the help screen opens it, sends its text to the
@@ -49,6 +52,21 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "lib.zte.homecare.znative")
 public class FeedbackScreensTest {
+    /** The screens this test opened, closed after it: one left open goes on working in the tests after it. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends Activity> T show(ActivityController<T> controller) {
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : screens) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     private final CloudHost cloud = new CloudHost();
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -102,7 +120,7 @@ public class FeedbackScreensTest {
         ARouter.getInstance().build("/SLFeedback/FeedbackActivity").withString("title", "router").greenChannel().navigation(app);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), opened.getComponent().getClassName());
-        FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class, opened).setup().get();
+        FeedbackActivity form = show(Robolectric.buildActivity(FeedbackActivity.class, opened));
 
         ((EditText) form.findViewById(R.id.edit)).setText("The router drops Wi-Fi at night");
         ((EditText) form.findViewById(R.id.phone)).setText("13800138000");
@@ -117,7 +135,7 @@ public class FeedbackScreensTest {
         assertEquals("The router drops Wi-Fi at night", record.getString("text"));
         assertEquals(record.getString("id"), history.getStringExtra("topicId"));
 
-        FeedBackRecordActivity list = Robolectric.buildActivity(FeedBackRecordActivity.class, history).setup().get();
+        FeedBackRecordActivity list = show(Robolectric.buildActivity(FeedBackRecordActivity.class, history));
         RecyclerView records = list.findViewById(R.id.recycle_view);
         for (int i = 0; i < 50 && (records.getAdapter() == null || records.getAdapter().getItemCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -153,7 +171,7 @@ public class FeedbackScreensTest {
         // The details screen moves its reply bar on every layout of its window, which re-lays it out: frames
         // that Robolectric would run back to back without end.
         ShadowChoreographer.setPaused(true);
-        CommentDetailsActivity details = Robolectric.buildActivity(CommentDetailsActivity.class, opened).setup().get();
+        CommentDetailsActivity details = show(Robolectric.buildActivity(CommentDetailsActivity.class, opened));
 
         ((EditText) details.findViewById(R.id.replyEdit)).setText("Still dropping");
         details.findViewById(R.id.send).performClick();
@@ -173,7 +191,7 @@ public class FeedbackScreensTest {
         firstRow(list).performLongClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(FeedBackRecordPickerActivity.class.getName(), opened.getComponent().getClassName());
-        FeedBackRecordPickerActivity picker = Robolectric.buildActivity(FeedBackRecordPickerActivity.class, opened).setup().get();
+        FeedBackRecordPickerActivity picker = show(Robolectric.buildActivity(FeedBackRecordPickerActivity.class, opened));
         for (int i = 0; i < 50 && ((RecyclerView) picker.findViewById(R.id.recycle_view)).getAdapter() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);

@@ -193,7 +193,7 @@ public class ReflashFragment extends HomecareFragment implements JudgeBottomDial
     {
 
         // Inflated without a parent, so the root view's own layout parameters are not applied.
-        View v = View.inflate(getActivity(), R.layout.reflash_fragment_camera, null);
+        View v = view = View.inflate(getActivity(), R.layout.reflash_fragment_camera, null);
         empty_view = (LinearLayout)v.findViewById(R.id.empty_view);
         error_data_view = (LinearLayout)v.findViewById(R.id.error_data_view);
         myRefreshScroll = (CommonRefreshScrollView)v.findViewById(R.id.pull_refresh_scrollview);

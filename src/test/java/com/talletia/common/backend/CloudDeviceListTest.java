@@ -92,11 +92,13 @@ public class CloudDeviceListTest {
         assertEquals(List.of("Home Router", "Home Gateway"), names);
 
         // the home screen shows them
-        android.app.Activity home = org.robolectric.Robolectric.buildActivity(
-                com.talletia.smarthome.ui.home.HomeActivity.class).setup().visible().get();
+        org.robolectric.android.controller.ActivityController<com.talletia.smarthome.ui.home.HomeActivity> controller =
+                org.robolectric.Robolectric.buildActivity(com.talletia.smarthome.ui.home.HomeActivity.class).setup().visible();
+        android.app.Activity home = controller.get();
         idle(3000, () -> shows(home.getWindow().getDecorView(), "Home Gateway"));
         assertTrue(shows(home.getWindow().getDecorView(), "Home Router"));
         assertTrue(shows(home.getWindow().getDecorView(), "Home Gateway"));
+        controller.pause().stop().destroy();
     }
 
     private static boolean shows(android.view.View v, String text) {

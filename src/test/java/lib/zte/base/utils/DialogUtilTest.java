@@ -19,15 +19,33 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DialogUtilTest {
+    /** The screens this test opened, closed after it: one left open goes on working in the tests after it. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends Activity> T show(ActivityController<T> controller) {
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : screens) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     /** A notice with two buttons: the first is the positive one and runs its listener; a null button is left out. */
     @Test
     public void noticeButtonsRunTheirListenersAndClose() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = show(Robolectric.buildActivity(Activity.class));
         AtomicInteger looked = new AtomicInteger();
         DialogUtil.showDialog(activity, "Alarm", "Motion seen",
                 new DialogUtil.Button("Look", looked::incrementAndGet), new DialogUtil.Button("Ignore", null));

@@ -19,16 +19,35 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import cn.com.talletia.android.util.MmkvUtils;
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PermissionHelperTest {
+    /** The screens this test opened, closed after it: one left open goes on working in the tests after it. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends Activity> T show(ActivityController<T> controller) {
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : screens) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     private Activity activity;
     private final String[] result = new String[2];
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = show(Robolectric.buildActivity(Activity.class));
         MmkvUtils.INSTANCE.init(activity);
     }
 

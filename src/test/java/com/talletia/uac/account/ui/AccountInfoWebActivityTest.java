@@ -17,10 +17,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import android.app.Activity;
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountInfoWebActivityTest {
+    /** The screens this test opened, closed after it: one left open goes on working in the tests after it. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends Activity> T show(ActivityController<T> controller) {
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : screens) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void accountInfoActionOpensThePageGiven() {
@@ -34,7 +53,7 @@ public class AccountInfoWebActivityTest {
         assertNotNull(info);
         assertEquals(AccountInfoWebActivity.class.getName(), info.activityInfo.name);
 
-        AccountInfoWebActivity activity = Robolectric.buildActivity(AccountInfoWebActivity.class, intent).setup().get();
+        AccountInfoWebActivity activity = show(Robolectric.buildActivity(AccountInfoWebActivity.class, intent));
         WebView webView = activity.findViewById(R.id.web_view);
         assertEquals("http://127.0.0.1/account", shadowOf(webView).getLastLoadedUrl());
     }

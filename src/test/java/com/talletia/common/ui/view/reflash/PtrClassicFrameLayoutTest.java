@@ -18,11 +18,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
 
 /** The pull-to-refresh frame: a pull past the refresh offset starts a refresh, a short one springs back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "lib.zte.homecare.znative")
 public class PtrClassicFrameLayoutTest {
+    /** The screens this test opened, closed after it: one left open goes on working in the tests after it. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends Activity> T show(ActivityController<T> controller) {
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : screens) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     private static void drag(View view, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
@@ -33,7 +49,7 @@ public class PtrClassicFrameLayoutTest {
 
     @Test
     public void aLongPullRefreshesAndAShortOneSpringsBack() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = show(Robolectric.buildActivity(Activity.class));
         PtrClassicFrameLayout frame = new PtrClassicFrameLayout(activity);
         frame.addView(new TextView(activity));
         activity.setContentView(frame, new ViewGroup.LayoutParams(400, 800));
