@@ -132,9 +132,9 @@ public class ShareAccountActivity extends HomecareActivity {
                                     // The caller must supply an "oid" extra, which is sent with
                                     // the share request.
                                     HttpAdapterManger.getOssxRequest().getShareCarmerInvitaionV2(getIntent().getStringExtra("oid"), "1", name, new ZResponse<Void>
-                                            ("/api/share-device/share", false, new ResponseListener<Void>() {
+                                            ("/api/share-device/share", false, new ResponseListener<Object>() {
                                                 @Override
-                                                public void onSuccess(String s, Void aVoid) {
+                                                public void onSuccess(String s, Object aVoid) {
                                                     removeLoadingDialog();
                                                     Toast.makeText(ShareAccountActivity.this, ShareAccountActivity.this.getString(R.string.zhc_camera_share_account_tip1), Toast.LENGTH_SHORT).show();
                                                     finish();
@@ -147,9 +147,9 @@ public class ShareAccountActivity extends HomecareActivity {
                                                 }
                                             }));
                                 } else {
-                                    HttpAdapterManger.getOssxRequest().getShareCarmerInvitaion(getIntent().getStringExtra("oid"), name, new ZResponse<Void>("/api/share-camera-merge", false, new ResponseListener<Void>() {
+                                    HttpAdapterManger.getOssxRequest().getShareCarmerInvitaion(getIntent().getStringExtra("oid"), name, new ZResponse<Void>("/api/share-camera-merge", false, new ResponseListener<Object>() {
                                         @Override
-                                        public void onSuccess(String s, Void aVoid) {
+                                        public void onSuccess(String s, Object aVoid) {
                                             removeLoadingDialog();
                                             finish();
                                         }

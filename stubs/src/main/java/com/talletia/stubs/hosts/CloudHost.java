@@ -61,6 +61,7 @@ public class CloudHost extends HostServer {
     private int lastFeedbackId;
     private String routerAddress = "";
     private final java.util.Set<String> newPageModels = new java.util.HashSet<>();
+    private final CameraCloudHost cameras = new CameraCloudHost();
 
     /** The address (host:port) at which the account's routers answer. */
     public synchronized void setRouterAddress(String address) {
@@ -210,7 +211,7 @@ public class CloudHost extends HostServer {
                 return account.devices.remove(oid) == null ? error(NO_DEVICE, "no such device") : ok(new JSONObject());
             }
             default:
-                return error(404, "no api " + path);
+                return cameras.answer(path, query, body, account.uid, account.username, account.devices, n -> accounts.containsKey(n) ? accounts.get(n).uid : null);
         }
     }
 

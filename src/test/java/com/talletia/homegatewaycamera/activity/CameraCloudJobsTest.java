@@ -1,0 +1,227 @@
+package com.talletia.homegatewaycamera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.talletia.common.backend.AppMainBackend;
+import com.talletia.common.backend.entity.CompoundDeviceInfo;
+import com.talletia.common.utils.User;
+import com.talletia.homegatewaycamera.R;
+import com.talletia.stubs.hosts.Hosts;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import lib.zte.homecare.entity.DevData.Camera.Camera;
+import lib.zte.homecare.okhttp.HomecareRequest.OssxRequest;
+import lib.zte.homecare.okhttp.ResponseListener;
+import lib.zte.homecare.okhttp.ZResponse;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The camera's jobs that go through the cloud stand-in (CloudHost, started by Hosts): sharing the
+ * camera with another account, renaming it, its cloud storage and the purchase screen it leads to.
+ * The camera's owner and the account it is shared with are accounts of the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraCloudJobsTest {
+    private static final String OWNER = "13800000001";
+    private static final String FRIEND = "13900000002";
+    private static final String OID = "OID-CAM-1";
+    /** A camera added after the device list loaded: the list's cameras carry no camera data (see README). */
+    private static final String SHARED_OID = "OID-CAM-2";
+
+    private static boolean accountsAdded;
+
+    private ActivityController<?>[] opened = new ActivityController<?>[0];
+
+    @Before
+    public void setUp() throws Exception {
+        AppMainBackend.getInstance();
+        Hosts.start(RuntimeEnvironment.getApplication());
+        if (!accountsAdded) { // the cloud stand-in lives as long as the test run
+            accountsAdded = true;
+            Hosts.CLOUD.addAccount(OWNER, "pw-1");
+            Hosts.CLOUD.addAccount(FRIEND, "pw-2");
+        }
+        Hosts.CLOUD.addDevice(OWNER, OID, "C1", "Door Camera", 1);
+        AppMainBackend.getInstance().initData();
+        idle(1000, () -> false);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        if (AppMainBackend.getInstance().getUserHomeSystem() == 1) {
+            AppMainBackend.getInstance().setUserHomeSystem(0);
+        }
+        Hosts.stop();
+    }
+
+    private <T extends android.app.Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().visible();
+        opened = java.util.Arrays.copyOf(opened, opened.length + 1);
+        opened[opened.length - 1] = controller;
+        return controller;
+    }
+
+    private static void idle(long ms, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs the owner in at the cloud; returns its uid. */
+    private static String oauth() throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        OssxRequest.getInstence().oauth(OWNER, "pw-1", new ZResponse(OssxRequest.Oauth, 1, new ResponseListener() {
+            @Override
+            public void onSuccess(String api, Object result) {
+                answer.set(result);
+            }
+
+            @Override
+            public void onError(String api, int code, String msg) {
+                answer.set(code);
+            }
+        }));
+        idle(5000, () -> answer.get() != null);
+        return ((JSONObject) answer.get()).getJSONObject("result").getString("uid");
+    }
+
+    /** The owner as a sign-in leaves it: in the cache, and the camera in the device list. */
+    private static void signIn() throws Exception {
+        String uid = oauth();
+        User user = new User();
+        user.setUserName(OWNER);
+        user.setToken(lib.zte.homecare.ZTEHomecareSDK.getAccessToken());
+        user.setUserId(uid);
+        AppMainBackend.getInstance().setUserCache(user);
+        idle(10000, () -> name() != null);
+    }
+
+    /** The camera's name in the backend's device list (null: not in it). */
+    private static String name() {
+        java.util.List<CompoundDeviceInfo> list = AppMainBackend.getInstance().devHostList.getValue();
+        for (CompoundDeviceInfo info : list == null ? java.util.List.<CompoundDeviceInfo>of() : list) {
+            if (info.devHost != null && OID.equals(info.devHost.getOid())) {
+                return info.devHost.getName();
+            }
+        }
+        return null;
+    }
+
+    private static String[] shownShares(ListView list) {
+        String[] names = new String[list.getAdapter().getCount() - list.getHeaderViewsCount()];
+        for (int i = 0; i < names.length; i++) {
+            View row = list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+            names[i] = ((TextView) row.findViewById(R.id.user_info)).getText().toString();
+        }
+        return names;
+    }
+
+    @Test
+    public void theOwnerSharesTheCameraWithAnAccount_theListShowsIt_andCancellingTheShareTakesItOff() throws Exception {
+        signIn();
+        AppMainBackend.getInstance().setUserHomeSystem(1); // an account of the home system, as its sign-in sets it
+        idle(1000, () -> false);
+        Hosts.CLOUD.addDevice(OWNER, SHARED_OID, "C1", "Hall Camera", 1);
+        ActivityController<ShareCarmeraActivity> sharesScreen = open(ShareCarmeraActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareCarmeraActivity.class).putExtra("oid", SHARED_OID));
+        ListView list = sharesScreen.get().findViewById(R.id.share_users);
+        idle(2000, () -> false);
+        assertEquals(0, shownShares(list).length);
+
+        // "share with an account" opens the account screen for this camera
+        sharesScreen.get().findViewById(R.id.share_account_layout).performClick();
+        Intent next = shadowOf(sharesScreen.get()).getNextStartedActivity();
+        assertEquals(SHARED_OID, next.getStringExtra("oid"));
+        ShareAccountActivity account = open(ShareAccountActivity.class, next).get();
+        ((EditText) account.findViewById(R.id.inputName)).setText("12345");
+        account.findViewById(R.id.confirm).performClick();
+        assertEquals(View.VISIBLE, account.findViewById(R.id.errorLayout).getVisibility()); // not a mobile number
+
+        ((EditText) account.findViewById(R.id.inputName)).setText(FRIEND);
+        account.findViewById(R.id.confirm).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(5000, account::isFinishing);
+        assertTrue(account.isFinishing());
+
+        sharesScreen.pause().resume();
+        idle(5000, () -> shownShares(list).length > 0);
+        assertEquals(FRIEND, String.join(",", shownShares(list)));
+
+        // cancel the share from its row
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.delete).performClick();
+        idle(5000, () -> shownShares(list).length == 0);
+        assertEquals(0, shownShares(list).length);
+    }
+
+    @Test
+    public void aRenamedCameraReadsBackItsNewNameFromTheCloud() throws Exception {
+        signIn();
+        assertEquals("Door Camera", name());
+        CameraNameModifyActivity screen = open(CameraNameModifyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CameraNameModifyActivity.class)
+                        .putExtra("hostname", "Door Camera").putExtra("cid", OID)).get();
+        ((EditText) screen.findViewById(R.id.modify_hostname)).setText("Garden Camera");
+        idle(500, () -> false);
+        screen.findViewById(R.id.name_menu_save).performClick();
+        idle(5000, screen::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("Garden Camera", shadowOf(screen).getResultIntent().getStringExtra("result"));
+
+        AppMainBackend.getInstance().getAllDeviceData(false, false);
+        idle(10000, () -> "Garden Camera".equals(name()));
+        assertEquals("Garden Camera", name());
+    }
+
+    @Test
+    public void aCameraWithoutACloudPlanOffersToBuyOne_andThePurchaseOpensForIt() throws Exception {
+        signIn();
+        Camera camera = new Gson().fromJson("{\"oid\":\"" + OID + "\",\"cameraState\":{\"status\":1},"
+                + "\"cloudStorageSetting\":{\"triggers\":[{\"no\":0,\"enabled\":true},"
+                + "{\"no\":1,\"daypart\":\"08:00-18:00\",\"weekdays\":\"1,2,3,4,5\"},{\"no\":2,\"daypart\":\"20:00-23:00\",\"weekdays\":\"6,7\"}]},"
+                + "\"capAbility\":{\"features\":{}}}", Camera.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
+                .putExtra("camera", camera).putExtra("scope", "cloudstore").putExtra("from", "setting");
+        SettingActivity settings = open(SettingActivity.class, intent).get();
+        idle(5000, () -> settings.findViewById(R.id.cloud_no_pkg).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.cloud_no_pkg).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.content).getVisibility());
+
+        settings.findViewById(R.id.cloud_buy).performClick();
+        Intent payment = shadowOf(settings).getNextStartedActivity();
+        assertEquals(CloudPaymentActivity.class.getName(), payment.getComponent().getClassName());
+        assertEquals(OID, payment.getStringExtra(CloudPaymentActivity.INPUT_OID));
+        assertFalse(payment.getBooleanExtra(CloudPaymentActivity.INPUT_FROM_RENEW, true));
+    }
+}
