@@ -45,6 +45,7 @@ public class AppLauncher {
     private String base;
     private String last;
     private Activity activityOnScreen;
+    private org.robolectric.android.controller.ActivityController<? extends Activity> onScreen;
     private int screenCount;
 
     @Test
@@ -65,7 +66,9 @@ public class AppLauncher {
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++) {
             Class<? extends Activity> cls = resolve(next);
-            Activity activity = Robolectric.buildActivity(cls, next).setup().visible().get();
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(cls, next).setup().visible();
+            Activity activity = controller.get();
             idle(Duration.ZERO);
             String name = cls.getSimpleName();
             save(activity, null, screen + "-" + name);
@@ -85,6 +88,7 @@ public class AppLauncher {
                 next = shadowOf(activity).getNextStartedActivity();
             }
             activityOnScreen = activity;
+            onScreen = controller;
             screenCount = screen;
         }
         if (activityOnScreen != null && signIn(activityOnScreen, screenCount + 1)) {
@@ -114,6 +118,7 @@ public class AppLauncher {
             return false;
         }
         System.out.println("home: tapped \"" + text("login") + "\"");
+        onScreen.pause(); // the sign-in screen comes over the home screen
         Activity login = Robolectric.buildActivity(resolve(intent), intent).setup().visible().get();
         waitFor(5000, () -> find(login, "page_pwdlogin_ok_btn").isShown());
         String name = login.getClass().getSimpleName();
@@ -125,6 +130,9 @@ public class AppLauncher {
         System.out.println("sign-in: typed " + com.talletia.stubs.hosts.Hosts.ACCOUNT + " and its password, tapped \""
                 + text("login") + "\"");
         waitFor(30000, () -> login.isFinishing());
+        if (login.isFinishing()) {
+            onScreen.resume(); // back on the home screen
+        }
         boolean signedIn = com.talletia.common.backend.AppMainBackend.getInstance().isAppLogin();
         System.out.println("sign-in: " + (signedIn ? "signed in" : "not signed in ("
                 + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")"));

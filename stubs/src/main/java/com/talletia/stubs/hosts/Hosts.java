@@ -45,8 +45,9 @@ public final class Hosts {
                 .putString("key_feedback_url", "http://" + CLOUD.getAddress() + CloudHost.FEEDBACK_PATH).commit();
         context.getSharedPreferences("ztelink_sdk", Context.MODE_PRIVATE).edit()
                 .putString("router_address", ROUTER.getAddress())
-                // the remote platform (a relay service, no stand-in): this machine, where no HTTPS answers
-                .putString("remote_platform_address", CLOUD.getAddress()).commit();
+                // the remote platform (a relay service, no stand-in): a port of this machine where nothing
+                // listens, so that each request is refused at once
+                .putString("remote_platform_address", "127.0.0.1:" + freePort()).commit();
         // the Application may have read the setting already: tell the client too (it stores it again)
         lib.zte.homecare.okhttp.ServerAPI.setHOSTNAME("http://" + CLOUD.getAddress());
         lib.zte.homecare.okhttp.ServerAPI.setOldHostname("http://" + CLOUD.getAddress());
@@ -61,6 +62,12 @@ public final class Hosts {
                 com.talletia.utils.Const.UPDATE_URL, false);
         System.out.println("host stand-ins: cloud " + CLOUD.getAddress() + ", router " + ROUTER.getAddress()
                 + ", gateway " + GATEWAY.getAddress());
+    }
+
+    private static int freePort() throws IOException {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            return socket.getLocalPort();
+        }
     }
 
     public static synchronized void stop() {
