@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The camera's jobs that go through the cloud stand-in (CloudHost, started by Hosts): sharing the
@@ -52,6 +53,10 @@ public class CameraCloudJobsTest {
     private static final String OID = "OID-CAM-1";
     /** A camera added after the device list loaded: the list's cameras carry no camera data (see README). */
     private static final String SHARED_OID = "OID-CAM-2";
+
+    /** A storage schedule: whole day, and two day parts. */
+    private static final String TRIGGERS = "[{\"no\":0,\"enabled\":true},{\"no\":1,\"daypart\":\"08:00-18:00\","
+            + "\"weekdays\":\"1,2,3,4,5\"},{\"no\":2,\"daypart\":\"20:00-23:00\",\"weekdays\":\"6,7\"}]";
 
     private static boolean accountsAdded;
 
@@ -208,8 +213,7 @@ public class CameraCloudJobsTest {
     public void aCameraWithoutACloudPlanOffersToBuyOne_andThePurchaseOpensForIt() throws Exception {
         signIn();
         Camera camera = new Gson().fromJson("{\"oid\":\"" + OID + "\",\"cameraState\":{\"status\":1},"
-                + "\"cloudStorageSetting\":{\"triggers\":[{\"no\":0,\"enabled\":true},"
-                + "{\"no\":1,\"daypart\":\"08:00-18:00\",\"weekdays\":\"1,2,3,4,5\"},{\"no\":2,\"daypart\":\"20:00-23:00\",\"weekdays\":\"6,7\"}]},"
+                + "\"cloudStorageSetting\":{\"triggers\":" + TRIGGERS + "},"
                 + "\"capAbility\":{\"features\":{}}}", Camera.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
                 .putExtra("camera", camera).putExtra("scope", "cloudstore").putExtra("from", "setting");
@@ -223,5 +227,22 @@ public class CameraCloudJobsTest {
         assertEquals(CloudPaymentActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals(OID, payment.getStringExtra(CloudPaymentActivity.INPUT_OID));
         assertFalse(payment.getBooleanExtra(CloudPaymentActivity.INPUT_FROM_RENEW, true));
+    }
+
+    @Test
+    public void aCameraDeletedFromItsSettingsLeavesTheAccountsDeviceList() throws Exception {
+        signIn();
+        Camera camera = new Gson().fromJson("{\"oid\":\"" + OID + "\",\"cameraState\":{\"status\":1},\"videoSetting\":{},"
+                + "\"storageSetting\":{\"triggers\":" + TRIGGERS + "},\"cloudStorageSetting\":{},\"capAbility\":{\"features\":{}}}", Camera.class);
+        CameraSettingsActivity settings = open(CameraSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class).putExtra("camera", camera)).get();
+        settings.findViewById(R.id.settings_delete_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.talletia.slui.R.id.ok_action).performClick();
+        idle(5000, () -> settings.getString(R.string.suc_unbind).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(settings.getString(R.string.suc_unbind), ShadowToast.getTextOfLatestToast());
+
+        AppMainBackend.getInstance().getAllDeviceData(false, false);
+        idle(10000, () -> name() == null);
+        assertEquals(null, name());
     }
 }
