@@ -12,7 +12,7 @@ public class MainActivityManger {
 
     /**
      * Asks the WAN instance inst (e.g. "Device.Connect.1") for its state: the handler gets the GetParm answer as a
-     * ZNetResult (V4Status, Type, Status, ErrorDesc). False when there is no current router.
+     * ZNetResult (V4Status, Type, Status, ErrorDesc, the byte counters Upstream and Downstream, the rates UpRate and DownRate). False when there is no current router.
      */
     public boolean getWanState(Handler handler, String inst) {
         CPEDevice device = CPEManage.getInstance().getCurrentCPEDeivce();
@@ -20,7 +20,7 @@ public class MainActivityManger {
             return false;
         }
         Map<String, List<String>> attrs = new HashMap<>();
-        attrs.put(inst, Arrays.asList("V4Status", "Type", "Status", "ErrorDesc"));
+        attrs.put(inst, Arrays.asList("V4Status", "Type", "Status", "ErrorDesc", "Upstream", "Downstream", "UpRate", "DownRate"));
         return device.callGetParmMethod(attrs, handler, 10, true, false);
     }
 }

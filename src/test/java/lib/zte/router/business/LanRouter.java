@@ -41,6 +41,10 @@ public final class LanRouter {
         AppMainBackend.getInstance();
         ZTERouterSDK.init(app, null);
         CPEDevice.setPort(host.start(0));
+        // the router searches of the screens go to this machine, where the stand-in answers as router oid1
+        app.getSharedPreferences(com.welvitor.homecare.smartrouter.bussiness.RouterSearchTask.PREFS, android.content.Context.MODE_PRIVATE)
+                .edit().putString(com.welvitor.homecare.smartrouter.bussiness.RouterSearchTask.KEY_SEARCH_ADDRESS, "127.0.0.1").commit();
+        host.put("Device.DeviceInfo", "Oid", "oid1");
         CPEDevice device = new CPEDevice("oid1", "home", "HGR-1", "127.0.0.1", "lan-cookie", "1.0", "", "1");
         device.setInLAN(true);
         // The router searches that earlier tests' home screens queued run one after another on AsyncTask's executor,

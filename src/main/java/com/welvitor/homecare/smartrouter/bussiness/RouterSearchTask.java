@@ -29,6 +29,9 @@ import org.json.JSONObject;
 public class RouterSearchTask extends AsyncTask<MessageData, Void, Object> implements Runnable {
 
     public static final String TAG = "RouterSearchTask";
+    /** Where the Search request goes: the "search_address" setting of the "router_search" preferences, else the LAN broadcast. */
+    public static final String PREFS = "router_search";
+    public static final String KEY_SEARCH_ADDRESS = "search_address";
     private String ipAddress;
     /**
      * One entry per replying address. The receiver thread fills it, and doInBackground and
@@ -227,7 +230,8 @@ public class RouterSearchTask extends AsyncTask<MessageData, Void, Object> imple
             // Sends {"jsonrpc":"2.0","id":"0","method":"Search","params":{"version":"3.0"}}.
             byte[] msgByte = jsonObject.toString().getBytes();
             if (ms != null) {
-                InetAddress create = InetAddress.getByName("255.255.255.255");
+                InetAddress create = InetAddress.getByName(ZTERouterSDK.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+                        .getString(KEY_SEARCH_ADDRESS, "255.255.255.255"));
                 DatagramPacket datagramPacket = new DatagramPacket(msgByte, msgByte.length, create, 8887);
                 Log.e(TAG, String.valueOf(msgByte));
                 int tryTime = sendTimes;

@@ -29,10 +29,14 @@ public class AutoScanDeviceActivityTest {
     UiUtils.startAutoAddDeviceActivity(app, "camera", null);
     Intent started = shadowOf(app).getNextStartedActivity();
 
-    AutoScanDeviceActivity activity = Robolectric.buildActivity(AutoScanDeviceActivity.class, started).setup().get();
+    org.robolectric.android.controller.ActivityController<AutoScanDeviceActivity> screen =
+        Robolectric.buildActivity(AutoScanDeviceActivity.class, started).setup();
+    AutoScanDeviceActivity activity = screen.get();
     ShadowLooper.idleMainLooper();
 
     RecyclerView grid = activity.findViewById(R.id.manal_type_list);
     assertTrue(((GridLayoutManager) grid.getLayoutManager()).getSpanCount() >= 1);
+    // closed, so that its found-device list doesn't hear later tests' router searches
+    screen.pause().stop().destroy();
   }
 }

@@ -2,6 +2,12 @@ package com.talletia.stubs.hosts;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -29,10 +35,19 @@ import org.json.JSONObject;
  * Its firmware: GetLatestVersion answers the version that Device.Firmware holds (new when it is not
  * the running Device.DeviceInfo SoftwareVersion) and its release notes; UpgradeVersion makes it the
  * running version (OpResult 0), or fails (1) when there is nothing newer.
+ * It also answers the routers' LAN search (RouterSearchTask's JSON-RPC "Search" to UDP port 8887 of
+ * 127.0.0.1, where the app's search-address setting sends it) with its record, sent to the
+ * asker's port 8888: its Oid, host and model name, firmware, the cookie that Login takes, and
+ * whether it is bound (Device.Bind). It is a main router (DevRole 0) of the old pages
+ * (NewSmartRouter 0), configured, running (Status 1), speaking plain JSON (Encryption 0).
  */
 public class GatewayRouterHost extends HostServer {
     private final Map<String, JSONObject> objects = new TreeMap<>();
     private String cookie = "lan-cookie";
+    /** The UDP port that the LAN search is sent to, and the one that its answer goes to. */
+    public static final int SEARCH_PORT = 8887;
+    public static final int SEARCH_REPLY_PORT = 8888;
+    private DatagramSocket search;
     /** Parameters that are another object's: "obj#name" -> the object and name that hold the value. */
     private static final Map<String, String[]> SAME = new TreeMap<>();
 
@@ -50,7 +65,7 @@ public class GatewayRouterHost extends HostServer {
 
     public GatewayRouterHost() {
         try {
-            put("Device.DeviceInfo", "ModelName", "HGR-1", "Manufacturer", "Home", "SoftwareVersion", "V1.0.0",
+            put("Device.DeviceInfo", "Oid", "OID-GATEWAY-1", "ModelName", "HGR-1", "Manufacturer", "Home", "SoftwareVersion", "V1.0.0",
                     "SerialNumber", "HGR100000001", "MACAddress", "02:00:00:00:01:00", "HostName", "Home Gateway");
             put("Device.WiFi.Radio.1.SSID.1", "Name", "Gateway-2.4G", "Password", "12345678", "Enable", "true");
             put("Device.WiFi.Radio.2.SSID.1", "Name", "Gateway-5G", "Password", "12345678", "Enable", "true");
@@ -83,7 +98,8 @@ public class GatewayRouterHost extends HostServer {
             put("Device.WANStatus", "status", "0", "start", "0");
             put("Device.Connect.1", "Type", "0", "Status", "1", "V4Status", "1", "ErrorDesc", "0", "IPAddress",
                     "10.0.0.2", "SubnetMask", "255.255.255.0", "Gateway", "10.0.0.1", "DNS1", "10.0.0.1", "DNS2", "",
-                    "MACAddress", "02:00:00:00:01:01", "UpTime", "3600", "Username", "", "Password", "");
+                    "MACAddress", "02:00:00:00:01:01", "UpTime", "3600", "Username", "", "Password", "",
+                    "Upstream", "3145728", "Downstream", "12582912", "UpRate", "0Kb/s", "DownRate", "0Kb/s");
             put("Device.ParentCtrl", "Enable", "true", "ParentCtrlVersion", "2");
             put("Device.Security", "EnableSecurity", "true", "EnablePortScan", "true", "EnableAdminPassword", "true",
                     "EnableWiFiPassword", "true", "UserNamePassword", "1", "WiFi2GPassword", "1", "WiFi5GPassword", "1");
@@ -92,6 +108,60 @@ public class GatewayRouterHost extends HostServer {
             put("Device.AntiRubNetwork", "EnableAntiRouterCracker", "true", "EnableAntiWIFICracker", "true");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the JSON API on 127.0.0.1 at port (0: any free port) and the answers to the LAN search; returns the port. */
+    @Override
+    public synchronized int start(int port) throws IOException {
+        int started = super.start(port);
+        if (search == null) {
+            search = new DatagramSocket(null);
+            search.setReuseAddress(true);
+            search.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), SEARCH_PORT));
+            DatagramSocket socket = search;
+            Thread answering = new Thread(() -> answerSearches(socket), "router-search");
+            answering.setDaemon(true);
+            answering.start();
+        }
+        return started;
+    }
+
+    @Override
+    public synchronized void stop() {
+        super.stop();
+        if (search != null) {
+            search.close();
+            search = null;
+        }
+    }
+
+    private void answerSearches(DatagramSocket socket) {
+        byte[] data = new byte[8192];
+        while (!socket.isClosed()) {
+            try {
+                DatagramPacket asked = new DatagramPacket(data, data.length);
+                socket.receive(asked);
+                JSONObject request = new JSONObject(new String(data, 0, asked.getLength(), StandardCharsets.UTF_8));
+                if (!"Search".equals(request.optString("method"))) {
+                    continue;
+                }
+                byte[] reply;
+                synchronized (this) {
+                    reply = new JSONObject().put("jsonrpc", "2.0").put("id", request.opt("id")).put("result", new JSONObject()
+                            .put("Oid", get("Device.DeviceInfo", "Oid")).put("Hostname", get("Device.DeviceInfo", "HostName"))
+                            .put("ModelName", get("Device.DeviceInfo", "ModelName"))
+                            .put("SoftwareVersion", get("Device.DeviceInfo", "SoftwareVersion")).put("Cookie", cookie)
+                            .put("BindStatus", objects.containsKey("Device.Bind") ? 1 : 0).put("DevRole", 0)
+                            .put("NewSmartRouter", 0).put("isFirstConfig", 0).put("Status", 1).put("Encryption", "0"))
+                            .toString().getBytes(StandardCharsets.UTF_8);
+                }
+                socket.send(new DatagramPacket(reply, reply.length, asked.getAddress(), SEARCH_REPLY_PORT));
+            } catch (JSONException e) {
+                // not a JSON-RPC request: no answer
+            } catch (IOException e) {
+                return;
+            }
         }
     }
 

@@ -1,0 +1,189 @@
+package com.talletia.homegatewayrouter.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talletia.common.backend.AppMainBackend;
+import com.talletia.common.backend.entity.CompoundDeviceInfo;
+import com.talletia.common.ui.ViewModel.BaseRouterModel;
+import com.talletia.common.utils.User;
+import com.talletia.homegatewayrouter.R;
+import com.talletia.linkpro.remotetransferlib.ZteRemotePlatformHttpHelper;
+import com.talletia.homegatewayrouter.activity.ConnectDeviceDetailActivity;
+import com.talletia.homegatewayrouter.activity.DeviceHomeActivity;
+import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
+import com.talletia.stubs.hosts.Hosts;
+import com.talletia.ztelink.reserved.utils.WifiManagerUtil;
+import com.welvitor.homecare.smartrouter.bussiness.RouterSearchTask;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import lib.zte.homecare.ZTEHomecareSDK;
+import lib.zte.homecare.okhttp.HomecareRequest.OssxRequest;
+import lib.zte.homecare.okhttp.ResponseListener;
+import lib.zte.homecare.okhttp.ZResponse;
+import lib.zte.router.ZTERouterSDK;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The gateway's management screen as the home device list opens it: the signed-in account's router from the cloud
+ * stand-in, found in the LAN by the router search (sent to this machine by the search-address setting), shows the
+ * router stand-in's data, and a change made there reads back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainRouterFragmentV3Test {
+    private static final String OID = "OID-GATEWAY-1";
+    private ActivityController<DeviceHomeActivity> screen;
+
+    @Before
+    public void setUp() throws Exception {
+        // the screen sets its list's height on every layout pass, which asks for another: frames run as the clock moves
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        AppMainBackend backend = AppMainBackend.getInstance();
+        Hosts.start(app);
+        app.getSharedPreferences(WifiManagerUtil.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(ZteRemotePlatformHttpHelper.KEY_REMOTE_PLATFORM_ADDRESS, "127.0.0.1").commit();
+        backend.initData();
+        // the router client reads it through the context that the backend set it up with (the backend is made once a run)
+        ZTERouterSDK.getContext().getSharedPreferences(RouterSearchTask.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(RouterSearchTask.KEY_SEARCH_ADDRESS, "127.0.0.1").commit();
+        // the start's requests without a token are answered (and refused) before the sign-in
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        AtomicReference<JSONObject> token = new AtomicReference<>();
+        OssxRequest.getInstence().oauth(Hosts.ACCOUNT, Hosts.PASSWORD, new ZResponse(OssxRequest.Oauth, 1, new ResponseListener() {
+            @Override
+            public void onSuccess(String api, Object result) {
+                token.set((JSONObject) result);
+            }
+
+            @Override
+            public void onError(String api, int code, String msg) {
+            }
+        }));
+        await(() -> token.get() != null);
+        User user = new User();
+        user.setUserName(Hosts.ACCOUNT);
+        user.setToken(ZTEHomecareSDK.getAccessToken());
+        user.setUserId(token.get().getJSONObject("result").getString("uid"));
+        backend.setUserCache(user);
+        await(() -> entry() != null && entry().devHost.isUserDataOk());
+        // the home screen's search of the LAN, which it repeats (another program here that searches at the same time
+        // may take the answer, which goes to the code's port 8888)
+        for (int i = 0; i < 3 && !backend.searchRouterList.containsKey(OID); i++) {
+            new BaseRouterModel(app).scanDevice(null, false, false);
+            waitFor(() -> backend.searchRouterList.containsKey(OID), 200);
+        }
+        assertTrue(backend.searchRouterList.containsKey(OID));
+    }
+
+    @After
+    public void tearDown() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        Hosts.stop();
+        ShadowChoreographer.setPaused(false);
+    }
+
+    private static CompoundDeviceInfo entry() {
+        return OuterInterfaceEntry.getInstance().getDeviceInfoByOid(true, OID);
+    }
+
+    /** The router's entry tapped in the home list: the screen that it starts, with the extras that it gives. */
+    private DeviceHomeActivity openFromTheList() {
+        Application app = RuntimeEnvironment.getApplication();
+        OuterInterfaceEntry.getInstance().startViewDevice(app, entry(), true);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(OID, started.getStringExtra("oid"));
+        assertEquals(DeviceHomeActivity.class.getName(), app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        screen = Robolectric.buildActivity(DeviceHomeActivity.class, started).setup().visible();
+        return screen.get();
+    }
+
+    @Test
+    public void theRoutersHomeShowsItsNameAndConnectedDevices() throws Exception {
+        DeviceHomeActivity home = openFromTheList();
+        await(() -> shown(home.getWindow().getDecorView(), "phone") != null);
+        assertNotNull(shown(home.getWindow().getDecorView(), "Home Gateway"));
+        RecyclerView devices = home.findViewById(R.id.view_user_list);
+        assertEquals(2, devices.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDeviceRenamedInItsDetailsKeepsItsNameInTheList() throws Exception {
+        DeviceHomeActivity home = openFromTheList();
+        await(() -> shown(home.getWindow().getDecorView(), "phone") != null);
+        RecyclerView devices = home.findViewById(R.id.view_user_list);
+        devices.getChildAt(0).performClick();
+        Intent details = shadowOf(home).getNextStartedActivity();
+        assertEquals(ConnectDeviceDetailActivity.class.getName(), details.getComponent().getClassName());
+        ActivityController<ConnectDeviceDetailActivity> detail = Robolectric.buildActivity(ConnectDeviceDetailActivity.class, details).setup();
+        try {
+            shadowOf(detail.get()).clickMenuItem(R.id.name_menu_edit);
+            Dialog edit = ShadowDialog.getLatestDialog();
+            ((EditText) edit.findViewById(R.id.et_value)).setText("kids tablet");
+            edit.findViewById(R.id.ok_action).performClick();
+            await(() -> "kids tablet".equals(Hosts.GATEWAY.get("Device.Hosts.1", "Alias")));
+        } finally {
+            detail.pause().stop().destroy();
+        }
+        await(() -> shown(home.getWindow().getDecorView(), "kids tablet") != null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        assertTrue("timed out", waitFor(done, 600));
+    }
+
+    /** Runs the main looper, its clock moving on with the real one, until done holds or steps of 50 ms have passed. */
+    private static boolean waitFor(BooleanSupplier done, int steps) throws InterruptedException {
+        for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static TextView shown(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
