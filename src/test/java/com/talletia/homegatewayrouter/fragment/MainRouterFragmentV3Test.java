@@ -69,12 +69,14 @@ public class MainRouterFragmentV3Test {
         Application app = RuntimeEnvironment.getApplication();
         AppMainBackend backend = AppMainBackend.getInstance();
         Hosts.start(app);
-        app.getSharedPreferences(WifiManagerUtil.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(ZteRemotePlatformHttpHelper.KEY_REMOTE_PLATFORM_ADDRESS, "127.0.0.1").commit();
         backend.initData();
-        // the router client reads it through the context that the backend set it up with (the backend is made once a run)
-        ZTERouterSDK.getContext().getSharedPreferences(RouterSearchTask.PREFS, Context.MODE_PRIVATE).edit()
+        // the router clients read their settings through the context that the backend set them up with (the backend
+        // is made once a run): the search and the remote platform on this machine
+        Context backendContext = ZTERouterSDK.getContext();
+        backendContext.getSharedPreferences(RouterSearchTask.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(RouterSearchTask.KEY_SEARCH_ADDRESS, "127.0.0.1").commit();
+        backendContext.getSharedPreferences(WifiManagerUtil.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(ZteRemotePlatformHttpHelper.KEY_REMOTE_PLATFORM_ADDRESS, "127.0.0.1").commit();
         // the start's requests without a token are answered (and refused) before the sign-in
         long end = System.currentTimeMillis() + 1000;
         await(() -> System.currentTimeMillis() > end);
