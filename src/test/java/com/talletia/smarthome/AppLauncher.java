@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppLauncher {
     private static final int MAX_SCREENS = 6;
     /** The router of the cloud stand-in's account (Hosts) that the start command opens. */
-    private static final String ROUTER = "Home Router";
+    private static final String ROUTER = "Home Gateway";
 
     private Application app;
     private String base;
@@ -55,6 +55,13 @@ public class AppLauncher {
         base = out.endsWith(".png") ? out.substring(0, out.length() - 4) : out;
         System.out.println("started " + app.getClass().getName());
         com.talletia.stubs.hosts.Hosts.start(app);
+        // the phone is on the router's Wi-Fi (the home list searches the LAN then)
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED);
+        android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
         try {
             run(out);
         } finally {
@@ -148,7 +155,8 @@ public class AppLauncher {
      */
     private void openRouter(Activity home, int screen) throws Exception {
         View decor = home.getWindow().getDecorView();
-        // the list shows the router at once; it can be managed once its record has been fetched
+        // the list shows the router at once; it can be managed once its record has been fetched and the LAN
+        // search has found it
         waitFor(30000, () -> findByText(decor, ROUTER) != null && manageable(ROUTER));
         String name = home.getClass().getSimpleName();
         save(home, null, screen + "-" + name + "-devices");
@@ -168,8 +176,16 @@ public class AppLauncher {
             System.out.println("home: the router's entry started no screen (" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")");
             return;
         }
+        // its list sets its height on every layout pass, which asks for another: frames run as the clock moves
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Activity router = Robolectric.buildActivity(resolve(intent), intent).setup().visible().get();
-        idle(Duration.ofSeconds(5));
+        View users = find(router, "view_user_list");
+        waitFor(30000, () -> users instanceof androidx.recyclerview.widget.RecyclerView
+                && ((androidx.recyclerview.widget.RecyclerView) users).getAdapter() != null
+                && ((androidx.recyclerview.widget.RecyclerView) users).getAdapter().getItemCount() > 0);
+        System.out.println("router: " + (users instanceof androidx.recyclerview.widget.RecyclerView
+                && ((androidx.recyclerview.widget.RecyclerView) users).getAdapter() != null
+                ? ((androidx.recyclerview.widget.RecyclerView) users).getAdapter().getItemCount() : 0) + " devices connected");
         save(router, null, (screen + 1) + "-" + router.getClass().getSimpleName());
     }
 
@@ -178,7 +194,8 @@ public class AppLauncher {
                 com.talletia.common.backend.AppMainBackend.getInstance().devHostList.getValue();
         for (int i = 0; list != null && i < list.size(); i++) {
             if (list.get(i).devHost != null && device.equals(list.get(i).devHost.getName())) {
-                return list.get(i).devHost.canManageDevice();
+                return list.get(i).devHost.canManageDevice() && com.talletia.common.backend.AppMainBackend.getInstance()
+                        .searchRouterList.containsKey(list.get(i).devHost.getOid());
             }
         }
         return false;
@@ -187,7 +204,7 @@ public class AppLauncher {
     private static void waitFor(long ms, java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle(Duration.ZERO);
+            idle(Duration.ofMillis(20)); // the looper's clock moves with the real one
             Thread.sleep(20);
         }
     }
@@ -283,11 +300,10 @@ public class AppLauncher {
     }
 
     private static void draw(View decor, Canvas canvas, int w, int h) {
-        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
-            decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, w, h);
-        }
+        // laid out here, as frames may be paused (see openRouter)
+        decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, w, h);
         decor.draw(canvas);
     }
 }

@@ -9,7 +9,8 @@ import java.io.IOException;
  * command and points the app's settings at them: the cloud at the "server_api" preferences'
  * hostname, AppMainBackend's cloud hosts and the account service's address (ZTEAuthConfig) (and the feedback client at its "key_feedback_url" setting in the app's own preferences),
  * the ztelink SDK's router at the "ztelink_sdk" preferences' router_address (and its remote platform,
- * which no stand-in answers, at this machine), the LAN
+ * which no stand-in answers, at this machine), the routers' LAN search (RouterSearchTask's
+ * search_address) at this machine, the LAN
  * port of lib.zte.router's CPEDevice at the gateway router. The cloud holds the account
  * ACCOUNT / PASSWORD with the two routers in its device list.
  */
@@ -48,6 +49,10 @@ public final class Hosts {
                 // the remote platform (a relay service, no stand-in): a port of this machine where nothing
                 // listens, so that each request is refused at once
                 .putString("remote_platform_address", "127.0.0.1:" + freePort()).commit();
+        // the routers' LAN search goes to this machine, where the gateway router answers it
+        context.getSharedPreferences(com.welvitor.homecare.smartrouter.bussiness.RouterSearchTask.PREFS, Context.MODE_PRIVATE)
+                .edit().putString(com.welvitor.homecare.smartrouter.bussiness.RouterSearchTask.KEY_SEARCH_ADDRESS, "127.0.0.1")
+                .commit();
         // the Application may have read the setting already: tell the client too (it stores it again)
         lib.zte.homecare.okhttp.ServerAPI.setHOSTNAME("http://" + CLOUD.getAddress());
         lib.zte.homecare.okhttp.ServerAPI.setOldHostname("http://" + CLOUD.getAddress());
