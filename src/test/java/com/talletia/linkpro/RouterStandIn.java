@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  */
 public class RouterStandIn extends ExternalResource {
     private static boolean sBackendStarted;
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> OPENED = new java.util.ArrayList<>();
     public final RouterWebHost host = new RouterWebHost();
 
     @Override
@@ -74,6 +75,8 @@ public class RouterStandIn extends ExternalResource {
             LinkProApplication.isExit = false;
             sBackendStarted = true;
         }
+        // a Wi-Fi read of an earlier test, whose answer went with that test's looper, left the backend's flag up
+        AppBackend.getInstance(context).mWifiSetDoing.setValue(false);
         AtomicReference<Object> login = new AtomicReference<>();
         com.talletia.linkpro.devicemanager.DeviceManagerEntry.getInstance(context).localLogin(into(login), "admin");
         await(login);
@@ -85,6 +88,10 @@ public class RouterStandIn extends ExternalResource {
 
     @Override
     protected void after() {
+        for (org.robolectric.android.controller.ActivityController<?> c : OPENED) {
+            c.pause().stop().destroy(); // an open screen keeps polling the router
+        }
+        OPENED.clear();
         host.stop();
     }
 
@@ -131,11 +138,20 @@ public class RouterStandIn extends ExternalResource {
         return ref.get();
     }
 
+    /** Starts the activity of intent (create to resume, visible), to be destroyed when the test ends. */
+    public static <A extends android.app.Activity> A start(Class<A> type, android.content.Intent intent) {
+        org.robolectric.android.controller.ActivityController<A> c = Robolectric.buildActivity(type, intent);
+        OPENED.add(c);
+        return c.setup().get();
+    }
+
     /** Opens a router screen as the app does (SubActivity.getLaunchIntent) and gives its fragment. */
     @SuppressWarnings("unchecked")
     public static <F extends Fragment> F open(Class<F> screen) {
-        SubActivity activity = Robolectric.buildActivity(SubActivity.class, SubActivity.getLaunchIntent(
-                RuntimeEnvironment.getApplication(), screen, screen.getSimpleName())).create().start().postCreate(null).resume().get();
+        org.robolectric.android.controller.ActivityController<SubActivity> c = Robolectric.buildActivity(SubActivity.class,
+                SubActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), screen, screen.getSimpleName()));
+        OPENED.add(c);
+        SubActivity activity = c.create().start().postCreate(null).resume().get();
         return (F) activity.getSupportFragmentManager().findFragmentById(R.id.sub_content);
     }
 

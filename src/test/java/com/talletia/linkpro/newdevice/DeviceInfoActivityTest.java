@@ -14,7 +14,6 @@ import com.talletia.moduleinterface.outer.ZteLinkOuterInterface;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -46,7 +45,7 @@ public class DeviceInfoActivityTest {
     public void theDashboardShowsTheRoutersConnection() throws Exception {
         router.hold("polling", "{\"pppInfo\":{\"networkType\":\"LTE\",\"downloadRate\":2048,\"uploadRate\":512}}");
         Intent intent = new Intent(ZteLinkOuterInterface.ACTION_DEVICE_INFO).putExtra("oid", "HR1000000001");
-        DeviceInfoActivity activity = Robolectric.buildActivity(DeviceInfoActivity.class, intent).setup().get();
+        DeviceInfoActivity activity = RouterStandIn.start(DeviceInfoActivity.class, intent);
         RouterStandIn.until(() -> "4G".contentEquals(activity.mWanModeTv.getText()));
         assertEquals("4G", activity.mWanModeTv.getText().toString());
         assertEquals("2048", activity.mDownloadSpeedTv.getText().toString());

@@ -27,7 +27,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -83,7 +82,7 @@ public class DevicesScreenJobsTest {
         assertEquals("02:00:00:00:00:12", details.getStringExtra("mac_addr"));
         assertEquals(SubActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(DeviceItemFragment.class.getName(), details.getStringExtra("fragment"));
-        SubActivity detailScreen = Robolectric.buildActivity(SubActivity.class, details).setup().get();
+        SubActivity detailScreen = RouterStandIn.start(SubActivity.class, details);
         RouterStandIn.until(() -> "printer".contentEquals(detailScreen.getSupportActionBar().getTitle()));
         assertEquals("printer", detailScreen.getSupportActionBar().getTitle().toString());
     }

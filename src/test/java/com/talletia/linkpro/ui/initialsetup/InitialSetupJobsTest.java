@@ -21,7 +21,6 @@ import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -46,8 +45,8 @@ public class InitialSetupJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         RouterStandIn.until(() -> AppBackend.getInstance(app).mRouterRunningStateInfo.getValue() != null
                 && "1".equals(AppBackend.getInstance(app).mRouterRunningStateInfo.getValue().mPortStatus));
-        InitialSetupActivity activity = Robolectric.buildActivity(InitialSetupActivity.class,
-                new Intent(ZteLinkOuterInterface.ACTION_INIT_SETUP)).setup().get();
+        InitialSetupActivity activity = RouterStandIn.start(InitialSetupActivity.class,
+                new Intent(ZteLinkOuterInterface.ACTION_INIT_SETUP));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
 
         PopupWindow privacy = shadowOf(app).getLatestPopupWindow();
