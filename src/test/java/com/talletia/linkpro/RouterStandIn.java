@@ -2,12 +2,18 @@ package com.talletia.linkpro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.backend.AppLocalStorage;
@@ -25,6 +31,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +41,7 @@ import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -43,7 +52,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  */
 public class RouterStandIn extends ExternalResource {
     private static boolean sBackendStarted;
-    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> OPENED = new java.util.ArrayList<>();
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
     public final RouterWebHost host = new RouterWebHost();
 
     @Override
@@ -88,7 +97,7 @@ public class RouterStandIn extends ExternalResource {
 
     @Override
     protected void after() {
-        for (org.robolectric.android.controller.ActivityController<?> c : OPENED) {
+        for (ActivityController<?> c : OPENED) {
             c.pause().stop().destroy(); // an open screen keeps polling the router
         }
         OPENED.clear();
@@ -139,8 +148,8 @@ public class RouterStandIn extends ExternalResource {
     }
 
     /** Starts the activity of intent (create to resume, visible), to be destroyed when the test ends. */
-    public static <A extends android.app.Activity> A start(Class<A> type, android.content.Intent intent) {
-        org.robolectric.android.controller.ActivityController<A> c = Robolectric.buildActivity(type, intent);
+    public static <A extends Activity> A start(Class<A> type, Intent intent) {
+        ActivityController<A> c = Robolectric.buildActivity(type, intent);
         OPENED.add(c);
         return c.setup().get();
     }
@@ -148,7 +157,7 @@ public class RouterStandIn extends ExternalResource {
     /** Opens a router screen as the app does (SubActivity.getLaunchIntent) and gives its fragment. */
     @SuppressWarnings("unchecked")
     public static <F extends Fragment> F open(Class<F> screen) {
-        org.robolectric.android.controller.ActivityController<SubActivity> c = Robolectric.buildActivity(SubActivity.class,
+        ActivityController<SubActivity> c = Robolectric.buildActivity(SubActivity.class,
                 SubActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), screen, screen.getSimpleName()));
         OPENED.add(c);
         SubActivity activity = c.create().start().postCreate(null).resume().get();
@@ -168,5 +177,30 @@ public class RouterStandIn extends ExternalResource {
                 ref.set("failure");
             }
         };
+    }
+
+    /** The row of the list that shows text, bound as the list binds it (null for none). */
+    public static View row(RecyclerView list, String text) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (shows(holder.itemView, text)) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

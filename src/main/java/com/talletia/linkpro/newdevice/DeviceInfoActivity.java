@@ -1,5 +1,6 @@
 package com.talletia.linkpro.newdevice;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import com.talletia.linkpro.R;
 import com.talletia.linkpro.devicemanager.deviceinfo.BackendAccessPointInfo;
 import com.talletia.linkpro.devicemanager.deviceinfo.RouterRunningStateInfo;
 import com.talletia.linkpro.newdevice.bean.DeviceToolItemBean;
+import com.talletia.linkpro.ui.wifi.WifiSignalOptimizeActivity;
 import com.talletia.linkpro.ui.BaseActivity;
 
 import java.util.List;
@@ -80,6 +82,8 @@ public class DeviceInfoActivity extends BaseActivity {
 
             @Override
             public void optimizeClick() {
+                // the Wi-Fi signal tool's button opens the signal optimising screen
+                startActivity(new Intent(DeviceInfoActivity.this, WifiSignalOptimizeActivity.class));
             }
         }));
 

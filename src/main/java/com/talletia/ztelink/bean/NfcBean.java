@@ -1,24 +1,12 @@
 package com.talletia.ztelink.bean;
 
+/** A network the NFC tag can carry: its type (1 2.4G host, 2 5G host, 3 2.4G guest, 4 5G guest) and its name. */
 public class NfcBean {
     public int id;
     public String name;
-    private int type;
 
-
-    public NfcBean() {
-    }
-
-    public NfcBean(int type, String name) {
-        this.type = type;
+    public NfcBean(int id, String name) {
+        this.id = id;
         this.name = name;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 }

@@ -35,7 +35,9 @@ public class DataParse {
         if (jObject.length() != 1) {
             return null;
         }
-        return getCommonValueFromJsonObject(clazz, jObject, (String) jObject.keys().next());
+        Object value = getCommonValueFromJsonObject(clazz, jObject, (String) jObject.keys().next());
+        // an enum asked for as the whole answer is its constant (a bean's enum field is set from its name)
+        return clazz.isEnum() && value instanceof String ? enumValue(clazz, (String) value) : value;
     }
 
     private static Object getCommonValueFromJsonObject(Class clazz, JSONObject jObject, String key) throws JSONException {
@@ -61,6 +63,15 @@ public class DataParse {
                 // Enum types are returned as the raw string, not as a constant.
                 return jObject.getString(key);
             }
+        }
+    }
+
+    /** The enum's constant for the router's string: the enum's own fromStringValue where it has one, else by name. */
+    private static Object enumValue(Class clazz, String value) {
+        try {
+            return clazz.getMethod("fromStringValue", String.class).invoke(null, value);
+        } catch (ReflectiveOperationException e) {
+            return Enum.valueOf(clazz, value);
         }
     }
 

@@ -2,16 +2,14 @@ package com.talletia.linkpro.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.RadioButton;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.talletia.linkpro.R;
 import com.talletia.linkpro.RouterStandIn;
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.devicemanager.DeviceManagerEntry;
@@ -19,6 +17,7 @@ import com.talletia.linkpro.devicemanager.deviceinfo.ClientDeviceInfo;
 import com.talletia.linkpro.devicemanager.deviceinfo.ClientMACFilterInfo;
 import com.talletia.linkpro.ui.SubActivity;
 import com.talletia.linkpro.ui.detail.DeviceItemFragment;
+import com.talletia.linkpro.ui.detail.DeviceItemTypeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,37 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The device list screen shows the router's devices; a tap on one opens its details screen for that device. */
+/**
+ * The device list screen shows the router's devices; a tap on one opens its details screen for that device; a device
+ * made the high-speed one on its type screen reads back so.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DevicesScreenJobsTest {
     @Rule
     public final RouterStandIn router = new RouterStandIn();
-
-    /** The row of the list that shows text, bound as the list binds it (null for none). */
-    private static View row(RecyclerView list, String text) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (shows(holder.itemView, text)) {
-                return holder.itemView;
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     @SuppressWarnings("unchecked")
@@ -74,8 +51,8 @@ public class DevicesScreenJobsTest {
         backend.mClientOfflineDeviceList.setValue(new ArrayList<>());
         backend.mClientMACFilterInfo.setValue(new ClientMACFilterInfo()); // none blocked
         DevicesFragment screen = RouterStandIn.open(DevicesFragment.class);
-        RouterStandIn.until(() -> row(screen.mRecyclerViewOnlineList, "printer") != null);
-        row(screen.mRecyclerViewOnlineList, "printer").performClick();
+        RouterStandIn.until(() -> RouterStandIn.row(screen.mRecyclerViewOnlineList, "printer") != null);
+        RouterStandIn.row(screen.mRecyclerViewOnlineList, "printer").performClick();
 
         Intent details = shadowOf(screen.getActivity()).getNextStartedActivity();
         assertNotNull(details);
@@ -85,5 +62,18 @@ public class DevicesScreenJobsTest {
         SubActivity detailScreen = RouterStandIn.start(SubActivity.class, details);
         RouterStandIn.until(() -> "printer".contentEquals(detailScreen.getSupportActionBar().getTitle()));
         assertEquals("printer", detailScreen.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aDeviceMadeHighSpeedReadsBackSo() throws Exception {
+        // the details' type screen, as the device's details open it
+        Intent type = SubActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), DeviceItemTypeFragment.class, "printer")
+                .putExtra(DeviceItemFragment.KEY_MAC, "02:00:00:00:00:12");
+        RouterStandIn.start(SubActivity.class, type).findViewById(R.id.hs_type_layout).performClick();
+        RouterStandIn.until(() -> "02:00:00:00:00:12".equals(router.held("highMac")));
+        SubActivity again = RouterStandIn.start(SubActivity.class, type);
+        RadioButton highSpeed = again.findViewById(R.id.hs_type_radio);
+        RouterStandIn.until(highSpeed::isChecked);
+        assertTrue(highSpeed.isChecked());
     }
 }

@@ -2,6 +2,7 @@ package com.talletia.linkpro.ui.tool.wifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -9,6 +10,7 @@ import com.talletia.linkpro.RouterStandIn;
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.devicemanager.DeviceManagerEntry;
 import com.talletia.linkpro.devicemanager.deviceinfo.BackendAccessPointInfo;
+import com.talletia.linkpro.devicemanager.deviceinfo.RouterRunningStateInfo;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -20,24 +22,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The WPS and guest Wi-Fi screens, opened in SubActivity: WPS started reaches the router; the guest network shows. */
+/**
+ * The Wi-Fi tool screens, opened in SubActivity: WPS started reaches the router; the guest network shows; the
+ * network chosen for the NFC tag reaches the router.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class WpsAndGuestWifiJobsTest {
+public class WifiToolsJobsTest {
     @Rule
     public final RouterStandIn router = new RouterStandIn();
 
-    /** The router's access points, as the backend's refresh reads them after its state poll. */
+    /** The router's state and access points, as the backend's refresh reads them. */
     @SuppressWarnings("unchecked")
     private static void readAccessPoints() throws InterruptedException {
         DeviceManagerEntry entry = DeviceManagerEntry.getInstance(RuntimeEnvironment.getApplication());
+        AppBackend backend = AppBackend.getInstance(RuntimeEnvironment.getApplication());
         AtomicReference<Object> state = new AtomicReference<>();
         entry.getRouterRunningStateInfo(RouterStandIn.into(state));
-        RouterStandIn.await(state);
+        backend.mRouterRunningStateInfo.setValue((RouterRunningStateInfo) RouterStandIn.await(state));
         AtomicReference<Object> points = new AtomicReference<>();
         entry.getAccessPointInfoList(RouterStandIn.into(points));
-        AppBackend.getInstance(RuntimeEnvironment.getApplication()).mAPList.setValue(
-                (List<BackendAccessPointInfo>) RouterStandIn.await(points));
+        backend.mAPList.setValue((List<BackendAccessPointInfo>) RouterStandIn.await(points));
     }
 
     @Test
@@ -56,5 +61,18 @@ public class WpsAndGuestWifiJobsTest {
         RouterStandIn.until(() -> "Home-Guest".equals(screen.mEtSsid.getText().toString()));
         assertEquals("Home-Guest", screen.mEtSsid.getText().toString());
         assertFalse(screen.mSwitchGuestEnable.isChecked());
+    }
+
+    @Test
+    public void theNetworkChosenForTheNfcTagReachesTheRouter() throws Exception {
+        router.hold("polling", "{\"pppInfo\":{\"web_wifi_nfc_switch\":\"1\",\"web_wifi_nfc_flag\":\"1\"}}");
+        readAccessPoints();
+        NfcSettingFragment screen = RouterStandIn.open(NfcSettingFragment.class);
+        assertTrue(screen.mNfcSettingSwitch.isChecked());
+        assertEquals(2, screen.mTvWifName.getCount()); // the router's two networks that are on, 2.4G first
+        screen.mTvWifName.getOnItemSelectedListener().onItemSelected(screen.mTvWifName, null, 1, 1); // 5G picked
+        RouterStandIn.until(() -> "2".equals(router.held("wpamode")));
+        assertEquals("2", router.held("wpamode")); // type 2: the 5G host network
+        assertEquals("true", router.held("isWpa"));
     }
 }
