@@ -15,6 +15,8 @@ import com.talletia.linkpro.newdevice.DeviceInfoActivity;
 import com.talletia.moduleinterface.outer.ZteLinkOuterInterface;
 import com.talletia.stubs.hosts.RouterWebHost;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Signal optimising: the dashboard's Wi-Fi signal button opens the screen, whose 2.4G tab lists the channels of the
- * router's scan; the one-key optimise, confirmed, reaches the router.
+ * router's scan; the one-key optimise, confirmed, moves the router to a quieter channel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,8 +52,23 @@ public class WifiSignalOptimizeJobsTest {
         tab(screen).mOneKeyOptimize.performClick();
         RouterStandIn.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        RouterStandIn.until(() -> "0".equals(router.held("band")));
-        assertEquals("0", router.held("band")); // OPTIMIZE_WIFI_CHANNEL_AUTOMATICALLY on the 2.4G band
+        RouterStandIn.until(() -> ownChannel() == 2);
+        assertEquals(2, ownChannel()); // the router moved its 2.4G network to the quieter channel
+    }
+
+    /** The channel of the router's own network in its scan. */
+    private int ownChannel() {
+        try {
+            JSONArray scan = new JSONArray(router.held("scan_wifi_channel"));
+            for (int i = 0; i < scan.length(); i++) {
+                if (scan.getJSONObject(i).getBoolean("isMe")) {
+                    return scan.getJSONObject(i).getInt("channel");
+                }
+            }
+            return -1;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Wifi24GSignalFragment tab(WifiSignalOptimizeActivity screen) {

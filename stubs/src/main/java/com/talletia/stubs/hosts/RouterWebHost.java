@@ -22,7 +22,8 @@ import org.json.JSONTokener;
  * renamed by SET_CURRENTLY_CONNECTED_DEVICE_ALIAS stays renamed; RESTORE_FACTORY_SETTINGS brings
  * back the first values. The state poll's deviceInfo tells whether this session has logged in; OPEN_WPS (or
  * START_WPS) sets WPS under way; CREATE_APN adds a manual APN profile, SET_MANUAL_DEFAULT_APN / SET_AUTO_DEFAULT_APN
- * choose the APN mode (and the manual profile in use); SET_WIFI_SPEED makes a device the high-speed one.
+ * choose the APN mode (and the manual profile in use); SET_WIFI_SPEED makes a device the high-speed one;
+ * OPTIMIZE_WIFI_CHANNEL_AUTOMATICALLY moves the router's own entry of its channel scan to the weakest neighbour's channel.
  */
 public class RouterWebHost extends HostServer {
     public static final String GET_CMD = "/goform/goform_get_cmd_process";
@@ -186,6 +187,23 @@ public class RouterWebHost extends HostServer {
             case "SET_MANUAL_DEFAULT_APN":
                 values.put("apnMode", "MANUAL").put("currentIndex", params.get("profileId")).put("pdpType", params.get("pdpType"));
                 return "success";
+            case "OPTIMIZE_WIFI_CHANNEL_AUTOMATICALLY": { // the router moves to the channel of the weakest neighbour
+                JSONArray scan = values.optJSONArray("scan_wifi_channel");
+                JSONObject me = null;
+                JSONObject quietest = null;
+                for (int i = 0; scan != null && i < scan.length(); i++) {
+                    JSONObject channel = scan.getJSONObject(i);
+                    if (channel.optBoolean("isMe")) {
+                        me = channel;
+                    } else if (quietest == null || channel.optInt("channelRssiLevel") < quietest.optInt("channelRssiLevel")) {
+                        quietest = channel;
+                    }
+                }
+                if (me != null && quietest != null) {
+                    me.put("channel", quietest.getInt("channel"));
+                }
+                return "success";
+            }
             case "SET_WIFI_SPEED": // the high-speed device (the first of the MAC list) and the switch, as the speed query reads them
                 values.put("wifi_speed_control_enable", "true".equals(params.get("networkLimitSwitch")) ? "1" : "0")
                         .put("highMac", String.valueOf(params.get("rxLimitSwitch")).split(";")[0]);
