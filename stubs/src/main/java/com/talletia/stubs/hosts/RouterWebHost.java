@@ -23,7 +23,7 @@ import org.json.JSONTokener;
  * back the first values. The state poll's deviceInfo tells whether this session has logged in; OPEN_WPS (or
  * START_WPS) sets WPS under way; CREATE_APN adds a manual APN profile, SET_MANUAL_DEFAULT_APN / SET_AUTO_DEFAULT_APN
  * choose the APN mode (and the manual profile in use); SET_WIFI_SPEED makes a device the high-speed one;
- * OPTIMIZE_WIFI_CHANNEL_AUTOMATICALLY moves the router's own entry of its channel scan to the weakest neighbour's channel.
+ * OPEN_COMMON_WIFI_SETTING turns the guest networks on or off; OPTIMIZE_WIFI_CHANNEL_AUTOMATICALLY moves the router's own entry of its channel scan to the weakest neighbour's channel.
  */
 public class RouterWebHost extends HostServer {
     public static final String GET_CMD = "/goform/goform_get_cmd_process";
@@ -201,6 +201,15 @@ public class RouterWebHost extends HostServer {
                 }
                 if (me != null && quietest != null) {
                     me.put("channel", quietest.getInt("channel"));
+                }
+                return "success";
+            }
+            case "OPEN_COMMON_WIFI_SETTING": { // the guest networks (index 1 of each chip) on or off
+                JSONArray points = values.getJSONArray("access_point_list");
+                for (int i = 0; i < points.length(); i++) {
+                    if (points.getJSONObject(i).optInt("accessPointIndex") == 1) {
+                        points.getJSONObject(i).put("enableHotSpotSwitch", Boolean.parseBoolean(params.get("enable")));
+                    }
                 }
                 return "success";
             }

@@ -15,6 +15,9 @@ import com.talletia.linkpro.devicemanager.deviceinfo.RouterRunningStateInfo;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The Wi-Fi tool screens, opened in SubActivity: WPS started reaches the router; the guest network shows; the
+ * The Wi-Fi tool screens, opened in SubActivity: WPS started reaches the router; the guest network shows, and switched on reaches the router; the
  * network chosen for the NFC tag reaches the router.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,12 +58,31 @@ public class WifiToolsJobsTest {
     }
 
     @Test
-    public void theGuestWifiScreenShowsTheRoutersGuestNetwork() throws Exception {
+    public void theGuestNetworkShowsAndSwitchedOnReachesTheRouter() throws Exception {
         readAccessPoints();
         GuestWifiSettingsFragment screen = RouterStandIn.open(GuestWifiSettingsFragment.class);
         RouterStandIn.until(() -> "Home-Guest".equals(screen.mEtSsid.getText().toString()));
         assertEquals("Home-Guest", screen.mEtSsid.getText().toString());
         assertFalse(screen.mSwitchGuestEnable.isChecked());
+        screen.mSwitchGuestEnable.performClick();
+        RouterStandIn.until(() -> guestOn(router.held("access_point_list")));
+        assertTrue(guestOn(router.held("access_point_list")));
+    }
+
+    /** Whether the router's 2.4G guest network (chip 0, index 1) is on. */
+    private static boolean guestOn(String accessPoints) {
+        try {
+            JSONArray points = new JSONArray(accessPoints);
+            for (int i = 0; i < points.length(); i++) {
+                JSONObject point = points.getJSONObject(i);
+                if (point.getInt("chipIndex") == 0 && point.getInt("accessPointIndex") == 1) {
+                    return point.getBoolean("enableHotSpotSwitch");
+                }
+            }
+            return false;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
