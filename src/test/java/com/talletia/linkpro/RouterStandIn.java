@@ -28,6 +28,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -68,8 +70,9 @@ public class RouterStandIn extends ExternalResource {
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
         context.getSharedPreferences(WifiManagerUtil.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(WifiManagerUtil.KEY_ROUTER_ADDRESS, host.getAddress())
-                // the remote platform (a relay service, no stand-in): this machine, where no HTTPS answers
-                .putString(ZteRemotePlatformHttpHelper.KEY_REMOTE_PLATFORM_ADDRESS, host.getAddress()).commit();
+                // the remote platform (a relay service, no stand-in): a port of this machine where nothing listens, so each
+                // poll fails at once (the router's port would take its TLS greeting as a request and wait for the rest)
+                .putString(ZteRemotePlatformHttpHelper.KEY_REMOTE_PLATFORM_ADDRESS, "127.0.0.1:" + closedPort()).commit();
         ZteSdkManager.getInstance().initSdk(context, null);
         DeviceManager.getInstance().initManagerForCallback(null);
         Thread.sleep(300); // the SDK looks the router's address up on a thread of its own
@@ -93,6 +96,12 @@ public class RouterStandIn extends ExternalResource {
         com.talletia.linkpro.devicemanager.DeviceManagerEntry entry = com.talletia.linkpro.devicemanager.DeviceManagerEntry.getInstance(context);
         entry.doGetWebConfigForDeviceChange(false);
         until(() -> !entry.getWebConfigValue("AUTO_MODES").isEmpty());
+    }
+
+    private static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return socket.getLocalPort();
+        }
     }
 
     @Override
