@@ -6,11 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.talletia.linkpro.RouterStandIn;
 import com.talletia.linkpro.backend.AppBackend;
@@ -27,7 +22,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -38,31 +32,6 @@ import org.robolectric.annotation.Config;
 public class DevicesScreenJobsTest {
     @Rule
     public final RouterStandIn router = new RouterStandIn();
-
-    /** The row of the list that shows text, bound as the list binds it (null for none). */
-    private static View row(RecyclerView list, String text) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (shows(holder.itemView, text)) {
-                return holder.itemView;
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     @SuppressWarnings("unchecked")
@@ -75,15 +44,15 @@ public class DevicesScreenJobsTest {
         backend.mClientOfflineDeviceList.setValue(new ArrayList<>());
         backend.mClientMACFilterInfo.setValue(new ClientMACFilterInfo()); // none blocked
         DevicesFragment screen = RouterStandIn.open(DevicesFragment.class);
-        RouterStandIn.until(() -> row(screen.mRecyclerViewOnlineList, "printer") != null);
-        row(screen.mRecyclerViewOnlineList, "printer").performClick();
+        RouterStandIn.until(() -> RouterStandIn.row(screen.mRecyclerViewOnlineList, "printer") != null);
+        RouterStandIn.row(screen.mRecyclerViewOnlineList, "printer").performClick();
 
         Intent details = shadowOf(screen.getActivity()).getNextStartedActivity();
         assertNotNull(details);
         assertEquals("02:00:00:00:00:12", details.getStringExtra("mac_addr"));
         assertEquals(SubActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(DeviceItemFragment.class.getName(), details.getStringExtra("fragment"));
-        SubActivity detailScreen = Robolectric.buildActivity(SubActivity.class, details).setup().get();
+        SubActivity detailScreen = RouterStandIn.start(SubActivity.class, details);
         RouterStandIn.until(() -> "printer".contentEquals(detailScreen.getSupportActionBar().getTitle()));
         assertEquals("printer", detailScreen.getSupportActionBar().getTitle().toString());
     }

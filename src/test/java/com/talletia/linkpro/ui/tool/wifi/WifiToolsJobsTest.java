@@ -1,0 +1,100 @@
+package com.talletia.linkpro.ui.tool.wifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.talletia.linkpro.RouterStandIn;
+import com.talletia.linkpro.backend.AppBackend;
+import com.talletia.linkpro.devicemanager.DeviceManagerEntry;
+import com.talletia.linkpro.devicemanager.deviceinfo.BackendAccessPointInfo;
+import com.talletia.linkpro.devicemanager.deviceinfo.RouterRunningStateInfo;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The Wi-Fi tool screens, opened in SubActivity: WPS started reaches the router; the guest network shows, and switched on reaches the router; the
+ * network chosen for the NFC tag reaches the router.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WifiToolsJobsTest {
+    @Rule
+    public final RouterStandIn router = new RouterStandIn();
+
+    /** The router's state and access points, as the backend's refresh reads them. */
+    @SuppressWarnings("unchecked")
+    private static void readAccessPoints() throws InterruptedException {
+        DeviceManagerEntry entry = DeviceManagerEntry.getInstance(RuntimeEnvironment.getApplication());
+        AppBackend backend = AppBackend.getInstance(RuntimeEnvironment.getApplication());
+        AtomicReference<Object> state = new AtomicReference<>();
+        entry.getRouterRunningStateInfo(RouterStandIn.into(state));
+        backend.mRouterRunningStateInfo.setValue((RouterRunningStateInfo) RouterStandIn.await(state));
+        AtomicReference<Object> points = new AtomicReference<>();
+        entry.getAccessPointInfoList(RouterStandIn.into(points));
+        backend.mAPList.setValue((List<BackendAccessPointInfo>) RouterStandIn.await(points));
+    }
+
+    @Test
+    public void startingWpsReachesTheRouter() throws Exception {
+        readAccessPoints();
+        WpsSettingsFragment screen = RouterStandIn.open(WpsSettingsFragment.class);
+        screen.mButtonStartWps.performClick();
+        RouterStandIn.until(() -> "true".equals(router.held("wpsDoing")));
+        assertEquals("true", router.held("wpsDoing"));
+    }
+
+    @Test
+    public void theGuestNetworkShowsAndSwitchedOnReachesTheRouter() throws Exception {
+        readAccessPoints();
+        GuestWifiSettingsFragment screen = RouterStandIn.open(GuestWifiSettingsFragment.class);
+        RouterStandIn.until(() -> "Home-Guest".equals(screen.mEtSsid.getText().toString()));
+        assertEquals("Home-Guest", screen.mEtSsid.getText().toString());
+        assertFalse(screen.mSwitchGuestEnable.isChecked());
+        screen.mSwitchGuestEnable.performClick();
+        RouterStandIn.until(() -> guestOn(router.held("access_point_list")));
+        assertTrue(guestOn(router.held("access_point_list")));
+    }
+
+    /** Whether the router's 2.4G guest network (chip 0, index 1) is on. */
+    private static boolean guestOn(String accessPoints) {
+        try {
+            JSONArray points = new JSONArray(accessPoints);
+            for (int i = 0; i < points.length(); i++) {
+                JSONObject point = points.getJSONObject(i);
+                if (point.getInt("chipIndex") == 0 && point.getInt("accessPointIndex") == 1) {
+                    return point.getBoolean("enableHotSpotSwitch");
+                }
+            }
+            return false;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void theNetworkChosenForTheNfcTagReachesTheRouter() throws Exception {
+        router.hold("polling", "{\"pppInfo\":{\"web_wifi_nfc_switch\":\"1\",\"web_wifi_nfc_flag\":\"1\"}}");
+        readAccessPoints();
+        NfcSettingFragment screen = RouterStandIn.open(NfcSettingFragment.class);
+        assertTrue(screen.mNfcSettingSwitch.isChecked());
+        assertEquals(2, screen.mTvWifName.getCount()); // the router's two networks that are on, 2.4G first
+        screen.mTvWifName.getOnItemSelectedListener().onItemSelected(screen.mTvWifName, null, 1, 1); // 5G picked
+        RouterStandIn.until(() -> "2".equals(router.held("wpamode")));
+        assertEquals("2", router.held("wpamode")); // type 2: the 5G host network
+        assertEquals("true", router.held("isWpa"));
+    }
+}
