@@ -2,12 +2,18 @@ package com.talletia.linkpro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.backend.AppLocalStorage;
@@ -22,9 +28,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +43,7 @@ import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -43,6 +54,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  */
 public class RouterStandIn extends ExternalResource {
     private static boolean sBackendStarted;
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
     public final RouterWebHost host = new RouterWebHost();
 
     @Override
@@ -58,8 +70,9 @@ public class RouterStandIn extends ExternalResource {
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
         context.getSharedPreferences(WifiManagerUtil.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(WifiManagerUtil.KEY_ROUTER_ADDRESS, host.getAddress())
-                // the remote platform (a relay service, no stand-in): this machine, where no HTTPS answers
-                .putString(ZteRemotePlatformHttpHelper.KEY_REMOTE_PLATFORM_ADDRESS, host.getAddress()).commit();
+                // the remote platform (a relay service, no stand-in): a port of this machine where nothing listens, so each
+                // poll fails at once (the router's port would take its TLS greeting as a request and wait for the rest)
+                .putString(ZteRemotePlatformHttpHelper.KEY_REMOTE_PLATFORM_ADDRESS, "127.0.0.1:" + closedPort()).commit();
         ZteSdkManager.getInstance().initSdk(context, null);
         DeviceManager.getInstance().initManagerForCallback(null);
         Thread.sleep(300); // the SDK looks the router's address up on a thread of its own
@@ -74,6 +87,8 @@ public class RouterStandIn extends ExternalResource {
             LinkProApplication.isExit = false;
             sBackendStarted = true;
         }
+        // a Wi-Fi read of an earlier test, whose answer went with that test's looper, left the backend's flag up
+        AppBackend.getInstance(context).mWifiSetDoing.setValue(false);
         AtomicReference<Object> login = new AtomicReference<>();
         com.talletia.linkpro.devicemanager.DeviceManagerEntry.getInstance(context).localLogin(into(login), "admin");
         await(login);
@@ -83,8 +98,18 @@ public class RouterStandIn extends ExternalResource {
         until(() -> !entry.getWebConfigValue("AUTO_MODES").isEmpty());
     }
 
+    private static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return socket.getLocalPort();
+        }
+    }
+
     @Override
     protected void after() {
+        for (ActivityController<?> c : OPENED) {
+            c.pause().stop().destroy(); // an open screen keeps polling the router
+        }
+        OPENED.clear();
         host.stop();
     }
 
@@ -131,11 +156,20 @@ public class RouterStandIn extends ExternalResource {
         return ref.get();
     }
 
+    /** Starts the activity of intent (create to resume, visible), to be destroyed when the test ends. */
+    public static <A extends Activity> A start(Class<A> type, Intent intent) {
+        ActivityController<A> c = Robolectric.buildActivity(type, intent);
+        OPENED.add(c);
+        return c.setup().get();
+    }
+
     /** Opens a router screen as the app does (SubActivity.getLaunchIntent) and gives its fragment. */
     @SuppressWarnings("unchecked")
     public static <F extends Fragment> F open(Class<F> screen) {
-        SubActivity activity = Robolectric.buildActivity(SubActivity.class, SubActivity.getLaunchIntent(
-                RuntimeEnvironment.getApplication(), screen, screen.getSimpleName())).create().start().postCreate(null).resume().get();
+        ActivityController<SubActivity> c = Robolectric.buildActivity(SubActivity.class,
+                SubActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), screen, screen.getSimpleName()));
+        OPENED.add(c);
+        SubActivity activity = c.create().start().postCreate(null).resume().get();
         return (F) activity.getSupportFragmentManager().findFragmentById(R.id.sub_content);
     }
 
@@ -152,5 +186,30 @@ public class RouterStandIn extends ExternalResource {
                 ref.set("failure");
             }
         };
+    }
+
+    /** The row of the list that shows text, bound as the list binds it (null for none). */
+    public static View row(RecyclerView list, String text) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (shows(holder.itemView, text)) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
