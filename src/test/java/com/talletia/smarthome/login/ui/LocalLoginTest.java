@@ -10,13 +10,18 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.talletia.common.backend.AppMainBackend;
+import com.talletia.common.backend.account.LoginDataManager;
 import com.talletia.slui.AlertDialog;
 import com.talletia.smarthome.R;
+import com.talletia.stubs.hosts.Hosts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,10 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 public class LocalLoginTest {
 
     private static LocalLogin open() throws InterruptedException {
-        LocalLogin login = Robolectric.buildActivity(LocalLogin.class).setup().get();
         // the form is wired once the account manager, made off the main thread, is there
-        long end = System.currentTimeMillis() + 5000;
-        while (login.findViewById(R.id.scroll_container).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+        return waitFor(Robolectric.buildActivity(LocalLogin.class).setup().get(),
+                login -> login.findViewById(R.id.scroll_container).getVisibility() == View.VISIBLE);
+    }
+
+    private static LocalLogin waitFor(LocalLogin login, java.util.function.Predicate<LocalLogin> done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.test(login) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -49,5 +58,32 @@ public class LocalLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(((CheckBox) login.findViewById(R.id.tv_privacy_checkbox)).isChecked());
+    }
+
+    @Test
+    public void signingInWithTheCloudsAccountSavesTheUserAndCloses() throws Exception {
+        AppMainBackend.getInstance(); // names its own hosts first
+        Hosts.start(RuntimeEnvironment.getApplication());
+        ActivityController<LocalLogin> controller = null;
+        try {
+            AppMainBackend.getInstance().initData();
+            controller = Robolectric.buildActivity(LocalLogin.class).setup();
+            LocalLogin login = waitFor(controller.get(), l -> l.findViewById(R.id.scroll_container).getVisibility() == View.VISIBLE);
+            ((EditText) login.findViewById(R.id.page_pwdlogin_edit)).setText(Hosts.ACCOUNT);
+            ((EditText) login.findViewById(R.id.pwdinput_edit_pwd)).setText(Hosts.PASSWORD);
+            ((CheckBox) login.findViewById(R.id.tv_privacy_checkbox)).setChecked(true);
+            login.findViewById(R.id.page_pwdlogin_ok_btn).performClick();
+            waitFor(login, LocalLogin::isFinishing);
+
+            assertTrue(login.isFinishing());
+            assertTrue(AppMainBackend.getInstance().isAppLogin());
+            // kept for the next start
+            assertEquals(Hosts.ACCOUNT, LoginDataManager.getInstance().readUser().getUserName());
+        } finally {
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
+            Hosts.stop();
+        }
     }
 }
