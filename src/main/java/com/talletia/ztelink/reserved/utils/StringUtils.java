@@ -23,7 +23,7 @@ public class StringUtils {
 
     /** Lower-case hex MD5 of the text, as the account password login sends it. */
     public static String getMD5(String text) {
-        return lib.zte.homecare.utils.MD5Util.getMD5String(text);
+        return lib.zte.homecare.Log.FrameworkUtils.md5(text.getBytes());
     }
 
     public static boolean isSsidValid(String ssid) {
