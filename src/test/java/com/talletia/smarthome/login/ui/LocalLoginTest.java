@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.talletia.common.backend.AppMainBackend;
+import com.talletia.account.ZTEAuthUtil;
 import com.talletia.common.backend.account.LoginDataManager;
 import com.talletia.slui.AlertDialog;
 import com.talletia.smarthome.R;
@@ -67,6 +68,11 @@ public class LocalLoginTest {
         ActivityController<LocalLogin> controller = null;
         try {
             AppMainBackend.getInstance().initData();
+            // made with LoginDataManager in a new process; an earlier test's Application released it as it ended
+            LoginDataManager manager = LoginDataManager.getInstance();
+            if (manager.zteAuthUtil == null) {
+                manager.zteAuthUtil = new ZTEAuthUtil("YOUR_APP_ID", RuntimeEnvironment.getApplication());
+            }
             controller = Robolectric.buildActivity(LocalLogin.class).setup();
             LocalLogin login = waitFor(controller.get(), l -> l.findViewById(R.id.scroll_container).getVisibility() == View.VISIBLE);
             ((EditText) login.findViewById(R.id.page_pwdlogin_edit)).setText(Hosts.ACCOUNT);
