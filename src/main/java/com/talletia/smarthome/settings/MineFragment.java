@@ -750,6 +750,7 @@ public class MineFragment extends BaseFragment {
             updateView();
         }
         initNewFeatureUi();
+        queryTerminalCount();
         if (AppMainBackend.getInstance().isSupportHome() && AppMainBackend.getInstance().isSupportScpDebugNewFeature() && AppMainBackend.getInstance().isAppLoginForRequest()) {
             queryAllPoints();
         }

@@ -128,6 +128,7 @@ public class CloudHost extends HostServer {
             tokens.remove(query.get("token"));
             return new JSONObject().put("code", 0);
         }
+        if (AppCloudHost.serves(path)) return AppCloudHost.of(this).answer(getAddress(), path, query, body, tokens.containsKey(token) ? tokens.get(token).uid : null);
         Account account = token == null ? null : tokens.get(token);
         if (account == null) {
             return error(TOKEN_INVALID, "invalid token");

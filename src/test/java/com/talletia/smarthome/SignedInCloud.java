@@ -1,0 +1,101 @@
+package com.talletia.smarthome;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talletia.common.backend.AppMainBackend;
+import com.talletia.common.utils.User;
+import com.talletia.stubs.hosts.AppCloudHost;
+import com.talletia.stubs.hosts.Hosts;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import lib.zte.homecare.ZTEHomecareSDK;
+import lib.zte.homecare.okhttp.HomecareRequest.OssxRequest;
+import lib.zte.homecare.okhttp.ResponseListener;
+import lib.zte.homecare.okhttp.ZResponse;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test support: the cloud stand-in started and its account signed in, as CloudDeviceListTest does it. */
+public final class SignedInCloud {
+
+    private SignedInCloud() {
+    }
+
+    /** Starts the stand-ins, signs the account in (new home system) and waits for its sign info; returns its uid. */
+    public static String signIn() throws Exception {
+        AppMainBackend.getInstance();
+        Hosts.start(RuntimeEnvironment.getApplication());
+        AppMainBackend.getInstance().initData();
+        idle(1000, () -> false);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        OssxRequest.getInstence().oauth(Hosts.ACCOUNT, Hosts.PASSWORD, new ZResponse(OssxRequest.Oauth, 1, new ResponseListener() {
+            @Override
+            public void onSuccess(String api, Object result) {
+                answer.set(result);
+            }
+
+            @Override
+            public void onError(String api, int code, String msg) {
+                answer.set(code);
+            }
+        }));
+        idle(5000, () -> answer.get() != null);
+        User user = new User();
+        user.setUserName(Hosts.ACCOUNT);
+        user.setToken(ZTEHomecareSDK.getAccessToken());
+        user.setUserId(((JSONObject) answer.get()).getJSONObject("result").getString("uid"));
+        AppMainBackend.getInstance().setUserCache(user);
+        idle(5000, () -> AppMainBackend.getInstance().isGuwangLogin());
+        AppMainBackend.getInstance().setUserHomeSystem(1); // an account of the new home system, as its sign-in finds it
+        // the new server's info (service addresses), as the start's syncDataBeforeLogin asks for it: that one
+        // marks itself syncing before its own "not syncing" check and so never sends it; request and handler are the app's
+        com.httpRequestAdapter.HttpAdapterManger.getOssxRequest().getServerInfoNew(AppMainBackend.getInstance().getNewServerHost(),
+                new ZResponse("/api/server-info-uac", 1, false, com.talletia.common.backend.dataSync.ServerInfoSyncManager.getInstance()));
+        idle(5000, () -> ZTEHomecareSDK.getServerInfoUac().getAppnorthurl() != null);
+        return user.getUserId();
+    }
+
+    /** Signs the account out (its data cleared, as a sign-out leaves the app) and stops the stand-ins. */
+    public static void signOut() throws InterruptedException {
+        AppMainBackend.getInstance().setUserCache(null);
+        AppMainBackend.getInstance().clearAccountInfo();
+        idle(200, () -> false);
+        Hosts.stop();
+    }
+
+    public static AppCloudHost app() {
+        return AppCloudHost.of(Hosts.CLOUD);
+    }
+
+    /** Runs the main looper, its clock going on with the real one, until done or ms pass. */
+    public static void idle(long ms, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view under v whose text is text, or null. */
+    public static TextView shown(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

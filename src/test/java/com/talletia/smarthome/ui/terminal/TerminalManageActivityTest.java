@@ -1,0 +1,94 @@
+package com.talletia.smarthome.ui.terminal;
+
+import static com.talletia.smarthome.SignedInCloud.app;
+import static com.talletia.smarthome.SignedInCloud.idle;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talletia.smarthome.R;
+import com.talletia.smarthome.SignedInCloud;
+import com.talletia.smarthome.login.ui.KickoffBySmsCodeActivity;
+import com.talletia.smarthome.ui.home.HomeActivity;
+
+import lib.zte.homecare.ZTEHomecareSDK;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The signed-in phones of the account, from the Me tab, against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TerminalManageActivityTest {
+    private ActivityController<HomeActivity> home;
+    private ActivityController<TerminalManageActivity> terminals;
+    private RecyclerView list;
+
+    @Before
+    public void openFromTheMeTab() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
+        String uid = SignedInCloud.signIn();
+        app().addTerminal(uid, ZTEHomecareSDK.getPhoneId(), "This Phone", "Shenzhen");
+        app().addTerminal(uid, "phone-2", "Other Phone", "Beijing");
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle(500, () -> false);
+        ((View) home.get().findViewById(R.id.icon5).getParent()).performClick();
+        idle(500, () -> false);
+        home.get().findViewById(R.id.rl_terminal_manage).performClick();
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        terminals = Robolectric.buildActivity(TerminalManageActivity.class, intent).setup();
+        list = terminals.get().findViewById(R.id.recycler_view);
+        idle(5000, () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+    }
+
+    @After
+    public void close() throws Exception {
+        terminals.pause().stop().destroy();
+        home.pause().stop().destroy();
+        SignedInCloud.signOut();
+    }
+
+    private String name(int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tv_terminal_name)).getText().toString();
+    }
+
+    private void removeOtherPhone() {
+        list.getChildAt(1).findViewById(R.id.btn_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_action).performClick();
+    }
+
+    /** This phone comes first, without a remove button; within the free period another phone is removed at once. */
+    @Test
+    public void listsThePhonesAndRemovesAnotherWithinTheFreePeriod() throws Exception {
+        assertEquals("This Phone" + terminals.get().getString(R.string.terminal_local_device), name(0));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.btn_remove).getVisibility());
+        assertEquals("Other Phone", name(1));
+
+        TerminalVerificationManager.recordVerificationSuccess(terminals.get());
+        removeOtherPhone();
+        idle(5000, () -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** Outside the free period removing asks for an SMS code first, and the phone stays signed in. */
+    @Test
+    public void outsideTheFreePeriodRemovingAsksForAnSmsCode() {
+        TerminalVerificationManager.clearVerificationRecord(terminals.get());
+        removeOtherPhone();
+        assertEquals(KickoffBySmsCodeActivity.class.getName(),
+                shadowOf(terminals.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}

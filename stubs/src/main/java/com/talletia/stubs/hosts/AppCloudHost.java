@@ -1,0 +1,213 @@
+package com.talletia.stubs.hosts;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.WeakHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in (not the app's code) for the app-side services of the cloud, to which CloudHost hands
+ * the paths it serves: the server info (/api/server-info: the cloud's own address for each of
+ * its services), the account's signed-in terminals (listed with the asking phone's marked local,
+ * kicked off by phone id), its WeChat push settings (bind status, follow status, push switches:
+ * what is set reads back), the third-party clouds it offers (each account's grant, given when
+ * the platform's authorization redirects back with the state that get-state issued, taken back
+ * by cancel-grant; a granted account sees the platform's devices) and the common resource files
+ * (texts under RESOURCES). State is kept per account (uid); a test puts in what another phone, a
+ * WeChat binding or an earlier authorization would have left (addTerminal, setWechat, addPlatform,
+ * grant, putResource).
+ */
+public class AppCloudHost {
+    public static final int NO_TERMINAL = 2003;
+    public static final int NOT_GRANTED = 2004;
+    /** Where a third-party platform's authorization redirects back (the server info names it). */
+    public static final String REDIRECT = "/api/scpv2/appnorth/cloud-manage/redirect";
+    private static final String WECHAT = "/api/scpv2/appnorth/wechat/";
+    private static final String CLOUD_MANAGE = "/api/scpv2/appnorth/cloud-manage/";
+    /** Where the common resource files are served (the server info's commonResourceBasePath). */
+    public static final String RESOURCES = "/resource";
+    private static final Set<String> PATHS = new HashSet<>(Arrays.asList("/api/server-info",
+            "/api/user/getCurrUserLoginTerminalInfo", "/api/user/kickoffUser",
+            WECHAT + "queryPushStatus", WECHAT + "setMsgPushEnable", WECHAT + "set-bind-status",
+            CLOUD_MANAGE + "get_thirdcloud_info", CLOUD_MANAGE + "get-state", CLOUD_MANAGE + "cancel-grant",
+            "/api/device-manage/find-spec-device"));
+    private static final Map<CloudHost, AppCloudHost> HOSTS = new WeakHashMap<>();
+
+    private final Map<String, Map<String, JSONObject>> terminals = new HashMap<>();
+    private final Map<String, JSONObject> wechat = new HashMap<>();
+    private final Map<String, JSONObject> platforms = new LinkedHashMap<>();
+    private final Map<String, Set<String>> grants = new HashMap<>();
+    private final Map<String, String[]> states = new HashMap<>();
+    private final Map<String, String> resources = new HashMap<>();
+
+    /** The app-side services of a cloud stand-in. */
+    public static synchronized AppCloudHost of(CloudHost cloud) {
+        return HOSTS.computeIfAbsent(cloud, c -> new AppCloudHost());
+    }
+
+    /** Whether this class answers path (CloudHost asks before it checks the token). */
+    public static boolean serves(String path) {
+        return PATHS.contains(path) || path.startsWith(REDIRECT) || path.startsWith(RESOURCES + "/");
+    }
+
+    /** A phone signed in to the account uid, as its sign-in left it. */
+    public synchronized void addTerminal(String uid, String phoneId, String name, String position) {
+        try {
+            terminals.computeIfAbsent(uid, u -> new LinkedHashMap<>()).put(phoneId, new JSONObject().put("phone_id", phoneId)
+                    .put("terminalName", name).put("terminalPosition", position)
+                    .put("loginTime", String.valueOf(System.currentTimeMillis() / 1000)));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The account's WeChat binding as WeChat's authorization left it ("1" bound, "2" bound to another user), and its push switch. */
+    public synchronized void setWechat(String uid, String bindStatus, String name, boolean followed, boolean push) {
+        try {
+            wechat(uid).put("bindStatus", bindStatus).put("wechatName", name).put("focusStatus", followed ? "1" : "0")
+                    .put("wechatPushEnable", push ? "1" : "0");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A third-party cloud that the cloud offers, with the devices that a granted account sees there. */
+    public synchronized void addPlatform(String key, String name, String supportModel, JSONObject... devices) {
+        try {
+            platforms.put(key, new JSONObject().put("name", name).put("icon", "").put("supportModel", supportModel)
+                    .put("desc", name).put("devices", new JSONArray(Arrays.asList(devices))));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Grants the account uid the platform key, as an earlier authorization would have. */
+    public synchronized void grant(String uid, String key) {
+        grants.computeIfAbsent(uid, u -> new HashSet<>()).add(key);
+    }
+
+    /** A common resource file (a path under RESOURCES) and its text. */
+    public synchronized void putResource(String path, String text) {
+        resources.put(path, text);
+    }
+
+    synchronized JSONObject answer(String address, String path, Map<String, String> query, JSONObject body, String uid)
+            throws JSONException {
+        String base = "http://" + address;
+        if ("/api/server-info".equals(path)) {
+            return ok(new JSONObject().put("appnorthurl", base).put("emcurl", base).put("emcurlSCP2", base)
+                    .put("thirdCloudRedirectUrl", base + REDIRECT).put("commonResourceBasePath", base + RESOURCES));
+        }
+        if (path.startsWith(RESOURCES + "/")) {
+            // a resource file is sent as its own text (CloudHost sends the answer's text)
+            String text = resources.get(path.substring(RESOURCES.length()));
+            return text == null ? error(404, "no file " + path) : new JSONObject() {
+                @Override
+                public String toString() {
+                    return text;
+                }
+            };
+        }
+        if (path.startsWith(REDIRECT)) {
+            // the platform's authorization sends the user back with the state that get-state issued
+            String[] issued = states.remove(query.get("state"));
+            if (issued == null || query.get("code") == null) {
+                return error(CloudHost.TOKEN_INVALID, "unknown state");
+            }
+            grants.computeIfAbsent(issued[0], u -> new HashSet<>()).add(issued[1]);
+            return ok(new JSONObject());
+        }
+        if (uid == null || query.containsKey("uid") && !uid.equals(query.get("uid"))) {
+            return error(CloudHost.TOKEN_INVALID, "invalid token");
+        }
+        switch (path) {
+            case "/api/user/getCurrUserLoginTerminalInfo": {
+                JSONArray data = new JSONArray();
+                for (JSONObject terminal : terminals.getOrDefault(uid, new HashMap<>()).values()) {
+                    data.put(new JSONObject(terminal.toString())
+                            .put("isLocal", terminal.getString("phone_id").equals(body.optString("phone_id"))));
+                }
+                return ok(new JSONObject().put("size", data.length()).put("data", data));
+            }
+            case "/api/user/kickoffUser": {
+                Map<String, JSONObject> held = terminals.getOrDefault(uid, new HashMap<>());
+                return held.remove(body.optString("phone_id")) == null ? error(NO_TERMINAL, "no such terminal") : ok(new JSONObject());
+            }
+            case WECHAT + "queryPushStatus":
+                return ok(new JSONObject(wechat(uid).toString()));
+            case WECHAT + "setMsgPushEnable": {
+                JSONObject settings = wechat(uid);
+                settings.put("wechatPushEnable", body.optString("wechatPushEnable"));
+                JSONObject devices = body.optJSONObject("devicePushEnable");
+                for (Iterator<String> it = devices == null ? null : devices.keys(); it != null && it.hasNext(); ) {
+                    String oid = it.next();
+                    settings.getJSONObject("devicePushEnable").put(oid, devices.getString(oid));
+                }
+                return ok(new JSONObject());
+            }
+            case WECHAT + "set-bind-status": {
+                JSONObject settings = wechat(uid).put("bindStatus", body.optString("bindStatus"));
+                if (!"1".equals(body.optString("bindStatus"))) {
+                    settings.put("wechatName", "").put("wechatPushEnable", "0");
+                }
+                return ok(new JSONObject());
+            }
+            case CLOUD_MANAGE + "get_thirdcloud_info": {
+                JSONObject result = new JSONObject();
+                for (Map.Entry<String, JSONObject> platform : platforms.entrySet()) {
+                    JSONObject info = new JSONObject(platform.getValue().toString());
+                    info.remove("devices");
+                    result.put(platform.getKey(), info.put("grantStatus", granted(uid, platform.getKey()) ? "1" : "0"));
+                }
+                return ok(result);
+            }
+            case CLOUD_MANAGE + "get-state": {
+                String state = UUID.randomUUID().toString();
+                states.put(state, new String[]{uid, query.get("thirdCloud")});
+                return ok(new JSONObject().put("state", state));
+            }
+            case CLOUD_MANAGE + "cancel-grant":
+                return grants.getOrDefault(uid, new HashSet<>()).remove(query.get("thirdCloud"))
+                        ? ok(new JSONObject()) : error(NOT_GRANTED, "not granted");
+            case "/api/device-manage/find-spec-device": {
+                String key = query.get("thirdCloudId");
+                JSONArray devices = granted(uid, key) ? platforms.get(key).getJSONArray("devices") : new JSONArray();
+                return ok(new JSONObject().put("devices", devices).toString());
+            }
+            default:
+                return error(404, "no api " + path);
+        }
+    }
+
+    private boolean granted(String uid, String key) {
+        return grants.getOrDefault(uid, new HashSet<>()).contains(key);
+    }
+
+    private JSONObject wechat(String uid) throws JSONException {
+        JSONObject settings = wechat.get(uid);
+        if (settings == null) {
+            settings = new JSONObject().put("bindStatus", "0").put("wechatName", "").put("wechatIcon", "")
+                    .put("wechatOpenId", "").put("focusStatus", "0").put("wechatPushEnable", "0")
+                    .put("devicePushEnable", new JSONObject());
+            wechat.put(uid, settings);
+        }
+        return settings;
+    }
+
+    private static JSONObject ok(Object result) throws JSONException {
+        return new JSONObject().put("status", "ok").put("result", result);
+    }
+
+    private static JSONObject error(int code, String message) throws JSONException {
+        return new JSONObject().put("status", "error").put("error", new JSONObject().put("code", code).put("message", message));
+    }
+}
