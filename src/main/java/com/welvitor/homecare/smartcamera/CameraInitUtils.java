@@ -197,6 +197,7 @@ public class CameraInitUtils implements UpnpScanner.UpnpScanResultListener
             {
                 if (upnpScanner != null)
                 {
+                    upnpScanner.stopScan();
                     cameraInLan.clear();
                     deviceInLan.clear();
                     mediaServerInLan.clear();

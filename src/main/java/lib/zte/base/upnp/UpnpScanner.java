@@ -121,6 +121,7 @@ public class UpnpScanner {
                     String usn = headers.get("usn");
                     if (location != null && usn != null) {
                         seen.put(usn.split("::")[0], location);
+                        add(usn.split("::")[0], location); // a new device is told at once, not at the round's end
                     }
                 }
                 if (running) {
@@ -134,16 +135,20 @@ public class UpnpScanner {
         }
     }
 
+    private void add(String key, String location) {
+        missed.put(key, 0);
+        if (!devices.containsKey(key)) {
+            Device device = describe(key, location);
+            if (device != null) {
+                devices.put(key, device);
+                listener.onAddDevice(device);
+            }
+        }
+    }
+
     private void update(Map<String, String> seen) {
         for (Map.Entry<String, String> entry : seen.entrySet()) {
-            missed.put(entry.getKey(), 0);
-            if (!devices.containsKey(entry.getKey())) {
-                Device device = describe(entry.getKey(), entry.getValue());
-                if (device != null) {
-                    devices.put(entry.getKey(), device);
-                    listener.onAddDevice(device);
-                }
-            }
+            add(entry.getKey(), entry.getValue());
         }
         Iterator<Map.Entry<String, Device>> it = devices.entrySet().iterator();
         while (it.hasNext()) {

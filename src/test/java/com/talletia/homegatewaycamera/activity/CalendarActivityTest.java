@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CalendarView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,14 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CalendarActivityTest {
+    private ActivityController<CalendarActivity> controller;
+
+    @After
+    public void closeScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void aDayWithRecordings_isReturned_aDayWithoutStaysOpen() {
@@ -29,7 +38,7 @@ public class CalendarActivityTest {
         days.put("2024315", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarActivity.class);
         intent.putExtra("serializable", days);
-        ActivityController<CalendarActivity> controller = Robolectric.buildActivity(CalendarActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(CalendarActivity.class, intent).setup();
         CalendarActivity activity = controller.get();
         CalendarView view = new CalendarView(activity);
 

@@ -14,16 +14,22 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
+import com.httpRequestAdapter.HttpAdapterManger;
 import com.talletia.common.backend.AppMainBackend;
 import com.talletia.common.backend.entity.CompoundDeviceInfo;
 import com.talletia.common.utils.User;
 import com.talletia.homegatewaycamera.R;
+import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
 import com.talletia.stubs.hosts.Hosts;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import lib.zte.homecare.entity.CloudOrder;
+import lib.zte.homecare.entity.CloudPayValidity;
 import lib.zte.homecare.entity.DevData.Camera.Camera;
 import lib.zte.homecare.okhttp.HomecareRequest.OssxRequest;
 import lib.zte.homecare.okhttp.ResponseListener;
@@ -101,6 +107,24 @@ public class CameraCloudJobsTest {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the cloud answers a camera request with (an Integer: the error code). */
+    private static Object ask(java.util.function.Consumer<ZResponse> request, String api) throws InterruptedException {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        request.accept(new ZResponse(api, new ResponseListener() {
+            @Override
+            public void onSuccess(String api, Object result) {
+                answer.set(result);
+            }
+
+            @Override
+            public void onError(String api, int code, String msg) {
+                answer.set(code);
+            }
+        }));
+        idle(5000, () -> answer.get() != null);
+        return answer.get();
     }
 
     /** Signs the owner in at the cloud; returns its uid. */
@@ -210,7 +234,7 @@ public class CameraCloudJobsTest {
     }
 
     @Test
-    public void aCameraWithoutACloudPlanOffersToBuyOne_andThePurchaseOpensForIt() throws Exception {
+    public void aCameraWithoutACloudPlanOffersToBuyOne_thePurchaseListsThePackages_andAnOrderStaysUnpaid() throws Exception {
         signIn();
         Camera camera = new Gson().fromJson("{\"oid\":\"" + OID + "\",\"cameraState\":{\"status\":1},"
                 + "\"cloudStorageSetting\":{\"triggers\":" + TRIGGERS + "},"
@@ -227,6 +251,27 @@ public class CameraCloudJobsTest {
         assertEquals(CloudPaymentActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals(OID, payment.getStringExtra(CloudPaymentActivity.INPUT_OID));
         assertFalse(payment.getBooleanExtra(CloudPaymentActivity.INPUT_FROM_RENEW, true));
+
+        // the payment screen lists the packages on offer; paying through Alipay stays unpaid
+        CloudPaymentActivity purchase = open(CloudPaymentActivity.class, payment).get();
+        RecyclerView pkgs = purchase.findViewById(R.id.payment_pkgs_list);
+        idle(5000, () -> pkgs.getAdapter().getItemCount() > 0);
+        assertEquals(2, pkgs.getAdapter().getItemCount());
+        purchase.findViewById(R.id.payment_channel_alipay).performClick();
+        purchase.findViewById(R.id.pay).performClick();
+        String retry = purchase.getString(R.string.payment_fail_retry);
+        BooleanSupplier failed = () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && retry.equals(
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        idle(5000, failed);
+        assertTrue(failed.getAsBoolean());
+
+        // an order of the camera stays unpaid: its validity counts no months
+        lib.zte.homecare.entity.DevHost.ZDevHost dev = OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID);
+        CloudOrder order = (CloudOrder) ask(r -> HttpAdapterManger.getCameraRequest().getPayInfo(dev, "year", r),
+                "/api/v3/cloud/get-storage-payinfo");
+        CloudPayValidity validity = (CloudPayValidity) ask(r -> HttpAdapterManger.getCameraRequest()
+                .getPayValidity(dev, order.getOrderNo(), r), "/api/v3/cloud/get-storage-validity");
+        assertEquals(0, validity.getPkgmonths());
     }
 
     @Test

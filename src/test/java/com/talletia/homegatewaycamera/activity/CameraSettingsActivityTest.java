@@ -8,13 +8,18 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.talletia.homegatewaycamera.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import lib.zte.homecare.entity.DevData.Camera.Camera;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,11 +29,22 @@ public class CameraSettingsActivityTest {
     private static final String SETTINGS = ",\"videoSetting\":{},\"storageSetting\":{},\"cloudStorageSetting\":{},"
             + "\"capAbility\":{\"features\":{\"modekeyconfig\":\"1\",\"localstorageenable\":1}}}";
 
-    private static CameraSettingsActivity open(String cameraJson) {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private CameraSettingsActivity open(String cameraJson) {
         Intent intent = new Intent("com.talletia.homegatewaycamera.action.camerasettings");
         intent.setClass(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class);
         intent.putExtra("camera", new Gson().fromJson(cameraJson, Camera.class));
-        return Robolectric.buildActivity(CameraSettingsActivity.class, intent).setup().get();
+        ActivityController<CameraSettingsActivity> controller = Robolectric.buildActivity(CameraSettingsActivity.class, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The NAS screen lists the NAS devices that the camera finds in the LAN, as its web page answers them. */
@@ -24,9 +25,13 @@ import org.robolectric.annotation.Config;
 @Config(instrumentedPackages = "lib.zte.homecare.znative")
 public class NasListActivityTest {
     private final CameraWebHost camera = new CameraWebHost();
+    private ActivityController<NasListActivity> controller;
 
     @After
     public void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         camera.stop();
     }
 
@@ -39,7 +44,8 @@ public class NasListActivityTest {
         intent.putExtra("localip", camera.getAddress());
         intent.putExtra("cid", "CAM0001");
         intent.putExtra("path", "");
-        NasListActivity screen = Robolectric.buildActivity(NasListActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(NasListActivity.class, intent).setup();
+        NasListActivity screen = controller.get();
 
         ListView list = screen.findViewById(R.id.naslist);
         for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++) {

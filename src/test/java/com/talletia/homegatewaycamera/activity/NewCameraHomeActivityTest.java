@@ -19,11 +19,13 @@ import com.talletia.moduleinterface.outer.GuwangOuterInterface;
 import com.welvitor.homecare.entity.DevHost.DevHost;
 import com.welvitor.homecare.entity.DevHost.OdmTypes;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -35,8 +37,16 @@ import lib.zte.homecare.entity.DevData.Camera.Camera;
 @Config(instrumentedPackages = "lib.zte.homecare.znative")
 public class NewCameraHomeActivityTest {
     private static final String CID = "CAM0001";
+    private ActivityController<NewCameraHomeActivity> controller;
 
-    private static NewCameraHomeActivity open(Object cameraData) {
+    @After
+    public void closeScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private NewCameraHomeActivity open(Object cameraData) {
         DevHost host = new DevHost();
         host.setOid(CID);
         host.setOdm(OdmTypes.ODM_CAMERA);
@@ -48,7 +58,8 @@ public class NewCameraHomeActivityTest {
         AppMainBackend.getInstance().devHostList.setValue(Collections.singletonList(bound));
         Intent intent = new Intent(GuwangOuterInterface.ACTION_START_NEW_CAMERA)
                 .setClass(RuntimeEnvironment.getApplication(), NewCameraHomeActivity.class).putExtra("oid", CID);
-        return Robolectric.buildActivity(NewCameraHomeActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(NewCameraHomeActivity.class, intent).setup();
+        return controller.get();
     }
 
     private static Fragment shown(NewCameraHomeActivity screen) {

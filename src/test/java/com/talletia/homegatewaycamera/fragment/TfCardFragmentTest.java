@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -61,9 +62,13 @@ public class TfCardFragmentTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
     private TfCardMediaHost server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
     public void stopServer() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         if (server != null) {
             server.stop();
         }
@@ -104,10 +109,11 @@ public class TfCardFragmentTest {
 
         Camera camera = new Gson().fromJson("{\"oid\":\"" + CID + "\",\"capAbility\":{},\"cameraState\":{\"sdstatus\":2,"
                 + "\"status\":1,\"localip\":\"127.0.0.1\",\"gwmac\":\"" + GATEWAY + "\"}}", Camera.class);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        opened.add(Robolectric.buildActivity(Activity.class).setup());
+        Activity home = (Activity) opened.get(0).get();
         new AlbumView(home, camera, true).openHistoricalImage();
-        Historicalimage screen = Robolectric.buildActivity(Historicalimage.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        opened.add(Robolectric.buildActivity(Historicalimage.class, shadowOf(home).getNextStartedActivity()).setup());
+        Historicalimage screen = (Historicalimage) opened.get(1).get();
 
         List<PhoneImageListData> shown = new ArrayList<>();
         long end = System.currentTimeMillis() + 30000;

@@ -4,9 +4,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.gson.reflect.TypeToken;
+
+import lib.zte.homecare.entity.CloudOrder;
+import lib.zte.homecare.entity.CloudPayValidity;
+import lib.zte.homecare.entity.CloudPkgArray;
 import lib.zte.homecare.entity.DevData.Camera.CameraAlarmSettingModel;
 import lib.zte.homecare.entity.DevHost.ZDevHost;
 import lib.zte.homecare.okhttp.ResponseHandler;
@@ -33,10 +39,11 @@ public class CameraRequest extends BaseRequest {
 
     /** Posts the device's ids and the given key/value pairs to the path that the response names. */
     private boolean post(ZDevHost dev, ZResponse response, Object... keyValues) {
-        return postTo(response.getApi(), dev, response, keyValues) != null;
+        return postTo(response.getApi(), null, dev, response, keyValues) != null;
     }
 
-    private Request postTo(String api, ZDevHost dev, ZResponse response, Object... keyValues) {
+    /** A non-null type is what the response handler makes of a treated answer's result. */
+    private Request postTo(String api, Type type, ZDevHost dev, ZResponse response, Object... keyValues) {
         JSONObject body = new JSONObject();
         try {
             body.put("oid", dev.getOid());
@@ -48,8 +55,10 @@ public class CameraRequest extends BaseRequest {
             return null;
         }
         Map<String, String> query = new HashMap<>();
+        ResponseHandler handler = new ResponseHandler(response);
+        handler.setListType(type);
         return sendPostRequest(getServerURL(api) + ZTELib.getInstence().getBusinessQuery(api, dev.getAk(), query), body,
-                new ResponseHandler(response));
+                handler);
     }
 
     private static JSONObject schedule(boolean enabled, String daypart, String weekdays) throws JSONException {
@@ -57,7 +66,7 @@ public class CameraRequest extends BaseRequest {
     }
 
     public Request getCamerHostInfo(ZDevHost dev, ZResponse response) {
-        return postTo(GetHostInfo, dev, response);
+        return postTo(GetHostInfo, null, dev, response);
     }
 
     public boolean ClearNotifyStaus(ZDevHost dev, Integer action, ZResponse response) {
@@ -105,7 +114,7 @@ public class CameraRequest extends BaseRequest {
     }
 
     public boolean getCloudPkgs(ZDevHost dev, ZResponse response) {
-        return post(dev, response);
+        return postTo(response.getApi(), new TypeToken<CloudPkgArray>() {}.getType(), dev, response) != null;
     }
 
     public boolean getMediaUrl(ZDevHost dev, String type, String media, ZResponse response) {
@@ -125,15 +134,16 @@ public class CameraRequest extends BaseRequest {
     }
 
     public boolean getPayInfo(ZDevHost dev, String pkgid, ZResponse response) {
-        return post(dev, response, "pkgid", pkgid);
+        return postTo(response.getApi(), new TypeToken<CloudOrder>() {}.getType(), dev, response, "pkgid", pkgid) != null;
     }
 
     public boolean getPayInfo(ZDevHost dev, String pkgid, String paymethod, ZResponse response) {
-        return post(dev, response, "pkgid", pkgid, "paymethod", paymethod);
+        return postTo(response.getApi(), new TypeToken<CloudOrder>() {}.getType(), dev, response, "pkgid", pkgid,
+                "paymethod", paymethod) != null;
     }
 
     public boolean getPayValidity(ZDevHost dev, String pkgid, ZResponse response) {
-        return post(dev, response, "pkgid", pkgid);
+        return postTo(response.getApi(), new TypeToken<CloudPayValidity>() {}.getType(), dev, response, "pkgid", pkgid) != null;
     }
 
     public boolean setCardPay(ZDevHost dev, String cardNo, String cardPassword, ZResponse response) {
@@ -241,7 +251,7 @@ public class CameraRequest extends BaseRequest {
 
     /** The same removal when no one waits for the answer. */
     public boolean setRemoveLocalStor(ZDevHost dev, String time, String files, String type, String fwversion) {
-        return postTo("/api/v3/remove-local-stor", dev, null, "time", time, "files", files, "type", type, "fwversion", fwversion) != null;
+        return postTo("/api/v3/remove-local-stor", null, dev, null, "time", time, "files", files, "type", type, "fwversion", fwversion) != null;
     }
 
     public boolean setMotiondetectSetting(ZDevHost dev, String type, boolean enabled, boolean trigger1, boolean trigger2,

@@ -12,11 +12,13 @@ import com.talletia.moduleinterface.outer.GuwangOuterInterface;
 
 import lib.zte.homecare.entity.DevData.Camera.CameraModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +26,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "lib.zte.homecare.znative")
 public class SmartConfigHintTest {
+    private ActivityController<SmartConfig_hint> controller;
+
+    @After
+    public void closeScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void aSmartConfigCameraOpensTheHint_andItsButtonLeadsToTheWiFiStepWithTheCamera() {
@@ -34,7 +44,8 @@ public class SmartConfigHintTest {
         assertEquals(GuwangOuterInterface.ACTION_CONFIG_CAMERA_SMARTCONFIG, started.getAction());
 
         started.setClass(app, SmartConfig_hint.class);
-        SmartConfig_hint hint = Robolectric.buildActivity(SmartConfig_hint.class, started).setup().get();
+        controller = Robolectric.buildActivity(SmartConfig_hint.class, started).setup();
+        SmartConfig_hint hint = controller.get();
         assertTrue(hint.findViewById(R.id.goto_wifi).performClick());
         Intent next = shadowOf(hint).getNextStartedActivity();
         assertEquals(SmartConfig_wifi.class.getName(), next.getComponent().getClassName());
