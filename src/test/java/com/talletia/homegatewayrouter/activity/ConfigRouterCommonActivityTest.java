@@ -13,7 +13,6 @@ import lib.zte.router.business.LanRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -39,7 +38,7 @@ public class ConfigRouterCommonActivityTest {
                 .putExtra("add", "router");
         assertEquals(ConfigRouterCommonActivity.class.getName(),
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        Robolectric.buildActivity(ConfigRouterCommonActivity.class, intent).setup();
+        LanRouter.open(ConfigRouterCommonActivity.class, intent);
         LanRouter.await(() -> device.getRouterAbility() != null);
 
         assertEquals(1, device.getRouterAbility().getMesh());

@@ -18,7 +18,6 @@ import lib.zte.router.business.LanRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +37,7 @@ public class DeviceListActivityTest {
     public void aListedDeviceConfirmedIsBlackListedOnTheRouter() throws Exception {
         router.start();
 
-        DeviceListActivity activity = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        DeviceListActivity activity = LanRouter.open(DeviceListActivity.class, null);
         // the first listing is a second after the screen opens
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ListView list = (ListView) ((android.view.ViewGroup) activity.findViewById(R.id.myConnectDevice)).getChildAt(0);

@@ -15,7 +15,6 @@ import lib.zte.router.business.LanRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -36,7 +35,7 @@ public class FamilyConcernActivityTest {
         router.host.put("Device.FamilyConcern.1", "Name", "tablet", "MACAddress", "02:00:00:00:01:31");
         router.start();
 
-        FamilyConcernActivity activity = Robolectric.buildActivity(FamilyConcernActivity.class).setup().get();
+        FamilyConcernActivity activity = LanRouter.open(FamilyConcernActivity.class, null);
         ListView list = activity.findViewById(R.id.list);
         LanRouter.await(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, list.getAdapter().getCount());

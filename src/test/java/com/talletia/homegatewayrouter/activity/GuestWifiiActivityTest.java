@@ -14,7 +14,6 @@ import lib.zte.router.business.LanRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -34,7 +33,7 @@ public class GuestWifiiActivityTest {
         router.host.put("Device.WiFi.Radio.1.SSID.2", "Enable", "true");
         router.start();
 
-        GuestWifiiActivity activity = Robolectric.buildActivity(GuestWifiiActivity.class).setup().get();
+        GuestWifiiActivity activity = LanRouter.open(GuestWifiiActivity.class, null);
         ToggleButton open = activity.findViewById(R.id.guestWifiSwitch);
         EditText name = activity.findViewById(R.id.wifiName);
         LanRouter.await(() -> "Gateway-Guest".equals(name.getText().toString()));

@@ -15,7 +15,6 @@ import lib.zte.router.business.LanRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,7 +44,7 @@ public class RouterAdministratorActivityTest {
         Intent intent = new Intent(app, RouterAdministratorActivity.class)
                 .putExtra("title", app.getString(R.string.modify_password));
 
-        RouterAdministratorActivity activity = Robolectric.buildActivity(RouterAdministratorActivity.class, intent).setup().get();
+        RouterAdministratorActivity activity = LanRouter.open(RouterAdministratorActivity.class, intent);
         EditText old = activity.findViewById(R.id.old_password_textview);
         ((EditText) activity.findViewById(R.id.new_password_textview)).setText("Home#2024");
         ((EditText) activity.findViewById(R.id.confirm_password_textview)).setText("Home#2024");

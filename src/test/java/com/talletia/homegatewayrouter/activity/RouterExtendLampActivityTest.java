@@ -14,7 +14,6 @@ import lib.zte.router.business.LanRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -33,7 +32,7 @@ public class RouterExtendLampActivityTest {
     public void theLampIsShownAndSwitchedOff() throws Exception {
         router.start();
 
-        RouterExtendLampActivity activity = Robolectric.buildActivity(RouterExtendLampActivity.class).setup().get();
+        RouterExtendLampActivity activity = LanRouter.open(RouterExtendLampActivity.class, null);
         View row = activity.findViewById(R.id.settings_router_lamp_layout);
         ToggleButton lamp = activity.findViewById(R.id.settings_router_lamp_toggle);
         LanRouter.await(lamp::isChecked);

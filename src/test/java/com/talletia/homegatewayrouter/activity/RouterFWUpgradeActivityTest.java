@@ -15,7 +15,6 @@ import lib.zte.router.business.LanRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -43,7 +42,7 @@ public class RouterFWUpgradeActivityTest {
         ShadowChoreographer.setPaused(true);
         router.start();
 
-        RouterFWUpgradeActivity activity = Robolectric.buildActivity(RouterFWUpgradeActivity.class).setup().get();
+        RouterFWUpgradeActivity activity = LanRouter.open(RouterFWUpgradeActivity.class, null);
         View upgrade = activity.findViewById(R.id.routerFWUpgradeBtn);
         TextView result = activity.findViewById(R.id.routerFWUpgradeResult);
         LanRouter.awaitClock(() -> result.getText().toString().endsWith("V1.1.0"));

@@ -15,7 +15,6 @@ import lib.zte.router.business.LanRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -35,7 +34,7 @@ public class RouterSecurityActivityTest {
         router.host.put("Device.Security", "EnablePortScan", "false");
         router.start();
 
-        RouterSecurityActivity activity = Robolectric.buildActivity(RouterSecurityActivity.class).setup().get();
+        RouterSecurityActivity activity = LanRouter.open(RouterSecurityActivity.class, null);
         ToggleButton firewall = activity.findViewById(R.id.button_fire_wall);
         LanRouter.await(firewall::isChecked);
         assertTrue(firewall.isChecked());

@@ -12,7 +12,6 @@ import lib.zte.router.business.LanRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -35,7 +34,7 @@ public class RouterTestActivityTest {
         router.host.put("Device.Security", "EnableSecurity", "false");
         router.start();
 
-        RouterTestActivity activity = Robolectric.buildActivity(RouterTestActivity.class).setup().get();
+        RouterTestActivity activity = LanRouter.open(RouterTestActivity.class, null);
         View results = activity.findViewById(R.id.result_layout);
         activity.findViewById(R.id.test_start).performClick();
         LanRouter.awaitClock(() -> results.getVisibility() == View.VISIBLE);

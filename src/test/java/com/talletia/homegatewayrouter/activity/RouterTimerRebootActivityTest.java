@@ -14,7 +14,6 @@ import lib.zte.router.business.LanRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -34,7 +33,7 @@ public class RouterTimerRebootActivityTest {
         router.host.put("Device.Management.SmartReboot", "Day", "127", "RealTime1", "185");
         router.start();
 
-        RouterTimerRebootActivity activity = Robolectric.buildActivity(RouterTimerRebootActivity.class).setup().get();
+        RouterTimerRebootActivity activity = LanRouter.open(RouterTimerRebootActivity.class, null);
         TextView time = activity.findViewById(R.id.time_text1);
         LanRouter.await(() -> time.getText().toString().endsWith(" 03:05"));
         assertTrue(time.getText().toString().endsWith(" 03:05"));

@@ -15,7 +15,6 @@ import lib.zte.router.business.LanRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -35,7 +34,7 @@ public class SetWANActivityTest {
         router.host.put("Device.Connect.1", "Type", "2");
         router.start();
 
-        SetWANActivity activity = Robolectric.buildActivity(SetWANActivity.class).setup().get();
+        SetWANActivity activity = LanRouter.open(SetWANActivity.class, null);
         CustomCheckableLinearLayout dhcp = activity.findViewById(R.id.wan_set_dhcp_layout);
         LanRouter.await(dhcp::isChecked);
         assertTrue(dhcp.isChecked());

@@ -14,7 +14,6 @@ import lib.zte.router.business.LanRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -34,7 +33,7 @@ public class StealNetActivityTest {
         router.host.put("Device.AntiRubNetwork", "EnableAntiWIFICracker", "false");
         router.start();
 
-        StealNetActivity activity = Robolectric.buildActivity(StealNetActivity.class).setup().get();
+        StealNetActivity activity = LanRouter.open(StealNetActivity.class, null);
         ToggleButton crack = activity.findViewById(R.id.wrong_password_notice);
         ToggleButton wifi = activity.findViewById(R.id.crack_wifi_password);
         LanRouter.await(crack::isChecked);

@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -47,7 +46,7 @@ public class SubRouteFrameActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubRouteFrameActivity.class)
                 .putExtra("device", node.toString());
 
-        SubRouteFrameActivity activity = Robolectric.buildActivity(SubRouteFrameActivity.class, intent).setup().get();
+        SubRouteFrameActivity activity = LanRouter.open(SubRouteFrameActivity.class, intent);
         assertEquals("Sub router", ((TextView) activity.findViewById(R.id.myTitle)).getText().toString());
         String one = String.format(activity.getString(R.string.router_mesh_connect_device), 1);
         LanRouter.awaitClock(() -> activity.findViewById(R.id.access_devnum) != null

@@ -14,7 +14,6 @@ import lib.zte.router.business.LanRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -34,7 +33,7 @@ public class WlanSleepModeActivityTest {
         router.host.put("Device.WiFi.Schedule", "TimerEnable", "false", "StartTime", "1380", "EndTime", "420");
         router.start();
 
-        WlanSleepModeActivity activity = Robolectric.buildActivity(WlanSleepModeActivity.class).setup().get();
+        WlanSleepModeActivity activity = LanRouter.open(WlanSleepModeActivity.class, null);
         TextView sleep = activity.findViewById(R.id.time_text1);
         LanRouter.await(() -> "23:00".equals(sleep.getText().toString()));
         assertEquals("23:00", sleep.getText().toString());

@@ -25,7 +25,9 @@ public class TopoMessageFragmentTest {
 
     @Test
     public void listsTheQuestionsAndTogglesAnAnswer() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<FragmentActivity> controller =
+                Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new TopoMessageFragment()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
@@ -48,5 +50,6 @@ public class TopoMessageFragmentTest {
         assertEquals(before == View.VISIBLE ? View.GONE : View.VISIBLE, after);
         row.findViewById(R.id.rl_message).performClick();
         assertEquals(before, answer.getVisibility());
+        controller.pause().stop().destroy();
     }
 }

@@ -21,10 +21,13 @@ import lib.zte.router.ZTERouterSDK;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Tests' helper: the stand-in router on 127.0.0.1 as the current router in the LAN, as the app's start leaves it. */
 public final class LanRouter {
     public final GatewayRouterHost host = new GatewayRouterHost();
+    /** The screens the tests opened: stop() destroys them, so that none goes on scanning or searching into later tests. */
+    private static final java.util.List<ActivityController<?>> OPENED = new java.util.ArrayList<>();
 
     /**
      * MMKV, the route tables and ARouter as the app's start sets them up, the backend up (it names its own router port), then
@@ -58,6 +61,10 @@ public final class LanRouter {
     }
 
     public void stop() {
+        for (ActivityController<?> opened : OPENED) {
+            opened.pause().stop().destroy();
+        }
+        OPENED.clear();
         CPEManage.getInstance().setCurrentCPEDevice(null);
         host.stop();
     }
@@ -66,7 +73,14 @@ public final class LanRouter {
     public static BaseActivity open(Class<?> fragment) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class)
                 .putExtra("fragment", fragment.getCanonicalName()).putExtra("fragment2", "");
-        return Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        return open(BaseActivity.class, intent);
+    }
+
+    /** The screen set up with the intent (null: none), kept for stop() to destroy. */
+    public static <T extends android.app.Activity> T open(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
     }
 
     /**

@@ -16,7 +16,6 @@ import lib.zte.router.business.LanRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -37,7 +36,7 @@ public class ParentControlActivityTest {
                 "StartHour", "18", "StartMin", "0", "EndHour", "20", "EndMin", "0", "Enable", "true");
         router.start();
 
-        ParentControlActivity activity = Robolectric.buildActivity(ParentControlActivity.class).setup().get();
+        ParentControlActivity activity = LanRouter.open(ParentControlActivity.class, null);
         ListView list = activity.findViewById(R.id.id_listview);
         LanRouter.await(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, list.getAdapter().getCount());

@@ -16,7 +16,6 @@ import lib.zte.router.business.LanRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -49,7 +48,7 @@ public class ParentControlMainFragmentTest {
         Intent next = shadowOf(tools).getNextStartedActivity();
         assertEquals(NewParentControlMainFragment.class.getCanonicalName(), next.getStringExtra("fragment"));
 
-        BaseActivity rules = Robolectric.buildActivity(BaseActivity.class, next).setup().get();
+        BaseActivity rules = LanRouter.open(BaseActivity.class, next);
         ViewGroup cards = rules.findViewById(R.id.parent_control_rule_layout);
         LanRouter.await(() -> cards.getChildCount() == 2);
         assertEquals(2, cards.getChildCount());
