@@ -89,6 +89,9 @@ public class LocalLoginTest {
             if (controller != null) {
                 controller.pause().stop().destroy();
             }
+            // signed out again, as the tests after it expect
+            AppMainBackend.getInstance().setUserCache(null);
+            AppMainBackend.getInstance().clearAccountInfo();
             Hosts.stop();
         }
     }
