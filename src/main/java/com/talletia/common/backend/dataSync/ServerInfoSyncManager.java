@@ -124,7 +124,7 @@ public class ServerInfoSyncManager extends BaseDataSyncModule implements Respons
             setDataSyncFailed(false);
             onSyncStart();
         }
-        if (false == syncing) {
+        if (result) {
             if (AppMainBackend.getInstance().isChina()) {
                 String host = AppMainBackend.getInstance().getOldServerHost();
                 HttpAdapterManger.getOssxRequest().getServerInfoNew(host, new ZResponse("/api/server-info", 1, false, this));
