@@ -55,8 +55,8 @@ public final class SignedInCloud {
         AppMainBackend.getInstance().setUserCache(user);
         idle(5000, () -> AppMainBackend.getInstance().isGuwangLogin());
         AppMainBackend.getInstance().setUserHomeSystem(1); // an account of the new home system, as its sign-in finds it
-        // the new server's info (service addresses), as the start's syncDataBeforeLogin asks for it: that one
-        // marks itself syncing before its own "not syncing" check and so never sends it; request and handler are the app's
+        // the new server's info (service addresses), which the start asks for (syncDataBeforeLogin) and this sign-in
+        // skips; request and handler are the app's
         com.httpRequestAdapter.HttpAdapterManger.getOssxRequest().getServerInfoNew(AppMainBackend.getInstance().getNewServerHost(),
                 new ZResponse("/api/server-info-uac", 1, false, com.talletia.common.backend.dataSync.ServerInfoSyncManager.getInstance()));
         idle(5000, () -> ZTEHomecareSDK.getServerInfoUac().getAppnorthurl() != null);
