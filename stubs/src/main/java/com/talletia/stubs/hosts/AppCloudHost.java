@@ -1,5 +1,8 @@
 package com.talletia.stubs.hosts;
 
+import static com.talletia.stubs.hosts.CloudHost.error;
+import static com.talletia.stubs.hosts.CloudHost.ok;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -8,7 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,7 +42,6 @@ public class AppCloudHost {
             WECHAT + "queryPushStatus", WECHAT + "setMsgPushEnable", WECHAT + "set-bind-status",
             CLOUD_MANAGE + "get_thirdcloud_info", CLOUD_MANAGE + "get-state", CLOUD_MANAGE + "cancel-grant",
             "/api/device-manage/find-spec-device"));
-    private static final Map<CloudHost, AppCloudHost> HOSTS = new WeakHashMap<>();
 
     private final Map<String, Map<String, JSONObject>> terminals = new HashMap<>();
     private final Map<String, JSONObject> wechat = new HashMap<>();
@@ -50,8 +51,8 @@ public class AppCloudHost {
     private final Map<String, String> resources = new HashMap<>();
 
     /** The app-side services of a cloud stand-in. */
-    public static synchronized AppCloudHost of(CloudHost cloud) {
-        return HOSTS.computeIfAbsent(cloud, c -> new AppCloudHost());
+    public static AppCloudHost of(CloudHost cloud) {
+        return cloud.app;
     }
 
     /** Whether this class answers path (CloudHost asks before it checks the token). */
@@ -201,13 +202,5 @@ public class AppCloudHost {
             wechat.put(uid, settings);
         }
         return settings;
-    }
-
-    private static JSONObject ok(Object result) throws JSONException {
-        return new JSONObject().put("status", "ok").put("result", result);
-    }
-
-    private static JSONObject error(int code, String message) throws JSONException {
-        return new JSONObject().put("status", "error").put("error", new JSONObject().put("code", code).put("message", message));
     }
 }

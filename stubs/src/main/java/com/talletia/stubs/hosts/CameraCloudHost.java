@@ -1,5 +1,8 @@
 package com.talletia.stubs.hosts;
 
+import static com.talletia.stubs.hosts.CloudHost.error;
+import static com.talletia.stubs.hosts.CloudHost.ok;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -111,13 +114,5 @@ final class CameraCloudHost {
             default:
                 return error(404, "no api " + path);
         }
-    }
-
-    private static JSONObject ok(Object result) throws JSONException {
-        return new JSONObject().put("status", "ok").put("result", result);
-    }
-
-    private static JSONObject error(int code, String message) throws JSONException {
-        return new JSONObject().put("status", "error").put("error", new JSONObject().put("code", code).put("message", message));
     }
 }

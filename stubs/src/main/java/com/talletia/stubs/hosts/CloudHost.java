@@ -74,6 +74,7 @@ public class CloudHost extends HostServer {
     private String routerAddress = "";
     private final java.util.Set<String> newPageModels = new java.util.HashSet<>();
     private final CameraCloudHost cameras = new CameraCloudHost();
+    final AppCloudHost app = new AppCloudHost();
 
     /** The address (host:port) at which the account's routers answer. */
     public synchronized void setRouterAddress(String address) {
@@ -167,7 +168,7 @@ public class CloudHost extends HostServer {
             tokens.remove(query.get("token"));
             return new JSONObject().put("code", 0);
         }
-        if (AppCloudHost.serves(path)) return AppCloudHost.of(this).answer(getAddress(), path, query, body, tokens.containsKey(token) ? tokens.get(token).uid : null);
+        if (AppCloudHost.serves(path)) return app.answer(getAddress(), path, query, body, tokens.containsKey(token) ? tokens.get(token).uid : null);
         Account account = token == null ? null : tokens.get(token);
         if (account == null) {
             return error(TOKEN_INVALID, "invalid token");
@@ -364,11 +365,11 @@ public class CloudHost extends HostServer {
                 .put("token_type", "bearer").put("expires_in", 86400).put("uid", account.uid);
     }
 
-    private static JSONObject ok(Object result) throws JSONException {
+    static JSONObject ok(Object result) throws JSONException {
         return new JSONObject().put("status", "ok").put("result", result);
     }
 
-    private static JSONObject error(int code, String message) throws JSONException {
+    static JSONObject error(int code, String message) throws JSONException {
         return new JSONObject().put("status", "error").put("error", new JSONObject().put("code", code).put("message", message));
     }
 }
