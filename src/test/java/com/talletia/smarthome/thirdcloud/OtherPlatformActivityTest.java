@@ -45,11 +45,13 @@ public class OtherPlatformActivityTest {
         ZTEHomecareSDK.setAccessToken("expired-token");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPlatformActivity.class);
         OtherPlatformActivity activity = Robolectric.buildActivity(OtherPlatformActivity.class, intent).setup().get();
+        // frames go on again while waiting: the reply waits behind the next frame's barrier
+        ShadowChoreographer.setPaused(false);
         View error = activity.findViewById(R.id.err_content);
         long end = System.currentTimeMillis() + 20000;
         while (error.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
