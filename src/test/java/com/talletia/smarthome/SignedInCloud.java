@@ -55,11 +55,18 @@ public final class SignedInCloud {
         AppMainBackend.getInstance().setUserCache(user);
         idle(5000, () -> AppMainBackend.getInstance().isGuwangLogin());
         AppMainBackend.getInstance().setUserHomeSystem(1); // an account of the new home system, as its sign-in finds it
-        // the new server's info (service addresses), which the start asks for (syncDataBeforeLogin) and this sign-in
-        // skips; request and handler are the app's
+        // the old and the new server's info (service addresses), which the start asks for (syncDataBeforeLogin) and
+        // this sign-in skips (an earlier test's sync may still count as running); requests and handler are the app's
+        com.httpRequestAdapter.HttpAdapterManger.getOssxRequest().getServerInfoNew(AppMainBackend.getInstance().getOldServerHost(),
+                new ZResponse("/api/server-info", 1, false, com.talletia.common.backend.dataSync.ServerInfoSyncManager.getInstance()));
         com.httpRequestAdapter.HttpAdapterManger.getOssxRequest().getServerInfoNew(AppMainBackend.getInstance().getNewServerHost(),
                 new ZResponse("/api/server-info-uac", 1, false, com.talletia.common.backend.dataSync.ServerInfoSyncManager.getInstance()));
-        idle(5000, () -> ZTEHomecareSDK.getServerInfoUac().getAppnorthurl() != null);
+        idle(5000, () -> ZTEHomecareSDK.getServerInfoUac().getAppnorthurl() != null && com.talletia.common.backend.PreferenceUtils
+                .getStringPreference(RuntimeEnvironment.getApplication(), "key_server_info", null) != null);
+        // the backend outlives the test whose Application made it and reads its settings there: the server info that
+        // the sync stored goes there too (the message lists ask for it)
+        com.talletia.common.backend.PreferenceUtils.setStringPreference(AppMainBackend.getInstance().appContext, "key_server_info",
+                com.talletia.common.backend.PreferenceUtils.getStringPreference(RuntimeEnvironment.getApplication(), "key_server_info", null));
         return user.getUserId();
     }
 

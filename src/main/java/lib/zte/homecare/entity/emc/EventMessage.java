@@ -46,7 +46,7 @@ public class EventMessage implements java.io.Serializable {
     public String getTitle() { return title; }
     public String getVideoUrl() { return videoUrl; }
     public boolean isSCPDeviceMsg() { return sCPDeviceMsg; }
-    public boolean isSelect() { return select; }
+    public boolean isSelect() { return isSelect; }
     public boolean isUnRead() { return unRead; }
     public void setDeviceName(String arg0) { this.deviceName = arg0; }
     public void setIsSelect(boolean arg0) { this.isSelect = arg0; }

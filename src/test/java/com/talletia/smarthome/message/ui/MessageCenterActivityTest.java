@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
@@ -22,16 +23,20 @@ public class MessageCenterActivityTest {
     @Test
     public void settingsMenuOpensMessageSettingsWithTheNotificationState() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class);
-        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
+        ActivityController<MessageCenterActivity> controller = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup();
+        MessageCenterActivity center = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         shadowOf(center).clickMenuItem(R.id.message_settings);
         Intent settings = shadowOf(center).getNextStartedActivity();
         assertEquals(MessageSettingsActivity.class.getName(), settings.getComponent().getClassName());
 
-        MessageSettingsActivity activity = Robolectric.buildActivity(MessageSettingsActivity.class, settings).setup().get();
+        ActivityController<MessageSettingsActivity> opened = Robolectric.buildActivity(MessageSettingsActivity.class, settings).setup();
+        MessageSettingsActivity activity = opened.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.already_open),
                 ((TextView) activity.findViewById(R.id.notification_manage_state)).getText().toString());
+        opened.pause().stop().destroy();
+        controller.pause().stop().destroy();
     }
 }

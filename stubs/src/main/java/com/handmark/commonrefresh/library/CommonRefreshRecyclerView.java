@@ -19,8 +19,11 @@ public class CommonRefreshRecyclerView extends CommonRefreshBase<RecyclerView> {
         super(context, attrs);
     }
 
+    /** A vertical list unless the caller sets its own layout manager (the message screens set none). */
     @Override
     protected RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
-        return new RecyclerView(context);
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(context));
+        return list;
     }
 }

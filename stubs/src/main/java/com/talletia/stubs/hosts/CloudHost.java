@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * {"status":"ok","result":..} or {"status":"error","error":{"code","message"}}, the token answer
  * of /oauth/token a bare {"access_token",..} or {"error","error_description"}. It holds accounts
  * (user name, password, uid) and their devices: /oauth/token signs in with an account it holds,
- * /api/signin and the signInfo calls answer for a valid token (else 9102), /api/signout ends the
+ * /api/signin and the signInfo calls answer for a valid token (else 9102; with MessageCenterHost's key), /api/signout ends the
  * token (and the account service's /api/logout, the app's sign-out, ends its token); the account
  * service's password sign-in (/api/pwdlogin: signed as the account SDK signs, HMAC-SHA256 of the
  * sorted params with the "key" of zteauth.properties, the password as its MD5 hex) answers
@@ -75,6 +75,7 @@ public class CloudHost extends HostServer {
     private final java.util.Set<String> newPageModels = new java.util.HashSet<>();
     private final CameraCloudHost cameras = new CameraCloudHost();
     final AppCloudHost app = new AppCloudHost();
+    public final MessageCenterHost messages = new MessageCenterHost();
 
     /** The address (host:port) at which the account's routers answer. */
     public synchronized void setRouterAddress(String address) {
@@ -169,6 +170,7 @@ public class CloudHost extends HostServer {
             return new JSONObject().put("code", 0);
         }
         if (AppCloudHost.serves(path)) return app.answer(getAddress(), path, query, body, tokens.containsKey(token) ? tokens.get(token).uid : null);
+        if (MessageCenterHost.serves(path)) return messages.answer(path, query, body, tokens.containsKey(token) ? tokens.get(token).uid : null);
         Account account = token == null ? null : tokens.get(token);
         if (account == null) {
             return error(TOKEN_INVALID, "invalid token");
@@ -180,7 +182,7 @@ public class CloudHost extends HostServer {
             case "/api/signin":
                 return ok(new JSONObject().put("username", account.username)
                         .put("user", new JSONObject().put("uid", account.uid))
-                        .put("serverkeys", new JSONObject().put("messagecenter", "")));
+                        .put("serverkeys", MessageCenterHost.serverKeys()));
             case "/api/signInfo":
             case "/api/signInfoUac":
             case "/api/signInfoSCP":
@@ -188,7 +190,7 @@ public class CloudHost extends HostServer {
                 if (query.containsKey("uid") && !account.uid.equals(query.get("uid"))) {
                     return error(TOKEN_INVALID, "token of another user");
                 }
-                return ok(new JSONObject().put("uid", account.uid).put("username", account.username));
+                return ok(new JSONObject().put("uid", account.uid).put("username", account.username).put("serverkeys", MessageCenterHost.serverKeys()));
             case "/api/signout":
                 tokens.remove(token);
                 return ok(new JSONObject());

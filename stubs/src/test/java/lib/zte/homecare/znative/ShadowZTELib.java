@@ -13,8 +13,9 @@ import org.robolectric.annotation.Implements;
  * a Robolectric shadow in robolectric.properties: the query builders that the cloud client's
  * sign-in, device-list and router requests call write the params they are given as a URL query
  * (name=value&..., URL-encoded, params without a value left out), which the caller appends after
- * the "?" of its address. No signature is computed, and the library's keys and secrets are not
- * written: those natives are not shadowed and answer null, as the instrumented class does, but for
+ * the "?" of its address; the business queries, given a service's key, add the stand-ins' own
+ * signature (see signed), not the library's. The library's keys and secrets are not written: those
+ * natives are not shadowed and answer null, as the instrumented class does, but for
  * getBlowfishKey (the key with which LoginDataManager keeps the signed-in user), which answers the
  * stand-ins' own "blowfish" setting of the test class path's zteauth.properties.
  */
@@ -37,10 +38,43 @@ public class ShadowZTELib {
         return getQuery(params);
     }
 
-    /** A business request's query: its params, as getQuery writes them (the version and call id sign it). */
+    /** A business request's query: its params, as getQuery writes them, signed with the service's key (callId). */
     @Implementation
     protected String getBusinessQuery(String version, String callId, Map<String, String> params) {
-        return getQuery(params);
+        return signed(version, callId, "", params);
+    }
+
+    /** A business POST's query: as getBusinessQuery's, its sign covering the body (contact) too; an empty JSON body as none. */
+    @Implementation
+    protected String getPostBusinessQuery(String businessName, String phone, String contact, Map<String, String> params) {
+        return signed(businessName, phone, "{}".equals(contact) ? "" : contact, params);
+    }
+
+    /**
+     * The params as getQuery writes them and, given a key, "sign": the stand-ins' own signature (not the library's),
+     * the URL-safe Base64 HMAC-SHA256 with the key of the api, the params (sorted, name=value&...) and the body, one a
+     * line, which the stand-in of the service checks (MessageCenterHost).
+     */
+    private String signed(String api, String key, String body, Map<String, String> params) {
+        String query = getQuery(params);
+        if (key == null || key.isEmpty()) {
+            return query;
+        }
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
+            if (e.getValue() != null) {
+                text.append(text.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+            }
+        }
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            String sign = java.util.Base64.getUrlEncoder().encodeToString(
+                    mac.doFinal((api + "\n" + text + "\n" + body).getBytes(StandardCharsets.UTF_8)));
+            return query + (query.isEmpty() ? "" : "&") + "sign=" + encode(sign);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Implementation

@@ -1,0 +1,156 @@
+package com.talletia.smarthome.message.ui;
+
+import static com.talletia.smarthome.SignedInCloud.idle;
+import static com.talletia.smarthome.SignedInCloud.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talletia.smarthome.R;
+import com.talletia.smarthome.SignedInCloud;
+import com.talletia.smarthome.ui.home.HomeActivity;
+import com.talletia.stubs.hosts.Hosts;
+import com.talletia.stubs.hosts.MessageCenterHost;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The message centre from the home screen's menu, and a device's messages, against the cloud's message centre stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterJobsTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private MessageCenterHost messages;
+    private String uid;
+    private String notice;
+    private String offline;
+    private String restarted;
+    private MessageCenterActivity center;
+
+    @Before
+    public void openFromHome() throws Exception {
+        uid = SignedInCloud.signIn();
+        messages = Hosts.CLOUD.messages;
+        notice = messages.addSystemMessage(uid, "Maintenance", "The cloud rests tonight");
+        messages.addDeviceMessage(uid, "OID-ROUTER-1", "5", false, 20, 2010, "Router restarted");
+        Thread.sleep(5);
+        offline = messages.addDeviceMessage(uid, "OID-ROUTER-1", "5", false, 20, 2010, "Router went offline");
+        restarted = messages.addDeviceMessage(uid, "OID-GATEWAY-1", "5", true, 20, 2010, "Gateway restarted");
+        HomeActivity home = open(HomeActivity.class, null);
+        idle(500, () -> false);
+        shadowOf(home).clickMenuItem(R.id.message);
+        center = open(MessageCenterActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        idle(5000, () -> shown(root(center), "Maintenance") != null && shown(root(center), "Gateway restarted") != null);
+    }
+
+    @After
+    public void close() throws Exception {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        messages.clear();
+        SignedInCloud.signOut();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The list row that shows text. */
+    private static View row(Activity activity, String text) {
+        View view = shown(root(activity), text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Deletes the selected messages with the screen's delete button and its dialog. */
+    private static void deleteSelected(Activity screen) throws InterruptedException {
+        screen.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_action).performClick();
+        idle(200, () -> false);
+    }
+
+    /** The system tab lists the account's system messages, the device tab each device's newest one, unread. */
+    @Test
+    public void listsSystemMessagesAndEachDevicesNewest() {
+        assertNotNull(shown(root(center), "The cloud rests tonight"));
+        assertEquals(View.VISIBLE, row(center, "Router went offline").findViewById(R.id.has_new).getVisibility());
+        assertNull(shown(root(center), "Router restarted"));
+    }
+
+    /** A system message selected with a long press is deleted: the centre no longer holds it and the list is empty. */
+    @Test
+    public void deletesASelectedSystemMessage() throws Exception {
+        row(center, "Maintenance").findViewById(R.id.layout).performLongClick();
+        deleteSelected(center);
+        idle(5000, () -> shown(root(center), "Maintenance") == null);
+        assertNull(messages.message(uid, notice));
+        assertNull(shown(root(center), "Maintenance"));
+    }
+
+    /** Tapping a device opens its messages, all of them listed, and marks them read, which the list shows. */
+    @Test
+    public void openingADeviceListsItsMessagesAndMarksThemRead() throws Exception {
+        row(center, "Router went offline").performClick();
+        MessageDetailActivity detail = open(MessageDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        idle(5000, () -> shown(root(detail), "Router restarted") != null);
+        assertNotNull(shown(root(detail), "Router went offline"));
+        assertNull(shown(root(detail), "Gateway restarted"));
+        assertTrue(messages.message(uid, offline).getLong("atime") > 0);
+        idle(5000, () -> row(center, "Router went offline").findViewById(R.id.has_new).getVisibility() == View.GONE);
+        assertEquals(View.GONE, row(center, "Router went offline").findViewById(R.id.has_new).getVisibility());
+    }
+
+    /** A message selected in a device's messages is deleted: the centre no longer holds it, and the list drops it. */
+    @Test
+    public void deletesASelectedMessageOfADevice() throws Exception {
+        row(center, "Gateway restarted").performClick();
+        MessageDetailActivity detail = open(MessageDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        idle(5000, () -> shown(root(detail), "Gateway restarted") != null);
+        row(detail, "Gateway restarted").performLongClick();
+        deleteSelected(detail);
+        idle(5000, () -> shown(root(detail), "Gateway restarted") == null);
+        assertNull(shown(root(detail), "Gateway restarted"));
+        assertNull(messages.message(uid, restarted));
+    }
+
+    /** A device's delete from its long-press menu drops all its messages, and its row. */
+    @Test
+    public void deletesAllMessagesOfADevice() throws Exception {
+        row(center, "Router went offline").performLongClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .findViewById(R.id.delete).performClick();
+        idle(5000, () -> shown(root(center), "Router went offline") == null);
+        assertNull(shown(root(center), "Router went offline"));
+        assertNull(messages.message(uid, offline));
+        assertNotNull(shown(root(center), "Gateway restarted"));
+    }
+}
