@@ -9,41 +9,26 @@ import android.webkit.WebViewClient;
 
 import com.talletia.common.backend.AppMainBackend;
 
+import com.talletia.test.OpenScreens;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import android.app.Activity;
-import org.junit.After;
-import org.robolectric.android.controller.ActivityController;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "lib.zte.homecare.znative")
 public class OnlineCustomerServiceWebViewActivityTest {
-    /** The screens this test opened, closed after it: one left open goes on working in the tests after it. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends Activity> T show(ActivityController<T> controller) {
-        screens.add(controller);
-        return controller.setup().get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : screens) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @Test
     public void opensTheServicePageAndHandsTheTokenOnlyToIt() {
         AppMainBackend.getInstance().setToken("token-1");
         OnlineCustomerServiceWebViewActivity screen =
-                show(Robolectric.buildActivity(OnlineCustomerServiceWebViewActivity.class));
+                screens.open(Robolectric.buildActivity(OnlineCustomerServiceWebViewActivity.class));
         WebView web = screen.findViewById(R.id.web_view);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(OnlineCustomerServiceWebViewActivity.getOnlineCustomerServiceUrl(), url);

@@ -12,6 +12,8 @@ import com.talletia.common.backend.AppMainBackend;
 import com.talletia.common.backend.entity.BasicDeviceInfo;
 import com.talletia.common.backend.entity.CompoundDeviceInfo;
 
+import com.talletia.test.OpenScreens;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,27 +22,13 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
-import org.robolectric.android.controller.ActivityController;
 
 /** The feedback form's device choice: the user's bound devices, one entry each, the tapped one's name handed back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "lib.zte.homecare.znative")
 public class DeviceSelectedActivityTest {
-    /** The screens this test opened, closed after it: one left open goes on working in the tests after it. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends Activity> T show(ActivityController<T> controller) {
-        screens.add(controller);
-        return controller.setup().get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : screens) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private static CompoundDeviceInfo device(String name, String model, String odm) {
         CompoundDeviceInfo device = new CompoundDeviceInfo();
@@ -60,7 +48,7 @@ public class DeviceSelectedActivityTest {
         devices.add(device("No model", null, "0"));
         AppMainBackend.getInstance().deviceListAll.setValue(devices);
 
-        DeviceSelectedActivity screen = show(Robolectric.buildActivity(DeviceSelectedActivity.class));
+        DeviceSelectedActivity screen = screens.open(Robolectric.buildActivity(DeviceSelectedActivity.class));
         RecyclerView list = screen.findViewById(R.id.bind_device_list);
         // the second router shares the first one's model, and a device without a model is left out
         assertEquals(2, list.getAdapter().getItemCount());

@@ -31,8 +31,10 @@ import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.talletia.test.OpenScreens;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,9 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.android.controller.ActivityController;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The feedback form, opened by its route as the help screen opens it, sends its text to the
@@ -52,20 +51,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "lib.zte.homecare.znative")
 public class FeedbackScreensTest {
-    /** The screens this test opened, closed after it: one left open goes on working in the tests after it. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends Activity> T show(ActivityController<T> controller) {
-        screens.add(controller);
-        return controller.setup().get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : screens) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private final CloudHost cloud = new CloudHost();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -120,7 +107,7 @@ public class FeedbackScreensTest {
         ARouter.getInstance().build("/SLFeedback/FeedbackActivity").withString("title", "router").greenChannel().navigation(app);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), opened.getComponent().getClassName());
-        FeedbackActivity form = show(Robolectric.buildActivity(FeedbackActivity.class, opened));
+        FeedbackActivity form = screens.open(Robolectric.buildActivity(FeedbackActivity.class, opened));
 
         ((EditText) form.findViewById(R.id.edit)).setText("The router drops Wi-Fi at night");
         ((EditText) form.findViewById(R.id.phone)).setText("13800138000");
@@ -135,7 +122,7 @@ public class FeedbackScreensTest {
         assertEquals("The router drops Wi-Fi at night", record.getString("text"));
         assertEquals(record.getString("id"), history.getStringExtra("topicId"));
 
-        FeedBackRecordActivity list = show(Robolectric.buildActivity(FeedBackRecordActivity.class, history));
+        FeedBackRecordActivity list = screens.open(Robolectric.buildActivity(FeedBackRecordActivity.class, history));
         RecyclerView records = list.findViewById(R.id.recycle_view);
         for (int i = 0; i < 50 && (records.getAdapter() == null || records.getAdapter().getItemCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -171,7 +158,7 @@ public class FeedbackScreensTest {
         // The details screen moves its reply bar on every layout of its window, which re-lays it out: frames
         // that Robolectric would run back to back without end.
         ShadowChoreographer.setPaused(true);
-        CommentDetailsActivity details = show(Robolectric.buildActivity(CommentDetailsActivity.class, opened));
+        CommentDetailsActivity details = screens.open(Robolectric.buildActivity(CommentDetailsActivity.class, opened));
 
         ((EditText) details.findViewById(R.id.replyEdit)).setText("Still dropping");
         details.findViewById(R.id.send).performClick();
@@ -191,7 +178,7 @@ public class FeedbackScreensTest {
         firstRow(list).performLongClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(FeedBackRecordPickerActivity.class.getName(), opened.getComponent().getClassName());
-        FeedBackRecordPickerActivity picker = show(Robolectric.buildActivity(FeedBackRecordPickerActivity.class, opened));
+        FeedBackRecordPickerActivity picker = screens.open(Robolectric.buildActivity(FeedBackRecordPickerActivity.class, opened));
         for (int i = 0; i < 50 && ((RecyclerView) picker.findViewById(R.id.recycle_view)).getAdapter() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.talletia.common.backend.entity.CompoundDeviceInfo;
 import com.talletia.common.utils.User;
 import com.talletia.stubs.hosts.Hosts;
+import com.talletia.test.OpenScreens;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,7 @@ import lib.zte.homecare.okhttp.HomecareRequest.OssxRequest;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDeviceListTest {
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @Before
     public void setUp() throws Exception {
@@ -93,17 +97,13 @@ public class CloudDeviceListTest {
 
         // the home screen shows them, and so does a second one while the first is there (each list, one a
         // room, observes the backend's one host list on its own)
-        org.robolectric.android.controller.ActivityController<com.talletia.smarthome.ui.home.HomeActivity> first =
-                org.robolectric.Robolectric.buildActivity(com.talletia.smarthome.ui.home.HomeActivity.class).setup().visible();
-        org.robolectric.android.controller.ActivityController<com.talletia.smarthome.ui.home.HomeActivity> second =
-                org.robolectric.Robolectric.buildActivity(com.talletia.smarthome.ui.home.HomeActivity.class).setup().visible();
-        for (android.app.Activity home : List.of(first.get(), second.get())) {
+        android.app.Activity first = screens.open(org.robolectric.Robolectric.buildActivity(com.talletia.smarthome.ui.home.HomeActivity.class));
+        android.app.Activity second = screens.open(org.robolectric.Robolectric.buildActivity(com.talletia.smarthome.ui.home.HomeActivity.class));
+        for (android.app.Activity home : List.of(first, second)) {
             idle(3000, () -> shows(home.getWindow().getDecorView(), "Home Gateway"));
             assertTrue(shows(home.getWindow().getDecorView(), "Home Router"));
             assertTrue(shows(home.getWindow().getDecorView(), "Home Gateway"));
         }
-        second.pause().stop().destroy();
-        first.pause().stop().destroy();
     }
 
     private static boolean shows(android.view.View v, String text) {

@@ -12,38 +12,24 @@ import android.content.IntentFilter;
 
 import com.talletia.homegatewaycamera.share.ShareData;
 
+import com.talletia.test.OpenScreens;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.junit.After;
-import org.robolectric.android.controller.ActivityController;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The camera viewer's share (ShareData) handed to WeChat through Android's send intent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "lib.zte.homecare.znative")
 public class ShareManagerTest {
-    /** The screens this test opened, closed after it: one left open goes on working in the tests after it. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends Activity> T show(ActivityController<T> controller) {
-        screens.add(controller);
-        return controller.setup().get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : screens) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @Test
     public void linkGoesToTheChosenWeChatScreen() {
-        Activity activity = show(Robolectric.buildActivity(Activity.class));
+        Activity activity = screens.open(Robolectric.buildActivity(Activity.class));
         ShareData data = new ShareData(new ShareEntity(null), "title", "a clip", "http://127.0.0.1/v.mp4", "");
 
 
@@ -65,7 +51,7 @@ public class ShareManagerTest {
 
     @Test
     public void nothingToSendGivesNoIntent() {
-        Activity activity = show(Robolectric.buildActivity(Activity.class));
+        Activity activity = screens.open(Robolectric.buildActivity(Activity.class));
         ShareEntity image = new ShareEntity(null);
         new ShareData(image, "/sdcard/a.jpg");
         assertNull(new ShareManager(activity).buildIntent(image, ShareChannel.WeChat));

@@ -11,39 +11,25 @@ import android.widget.TextView;
 
 import com.talletia.extres.R;
 
+import com.talletia.test.OpenScreens;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.junit.After;
-import org.robolectric.android.controller.ActivityController;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The mifavor date dialog: the date on its wheels reaches the caller when OK is tapped. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "lib.zte.homecare.znative")
 public class DatePickerDialogZTETest {
-    /** The screens this test opened, closed after it: one left open goes on working in the tests after it. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends Activity> T show(ActivityController<T> controller) {
-        screens.add(controller);
-        return controller.setup().get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : screens) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @Test
     public void okHandsTheChosenDateToTheCaller() {
-        Activity activity = show(Robolectric.buildActivity(Activity.class));
+        Activity activity = screens.open(Robolectric.buildActivity(Activity.class));
         int[] got = new int[3];
         DatePickerDialogZTE dialog = new DatePickerDialogZTE(activity,
                 (view, year, month, day) -> {
@@ -65,7 +51,7 @@ public class DatePickerDialogZTETest {
 
     @Test
     public void theWeekdayFollowsTheWheels() {
-        Activity activity = show(Robolectric.buildActivity(Activity.class));
+        Activity activity = screens.open(Robolectric.buildActivity(Activity.class));
         DatePickerDialogZTE dialog = new DatePickerDialogZTE(activity, null, 2024, 0, 1);
         dialog.show();
         TextView week = dialog.findViewById(R.id.week);

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
+import com.talletia.test.OpenScreens;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,35 +21,19 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import cn.com.talletia.android.util.MmkvUtils;
-import org.junit.After;
-import org.robolectric.android.controller.ActivityController;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PermissionHelperTest {
-    /** The screens this test opened, closed after it: one left open goes on working in the tests after it. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends Activity> T show(ActivityController<T> controller) {
-        screens.add(controller);
-        return controller.setup().get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : screens) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private Activity activity;
     private final String[] result = new String[2];
 
     @Before
     public void setUp() {
-        activity = show(Robolectric.buildActivity(Activity.class));
+        activity = screens.open(Robolectric.buildActivity(Activity.class));
         MmkvUtils.INSTANCE.init(activity);
     }
 

@@ -11,12 +11,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
+import com.talletia.test.OpenScreens;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,20 +32,8 @@ import cn.com.talletia.commonutils.imagepicker.bean.ImageItem;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class ImagePreviewDelActivityTest {
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void closeActivities() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private ImagePreviewDelActivity launch(Intent intent) {
-        ActivityController<ImagePreviewDelActivity> controller = Robolectric.buildActivity(ImagePreviewDelActivity.class, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private static ArrayList<ImageItem> images(String... paths) {
         ArrayList<ImageItem> list = new ArrayList<>();
@@ -68,7 +57,7 @@ public class ImagePreviewDelActivityTest {
     public void deletingThePictureOnScreenAndGoingBackReturnsTheRest() {
         Intent intent = new Intent().putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, images("/a.jpg", "/b.jpg", "/c.jpg"))
                 .putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, 1);
-        ImagePreviewDelActivity activity = launch(intent);
+        ImagePreviewDelActivity activity = screens.open(Robolectric.buildActivity(ImagePreviewDelActivity.class, intent));
         TextView count = activity.findViewById(R.id.tv_des);
         assertEquals(activity.getString(R.string.preview_image_count, "2", "3"), count.getText().toString());
 
@@ -86,7 +75,7 @@ public class ImagePreviewDelActivityTest {
     @Test
     public void deletingTheLastPictureClosesTheScreenWithAnEmptyList() {
         Intent intent = new Intent().putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, images("/only.jpg"));
-        ImagePreviewDelActivity activity = launch(intent);
+        ImagePreviewDelActivity activity = screens.open(Robolectric.buildActivity(ImagePreviewDelActivity.class, intent));
         confirmDelete(activity);
         assertTrue(activity.isFinishing());
         assertEquals(0, ((List<?>) shadowOf(activity).getResultIntent().getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS)).size());

@@ -24,15 +24,15 @@ import cn.com.talletia.zui.widgets.imagepicker.entity.Media;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
+import com.talletia.test.OpenScreens;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -40,20 +40,8 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(application = BaseApp.class)
 public class PickerActivityTest {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void closeActivities() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @Before
     public void grant() {
@@ -62,7 +50,7 @@ public class PickerActivityTest {
     }
 
     private PickerActivity start(Intent intent, String... paths) {
-        PickerActivity activity = launch(PickerActivity.class, intent);
+        PickerActivity activity = screens.open(Robolectric.buildActivity(PickerActivity.class, intent));
         Folder folder = new Folder("All");
         for (String path : paths) {
             folder.addMedias(new Media(path, new File(path).getName(), 0, 1, 10, 0, "dcim"));
@@ -119,7 +107,7 @@ public class PickerActivityTest {
     private <T extends Activity> T child(PickerActivity picker, Class<T> type) {
         Intent started = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(type.getName(), started.getComponent().getClassName());
-        return launch(type, started);
+        return screens.open(Robolectric.buildActivity(type, started));
     }
 
     private static void answer(PickerActivity picker, Activity child) {
@@ -167,8 +155,8 @@ public class PickerActivityTest {
         }
         PickerConfig.INSTANCE.setFocusWidth(200);
         PickerConfig.INSTANCE.setFocusHeight(200);
-        ImageCropActivity activity = launch(ImageCropActivity.class,
-                new Intent().putExtra("ImagePath", picture.getAbsolutePath()));
+        ImageCropActivity activity = screens.open(Robolectric.buildActivity(ImageCropActivity.class,
+                new Intent().putExtra("ImagePath", picture.getAbsolutePath())));
         View crop = activity.findViewById(R.id.mCropImageView);
         ((View) crop.getParent()).measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -187,8 +175,8 @@ public class PickerActivityTest {
 
     @Test
     public void cropRefusesAPathOutsideItsChecks() {
-        ImageCropActivity activity = launch(ImageCropActivity.class,
-                new Intent().putExtra("ImagePath", "/sdcard/../etc/passwd.jpg"));
+        ImageCropActivity activity = screens.open(Robolectric.buildActivity(ImageCropActivity.class,
+                new Intent().putExtra("ImagePath", "/sdcard/../etc/passwd.jpg")));
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getResultIntent());
     }

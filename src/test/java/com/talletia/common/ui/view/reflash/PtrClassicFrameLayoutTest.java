@@ -13,32 +13,20 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.talletia.test.OpenScreens;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.junit.After;
-import org.robolectric.android.controller.ActivityController;
 
 /** The pull-to-refresh frame: a pull past the refresh offset starts a refresh, a short one springs back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "lib.zte.homecare.znative")
 public class PtrClassicFrameLayoutTest {
-    /** The screens this test opened, closed after it: one left open goes on working in the tests after it. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends Activity> T show(ActivityController<T> controller) {
-        screens.add(controller);
-        return controller.setup().get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : screens) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private static void drag(View view, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
@@ -49,7 +37,7 @@ public class PtrClassicFrameLayoutTest {
 
     @Test
     public void aLongPullRefreshesAndAShortOneSpringsBack() {
-        Activity activity = show(Robolectric.buildActivity(Activity.class));
+        Activity activity = screens.open(Robolectric.buildActivity(Activity.class));
         PtrClassicFrameLayout frame = new PtrClassicFrameLayout(activity);
         frame.addView(new TextView(activity));
         activity.setContentView(frame, new ViewGroup.LayoutParams(400, 800));
