@@ -25,6 +25,9 @@ import java.util.concurrent.Executors;
  */
 public class NetworkMonitor {
     public static final String BAIDU_URL = "https://www.baidu.com/";
+    /** Where the probe goes: the "probe_url" setting of the "network_monitor" preferences, else BAIDU_URL. */
+    public static final String PREFS = "network_monitor";
+    public static final String KEY_PROBE_URL = "probe_url";
     public static final String TAG = "NetworkMonitor";
 
     public interface ConnectivityListener {
@@ -239,7 +242,8 @@ public class NetworkMonitor {
         if (!hasActiveNetwork()) return false;
         HttpURLConnection conn = null;
         try {
-            URL url = new URL(BAIDU_URL);
+            URL url = new URL(com.talletia.common.ui.AppApplication.appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+                    .getString(KEY_PROBE_URL, BAIDU_URL));
             conn = (HttpURLConnection) url.openConnection();
             // About 1 s to connect and 1 s per read, so an unreachable host fails fast.
             conn.setConnectTimeout(1000);
