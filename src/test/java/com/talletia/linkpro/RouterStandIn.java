@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.backend.AppLocalStorage;
 import com.talletia.linkpro.remotetransferlib.ZteRemotePlatformHttpHelper;
@@ -27,6 +29,7 @@ import com.talletia.ztelink.reserved.utils.WifiManagerUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -59,6 +62,11 @@ public class RouterStandIn extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // ButterKnife lets clicks through again on the main looper's next turn; an earlier test that ended before that turn
+        // (Robolectric drops what is still queued) left its flag down, and every later click of a bound view was ignored
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         host.start(0);
         Context context = RuntimeEnvironment.getApplication();
         LinkProApplication.get(RuntimeEnvironment.getApplication()); // linkpro's start names the application

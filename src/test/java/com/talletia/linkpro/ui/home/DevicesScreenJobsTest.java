@@ -2,11 +2,14 @@ package com.talletia.linkpro.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.RadioButton;
 
+import com.talletia.linkpro.R;
 import com.talletia.linkpro.RouterStandIn;
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.devicemanager.DeviceManagerEntry;
@@ -14,6 +17,7 @@ import com.talletia.linkpro.devicemanager.deviceinfo.ClientDeviceInfo;
 import com.talletia.linkpro.devicemanager.deviceinfo.ClientMACFilterInfo;
 import com.talletia.linkpro.ui.SubActivity;
 import com.talletia.linkpro.ui.detail.DeviceItemFragment;
+import com.talletia.linkpro.ui.detail.DeviceItemTypeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The device list screen shows the router's devices; a tap on one opens its details screen for that device. */
+/**
+ * The device list screen shows the router's devices; a tap on one opens its details screen for that device; a device
+ * made the high-speed one on its type screen reads back so.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DevicesScreenJobsTest {
@@ -55,5 +62,18 @@ public class DevicesScreenJobsTest {
         SubActivity detailScreen = RouterStandIn.start(SubActivity.class, details);
         RouterStandIn.until(() -> "printer".contentEquals(detailScreen.getSupportActionBar().getTitle()));
         assertEquals("printer", detailScreen.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aDeviceMadeHighSpeedReadsBackSo() throws Exception {
+        // the details' type screen, as the device's details open it
+        Intent type = SubActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), DeviceItemTypeFragment.class, "printer")
+                .putExtra(DeviceItemFragment.KEY_MAC, "02:00:00:00:00:12");
+        RouterStandIn.start(SubActivity.class, type).findViewById(R.id.hs_type_layout).performClick();
+        RouterStandIn.until(() -> "02:00:00:00:00:12".equals(router.held("highMac")));
+        SubActivity again = RouterStandIn.start(SubActivity.class, type);
+        RadioButton highSpeed = again.findViewById(R.id.hs_type_radio);
+        RouterStandIn.until(highSpeed::isChecked);
+        assertTrue(highSpeed.isChecked());
     }
 }
