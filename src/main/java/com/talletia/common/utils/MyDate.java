@@ -10,7 +10,7 @@ import java.util.Locale;
 public class MyDate {
 
     public static String getCurrentDate() {
-        return format("yyyy-MM-dd");
+        return format("yyyy-MM-dd HH:mm:ss");
     }
 
     public static String getDateEN() {
@@ -18,7 +18,7 @@ public class MyDate {
     }
 
     public static String getFileName() {
-        return format("yyyy-MM-dd");
+        return format("yyyy-MM-dd HH:mm:ss");
     }
 
     private static String format(String pattern) {
