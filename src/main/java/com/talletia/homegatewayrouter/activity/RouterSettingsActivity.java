@@ -365,6 +365,9 @@ public class RouterSettingsActivity extends HomecareActivity implements Response
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         initActionBar(getSupportActionBar(), R.string.setting);
         initViews();
+        // The lamp row shows the router's lamp (visible); arg1 1 hides it when the router has none or can't be reached.
+        new RouterManage(CPEManage.getInstance().getCurrentCPEDeivce()).getLampState((status, isOpen) -> uiHandle.sendMessage(uiHandle.obtainMessage(
+                status == 0 ? visible : status == 1 ? invisible : status == 2 ? connect_error : connect_timeout, 1, 0, String.valueOf(isOpen))));
         baseViewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(BaseRouterModel.class);
         baseViewModel.isScanFinished.observe(this, scanFinishListener);
 

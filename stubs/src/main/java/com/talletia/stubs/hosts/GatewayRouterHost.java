@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * 2.4 GHz guest network's (switch, name, password, rates) those of Radio.1's second SSID. It
  * holds the objects that lib.zte.router.business's managers ask for: access devices (Device.Hosts), LAN
  * ports, family concern, Wi-Fi schedule and optimizing, the WAN and its speed test, parental
- * control, security, the administrator's password (Device.Auth.1); the black list, family concern list, parental rules and USB devices start empty.
+ * control, security, the administrator's password (Device.Auth.1), the reboot and reset commands (Device.Management, kept as set); the black list, family concern list, parental rules and USB devices start empty.
  * Its firmware: GetLatestVersion answers the version that Device.Firmware holds (new when it is not
  * the running Device.DeviceInfo SoftwareVersion) and its release notes; UpgradeVersion makes it the
  * running version (OpResult 0), or fails (1) when there is nothing newer.
@@ -74,7 +74,7 @@ public class GatewayRouterHost extends HostServer {
             put("Device.WiFi.Radio.2", "Channel", "36", "AuthMode", "WPA2PSK", "PowerUpEnable", "true",
                     "Enable", "true", "TxPower", "100");
             put("Device.Wlan", "DualBandSync", "false");
-            put("Device.Led", "EnableLEDCfg", "true", "LEDMode", "0", "LEDStatus", "1", "StartTime", "22:00", "EndTime", "07:00");
+            put("Device.Led", "EnableLEDCfg", "true", "LEDMode", "1", "LEDStatus", "1", "StartTime", "1320", "EndTime", "420");
             put("Device.TopoAccessDev.Host.1", "HostName", "phone", "MacAddr", "02:00:00:00:01:21",
                     "IpAddr", "192.168.1.100", "AccessType", "WiFi", "Band", "5G", "Rssi", "-45");
             put("Device.TopoAccessDev.Host.2", "HostName", "laptop", "MacAddr", "02:00:00:00:01:22",
@@ -105,6 +105,7 @@ public class GatewayRouterHost extends HostServer {
                     "EnableWiFiPassword", "true", "UserNamePassword", "1", "WiFi2GPassword", "1", "WiFi5GPassword", "1");
             put("Device.Firmware", "Version", "V1.1.0", "Description", "");
             put("Device.Auth.1", "Password", "Admin@123", "EnableGetPassword", "1");
+            put("Device.Management", "Reboot", "0", "Reset", "0");
             put("Device.AntiRubNetwork", "EnableAntiRouterCracker", "true", "EnableAntiWIFICracker", "true");
         } catch (JSONException e) {
             throw new IllegalStateException(e);

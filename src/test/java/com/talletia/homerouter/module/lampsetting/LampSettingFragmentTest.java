@@ -1,0 +1,64 @@
+package com.talletia.homerouter.module.lampsetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.RadioButton;
+
+import com.talletia.homegatewayrouter.R;
+import com.talletia.homerouter.base.activity.BaseActivity;
+import com.talletia.homerouter.topo.TopoAccessMeshFragment;
+
+import lib.zte.router.business.LanRouter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/** The main router's lamp page, opened from its node in the network map, shows the lamp on; switched off and saved, the router's lamp is off. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LampSettingFragmentTest {
+    private final LanRouter router = new LanRouter();
+
+    @After
+    public void tearDown() {
+        router.stop();
+        ShadowChoreographer.setPaused(false);
+    }
+
+    @Test
+    public void theLampIsShownOnAndSwitchedOff() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        router.start();
+
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle node = new Bundle();
+        node.putString("function", "devLightOnRouter");
+        node.putInt("defaultImage", R.drawable.hrouter_img_default_lighton);
+        node.putString("ipAddress", "127.0.0.1:1/");
+        node.putString("modelName", "HGR-1");
+        node.putString("imgPath", app.getCacheDir().getPath());
+        node.putInt("lampability", 0);
+        node.putString("deviceName", app.getString(R.string.hrouter_string_topo_main));
+        BaseActivity activity = LanRouter.open(BaseActivity.class, new Intent(app, BaseActivity.class).putExtra("bundle", node)
+                .putExtra("fragment", LampSettingFragment.class.getCanonicalName())
+                .putExtra("fragment2", TopoAccessMeshFragment.class.getCanonicalName()).putExtra("isSaveFragment", true));
+        RadioButton on = activity.findViewById(R.id.rbtn_on);
+        LanRouter.awaitClock(on::isChecked);
+        assertTrue(on.isChecked());
+
+        activity.findViewById(R.id.rbtn_off).performClick();
+        activity.findViewById(R.id.btn_lamp_save).performClick();
+        LanRouter.awaitClock(() -> "false".equals(router.host.get("Device.Led", "EnableLEDCfg")));
+        assertEquals("false", router.host.get("Device.Led", "EnableLEDCfg"));
+        assertEquals("0", router.host.get("Device.Led", "LEDMode"));
+    }
+}

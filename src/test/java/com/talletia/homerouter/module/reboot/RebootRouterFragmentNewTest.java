@@ -1,0 +1,71 @@
+package com.talletia.homerouter.module.reboot;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.talletia.homegatewayrouter.R;
+import com.talletia.homerouter.base.activity.BaseActivity;
+import com.talletia.homerouter.topo.TopoAccessMeshFragment;
+
+import lib.zte.router.business.CPEDevice;
+import lib.zte.router.business.LanRouter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The main router's reboot page, opened from its node in the network map: a reboot now confirmed reaches the router,
+ * and the page reports it done once the router answers with its version again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RebootRouterFragmentNewTest {
+    private final LanRouter router = new LanRouter();
+
+    @After
+    public void tearDown() {
+        router.stop();
+        ShadowChoreographer.setPaused(false);
+    }
+
+    @Test
+    public void aRebootReachesTheRouterAndIsReportedWhenItAnswersAgain() throws Exception {
+        // The loading dialog lays itself out again on every layout pass: frames run only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        router.host.put("Device.Management.SmartReboot", "Day", "0", "RealTime1", "120");
+        CPEDevice device = router.start();
+        device.setOnline(true);
+        device.setBind(true);
+
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle node = new Bundle();
+        node.putString("function", "devLightOnRouter");
+        node.putInt("defaultImage", R.drawable.hrouter_img_default_lighton);
+        node.putString("ipAddress", "127.0.0.1:1/");
+        node.putString("modelName", "HGR-1");
+        node.putString("imgPath", app.getCacheDir().getPath());
+        node.putBoolean("isBackTopo", false);
+        node.putString("deviceName", app.getString(R.string.hrouter_string_topo_main));
+        BaseActivity activity = LanRouter.open(BaseActivity.class, new Intent(app, BaseActivity.class).putExtra("bundle", node)
+                .putExtra("fragment", RebootRouterFragmentNew.class.getCanonicalName())
+                .putExtra("fragment2", TopoAccessMeshFragment.class.getCanonicalName()).putExtra("isSaveFragment", true));
+        LanRouter.awaitClock(() -> activity.findViewById(R.id.ll_reboot).isShown());
+
+        activity.findViewById(R.id.rl_reboot_now).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_action).performClick();
+        String done = app.getString(R.string.hrouter_string_dialog_reboot_success);
+        LanRouter.awaitClock(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", router.host.get("Device.Management", "Reboot"));
+        assertEquals(done, ShadowToast.getTextOfLatestToast());
+    }
+}
