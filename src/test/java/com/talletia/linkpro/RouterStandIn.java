@@ -3,6 +3,7 @@ package com.talletia.linkpro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -47,6 +48,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -162,6 +164,19 @@ public class RouterStandIn extends ExternalResource {
     public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
         until(() -> ref.get() != null);
         return ref.get();
+    }
+
+    /** Presses the OK of the alert that the screen pops up (a dialog fragment, shown once the looper runs). */
+    public static void confirm() throws InterruptedException {
+        until(() -> ok() != null);
+        ok().performClick();
+    }
+
+    /** The OK button of the dialog showing (the app's alerts lay out their own), or null. */
+    private static View ok() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.ok_button) : null;
+        return button != null && button.getVisibility() == View.VISIBLE ? button : null;
     }
 
     /** Starts the activity of intent (create to resume, visible), to be destroyed when the test ends. */

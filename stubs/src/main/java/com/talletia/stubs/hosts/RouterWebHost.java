@@ -23,7 +23,7 @@ import org.json.JSONTokener;
  * back the first values. The state poll's deviceInfo tells whether this session has logged in; OPEN_WPS (or
  * START_WPS) sets WPS under way; CREATE_APN adds a manual APN profile, SET_MANUAL_DEFAULT_APN / SET_AUTO_DEFAULT_APN
  * choose the APN mode (and the manual profile in use); SET_WIFI_SPEED makes a device the high-speed one;
- * OPEN_COMMON_WIFI_SETTING turns the guest networks on or off; OPTIMIZE_WIFI_CHANNEL_AUTOMATICALLY moves the router's own entry of its channel scan to the weakest neighbour's channel.
+ * OPEN_COMMON_WIFI_SETTING turns the guest networks on or off; SET_WIFI5 switches Wi-Fi 5 compatibility; OPTIMIZE_WIFI_CHANNEL_AUTOMATICALLY moves the router's own entry of its channel scan to the weakest neighbour's channel.
  */
 public class RouterWebHost extends HostServer {
     public static final String GET_CMD = "/goform/goform_get_cmd_process";
@@ -216,6 +216,9 @@ public class RouterWebHost extends HostServer {
             case "SET_WIFI_SPEED": // the high-speed device (the first of the MAC list) and the switch, as the speed query reads them
                 values.put("wifi_speed_control_enable", "true".equals(params.get("networkLimitSwitch")) ? "1" : "0")
                         .put("highMac", String.valueOf(params.get("rxLimitSwitch")).split(";")[0]);
+                return "success";
+            case "SET_WIFI5": // Wi-Fi 5 compatibility ("1") or Wi-Fi 6 ("0"), which the state poll's deviceInfo reads back
+                values.getJSONObject("deviceInfo").put("web_wifi5_compatible_switch", params.get("oldWifi5"));
                 return "success";
             case "SET_AUTO_DEFAULT_APN":
                 values.put("apnMode", "AUTO");

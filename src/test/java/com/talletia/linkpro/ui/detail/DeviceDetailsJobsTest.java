@@ -1,0 +1,90 @@
+package com.talletia.linkpro.ui.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.talletia.linkpro.R;
+import com.talletia.linkpro.RouterStandIn;
+import com.talletia.linkpro.backend.AppBackend;
+import com.talletia.linkpro.devicemanager.DeviceManagerEntry;
+import com.talletia.linkpro.devicemanager.deviceinfo.ClientDeviceInfo;
+import com.talletia.linkpro.devicemanager.deviceinfo.ClientMACFilterInfo;
+import com.talletia.linkpro.ui.SubActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A device's screens under its details: a wireless device blocked there lands on the router's black list; a time
+ * rule added on its parental control reaches the router.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeviceDetailsJobsTest {
+    private static final String PHONE = "02:00:00:00:00:21";
+
+    @Rule
+    public final RouterStandIn router = new RouterStandIn();
+
+    /** A phone on the router's Wi-Fi, and the clients as the backend's refresh hands them on (none blocked). */
+    @SuppressWarnings("unchecked")
+    private void readClients() throws Exception {
+        router.hold("x", "{\"currently_connected_wireless_devices_info\":[{\"index\":\"3\",\"macAddr\":\"" + PHONE
+                + "\",\"hostname\":\"phone\",\"ipAddr\":\"192.168.0.102\",\"addressType\":\"DHCP\"}]}");
+        router.hold("child_mac_rule_info", PHONE + ";"); // its parental control: no rules
+        AtomicReference<Object> clients = new AtomicReference<>();
+        DeviceManagerEntry.getInstance(RuntimeEnvironment.getApplication()).getClientDeviceList(RouterStandIn.into(clients));
+        AppBackend backend = AppBackend.getInstance(RuntimeEnvironment.getApplication());
+        backend.mClientOnlineDeviceList.setValue((List<ClientDeviceInfo>) RouterStandIn.await(clients));
+        backend.mClientOfflineDeviceList.setValue(new ArrayList<>());
+        backend.mClientMACFilterInfo.setValue(new ClientMACFilterInfo());
+    }
+
+    private static SubActivity open(Class<? extends Fragment> screen, String title) {
+        Intent intent = SubActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), screen, title)
+                .putExtra("online_status", "online").putExtra(DeviceItemFragment.KEY_MAC, PHONE);
+        return RouterStandIn.start(SubActivity.class, intent);
+    }
+
+    @Test
+    public void aWirelessDeviceBlockedFromItsDetailsLandsOnTheRoutersBlackList() throws Exception {
+        readClients();
+        View block = open(DeviceItemFragment.class, "phone").findViewById(R.id.button_add_to_mac_filter);
+        RouterStandIn.until(() -> block.getVisibility() == View.VISIBLE);
+        block.performClick();
+        RouterStandIn.confirm();
+        RouterStandIn.until(() -> router.held("blackList").contains(PHONE));
+        assertTrue(router.held("blackList").contains(PHONE));
+        assertEquals("2", router.held("filterMode")); // the black list in force
+    }
+
+    @Test
+    public void aTimeRuleAddedOnParentalControlReachesTheRouter() throws Exception {
+        readClients();
+        SubActivity control = open(ParentControlFragment.class, "phone");
+        RouterStandIn.until(() -> control.findViewById(R.id.button_add_limit).isEnabled());
+        control.findViewById(R.id.button_add_limit).performClick();
+        SubActivity editor = RouterStandIn.start(SubActivity.class, shadowOf(control).getNextStartedActivity());
+        ((ViewGroup) editor.findViewById(R.id.layout_repeat_days)).getChildAt(1).performClick(); // Monday
+        shadowOf(editor).clickMenuItem(R.id.item_save);
+        String rule = PHONE + ";1+00:00,23:59,1;"; // Monday, all day, on
+        RouterStandIn.until(() -> rule.equals(router.held("child_mac_rule_info")));
+        assertEquals(rule, router.held("child_mac_rule_info"));
+    }
+}
