@@ -3,6 +3,7 @@ package com.talletia.linkpro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.backend.AppLocalStorage;
@@ -27,6 +30,7 @@ import com.talletia.ztelink.reserved.utils.WifiManagerUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -44,6 +48,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -59,6 +64,11 @@ public class RouterStandIn extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // ButterKnife lets clicks through again on the main looper's next turn; an earlier test that ended before that turn
+        // (Robolectric drops what is still queued) left its flag down, and every later click of a bound view was ignored
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         host.start(0);
         Context context = RuntimeEnvironment.getApplication();
         LinkProApplication.get(RuntimeEnvironment.getApplication()); // linkpro's start names the application
@@ -154,6 +164,19 @@ public class RouterStandIn extends ExternalResource {
     public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
         until(() -> ref.get() != null);
         return ref.get();
+    }
+
+    /** Presses the OK of the alert that the screen pops up (a dialog fragment, shown once the looper runs). */
+    public static void confirm() throws InterruptedException {
+        until(() -> ok() != null);
+        ok().performClick();
+    }
+
+    /** The OK button of the dialog showing (the app's alerts lay out their own), or null. */
+    private static View ok() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.ok_button) : null;
+        return button != null && button.getVisibility() == View.VISIBLE ? button : null;
     }
 
     /** Starts the activity of intent (create to resume, visible), to be destroyed when the test ends. */
