@@ -20,24 +20,23 @@ import com.talletia.smarthome.SignedInCloud;
 import com.talletia.smarthome.ui.home.HomeActivity;
 import com.talletia.stubs.hosts.Hosts;
 import com.talletia.stubs.hosts.MessageCenterHost;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.talletia.test.OpenScreens;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The message centre from the home screen's menu, and a device's messages, against the cloud's message centre stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterJobsTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
     private MessageCenterHost messages;
     private String uid;
     private String notice;
@@ -63,17 +62,12 @@ public class MessageCenterJobsTest {
 
     @After
     public void close() throws Exception {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
         messages.clear();
         SignedInCloud.signOut();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return screens.open(Robolectric.buildActivity(type, intent));
     }
 
     private static View root(Activity activity) {
