@@ -53,6 +53,7 @@ public class MessageCenterJobsTest {
         Thread.sleep(5);
         offline = messages.addDeviceMessage(uid, "OID-ROUTER-1", "5", false, 20, 2010, "Router went offline");
         restarted = messages.addDeviceMessage(uid, "OID-GATEWAY-1", "5", true, 20, 2010, "Gateway restarted");
+        messages.addDeviceMessage(uid, "OID-NOT-BOUND", "5", true, 20, 2010, "A device of no one's");
         HomeActivity home = open(HomeActivity.class, null);
         idle(500, () -> false);
         shadowOf(home).clickMenuItem(R.id.message);
@@ -90,12 +91,13 @@ public class MessageCenterJobsTest {
         idle(200, () -> false);
     }
 
-    /** The system tab lists the account's system messages, the device tab each device's newest one, unread. */
+    /** The system tab lists the account's system messages, the device tab each bound device's newest one, unread. */
     @Test
-    public void listsSystemMessagesAndEachDevicesNewest() {
+    public void listsSystemMessagesAndEachBoundDevicesNewest() {
         assertNotNull(shown(root(center), "The cloud rests tonight"));
         assertEquals(View.VISIBLE, row(center, "Router went offline").findViewById(R.id.has_new).getVisibility());
         assertNull(shown(root(center), "Router restarted"));
+        assertNull(shown(root(center), "A device of no one's"));
     }
 
     /** A system message selected with a long press is deleted: the centre no longer holds it and the list is empty. */

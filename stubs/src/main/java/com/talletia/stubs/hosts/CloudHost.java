@@ -18,7 +18,8 @@ import org.json.JSONObject;
  * {"status":"ok","result":..} or {"status":"error","error":{"code","message"}}, the token answer
  * of /oauth/token a bare {"access_token",..} or {"error","error_description"}. It holds accounts
  * (user name, password, uid) and their devices: /oauth/token signs in with an account it holds,
- * /api/signin and the signInfo calls answer for a valid token (else 9102; with MessageCenterHost's key), /api/signout ends the
+ * /api/signin and the signInfo calls answer for a valid token (else 9102), with the key of the
+ * message centre (MessageCenterHost, to which it hands that centre's paths), /api/signout ends the
  * token (and the account service's /api/logout, the app's sign-out, ends its token); the account
  * service's password sign-in (/api/pwdlogin: signed as the account SDK signs, HMAC-SHA256 of the
  * sorted params with the "key" of zteauth.properties, the password as its MD5 hex) answers
