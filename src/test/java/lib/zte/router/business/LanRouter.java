@@ -13,6 +13,7 @@ import com.talletia.common.backend.AppMainBackend;
 import com.talletia.common.utils.RouteTables;
 import com.talletia.homerouter.base.activity.BaseActivity;
 import com.talletia.stubs.hosts.GatewayRouterHost;
+import com.talletia.test.OpenScreens;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -21,13 +22,18 @@ import lib.zte.router.ZTERouterSDK;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** Tests' helper: the stand-in router on 127.0.0.1 as the current router in the LAN, as the app's start leaves it. */
 public final class LanRouter {
     public final GatewayRouterHost host = new GatewayRouterHost();
-    /** The screens the tests opened: stop() destroys them, so that none goes on scanning or searching into later tests. */
-    private static final java.util.List<ActivityController<?>> OPENED = new java.util.ArrayList<>();
+    /** The screens the tests opened (the shared rule's list): stop() destroys them, so that none goes on scanning or searching into later tests. */
+    private static final Opened OPENED = new Opened();
+
+    private static final class Opened extends OpenScreens {
+        void close() {
+            after();
+        }
+    }
 
     /**
      * MMKV, the route tables and ARouter as the app's start sets them up, the backend up (it names its own router port), then
@@ -61,10 +67,7 @@ public final class LanRouter {
     }
 
     public void stop() {
-        for (ActivityController<?> opened : OPENED) {
-            opened.pause().stop().destroy();
-        }
-        OPENED.clear();
+        OPENED.close();
         CPEManage.getInstance().setCurrentCPEDevice(null);
         host.stop();
     }
@@ -78,9 +81,7 @@ public final class LanRouter {
 
     /** The screen set up with the intent (null: none), kept for stop() to destroy. */
     public static <T extends android.app.Activity> T open(Class<T> activity, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
-        OPENED.add(controller);
-        return controller.get();
+        return OPENED.open(Robolectric.buildActivity(activity, intent));
     }
 
     /**
