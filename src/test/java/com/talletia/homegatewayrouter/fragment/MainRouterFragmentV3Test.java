@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,13 +21,10 @@ import com.talletia.common.backend.entity.CompoundDeviceInfo;
 import com.talletia.common.ui.ViewModel.BaseRouterModel;
 import com.talletia.common.utils.User;
 import com.talletia.homegatewayrouter.R;
-import com.talletia.linkpro.remotetransferlib.ZteRemotePlatformHttpHelper;
 import com.talletia.homegatewayrouter.activity.ConnectDeviceDetailActivity;
 import com.talletia.homegatewayrouter.activity.DeviceHomeActivity;
 import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
 import com.talletia.stubs.hosts.Hosts;
-import com.talletia.ztelink.reserved.utils.WifiManagerUtil;
-import com.welvitor.homecare.smartrouter.bussiness.RouterSearchTask;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -38,7 +34,6 @@ import lib.zte.homecare.ZTEHomecareSDK;
 import lib.zte.homecare.okhttp.HomecareRequest.OssxRequest;
 import lib.zte.homecare.okhttp.ResponseListener;
 import lib.zte.homecare.okhttp.ZResponse;
-import lib.zte.router.ZTERouterSDK;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -70,13 +65,6 @@ public class MainRouterFragmentV3Test {
         AppMainBackend backend = AppMainBackend.getInstance();
         Hosts.start(app);
         backend.initData();
-        // the router clients read their settings through the context that the backend set them up with (the backend
-        // is made once a run): the search and the remote platform on this machine
-        Context backendContext = ZTERouterSDK.getContext();
-        backendContext.getSharedPreferences(RouterSearchTask.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(RouterSearchTask.KEY_SEARCH_ADDRESS, "127.0.0.1").commit();
-        backendContext.getSharedPreferences(WifiManagerUtil.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(ZteRemotePlatformHttpHelper.KEY_REMOTE_PLATFORM_ADDRESS, "127.0.0.1").commit();
         // the start's requests without a token are answered (and refused) before the sign-in
         long end = System.currentTimeMillis() + 1000;
         await(() -> System.currentTimeMillis() > end);

@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,11 +22,14 @@ import org.json.JSONObject;
  * asks for new versions of the app and its React Native plug-ins (a server that can't be had
  * here). It holds a version of each app id it publishes: POST .../app/client/app/os with
  * {"app":{"appId","versionCode"}} answers code "0000" with the version ("bo") when it holds a
- * newer one than the request's, else code "0001"; GET /package/APPID_VN.zip serves that version's
- * package, a zip whose app.json carries its version.
+ * newer one than the request's, else code "0001"; POST .../app/client/apps/os with
+ * {"apps":[{"appId","versionCode"},..]} answers "0000" with the list ("bo") of those it holds newer
+ * versions of, else "0001"; GET /package/APPID_VN.zip serves that version's package, a zip whose
+ * app.json carries its version.
  */
 public class AppUpdateHost extends HostServer {
     public static final String CHECK = "/zte-icenter-open-appmc/app/client/app/os";
+    public static final String BATCH_CHECK = "/zte-icenter-open-appmc/app/client/apps/os";
     private static final String PACKAGE = "/package/";
 
     private final Map<String, Integer> versions = new LinkedHashMap<>();
@@ -45,21 +49,27 @@ public class AppUpdateHost extends HostServer {
         String path = exchange.getRequestURI().getPath();
         if (CHECK.equals(path) && "POST".equals(exchange.getRequestMethod())) {
             JSONObject app = new JSONObject(body(exchange)).optJSONObject("app");
-            String appId = app == null ? null : app.optString("appId");
-            Integer held;
-            synchronized (this) {
-                held = versions.get(appId);
-            }
+            JSONObject bo = app == null ? null : offer(app.optString("appId"), app.optInt("versionCode"));
             JSONObject answer = new JSONObject();
-            if (held == null || held <= app.optInt("versionCode")) {
+            if (bo == null) {
                 answer.put("code", new JSONObject().put("code", "0001").put("msg", "no new version"));
             } else {
-                byte[] zip = pack(appId, held);
-                answer.put("code", new JSONObject().put("code", "0000").put("msg", "ok"))
-                        .put("bo", new JSONObject().put("app_id", appId).put("version_code", held)
-                                .put("version_name", "1.0." + held).put("is_patch", 0).put("size", zip.length)
-                                .put("md5", md5(zip)).put("url", "http://" + getAddress() + PACKAGE + appId + "_V" + held + ".zip"));
+                answer.put("code", new JSONObject().put("code", "0000").put("msg", "ok")).put("bo", bo);
             }
+            send(exchange, 200, "application/json", answer.toString());
+        } else if (BATCH_CHECK.equals(path) && "POST".equals(exchange.getRequestMethod())) {
+            JSONArray apps = new JSONObject(body(exchange)).optJSONArray("apps");
+            JSONArray bo = new JSONArray();
+            for (int i = 0; apps != null && i < apps.length(); i++) {
+                JSONObject app = apps.getJSONObject(i);
+                JSONObject newer = offer(app.optString("appId"), app.optInt("versionCode"));
+                if (newer != null) {
+                    bo.put(newer);
+                }
+            }
+            JSONObject answer = bo.length() == 0
+                    ? new JSONObject().put("code", new JSONObject().put("code", "0001").put("msg", "no new version"))
+                    : new JSONObject().put("code", new JSONObject().put("code", "0000").put("msg", "ok")).put("bo", bo);
             send(exchange, 200, "application/json", answer.toString());
         } else if (path.startsWith(PACKAGE) && path.endsWith(".zip")) {
             String name = path.substring(PACKAGE.length(), path.length() - 4);
@@ -81,10 +91,27 @@ public class AppUpdateHost extends HostServer {
         }
     }
 
+    /** The newest version of appId as the check answers it ("bo"), or null when none is newer than versionCode. */
+    private JSONObject offer(String appId, int versionCode) throws IOException, JSONException, NoSuchAlgorithmException {
+        Integer held;
+        synchronized (this) {
+            held = versions.get(appId);
+        }
+        if (held == null || held <= versionCode) {
+            return null;
+        }
+        byte[] zip = pack(appId, held);
+        return new JSONObject().put("app_id", appId).put("app_name", appId).put("version_code", held)
+                .put("version_name", "1.0." + held).put("is_patch", 0).put("size", zip.length)
+                .put("md5", md5(zip)).put("url", "http://" + getAddress() + PACKAGE + appId + "_V" + held + ".zip");
+    }
+
     private static byte[] pack(String appId, int versionCode) throws IOException, JSONException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("app.json"));
+            ZipEntry entry = new ZipEntry("app.json");
+            entry.setTime(0); // the same bytes each time: the md5 that the check answers is the package's
+            zip.putNextEntry(entry);
             zip.write(new JSONObject().put("appId", appId).put("versionCode", versionCode)
                     .put("versionName", "1.0." + versionCode).toString().getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();

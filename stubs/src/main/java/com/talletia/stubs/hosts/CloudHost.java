@@ -30,7 +30,8 @@ import org.json.JSONObject;
  * The routers' relay: a device's record (in the list and from /api/host-info) carries its address
  * (the router stand-in's, see setRouterAddress), /api/v2/getrotdev the router's record (online, its name,
  * model and firmware, the connector's access key and address), /api/use-new-page whether a model
- * uses the new router pages (those added with setNewPageModel).
+ * uses the new router pages (those added with setNewPageModel). The records of a model given a
+ * plug-in (setPlugin) carry it (pluginId, pluginIdTest, packageName), as those of a plug-in device do.
  * The feedback service (slfeedback's Retrofit client, under FEEDBACK_PATH, its token in the
  * Authorization header) answers {"code","msg","data"} with code 0 for success: add keeps a record
  * of the account (status 1, submitted), query answers the account's records or the one of an id,
@@ -73,6 +74,7 @@ public class CloudHost extends HostServer {
     private int lastFeedbackId;
     private String routerAddress = "";
     private final java.util.Set<String> newPageModels = new java.util.HashSet<>();
+    private final Map<String, String[]> plugins = new HashMap<>();
     private final CameraCloudHost cameras = new CameraCloudHost();
     final AppCloudHost app = new AppCloudHost();
 
@@ -84,6 +86,11 @@ public class CloudHost extends HostServer {
     /** Marks a router model as one that uses the new router pages. */
     public synchronized void setNewPageModel(String model) {
         newPageModels.add(model);
+    }
+
+    /** Gives the devices of a model the plug-in that the app opens them with: its id (on both plug-in servers) and package. */
+    public synchronized void setPlugin(String model, String pluginId, String packageName) {
+        plugins.put(model, new String[] {pluginId, packageName});
     }
 
     /** Adds an account; returns its uid. */
@@ -348,9 +355,12 @@ public class CloudHost extends HostServer {
         }
     }
 
-    /** A device's record as the cloud answers it: with the address at which it answers. */
+    /** A device's record as the cloud answers it: with the address at which it answers, and its model's plug-in. */
     private JSONObject record(JSONObject device) throws JSONException {
-        return new JSONObject(device.toString()).put("url", routerAddress);
+        JSONObject record = new JSONObject(device.toString()).put("url", routerAddress);
+        String[] plugin = plugins.get(device.optString("model"));
+        return plugin == null ? record
+                : record.put("pluginId", plugin[0]).put("pluginIdTest", plugin[0]).put("packageName", plugin[1]);
     }
 
     private static JSONObject feedbackAnswer(int code, String msg, JSONObject data) throws JSONException {

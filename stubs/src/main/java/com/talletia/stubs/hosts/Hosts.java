@@ -11,16 +11,20 @@ import java.io.IOException;
  * the ztelink SDK's router at the "ztelink_sdk" preferences' router_address (and its remote platform,
  * which no stand-in answers, at this machine), the routers' LAN search (RouterSearchTask's
  * search_address) at this machine, the LAN
- * port of lib.zte.router's CPEDevice at the gateway router. The cloud holds the account
- * ACCOUNT / PASSWORD with the two routers in its device list.
+ * port of lib.zte.router's CPEDevice at the gateway router, the update service's plug-in market at
+ * MARKET. The preferences are written in the given context and in the backend's, through which the
+ * router clients read them. The cloud holds the account ACCOUNT / PASSWORD with the two routers in
+ * its device list; the first router's model opens with the plug-in PLUGIN, whose version 1 the market holds.
  */
 public final class Hosts {
     public static final String ACCOUNT = "demo";
     public static final String PASSWORD = "demo1234";
+    public static final String PLUGIN = "A00901";
 
     public static final CloudHost CLOUD = new CloudHost();
     public static final RouterWebHost ROUTER = new RouterWebHost();
     public static final GatewayRouterHost GATEWAY = new GatewayRouterHost();
+    public static final AppUpdateHost MARKET = new AppUpdateHost();
 
     private static boolean accountAdded;
 
@@ -35,24 +39,26 @@ public final class Hosts {
             CLOUD.addAccount(ACCOUNT, PASSWORD);
             CLOUD.addDevice(ACCOUNT, "OID-ROUTER-1", "HR-1", "Home Router", 5);
             CLOUD.addDevice(ACCOUNT, "OID-GATEWAY-1", "HGR-1", "Home Gateway", 5);
+            CLOUD.setPlugin("HR-1", PLUGIN, "com.talletia.smarthome.hr1");
+            MARKET.publish(PLUGIN, 1);
         }
         CLOUD.start(0);
         ROUTER.start(0);
         lib.zte.router.business.CPEDevice.setPort(GATEWAY.start(0));
         CLOUD.setRouterAddress(GATEWAY.getAddress());
-        context.getSharedPreferences("server_api", Context.MODE_PRIVATE).edit()
-                .putString("hostname", "http://" + CLOUD.getAddress()).commit();
-        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
-                .putString("key_feedback_url", "http://" + CLOUD.getAddress() + CloudHost.FEEDBACK_PATH).commit();
-        context.getSharedPreferences("ztelink_sdk", Context.MODE_PRIVATE).edit()
-                .putString("router_address", ROUTER.getAddress())
-                // the remote platform (a relay service, no stand-in): a port of this machine where nothing
-                // listens, so that each request is refused at once
-                .putString("remote_platform_address", "127.0.0.1:" + freePort()).commit();
-        // the routers' LAN search goes to this machine, where the gateway router answers it
-        context.getSharedPreferences(com.welvitor.homecare.smartrouter.bussiness.RouterSearchTask.PREFS, Context.MODE_PRIVATE)
-                .edit().putString(com.welvitor.homecare.smartrouter.bussiness.RouterSearchTask.KEY_SEARCH_ADDRESS, "127.0.0.1")
-                .commit();
+        MARKET.start(0);
+        Context backend = com.talletia.common.backend.AppMainBackend.getInstance().appContext;
+        for (Context c : backend == null || backend == context ? new Context[] {context} : new Context[] {context, backend}) {
+            write(c);
+        }
+        // the update service's market (the production URL that AppMainBackend.setProdServerUrl hands it), then
+        // its server chosen again, as setProdServerUrl does
+        ((cn.com.talletia.router.appupdate.AppUpdateInterface) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/cn_com_talletia_app_update/appUpdateService").navigation()).setRNServerProdUrl(MARKET.getBaseUrl());
+        com.talletia.common.backend.AppMainBackend.getInstance().initPluginUpdateServer();
+        // the manifest's startup provider, which the platform creates before the app and Robolectric doesn't: WorkManager
+        // started as it starts it (the home screen queues the plug-in check of the account's devices on it)
+        androidx.startup.AppInitializer.getInstance(context).initializeComponent(androidx.work.WorkManagerInitializer.class);
         // the Application may have read the setting already: tell the client too (it stores it again)
         lib.zte.homecare.okhttp.ServerAPI.setHOSTNAME("http://" + CLOUD.getAddress());
         lib.zte.homecare.okhttp.ServerAPI.setOldHostname("http://" + CLOUD.getAddress());
@@ -66,7 +72,24 @@ public final class Hosts {
         com.talletia.account.ZTEAuthConfig.setUrl(cloud, cloud, com.talletia.utils.Const.UpdateUrl,
                 com.talletia.utils.Const.UPDATE_URL, false);
         System.out.println("host stand-ins: cloud " + CLOUD.getAddress() + ", router " + ROUTER.getAddress()
-                + ", gateway " + GATEWAY.getAddress());
+                + ", gateway " + GATEWAY.getAddress() + ", market " + MARKET.getAddress());
+    }
+
+    /** The settings that point the app at the stand-ins, in the preferences of context. */
+    private static void write(Context context) throws IOException {
+        context.getSharedPreferences("server_api", Context.MODE_PRIVATE).edit()
+                .putString("hostname", "http://" + CLOUD.getAddress()).commit();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString("key_feedback_url", "http://" + CLOUD.getAddress() + CloudHost.FEEDBACK_PATH).commit();
+        context.getSharedPreferences("ztelink_sdk", Context.MODE_PRIVATE).edit()
+                .putString("router_address", ROUTER.getAddress())
+                // the remote platform (a relay service, no stand-in): a port of this machine where nothing
+                // listens, so that each request is refused at once
+                .putString("remote_platform_address", "127.0.0.1:" + freePort()).commit();
+        // the routers' LAN search goes to this machine, where the gateway router answers it
+        context.getSharedPreferences(com.welvitor.homecare.smartrouter.bussiness.RouterSearchTask.PREFS, Context.MODE_PRIVATE)
+                .edit().putString(com.welvitor.homecare.smartrouter.bussiness.RouterSearchTask.KEY_SEARCH_ADDRESS, "127.0.0.1")
+                .commit();
     }
 
     private static int freePort() throws IOException {
@@ -79,5 +102,6 @@ public final class Hosts {
         CLOUD.stop();
         ROUTER.stop();
         GATEWAY.stop();
+        MARKET.stop();
     }
 }

@@ -1,0 +1,89 @@
+package com.talletia.smarthome.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talletia.common.backend.AppMainBackend;
+import com.talletia.common.backend.entity.CompoundDeviceInfo;
+import com.talletia.smarthome.R;
+import com.talletia.smarthome.SignedInCloud;
+import com.talletia.stubs.hosts.Hosts;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The plug-in updates screen as the plug-in settings open it: the signed-in account's router uses a plug-in that the
+ * market stand-in holds a newer version of; updating it installs that version, and then none is offered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PluginUpdateActivityTest {
+    private ActivityController<?> opened;
+
+    @Before
+    public void setUp() throws Exception {
+        SignedInCloud.signIn();
+        // the manifest's okdownload provider, which Robolectric doesn't create by itself
+        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class,
+                "com.talletia.smarthome.com.liulishuo.okdownload");
+        SignedInCloud.idle(10000, () -> {
+            List<CompoundDeviceInfo> devices = AppMainBackend.getInstance().deviceListAll.getValue();
+            return devices != null && devices.stream().anyMatch(d -> d.basicDeviceInfo.pluginInfo != null);
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+        }
+        SignedInCloud.signOut();
+    }
+
+    private PluginUpdateActivity openUpdates() {
+        ActivityController<PluginSettingActivity> settings = Robolectric.buildActivity(PluginSettingActivity.class).setup();
+        settings.get().findViewById(R.id.rn_update).performClick();
+        Intent update = shadowOf(settings.get()).getNextStartedActivity();
+        settings.pause().stop().destroy();
+        opened = Robolectric.buildActivity(PluginUpdateActivity.class, update).setup().visible();
+        return (PluginUpdateActivity) opened.get();
+    }
+
+    @Test
+    public void anOfferedPluginIsInstalledThenNoneIsOffered() throws Exception {
+        PluginUpdateActivity screen = openUpdates();
+        View list = screen.findViewById(R.id.layout_update_list);
+        SignedInCloud.idle(10000, () -> list.getVisibility() == View.VISIBLE);
+        RecyclerView plugins = screen.findViewById(R.id.plugin_list);
+        assertEquals(1, plugins.getAdapter().getItemCount());
+        plugins.getChildAt(0).findViewById(R.id.plugin_update).performClick();
+
+        View none = screen.findViewById(R.id.layout_no_version);
+        SignedInCloud.idle(10000, () -> none.getVisibility() == View.VISIBLE);
+        assertEquals(0, plugins.getAdapter().getItemCount());
+        File installed = new File(cn.com.talletia.framework.data.utils.LocalRNPackagesKt.getRNPackageFolder(Hosts.PLUGIN), "app.json");
+        assertEquals(1, new JSONObject(new String(Files.readAllBytes(installed.toPath()), StandardCharsets.UTF_8)).getInt("versionCode"));
+
+        opened.pause().stop().destroy();
+        PluginUpdateActivity again = openUpdates();
+        View noneAgain = again.findViewById(R.id.layout_no_version);
+        SignedInCloud.idle(10000, () -> noneAgain.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.findViewById(R.id.layout_update_list).getVisibility());
+    }
+}
