@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,6 +21,7 @@ import com.talletia.linkpro.devicemanager.deviceinfo.ClientMACFilterInfo;
 import com.talletia.linkpro.ui.SubActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -32,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * A device's screens under its details: a wireless device blocked there lands on the router's black list; a time
- * rule added on its parental control reaches the router.
+ * rule added on its parental control reaches the router; a site added to its website black list reads back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -86,5 +88,19 @@ public class DeviceDetailsJobsTest {
         String rule = PHONE + ";1+00:00,23:59,1;"; // Monday, all day, on
         RouterStandIn.until(() -> rule.equals(router.held("child_mac_rule_info")));
         assertEquals(rule, router.held("child_mac_rule_info"));
+    }
+
+    @Test
+    public void aSiteAddedToItsWebsiteBlackListReadsBack() throws Exception {
+        open(BlackUrlFragment.class, "phone").findViewById(R.id.bt_add).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.location_edit)).setText("example.com");
+        popup.findViewById(R.id.ok_button).performClick();
+        RouterStandIn.until(() -> router.held("black_urls").contains("example.com;"));
+        // read as the screen reads it (here its answer may come before the screen's menu, whose item it shows)
+        BlackUrlViewModel read = new BlackUrlViewModel(RuntimeEnvironment.getApplication());
+        read.getBlackList(PHONE);
+        RouterStandIn.until(() -> read.blackUrl.getValue() != null);
+        assertEquals(Collections.singletonList("example.com"), read.blackUrl.getValue());
     }
 }

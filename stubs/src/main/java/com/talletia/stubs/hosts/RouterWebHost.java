@@ -23,7 +23,8 @@ import org.json.JSONTokener;
  * back the first values. The state poll's deviceInfo tells whether this session has logged in; OPEN_WPS (or
  * START_WPS) sets WPS under way; CREATE_APN adds a manual APN profile, SET_MANUAL_DEFAULT_APN / SET_AUTO_DEFAULT_APN
  * choose the APN mode (and the manual profile in use); SET_WIFI_SPEED makes a device the high-speed one;
- * OPEN_COMMON_WIFI_SETTING turns the guest networks on or off; SET_WIFI5 switches Wi-Fi 5 compatibility; OPTIMIZE_WIFI_CHANNEL_AUTOMATICALLY moves the router's own entry of its channel scan to the weakest neighbour's channel.
+ * OPEN_COMMON_WIFI_SETTING turns the guest networks on or off; SET_WIFI5 switches Wi-Fi 5 compatibility;
+ * SET_BLACK_URL_BY_MAC keeps a device's website black list, which black_white_url reads back for the mac asked; OPTIMIZE_WIFI_CHANNEL_AUTOMATICALLY moves the router's own entry of its channel scan to the weakest neighbour's channel.
  */
 public class RouterWebHost extends HostServer {
     public static final String GET_CMD = "/goform/goform_get_cmd_process";
@@ -83,7 +84,7 @@ public class RouterWebHost extends HostServer {
                             .put(accessPoint(0, 1, "Home-Guest", false))
                             .put(accessPoint(1, 1, "Home-Guest-5G", false)))
                     // a client's details: its WAN (automatic) and no parental-control rules
-                    .put("wanlan_num", "auto").put("child_mac_rule_info", "")
+                    .put("wanlan_num", "auto").put("child_mac_rule_info", "").put("black_urls", new JSONObject())
                     .put("currently_connected_wired_devices_info", new JSONArray()
                             .put(host("1", "02:00:00:00:00:11", "desktop", "192.168.0.100"))
                             .put(host("2", "02:00:00:00:00:12", "printer", "192.168.0.101")));
@@ -116,9 +117,12 @@ public class RouterWebHost extends HostServer {
         String path = exchange.getRequestURI().getPath();
         String answer;
         if (GET_CMD.equals(path)) {
-            String cmd = form(exchange.getRequestURI().getRawQuery()).get("cmd");
+            Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
             synchronized (lock) {
-                answer = read(cmd);
+                answer = read(query.get("cmd"));
+                if ("black_white_url".equals(query.get("cmd"))) { // the website black list of the device asked for
+                    answer = new JSONObject().put("black_white_url", values.getJSONObject("black_urls").optString(query.get("mac"))).toString();
+                }
             }
         } else if (SET_CMD.equals(path) && "POST".equals(exchange.getRequestMethod())) {
             Map<String, String> params = form(body(exchange));
@@ -177,6 +181,9 @@ public class RouterWebHost extends HostServer {
             case "CREATE_APN": {
                 JSONArray manual = values.getJSONArray("apnManualProfileList");
                 JSONObject apn = new JSONObject(params.get("aPNConfigItem"));
+                if (!apn.has("pdpType")) { // the router keeps the profile's PDP type under its own name, as in its lists
+                    apn.put("pdpType", apn.optString("pdptype"));
+                }
                 int next = 0;
                 for (int i = 0; i < manual.length(); i++) {
                     next = Math.max(next, manual.getJSONObject(i).optInt("index") + 1);
@@ -219,6 +226,9 @@ public class RouterWebHost extends HostServer {
                 return "success";
             case "SET_WIFI5": // Wi-Fi 5 compatibility ("1") or Wi-Fi 6 ("0"), which the state poll's deviceInfo reads back
                 values.getJSONObject("deviceInfo").put("web_wifi5_compatible_switch", params.get("oldWifi5"));
+                return "success";
+            case "SET_BLACK_URL_BY_MAC": // a device's website black list ("a.com;b.org;"), kept by its MAC
+                values.getJSONObject("black_urls").put(params.get("mac"), params.get("hostName"));
                 return "success";
             case "SET_AUTO_DEFAULT_APN":
                 values.put("apnMode", "AUTO");
