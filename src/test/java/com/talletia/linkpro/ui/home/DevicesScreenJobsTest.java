@@ -29,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * The device list screen shows the router's devices; a tap on one opens its details screen for that device; a device
- * made the high-speed one on its type screen reads back so.
+ * made the high-speed one on its type screen reads back so; the list's menu opens access control, where the white list
+ * turned on reaches the router.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -40,16 +42,20 @@ public class DevicesScreenJobsTest {
     @Rule
     public final RouterStandIn router = new RouterStandIn();
 
-    @Test
+    /** The router's clients, as the backend's refresh hands them on (none blocked). */
     @SuppressWarnings("unchecked")
-    public void theListShowsTheRoutersDevicesAndATapOpensTheDetails() throws Exception {
-        // the router's clients, as the backend's refresh hands them on
+    private static void readClients() throws InterruptedException {
         AtomicReference<Object> clients = new AtomicReference<>();
         DeviceManagerEntry.getInstance(RuntimeEnvironment.getApplication()).getClientDeviceList(RouterStandIn.into(clients));
         AppBackend backend = AppBackend.getInstance(RuntimeEnvironment.getApplication());
         backend.mClientOnlineDeviceList.setValue((List<ClientDeviceInfo>) RouterStandIn.await(clients));
         backend.mClientOfflineDeviceList.setValue(new ArrayList<>());
-        backend.mClientMACFilterInfo.setValue(new ClientMACFilterInfo()); // none blocked
+        backend.mClientMACFilterInfo.setValue(new ClientMACFilterInfo());
+    }
+
+    @Test
+    public void theListShowsTheRoutersDevicesAndATapOpensTheDetails() throws Exception {
+        readClients();
         DevicesFragment screen = RouterStandIn.open(DevicesFragment.class);
         RouterStandIn.until(() -> RouterStandIn.row(screen.mRecyclerViewOnlineList, "printer") != null);
         RouterStandIn.row(screen.mRecyclerViewOnlineList, "printer").performClick();
@@ -75,5 +81,19 @@ public class DevicesScreenJobsTest {
         RadioButton highSpeed = again.findViewById(R.id.hs_type_radio);
         RouterStandIn.until(highSpeed::isChecked);
         assertTrue(highSpeed.isChecked());
+    }
+
+    @Test
+    public void theListsMenuOpensAccessControlWhereTheWhiteListIsTurnedOn() throws Exception {
+        readClients();
+        DevicesFragment screen = RouterStandIn.open(DevicesFragment.class);
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_settings));
+        SubActivity access = RouterStandIn.start(SubActivity.class, shadowOf(screen.getActivity()).getNextStartedActivity());
+        RadioButton black = access.findViewById(R.id.switch_black);
+        RouterStandIn.until(black::isChecked); // the router filters no one yet
+        access.findViewById(R.id.white_layout).performClick();
+        RouterStandIn.until(() -> "1".equals(router.held("filterMode")));
+        assertEquals("1", router.held("filterMode")); // only the white list may connect
+        assertTrue(router.held("whiteList").contains("02:00:00:00:00:12")); // the clients online now
     }
 }
