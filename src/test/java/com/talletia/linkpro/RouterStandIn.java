@@ -99,9 +99,13 @@ public class RouterStandIn extends ExternalResource {
         }
         // a Wi-Fi read of an earlier test, whose answer went with that test's looper, left the backend's flag up
         AppBackend.getInstance(context).mWifiSetDoing.setValue(false);
-        AtomicReference<Object> login = new AtomicReference<>();
-        com.talletia.linkpro.devicemanager.DeviceManagerEntry.getInstance(context).localLogin(into(login), "admin");
-        await(login);
+        // logs in once the SDK has the router's address (looked up on a thread of its own; before, it names the last test's)
+        Object login = "failure";
+        for (long end = System.currentTimeMillis() + 10000; "failure".equals(login) && System.currentTimeMillis() < end; ) {
+            AtomicReference<Object> answer = new AtomicReference<>();
+            com.talletia.linkpro.devicemanager.DeviceManagerEntry.getInstance(context).localLogin(into(answer), "admin");
+            login = await(answer);
+        }
         // as the backend does when the managed device changes: the router's web configuration
         com.talletia.linkpro.devicemanager.DeviceManagerEntry entry = com.talletia.linkpro.devicemanager.DeviceManagerEntry.getInstance(context);
         entry.doGetWebConfigForDeviceChange(false);
