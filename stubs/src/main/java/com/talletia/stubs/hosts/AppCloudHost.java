@@ -24,9 +24,14 @@ import org.json.JSONObject;
  * what is set reads back), the third-party clouds it offers (each account's grant, given when
  * the platform's authorization redirects back with the state that get-state issued, taken back
  * by cancel-grant; a granted account sees the platform's devices) and the common resource files
- * (texts under RESOURCES). State is kept per account (uid); a test puts in what another phone, a
- * WeChat binding or an earlier authorization would have left (addTerminal, setWechat, addPlatform,
- * grant, putResource).
+ * (texts under RESOURCES); the notice service (NOTICES, which the server info names as notice_all:
+ * the system notices it holds), the app settings (get-settings-info: the settings it holds, named
+ * by putSetting), each phone's push switch (set-pushtoken and its /merge: a null "enable" asks, a
+ * value sets; the answer's acceptpush is what is set, off until set) and the usage records that the
+ * app uploads (ds/put-data: each service code's records, kept per account, read by uploads). State
+ * is kept per account (uid); a test puts in what another phone, a WeChat binding, an earlier
+ * authorization or the service's operator would have left (addTerminal, setWechat, addPlatform,
+ * grant, putResource, addNotice, putSetting; clearNotices withdraws).
  */
 public class AppCloudHost {
     public static final int NO_TERMINAL = 2003;
@@ -37,11 +42,16 @@ public class AppCloudHost {
     private static final String CLOUD_MANAGE = "/api/scpv2/appnorth/cloud-manage/";
     /** Where the common resource files are served (the server info's commonResourceBasePath). */
     public static final String RESOURCES = "/resource";
+    /** Where the system notices are served (the server info's notice_all). */
+    public static final String NOTICES = "/api/notice/all";
+    private static final String PUSH_TOKEN = "/api/v3/userenv/set-pushtoken";
+    private static final String PUT_DATA = "/api/scpv2/appnorth/ds/put-data";
     private static final Set<String> PATHS = new HashSet<>(Arrays.asList("/api/server-info",
             "/api/user/getCurrUserLoginTerminalInfo", "/api/user/kickoffUser",
             WECHAT + "queryPushStatus", WECHAT + "setMsgPushEnable", WECHAT + "set-bind-status",
             CLOUD_MANAGE + "get_thirdcloud_info", CLOUD_MANAGE + "get-state", CLOUD_MANAGE + "cancel-grant",
-            "/api/device-manage/find-spec-device"));
+            "/api/device-manage/find-spec-device", NOTICES, "/api/scpv2/appnorth/get-settings-info", PUSH_TOKEN,
+            PUSH_TOKEN + "/merge", PUT_DATA));
 
     private final Map<String, Map<String, JSONObject>> terminals = new HashMap<>();
     private final Map<String, JSONObject> wechat = new HashMap<>();
@@ -49,6 +59,10 @@ public class AppCloudHost {
     private final Map<String, Set<String>> grants = new HashMap<>();
     private final Map<String, String[]> states = new HashMap<>();
     private final Map<String, String> resources = new HashMap<>();
+    private final JSONArray notices = new JSONArray();
+    private final JSONObject settings = new JSONObject();
+    private final Map<String, Boolean> pushes = new HashMap<>();
+    private final Map<String, Map<String, JSONArray>> uploads = new HashMap<>();
 
     /** The app-side services of a cloud stand-in. */
     public static AppCloudHost of(CloudHost cloud) {
@@ -101,12 +115,45 @@ public class AppCloudHost {
         resources.put(path, text);
     }
 
+    /** A system notice that the service's operator published (the notice service answers it to every app). */
+    public synchronized void addNotice(JSONObject notice) {
+        notices.put(notice);
+    }
+
+    /** Withdraws the notices published so far. */
+    public synchronized void clearNotices() {
+        while (notices.length() > 0) {
+            notices.remove(0);
+        }
+    }
+
+    /** An app setting (get-settings-info answers them all), as the service's operator set it; null drops it. */
+    public synchronized void putSetting(String key, String value) {
+        try {
+            settings.put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The records of serviceCode that the account uid uploaded (a copy). */
+    public synchronized JSONArray uploads(String uid, String serviceCode) throws JSONException {
+        return new JSONArray(uploads.getOrDefault(uid, new HashMap<>()).getOrDefault(serviceCode, new JSONArray()).toString());
+    }
+
     synchronized JSONObject answer(String address, String path, Map<String, String> query, JSONObject body, String uid)
             throws JSONException {
         String base = "http://" + address;
         if ("/api/server-info".equals(path)) {
             return ok(new JSONObject().put("appnorthurl", base).put("emcurl", base).put("emcurlSCP2", base)
-                    .put("thirdCloudRedirectUrl", base + REDIRECT).put("commonResourceBasePath", base + RESOURCES));
+                    .put("thirdCloudRedirectUrl", base + REDIRECT).put("commonResourceBasePath", base + RESOURCES)
+                    .put("notice_all", base + NOTICES));
+        }
+        if (NOTICES.equals(path)) {
+            return ok(new JSONArray(notices.toString()));
+        }
+        if ("/api/scpv2/appnorth/get-settings-info".equals(path)) {
+            return ok(new JSONObject(settings.toString()));
         }
         if (path.startsWith(RESOURCES + "/")) {
             // a resource file is sent as its own text (CloudHost sends the answer's text)
@@ -179,6 +226,27 @@ public class AppCloudHost {
             case CLOUD_MANAGE + "cancel-grant":
                 return grants.getOrDefault(uid, new HashSet<>()).remove(query.get("thirdCloud"))
                         ? ok(new JSONObject()) : error(NOT_GRANTED, "not granted");
+            case PUSH_TOKEN:
+            case PUSH_TOKEN + "/merge": {
+                // a phone's switch (its push device id): a null enable asks for it
+                String phone = uid + "/" + body.optString("deviceid");
+                if (body.has("enable") && !body.isNull("enable")) {
+                    pushes.put(phone, body.getBoolean("enable"));
+                }
+                return ok(new JSONObject().put("acceptpush", pushes.getOrDefault(phone, false)));
+            }
+            case PUT_DATA: {
+                // the upload: each service code's list of records
+                Map<String, JSONArray> held = uploads.computeIfAbsent(uid, u -> new HashMap<>());
+                for (Iterator<String> it = body.keys(); it.hasNext(); ) {
+                    String code = it.next();
+                    JSONArray records = body.getJSONArray(code);
+                    for (int i = 0; i < records.length(); i++) {
+                        held.computeIfAbsent(code, c -> new JSONArray()).put(records.get(i));
+                    }
+                }
+                return ok(new JSONObject());
+            }
             case "/api/device-manage/find-spec-device": {
                 String key = query.get("thirdCloudId");
                 JSONArray devices = granted(uid, key) ? platforms.get(key).getJSONArray("devices") : new JSONArray();
