@@ -77,13 +77,13 @@ public class UpdaterNew {
     public final HttpURLConnection createConnection(byte[] body) throws IOException {
         String url;
         // The "update_test" preference selects the test server. It defaults to false, which means
-        // production.
+        // production. The "key_update_test_url" / "key_update_url" preferences name another server.
         boolean testVersion = PreferenceUtils.getBooleanPreference(context, "update_test", false);
         ZLog.d(TAG, "getConnectionInfo testServer:" + testVersion);
         if(testVersion) {
-            url = "https://update-test.example/AppUpgradeServer/api/singleUpdate";
+            url = PreferenceUtils.getStringPreference(context, "key_update_test_url", "https://update-test.example/AppUpgradeServer/api/singleUpdate");
         } else {
-            url = "https://update.example/AppUpgradeServer/api/singleUpdate";
+            url = PreferenceUtils.getStringPreference(context, "key_update_url", "https://update.example/AppUpgradeServer/api/singleUpdate");
         }
         HttpURLConnection connection = (HttpURLConnection) new URL( url).openConnection();
 
@@ -276,6 +276,7 @@ public class UpdaterNew {
             // date.
             if (versionCode > (int) Utils.getAppVersionCode(context, context.getPackageName())) {
                 apkInfo.retState = 1;
+                apkInfo.versionCode = versionCode;
                 apkInfo.versionName = jsonObject.getString("version");
                 apkInfo.url = jsonObject.getString("downloadURL");
                 apkInfo.size = jsonObject.getLong("apkSize");

@@ -44,6 +44,7 @@ public final class Hosts {
                 .putString("hostname", "http://" + CLOUD.getAddress()).commit();
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putString("key_feedback_url", "http://" + CLOUD.getAddress() + CloudHost.FEEDBACK_PATH).commit();
+        AppUpgradeHost.HOST.start(context); // the app's own update check (UpdaterNew's key_update_url)
         context.getSharedPreferences("ztelink_sdk", Context.MODE_PRIVATE).edit()
                 .putString("router_address", ROUTER.getAddress())
                 // the remote platform (a relay service, no stand-in): a port of this machine where nothing
@@ -79,5 +80,6 @@ public final class Hosts {
         CLOUD.stop();
         ROUTER.stop();
         GATEWAY.stop();
+        AppUpgradeHost.HOST.stop();
     }
 }
