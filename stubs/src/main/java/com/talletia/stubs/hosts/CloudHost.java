@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * {"status":"ok","result":..} or {"status":"error","error":{"code","message"}}, the token answer
  * of /oauth/token a bare {"access_token",..} or {"error","error_description"}. It holds accounts
  * (user name, password, uid) and their devices: /oauth/token signs in with an account it holds,
- * /api/signin and the signInfo calls answer for a valid token (else 9102), /api/signout ends the
+ * /api/signin and the signInfo calls answer for a valid token (else 9102; with MessageCenterHost's key), /api/signout ends the
  * token (and the account service's /api/logout, the app's sign-out, ends its token); the account
  * service's password sign-in (/api/pwdlogin: signed as the account SDK signs, HMAC-SHA256 of the
  * sorted params with the "key" of zteauth.properties, the password as its MD5 hex) answers
@@ -30,7 +30,8 @@ import org.json.JSONObject;
  * The routers' relay: a device's record (in the list and from /api/host-info) carries its address
  * (the router stand-in's, see setRouterAddress), /api/v2/getrotdev the router's record (online, its name,
  * model and firmware, the connector's access key and address), /api/use-new-page whether a model
- * uses the new router pages (those added with setNewPageModel).
+ * uses the new router pages (those added with setNewPageModel). The records of a model given a
+ * plug-in (setPlugin) carry it (pluginId, pluginIdTest, packageName), as those of a plug-in device do.
  * The feedback service (slfeedback's Retrofit client, under FEEDBACK_PATH, its token in the
  * Authorization header) answers {"code","msg","data"} with code 0 for success: add keeps a record
  * of the account (status 1, submitted), query answers the account's records or the one of an id,
@@ -73,8 +74,10 @@ public class CloudHost extends HostServer {
     private int lastFeedbackId;
     private String routerAddress = "";
     private final java.util.Set<String> newPageModels = new java.util.HashSet<>();
+    private final Map<String, String[]> plugins = new HashMap<>();
     private final CameraCloudHost cameras = new CameraCloudHost();
     final AppCloudHost app = new AppCloudHost();
+    public final MessageCenterHost messages = new MessageCenterHost();
 
     /** The address (host:port) at which the account's routers answer. */
     public synchronized void setRouterAddress(String address) {
@@ -84,6 +87,11 @@ public class CloudHost extends HostServer {
     /** Marks a router model as one that uses the new router pages. */
     public synchronized void setNewPageModel(String model) {
         newPageModels.add(model);
+    }
+
+    /** Gives the devices of a model the plug-in that the app opens them with: its id (on both plug-in servers) and package. */
+    public synchronized void setPlugin(String model, String pluginId, String packageName) {
+        plugins.put(model, new String[] {pluginId, packageName});
     }
 
     /** Adds an account; returns its uid. */
@@ -169,6 +177,7 @@ public class CloudHost extends HostServer {
             return new JSONObject().put("code", 0);
         }
         if (AppCloudHost.serves(path)) return app.answer(getAddress(), path, query, body, tokens.containsKey(token) ? tokens.get(token).uid : null);
+        if (MessageCenterHost.serves(path)) return messages.answer(path, query, body, tokens.containsKey(token) ? tokens.get(token).uid : null);
         Account account = token == null ? null : tokens.get(token);
         if (account == null) {
             return error(TOKEN_INVALID, "invalid token");
@@ -180,7 +189,7 @@ public class CloudHost extends HostServer {
             case "/api/signin":
                 return ok(new JSONObject().put("username", account.username)
                         .put("user", new JSONObject().put("uid", account.uid))
-                        .put("serverkeys", new JSONObject().put("messagecenter", "")));
+                        .put("serverkeys", MessageCenterHost.serverKeys()));
             case "/api/signInfo":
             case "/api/signInfoUac":
             case "/api/signInfoSCP":
@@ -188,7 +197,7 @@ public class CloudHost extends HostServer {
                 if (query.containsKey("uid") && !account.uid.equals(query.get("uid"))) {
                     return error(TOKEN_INVALID, "token of another user");
                 }
-                return ok(new JSONObject().put("uid", account.uid).put("username", account.username));
+                return ok(new JSONObject().put("uid", account.uid).put("username", account.username).put("serverkeys", MessageCenterHost.serverKeys()));
             case "/api/signout":
                 tokens.remove(token);
                 return ok(new JSONObject());
@@ -348,9 +357,12 @@ public class CloudHost extends HostServer {
         }
     }
 
-    /** A device's record as the cloud answers it: with the address at which it answers. */
+    /** A device's record as the cloud answers it: with the address at which it answers, and its model's plug-in. */
     private JSONObject record(JSONObject device) throws JSONException {
-        return new JSONObject(device.toString()).put("url", routerAddress);
+        JSONObject record = new JSONObject(device.toString()).put("url", routerAddress);
+        String[] plugin = plugins.get(device.optString("model"));
+        return plugin == null ? record
+                : record.put("pluginId", plugin[0]).put("pluginIdTest", plugin[0]).put("packageName", plugin[1]);
     }
 
     private static JSONObject feedbackAnswer(int code, String msg, JSONObject data) throws JSONException {
