@@ -47,6 +47,7 @@ public final class Hosts {
         lib.zte.router.business.CPEDevice.setPort(GATEWAY.start(0));
         CLOUD.setRouterAddress(GATEWAY.getAddress());
         MARKET.start(0);
+        AppUpgradeHost.HOST.start(context); // the app's own update check (UpdaterNew's key_update_url)
         Context backend = com.talletia.common.backend.AppMainBackend.getInstance().appContext;
         for (Context c : backend == null || backend == context ? new Context[] {context} : new Context[] {context, backend}) {
             write(c);
@@ -103,5 +104,6 @@ public final class Hosts {
         ROUTER.stop();
         GATEWAY.stop();
         MARKET.stop();
+        AppUpgradeHost.HOST.stop();
     }
 }
