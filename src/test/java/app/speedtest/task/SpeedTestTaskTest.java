@@ -49,6 +49,8 @@ public class SpeedTestTaskTest {
                 // the client stopped reading
             }
         });
+        // every transfer thread served at once: one dispatcher thread, slowed by load, would keep the others past their time limit
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         AppPrefs.appContext = RuntimeEnvironment.getApplication();
     }
@@ -56,6 +58,7 @@ public class SpeedTestTaskTest {
     @After
     public void stopServer() {
         server.stop(0);
+        ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
     }
 
     private SpeedTestTask task() {

@@ -27,30 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSensor;
-import android.app.Activity;
-import org.junit.After;
-import org.robolectric.android.controller.ActivityController;
-import java.util.ArrayList;
-import java.util.List;
+import com.talletia.test.OpenScreens;
+import org.junit.Rule;
 
 /** The map screens as the React Native map module opens them, by their actions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "lib.zte.homecare.znative")
 public class BaiduMapScreensTest {
-    /** The screens this test opened, closed after it: one left open goes on working in the tests after it. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends Activity> T show(ActivityController<T> controller) {
-        screens.add(controller);
-        return controller.setup().get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : screens) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private Application app;
 
@@ -82,13 +67,13 @@ public class BaiduMapScreensTest {
         intent.putExtra("lat", "31.2304").putExtra("lng", "121.4737").putExtra("lngLatType", "bd09ll")
                 .putExtra("floor", "B1").putExtra("positionType", "0").putExtra("title", "Car")
                 .putExtra("lastTime", "10:00").putExtra("targetIndoorDistance", targetIndoorDistance);
-        BaiduMapLocationActivity screen = show(Robolectric.buildActivity(BaiduMapLocationActivity.class, intent));
+        BaiduMapLocationActivity screen = screens.open(Robolectric.buildActivity(BaiduMapLocationActivity.class, intent));
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.bt_start_find_car).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         Class<? extends android.app.Activity> type =
                 Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class);
-        return show(Robolectric.buildActivity(type, next));
+        return screens.open(Robolectric.buildActivity(type, next));
     }
 
     @Test
@@ -99,7 +84,7 @@ public class BaiduMapScreensTest {
         plan.findViewById(R.id.bt_start_navi).performClick();
         Intent next = shadowOf(plan).getNextStartedActivity();
         assertEquals(BaiduIndoorNaviActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(show(Robolectric.buildActivity(BaiduIndoorNaviActivity.class, next)).isFinishing());
+        assertFalse(screens.open(Robolectric.buildActivity(BaiduIndoorNaviActivity.class, next)).isFinishing());
     }
 
     @Test
@@ -118,11 +103,11 @@ public class BaiduMapScreensTest {
     public void theHistoryTrackShowsItsTimeSpanAndATrackOfOnePointCloses() throws Exception {
         BaiduHistoryPointsDataHolder.getInstance().setLargeList(new JSONArray().put(point(31.2304, "10:00")).put(point(31.2400, "10:20")));
         Intent intent = resolve("com.talletia.smarthome.action.baidumaptrackplay").putExtra("title", "Trip");
-        BaiduMapHistoryPlayActivity screen = show(Robolectric.buildActivity(BaiduMapHistoryPlayActivity.class, intent));
+        BaiduMapHistoryPlayActivity screen = screens.open(Robolectric.buildActivity(BaiduMapHistoryPlayActivity.class, intent));
         assertFalse(screen.isFinishing());
         assertEquals("10:00 -- 10:20", ((TextView) screen.findViewById(R.id.tv_history_track_time)).getText().toString());
 
         BaiduHistoryPointsDataHolder.getInstance().setLargeList(new JSONArray().put(point(31.2304, "10:00")));
-        assertTrue(show(Robolectric.buildActivity(BaiduMapHistoryPlayActivity.class, intent)).isFinishing());
+        assertTrue(screens.open(Robolectric.buildActivity(BaiduMapHistoryPlayActivity.class, intent)).isFinishing());
     }
 }

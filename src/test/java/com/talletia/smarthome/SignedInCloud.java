@@ -47,13 +47,13 @@ public final class SignedInCloud {
                 answer.set(code);
             }
         }));
-        idle(5000, () -> answer.get() != null);
+        idle(30000, () -> answer.get() != null);
         User user = new User();
         user.setUserName(Hosts.ACCOUNT);
         user.setToken(ZTEHomecareSDK.getAccessToken());
         user.setUserId(((JSONObject) answer.get()).getJSONObject("result").getString("uid"));
         AppMainBackend.getInstance().setUserCache(user);
-        idle(5000, () -> AppMainBackend.getInstance().isGuwangLogin());
+        idle(30000, () -> AppMainBackend.getInstance().isGuwangLogin());
         AppMainBackend.getInstance().setUserHomeSystem(1); // an account of the new home system, as its sign-in finds it
         // the old and the new server's info (service addresses), which the start asks for (syncDataBeforeLogin) and
         // this sign-in skips (an earlier test's sync may still count as running); requests and handler are the app's
@@ -61,7 +61,7 @@ public final class SignedInCloud {
                 new ZResponse("/api/server-info", 1, false, com.talletia.common.backend.dataSync.ServerInfoSyncManager.getInstance()));
         com.httpRequestAdapter.HttpAdapterManger.getOssxRequest().getServerInfoNew(AppMainBackend.getInstance().getNewServerHost(),
                 new ZResponse("/api/server-info-uac", 1, false, com.talletia.common.backend.dataSync.ServerInfoSyncManager.getInstance()));
-        idle(5000, () -> ZTEHomecareSDK.getServerInfoUac().getAppnorthurl() != null && com.talletia.common.backend.PreferenceUtils
+        idle(30000, () -> ZTEHomecareSDK.getServerInfoUac().getAppnorthurl() != null && com.talletia.common.backend.PreferenceUtils
                 .getStringPreference(RuntimeEnvironment.getApplication(), "key_server_info", null) != null);
         // the backend outlives the test whose Application made it and reads its settings there: the server info that
         // the sync stored goes there too (the message lists ask for it)

@@ -13,19 +13,23 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
 
+import com.talletia.test.OpenScreens;
+
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RNServiceActivityTest {
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     /**
      * The plug-in host opens from the container action as RnPluginUtils.startRNPlugin sends it.
@@ -51,14 +55,12 @@ public class RNServiceActivityTest {
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         intent.setClassName(app, RNServiceActivity.class.getName());
 
-        ActivityController<RNServiceActivity> controller = Robolectric.buildActivity(RNServiceActivity.class, intent).setup();
-        RNServiceActivity activity = controller.get();
+        RNServiceActivity activity = screens.open(Robolectric.buildActivity(RNServiceActivity.class, intent));
 
         assertTrue(activity.isFinishing());
         assertFalse(folder.exists());
         List<WorkInfo> queued = WorkManager.getInstance(app)
                 .getWorkInfos(WorkQuery.Builder.fromStates(Collections.singletonList(WorkInfo.State.ENQUEUED)).build()).get();
         assertEquals(2, queued.size());
-        controller.pause().stop().destroy();
     }
 }

@@ -14,29 +14,23 @@ import com.talletia.smarthome.R;
 import com.talletia.smarthome.plugin.PluginSettingActivity;
 import com.talletia.smarthome.plugin.PluginUpdateActivity;
 import com.talletia.smarthome.ui.home.HomeActivity;
+import com.talletia.test.OpenScreens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** The Me tab of the home screen and the screens that its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
-    private ActivityController<HomeActivity> homeController;
-
-    @After
-    public void closeHome() {
-        // a home screen left open goes on scanning for routers in the tests after this one
-        homeController.pause().stop().destroy();
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private HomeActivity homeOnMeTab() {
-        homeController = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeActivity home = homeController.get();
+        HomeActivity home = screens.open(Robolectric.buildActivity(HomeActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
         ((View) home.findViewById(R.id.icon5).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -51,7 +45,7 @@ public class MineFragmentTest {
         Intent about = shadowOf(home).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
 
-        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        AboutActivity activity = screens.open(Robolectric.buildActivity(AboutActivity.class, about));
         String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
         assertEquals(activity.getString(R.string.version) + "V" + version,
                 ((TextView) activity.findViewById(R.id.version_name)).getText().toString());
@@ -73,11 +67,11 @@ public class MineFragmentTest {
         Intent settings = shadowOf(home).getNextStartedActivity();
         assertEquals(PluginSettingActivity.class.getName(), settings.getComponent().getClassName());
 
-        PluginSettingActivity activity = Robolectric.buildActivity(PluginSettingActivity.class, settings).setup().get();
+        PluginSettingActivity activity = screens.open(Robolectric.buildActivity(PluginSettingActivity.class, settings));
         activity.findViewById(R.id.rn_update).performClick();
         Intent update = shadowOf(activity).getNextStartedActivity();
         assertEquals(PluginUpdateActivity.class.getName(), update.getComponent().getClassName());
-        Robolectric.buildActivity(PluginUpdateActivity.class, update).setup();
+        screens.open(Robolectric.buildActivity(PluginUpdateActivity.class, update));
     }
 
     /** Help opens the user help, whose hotline shows in China only. */
@@ -88,7 +82,7 @@ public class MineFragmentTest {
         Intent help = shadowOf(home).getNextStartedActivity();
         assertEquals(UserHelpMainActivity.class.getName(), help.getComponent().getClassName());
 
-        UserHelpMainActivity activity = Robolectric.buildActivity(UserHelpMainActivity.class, help).setup().get();
+        UserHelpMainActivity activity = screens.open(Robolectric.buildActivity(UserHelpMainActivity.class, help));
         assertEquals(AppMainBackend.getInstance().isChina() ? View.VISIBLE : View.GONE,
                 activity.findViewById(R.id.hotline).getVisibility());
     }

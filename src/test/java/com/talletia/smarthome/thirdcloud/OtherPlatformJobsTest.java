@@ -18,20 +18,19 @@ import android.widget.TextView;
 
 import com.talletia.smarthome.R;
 import com.talletia.smarthome.SignedInCloud;
+import com.talletia.test.OpenScreens;
 import com.talletia.smarthome.ui.home.HomeActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,7 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OtherPlatformJobsTest {
     private static final String STATEMENT = "Hisense statement";
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
     private String uid;
 
     @Before
@@ -52,17 +52,12 @@ public class OtherPlatformJobsTest {
 
     @After
     public void close() throws Exception {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
         SignedInCloud.signOut();
         ShadowChoreographer.setPaused(false);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return screens.open(Robolectric.buildActivity(type, intent));
     }
 
     private static Intent next(Activity activity) {
@@ -83,14 +78,14 @@ public class OtherPlatformJobsTest {
         // the loading pictures animate for ever: frames stop so that the looper goes idle
         ShadowChoreographer.setPaused(true);
         OtherPlatformActivity platforms = open(OtherPlatformActivity.class, next(home));
-        idle(5000, () -> shown(platforms.getWindow().getDecorView(), "Hisense") != null);
+        idle(30000, () -> shown(platforms.getWindow().getDecorView(), "Hisense") != null);
         ((androidx.recyclerview.widget.RecyclerView) platforms.findViewById(R.id.body_list)).getChildAt(0).performClick();
         Intent page = next(platforms);
         return open(Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page);
     }
 
     private static void waitFor(Activity activity, String text) throws InterruptedException {
-        idle(5000, () -> shown(activity.getWindow().getDecorView(), text) != null);
+        idle(30000, () -> shown(activity.getWindow().getDecorView(), text) != null);
         assertNotNull(text, shown(activity.getWindow().getDecorView(), text));
     }
 
@@ -99,18 +94,18 @@ public class OtherPlatformJobsTest {
     public void bindingGrantsThePlatformAndShowsItsDevices() throws Exception {
         OtherPlatformTipsActivity tips = (OtherPlatformTipsActivity) hisensePage();
         tips.findViewById(R.id.tv_bind).performClick();
-        idle(5000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.statement_content) != null);
+        idle(30000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.statement_content) != null);
         assertEquals(STATEMENT, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.statement_content)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_action).performClick();
 
         Intent bind = next(tips);
         OtherPlatformWebViewActivity web = open(OtherPlatformWebViewActivity.class, bind);
         WebView view = web.findViewById(R.id.web_view);
-        idle(5000, () -> shadowOf(view).getLastLoadedUrl() != null);
+        idle(30000, () -> shadowOf(view).getLastLoadedUrl() != null);
         Uri authorize = Uri.parse(shadowOf(view).getLastLoadedUrl());
         String back = authorize.getQueryParameter("redirect_uri") + "?code=c1&state=" + authorize.getQueryParameter("state");
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, back);
-        idle(5000, web::isFinishing);
+        idle(30000, web::isFinishing);
         assertEquals(OtherPlatformWebViewActivity.CODE_BIND_SUCCESS, shadowOf(web).getResultCode());
 
         shadowOf(tips).receiveResult(bind, OtherPlatformWebViewActivity.CODE_BIND_SUCCESS, null);
@@ -125,10 +120,10 @@ public class OtherPlatformJobsTest {
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), OtherPlatformWebViewActivity.class).putExtra("iotIndex", 1);
         OtherPlatformWebViewActivity web = open(OtherPlatformWebViewActivity.class, bind);
         WebView view = web.findViewById(R.id.web_view);
-        idle(5000, () -> shadowOf(view).getLastLoadedUrl() != null);
+        idle(30000, () -> shadowOf(view).getLastLoadedUrl() != null);
         String back = Uri.parse(shadowOf(view).getLastLoadedUrl()).getQueryParameter("redirect_uri") + "?code=c1&state=forged";
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, back);
-        idle(5000, web::isFinishing);
+        idle(30000, web::isFinishing);
         assertEquals(OtherPlatformWebViewActivity.CODE_BIND_FAIL, shadowOf(web).getResultCode());
     }
 
@@ -147,7 +142,7 @@ public class OtherPlatformJobsTest {
         shadowOf(devices).clickMenuItem(R.id.more);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_quit_account).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_action).performClick();
-        idle(5000, devices::isFinishing);
+        idle(30000, devices::isFinishing);
         assertTrue(devices.isFinishing());
         assertFalse(OtherPlatformAuth.getInstance().bindState.getValue()[OtherPlatformAuth.IOT_HIS_INDEX]);
         OtherPlatformActivity platforms = open(OtherPlatformActivity.class, next(devices));

@@ -10,9 +10,11 @@ import android.os.Looper;
 
 import com.talletia.common.backend.PreferenceUtils;
 import com.talletia.smarthome.R;
+import com.talletia.test.OpenScreens;
 
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The start: the manifest's Application, the splash, its privacy dialog, and where each answer leads. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private SplashActivity splashUntilPrivacyDialog() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = screens.open(Robolectric.buildActivity(SplashActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(splash.privacyDialog.alertDialog.isShowing());
         return splash;

@@ -20,30 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import android.app.Activity;
-import org.junit.After;
-import org.robolectric.android.controller.ActivityController;
-import java.util.ArrayList;
-import java.util.List;
+import com.talletia.test.OpenScreens;
+import org.junit.Rule;
 
 /** A tapped push notice, opened by its action as the notification and WeChat entry open it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "lib.zte.homecare.znative")
 public class ThirdNoticeActivityTest {
-    /** The screens this test opened, closed after it: one left open goes on working in the tests after it. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends Activity> T show(ActivityController<T> controller) {
-        screens.add(controller);
-        return controller.setup().get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : screens) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -52,7 +37,7 @@ public class ThirdNoticeActivityTest {
                 .putExtra("content", new JSONObject().put("content", "notice").put("params", params).toString());
         String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         assertEquals(ThirdNoticeActivity.class.getName(), name);
-        ThirdNoticeActivity notice = show(Robolectric.buildActivity(ThirdNoticeActivity.class, intent));
+        ThirdNoticeActivity notice = screens.open(Robolectric.buildActivity(ThirdNoticeActivity.class, intent));
         shadowOf(Looper.getMainLooper()).idle();
         return notice;
     }

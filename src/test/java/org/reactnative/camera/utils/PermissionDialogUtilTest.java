@@ -15,19 +15,23 @@ import cn.com.talletia.zui.R;
 import cn.com.talletia.zui.widgets.dialog.IPermissionDialog;
 import cn.com.talletia.zui.widgets.dialog.PermissionDialog;
 
+import com.talletia.test.OpenScreens;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PermissionDialogUtilTest {
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private final List<String> clicks = new ArrayList<>();
 
@@ -45,8 +49,7 @@ public class PermissionDialogUtilTest {
 
     @Test
     public void theSureButtonClosesTheDialogAndTellsTheCaller() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        PermissionDialog dialog = new PermissionDialogUtil().showDialog(controller.get(), 1, "OK", "Cancel", "",
+        PermissionDialog dialog = new PermissionDialogUtil().showDialog(screens.open(Robolectric.buildActivity(AppCompatActivity.class)), 1, "OK", "Cancel", "",
                 "Camera access is needed to scan", callback);
 
         assertTrue(dialog.isShowing());
@@ -55,16 +58,13 @@ public class PermissionDialogUtilTest {
 
         assertFalse(dialog.isShowing());
         assertEquals("[sure]", clicks.toString());
-        controller.pause().stop().destroy();
     }
 
     @Test
     public void aFinishingActivityGetsNoDialog() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        Activity activity = controller.get();
+        Activity activity = screens.open(Robolectric.buildActivity(AppCompatActivity.class));
         activity.finish();
 
         assertNull(new PermissionDialogUtil().showDialog(activity, 1, "OK", "Cancel", "Title", "msg", callback));
-        controller.pause().stop().destroy();
     }
 }

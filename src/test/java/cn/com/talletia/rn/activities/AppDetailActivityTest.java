@@ -10,15 +10,19 @@ import android.widget.TextView;
 
 import cn.com.talletia.rn.R;
 
+import com.talletia.test.OpenScreens;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailActivityTest {
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     /** The plug-in menu's detail page names the plug-in, offers to drop it from My apps, and About carries its name and version on. */
     @Test
@@ -27,8 +31,7 @@ public class AppDetailActivityTest {
                 .putExtra("APPID", "A00054").putExtra("VERSIONCODE", 12).putExtra("APPNAME", "Router")
                 .putExtra("KEY_APP_COMPONENT", "com.talletia.smarthome.fnrouterinit")
                 .putExtra("APPLOGO", "").putExtra("APP_IS_MYAPP", true);
-        ActivityController<AppDetailActivity> controller = Robolectric.buildActivity(AppDetailActivity.class, intent).setup();
-        AppDetailActivity activity = controller.get();
+        AppDetailActivity activity = screens.open(Robolectric.buildActivity(AppDetailActivity.class, intent));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Router", ((TextView) activity.findViewById(R.id.aad_app_name)).getText().toString());
@@ -43,6 +46,5 @@ public class AppDetailActivityTest {
 
         activity.findViewById(R.id.aad_back).performClick();
         assertTrue(activity.isFinishing());
-        controller.pause().stop().destroy();
     }
 }

@@ -15,19 +15,23 @@ import cn.com.talletia.rn.R;
 import cn.com.talletia.router.appupdate.AppVersionInfo;
 import cn.com.talletia.router.appupdate.VersionInfoItem;
 
+import com.talletia.test.OpenScreens;
+
 import java.util.Arrays;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class RNHistoryActivityTest {
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     /** The history lists each earlier version with its date, and a row opens that version's detail. */
     @Test
@@ -37,8 +41,7 @@ public class RNHistoryActivityTest {
         AppVersionInfo info = new AppVersionInfo("sum", "dev", "notes", "1.1.0", Arrays.asList(newer, older));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RNHistoryActivity.class)
                 .putExtra("APP_VERSION_INFO", info);
-        ActivityController<RNHistoryActivity> controller = Robolectric.buildActivity(RNHistoryActivity.class, intent).setup();
-        RNHistoryActivity activity = controller.get();
+        RNHistoryActivity activity = screens.open(Robolectric.buildActivity(RNHistoryActivity.class, intent));
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = activity.findViewById(R.id.version_list);
@@ -54,6 +57,5 @@ public class RNHistoryActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RNVersionDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(older, next.getSerializableExtra("APP_VERSION_INFO_ITEM"));
-        controller.pause().stop().destroy();
     }
 }

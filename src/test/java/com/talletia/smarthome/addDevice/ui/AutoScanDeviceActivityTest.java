@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talletia.smarthome.R;
 import com.talletia.smarthome.ui.UiUtils;
+import com.talletia.test.OpenScreens;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoScanDeviceActivityTest {
+  @Rule
+  public final OpenScreens screens = new OpenScreens();
 
   /** The home screen's add button opens the add-device screen, whose product grid sizes its columns from the product tile. */
   @Test
@@ -29,14 +33,10 @@ public class AutoScanDeviceActivityTest {
     UiUtils.startAutoAddDeviceActivity(app, "camera", null);
     Intent started = shadowOf(app).getNextStartedActivity();
 
-    org.robolectric.android.controller.ActivityController<AutoScanDeviceActivity> screen =
-        Robolectric.buildActivity(AutoScanDeviceActivity.class, started).setup();
-    AutoScanDeviceActivity activity = screen.get();
+    AutoScanDeviceActivity activity = screens.open(Robolectric.buildActivity(AutoScanDeviceActivity.class, started));
     ShadowLooper.idleMainLooper();
 
     RecyclerView grid = activity.findViewById(R.id.manal_type_list);
     assertTrue(((GridLayoutManager) grid.getLayoutManager()).getSpanCount() >= 1);
-    // closed, so that its found-device list doesn't hear later tests' router searches
-    screen.pause().stop().destroy();
   }
 }

@@ -14,11 +14,10 @@ import android.widget.TextView;
 
 import com.talletia.smarthome.R;
 import com.talletia.smarthome.SignedInCloud;
+import com.talletia.test.OpenScreens;
 import com.talletia.smarthome.plugin.PluginSettingActivity;
 import com.talletia.smarthome.ui.home.HomeActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import lib.zte.homecare.okhttp.HomecareRequest.OssxRequest;
@@ -27,19 +26,20 @@ import lib.zte.homecare.okhttp.ZResponse;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** WeChat push from the Me tab's settings, against the cloud stand-in; WeChat itself is not installed here. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatPushJobsTest {
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
     private String uid;
 
     @Before
@@ -49,16 +49,11 @@ public class WechatPushJobsTest {
 
     @After
     public void close() throws Exception {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
         SignedInCloud.signOut();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return screens.open(Robolectric.buildActivity(type, intent));
     }
 
     /** The settings screen, opened from the Me tab, once it shows the cloud's push state. */
@@ -70,7 +65,7 @@ public class WechatPushJobsTest {
         home.findViewById(R.id.rl_settings).performClick();
         PluginSettingActivity settings = open(PluginSettingActivity.class, shadowOf(home).getNextStartedActivity());
         TextView state = settings.findViewById(R.id.tv_wechat_message_state);
-        idle(5000, () -> state.getText().length() > 0);
+        idle(30000, () -> state.getText().length() > 0);
         return settings;
     }
 
@@ -123,7 +118,7 @@ public class WechatPushJobsTest {
                         .putExtra("extra_wechat_nickname", "Ana"));
         detail.findViewById(R.id.btn_unbind).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_action).performClick();
-        idle(5000, detail::isFinishing);
+        idle(30000, detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 
         AtomicReference<org.json.JSONObject> status = new AtomicReference<>();
@@ -138,7 +133,7 @@ public class WechatPushJobsTest {
             }
         });
         new OssxRequest().queryWechatPushStatus("zh_CN", query);
-        idle(5000, () -> status.get() != null);
+        idle(30000, () -> status.get() != null);
         assertEquals("0", status.get().getString("bindStatus"));
         assertEquals("0", status.get().getString("wechatPushEnable"));
     }

@@ -17,23 +17,26 @@ import com.talletia.smarthome.SignedInCloud;
 import com.talletia.smarthome.login.ui.KickoffBySmsCodeActivity;
 import com.talletia.smarthome.ui.home.HomeActivity;
 
+import com.talletia.test.OpenScreens;
+
 import lib.zte.homecare.ZTEHomecareSDK;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The signed-in phones of the account, from the Me tab, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalManageActivityTest {
-    private ActivityController<HomeActivity> home;
-    private ActivityController<TerminalManageActivity> terminals;
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+    private TerminalManageActivity terminals;
     private RecyclerView list;
 
     @Before
@@ -42,21 +45,19 @@ public class TerminalManageActivityTest {
         String uid = SignedInCloud.signIn();
         app().addTerminal(uid, ZTEHomecareSDK.getPhoneId(), "This Phone", "Shenzhen");
         app().addTerminal(uid, "phone-2", "Other Phone", "Beijing");
-        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screens.open(Robolectric.buildActivity(HomeActivity.class));
         idle(500, () -> false);
-        ((View) home.get().findViewById(R.id.icon5).getParent()).performClick();
+        ((View) home.findViewById(R.id.icon5).getParent()).performClick();
         idle(500, () -> false);
-        home.get().findViewById(R.id.rl_terminal_manage).performClick();
-        Intent intent = shadowOf(home.get()).getNextStartedActivity();
-        terminals = Robolectric.buildActivity(TerminalManageActivity.class, intent).setup();
-        list = terminals.get().findViewById(R.id.recycler_view);
+        home.findViewById(R.id.rl_terminal_manage).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        terminals = screens.open(Robolectric.buildActivity(TerminalManageActivity.class, intent));
+        list = terminals.findViewById(R.id.recycler_view);
         idle(5000, () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
     }
 
     @After
     public void close() throws Exception {
-        terminals.pause().stop().destroy();
-        home.pause().stop().destroy();
         SignedInCloud.signOut();
     }
 
@@ -72,11 +73,11 @@ public class TerminalManageActivityTest {
     /** This phone comes first, without a remove button; within the free period another phone is removed at once. */
     @Test
     public void listsThePhonesAndRemovesAnotherWithinTheFreePeriod() throws Exception {
-        assertEquals("This Phone" + terminals.get().getString(R.string.terminal_local_device), name(0));
+        assertEquals("This Phone" + terminals.getString(R.string.terminal_local_device), name(0));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.btn_remove).getVisibility());
         assertEquals("Other Phone", name(1));
 
-        TerminalVerificationManager.recordVerificationSuccess(terminals.get());
+        TerminalVerificationManager.recordVerificationSuccess(terminals);
         removeOtherPhone();
         idle(5000, () -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -85,10 +86,10 @@ public class TerminalManageActivityTest {
     /** Outside the free period removing asks for an SMS code first, and the phone stays signed in. */
     @Test
     public void outsideTheFreePeriodRemovingAsksForAnSmsCode() {
-        TerminalVerificationManager.clearVerificationRecord(terminals.get());
+        TerminalVerificationManager.clearVerificationRecord(terminals);
         removeOtherPhone();
         assertEquals(KickoffBySmsCodeActivity.class.getName(),
-                shadowOf(terminals.get()).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(terminals).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, list.getAdapter().getItemCount());
     }
 }
