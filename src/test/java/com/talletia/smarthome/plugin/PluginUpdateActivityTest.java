@@ -38,6 +38,8 @@ public class PluginUpdateActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // the account's first router is a plug-in device: its records carry the plug-in that the market holds
+        Hosts.CLOUD.setPlugin("HR-1", Hosts.PLUGIN, "com.talletia.smarthome.hr1");
         SignedInCloud.signIn();
         // the manifest's okdownload provider, which Robolectric doesn't create by itself
         Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class,
@@ -54,6 +56,7 @@ public class PluginUpdateActivityTest {
             opened.pause().stop().destroy();
         }
         SignedInCloud.signOut();
+        Hosts.CLOUD.setPlugin("HR-1", null, null);
     }
 
     private PluginUpdateActivity openUpdates() {

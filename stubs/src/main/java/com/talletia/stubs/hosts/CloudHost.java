@@ -88,9 +88,13 @@ public class CloudHost extends HostServer {
         newPageModels.add(model);
     }
 
-    /** Gives the devices of a model the plug-in that the app opens them with: its id (on both plug-in servers) and package. */
+    /** Gives the devices of a model the plug-in that the app opens them with: its id (on both plug-in servers) and package (null: none). */
     public synchronized void setPlugin(String model, String pluginId, String packageName) {
-        plugins.put(model, new String[] {pluginId, packageName});
+        if (pluginId == null) {
+            plugins.remove(model);
+        } else {
+            plugins.put(model, new String[] {pluginId, packageName});
+        }
     }
 
     /** Adds an account; returns its uid. */

@@ -14,7 +14,7 @@ import java.io.IOException;
  * port of lib.zte.router's CPEDevice at the gateway router, the update service's plug-in market at
  * MARKET. The preferences are written in the given context and in the backend's, through which the
  * router clients read them. The cloud holds the account ACCOUNT / PASSWORD with the two routers in
- * its device list; the first router's model opens with the plug-in PLUGIN, whose version 1 the market holds.
+ * its device list; the market holds version 1 of the plug-in PLUGIN.
  */
 public final class Hosts {
     public static final String ACCOUNT = "demo";
@@ -39,7 +39,6 @@ public final class Hosts {
             CLOUD.addAccount(ACCOUNT, PASSWORD);
             CLOUD.addDevice(ACCOUNT, "OID-ROUTER-1", "HR-1", "Home Router", 5);
             CLOUD.addDevice(ACCOUNT, "OID-GATEWAY-1", "HGR-1", "Home Gateway", 5);
-            CLOUD.setPlugin("HR-1", PLUGIN, "com.talletia.smarthome.hr1");
             MARKET.publish(PLUGIN, 1);
         }
         CLOUD.start(0);
@@ -56,9 +55,6 @@ public final class Hosts {
         ((cn.com.talletia.router.appupdate.AppUpdateInterface) com.alibaba.android.arouter.launcher.ARouter.getInstance()
                 .build("/cn_com_talletia_app_update/appUpdateService").navigation()).setRNServerProdUrl(MARKET.getBaseUrl());
         com.talletia.common.backend.AppMainBackend.getInstance().initPluginUpdateServer();
-        // the manifest's startup provider, which the platform creates before the app and Robolectric doesn't: WorkManager
-        // started as it starts it (the home screen queues the plug-in check of the account's devices on it)
-        androidx.startup.AppInitializer.getInstance(context).initializeComponent(androidx.work.WorkManagerInitializer.class);
         // the Application may have read the setting already: tell the client too (it stores it again)
         lib.zte.homecare.okhttp.ServerAPI.setHOSTNAME("http://" + CLOUD.getAddress());
         lib.zte.homecare.okhttp.ServerAPI.setOldHostname("http://" + CLOUD.getAddress());
