@@ -129,11 +129,13 @@ public class GatewayRouterHost extends HostServer {
     }
 
     @Override
-    public synchronized void stop() {
-        super.stop();
-        if (search != null) {
-            search.close();
-            search = null;
+    public void stop() {
+        super.stop(); // outside this host's lock: the server waits for requests that take it
+        synchronized (this) {
+            if (search != null) {
+                search.close();
+                search = null;
+            }
         }
     }
 
