@@ -16,6 +16,7 @@ import com.talletia.common.ui.AppApplication;
 import com.talletia.common.utils.ZLog;
 import com.talletia.ztelink.devicemanager.DeviceManagerEntry;
 import com.talletia.ztelink.devicemanager.deviceinfo.ZteLinkDevice;
+import com.welvitor.homecare.entity.DevHost.CameraHost;
 import com.welvitor.homecare.entity.DevHost.DevHost;
 import com.welvitor.homecare.entity.DevHost.DevHostsNew;
 import com.welvitor.homecare.entity.DevHost.RouterHost;
@@ -245,8 +246,9 @@ public class DeviceInfoRepository extends BaseDataSyncModule {
         DevHostsNew hosts = gson.fromJson(hostsJson, DevHostsNew.class);
         if (hosts != null && hosts.getDevHosts() != null) {
             for (DevHost host : hosts.getDevHosts()) {
-                // a router polls its state (its record relayed by the cloud) as a RouterHost
-                host = host.isRouterDevice() ? gson.fromJson(gson.toJson(host), RouterHost.class) : host;
+                // a router polls its state (its record relayed by the cloud) as a RouterHost, a camera as a CameraHost
+                host = host.isRouterDevice() ? gson.fromJson(gson.toJson(host), RouterHost.class)
+                        : host.isCameraDevice() ? gson.fromJson(gson.toJson(host), CameraHost.class) : host;
                 CompoundDeviceInfo info = new CompoundDeviceInfo();
                 info.setDevHost(host);
                 list.add(info);

@@ -57,8 +57,6 @@ public class CameraCloudJobsTest {
     private static final String OWNER = "13800000001";
     private static final String FRIEND = "13900000002";
     private static final String OID = "OID-CAM-1";
-    /** A camera added after the device list loaded: the list's cameras carry no camera data (see README). */
-    private static final String SHARED_OID = "OID-CAM-2";
 
     /** A storage schedule: whole day, and two day parts. */
     private static final String TRIGGERS = "[{\"no\":0,\"enabled\":true},{\"no\":1,\"daypart\":\"08:00-18:00\","
@@ -180,10 +178,13 @@ public class CameraCloudJobsTest {
     public void theOwnerSharesTheCameraWithAnAccount_theListShowsIt_andCancellingTheShareTakesItOff() throws Exception {
         signIn();
         AppMainBackend.getInstance().setUserHomeSystem(1); // an account of the home system, as its sign-in sets it
-        idle(1000, () -> false);
-        Hosts.CLOUD.addDevice(OWNER, SHARED_OID, "C1", "Hall Camera", 1);
+        // the listed camera, once its host has its data from the cloud
+        idle(10000, () -> OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID) != null
+                && OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID).getResideUserData() != null);
         ActivityController<ShareCarmeraActivity> sharesScreen = open(ShareCarmeraActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShareCarmeraActivity.class).putExtra("oid", SHARED_OID));
+                new Intent(RuntimeEnvironment.getApplication(), ShareCarmeraActivity.class).putExtra("oid", OID));
+        assertEquals(sharesScreen.get().getString(R.string.zhc_camera_share_for, "C1"),
+                ((TextView) sharesScreen.get().findViewById(R.id.share_camera_type)).getText().toString());
         ListView list = sharesScreen.get().findViewById(R.id.share_users);
         idle(2000, () -> false);
         assertEquals(0, shownShares(list).length);
@@ -191,7 +192,7 @@ public class CameraCloudJobsTest {
         // "share with an account" opens the account screen for this camera
         sharesScreen.get().findViewById(R.id.share_account_layout).performClick();
         Intent next = shadowOf(sharesScreen.get()).getNextStartedActivity();
-        assertEquals(SHARED_OID, next.getStringExtra("oid"));
+        assertEquals(OID, next.getStringExtra("oid"));
         ShareAccountActivity account = open(ShareAccountActivity.class, next).get();
         ((EditText) account.findViewById(R.id.inputName)).setText("12345");
         account.findViewById(R.id.confirm).performClick();

@@ -105,7 +105,7 @@ public class AppCloudHost {
             throws JSONException {
         String base = "http://" + address;
         if ("/api/server-info".equals(path)) {
-            return ok(new JSONObject().put("appnorthurl", base).put("emcurl", base).put("emcurlSCP2", base)
+            return ok(new JSONObject().put("appnorthurl", base).put("emcurl", base).put("hcmurl", base).put("emcurlSCP2", base)
                     .put("thirdCloudRedirectUrl", base + REDIRECT).put("commonResourceBasePath", base + RESOURCES));
         }
         if (path.startsWith(RESOURCES + "/")) {

@@ -25,8 +25,15 @@ import org.json.JSONObject;
  * get-storage-payinfo makes an unpaid order of one (the payment service, not rebuilt, never pays
  * it), get-storage-validity answers the months that an order paid (0 while unpaid), and
  * get-cloud-storage-curpkgs the paid packages of a camera.
+ * Host info: /api/v3/get-host-info answers a camera of the account as it stands: its config (oid,
+ * model as type, name and the settings it keeps) and its state (online status and firmware of its
+ * record, the time zone it keeps); set-media-setting keeps its night vision mode, set-timezone its
+ * zone index, set-storage-setting its recording to the TF card (the whole-day and two day-part
+ * schedules, quality, mode, write on trigger, storage type and path, the DLNA switch); /api/ability/{type}/{firmware} (the server info's hcmurl names the cloud) the
+ * capability set of a model: the firmware asked for and the features that setAbility gave the
+ * model (none for another model).
  */
-final class CameraCloudHost {
+public final class CameraCloudHost {
     static final int NO_DEVICE = CloudHost.NO_DEVICE;
     static final int NO_ACCOUNT = 2003;
     static final int NO_SHARE = 2004;
@@ -39,15 +46,101 @@ final class CameraCloudHost {
     private final Map<String, Map<String, JSONObject>> shares = new LinkedHashMap<>();
     /** order number -> {oid, pkgid, months, paid} */
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** model -> the features of its capability set */
+    private final Map<String, JSONObject> abilities = new LinkedHashMap<>();
+    /** oid -> what the camera keeps (see kept) */
+    private final Map<String, JSONObject> configs = new LinkedHashMap<>();
+
+    /** The camera services of a cloud stand-in. */
+    public static CameraCloudHost of(CloudHost cloud) {
+        return cloud.cameras;
+    }
+
+    /** Gives a camera model the features of its capability set (CameraFeatures' names). */
+    public synchronized void setAbility(String model, JSONObject features) {
+        abilities.put(model, features);
+    }
+
+    /** What a camera keeps, from its defaults on: its settings ("config") and its own state ("state"). */
+    private JSONObject kept(String oid) throws JSONException {
+        if (!configs.containsKey(oid)) {
+            // storage schedules: the whole day (0) and two day parts, none on
+            JSONArray triggers = new JSONArray();
+            for (int no = 0; no < 3; no++) {
+                triggers.put(new JSONObject().put("no", no).put("enabled", false).put("daypart", "00:00-23:59")
+                        .put("weekdays", "1,2,3,4,5,6,7"));
+            }
+            configs.put(oid, new JSONObject().put("config", new JSONObject().put("videoSetting", new JSONObject())
+                    .put("storageSetting", new JSONObject().put("triggers", triggers))
+                    .put("cloudStorageSetting", new JSONObject().put("triggers", triggers)))
+                    .put("state", new JSONObject().put("zoneindex", 0)));
+        }
+        return configs.get(oid);
+    }
 
     /**
      * Answers a request of the account (uid, username, the devices it holds); uidOf finds the uid
      * of a user name (null: no such account).
      */
-    JSONObject answer(String path, Map<String, String> query, JSONObject body, String uid, String username,
+    synchronized JSONObject answer(String path, Map<String, String> query, JSONObject body, String uid, String username,
                       Map<String, JSONObject> devices, Function<String, String> uidOf) throws JSONException {
         String oid = body.has("oid") ? body.getString("oid") : query.get("oid");
+        if (path.startsWith("/api/ability/")) {
+            String[] typeAndFirmware = path.substring("/api/ability/".length()).split("/");
+            if (typeAndFirmware.length != 2) {
+                return error(NO_DEVICE, "no model and firmware named");
+            }
+            return ok(new JSONObject().put("type", typeAndFirmware[0]).put("_id", typeAndFirmware[0])
+                    .put("fwversions", new JSONArray().put(typeAndFirmware[1]))
+                    .put("features", abilities.getOrDefault(typeAndFirmware[0], new JSONObject())));
+        }
+        JSONObject device = devices.get(oid);
         switch (path) {
+            case "/api/v3/get-host-info": {
+                if (device == null) {
+                    return error(NO_DEVICE, "no such device");
+                }
+                JSONObject config = new JSONObject(kept(oid).getJSONObject("config").toString()).put("oid", oid)
+                        .put("type", device.get("model")).put("name", device.get("name"));
+                JSONObject state = new JSONObject(kept(oid).getJSONObject("state").toString()).put("oid", oid)
+                        .put("status", device.getBoolean("onlineStatus") ? 1 : 0).put("fwversion", device.get("fwversion"));
+                return ok(new JSONObject().put("config", config).put("state", state));
+            }
+            case "/api/v3/set-media-setting":
+                if (device == null) {
+                    return error(NO_DEVICE, "no such device");
+                }
+                if (body.has("nightvision") && !body.isNull("nightvision")) {
+                    kept(oid).getJSONObject("config").getJSONObject("videoSetting").put("nightmode", body.getInt("nightvision"));
+                }
+                return ok(new JSONObject());
+            case "/api/v3/set-timezone":
+                if (device == null) {
+                    return error(NO_DEVICE, "no such device");
+                }
+                kept(oid).getJSONObject("state").put("zoneindex", body.getInt("zoneindex"));
+                return ok(new JSONObject());
+            case "/api/v3/set-storage-setting": {
+                if (device == null) {
+                    return error(NO_DEVICE, "no such device");
+                }
+                // the whole day (0) and the two day parts that the request names
+                JSONObject storage = kept(oid).getJSONObject("config").getJSONObject("storageSetting");
+                JSONArray parts = body.getJSONArray("triggers");
+                JSONArray triggers = new JSONArray().put(new JSONObject(storage.getJSONArray("triggers").getJSONObject(0).toString())
+                        .put("enabled", body.getBoolean("wholeday")));
+                for (int i = 0; i < parts.length(); i++) {
+                    triggers.put(new JSONObject(parts.getJSONObject(i).toString()).put("no", i + 1));
+                }
+                storage.put("triggers", triggers).put("quality", body.optInt("quality")).put("mode", body.getInt("mode"))
+                        .put("trigger", body.getBoolean("writeontrigger") ? 2 : 1).put("type", body.optString("storagetype"))
+                        .put("path", body.optString("path"));
+                if (body.has("enabled") && !body.isNull("enabled")) {
+                    storage.put("enabled", body.getBoolean("enabled"));
+                }
+                kept(oid).getJSONObject("state").put("dlnastatus", body.getBoolean("dlnatrigger") ? 1 : 0);
+                return ok(new JSONObject());
+            }
             case "/api/share-device/share": {
                 String slave = body.optString("username");
                 String slaveUid = uidOf.apply(slave);

@@ -73,7 +73,7 @@ public class CloudHost extends HostServer {
     private int lastFeedbackId;
     private String routerAddress = "";
     private final java.util.Set<String> newPageModels = new java.util.HashSet<>();
-    private final CameraCloudHost cameras = new CameraCloudHost();
+    final CameraCloudHost cameras = new CameraCloudHost();
     final AppCloudHost app = new AppCloudHost();
 
     /** The address (host:port) at which the account's routers answer. */
