@@ -8,14 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CalendarView;
 
-import org.junit.After;
+import com.talletia.test.OpenScreens;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
@@ -23,14 +24,8 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CalendarActivityTest {
-    private ActivityController<CalendarActivity> controller;
-
-    @After
-    public void closeScreen() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @Test
     public void aDayWithRecordings_isReturned_aDayWithoutStaysOpen() {
@@ -38,8 +33,7 @@ public class CalendarActivityTest {
         days.put("2024315", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarActivity.class);
         intent.putExtra("serializable", days);
-        controller = Robolectric.buildActivity(CalendarActivity.class, intent).setup();
-        CalendarActivity activity = controller.get();
+        CalendarActivity activity = screens.open(Robolectric.buildActivity(CalendarActivity.class, intent));
         CalendarView view = new CalendarView(activity);
 
         activity.onSelectedDayChange(view, 2024, 2, 16);

@@ -24,6 +24,7 @@ import com.talletia.common.utils.User;
 import com.talletia.homegatewaycamera.R;
 import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
 import com.talletia.stubs.hosts.Hosts;
+import com.talletia.test.OpenScreens;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -38,6 +39,7 @@ import lib.zte.homecare.okhttp.ZResponse;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,7 +66,8 @@ public class CameraCloudJobsTest {
 
     private static boolean accountsAdded;
 
-    private ActivityController<?>[] opened = new ActivityController<?>[0];
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @Before
     public void setUp() throws Exception {
@@ -82,20 +85,14 @@ public class CameraCloudJobsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
         if (AppMainBackend.getInstance().getUserHomeSystem() == 1) {
             AppMainBackend.getInstance().setUserHomeSystem(0);
         }
         Hosts.stop();
     }
 
-    private <T extends android.app.Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().visible();
-        opened = java.util.Arrays.copyOf(opened, opened.length + 1);
-        opened[opened.length - 1] = controller;
-        return controller;
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        return screens.open(Robolectric.buildActivity(type, intent));
     }
 
     private static void idle(long ms, BooleanSupplier done) throws InterruptedException {
@@ -181,8 +178,9 @@ public class CameraCloudJobsTest {
         // the listed camera, once its host has its data from the cloud
         idle(10000, () -> OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID) != null
                 && OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID).getResideUserData() != null);
-        ActivityController<ShareCarmeraActivity> sharesScreen = open(ShareCarmeraActivity.class,
+        ActivityController<ShareCarmeraActivity> sharesScreen = Robolectric.buildActivity(ShareCarmeraActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShareCarmeraActivity.class).putExtra("oid", OID));
+        screens.open(sharesScreen);
         assertEquals(sharesScreen.get().getString(R.string.zhc_camera_share_for, "C1"),
                 ((TextView) sharesScreen.get().findViewById(R.id.share_camera_type)).getText().toString());
         ListView list = sharesScreen.get().findViewById(R.id.share_users);
@@ -193,7 +191,7 @@ public class CameraCloudJobsTest {
         sharesScreen.get().findViewById(R.id.share_account_layout).performClick();
         Intent next = shadowOf(sharesScreen.get()).getNextStartedActivity();
         assertEquals(OID, next.getStringExtra("oid"));
-        ShareAccountActivity account = open(ShareAccountActivity.class, next).get();
+        ShareAccountActivity account = open(ShareAccountActivity.class, next);
         ((EditText) account.findViewById(R.id.inputName)).setText("12345");
         account.findViewById(R.id.confirm).performClick();
         assertEquals(View.VISIBLE, account.findViewById(R.id.errorLayout).getVisibility()); // not a mobile number
@@ -221,7 +219,7 @@ public class CameraCloudJobsTest {
         assertEquals("Door Camera", name());
         CameraNameModifyActivity screen = open(CameraNameModifyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CameraNameModifyActivity.class)
-                        .putExtra("hostname", "Door Camera").putExtra("cid", OID)).get();
+                        .putExtra("hostname", "Door Camera").putExtra("cid", OID));
         ((EditText) screen.findViewById(R.id.modify_hostname)).setText("Garden Camera");
         idle(500, () -> false);
         screen.findViewById(R.id.name_menu_save).performClick();
@@ -242,7 +240,7 @@ public class CameraCloudJobsTest {
                 + "\"capAbility\":{\"features\":{}}}", Camera.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
                 .putExtra("camera", camera).putExtra("scope", "cloudstore").putExtra("from", "setting");
-        SettingActivity settings = open(SettingActivity.class, intent).get();
+        SettingActivity settings = open(SettingActivity.class, intent);
         idle(5000, () -> settings.findViewById(R.id.cloud_no_pkg).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.cloud_no_pkg).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.content).getVisibility());
@@ -254,7 +252,7 @@ public class CameraCloudJobsTest {
         assertFalse(payment.getBooleanExtra(CloudPaymentActivity.INPUT_FROM_RENEW, true));
 
         // the payment screen lists the packages on offer; paying through Alipay stays unpaid
-        CloudPaymentActivity purchase = open(CloudPaymentActivity.class, payment).get();
+        CloudPaymentActivity purchase = open(CloudPaymentActivity.class, payment);
         RecyclerView pkgs = purchase.findViewById(R.id.payment_pkgs_list);
         idle(5000, () -> pkgs.getAdapter().getItemCount() > 0);
         assertEquals(2, pkgs.getAdapter().getItemCount());
@@ -281,7 +279,7 @@ public class CameraCloudJobsTest {
         Camera camera = new Gson().fromJson("{\"oid\":\"" + OID + "\",\"cameraState\":{\"status\":1},\"videoSetting\":{},"
                 + "\"storageSetting\":{\"triggers\":" + TRIGGERS + "},\"cloudStorageSetting\":{},\"capAbility\":{\"features\":{}}}", Camera.class);
         CameraSettingsActivity settings = open(CameraSettingsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class).putExtra("camera", camera)).get();
+                new Intent(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class).putExtra("camera", camera));
         settings.findViewById(R.id.settings_delete_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.talletia.slui.R.id.ok_action).performClick();
         idle(5000, () -> settings.getString(R.string.suc_unbind).equals(ShadowToast.getTextOfLatestToast()));

@@ -7,19 +7,16 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.talletia.homegatewaycamera.R;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.talletia.test.OpenScreens;
 
 import lib.zte.homecare.entity.DevData.Camera.Camera;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,22 +26,14 @@ public class CameraSettingsActivityTest {
     private static final String SETTINGS = ",\"videoSetting\":{},\"storageSetting\":{},\"cloudStorageSetting\":{},"
             + "\"capAbility\":{\"features\":{\"modekeyconfig\":\"1\",\"localstorageenable\":1}}}";
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private CameraSettingsActivity open(String cameraJson) {
         Intent intent = new Intent("com.talletia.homegatewaycamera.action.camerasettings");
         intent.setClass(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class);
         intent.putExtra("camera", new Gson().fromJson(cameraJson, Camera.class));
-        ActivityController<CameraSettingsActivity> controller = Robolectric.buildActivity(CameraSettingsActivity.class, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return screens.open(Robolectric.buildActivity(CameraSettingsActivity.class, intent));
     }
 
     @Test

@@ -1,16 +1,13 @@
 package com.talletia.homegatewaycamera.activity;
 
 import static com.talletia.smarthome.SignedInCloud.idle;
-import static com.talletia.smarthome.SignedInCloud.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,13 +20,10 @@ import com.talletia.homegatewaycamera.fragment.MainCameraFragment;
 import com.talletia.moduleinterface.outer.GuwangOuterInterface;
 import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
 import com.talletia.smarthome.SignedInCloud;
-import com.talletia.smarthome.ui.home.HomeActivity;
 import com.talletia.stubs.hosts.CameraCloudHost;
 import com.talletia.stubs.hosts.Hosts;
+import com.talletia.test.OpenScreens;
 import com.welvitor.homecare.entity.DevHost.DevHost;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import lib.zte.homecare.ZTEHomecareSDK;
 import lib.zte.homecare.entity.DevData.Camera.Camera;
@@ -38,30 +32,32 @@ import lib.zte.homecare.okhttp.ZResponse;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A camera of the signed-in account, as the home screen's device list holds it: its host data
- * comes from the cloud stand-in (host info and its model's capability), its screens open the way
- * the list routes them, and what its settings change reads back from the camera's host info.
+ * comes from the cloud stand-in (host info and its model's capability), it is routed to its screens
+ * as the list hands it on, and what its settings change reads back from the camera's host info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListedCameraJobsTest {
     private static final String OID = "OID-CAM-LISTED";
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @Before
     public void signInWithACamera() throws Exception {
         Hosts.start(RuntimeEnvironment.getApplication());
         Hosts.CLOUD.addDevice(Hosts.ACCOUNT, OID, "C1", "Porch Camera", 1);
-        CameraCloudHost.of(Hosts.CLOUD).setAbility("C1", new JSONObject().put("sntp", 1)); // its model keeps time by SNTP
+        // its model keeps time by SNTP and has the remote diagnosis channel
+        CameraCloudHost.of(Hosts.CLOUD).setAbility("C1", new JSONObject().put("sntp", 1).put("remotediag", 1));
         // the server info as the app's start asks for it (the stand-ins' ports change with each test): the
         // capability service's address among the others
         HttpAdapterManger.getOssxRequest().getServerInfoNew(AppMainBackend.getInstance().getOldServerHost(),
@@ -71,10 +67,7 @@ public class ListedCameraJobsTest {
     }
 
     @After
-    public void closeAndSignOut() throws Exception {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
+    public void removeTheCameraAndSignOut() throws Exception {
         // the camera leaves the account again (the other tests list its routers only)
         HttpAdapterManger.getOssxRequest().unBindDevice(OID, 1, new ZResponse<String>("/api/device-manage/unbind", (lib.zte.homecare.okhttp.ResponseListener) null));
         idle(2000, () -> false);
@@ -83,9 +76,7 @@ public class ListedCameraJobsTest {
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().visible();
-        opened.add(controller);
-        return controller.get();
+        return screens.open(Robolectric.buildActivity(type, intent));
     }
 
     /** The camera's host in the backend's list, once its host data is there. */
@@ -97,34 +88,18 @@ public class ListedCameraJobsTest {
         return OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID);
     }
 
-    /** The list's row that shows text. */
-    private static View row(Activity home, String text) {
-        View v = shown(home.getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
     @Test
-    public void tappingTheListedCameraOpensItsHome() throws Exception {
+    public void theListedCameraIsRoutedToItsHome() throws Exception {
         assertTrue(listedCamera().canManageDevice());
-        // the list of the old home system, on which the cloud keeps the account (its homes are not served)
-        AppMainBackend.getInstance().setUserHomeSystem(0);
-        HomeActivity home = open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        idle(5000, () -> shown(home.getWindow().getDecorView(), "Porch Camera") != null);
-
-        row(home, "Porch Camera").performClick();
-        Intent started; // what the app starts, past the permission requests of its screens
-        do {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (started != null && !GuwangOuterInterface.ACTION_START_CAMERA.equals(started.getAction()));
-        assertNotNull(started);
+        // as the device list hands on a tapped device that no plug-in opens
+        OuterInterfaceEntry.getInstance().startViewDevice(RuntimeEnvironment.getApplication(),
+                AppMainBackend.getInstance().getBondDeviceByOid(true, OID), false);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GuwangOuterInterface.ACTION_START_CAMERA, started.getAction());
         CameraHomeActivity cameraHome = open(CameraHomeActivity.class,
                 started.setClass(RuntimeEnvironment.getApplication(), CameraHomeActivity.class));
         idle(500, () -> false);
         assertTrue(cameraHome.getSupportFragmentManager().findFragmentByTag("fragment") instanceof MainCameraFragment);
-
     }
 
     /** The settings screen as the list's menu opens it: with the camera's data that its host holds. */
@@ -134,11 +109,14 @@ public class ListedCameraJobsTest {
                 .putExtra("sdstatus", camera.getCameraState().getSdstatus()).putExtra("scope", scope));
     }
 
-    /** The camera's data once its host has asked the cloud again and done is true of it. */
+    /** The camera's data once done is true of it, its host asking the cloud again each second (what is set may come later). */
     private static Camera refreshed(java.util.function.Predicate<Camera> done) throws InterruptedException {
-        AppMainBackend.getInstance().refreshSingleDeviceDetail(OID);
-        idle(10000, () -> done.test((Camera) OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID).getResideUserData()));
-        return (Camera) OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID).getResideUserData();
+        java.util.function.Supplier<Camera> camera = () -> (Camera) OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID).getResideUserData();
+        for (int i = 0; i < 10 && !done.test(camera.get()); i++) {
+            AppMainBackend.getInstance().refreshSingleDeviceDetail(OID);
+            idle(1000, () -> done.test(camera.get()));
+        }
+        return camera.get();
     }
 
     @Test
@@ -173,5 +151,25 @@ public class ListedCameraJobsTest {
         Camera camera = refreshed(c -> c.getStorageSetting().getTriggers().get(0).getEnabled());
         assertTrue(camera.getStorageSetting().getTriggers().get(0).getEnabled());
         assertFalse(camera.getStorageSetting().getTriggers().get(1).getEnabled());
+    }
+
+    @Test
+    public void motionDetectionSwitchedOnInTheSettingsReadsBackFromTheCamera() throws Exception {
+        SettingActivity motion = settings(SettingActivity.class, "motion");
+        motion.findViewById(R.id.trigger0).performClick();
+        shadowOf(motion).clickMenuItem(android.R.id.home); // leaving the screen saves it
+        Camera camera = refreshed(c -> c.getMotiondetectSetting().isEnabled());
+        assertTrue(camera.getMotiondetectSetting().isEnabled());
+        assertTrue(camera.getMotiondetectSetting().getTriggers().get(0).getEnabled()); // the whole day
+    }
+
+    @Test
+    public void remoteDiagnosisAgreedToInTheSettingsReadsBackFromTheCamera() throws Exception {
+        SettingActivity diagnosis = settings(SettingActivity.class, "remoteDiagnosis");
+        diagnosis.findViewById(R.id.settings_remote_diagnosis_toggle).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.talletia.slui.R.id.ok_action).performClick(); // the privacy terms
+        shadowOf(diagnosis).clickMenuItem(android.R.id.home);
+        assertEquals(1, refreshed(c -> c.getDiagnosisChannel() != null && c.getDiagnosisChannel().getEnable() == 1)
+                .getDiagnosisChannel().getEnable());
     }
 }

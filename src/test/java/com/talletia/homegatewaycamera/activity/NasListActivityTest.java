@@ -10,14 +10,15 @@ import android.widget.ListView;
 import com.talletia.homegatewaycamera.R;
 import com.talletia.homegatewaycamera.entity.NasDev;
 import com.talletia.stubs.hosts.CameraWebHost;
+import com.talletia.test.OpenScreens;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The NAS screen lists the NAS devices that the camera finds in the LAN, as its web page answers them. */
@@ -25,13 +26,11 @@ import org.robolectric.annotation.Config;
 @Config(instrumentedPackages = "lib.zte.homecare.znative")
 public class NasListActivityTest {
     private final CameraWebHost camera = new CameraWebHost();
-    private ActivityController<NasListActivity> controller;
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @After
     public void stop() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
         camera.stop();
     }
 
@@ -44,8 +43,7 @@ public class NasListActivityTest {
         intent.putExtra("localip", camera.getAddress());
         intent.putExtra("cid", "CAM0001");
         intent.putExtra("path", "");
-        controller = Robolectric.buildActivity(NasListActivity.class, intent).setup();
-        NasListActivity screen = controller.get();
+        NasListActivity screen = screens.open(Robolectric.buildActivity(NasListActivity.class, intent));
 
         ListView list = screen.findViewById(R.id.naslist);
         for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++) {

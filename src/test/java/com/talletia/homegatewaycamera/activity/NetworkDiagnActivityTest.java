@@ -9,31 +9,25 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.talletia.homegatewaycamera.R;
+import com.talletia.test.OpenScreens;
 
 import lib.zte.homecare.entity.DevData.Camera.Camera;
 import lib.zte.homecare.entity.DevData.Camera.CameraState;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "lib.zte.homecare.znative")
 public class NetworkDiagnActivityTest {
-    private ActivityController<NetworkDiagnActivity> controller;
-
-    @After
-    public void closeScreen() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @Test
     public void theDiagnosisOpensReady_andOffWiFiAsksBeforeItStarts() {
@@ -42,8 +36,7 @@ public class NetworkDiagnActivityTest {
         camera.setCameraState(new CameraState());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetworkDiagnActivity.class);
         intent.putExtra(NetworkDiagnActivity.INPUT_CAMERA, camera);
-        controller = Robolectric.buildActivity(NetworkDiagnActivity.class, intent).setup();
-        NetworkDiagnActivity activity = controller.get();
+        NetworkDiagnActivity activity = screens.open(Robolectric.buildActivity(NetworkDiagnActivity.class, intent));
 
         TextView description = activity.findViewById(R.id.network_diagn_description);
         assertEquals(activity.getString(R.string.zhc_cfg_network_diagn_des1), description.getText().toString());

@@ -16,16 +16,16 @@ import com.talletia.common.backend.entity.CompoundDeviceInfo;
 import com.talletia.homegatewaycamera.fragment.NewMainCameraFragment;
 import com.talletia.homegatewaycamera.fragment.ReflashFragment;
 import com.talletia.moduleinterface.outer.GuwangOuterInterface;
+import com.talletia.test.OpenScreens;
 import com.welvitor.homecare.entity.DevHost.DevHost;
 import com.welvitor.homecare.entity.DevHost.OdmTypes;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -37,14 +37,8 @@ import lib.zte.homecare.entity.DevData.Camera.Camera;
 @Config(instrumentedPackages = "lib.zte.homecare.znative")
 public class NewCameraHomeActivityTest {
     private static final String CID = "CAM0001";
-    private ActivityController<NewCameraHomeActivity> controller;
-
-    @After
-    public void closeScreen() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private NewCameraHomeActivity open(Object cameraData) {
         DevHost host = new DevHost();
@@ -58,8 +52,7 @@ public class NewCameraHomeActivityTest {
         AppMainBackend.getInstance().devHostList.setValue(Collections.singletonList(bound));
         Intent intent = new Intent(GuwangOuterInterface.ACTION_START_NEW_CAMERA)
                 .setClass(RuntimeEnvironment.getApplication(), NewCameraHomeActivity.class).putExtra("oid", CID);
-        controller = Robolectric.buildActivity(NewCameraHomeActivity.class, intent).setup();
-        return controller.get();
+        return screens.open(Robolectric.buildActivity(NewCameraHomeActivity.class, intent));
     }
 
     private static Fragment shown(NewCameraHomeActivity screen) {

@@ -24,6 +24,7 @@ import com.talletia.homegatewaycamera.activity.Historicalimage;
 import com.talletia.homegatewaycamera.view.AlbumView;
 import com.talletia.stubs.hosts.Hosts;
 import com.talletia.stubs.hosts.TfCardMediaHost;
+import com.talletia.test.OpenScreens;
 import com.welvitor.homecare.entity.DevHost.DevHost;
 import com.welvitor.homecare.entity.DevHost.OdmTypes;
 import com.welvitor.homecare.entity.PhoneImageListData;
@@ -38,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -62,13 +62,11 @@ public class TfCardFragmentTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
     private TfCardMediaHost server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @After
     public void stopServer() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
         if (server != null) {
             server.stop();
         }
@@ -109,11 +107,9 @@ public class TfCardFragmentTest {
 
         Camera camera = new Gson().fromJson("{\"oid\":\"" + CID + "\",\"capAbility\":{},\"cameraState\":{\"sdstatus\":2,"
                 + "\"status\":1,\"localip\":\"127.0.0.1\",\"gwmac\":\"" + GATEWAY + "\"}}", Camera.class);
-        opened.add(Robolectric.buildActivity(Activity.class).setup());
-        Activity home = (Activity) opened.get(0).get();
+        Activity home = screens.open(Robolectric.buildActivity(Activity.class));
         new AlbumView(home, camera, true).openHistoricalImage();
-        opened.add(Robolectric.buildActivity(Historicalimage.class, shadowOf(home).getNextStartedActivity()).setup());
-        Historicalimage screen = (Historicalimage) opened.get(1).get();
+        Historicalimage screen = screens.open(Robolectric.buildActivity(Historicalimage.class, shadowOf(home).getNextStartedActivity()));
 
         List<PhoneImageListData> shown = new ArrayList<>();
         long end = System.currentTimeMillis() + 30000;

@@ -9,16 +9,16 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.talletia.homegatewaycamera.R;
 import com.talletia.moduleinterface.outer.GuwangOuterInterface;
+import com.talletia.test.OpenScreens;
 
 import lib.zte.homecare.entity.DevData.Camera.CameraModel;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,14 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "lib.zte.homecare.znative")
 public class SmartConfigHintTest {
-    private ActivityController<SmartConfig_hint> controller;
-
-    @After
-    public void closeScreen() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @Test
     public void aSmartConfigCameraOpensTheHint_andItsButtonLeadsToTheWiFiStepWithTheCamera() {
@@ -44,8 +38,7 @@ public class SmartConfigHintTest {
         assertEquals(GuwangOuterInterface.ACTION_CONFIG_CAMERA_SMARTCONFIG, started.getAction());
 
         started.setClass(app, SmartConfig_hint.class);
-        controller = Robolectric.buildActivity(SmartConfig_hint.class, started).setup();
-        SmartConfig_hint hint = controller.get();
+        SmartConfig_hint hint = screens.open(Robolectric.buildActivity(SmartConfig_hint.class, started));
         assertTrue(hint.findViewById(R.id.goto_wifi).performClick());
         Intent next = shadowOf(hint).getNextStartedActivity();
         assertEquals(SmartConfig_wifi.class.getName(), next.getComponent().getClassName());

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.talletia.homegatewaycamera.R;
 import com.talletia.homegatewaycamera.activity.VideoDownloadActivity;
+import com.talletia.test.OpenScreens;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,19 +25,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AlertCenterDialogTest {
-    private ActivityController<VideoDownloadActivity> controller;
-
-    @After
-    public void closeScreen() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @Test
     public void confirmRunsTheJobAndCloses_cancelOnlyCloses() {
-        controller = Robolectric.buildActivity(VideoDownloadActivity.class).setup();
-        Activity host = controller.get();
+        Activity host = screens.open(Robolectric.buildActivity(VideoDownloadActivity.class));
         final AtomicInteger runs = new AtomicInteger();
         AlertCenterDialog dialog = new AlertCenterDialog(host, "Diagnose over mobile data?");
         dialog.setDoListener(new AlertCenterDialog.DoListener() {

@@ -29,7 +29,9 @@ import org.json.JSONObject;
  * model as type, name and the settings it keeps) and its state (online status and firmware of its
  * record, the time zone it keeps); set-media-setting keeps its night vision mode, set-timezone its
  * zone index, set-storage-setting its recording to the TF card (the whole-day and two day-part
- * schedules, quality, mode, write on trigger, storage type and path, the DLNA switch); /api/ability/{type}/{firmware} (the server info's hcmurl names the cloud) the
+ * schedules, quality, mode, write on trigger, storage type and path, the DLNA switch),
+ * set-motiondetect-setting its motion detection (on or off, its schedules), set-diagnosischannel its
+ * remote diagnosis channel (on or off); /api/ability/{type}/{firmware} (the server info's hcmurl names the cloud) the
  * capability set of a model: the firmware asked for and the features that setAbility gave the
  * model (none for another model).
  */
@@ -64,7 +66,7 @@ public final class CameraCloudHost {
     /** What a camera keeps, from its defaults on: its settings ("config") and its own state ("state"). */
     private JSONObject kept(String oid) throws JSONException {
         if (!configs.containsKey(oid)) {
-            // storage schedules: the whole day (0) and two day parts, none on
+            // storage and motion detection schedules: the whole day (0) and two day parts, none on
             JSONArray triggers = new JSONArray();
             for (int no = 0; no < 3; no++) {
                 triggers.put(new JSONObject().put("no", no).put("enabled", false).put("daypart", "00:00-23:59")
@@ -72,10 +74,22 @@ public final class CameraCloudHost {
             }
             configs.put(oid, new JSONObject().put("config", new JSONObject().put("videoSetting", new JSONObject())
                     .put("storageSetting", new JSONObject().put("triggers", triggers))
-                    .put("cloudStorageSetting", new JSONObject().put("triggers", triggers)))
+                    .put("cloudStorageSetting", new JSONObject().put("triggers", triggers))
+                    .put("motiondetectSetting", new JSONObject().put("enabled", false).put("triggers", triggers)))
                     .put("state", new JSONObject().put("zoneindex", 0)));
         }
         return configs.get(oid);
+    }
+
+    /** A setting's schedules as a request sets them: the whole day (0) and the two day parts that it names. */
+    private static JSONArray schedules(JSONObject setting, JSONObject body) throws JSONException {
+        JSONArray parts = body.getJSONArray("triggers");
+        JSONArray triggers = new JSONArray().put(new JSONObject(setting.getJSONArray("triggers").getJSONObject(0).toString())
+                .put("enabled", body.getBoolean("wholeday")));
+        for (int i = 0; i < parts.length(); i++) {
+            triggers.put(new JSONObject(parts.getJSONObject(i).toString()).put("no", i + 1));
+        }
+        return triggers;
     }
 
     /**
@@ -124,15 +138,8 @@ public final class CameraCloudHost {
                 if (device == null) {
                     return error(NO_DEVICE, "no such device");
                 }
-                // the whole day (0) and the two day parts that the request names
                 JSONObject storage = kept(oid).getJSONObject("config").getJSONObject("storageSetting");
-                JSONArray parts = body.getJSONArray("triggers");
-                JSONArray triggers = new JSONArray().put(new JSONObject(storage.getJSONArray("triggers").getJSONObject(0).toString())
-                        .put("enabled", body.getBoolean("wholeday")));
-                for (int i = 0; i < parts.length(); i++) {
-                    triggers.put(new JSONObject(parts.getJSONObject(i).toString()).put("no", i + 1));
-                }
-                storage.put("triggers", triggers).put("quality", body.optInt("quality")).put("mode", body.getInt("mode"))
+                storage.put("triggers", schedules(storage, body)).put("quality", body.optInt("quality")).put("mode", body.getInt("mode"))
                         .put("trigger", body.getBoolean("writeontrigger") ? 2 : 1).put("type", body.optString("storagetype"))
                         .put("path", body.optString("path"));
                 if (body.has("enabled") && !body.isNull("enabled")) {
@@ -141,6 +148,21 @@ public final class CameraCloudHost {
                 kept(oid).getJSONObject("state").put("dlnastatus", body.getBoolean("dlnatrigger") ? 1 : 0);
                 return ok(new JSONObject());
             }
+            case "/api/v3/set-motiondetect-setting": {
+                if (device == null) {
+                    return error(NO_DEVICE, "no such device");
+                }
+                JSONObject motion = kept(oid).getJSONObject("config").getJSONObject("motiondetectSetting");
+                motion.put("enabled", body.getBoolean("enabled")).put("triggers", schedules(motion, body))
+                        .put("ts", System.currentTimeMillis());
+                return ok(new JSONObject());
+            }
+            case "/api/v3/set-diagnosischannel":
+                if (device == null) {
+                    return error(NO_DEVICE, "no such device");
+                }
+                kept(oid).getJSONObject("config").put("diagnosisChannel", new JSONObject().put("enable", body.getInt("enable")));
+                return ok(new JSONObject());
             case "/api/share-device/share": {
                 String slave = body.optString("username");
                 String slaveUid = uidOf.apply(slave);
