@@ -76,7 +76,7 @@ public class CloudHost extends HostServer {
     private String routerAddress = "";
     private final java.util.Set<String> newPageModels = new java.util.HashSet<>();
     private final Map<String, String[]> plugins = new HashMap<>();
-    private final CameraCloudHost cameras = new CameraCloudHost();
+    final CameraCloudHost cameras = new CameraCloudHost();
     final AppCloudHost app = new AppCloudHost();
     public final MessageCenterHost messages = new MessageCenterHost();
 
