@@ -195,7 +195,9 @@ public class AppLauncher {
         for (int i = 0; list != null && i < list.size(); i++) {
             if (list.get(i).devHost != null && device.equals(list.get(i).devHost.getName())) {
                 return list.get(i).devHost.canManageDevice() && com.talletia.common.backend.AppMainBackend.getInstance()
-                        .searchRouterList.containsKey(list.get(i).devHost.getOid());
+                        .searchRouterList.containsKey(list.get(i).devHost.getOid())
+                        // and the account's bond list holds it (else the tap offers to bind it)
+                        && com.talletia.common.backend.AppMainBackend.getInstance().isBondDevice(list.get(i).devHost.getOid());
             }
         }
         return false;
