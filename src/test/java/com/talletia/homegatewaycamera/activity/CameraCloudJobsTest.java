@@ -81,6 +81,11 @@ public class CameraCloudJobsTest {
         Hosts.CLOUD.addDevice(OWNER, OID, "C1", "Door Camera", 1);
         AppMainBackend.getInstance().initData();
         idle(1000, () -> false);
+        // the server info as the start asks for it: an earlier test's names that test's stand-ins' ports
+        HttpAdapterManger.getOssxRequest().getServerInfoNew(AppMainBackend.getInstance().getOldServerHost(), new ZResponse(
+                "/api/server-info", 1, false, com.talletia.common.backend.dataSync.ServerInfoSyncManager.getInstance()));
+        idle(5000, () -> String.valueOf(lib.zte.homecare.ZTEHomecareSDK.getServerInfo().getHcmurl())
+                .endsWith(Hosts.CLOUD.getAddress()));
     }
 
     @After
