@@ -24,9 +24,11 @@ public class OpenScreens extends ExternalResource {
 
     @Override
     protected void after() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
+        // the list is emptied first: a screen that failed to open (and can't close) is not left to the tests after
+        List<ActivityController<?>> closing = new ArrayList<>(opened);
         opened.clear();
+        for (int i = closing.size() - 1; i >= 0; i--) {
+            closing.get(i).pause().stop().destroy();
+        }
     }
 }

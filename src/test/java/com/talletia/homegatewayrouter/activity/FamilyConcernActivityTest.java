@@ -1,6 +1,7 @@
 package com.talletia.homegatewayrouter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
@@ -17,8 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The gateway's family concern screen lists the watched devices by name, and its switch turns the notice off on the router. */
+/**
+ * The gateway's family concern screen lists the watched devices by name, and its switch turns the notice off on the router;
+ * its add screen lists the connected devices not watched yet, and one added is watched by the router.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FamilyConcernActivityTest {
@@ -48,5 +53,27 @@ public class FamilyConcernActivityTest {
         notice.performClick();
         LanRouter.await(() -> "false".equals(router.host.get("Device.FamilyConcernCfg", "Enable")));
         assertEquals("false", router.host.get("Device.FamilyConcernCfg", "Enable"));
+    }
+
+    @Test
+    public void aConnectedDeviceNotWatchedYetIsAdded() throws Exception {
+        router.host.put("Device.FamilyConcern.1", "Name", "phone", "MACAddress", "02:00:00:00:01:21");
+        router.start();
+        FamilyConcernActivity watched = LanRouter.open(FamilyConcernActivity.class, null);
+        ListView list = watched.findViewById(R.id.list);
+        LanRouter.await(() -> list.getAdapter().getCount() == 1);
+        watched.findViewById(R.id.btn_adddev).performClick();
+        AddFamilyConcernActivity add = LanRouter.open(AddFamilyConcernActivity.class, shadowOf(watched).getNextStartedActivity());
+        ListView devices = add.findViewById(R.id.list_device);
+        // the phone, watched already, is left out
+        LanRouter.await(() -> devices.getAdapter().getCount() == 1);
+        View row = devices.getAdapter().getView(0, null, devices);
+        assertEquals("laptop", ((TextView) row.findViewById(R.id.accessDeviceName)).getText().toString());
+
+        row.findViewById(R.id.add_black_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_action).performClick();
+        LanRouter.await(add::isFinishing);
+        assertEquals("02:00:00:00:01:22", router.host.get("Device.FamilyConcern.2", "MACAddress"));
+        assertEquals("laptop", router.host.get("Device.FamilyConcern.2", "Name"));
     }
 }

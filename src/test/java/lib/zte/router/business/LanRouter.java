@@ -67,9 +67,12 @@ public final class LanRouter {
     }
 
     public void stop() {
-        OPENED.close();
-        CPEManage.getInstance().setCurrentCPEDevice(null);
-        host.stop();
+        try {
+            OPENED.close();
+        } finally {
+            CPEManage.getInstance().setCurrentCPEDevice(null);
+            host.stop();
+        }
     }
 
     /** A home router page as the router tools open it: the router activity holding the fragment. */

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /**
  * The home router's upgrade page (from the router's settings tools) shows the router's newer version; confirmed, the
@@ -54,7 +55,8 @@ public class RouterUpgradeActivityTest {
 
         activity.findViewById(R.id.upgrade_ok_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_action).performClick();
-        LanRouter.awaitClock(() -> "V1.1.0".equals(router.host.get("Device.DeviceInfo", "SoftwareVersion")));
+        // the page holds a wake lock for its wait once the router has taken the upgrade (it ends no sooner than that)
+        LanRouter.awaitClock(() -> ShadowPowerManager.getLatestWakeLock() != null);
         assertEquals("V1.1.0", router.host.get("Device.DeviceInfo", "SoftwareVersion"));
     }
 }

@@ -2,8 +2,10 @@ package com.talletia.homerouter.module.blackList.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +24,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The black list page (from the security tools) lists the router's blocked device; recovered, it leaves the router's list. */
+/**
+ * The black list page (from the security tools) lists the router's blocked device; recovered, it leaves the router's list.
+ * Its add page lists the connected devices; one chosen there is blocked on the router.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BlackListMainFragmentTest {
@@ -56,5 +61,28 @@ public class BlackListMainFragmentTest {
         LanRouter.awaitClock(() -> router.host.get("Device.BlackList.1", "MacAddr") == null && empty.getVisibility() == View.VISIBLE);
         assertNull(router.host.get("Device.BlackList.1", "MacAddr"));
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void aConnectedDeviceChosenFromTheAddPageIsBlocked() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        router.start();
+        BaseActivity main = LanRouter.open(BlackListMainFragment.class);
+        main.findViewById(R.id.black_list_add).performClick();
+        BaseActivity add = LanRouter.open(BaseActivity.class, shadowOf(main).getNextStartedActivity());
+        RecyclerView devices = add.findViewById(R.id.router_device_list);
+        // the wired laptop; the phone, on Wi-Fi, is of the interface type that the page leaves out
+        LanRouter.awaitClock(() -> devices.getAdapter().getItemCount() == 1);
+        devices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        devices.layout(0, 0, 1080, 1920);
+        View row = devices.getChildAt(0);
+        assertEquals("laptop", ((TextView) row.findViewById(R.id.router_device_list_device_name)).getText().toString());
+
+        row.findViewById(R.id.router_device_list_add_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_action).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        LanRouter.awaitClock(() -> !loading.isShowing());
+        assertEquals("02:00:00:00:01:22", router.host.get("Device.BlackList.1", "MacAddr"));
+        assertEquals("laptop", router.host.get("Device.BlackList.1", "HostName"));
     }
 }
