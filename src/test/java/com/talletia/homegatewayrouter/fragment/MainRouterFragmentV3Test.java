@@ -101,6 +101,7 @@ public class MainRouterFragmentV3Test {
             screen.pause().stop().destroy();
         }
         Hosts.stop();
+        lib.zte.router.business.LanRouter.awaitRequestsEnded();
         ShadowChoreographer.setPaused(false);
     }
 

@@ -72,6 +72,25 @@ public final class LanRouter {
         } finally {
             CPEManage.getInstance().setCurrentCPEDevice(null);
             host.stop();
+            awaitRequestsEnded();
+        }
+    }
+
+    /**
+     * Waits (at most 10 s) until the router client has no request in flight. Its answers, or its failures once the
+     * router has stopped, are then on this test's main looper, which is emptied after the test: none reaches the
+     * screens of a later test (under load an answer could come that late).
+     */
+    public static void awaitRequestsEnded() {
+        try {
+            java.lang.reflect.Field field = CPEDevice.class.getDeclaredField("sLanClient");
+            field.setAccessible(true);
+            okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) field.get(null);
+            for (int i = 0; i < 500 && client != null && client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0; i++) {
+                Thread.sleep(20);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
