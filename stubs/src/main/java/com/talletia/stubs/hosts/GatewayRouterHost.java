@@ -27,11 +27,13 @@ import org.json.JSONObject;
  * answer is its name), DelInst deletes one with what lies under it; Login takes the cookie it
  * holds, Bind keeps the binding's token and UUID, GetRouterAbility answers the abilities it
  * holds, under the client's names; GetMeshParm of Device.Topology answers the mesh as a tree (the node
- * Device.Topology with its parameters, its nodes Device.Topology.N under ChildList). The Wi-Fi names and passwords of Device.Wlan are those of the radios' first SSIDs, its
+ * Device.Topology with its parameters, its nodes Device.Topology.N under ChildList). Device.DeviceInfo's MAC and RouterID are its
+ * MACAddress and SerialNumber. The Wi-Fi names and passwords of Device.Wlan are those of the radios' first SSIDs, its
  * 2.4 GHz guest network's (switch, name, password, rates) those of Radio.1's second SSID. It
  * holds the objects that lib.zte.router.business's managers ask for: access devices (Device.Hosts), LAN
  * ports, family concern, Wi-Fi schedule and optimizing, the WAN and its speed test, parental
- * control, security, the administrator's password (Device.Auth.1), the reboot and reset commands (Device.Management, kept as set); the black list, family concern list, parental rules and USB devices start empty.
+ * control, security, the administrator's password (Device.Auth.1), the reboot and reset commands (Device.Management, kept as set),
+ * the timed upgrade's switch and window (Device.TimerUpgrade, minutes of the day); the black list, family concern list, parental rules and USB devices start empty.
  * Its firmware: GetLatestVersion answers the version that Device.Firmware holds (new when it is not
  * the running Device.DeviceInfo SoftwareVersion) and its release notes; UpgradeVersion makes it the
  * running version (OpResult 0), or fails (1) when there is nothing newer.
@@ -52,6 +54,8 @@ public class GatewayRouterHost extends HostServer {
     private static final Map<String, String[]> SAME = new TreeMap<>();
 
     static {
+        SAME.put("Device.DeviceInfo#MAC", new String[]{"Device.DeviceInfo", "MACAddress"});
+        SAME.put("Device.DeviceInfo#RouterID", new String[]{"Device.DeviceInfo", "SerialNumber"});
         SAME.put("Device.Wlan#WiFi2GSSID", new String[]{"Device.WiFi.Radio.1.SSID.1", "Name"});
         SAME.put("Device.Wlan#WiFi2GPassword", new String[]{"Device.WiFi.Radio.1.SSID.1", "Password"});
         SAME.put("Device.Wlan#WiFi5GSSID", new String[]{"Device.WiFi.Radio.2.SSID.1", "Name"});
@@ -106,6 +110,7 @@ public class GatewayRouterHost extends HostServer {
             put("Device.Firmware", "Version", "V1.1.0", "Description", "");
             put("Device.Auth.1", "Password", "Admin@123", "EnableGetPassword", "1");
             put("Device.Management", "Reboot", "0", "Reset", "0");
+            put("Device.TimerUpgrade", "TimerEnable", "false", "StartTime", "120", "EndTime", "300");
             put("Device.AntiRubNetwork", "EnableAntiRouterCracker", "true", "EnableAntiWIFICracker", "true");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
