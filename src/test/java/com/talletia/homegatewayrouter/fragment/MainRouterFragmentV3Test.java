@@ -23,6 +23,9 @@ import com.talletia.common.utils.User;
 import com.talletia.homegatewayrouter.R;
 import com.talletia.homegatewayrouter.activity.ConnectDeviceDetailActivity;
 import com.talletia.homegatewayrouter.activity.DeviceHomeActivity;
+import com.talletia.homegatewayrouter.activity.DeviceNameModifyActivity;
+import com.talletia.homegatewayrouter.activity.RouterCommonActivity;
+import com.talletia.homegatewayrouter.activity.RouterSettingsActivity;
 import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
 import com.talletia.stubs.hosts.Hosts;
 
@@ -50,7 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The gateway's management screen as the home device list opens it: the signed-in account's router from the cloud
  * stand-in, found in the LAN by the router search (sent to this machine by the search-address setting), shows the
- * router stand-in's data, and a change made there reads back.
+ * router stand-in's data, and a change made there reads back; the router renamed in its settings is renamed at the cloud
+ * and on the router.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainRouterFragmentV3Test {
@@ -100,6 +104,7 @@ public class MainRouterFragmentV3Test {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
+        lib.zte.router.business.LanRouter.closeScreens();
         Hosts.stop();
         lib.zte.router.business.LanRouter.awaitRequestsEnded();
         ShadowChoreographer.setPaused(false);
@@ -148,6 +153,26 @@ public class MainRouterFragmentV3Test {
             detail.pause().stop().destroy();
         }
         await(() -> shown(home.getWindow().getDecorView(), "kids tablet") != null);
+    }
+
+    @Test
+    public void theRouterRenamedInItsSettingsIsRenamedOnTheRouterAndInTheList() throws Exception {
+        openFromTheList();
+        RouterSettingsActivity settings = lib.zte.router.business.LanRouter.open(RouterSettingsActivity.class, null);
+        settings.findViewById(R.id.common_layout).performClick();
+        RouterCommonActivity common = lib.zte.router.business.LanRouter.open(RouterCommonActivity.class,
+                shadowOf(settings).getNextStartedActivity());
+        common.findViewById(R.id.name_layout).performClick();
+        DeviceNameModifyActivity rename = lib.zte.router.business.LanRouter.open(DeviceNameModifyActivity.class,
+                shadowOf(common).getNextStartedActivity());
+        ((EditText) rename.findViewById(R.id.modify_hostname)).setText("Study router");
+        // the save item is tapped in the title bar, once its menu is shown there
+        await(() -> rename.findViewById(R.id.name_menu_save) != null);
+        shadowOf(rename).clickMenuItem(R.id.name_menu_save);
+        // the cloud takes the name first, then the router: the screen closes once both have it
+        await(rename::isFinishing);
+        assertEquals("Study router", Hosts.GATEWAY.get("Device.DeviceInfo", "HostName"));
+        assertEquals("Study router", entry().devHost.getName());
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -94,6 +94,11 @@ public final class LanRouter {
         }
     }
 
+    /** Destroys the screens that open() opened (stop() does it too). */
+    public static void closeScreens() {
+        OPENED.close();
+    }
+
     /** A home router page as the router tools open it: the router activity holding the fragment. */
     public static BaseActivity open(Class<?> fragment) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class)
