@@ -18,8 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** Parental control, opened from the router tools, goes to the rules page of the router's version, which groups the rules by device. */
+/**
+ * Parental control, opened from the router tools, goes to the rules page of the router's version, which groups the rules by
+ * device; a rule's days changed on its page are the router's.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ParentControlMainFragmentTest {
@@ -35,8 +39,8 @@ public class ParentControlMainFragmentTest {
                 "Week", "31", "StartHour", "21", "StartMin", "0", "EndHour", "7", "EndMin", "30", "Enable", "true");
     }
 
-    @Test
-    public void theNewVersionsPageShowsOneCardForEachChildsDevice() throws Exception {
+    /** Parental control from the router tools, on to its rules page of the router's version: that page. */
+    private BaseActivity rulesPage() throws Exception {
         router.host.put("Device.ParentCtrl", "ParentCtrlVersion", "Version_Add_Alias_20170117");
         rule(1, "tablet", "02:00:00:00:01:31");
         rule(2, "tablet", "02:00:00:00:01:31");
@@ -51,6 +55,35 @@ public class ParentControlMainFragmentTest {
         BaseActivity rules = LanRouter.open(BaseActivity.class, next);
         ViewGroup cards = rules.findViewById(R.id.parent_control_rule_layout);
         LanRouter.await(() -> cards.getChildCount() == 2);
+        return rules;
+    }
+
+    @Test
+    public void aRulesDaysChangedOnItsPageAreTheRouters() throws Exception {
+        BaseActivity rules = rulesPage();
+        ViewGroup cards = rules.findViewById(R.id.parent_control_rule_layout);
+        ViewGroup console = (ViewGroup) cards.getChildAt(0);
+        if (!"console".equals(((TextView) console.findViewById(R.id.parent_control_device_Name)).getText().toString())) {
+            console = (ViewGroup) cards.getChildAt(1);
+        }
+        // the console's one rule
+        console.findViewById(R.id.parent_control_parent_edit).performClick();
+        BaseActivity rule = LanRouter.open(BaseActivity.class, shadowOf(rules).getNextStartedActivity());
+        // Monday to Friday (31); the first day button, Sunday, is added
+        ((ViewGroup) rule.findViewById(R.id.parent_control_repeat_days_layout)).getChildAt(0).performClick();
+        rule.findViewById(R.id.btn_parentcontrol_save).performClick();
+        String done = rule.getString(R.string.hrouter_string_dialog_set_tip_success);
+        LanRouter.await(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("95", router.host.get("Device.PCUser.3", "Week"));
+        assertEquals("21", router.host.get("Device.PCUser.3", "StartHour"));
+        assertEquals("30", router.host.get("Device.PCUser.3", "EndMin"));
+        assertEquals("31", router.host.get("Device.PCUser.1", "Week"));
+    }
+
+    @Test
+    public void theNewVersionsPageShowsOneCardForEachChildsDevice() throws Exception {
+        BaseActivity rules = rulesPage();
+        ViewGroup cards = rules.findViewById(R.id.parent_control_rule_layout);
         assertEquals(2, cards.getChildCount());
         assertEquals(String.format(rules.getString(R.string.hrouter_string_parent_control_main_num), 2),
                 ((TextView) rules.findViewById(R.id.parent_control_num)).getText().toString());
