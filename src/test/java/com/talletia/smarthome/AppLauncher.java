@@ -156,8 +156,9 @@ public class AppLauncher {
     private void openRouter(Activity home, int screen) throws Exception {
         View decor = home.getWindow().getDecorView();
         // the list shows the router at once; it can be managed once its record has been fetched and the LAN
-        // search has found it
-        waitFor(30000, () -> findByText(decor, ROUTER) != null && manageable(ROUTER));
+        // search has found it, and the row to tap is the account's (not the unbound one that the LAN search
+        // put in while the account's list had not come: the list shows the new one 50 ms after it comes)
+        waitFor(30000, () -> findByText(decor, ROUTER) != null && manageable(ROUTER) && listed(findByText(decor, ROUTER)));
         String name = home.getClass().getSimpleName();
         save(home, null, screen + "-" + name + "-devices");
         View entry = findByText(decor, ROUTER);
@@ -187,6 +188,28 @@ public class AppLauncher {
                 && ((androidx.recyclerview.widget.RecyclerView) users).getAdapter() != null
                 ? ((androidx.recyclerview.widget.RecyclerView) users).getAdapter().getItemCount() : 0) + " devices connected");
         save(router, null, (screen + 1) + "-" + router.getClass().getSimpleName());
+    }
+
+    /** Whether the list's row of entry holds the account's device (the one of the backend's list). */
+    private static boolean listed(View entry) {
+        while (entry != null && !(entry.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            entry = entry.getParent() instanceof View ? (View) entry.getParent() : null;
+        }
+        if (entry == null) {
+            return false;
+        }
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) entry.getParent();
+        int position = list.getChildAdapterPosition(entry);
+        Object row = position < 0 || !(list.getAdapter() instanceof com.talletia.smarthome.ui.home.DeviceListAdapter) ? null
+                : ((com.talletia.smarthome.ui.home.DeviceListAdapter) list.getAdapter()).getItem(position).getObject();
+        java.util.List<com.talletia.common.backend.entity.CompoundDeviceInfo> held =
+                com.talletia.common.backend.AppMainBackend.getInstance().devHostList.getValue();
+        for (int i = 0; row != null && held != null && i < held.size(); i++) {
+            if (held.get(i) == row) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean manageable(String device) {

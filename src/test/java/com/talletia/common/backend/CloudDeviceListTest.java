@@ -42,7 +42,9 @@ public class CloudDeviceListTest {
 
     @Before
     public void setUp() throws Exception {
-        AppMainBackend.getInstance();
+        // signed out: the backend outlives the test before, which may have left its account and list in it
+        AppMainBackend.getInstance().setUserCache(null);
+        AppMainBackend.getInstance().clearAccountInfo();
         Hosts.start(RuntimeEnvironment.getApplication());
         AppMainBackend.getInstance().initData();
         idle(1000, () -> false);
@@ -88,12 +90,8 @@ public class CloudDeviceListTest {
         signIn(ZTEHomecareSDK.getAccessToken(), ((JSONObject) answer.get()).getJSONObject("result").getString("uid"));
 
         AppMainBackend backend = AppMainBackend.getInstance();
-        idle(10000, () -> backend.devHostList.getValue() != null && !backend.devHostList.getValue().isEmpty());
-        List<String> names = new ArrayList<>();
-        for (CompoundDeviceInfo info : backend.devHostList.getValue()) {
-            names.add(info.devHost.getName());
-        }
-        assertEquals(List.of("Home Router", "Home Gateway"), names);
+        idle(10000, () -> names(backend).contains("Home Gateway"));
+        assertEquals(List.of("Home Router", "Home Gateway"), names(backend));
 
         // the home screen shows them, and so does a second one while the first is there (each list, one a
         // room, observes the backend's one host list on its own)
@@ -104,6 +102,14 @@ public class CloudDeviceListTest {
             assertTrue(shows(home.getWindow().getDecorView(), "Home Router"));
             assertTrue(shows(home.getWindow().getDecorView(), "Home Gateway"));
         }
+    }
+
+    private static List<String> names(AppMainBackend backend) {
+        List<String> names = new ArrayList<>();
+        for (CompoundDeviceInfo info : backend.devHostList.getValue() == null ? List.<CompoundDeviceInfo>of() : backend.devHostList.getValue()) {
+            names.add(info.devHost.getName());
+        }
+        return names;
     }
 
     private static boolean shows(android.view.View v, String text) {

@@ -30,6 +30,8 @@ public class AutoScanDeviceActivityTest {
   @Test
   public void addDeviceScreenOpensWithItsProductGrid() {
     Application app = RuntimeEnvironment.getApplication();
+    // none found in the LAN (the backend outlives the tests before, whose searches it may hold)
+    com.talletia.common.backend.AppMainBackend.getInstance().clearFoundRouters();
     UiUtils.startAutoAddDeviceActivity(app, "camera", null);
     Intent started = shadowOf(app).getNextStartedActivity();
 

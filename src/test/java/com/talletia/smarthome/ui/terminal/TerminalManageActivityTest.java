@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The signed-in phones of the account, from the Me tab, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +39,12 @@ public class TerminalManageActivityTest {
     public final OpenScreens screens = new OpenScreens();
     private TerminalManageActivity terminals;
     private RecyclerView list;
+    private String uid;
 
     @Before
     public void openFromTheMeTab() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
-        String uid = SignedInCloud.signIn();
+        uid = SignedInCloud.signIn();
         app().addTerminal(uid, ZTEHomecareSDK.getPhoneId(), "This Phone", "Shenzhen");
         app().addTerminal(uid, "phone-2", "Other Phone", "Beijing");
         HomeActivity home = screens.open(Robolectric.buildActivity(HomeActivity.class));
@@ -83,13 +85,35 @@ public class TerminalManageActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    /** Outside the free period removing asks for an SMS code first, and the phone stays signed in. */
+    /**
+     * Outside the free period removing asks for an SMS code first, and the phone stays signed in; the code that the
+     * cloud sends removes it, another doesn't.
+     */
     @Test
-    public void outsideTheFreePeriodRemovingAsksForAnSmsCode() {
+    public void outsideTheFreePeriodRemovingTakesTheSmsCodeThatTheCloudSent() throws Exception {
         TerminalVerificationManager.clearVerificationRecord(terminals);
         removeOtherPhone();
-        assertEquals(KickoffBySmsCodeActivity.class.getName(),
-                shadowOf(terminals).getNextStartedActivity().getComponent().getClassName());
+        Intent intent = shadowOf(terminals).getNextStartedActivity();
+        assertEquals(KickoffBySmsCodeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, list.getAdapter().getItemCount());
+
+        KickoffBySmsCodeActivity sms = screens.open(Robolectric.buildActivity(KickoffBySmsCodeActivity.class, intent));
+        String before = app().smsCode(uid);
+        sms.findViewById(R.id.smscode_btn_getsmscode).performClick();
+        idle(5000, () -> app().smsCode(uid) != null && !app().smsCode(uid).equals(before));
+        String code = app().smsCode(uid);
+        TextView entry = sms.findViewById(R.id.smscode_edit_smscode);
+        View error = sms.findViewById(R.id.tv_error);
+        entry.setText(code.equals("000000") ? "111111" : "000000");
+        sms.findViewById(R.id.btn_next).performClick();
+        idle(5000, error::isShown);
+        assertEquals(sms.getString(R.string.verify_code_error), ((TextView) error).getText().toString());
+
+        entry.setText(code);
+        sms.findViewById(R.id.btn_next).performClick();
+        String removed = sms.getString(R.string.terminal_remove_success);
+        idle(5000, () -> removed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(removed, ShadowToast.getTextOfLatestToast());
+        assertEquals(null, app().smsCode(uid)); // used
     }
 }

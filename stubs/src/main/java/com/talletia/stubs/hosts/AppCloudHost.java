@@ -19,8 +19,9 @@ import org.json.JSONObject;
 /**
  * Stand-in (not the app's code) for the app-side services of the cloud, to which CloudHost hands
  * the paths it serves: the server info (/api/server-info: the cloud's own address for each of
- * its services), the account's signed-in terminals (listed with the asking phone's marked local,
- * kicked off by phone id), its WeChat push settings (bind status, follow status, push switches:
+ * its services, the routers' pictures' host among them, which the app asks over HTTPS: none here), the account's signed-in terminals (listed with the asking phone's marked local,
+ * kicked off by phone id, with the SMS code that get-sms-verification-code last sent to the
+ * account's phone, read by smsCode, or within the phone's free period without one), its WeChat push settings (bind status, follow status, push switches:
  * what is set reads back), the third-party clouds it offers (each account's grant, given when
  * the platform's authorization redirects back with the state that get-state issued, taken back
  * by cancel-grant; a granted account sees the platform's devices) and the common resource files
@@ -28,7 +29,9 @@ import org.json.JSONObject;
  * the system notices it holds), the app settings (get-settings-info: the settings it holds, named
  * by putSetting), each phone's push switch (set-pushtoken and its /merge: a null "enable" asks, a
  * value sets; the answer's acceptpush is what is set, off until set) and the usage records that the
- * app uploads (ds/put-data: each service code's records, kept per account, read by uploads). State
+ * app uploads (ds/put-data: each service code's records, kept per account, read by uploads), the
+ * names that the push service gives the account's devices in their notices (change-nickname: the
+ * name it keeps, which the answer carries; read by nickname). State
  * is kept per account (uid); a test puts in what another phone, a WeChat binding, an earlier
  * authorization or the service's operator would have left (addTerminal, setWechat, addPlatform,
  * grant, putResource, addNotice, putSetting; clearNotices withdraws).
@@ -46,12 +49,16 @@ public class AppCloudHost {
     public static final String NOTICES = "/api/notice/all";
     private static final String PUSH_TOKEN = "/api/v3/userenv/set-pushtoken";
     private static final String PUT_DATA = "/api/scpv2/appnorth/ds/put-data";
+    private static final String NICKNAME = "/api/v3/userenv/change-nickname";
+    private static final String SMS_CODE = "/api/scpv2/appnorth/get-sms-verification-code";
+    /** A kick-off whose SMS code isn't the one last sent to the account's phone. */
+    public static final int BAD_SMS_CODE = 2006;
     private static final Set<String> PATHS = new HashSet<>(Arrays.asList("/api/server-info",
             "/api/user/getCurrUserLoginTerminalInfo", "/api/user/kickoffUser",
             WECHAT + "queryPushStatus", WECHAT + "setMsgPushEnable", WECHAT + "set-bind-status",
             CLOUD_MANAGE + "get_thirdcloud_info", CLOUD_MANAGE + "get-state", CLOUD_MANAGE + "cancel-grant",
             "/api/device-manage/find-spec-device", NOTICES, "/api/scpv2/appnorth/get-settings-info", PUSH_TOKEN,
-            PUSH_TOKEN + "/merge", PUT_DATA));
+            PUSH_TOKEN + "/merge", PUT_DATA, NICKNAME, SMS_CODE));
 
     private final Map<String, Map<String, JSONObject>> terminals = new HashMap<>();
     private final Map<String, JSONObject> wechat = new HashMap<>();
@@ -63,6 +70,8 @@ public class AppCloudHost {
     private final JSONObject settings = new JSONObject();
     private final Map<String, Boolean> pushes = new HashMap<>();
     private final Map<String, Map<String, JSONArray>> uploads = new HashMap<>();
+    private final Map<String, String> nicknames = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
 
     /** The app-side services of a cloud stand-in. */
     public static AppCloudHost of(CloudHost cloud) {
@@ -141,13 +150,23 @@ public class AppCloudHost {
         return new JSONArray(uploads.getOrDefault(uid, new HashMap<>()).getOrDefault(serviceCode, new JSONArray()).toString());
     }
 
+    /** The SMS code last sent to the phone of the account uid, as its owner reads it (null: none sent). */
+    public synchronized String smsCode(String uid) {
+        return smsCodes.get(uid);
+    }
+
+    /** The name that the push service gives the device oid in the notices of the account uid (null: none set). */
+    public synchronized String nickname(String uid, String oid) {
+        return nicknames.get(uid + "/" + oid);
+    }
+
     synchronized JSONObject answer(String address, String path, Map<String, String> query, JSONObject body, String uid)
             throws JSONException {
         String base = "http://" + address;
         if ("/api/server-info".equals(path)) {
             return ok(new JSONObject().put("appnorthurl", base).put("emcurl", base).put("hcmurl", base).put("emcurlSCP2", base)
                     .put("thirdCloudRedirectUrl", base + REDIRECT).put("commonResourceBasePath", base + RESOURCES)
-                    .put("notice_all", base + NOTICES));
+                    .put("notice_all", base + NOTICES).put("router_device_image", address));
         }
         if (NOTICES.equals(path)) {
             return ok(new JSONArray(notices.toString()));
@@ -186,7 +205,17 @@ public class AppCloudHost {
                 }
                 return ok(new JSONObject().put("size", data.length()).put("data", data));
             }
+            case SMS_CODE:
+                // a new code "sent" to the account's phone for the confirmation that names it
+                smsCodes.put(uid, String.format("%06d", new java.security.SecureRandom().nextInt(1000000)));
+                return ok(new JSONObject());
             case "/api/user/kickoffUser": {
+                // a code given must be the one last sent (used once); none: within the phone's free period
+                String code = body.optString("smsVerificationCode");
+                if (!code.isEmpty() && !code.equals(smsCodes.get(uid))) {
+                    return error(BAD_SMS_CODE, "wrong sms code");
+                }
+                smsCodes.remove(uid);
                 Map<String, JSONObject> held = terminals.getOrDefault(uid, new HashMap<>());
                 return held.remove(body.optString("phone_id")) == null ? error(NO_TERMINAL, "no such terminal") : ok(new JSONObject());
             }
@@ -234,6 +263,15 @@ public class AppCloudHost {
                     pushes.put(phone, body.getBoolean("enable"));
                 }
                 return ok(new JSONObject().put("acceptpush", pushes.getOrDefault(phone, false)));
+            }
+            case NICKNAME: {
+                // the device's name in the account's notices: a device and a name, else refused
+                String oid = body.optString("oid");
+                if (oid.isEmpty() || body.optString("nickname").isEmpty()) {
+                    return error(CloudHost.NO_DEVICE, "no device or name");
+                }
+                nicknames.put(uid + "/" + oid, body.getString("nickname"));
+                return ok(new JSONObject().put("oid", oid).put("nickname", nicknames.get(uid + "/" + oid)));
             }
             case PUT_DATA: {
                 // the upload: each service code's list of records

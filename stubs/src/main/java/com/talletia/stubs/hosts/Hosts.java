@@ -7,7 +7,8 @@ import java.io.IOException;
 /**
  * Stand-in support (not the app's code): starts the host stand-ins on 127.0.0.1 for the start
  * command and points the app's settings at them: the cloud at the "server_api" preferences'
- * hostname, AppMainBackend's cloud hosts and the account service's address (ZTEAuthConfig) (and the feedback client at its "key_feedback_url" setting in the app's own preferences),
+ * hostname, AppMainBackend's cloud hosts and the account service's address (ZTEAuthConfig) (and the feedback client at its "key_feedback_url" setting in the app's own preferences,
+ * NetworkMonitor's internet probe at its "probe_url" setting),
  * the ztelink SDK's router at the "ztelink_sdk" preferences' router_address (and its remote platform,
  * which no stand-in answers, at this machine), the routers' LAN search (RouterSearchTask's
  * search_address) at this machine, the LAN
@@ -78,6 +79,9 @@ public final class Hosts {
                 .putString("hostname", "http://" + CLOUD.getAddress()).commit();
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putString("key_feedback_url", "http://" + CLOUD.getAddress() + CloudHost.FEEDBACK_PATH).commit();
+        // NetworkMonitor's internet probe: the cloud stand-in (it answers "/")
+        context.getSharedPreferences(com.talletia.common.backend.NetworkMonitor.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(com.talletia.common.backend.NetworkMonitor.KEY_PROBE_URL, "http://" + CLOUD.getAddress() + "/").commit();
         context.getSharedPreferences("ztelink_sdk", Context.MODE_PRIVATE).edit()
                 .putString("router_address", ROUTER.getAddress())
                 // the remote platform (a relay service, no stand-in): a port of this machine where nothing
