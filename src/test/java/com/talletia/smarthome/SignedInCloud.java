@@ -61,8 +61,12 @@ public final class SignedInCloud {
                 new ZResponse("/api/server-info", 1, false, com.talletia.common.backend.dataSync.ServerInfoSyncManager.getInstance()));
         com.httpRequestAdapter.HttpAdapterManger.getOssxRequest().getServerInfoNew(AppMainBackend.getInstance().getNewServerHost(),
                 new ZResponse("/api/server-info-uac", 1, false, com.talletia.common.backend.dataSync.ServerInfoSyncManager.getInstance()));
-        idle(30000, () -> ZTEHomecareSDK.getServerInfoUac().getAppnorthurl() != null && com.talletia.common.backend.PreferenceUtils
-                .getStringPreference(RuntimeEnvironment.getApplication(), "key_server_info", null) != null);
+        // (an earlier test's info names that test's stand-ins, whose ports are gone: this one's is awaited)
+        String cloud = Hosts.CLOUD.getAddress();
+        idle(30000, () -> String.valueOf(ZTEHomecareSDK.getServerInfoUac().getAppnorthurl()).endsWith(cloud)
+                && String.valueOf(ZTEHomecareSDK.getServerInfo().getAppnorthurl()).endsWith(cloud)
+                && String.valueOf(com.talletia.common.backend.PreferenceUtils.getStringPreference(RuntimeEnvironment.getApplication(),
+                "key_server_info", null)).contains(cloud));
         // the backend outlives the test whose Application made it and reads its settings there: the server info that
         // the sync stored goes there too (the message lists ask for it)
         com.talletia.common.backend.PreferenceUtils.setStringPreference(AppMainBackend.getInstance().appContext, "key_server_info",

@@ -24,22 +24,44 @@ public class MessageSettingsActivityTest {
     @Rule
     public final OpenScreens screens = new OpenScreens();
 
+    private final Answers answers = new Answers();
+
+    /** Counts the cloud's answers about the switch (PushSetting posts one for each). */
+    public static class Answers {
+        final java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(com.talletia.common.backend.msg.OnMsgSettingStatus status) {
+            if (!"2".equals(status.type)) { // not the marketing messages' switch
+                count.incrementAndGet();
+            }
+        }
+    }
+
     @After
     public void tearDown() throws Exception {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(answers);
         SignedInCloud.signOut();
+    }
+
+    /** Runs until the cloud has answered each of the screen's requests about the switch (the 2.0 one with a home). */
+    private void answered() throws InterruptedException {
+        int requests = com.talletia.common.backend.AppMainBackend.getInstance().isSupportHome() ? 2 : 1;
+        idle(5000, () -> answers.count.get() >= requests);
+        answers.count.set(0);
     }
 
     @Test
     public void thePushSwitchSetInTheCloudReadsBack() throws Exception {
         SignedInCloud.signIn();
         PushSetting.getInstance().backgroundPush = false;
+        org.greenrobot.eventbus.EventBus.getDefault().register(answers);
         CompoundButton push = screens.open(Robolectric.buildActivity(MessageSettingsActivity.class)).findViewById(R.id.push_switch);
-        idle(1000, () -> false);
+        answered();
         assertFalse(push.isChecked()); // the cloud holds no switch for this phone: off
 
-        PushSetting.mSetPushSuccess = false;
         push.performClick();
-        idle(5000, () -> PushSetting.mSetPushSuccess);
+        answered();
         // the phone's own copy forgotten (as a reinstall leaves it): a new screen shows what the cloud answers
         PushSetting.getInstance().backgroundPush = false;
         CompoundButton again = screens.open(Robolectric.buildActivity(MessageSettingsActivity.class)).findViewById(R.id.push_switch);
