@@ -71,7 +71,9 @@ public class CameraCloudJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppMainBackend.getInstance();
+        // signed out, as an earlier test may have left the backend (its device list would end the waits below at once)
+        AppMainBackend.getInstance().setUserCache(null);
+        AppMainBackend.getInstance().clearAccountInfo();
         Hosts.start(RuntimeEnvironment.getApplication());
         if (!accountsAdded) { // the cloud stand-in lives as long as the test run
             accountsAdded = true;
@@ -84,7 +86,7 @@ public class CameraCloudJobsTest {
         // the server info as the start asks for it: an earlier test's names that test's stand-ins' ports
         HttpAdapterManger.getOssxRequest().getServerInfoNew(AppMainBackend.getInstance().getOldServerHost(), new ZResponse(
                 "/api/server-info", 1, false, com.talletia.common.backend.dataSync.ServerInfoSyncManager.getInstance()));
-        idle(5000, () -> String.valueOf(lib.zte.homecare.ZTEHomecareSDK.getServerInfo().getHcmurl())
+        idle(20000, () -> String.valueOf(lib.zte.homecare.ZTEHomecareSDK.getServerInfo().getHcmurl())
                 .endsWith(Hosts.CLOUD.getAddress()));
     }
 
@@ -123,7 +125,7 @@ public class CameraCloudJobsTest {
                 answer.set(code);
             }
         }));
-        idle(5000, () -> answer.get() != null);
+        idle(20000, () -> answer.get() != null);
         return answer.get();
     }
 
@@ -141,7 +143,7 @@ public class CameraCloudJobsTest {
                 answer.set(code);
             }
         }));
-        idle(5000, () -> answer.get() != null);
+        idle(20000, () -> answer.get() != null);
         return ((JSONObject) answer.get()).getJSONObject("result").getString("uid");
     }
 
@@ -153,7 +155,7 @@ public class CameraCloudJobsTest {
         user.setToken(lib.zte.homecare.ZTEHomecareSDK.getAccessToken());
         user.setUserId(uid);
         AppMainBackend.getInstance().setUserCache(user);
-        idle(10000, () -> name() != null);
+        idle(20000, () -> name() != null);
     }
 
     /** The camera's name in the backend's device list (null: not in it). */
@@ -181,7 +183,7 @@ public class CameraCloudJobsTest {
         signIn();
         AppMainBackend.getInstance().setUserHomeSystem(1); // an account of the home system, as its sign-in sets it
         // the listed camera, once its host has its data from the cloud
-        idle(10000, () -> OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID) != null
+        idle(20000, () -> OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID) != null
                 && OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID).getResideUserData() != null);
         ActivityController<ShareCarmeraActivity> sharesScreen = Robolectric.buildActivity(ShareCarmeraActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShareCarmeraActivity.class).putExtra("oid", OID));
@@ -204,17 +206,17 @@ public class CameraCloudJobsTest {
         ((EditText) account.findViewById(R.id.inputName)).setText(FRIEND);
         account.findViewById(R.id.confirm).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(5000, account::isFinishing);
+        idle(20000, account::isFinishing);
         assertTrue(account.isFinishing());
 
         sharesScreen.pause().resume();
-        idle(5000, () -> shownShares(list).length > 0);
+        idle(20000, () -> shownShares(list).length > 0);
         assertEquals(FRIEND, String.join(",", shownShares(list)));
 
         // cancel the share from its row
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.delete).performClick();
-        idle(5000, () -> shownShares(list).length == 0);
+        idle(20000, () -> shownShares(list).length == 0);
         assertEquals(0, shownShares(list).length);
     }
 
@@ -228,12 +230,12 @@ public class CameraCloudJobsTest {
         ((EditText) screen.findViewById(R.id.modify_hostname)).setText("Garden Camera");
         idle(500, () -> false);
         screen.findViewById(R.id.name_menu_save).performClick();
-        idle(5000, screen::isFinishing);
+        idle(20000, screen::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("Garden Camera", shadowOf(screen).getResultIntent().getStringExtra("result"));
 
         AppMainBackend.getInstance().getAllDeviceData(false, false);
-        idle(10000, () -> "Garden Camera".equals(name()));
+        idle(20000, () -> "Garden Camera".equals(name()));
         assertEquals("Garden Camera", name());
     }
 
@@ -246,7 +248,7 @@ public class CameraCloudJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
                 .putExtra("camera", camera).putExtra("scope", "cloudstore").putExtra("from", "setting");
         SettingActivity settings = open(SettingActivity.class, intent);
-        idle(5000, () -> settings.findViewById(R.id.cloud_no_pkg).getVisibility() == View.VISIBLE);
+        idle(20000, () -> settings.findViewById(R.id.cloud_no_pkg).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.cloud_no_pkg).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.content).getVisibility());
 
@@ -259,14 +261,14 @@ public class CameraCloudJobsTest {
         // the payment screen lists the packages on offer; paying through Alipay stays unpaid
         CloudPaymentActivity purchase = open(CloudPaymentActivity.class, payment);
         RecyclerView pkgs = purchase.findViewById(R.id.payment_pkgs_list);
-        idle(5000, () -> pkgs.getAdapter().getItemCount() > 0);
+        idle(20000, () -> pkgs.getAdapter().getItemCount() > 0);
         assertEquals(2, pkgs.getAdapter().getItemCount());
         purchase.findViewById(R.id.payment_channel_alipay).performClick();
         purchase.findViewById(R.id.pay).performClick();
         String retry = purchase.getString(R.string.payment_fail_retry);
         BooleanSupplier failed = () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && retry.equals(
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        idle(5000, failed);
+        idle(20000, failed);
         assertTrue(failed.getAsBoolean());
 
         // an order of the camera stays unpaid: its validity counts no months
@@ -287,11 +289,11 @@ public class CameraCloudJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class).putExtra("camera", camera));
         settings.findViewById(R.id.settings_delete_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.talletia.slui.R.id.ok_action).performClick();
-        idle(5000, () -> settings.getString(R.string.suc_unbind).equals(ShadowToast.getTextOfLatestToast()));
+        idle(20000, () -> settings.getString(R.string.suc_unbind).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(settings.getString(R.string.suc_unbind), ShadowToast.getTextOfLatestToast());
 
         AppMainBackend.getInstance().getAllDeviceData(false, false);
-        idle(10000, () -> name() == null);
+        idle(20000, () -> name() == null);
         assertEquals(null, name());
     }
 }

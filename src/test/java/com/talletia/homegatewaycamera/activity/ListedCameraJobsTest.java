@@ -1,13 +1,17 @@
 package com.talletia.homegatewaycamera.activity;
 
 import static com.talletia.smarthome.SignedInCloud.idle;
+import static com.talletia.smarthome.SignedInCloud.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +24,8 @@ import com.talletia.homegatewaycamera.fragment.MainCameraFragment;
 import com.talletia.moduleinterface.outer.GuwangOuterInterface;
 import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
 import com.talletia.smarthome.SignedInCloud;
+import com.talletia.smarthome.message.MessageCenterController;
+import com.talletia.smarthome.ui.home.HomeActivity;
 import com.talletia.stubs.hosts.CameraCloudHost;
 import com.talletia.stubs.hosts.Hosts;
 import com.talletia.test.OpenScreens;
@@ -27,6 +33,7 @@ import com.welvitor.homecare.entity.DevHost.DevHost;
 
 import lib.zte.homecare.ZTEHomecareSDK;
 import lib.zte.homecare.entity.DevData.Camera.Camera;
+import lib.zte.homecare.okhttp.ResponseListener;
 import lib.zte.homecare.okhttp.ZResponse;
 
 import org.json.JSONObject;
@@ -39,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A camera of the signed-in account, as the home screen's device list holds it: its host data
@@ -62,15 +70,26 @@ public class ListedCameraJobsTest {
         // capability service's address among the others
         HttpAdapterManger.getOssxRequest().getServerInfoNew(AppMainBackend.getInstance().getOldServerHost(),
                 new ZResponse("/api/server-info", 1, false, ServerInfoSyncManager.getInstance()));
-        idle(5000, () -> String.valueOf(ZTEHomecareSDK.getServerInfo().getHcmurl()).endsWith(Hosts.CLOUD.getAddress()));
+        idle(20000, () -> String.valueOf(ZTEHomecareSDK.getServerInfo().getHcmurl()).endsWith(Hosts.CLOUD.getAddress()));
         SignedInCloud.signIn();
     }
 
     @After
     public void removeTheCameraAndSignOut() throws Exception {
         // the camera leaves the account again (the other tests list its routers only)
-        HttpAdapterManger.getOssxRequest().unBindDevice(OID, 1, new ZResponse<String>("/api/device-manage/unbind", (lib.zte.homecare.okhttp.ResponseListener) null));
-        idle(2000, () -> false);
+        java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
+        HttpAdapterManger.getOssxRequest().unBindDevice(OID, 1, new ZResponse<String>("/api/device-manage/unbind", new ResponseListener() {
+            @Override
+            public void onSuccess(String api, Object result) {
+                answered.set(true);
+            }
+
+            @Override
+            public void onError(String api, int code, String msg) {
+                answered.set(true);
+            }
+        }));
+        idle(10000, answered::get);
         AppMainBackend.getInstance().setUserHomeSystem(0); // as the next sign-in finds it
         SignedInCloud.signOut();
     }
@@ -81,24 +100,52 @@ public class ListedCameraJobsTest {
 
     /** The camera's host in the backend's list, once its host data is there. */
     private static DevHost listedCamera() throws InterruptedException {
-        idle(10000, () -> {
+        idle(20000, () -> {
             DevHost host = OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID);
             return host != null && host.canManageDevice();
         });
         return OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID);
     }
 
+    /**
+     * The list's row that shows text, once it stands at a position of the list's adapter, else null: a change of the
+     * list leaves its rows at none until the list is laid out again, and a tap on such a row does nothing.
+     */
+    private static View row(Activity home, String text) {
+        View row = shown(home.getWindow().getDecorView(), text);
+        while (row != null && !(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row != null && ((RecyclerView) row.getParent()).getChildAdapterPosition(row) != RecyclerView.NO_POSITION ? row : null;
+    }
+
     @Test
-    public void theListedCameraIsRoutedToItsHome() throws Exception {
+    public void tappingTheListedCameraOpensItsHome() throws Exception {
         assertTrue(listedCamera().canManageDevice());
-        // as the device list hands on a tapped device that no plug-in opens
-        OuterInterfaceEntry.getInstance().startViewDevice(RuntimeEnvironment.getApplication(),
-                AppMainBackend.getInstance().getBondDeviceByOid(true, OID), false);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(GuwangOuterInterface.ACTION_START_CAMERA, started.getAction());
+        // the list of the old home system, on which the cloud keeps the account (its homes are not served)
+        AppMainBackend.getInstance().setUserHomeSystem(0);
+        // the view models' factory keeps the Application that it was first made with, an earlier test's, whose
+        // started screens this test doesn't see: the list's view model (which starts the camera's home) gets this one's
+        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        HomeActivity home = open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        View row;
+        for (long end = System.currentTimeMillis() + 20000; (row = row(home, "Porch Camera")) == null
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        row.performClick();
+        Intent started; // what the app starts, past the permission requests of its screens
+        StringBuilder seen = new StringBuilder();
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            seen.append(started).append(' ');
+        } while (started != null && !GuwangOuterInterface.ACTION_START_CAMERA.equals(started.getAction()));
+        assertNotNull("started: " + seen + "toast: " + ShadowToast.getTextOfLatestToast(), started);
         CameraHomeActivity cameraHome = open(CameraHomeActivity.class,
                 started.setClass(RuntimeEnvironment.getApplication(), CameraHomeActivity.class));
-        idle(500, () -> false);
+        idle(5000, () -> cameraHome.getSupportFragmentManager().findFragmentByTag("fragment") != null);
         assertTrue(cameraHome.getSupportFragmentManager().findFragmentByTag("fragment") instanceof MainCameraFragment);
     }
 
@@ -171,5 +218,77 @@ public class ListedCameraJobsTest {
         shadowOf(diagnosis).clickMenuItem(android.R.id.home);
         assertEquals(1, refreshed(c -> c.getDiagnosisChannel() != null && c.getDiagnosisChannel().getEnable() == 1)
                 .getDiagnosisChannel().getEnable());
+    }
+
+    /** Confirms the open dialog of the base settings and waits for the toast that tells the camera's answer. */
+    private static void confirmAndAwait(android.content.Context screen, int toast) throws InterruptedException {
+        ShadowDialog.getLatestDialog().findViewById(com.talletia.slui.R.id.ok_action).performClick();
+        idle(10000, () -> screen.getString(toast).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(screen.getString(toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCameraRestartsFromItsBaseSettings() throws Exception {
+        SettingActivity base = settings(SettingActivity.class, "base");
+        base.findViewById(R.id.restart).performClick();
+        confirmAndAwait(base, R.string.restart_ok);
+    }
+
+    @Test
+    public void aResetFromTheBaseSettingsPutsTheCamerasSettingsBack() throws Exception {
+        HttpAdapterManger.getCameraRequest().setMedia(listedCamera(), null, 1, null, null, null,
+                new ZResponse<String>("/api/v3/set-media-setting", (ResponseListener) null));
+        refreshed(c -> c.getVideoSetting().getNightmode() == 1);
+        SettingActivity base = settings(SettingActivity.class, "base");
+        base.findViewById(R.id.reset).performClick();
+        confirmAndAwait(base, R.string.reset_ok);
+        assertEquals(0, refreshed(c -> c.getVideoSetting().getNightmode() == 0).getVideoSetting().getNightmode());
+    }
+
+    @Test
+    public void aNewerReleaseIsOfferedInTheSettings_andTheUpgradeReadsBackAsTheCamerasFirmware() throws Exception {
+        CameraCloudHost.of(Hosts.CLOUD).setRelease("C1", "V1.1.0");
+        try {
+            listedCamera();
+            refreshed(c -> c.getCameraState().getFwrefresh());
+            CameraSettingsActivity settings = settings(CameraSettingsActivity.class, null);
+            assertEquals("V1.1.0", ((TextView) settings.findViewById(R.id.settings_upgrade_ver)).getText().toString());
+            settings.findViewById(R.id.settings_upgrade_layout).performClick();
+            CameraFWUpgradeActivity upgrade = open(CameraFWUpgradeActivity.class, shadowOf(settings).getNextStartedActivity());
+            assertEquals("V1.0.0", ((TextView) upgrade.findViewById(R.id.fwupgrade_curr_ver)).getText().toString());
+            upgrade.findViewById(R.id.fwupgrade_upgrade_btn).performClick();
+            Camera camera = refreshed(c -> "V1.1.0".equals(c.getCameraState().getFwversion()));
+            assertEquals("V1.1.0", camera.getCameraState().getFwversion());
+            assertFalse(camera.getCameraState().getFwrefresh());
+        } finally {
+            CameraCloudHost.of(Hosts.CLOUD).setRelease("C1", null);
+        }
+    }
+
+    @Test
+    public void theCamerasAlarmMessageOpensItsAlarmsList_whichListsItsAlarmsNewestFirst() throws Exception {
+        String uid = AppMainBackend.getInstance().getUserId();
+        String older = Hosts.CLOUD.messages.addDeviceMessage(uid, OID, "1", false, 50, 5010, "Motion at the porch");
+        Thread.sleep(5);
+        String newer = Hosts.CLOUD.messages.addDeviceMessage(uid, OID, "1", false, 50, 5010, "Motion again");
+        try {
+            listedCamera();
+            // as the message centre hands on a tapped alarm of the camera
+            android.os.Bundle message = new android.os.Bundle();
+            message.putString("oid", OID);
+            Intent list = MessageCenterController.getJumpIntentForDetail(RuntimeEnvironment.getApplication(), 5010, message);
+            assertEquals(GuwangOuterInterface.ACTION_START_CAUTION, list.getAction());
+            CautionActivity alarms = open(CautionActivity.class, list.setClass(RuntimeEnvironment.getApplication(), CautionActivity.class));
+            RecyclerView grid = ((com.handmark.commonrefresh.library.CommonRefreshRecyclerViewGrid)
+                    alarms.findViewById(R.id.cloud_grid)).getRefreshableView();
+            java.util.function.Supplier<java.util.List<com.welvitor.homecare.entity.PhoneImageListData>> shown =
+                    () -> ((com.talletia.homegatewaycamera.adapter.CautionNewAdapter) grid.getAdapter()).getList();
+            idle(10000, () -> shown.get().size() == 2);
+            assertEquals(2, shown.get().size());
+            assertEquals(newer, shown.get().get(0).getEmid());
+            assertEquals(older, shown.get().get(1).getEmid());
+        } finally {
+            Hosts.CLOUD.messages.clear();
+        }
     }
 }

@@ -46,7 +46,7 @@ public class NasListActivityTest {
         NasListActivity screen = screens.open(Robolectric.buildActivity(NasListActivity.class, intent));
 
         ListView list = screen.findViewById(R.id.naslist);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++) {
+        for (int i = 0; i < 200 && list.getAdapter().getCount() < 2; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

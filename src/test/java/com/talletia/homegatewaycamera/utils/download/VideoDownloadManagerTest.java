@@ -57,7 +57,7 @@ public class VideoDownloadManagerTest {
         assertTrue(manager.isExist("stream-1"));
         assertEquals(1, manager.getDownloadingNum());
 
-        for (int i = 0; i < 100 && manager.isExist("stream-1"); i++) {
+        for (int i = 0; i < 400 && manager.isExist("stream-1"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -34,12 +34,20 @@ import org.json.JSONObject;
  * remote diagnosis channel (on or off); /api/ability/{type}/{firmware} (the server info's hcmurl names the cloud) the
  * capability set of a model: the firmware asked for and the features that setAbility gave the
  * model (none for another model).
+ * Upkeep: restart-camera restarts an online camera (its settings stay), reset-camera puts an
+ * online camera's settings back to their defaults; an offline camera refuses both (OFFLINE).
+ * Firmware: the host info's state offers the release that setRelease gave the camera's model
+ * (fwrefresh, fwrlsver, fwrlsid) while it is newer than the camera's firmware;
+ * set-camera-fwrefresh with that release's id upgrades the camera (its record's firmware becomes
+ * the release), any other id is refused (NO_RELEASE).
  */
 public final class CameraCloudHost {
     static final int NO_DEVICE = CloudHost.NO_DEVICE;
     static final int NO_ACCOUNT = 2003;
     static final int NO_SHARE = 2004;
     static final int NO_ORDER = 2005;
+    static final int OFFLINE = 2006;
+    static final int NO_RELEASE = 2007;
 
     /** The packages on offer: id, months, current and original price. */
     private static final Object[][] PACKAGES = {{"month", 1, 15.0, 20.0}, {"year", 12, 150.0, 240.0}};
@@ -52,6 +60,8 @@ public final class CameraCloudHost {
     private final Map<String, JSONObject> abilities = new LinkedHashMap<>();
     /** oid -> what the camera keeps (see kept) */
     private final Map<String, JSONObject> configs = new LinkedHashMap<>();
+    /** model -> the firmware version released for it */
+    private final Map<String, String> releases = new LinkedHashMap<>();
 
     /** The camera services of a cloud stand-in. */
     public static CameraCloudHost of(CloudHost cloud) {
@@ -61,6 +71,26 @@ public final class CameraCloudHost {
     /** Gives a camera model the features of its capability set (CameraFeatures' names). */
     public synchronized void setAbility(String model, JSONObject features) {
         abilities.put(model, features);
+    }
+
+    /** Releases a firmware version for a camera model (null: none). */
+    public synchronized void setRelease(String model, String version) {
+        releases.put(model, version);
+    }
+
+    /** The release offered to a camera: its model's, while newer than its firmware (V1.2.0 > V1.1.9); else null. */
+    private String offered(JSONObject device) {
+        String release = releases.get(device.optString("model"));
+        String[] offer = release == null ? new String[0] : release.replaceAll("[^0-9.]", "").split("\\.");
+        String[] own = device.optString("fwversion").replaceAll("[^0-9.]", "").split("\\.");
+        for (int i = 0; i < offer.length; i++) {
+            int a = offer[i].isEmpty() ? 0 : Integer.parseInt(offer[i]);
+            int b = i < own.length && !own[i].isEmpty() ? Integer.parseInt(own[i]) : 0;
+            if (a != b) {
+                return a > b ? release : null;
+            }
+        }
+        return null;
     }
 
     /** What a camera keeps, from its defaults on: its settings ("config") and its own state ("state"). */
@@ -118,6 +148,11 @@ public final class CameraCloudHost {
                         .put("type", device.get("model")).put("name", device.get("name"));
                 JSONObject state = new JSONObject(kept(oid).getJSONObject("state").toString()).put("oid", oid)
                         .put("status", device.getBoolean("onlineStatus") ? 1 : 0).put("fwversion", device.get("fwversion"));
+                String release = offered(device);
+                state.put("fwrefresh", release != null);
+                if (release != null) {
+                    state.put("fwrlsver", release).put("fwrlsid", device.get("model") + "-" + release);
+                }
                 return ok(new JSONObject().put("config", config).put("state", state));
             }
             case "/api/v3/set-media-setting":
@@ -163,6 +198,32 @@ public final class CameraCloudHost {
                 }
                 kept(oid).getJSONObject("config").put("diagnosisChannel", new JSONObject().put("enable", body.getInt("enable")));
                 return ok(new JSONObject());
+            case "/api/v3/restart-camera":
+            case "/api/v3/reset-camera":
+                if (device == null) {
+                    return error(NO_DEVICE, "no such device");
+                }
+                if (!device.getBoolean("onlineStatus")) {
+                    return error(OFFLINE, "the camera is offline");
+                }
+                if (path.endsWith("reset-camera")) {
+                    configs.remove(oid); // its settings as they came
+                }
+                return ok(new JSONObject());
+            case "/api/v3/set-camera-fwrefresh": {
+                if (device == null) {
+                    return error(NO_DEVICE, "no such device");
+                }
+                String release = offered(device);
+                if (release == null || !(device.get("model") + "-" + release).equals(body.optString("fwrlsid"))) {
+                    return error(NO_RELEASE, "no such release for the camera");
+                }
+                if (!device.getBoolean("onlineStatus")) {
+                    return error(OFFLINE, "the camera is offline");
+                }
+                device.put("fwversion", release);
+                return ok(new JSONObject());
+            }
             case "/api/share-device/share": {
                 String slave = body.optString("username");
                 String slaveUid = uidOf.apply(slave);
