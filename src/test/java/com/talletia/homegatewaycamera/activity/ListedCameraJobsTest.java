@@ -171,7 +171,6 @@ public class ListedCameraJobsTest {
         CameraSettingsActivity screen = settings(CameraSettingsActivity.class, null);
         assertEquals(0, ((Camera) listedCamera().getResideUserData()).getVideoSetting().getNightmode());
         screen.findViewById(R.id.settings_infravision_toggle).performClick();
-        idle(5000, () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, refreshed(c -> c.getVideoSetting().getNightmode() == 1).getVideoSetting().getNightmode());
     }
 
