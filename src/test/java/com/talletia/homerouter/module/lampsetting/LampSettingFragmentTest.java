@@ -21,8 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
-/** The main router's lamp page, opened from its node in the network map, shows the lamp on; switched off and saved, the router's lamp is off. */
+/**
+ * The main router's lamp page, opened from its node in the network map, shows the lamp on; switched off and saved, the
+ * router's lamp is off. A mesh node's lamp page does the same for that node's lamp.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LampSettingFragmentTest {
@@ -60,5 +64,37 @@ public class LampSettingFragmentTest {
         LanRouter.awaitClock(() -> "false".equals(router.host.get("Device.Led", "EnableLEDCfg")));
         assertEquals("false", router.host.get("Device.Led", "EnableLEDCfg"));
         assertEquals("0", router.host.get("Device.Led", "LEDMode"));
+    }
+
+    @Test
+    public void aMeshNodesLampIsShownOnAndSwitchedOff() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        router.host.put("Device.Topology.1", "Hostname", "Upstairs", "Mac", "02:00:00:00:01:40", "IP", "192.168.1.2");
+        router.host.put("Device.TopoLight.02:00:00:00:01:40", "Switch", "true");
+        router.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle node = new Bundle();
+        node.putString("function", "devLightOnRouter");
+        node.putInt("defaultImage", R.drawable.hrouter_img_default_lighton);
+        node.putString("ipAddress", "127.0.0.1:1/");
+        node.putString("modelName", "HGR-1");
+        node.putString("imgPath", app.getCacheDir().getPath());
+        node.putInt("lampability", 0);
+        node.putString("mac", "02:00:00:00:01:40");
+        node.putString("type", "HGR-1");
+        node.putString("deviceName", app.getString(R.string.hrouter_string_topo_sub));
+        BaseActivity activity = LanRouter.open(BaseActivity.class, new Intent(app, BaseActivity.class).putExtra("bundle", node)
+                .putExtra("fragment", LampSubSettingFragment.class.getCanonicalName())
+                .putExtra("fragment2", TopoAccessMeshFragment.class.getCanonicalName()).putExtra("isSaveFragment", true));
+        RadioButton on = activity.findViewById(R.id.rbtn_on);
+        LanRouter.awaitClock(on::isChecked);
+        assertTrue(on.isChecked());
+
+        activity.findViewById(R.id.rbtn_off).performClick();
+        activity.findViewById(R.id.btn_lamp_save).performClick();
+        String done = app.getString(R.string.hrouter_string_dialog_set_tip_success);
+        LanRouter.awaitClock(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("false", router.host.get("Device.TopoLight.02:00:00:00:01:40", "Switch"));
+        assertEquals("true", router.host.get("Device.Led", "EnableLEDCfg"));
     }
 }
