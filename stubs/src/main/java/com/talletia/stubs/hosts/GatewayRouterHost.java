@@ -93,8 +93,8 @@ public class GatewayRouterHost extends HostServer {
                     "192.168.1.101", "Active", "true", "AssocTime", "7200", "AccessType", "0", "Band", "-1", "Rssi", "0",
                     "BytesSend", "2097152", "BytesRecv", "8388608", "DevType", "pc");
             put("Device.FamilyConcernCfg", "Enable", "false", "NotifyInterval", "30");
-            put("Device.EthDev.1", "Name", "LAN1", "Status", "Up", "Speed", "1000", "Attribute", "0");
-            put("Device.EthDev.2", "Name", "WAN", "Status", "Up", "Speed", "1000", "Attribute", "1");
+            put("Device.EthDev.1", "Name", "LAN1", "Status", "1", "Speed", "1000", "Attribute", "0");
+            put("Device.EthDev.2", "Name", "WAN", "Status", "1", "Speed", "1000", "Attribute", "1");
             put("Device.WiFi.Radio.1.SSID.2", "Name", "Gateway-Guest", "Password", "12345678", "Enable", "false");
             put("Device.WiFi.Radio.2.SSID.2", "Name", "Gateway-Guest-5G", "Password", "12345678", "Enable", "false");
             put("Device.WiFi.Schedule", "TimerEnable", "false", "StartTime", "23", "EndTime", "7");
