@@ -70,7 +70,6 @@ public class LampSettingFragmentTest {
     public void aMeshNodesLampIsShownOnAndSwitchedOff() throws Exception {
         ShadowChoreographer.setPaused(true);
         router.host.put("Device.Topology.1", "Hostname", "Upstairs", "Mac", "02:00:00:00:01:40", "IP", "192.168.1.2");
-        router.host.put("Device.TopoLight.02:00:00:00:01:40", "Switch", "true");
         router.start();
         Application app = RuntimeEnvironment.getApplication();
         Bundle node = new Bundle();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main router's reboot page, opened from its node in the network map: a reboot now confirmed reaches the router,
- * and the page reports it done once the router answers with its version again.
+ * and the page reports it done once the router answers with its version again. A mesh node's reboot page reboots that node.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -67,5 +67,31 @@ public class RebootRouterFragmentNewTest {
         LanRouter.awaitClock(() -> done.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", router.host.get("Device.Management", "Reboot"));
         assertEquals(done, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMeshNodesRebootReachesTheRouter() throws Exception {
+        router.host.put("Device.Topology.1", "Hostname", "Upstairs", "Mac", "02:00:00:00:01:40", "IP", "192.168.1.2");
+        CPEDevice device = router.start();
+        device.setOnline(true);
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle node = new Bundle();
+        node.putString("function", "devLightOnRouter");
+        node.putInt("defaultImage", R.drawable.hrouter_img_default_lighton);
+        node.putString("ipAddress", "127.0.0.1:1/");
+        node.putString("modelName", "HGR-1");
+        node.putString("imgPath", app.getCacheDir().getPath());
+        node.putString("mac", "02:00:00:00:01:40");
+        node.putString("type", "HGR-1");
+        node.putString("deviceName", app.getString(R.string.hrouter_string_topo_sub));
+        BaseActivity activity = LanRouter.open(BaseActivity.class, new Intent(app, BaseActivity.class).putExtra("bundle", node)
+                .putExtra("fragment", RebootSubRouterFragment.class.getCanonicalName())
+                // without the map's node page beneath it (done, the page goes back past it)
+                .putExtra("fragment2", "").putExtra("isSaveFragment", true));
+        activity.findViewById(R.id.rl_reboot_now).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_action).performClick();
+        LanRouter.await(() -> "true".equals(router.host.get("Device.TopoReboot.02:00:00:00:01:40", "Reboot")));
+        assertEquals("true", router.host.get("Device.TopoReboot.02:00:00:00:01:40", "Reboot"));
+        assertEquals("0", router.host.get("Device.Management", "Reboot"));
     }
 }

@@ -27,7 +27,8 @@ import org.json.JSONObject;
  * answer is its name), DelInst deletes one with what lies under it; Login takes the cookie it
  * holds, Bind keeps the binding's token and UUID, GetRouterAbility answers the abilities it
  * holds, under the client's names; GetMeshParm of Device.Topology answers the mesh as a tree (the node
- * Device.Topology with its parameters, its nodes Device.Topology.N under ChildList). Device.DeviceInfo's MAC and RouterID are its
+ * Device.Topology with its parameters, its nodes Device.Topology.N under ChildList); a node's lamp (Device.TopoLight.<its Mac>,
+ * Switch, on at first) and reboot command (Device.TopoReboot.<its Mac>, Reboot) are held once asked for. Device.DeviceInfo's MAC and RouterID are its
  * MACAddress and SerialNumber. The Wi-Fi names and passwords of Device.Wlan are those of the radios' first SSIDs, its
  * 2.4 GHz guest network's (switch, name, password, rates) those of Radio.1's second SSID. It
  * holds the objects that lib.zte.router.business's managers ask for: access devices (Device.Hosts), LAN
@@ -328,7 +329,13 @@ public class GatewayRouterHost extends HostServer {
         return node.put("ChildList", children);
     }
 
-    private String held(String obj) {
+    private String held(String obj) throws JSONException {
+        // a mesh node's lamp and reboot (Device.TopoLight.<mac>, Device.TopoReboot.<mac>): those of a node in Device.Topology
+        java.util.regex.Matcher node = java.util.regex.Pattern.compile("Device\\.Topo(Light|Reboot)\\.(.+)").matcher(obj);
+        if (!objects.containsKey(obj) && node.matches() && objects.keySet().stream().anyMatch(name ->
+                name.matches("Device\\.Topology\\.\\d+") && node.group(2).equalsIgnoreCase(objects.get(name).optString("Mac")))) {
+            put(obj, "Light".equals(node.group(1)) ? "Switch" : "Reboot", "Light".equals(node.group(1)) ? "true" : "false");
+        }
         if (!objects.containsKey(obj)) {
             throw new IllegalArgumentException("no object " + obj);
         }
@@ -390,7 +397,7 @@ public class GatewayRouterHost extends HostServer {
     }
 
     /** Deletes the instance obj and the objects under it. */
-    private String delInst(String obj) {
+    private String delInst(String obj) throws JSONException {
         held(obj);
         objects.keySet().removeIf(name -> name.equals(obj) || name.startsWith(obj + "."));
         return "OK";
