@@ -24,6 +24,7 @@ import com.talletia.linkpro.remotetransferlib.ZteRemotePlatformHttpHelper;
 import com.talletia.linkpro.ui.SubActivity;
 import com.talletia.stubs.hosts.RouterWebHost;
 import com.talletia.ztelink.lib.ZteSdkManager;
+import com.talletia.ztelink.reserved.httptransfer.HttpHelper;
 import com.talletia.ztelink.reserved.manager.DeviceManager;
 import com.talletia.ztelink.reserved.utils.WifiManagerUtil;
 
@@ -37,6 +38,7 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -85,12 +87,13 @@ public class RouterStandIn extends ExternalResource {
                 .putString(ZteRemotePlatformHttpHelper.KEY_REMOTE_PLATFORM_ADDRESS, "127.0.0.1:" + closedPort()).commit();
         ZteSdkManager.getInstance().initSdk(context, null);
         DeviceManager.getInstance().initManagerForCallback(null);
-        Thread.sleep(300); // the SDK looks the router's address up on a thread of its own
+        sdkAt(host.getAddress());
         // The phone chooses the router as the device it manages, and logs in to it.
         AppLocalStorage.getInstance(context).putString("key_moid_restore", RouterWebHost.SERIAL);
-        if (!sBackendStarted) {
+        if (!sBackendStarted || LinkProApplication.isExit) {
             // The backend's start asks the remote platform (a fixed address, no stand-in here)
             // whether the device is online: that first start runs while linkpro counts as exited.
+            // A closed initial set-up exits linkpro (its backend dropped): the next start is such a start too.
             LinkProApplication.isExit = true;
             AppBackend.getInstance(context);
             shadowOf(Looper.getMainLooper()).idle();
@@ -110,6 +113,19 @@ public class RouterStandIn extends ExternalResource {
         com.talletia.linkpro.devicemanager.DeviceManagerEntry entry = com.talletia.linkpro.devicemanager.DeviceManagerEntry.getInstance(context);
         entry.doGetWebConfigForDeviceChange(false);
         until(() -> !entry.getWebConfigValue("AUTO_MODES").isEmpty());
+    }
+
+    /** Waits until the SDK names the router at address (it looks the address up on a thread of its own). */
+    public static void sdkAt(String address) throws Exception {
+        Field gateway = HttpHelper.class.getDeclaredField("mGateway");
+        gateway.setAccessible(true);
+        for (long end = System.currentTimeMillis() + 10000;
+                !address.equals(gateway.get(HttpHelper.getInstance())) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        if (!address.equals(gateway.get(HttpHelper.getInstance()))) {
+            throw new IllegalStateException("the SDK names " + gateway.get(HttpHelper.getInstance()));
+        }
     }
 
     private static int closedPort() throws IOException {
@@ -162,6 +178,17 @@ public class RouterStandIn extends ExternalResource {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** As until, the main looper's clock going on meanwhile (for screens that take their steps after a delay). */
+    public static void untilTimed(BooleanSupplier done) throws InterruptedException {
+        until(() -> {
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return false;
+        });
     }
 
     /** The value that ref is set to on the main looper. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.talletia.linkpro.RouterStandIn;
+import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.devicemanager.DeviceManagerEntry;
 import com.talletia.linkpro.devicemanager.deviceinfo.DataPlanInfo;
 import com.talletia.linkpro.devicemanager.deviceinfo.RouterRunningStateInfo;
@@ -48,7 +49,9 @@ public class DataPlanJobsTest {
     public void anAlertChangeKeepsTheRestOfThePlan() throws Exception {
         router.hold("polling", "{\"pppInfo\":{\"trafficLimitSize\":5120,\"trafficLimitSwitch\":true,"
                 + "\"trafficLimitAlertPercent\":80,\"dataVolumeLimitUnit\":\"DATA\"}}", "_clearDate", "1");
+        DataPlanInfo known = AppBackend.getInstance(RuntimeEnvironment.getApplication()).mDataPlanInfo.getValue();
         DataPlanViewModel model = new DataPlanViewModel(RuntimeEnvironment.getApplication());
+        RouterStandIn.until(() -> model.mDataPlanInfo.getValue() != known); // the refresh it asks for: this router's plan
         model.setAlertPercent(60);
         RouterStandIn.until(() -> Boolean.FALSE.equals(model.mDoingSetting.getValue()));
         assertEquals("60", router.held("_trafficLimitPercent"));

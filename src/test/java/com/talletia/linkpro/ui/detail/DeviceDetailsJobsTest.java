@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -67,8 +68,9 @@ public class DeviceDetailsJobsTest {
     @Test
     public void aWirelessDeviceBlockedFromItsDetailsLandsOnTheRoutersBlackList() throws Exception {
         readClients();
-        View block = open(DeviceItemFragment.class, "phone").findViewById(R.id.button_add_to_mac_filter);
-        RouterStandIn.until(() -> block.getVisibility() == View.VISIBLE);
+        Button block = open(DeviceItemFragment.class, "phone").findViewById(R.id.button_add_to_mac_filter);
+        String add = block.getContext().getString(R.string.add_to_black_list);
+        RouterStandIn.until(() -> add.contentEquals(block.getText())); // the details shown (the layout's button has no word)
         block.performClick();
         RouterStandIn.confirm();
         RouterStandIn.until(() -> router.held("blackList").contains(PHONE));
@@ -79,8 +81,10 @@ public class DeviceDetailsJobsTest {
     @Test
     public void aTimeRuleAddedOnParentalControlReachesTheRouter() throws Exception {
         readClients();
+        AppBackend backend = AppBackend.getInstance(RuntimeEnvironment.getApplication());
+        LimitNetworkInfo shown = backend.mLimitNetworkInfo.getValue(); // an earlier router's rules, or none
         SubActivity control = open(ParentControlFragment.class, "phone");
-        RouterStandIn.until(() -> control.findViewById(R.id.button_add_limit).isEnabled());
+        RouterStandIn.until(() -> backend.mLimitNetworkInfo.getValue() != shown); // this router's rules read
         control.findViewById(R.id.button_add_limit).performClick();
         SubActivity editor = RouterStandIn.start(SubActivity.class, shadowOf(control).getNextStartedActivity());
         ((ViewGroup) editor.findViewById(R.id.layout_repeat_days)).getChildAt(1).performClick(); // Monday

@@ -43,8 +43,8 @@ public class InitialSetupJobsTest {
                 + "\"modemState\":\"modem_ready\",\"port_status\":\"1\",\"privacy_read_flag\":\"0\"}}");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        RouterStandIn.until(() -> AppBackend.getInstance(app).mRouterRunningStateInfo.getValue() != null
-                && "1".equals(AppBackend.getInstance(app).mRouterRunningStateInfo.getValue().mPortStatus));
+        RouterStandIn.until(() -> AppBackend.getInstance(app).mRouterRunningStateInfo.getValue() != null // this router's poll
+                && "0".equals(AppBackend.getInstance(app).mRouterRunningStateInfo.getValue().mPrivacyReadFlag));
         InitialSetupActivity activity = RouterStandIn.start(InitialSetupActivity.class,
                 new Intent(ZteLinkOuterInterface.ACTION_INIT_SETUP));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));

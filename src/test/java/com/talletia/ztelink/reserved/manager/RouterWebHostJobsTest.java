@@ -42,7 +42,7 @@ public class RouterWebHostJobsTest {
                 .putString(WifiManagerUtil.KEY_ROUTER_ADDRESS, router.getAddress()).commit();
         ZteSdkManager.getInstance().initSdk(context, null);
         DeviceManager.getInstance().initManagerForCallback(null);
-        Thread.sleep(300); // the SDK looks the router's address up on a thread of its own
+        com.talletia.linkpro.RouterStandIn.sdkAt(router.getAddress()); // the SDK looks the address up on a thread of its own
     }
 
     @After

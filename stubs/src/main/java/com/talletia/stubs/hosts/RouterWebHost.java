@@ -2,6 +2,8 @@ package com.talletia.stubs.hosts;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
@@ -20,11 +22,12 @@ import org.json.JSONTokener;
  * (JSON) replaces the list entry with the same indexes, or else its fields are kept one by one.
  * LOGIN checks the password it holds ("0" / "3"), MODIFY_LOGIN_PASSWORD the old one; a device
  * renamed by SET_CURRENTLY_CONNECTED_DEVICE_ALIAS stays renamed; RESTORE_FACTORY_SETTINGS brings
- * back the first values. The state poll's deviceInfo tells whether this session has logged in; OPEN_WPS (or
+ * back the first values. The state poll's deviceInfo tells whether this session has logged in, and its WAN port and
+ * connection follow the WAN cable (wan_cable "1" plugged in) and its link (wan_link "up" or "down"); OPEN_WPS (or
  * START_WPS) sets WPS under way; CREATE_APN adds a manual APN profile, SET_MANUAL_DEFAULT_APN / SET_AUTO_DEFAULT_APN
  * choose the APN mode (and the manual profile in use); SET_WIFI_SPEED makes a device the high-speed one;
- * OPEN_COMMON_WIFI_SETTING turns the guest networks on or off; SET_WIFI5 switches Wi-Fi 5 compatibility;
- * SET_BLACK_URL_BY_MAC keeps a device's website black list, which black_white_url reads back for the mac asked; OPTIMIZE_WIFI_CHANNEL_AUTOMATICALLY moves the router's own entry of its channel scan to the weakest neighbour's channel.
+ * OPEN_COMMON_WIFI_SETTING turns the guest networks on or off; SET_WIFI5 switches Wi-Fi 5 compatibility, SET_IPV6 IPv6;
+ * SET_BLACK_URL_BY_MAC keeps a device's website black list, which black_white_url reads back for the mac asked; OPTIMIZE_WIFI_CHANNEL_AUTOMATICALLY (and WIFI_MANUAL_OPTIMIZE) moves the router's own entry of its channel scan to the weakest neighbour's channel and stamps the state poll's 2.4G channel selection time.
  */
 public class RouterWebHost extends HostServer {
     public static final String GET_CMD = "/goform/goform_get_cmd_process";
@@ -52,10 +55,11 @@ public class RouterWebHost extends HostServer {
                     .put("device_serial_number", SERIAL)
                     .put("serialNumber", SERIAL)
                     .put("productType", "UFI")
-                    // the state poll: on line over the cable, the modem ready, no update under way
-                    .put("deviceInfo", new JSONObject().put("wanNetworkingConnect", true).put("cableMode", "DHCP")
+                    // the state poll: on line over the cable (plugged in, its link up), the modem ready, no update under way
+                    .put("wan_cable", "1").put("wan_link", "up").put("opms_wan_mode", "DHCP")
+                    .put("deviceInfo", new JSONObject().put("cableMode", "DHCP")
                             .put("cpeConnectionMode", "CABLE").put("modemState", "modem_ready"))
-                    .put("updateInfo", new JSONObject().put("updateStatus", "UPDATE_IDLE"))
+                    .put("updateInfo", new JSONObject().put("updateStatus", "UPDATE_IDLE")).put("pppInfo", new JSONObject())
                     .put("web_config", new JSONObject().put("INCLUDE_MOBILE", "true").put("MAX_STATION_NUMBER", "32")
                             .put("MAX_STATION_NUMBER_5G", "32")
                             .put("AUTO_MODES", "[{\"name\":\"Automatic\",\"value\":\"NETWORK_auto\"},"
@@ -76,7 +80,7 @@ public class RouterWebHost extends HostServer {
                     .put("apnManualProfileList", new JSONArray())
                     .put("apnProfileNameMaxLength", 30).put("defaultApnSize", 1).put("maxApnSize", 10)
                     .put("ipv6SupportStatus", "IPV4V6").put("forbiddenAutoApn", false)
-                    .put("sleep_time", "10")
+                    .put("sleep_time", "10").put("hotspot_coverage", "medium_mode")
                     .put("auto_optimize_wifi_channel_status", "true")
                     .put("access_point_list", new JSONArray()
                             .put(accessPoint(0, 0, "Home-2.4G", true))
@@ -144,11 +148,22 @@ public class RouterWebHost extends HostServer {
             } else if (!key.isEmpty()) {
                 answer.put(key, values.opt(key) == null ? "" : values.get(key));
                 if ("deviceInfo".equals(key)) { // the poll tells whether this session has logged in
-                    answer.put(key, new JSONObject(values.getJSONObject(key).toString()).put("logined", loggedIn));
+                    answer.put(key, wan(new JSONObject(values.getJSONObject(key).toString()).put("logined", loggedIn)));
                 }
             }
         }
         return answer.toString();
+    }
+
+    /** The poll's WAN as the cable and the link stand: a cable out reads port out, a link down reads disconnected. */
+    private JSONObject wan(JSONObject info) throws JSONException {
+        boolean cable = "1".equals(values.optString("wan_cable"));
+        boolean up = cable && "up".equals(values.optString("wan_link"));
+        String mode = info.optString("cableMode");
+        return info.put("port_status", cable ? "1" : "0").put("wanNetworkingConnect", up)
+                .put("dhcpWanStatus", up && "DHCP".equals(mode) ? "1" : "0")
+                .put("staticWanStatus", up && "STATIC".equals(mode) ? "1" : "0")
+                .put("pppoeStatus", up && "PPPOE".equals(mode) ? "ppp_connected" : "ppp_disconnected");
     }
 
     String command(String goformId, Map<String, String> params) throws JSONException {
@@ -194,6 +209,7 @@ public class RouterWebHost extends HostServer {
             case "SET_MANUAL_DEFAULT_APN":
                 values.put("apnMode", "MANUAL").put("currentIndex", params.get("profileId")).put("pdpType", params.get("pdpType"));
                 return "success";
+            case "WIFI_MANUAL_OPTIMIZE":
             case "OPTIMIZE_WIFI_CHANNEL_AUTOMATICALLY": { // the router moves to the channel of the weakest neighbour
                 JSONArray scan = values.optJSONArray("scan_wifi_channel");
                 JSONObject me = null;
@@ -209,6 +225,8 @@ public class RouterWebHost extends HostServer {
                 if (me != null && quietest != null) {
                     me.put("channel", quietest.getInt("channel"));
                 }
+                // the time of its last 2.4G channel selection, which the state poll's pppInfo reads back
+                values.getJSONObject("pppInfo").put("wifi_2g_acs_time", new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date()));
                 return "success";
             }
             case "OPEN_COMMON_WIFI_SETTING": { // the guest networks (index 1 of each chip) on or off
@@ -226,6 +244,9 @@ public class RouterWebHost extends HostServer {
                 return "success";
             case "SET_WIFI5": // Wi-Fi 5 compatibility ("1") or Wi-Fi 6 ("0"), which the state poll's deviceInfo reads back
                 values.getJSONObject("deviceInfo").put("web_wifi5_compatible_switch", params.get("oldWifi5"));
+                return "success";
+            case "SET_IPV6": // IPv4 only ("0") or IPv4 and IPv6 ("1"), which the state poll's deviceInfo reads back
+                values.getJSONObject("deviceInfo").put("ipv6_switch_enable", params.get("oldIpv6"));
                 return "success";
             case "SET_BLACK_URL_BY_MAC": // a device's website black list ("a.com;b.org;"), kept by its MAC
                 values.getJSONObject("black_urls").put(params.get("mac"), params.get("hostName"));

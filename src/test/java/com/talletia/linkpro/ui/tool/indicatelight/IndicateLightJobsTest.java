@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.talletia.linkpro.RouterStandIn;
+import com.talletia.linkpro.backend.AppBackend;
+import com.talletia.linkpro.devicemanager.deviceinfo.IndicateLightInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The indicator light screen, opened in SubActivity: choosing timed lights reaches the router. */
@@ -22,8 +25,10 @@ public class IndicateLightJobsTest {
 
     @Test
     public void choosingTimedLightsReachesTheRouter() throws Exception {
+        AppBackend backend = AppBackend.getInstance(RuntimeEnvironment.getApplication());
+        IndicateLightInfo known = backend.mIndicateLightInfo.getValue(); // the backend's start value, or an earlier router's
         IndicateLightFragment screen = RouterStandIn.open(IndicateLightFragment.class);
-        RouterStandIn.until(() -> screen.mRbAlwaysOpen.isChecked()); // the router's lights: always on
+        RouterStandIn.until(() -> backend.mIndicateLightInfo.getValue() != known && screen.mRbAlwaysOpen.isChecked()); // the router's lights: always on
         assertTrue(screen.mRbAlwaysOpen.isChecked());
 
         screen.mRbTimeing.performClick();

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The Wi-Fi settings screen shows the names of the router's networks on both bands; a name saved from its menu reaches the router. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +55,7 @@ public class WifiSettingsScreenJobsTest {
         RouterStandIn.until(() -> "Home-5G".equals(screen.mEtSsid5G.getText().toString()));
         screen.mEtSsid24G.setText("Attic");
         shadowOf(screen.requireActivity()).clickMenuItem(R.id.item_save);
-        RouterStandIn.until(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick(); // the save tip: continue
+        RouterStandIn.confirm(); // the save tip: continue
         RouterStandIn.until(() -> router.held("access_point_list").contains("Attic"));
         assertTrue(router.held("access_point_list").contains("\"ssid\":\"Attic\""));
     }

@@ -55,7 +55,7 @@ public class DeviceManagerImplementTest {
                 .putString(WifiManagerUtil.KEY_ROUTER_ADDRESS, "127.0.0.1:" + server.getAddress().getPort()).commit();
         ZteSdkManager.getInstance().initSdk(context, null);
         DeviceManager.getInstance().initManagerForCallback(null);
-        Thread.sleep(300); // the SDK looks the router's address up on a thread of its own
+        com.talletia.linkpro.RouterStandIn.sdkAt("127.0.0.1:" + server.getAddress().getPort()); // the SDK looks the address up on a thread of its own
     }
 
     @After
