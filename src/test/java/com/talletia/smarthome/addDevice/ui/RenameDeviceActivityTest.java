@@ -7,10 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.lifecycle.Observer;
+
+import com.talletia.common.backend.AppMainBackend;
 import com.talletia.smarthome.R;
 import com.talletia.smarthome.SignedInCloud;
 import com.talletia.stubs.hosts.Hosts;
 import com.talletia.test.OpenScreens;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -30,7 +36,13 @@ public class RenameDeviceActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        Hosts.CLOUD.addDevice(Hosts.ACCOUNT, OID, "HR-1", "Home Router", 5); // its name back, for the other tests
+        // its name back, for the other tests: at the cloud and in the backend's list (which outlives the test)
+        Hosts.CLOUD.addDevice(Hosts.ACCOUNT, OID, "HR-1", "Home Router", 5);
+        com.talletia.common.backend.entity.CompoundDeviceInfo held =
+                com.talletia.moduleinterface.outer.OuterInterfaceEntry.getInstance().getDeviceInfoByOid(true, OID);
+        if (held != null) {
+            held.updateDeviceName("Home Router");
+        }
         SignedInCloud.signOut();
     }
 
@@ -41,10 +53,17 @@ public class RenameDeviceActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RenameDeviceActivity.class).putExtra("oid", OID)
                 .putExtra("guwang", true).putExtra("type", "5").putExtra("model", "HR-1").putExtra("name", "Home Router");
         Activity screen = screens.open(Robolectric.buildActivity(RenameDeviceActivity.class, intent));
+        // the list's states from now: the screen reloads it once the cloud has renamed the device
+        List<Integer> states = new CopyOnWriteArrayList<>();
+        Observer<Integer> list = states::add;
+        AppMainBackend.getInstance().devHostResult.observeForever(list);
         ((EditText) screen.findViewById(R.id.rename)).setText("Study Router");
         screen.findViewById(R.id.save).performClick();
         idle(10000, () -> SignedInCloud.app().nickname(uid, OID) != null);
         assertEquals("Study Router", SignedInCloud.app().nickname(uid, OID));
+        // (its reload done before the sign-out, which it would outlast)
+        idle(10000, () -> states.contains(-10) && states.get(states.size() - 1) != -10);
+        AppMainBackend.getInstance().devHostResult.removeObserver(list);
         // sent once the cloud has renamed it, which then goes home
         assertEquals("com.talletia.smarthome.action.home", org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getAction());
     }
