@@ -1,0 +1,71 @@
+package com.talletia.smarthome.addDevice.ui;
+
+import static com.talletia.smarthome.SignedInCloud.idle;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.httpRequestAdapter.HttpAdapterManger;
+import com.talletia.smarthome.R;
+import com.talletia.smarthome.SignedInCloud;
+import com.talletia.test.OpenScreens;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import lib.zte.homecare.okhttp.ResponseListener;
+import lib.zte.homecare.okhttp.ZResponse;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Adding a cloud terminal by its serial number (the manual add list's entry): the cloud binds it to the account. */
+@RunWith(RobolectricTestRunner.class)
+public class ManualAddCloudTerminalActivityTest {
+    private static final String OID = "CT-0001";
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
+    @After
+    public void unbindAndSignOut() throws Exception {
+        // the terminal leaves the account again (the other tests list its routers only)
+        AtomicBoolean answered = new AtomicBoolean();
+        HttpAdapterManger.getOssxRequest().unBindDevice(OID, 31, new ZResponse<String>("/api/device-manage/unbind", new ResponseListener() {
+            @Override
+            public void onSuccess(String api, Object result) {
+                answered.set(true);
+            }
+
+            @Override
+            public void onError(String api, int code, String msg) {
+                answered.set(true);
+            }
+        }));
+        idle(10000, answered::get);
+        SignedInCloud.signOut();
+    }
+
+    @Test
+    public void aSerialNumberBindsTheTerminalAndGoesOnToItsRoom() throws Exception {
+        SignedInCloud.signIn();
+        // as ManualAddSelectActivity starts it for the cloud terminal product (device type 31)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManualAddCloudTerminalActivity.class).putExtra("type", "31");
+        Activity screen = screens.open(Robolectric.buildActivity(ManualAddCloudTerminalActivity.class, intent));
+        ((EditText) screen.findViewById(R.id.input_cid)).setText("ct-0001");
+        screen.findViewById(R.id.bind_btn).performClick();
+        String bound = screen.getString(R.string.add_cloud_terminal_bind_success);
+        idle(10000, () -> bound.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(bound, ShadowToast.getTextOfLatestToast());
+        Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.talletia.smarthome.action.device.move", next.getAction());
+        assertEquals(OID, next.getStringExtra("oid"));
+    }
+}
