@@ -157,17 +157,15 @@ public class AppLauncher {
         View decor = home.getWindow().getDecorView();
         // the list shows the router at once; it can be managed once its record has been fetched and the LAN
         // search has found it, and the row to tap is the account's (not the unbound one that the LAN search
-        // put in while the account's list had not come: the list shows the new one 50 ms after it comes)
-        waitFor(30000, () -> findByText(decor, ROUTER) != null && manageable(ROUTER) && listed(findByText(decor, ROUTER)));
+        // put in while the account's list had not come, nor another of that name that answers the search here:
+        // the list shows the account's 50 ms after it comes)
+        waitFor(30000, () -> accountRow(decor, ROUTER) != null && manageable(ROUTER));
         String name = home.getClass().getSimpleName();
         save(home, null, screen + "-" + name + "-devices");
-        View entry = findByText(decor, ROUTER);
+        View entry = accountRow(decor, ROUTER);
         if (entry == null) {
             System.out.println("home: \"" + ROUTER + "\" isn't in the list");
             return;
-        }
-        while (!(entry.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            entry = (View) entry.getParent();
         }
         entry.performClick();
         System.out.println("home: tapped \"" + ROUTER + "\"");
@@ -190,11 +188,30 @@ public class AppLauncher {
         save(router, null, (screen + 1) + "-" + router.getClass().getSimpleName());
     }
 
-    /** Whether the list's row of entry holds the account's device (the one of the backend's list). */
-    private static boolean listed(View entry) {
+    /** The list's row that shows text and holds the account's device (the backend's own entry), or null. */
+    private static View accountRow(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return listed(v) ? rowOf(v) : null;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = accountRow(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View rowOf(View entry) {
         while (entry != null && !(entry.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             entry = entry.getParent() instanceof View ? (View) entry.getParent() : null;
         }
+        return entry;
+    }
+
+    /** Whether the list's row of entry holds the account's device (the one of the backend's list). */
+    private static boolean listed(View entry) {
+        entry = rowOf(entry);
         if (entry == null) {
             return false;
         }
