@@ -31,7 +31,9 @@ import org.json.JSONObject;
  * value sets; the answer's acceptpush is what is set, off until set) and the usage records that the
  * app uploads (ds/put-data: each service code's records, kept per account, read by uploads), the
  * names that the push service gives the account's devices in their notices (change-nickname: the
- * name it keeps, which the answer carries; read by nickname). State
+ * name it keeps, which the answer carries; read by nickname), and the devices' upgrade logs that the
+ * web plug-ins report (ds/put-upgrade-log: its datas, kept per account) and ask for (ds/query with
+ * queryCode upgrade_log: the records of its deviceId, as "datas"). State
  * is kept per account (uid); a test puts in what another phone, a WeChat binding, an earlier
  * authorization or the service's operator would have left (addTerminal, setWechat, addPlatform,
  * grant, putResource, addNotice, putSetting; clearNotices withdraws).
@@ -51,6 +53,8 @@ public class AppCloudHost {
     private static final String PUT_DATA = "/api/scpv2/appnorth/ds/put-data";
     private static final String NICKNAME = "/api/v3/userenv/change-nickname";
     private static final String SMS_CODE = "/api/scpv2/appnorth/get-sms-verification-code";
+    private static final String UPGRADE_LOG = "/api/scpv2/appnorth/ds/put-upgrade-log";
+    private static final String DS_QUERY = "/api/scpv2/appnorth/ds/query";
     /** A kick-off whose SMS code isn't the one last sent to the account's phone. */
     public static final int BAD_SMS_CODE = 2006;
     private static final Set<String> PATHS = new HashSet<>(Arrays.asList("/api/server-info",
@@ -58,7 +62,7 @@ public class AppCloudHost {
             WECHAT + "queryPushStatus", WECHAT + "setMsgPushEnable", WECHAT + "set-bind-status",
             CLOUD_MANAGE + "get_thirdcloud_info", CLOUD_MANAGE + "get-state", CLOUD_MANAGE + "cancel-grant",
             "/api/device-manage/find-spec-device", NOTICES, "/api/scpv2/appnorth/get-settings-info", PUSH_TOKEN,
-            PUSH_TOKEN + "/merge", PUT_DATA, NICKNAME, SMS_CODE));
+            PUSH_TOKEN + "/merge", PUT_DATA, NICKNAME, SMS_CODE, UPGRADE_LOG, DS_QUERY));
 
     private final Map<String, Map<String, JSONObject>> terminals = new HashMap<>();
     private final Map<String, JSONObject> wechat = new HashMap<>();
@@ -72,6 +76,7 @@ public class AppCloudHost {
     private final Map<String, Map<String, JSONArray>> uploads = new HashMap<>();
     private final Map<String, String> nicknames = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, JSONArray> upgradeLogs = new HashMap<>();
 
     /** The app-side services of a cloud stand-in. */
     public static AppCloudHost of(CloudHost cloud) {
@@ -272,6 +277,27 @@ public class AppCloudHost {
                 }
                 nicknames.put(uid + "/" + oid, body.getString("nickname"));
                 return ok(new JSONObject().put("oid", oid).put("nickname", nicknames.get(uid + "/" + oid)));
+            }
+            case UPGRADE_LOG: {
+                JSONArray datas = body.optJSONArray("datas");
+                for (int i = 0; datas != null && i < datas.length(); i++) {
+                    upgradeLogs.computeIfAbsent(uid, u -> new JSONArray()).put(datas.get(i));
+                }
+                return ok(new JSONObject());
+            }
+            case DS_QUERY: {
+                if (!"upgrade_log".equals(body.optString("queryCode"))) {
+                    return error(404, "no query " + body.optString("queryCode"));
+                }
+                JSONArray held = upgradeLogs.getOrDefault(uid, new JSONArray());
+                JSONArray found = new JSONArray();
+                for (int i = 0; i < held.length(); i++) {
+                    JSONObject record = held.optJSONObject(i);
+                    if (record != null && body.optString("deviceId").equals(record.optString("deviceId"))) {
+                        found.put(record);
+                    }
+                }
+                return ok(new JSONObject().put("datas", found).put("total", found.length()));
             }
             case PUT_DATA: {
                 // the upload: each service code's list of records
