@@ -10,7 +10,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The screens a test opened, destroyed after it, last opened first: one left open goes on working
- * (scanning, polling, searching) in the tests after it. Use: {@code @Rule public OpenScreens screens = new OpenScreens();}
+ * (scanning, polling, searching) in the tests after it. Before the test, the view models' factory is dropped. Use: {@code @Rule public OpenScreens screens = new OpenScreens();}
  * and {@code screens.open(Robolectric.buildActivity(...))}.
  */
 public class OpenScreens extends ExternalResource {
@@ -20,6 +20,17 @@ public class OpenScreens extends ExternalResource {
     public <T extends Activity> T open(ActivityController<T> controller) {
         opened.add(controller);
         return controller.setup().get();
+    }
+
+    /**
+     * Drops the view models' factory, a process-wide singleton that keeps the Application of the first test that made
+     * it: view models made from it (a list's, which starts the screens it opens) would start them in that test's.
+     */
+    @Override
+    protected void before() throws Exception {
+        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     @Override

@@ -91,11 +91,11 @@ public class CameraCloudJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (AppMainBackend.getInstance().getUserHomeSystem() == 1) {
             AppMainBackend.getInstance().setUserHomeSystem(0);
         }
-        Hosts.stop();
+        com.talletia.smarthome.SignedInCloud.signOut(); // as the tests after it expect to find the backend
     }
 
     private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {

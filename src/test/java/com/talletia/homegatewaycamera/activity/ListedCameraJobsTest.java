@@ -90,6 +90,7 @@ public class ListedCameraJobsTest {
             }
         }));
         idle(10000, answered::get);
+        Hosts.CLOUD.messages.clear(); // and its alarms
         AppMainBackend.getInstance().setUserHomeSystem(0); // as the next sign-in finds it
         SignedInCloud.signOut();
     }
@@ -124,11 +125,6 @@ public class ListedCameraJobsTest {
         assertTrue(listedCamera().canManageDevice());
         // the list of the old home system, on which the cloud keeps the account (its homes are not served)
         AppMainBackend.getInstance().setUserHomeSystem(0);
-        // the view models' factory keeps the Application that it was first made with, an earlier test's, whose
-        // started screens this test doesn't see: the list's view model (which starts the camera's home) gets this one's
-        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
         HomeActivity home = open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         View row;
         for (long end = System.currentTimeMillis() + 20000; (row = row(home, "Porch Camera")) == null
@@ -264,30 +260,109 @@ public class ListedCameraJobsTest {
         }
     }
 
-    @Test
-    public void theCamerasAlarmMessageOpensItsAlarmsList_whichListsItsAlarmsNewestFirst() throws Exception {
+    private String older;
+    private String newer;
+
+    /** Two alarms of the camera, older and newer, and its alarms list as the message centre opens it for one, once it shows them. */
+    private CautionActivity alarmsListOfTwo() throws Exception {
         String uid = AppMainBackend.getInstance().getUserId();
-        String older = Hosts.CLOUD.messages.addDeviceMessage(uid, OID, "1", false, 50, 5010, "Motion at the porch");
+        older = Hosts.CLOUD.messages.addDeviceMessage(uid, OID, "1", false, 50, 5010, "Motion at the porch");
         Thread.sleep(5);
-        String newer = Hosts.CLOUD.messages.addDeviceMessage(uid, OID, "1", false, 50, 5010, "Motion again");
+        newer = Hosts.CLOUD.messages.addDeviceMessage(uid, OID, "1", false, 50, 5010, "Motion again");
+        listedCamera();
+        // as the message centre hands on a tapped alarm of the camera
+        android.os.Bundle message = new android.os.Bundle();
+        message.putString("oid", OID);
+        Intent list = MessageCenterController.getJumpIntentForDetail(RuntimeEnvironment.getApplication(), 5010, message);
+        assertEquals(GuwangOuterInterface.ACTION_START_CAUTION, list.getAction());
+        CautionActivity alarms = open(CautionActivity.class, list.setClass(RuntimeEnvironment.getApplication(), CautionActivity.class));
+        idle(10000, () -> shownAlarms(alarms).size() == 2);
+        assertEquals(2, shownAlarms(alarms).size());
+        return alarms;
+    }
+
+    private static RecyclerView grid(CautionActivity alarms) {
+        return ((com.handmark.commonrefresh.library.CommonRefreshRecyclerViewGrid) alarms.findViewById(R.id.cloud_grid)).getRefreshableView();
+    }
+
+    private static java.util.List<com.welvitor.homecare.entity.PhoneImageListData> shownAlarms(CautionActivity alarms) {
+        return ((com.talletia.homegatewaycamera.adapter.CautionNewAdapter) grid(alarms).getAdapter()).getList();
+    }
+
+    /** The alarm id as the message centre holds it, or null once deleted. */
+    private static JSONObject held(String id) {
         try {
-            listedCamera();
-            // as the message centre hands on a tapped alarm of the camera
-            android.os.Bundle message = new android.os.Bundle();
-            message.putString("oid", OID);
-            Intent list = MessageCenterController.getJumpIntentForDetail(RuntimeEnvironment.getApplication(), 5010, message);
-            assertEquals(GuwangOuterInterface.ACTION_START_CAUTION, list.getAction());
-            CautionActivity alarms = open(CautionActivity.class, list.setClass(RuntimeEnvironment.getApplication(), CautionActivity.class));
-            RecyclerView grid = ((com.handmark.commonrefresh.library.CommonRefreshRecyclerViewGrid)
-                    alarms.findViewById(R.id.cloud_grid)).getRefreshableView();
-            java.util.function.Supplier<java.util.List<com.welvitor.homecare.entity.PhoneImageListData>> shown =
-                    () -> ((com.talletia.homegatewaycamera.adapter.CautionNewAdapter) grid.getAdapter()).getList();
-            idle(10000, () -> shown.get().size() == 2);
-            assertEquals(2, shown.get().size());
-            assertEquals(newer, shown.get().get(0).getEmid());
-            assertEquals(older, shown.get().get(1).getEmid());
-        } finally {
-            Hosts.CLOUD.messages.clear();
+            return Hosts.CLOUD.messages.message(AppMainBackend.getInstance().getUserId(), id);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
         }
+    }
+
+    private static boolean read(String id) {
+        return held(id).optLong("atime") != 0;
+    }
+
+    @Test
+    public void theCamerasAlarmMessageOpensItsAlarmsList_whichListsThemNewestFirst_marksThemRead_andOffersTheirDay() throws Exception {
+        CautionActivity alarms = alarmsListOfTwo();
+        assertEquals(newer, shownAlarms(alarms).get(0).getEmid());
+        assertEquals(older, shownAlarms(alarms).get(1).getEmid());
+        idle(10000, () -> read(older) && read(newer));
+        assertTrue(read(older) && read(newer));
+        // the calendar of the days that hold alarms: today's
+        View calendar = alarms.findViewById(R.id.calendar);
+        idle(10000, () -> calendar.getVisibility() == View.VISIBLE);
+        calendar.performClick();
+        android.widget.PopupWindow days = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView dayList = days.getContentView().findViewById(R.id.listview);
+        idle(5000, () -> dayList.getChildCount() > 0);
+        assertEquals(1, dayList.getAdapter().getItemCount());
+        assertEquals(alarms.getString(R.string.zhc_today),
+                ((TextView) dayList.getChildAt(0).findViewById(R.id.list_name)).getText().toString());
+        days.dismiss();
+    }
+
+    @Test
+    public void deletingTheWholeDayInTheAlarmsListDeletesItsAlarms() throws Exception {
+        CautionActivity alarms = alarmsListOfTwo();
+        alarms.findViewById(R.id.tv_select_all).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.talletia.slui.R.id.ok_action).performClick();
+        idle(10000, () -> held(older) == null && held(newer) == null);
+        assertTrue(held(older) == null && held(newer) == null);
+    }
+
+    @Test
+    public void eachAlarmOfTheDayDeletedInTheAlarmsList_theDayLeavesItsCalendar() throws Exception {
+        CautionActivity alarms = alarmsListOfTwo();
+        View calendar = alarms.findViewById(R.id.calendar);
+        idle(10000, () -> calendar.getVisibility() == View.VISIBLE);
+        RecyclerView grid = grid(alarms);
+        java.util.function.Supplier<java.util.List<View>> cells = () -> {
+            java.util.List<View> found = new java.util.ArrayList<>();
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (grid.getChildViewHolder(grid.getChildAt(i)) instanceof com.talletia.homegatewaycamera.adapter.CautionNewAdapter.MyViewHolder) {
+                    found.add(grid.getChildAt(i));
+                }
+            }
+            return found;
+        };
+        idle(5000, () -> cells.get().size() == 2);
+        // a tap at the right end of the day's header selects the day's alarms one by one
+        float dp = alarms.getResources().getDisplayMetrics().density;
+        float x = alarms.getResources().getDisplayMetrics().widthPixels - 30 * dp;
+        long now = android.os.SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, 10 * dp, 0));
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, 10 * dp, 0));
+        idle(5000, () -> cells.get().size() == 2 && cells.get().stream().allMatch(c -> c.findViewById(R.id.rel_layout_1).getVisibility() == View.VISIBLE));
+        for (View cell : cells.get()) {
+            cell.findViewById(R.id.grid_item).performClick();
+        }
+        alarms.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.talletia.slui.R.id.ok_action).performClick();
+        // the list empties once the alarms are deleted, and the calendar (shown again) drops their day
+        idle(10000, () -> shownAlarms(alarms).isEmpty() && calendar.getVisibility() == View.GONE);
+        assertTrue(shownAlarms(alarms).isEmpty());
+        assertEquals(View.GONE, calendar.getVisibility());
+        assertTrue(held(older) == null && held(newer) == null);
     }
 }

@@ -20,6 +20,7 @@ import com.talletia.test.OpenScreens;
 import com.welvitor.homecare.entity.DevHost.DevHost;
 import com.welvitor.homecare.entity.DevHost.OdmTypes;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class NewCameraHomeActivityTest {
         Intent intent = new Intent(GuwangOuterInterface.ACTION_START_NEW_CAMERA)
                 .setClass(RuntimeEnvironment.getApplication(), NewCameraHomeActivity.class).putExtra("oid", CID);
         return screens.open(Robolectric.buildActivity(NewCameraHomeActivity.class, intent));
+    }
+
+    @After
+    public void noDevices() { // as the tests after it expect
+        AppMainBackend.getInstance().devHostList.setValue(Collections.emptyList());
     }
 
     private static Fragment shown(NewCameraHomeActivity screen) {

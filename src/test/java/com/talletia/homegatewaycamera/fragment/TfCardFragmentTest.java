@@ -71,6 +71,7 @@ public class TfCardFragmentTest {
             server.stop();
         }
         Hosts.stop();
+        AppMainBackend.getInstance().devHostList.setValue(Collections.emptyList()); // the tests after it find no devices
     }
 
     @Test

@@ -4,12 +4,16 @@ import static com.talletia.stubs.hosts.CloudHost.error;
 import static com.talletia.stubs.hosts.CloudHost.ok;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -25,7 +29,11 @@ import org.json.JSONObject;
  * action) answers the newest up to endts; list_emc_latest the newest message of each device;
  * list_emc_detail a device's messages, a page of them and their count; device_all_emc_read marks
  * a device's messages read (atime set, unRead false), device_all_emc_delete drops them;
- * remove-emc (settype multisel) drops the messages whose ids its body's emids name. Each request
+ * remove-emc (settype multisel) drops the messages whose ids its body's emids name, by date
+ * (settype date) a device's messages from ctime_start to ctime_end; message-calendar answers the
+ * days (yyyyMMdd, ascending) on which a device's messages were sent, set-emc-read (settype date)
+ * marks a device's messages from ctime_start to ctime_end read, remove-message-calendar drops a
+ * device's messages of one day. Each request
  * but the read-all and delete-all ones is signed with the message centre's key (the sign info's
  * serverkeys.messagecenter: this stand-in's own "messagecenter" setting of the test class path's
  * zteauth.properties): its "sign" is the URL-safe Base64 HMAC-SHA256 with that key of its path,
@@ -114,8 +122,7 @@ public class MessageCenterHost {
                 List<JSONObject> found = new ArrayList<>();
                 long end = Long.parseLong(query.getOrDefault("endts", String.valueOf(Long.MAX_VALUE)));
                 for (JSONObject m : "1".equals(query.get("msgtype")) ? system.getOrDefault(uid, new ArrayList<>()) : held) {
-                    if (m.getLong("ctime") <= end && ("1".equals(query.get("msgtype"))
-                            || m.getString("oid").equals(query.get("oid")) && matches(m, "cate", query) && matches(m, "action", query))) {
+                    if (m.getLong("ctime") <= end && ("1".equals(query.get("msgtype")) || selected(m, query))) {
                         found.add(m);
                     }
                 }
@@ -152,8 +159,35 @@ public class MessageCenterHost {
                 }
                 return ok(new JSONObject());
             }
+            case "message-calendar": {
+                TreeSet<String> days = new TreeSet<>();
+                for (JSONObject m : held) {
+                    if (selected(m, query)) {
+                        days.add(day(m));
+                    }
+                }
+                return ok(new JSONObject().put("calendar", new JSONArray(days)));
+            }
+            case "set-emc-read": {
+                if (!"date".equals(query.get("settype"))) {
+                    return error(404, "no settype " + query.get("settype"));
+                }
+                for (JSONObject m : held) {
+                    if (selected(m, query)) {
+                        m.put("atime", System.currentTimeMillis());
+                    }
+                }
+                return ok(new JSONObject());
+            }
+            case "remove-message-calendar":
+                held.removeIf(m -> selected(m, query) && day(m).equals(query.get("day")));
+                return ok(new JSONObject());
             case "remove-emc":
             case "remove_emc": {
+                if ("date".equals(query.get("settype"))) {
+                    held.removeIf(m -> selected(m, query));
+                    return ok(new JSONObject());
+                }
                 if (!"multisel".equals(query.get("settype"))) {
                     return error(404, "no settype " + query.get("settype"));
                 }
@@ -176,9 +210,22 @@ public class MessageCenterHost {
         return all;
     }
 
+    /** Whether m is of the device that the query names (oid), of its cate and action and from its ctime_start to ctime_end if it names them. */
+    private static boolean selected(JSONObject m, Map<String, String> query) {
+        return m.optString("oid").equals(query.get("oid")) && matches(m, "cate", query) && matches(m, "action", query)
+                && m.optLong("ctime") >= Long.parseLong(query.getOrDefault("ctime_start", "0"))
+                && m.optLong("ctime") <= Long.parseLong(query.getOrDefault("ctime_end", String.valueOf(Long.MAX_VALUE)));
+    }
+
+    /** A value that the query leaves out, sends as 0 or as "null" (remove-message-calendar's unset ones) matches any. */
     private static boolean matches(JSONObject m, String name, Map<String, String> query) {
         String value = query.get(name);
-        return value == null || "0".equals(value) || value.equals(String.valueOf(m.optInt(name)));
+        return value == null || "0".equals(value) || "null".equals(value) || value.equals(String.valueOf(m.optInt(name)));
+    }
+
+    /** The day (yyyyMMdd) on which m was sent, in this machine's zone (the app's for a camera that gives it none). */
+    private static String day(JSONObject m) {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(m.optLong("ctime")));
     }
 
     /** Newest first. */
