@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talletia.common.backend.AppMainBackend;
 import com.talletia.common.backend.entity.CompoundDeviceInfo;
 import com.talletia.common.ui.ViewModel.BaseRouterModel;
-import com.talletia.common.utils.User;
 import com.talletia.homegatewayrouter.R;
 import com.talletia.homegatewayrouter.activity.ConnectDeviceDetailActivity;
 import com.talletia.homegatewayrouter.activity.DeviceHomeActivity;
@@ -30,15 +29,8 @@ import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
 import com.talletia.stubs.hosts.Hosts;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import lib.zte.homecare.ZTEHomecareSDK;
-import lib.zte.homecare.okhttp.HomecareRequest.OssxRequest;
-import lib.zte.homecare.okhttp.ResponseListener;
-import lib.zte.homecare.okhttp.ZResponse;
-
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,28 +59,8 @@ public class MainRouterFragmentV3Test {
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         AppMainBackend backend = AppMainBackend.getInstance();
-        Hosts.start(app);
-        backend.initData();
-        // the start's requests without a token are answered (and refused) before the sign-in
-        long end = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > end);
-        AtomicReference<JSONObject> token = new AtomicReference<>();
-        OssxRequest.getInstence().oauth(Hosts.ACCOUNT, Hosts.PASSWORD, new ZResponse(OssxRequest.Oauth, 1, new ResponseListener() {
-            @Override
-            public void onSuccess(String api, Object result) {
-                token.set((JSONObject) result);
-            }
-
-            @Override
-            public void onError(String api, int code, String msg) {
-            }
-        }));
-        await(() -> token.get() != null);
-        User user = new User();
-        user.setUserName(Hosts.ACCOUNT);
-        user.setToken(ZTEHomecareSDK.getAccessToken());
-        user.setUserId(token.get().getJSONObject("result").getString("uid"));
-        backend.setUserCache(user);
+        // signed in as the start leaves it, with this run's server info (an earlier test's names stand-ins that have stopped)
+        com.talletia.smarthome.SignedInCloud.signIn();
         await(() -> entry() != null && entry().devHost.isUserDataOk());
         // the home screen's search of the LAN, which it repeats (another program here that searches at the same time
         // may take the answer, which goes to the code's port 8888)
@@ -100,12 +72,12 @@ public class MainRouterFragmentV3Test {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
         lib.zte.router.business.LanRouter.closeScreens();
-        Hosts.stop();
+        com.talletia.smarthome.SignedInCloud.signOut();
         lib.zte.router.business.LanRouter.awaitRequestsEnded();
         ShadowChoreographer.setPaused(false);
     }
