@@ -323,6 +323,22 @@ public class ListedCameraJobsTest {
     }
 
     @Test
+    public void theDayChosenInTheAlarmsCalendarListsThatDaysAlarms() throws Exception {
+        CautionActivity alarms = alarmsListOfTwo();
+        String latest = Hosts.CLOUD.messages.addDeviceMessage(AppMainBackend.getInstance().getUserId(), OID, "1", false, 50, 5010, "Motion once more");
+        View calendar = alarms.findViewById(R.id.calendar);
+        idle(10000, () -> calendar.getVisibility() == View.VISIBLE);
+        calendar.performClick();
+        android.widget.PopupWindow days = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView dayList = days.getContentView().findViewById(R.id.listview);
+        idle(5000, () -> dayList.getChildCount() > 0);
+        dayList.getChildAt(0).findViewById(R.id.list_name).performClick();
+        idle(10000, () -> shownAlarms(alarms).size() == 3);
+        assertEquals(3, shownAlarms(alarms).size());
+        assertEquals(latest, shownAlarms(alarms).get(0).getEmid());
+    }
+
+    @Test
     public void deletingTheWholeDayInTheAlarmsListDeletesItsAlarms() throws Exception {
         CautionActivity alarms = alarmsListOfTwo();
         alarms.findViewById(R.id.tv_select_all).performClick();

@@ -27,7 +27,9 @@ import org.json.JSONObject;
  * messages of its devices, each of the old (v3 paths) or the new platform (scpv2 paths). The
  * page of system messages (list-emc-page with msgtype 1; else a device's, by oid, cate and
  * action) answers the newest up to endts; list_emc_latest the newest message of each device;
- * list_emc_detail a device's messages, a page of them and their count; device_all_emc_read marks
+ * list_emc_detail a device's messages, a page of them and their count; list-emc-detail (a GET) a
+ * device's messages, newest first, of its cate and action from ets to ts (the client sends the
+ * range's start as ets, its end as ts), up to pagesize of them; device_all_emc_read marks
  * a device's messages read (atime set, unRead false), device_all_emc_delete drops them;
  * remove-emc (settype multisel) drops the messages whose ids its body's emids name, by date
  * (settype date) a device's messages from ctime_start to ctime_end; message-calendar answers the
@@ -145,6 +147,18 @@ public class MessageCenterHost {
                     }
                 }
                 return ok(page(found, body.getInt("pagenum"), body.getInt("pagesize")));
+            }
+            case "list-emc-detail": {
+                Map<String, String> range = new HashMap<>(query);
+                range.put("ctime_start", query.getOrDefault("ets", "0"));
+                range.put("ctime_end", query.getOrDefault("ts", String.valueOf(Long.MAX_VALUE)));
+                List<JSONObject> found = new ArrayList<>();
+                for (JSONObject m : held) {
+                    if (selected(m, range)) {
+                        found.add(m);
+                    }
+                }
+                return ok(page(found, 1, Integer.parseInt(query.getOrDefault("pagesize", String.valueOf(found.size())))));
             }
             case "device_all_emc_read":
             case "device_all_emc_delete": {
