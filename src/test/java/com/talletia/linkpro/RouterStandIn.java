@@ -20,6 +20,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.backend.AppLocalStorage;
+import com.talletia.linkpro.devicemanager.deviceinfo.RouterRunningStateInfo;
 import com.talletia.linkpro.remotetransferlib.ZteRemotePlatformHttpHelper;
 import com.talletia.linkpro.ui.SubActivity;
 import com.talletia.stubs.hosts.RouterWebHost;
@@ -43,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -189,6 +191,17 @@ public class RouterStandIn extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return false;
         });
+    }
+
+    /** Has the backend poll the router until a poll of this router shows what shows asks for. */
+    public static void polled(Predicate<RouterRunningStateInfo> shows) throws InterruptedException {
+        AppBackend backend = AppBackend.getInstance(RuntimeEnvironment.getApplication());
+        RouterRunningStateInfo before = backend.mRouterRunningStateInfo.getValue();
+        backend.refreshData();
+        until(() -> backend.mRouterRunningStateInfo.getValue() != before && shows.test(backend.mRouterRunningStateInfo.getValue()));
+        if (!shows.test(backend.mRouterRunningStateInfo.getValue())) {
+            throw new AssertionError("the router's poll");
+        }
     }
 
     /** The value that ref is set to on the main looper. */

@@ -81,10 +81,11 @@ public abstract class BaseFragment extends Fragment implements DialogCreatable {
     private Dialog createCancelEnableLoadingDialog() {
         View loadingView = LayoutInflater.from(getActivity()).inflate(R.layout.loading, null, false);
         ImageView iconLoading = loadingView.findViewById(R.id.icon_loading);
-        // Runs on every layout pass, and only once the view sits inside the dialog's container
-        // (parent and grandparent present). Each pass sets the same minimum height and padding.
+        // Only once the view sits inside the dialog's container (parent and grandparent present), and
+        // once (a minimum height set on every layout pass would ask for another layout without end).
         loadingView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            if (loadingView.getParent() != null && loadingView.getParent().getParent() != null) {
+            if (loadingView.getParent() != null && loadingView.getParent().getParent() != null
+                    && ((View) loadingView.getParent().getParent()).getMinimumHeight() != getResources().getDimensionPixelSize(R.dimen.dialog_loading_hight)) {
                 int widget = getResources().getDimensionPixelSize(R.dimen.dialog_loading_hight);
                 int paddingLeft = getResources().getDimensionPixelSize(R.dimen.dialog_loading_left_or_right);
                 int paddingRight = getResources().getDimensionPixelSize(R.dimen.dialog_loading_left_or_right);
@@ -115,7 +116,8 @@ public abstract class BaseFragment extends Fragment implements DialogCreatable {
         TextView tvLoading = loadingView.findViewById(R.id.tv_loading);
         tvLoading.setText(mCustomLoadingMessage);
         loadingView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            if (loadingView.getParent() != null && loadingView.getParent().getParent() != null) {
+            if (loadingView.getParent() != null && loadingView.getParent().getParent() != null
+                    && ((View) loadingView.getParent().getParent()).getMinimumHeight() != getResources().getDimensionPixelSize(R.dimen.dialog_loading_hight)) {
                 int widget = getResources().getDimensionPixelSize(R.dimen.dialog_loading_hight);
                 int paddingLeft = getResources().getDimensionPixelSize(R.dimen.dialog_loading_left_or_right);
                 int paddingRight = getResources().getDimensionPixelSize(R.dimen.dialog_loading_left_or_right);
@@ -140,7 +142,8 @@ public abstract class BaseFragment extends Fragment implements DialogCreatable {
         View loadingView = LayoutInflater.from(getActivity()).inflate(R.layout.loading, null, false);
         ImageView iconLoading = loadingView.findViewById(R.id.icon_loading);
         loadingView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            if (loadingView.getParent() != null && loadingView.getParent().getParent() != null) {
+            if (loadingView.getParent() != null && loadingView.getParent().getParent() != null
+                    && ((View) loadingView.getParent().getParent()).getMinimumHeight() != getResources().getDimensionPixelSize(R.dimen.dialog_loading_hight)) {
                 int widget = getResources().getDimensionPixelSize(R.dimen.dialog_loading_hight);
                 int paddingLeft = getResources().getDimensionPixelSize(R.dimen.dialog_loading_left_or_right);
                 int paddingRight = getResources().getDimensionPixelSize(R.dimen.dialog_loading_left_or_right);

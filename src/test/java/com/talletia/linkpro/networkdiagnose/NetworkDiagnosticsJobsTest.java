@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.RouterStandIn;
 import com.talletia.linkpro.backend.AppBackend;
-import com.talletia.linkpro.devicemanager.deviceinfo.RouterRunningStateInfo;
 import com.talletia.linkpro.devicemanager.deviceinfo.WakeupAndSleepTimeInfo;
 import com.talletia.linkpro.newdevice.DeviceInfoActivity;
 import com.talletia.linkpro.ui.SubActivity;
@@ -29,7 +28,8 @@ import org.robolectric.annotation.Config;
 /**
  * The network diagnosis (the dashboard's tool): its internet check reads the router's WAN as its state poll gives it:
  * the link up reads in use, the cable out reads port out, the link down reads no network. Its rows lead to their
- * settings: the sleep row to the sleep plan, the Wi-Fi optimising row to the router's channel selection.
+ * settings: the sleep row to the sleep plan, the Wi-Fi optimising row to the router's channel selection. A mesh
+ * controller's mesh row reads its mesh built.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -96,14 +96,18 @@ public class NetworkDiagnosticsJobsTest {
         assertEquals(done, row(screen, R.string.net_diag_wifi_optimize).getContent());
     }
 
+    @Test
+    public void aMeshControllersDiagnosisFindsItsMeshBuilt() throws Exception {
+        router.host.meshController("02:00:00:00:00:21");
+        RouterStandIn.polled(info -> "1".equals(info.mMeshDeployed)); // the diagnosis lists the mesh row for a controller
+        NetworkDiagnosticsActivity screen = open();
+        internetRow(screen);
+        assertEquals(screen.getString(R.string.mesh_built), row(screen, R.string.net_diag_wifi_mesh).getContent());
+    }
+
     /** The check reads the WAN state that the backend's poll keeps: waits for a poll of this router that gives dhcp. */
     private static void polled(String dhcp) throws InterruptedException {
-        AppBackend backend = AppBackend.getInstance(RuntimeEnvironment.getApplication());
-        RouterRunningStateInfo before = backend.mRouterRunningStateInfo.getValue();
-        backend.refreshData();
-        RouterStandIn.until(() -> backend.mRouterRunningStateInfo.getValue() != before
-                && dhcp.equals(backend.mRouterRunningStateInfo.getValue().mDhcpWanStatus));
-        assertEquals(dhcp, backend.mRouterRunningStateInfo.getValue().mDhcpWanStatus);
+        RouterStandIn.polled(info -> dhcp.equals(info.mDhcpWanStatus));
     }
 
     private static NetworkDiagnosticsActivity open() {

@@ -11,6 +11,10 @@ import com.talletia.ztelink.bean.ppp.data.PppStatus;
  * and only bridgeParam can be replaced afterwards.
  */
 public class CableParameters extends BeanBase {
+    // for the SDK's parser, which fills the fields that the router answers
+    public CableParameters() {
+    }
+
 
     private CpeStaticParam _cpeStaticParam;
     private CpePppoeParam _cpePppoeParam;
@@ -139,6 +143,9 @@ public class CableParameters extends BeanBase {
      * hashCode, so two instances compare by identity.
      */
     public static class BridgeParam {
+        public BridgeParam() {
+        }
+
         private String wan_ipaddr;                        //WAN当前IP
         private String wan_ipmask;                        //WAN当前IP掩码
         private String wan_gateway;                        //网关地址
@@ -199,6 +206,9 @@ public class CableParameters extends BeanBase {
      * construction.
      */
     public static class CpePppoeParam {
+        public CpePppoeParam() {
+        }
+
 
         private String _username;
         private String _password;
@@ -335,6 +345,9 @@ public class CableParameters extends BeanBase {
      * no equals, so instances compare by identity.
      */
     public static class CpePppoeParamWlan1 {
+        public CpePppoeParamWlan1() {
+        }
+
 
         private String _username;
         private String _password;
@@ -390,6 +403,9 @@ public class CableParameters extends BeanBase {
      * Same shape as CpePppoeParamWlan1, but for link 2; field and getter names carry wanlan2.
      */
     public static class CpePppoeParamWlan2 {
+        public CpePppoeParamWlan2() {
+        }
+
 
         private String _username;
         private String _password;
@@ -445,6 +461,9 @@ public class CableParameters extends BeanBase {
      * Static WAN settings kept as raw strings, with no format or range check.
      */
     public static class CpeStaticParam {
+        public CpeStaticParam() {
+        }
+
 
         private String _staticWanGateway;
         private String _staticWanIpaddr;

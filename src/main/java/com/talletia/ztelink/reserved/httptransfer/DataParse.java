@@ -108,6 +108,14 @@ public class DataParse {
                     // ArrayList field falls through to the nested-object branch.
                     if (fieldType.isAssignableFrom(List.class)) {
                         setListValue(field, reObject, jObject, clazz);
+                    } else if (fieldType.isAssignableFrom(java.util.HashMap.class)) { // a map field: the object's names and values
+                        java.util.Map<String, String> map = new java.util.HashMap<>();
+                        JSONObject entries = jObject.getJSONObject(field.getName());
+                        for (java.util.Iterator<String> keys = entries.keys(); keys.hasNext(); ) {
+                            String key = keys.next();
+                            map.put(key, entries.optString(key));
+                        }
+                        setFieldValue(clazz, reObject, field, map);
                     } else {
                         // Any other type is parsed recursively as a nested object under the
                         // field's name.

@@ -27,12 +27,17 @@ import org.json.JSONTokener;
  * START_WPS) sets WPS under way; CREATE_APN adds a manual APN profile, SET_MANUAL_DEFAULT_APN / SET_AUTO_DEFAULT_APN
  * choose the APN mode (and the manual profile in use); SET_WIFI_SPEED makes a device the high-speed one;
  * OPEN_COMMON_WIFI_SETTING turns the guest networks on or off; SET_WIFI5 switches Wi-Fi 5 compatibility, SET_IPV6 IPv6;
+ * the WAN's cable parameters (_cpeStaticParam, _cpePppoeParam ...) are those that SET_CPE_STATIC_MODE_AND_PARAMETER,
+ * SET_CPE_PPPOE_MODE_AND_PARAMETER and SET_CPE_DHCP_MODE set with the cable mode, a PPPoE link reading connected while the
+ * WAN is up; a router that meshController makes a mesh controller answers its mesh (online_mesh_device, history_mesh_device,
+ * topo_data_of_meshed_devices) from itself and the satellites it holds, REMOVE_MESH_DEVICE taking one out;
  * SET_BLACK_URL_BY_MAC keeps a device's website black list, which black_white_url reads back for the mac asked; OPTIMIZE_WIFI_CHANNEL_AUTOMATICALLY (and WIFI_MANUAL_OPTIMIZE) moves the router's own entry of its channel scan to the weakest neighbour's channel and stamps the state poll's 2.4G channel selection time.
  */
 public class RouterWebHost extends HostServer {
     public static final String GET_CMD = "/goform/goform_get_cmd_process";
     public static final String SET_CMD = "/goform/goform_set_cmd_process";
     public static final String SERIAL = "HR1000000001";
+    public static final String MAC = "02:00:00:00:00:01";
 
     // not this object's monitor, which HostServer.stop holds while it waits for the requests under way
     private final Object lock = new Object();
@@ -87,6 +92,10 @@ public class RouterWebHost extends HostServer {
                             .put(accessPoint(1, 0, "Home-5G", true))
                             .put(accessPoint(0, 1, "Home-Guest", false))
                             .put(accessPoint(1, 1, "Home-Guest-5G", false)))
+                    // the WAN's cable parameters: none static, no PPPoE account
+                    .put("_cpeStaticParam", new JSONObject()).put("_cpePppoeParam", new JSONObject().put("_dialMode", "AUTO_DIAL"))
+                    .put("_cpePppoeParamWlan1", new JSONObject()).put("_cpePppoeParamWlan2", new JSONObject())
+                    .put("mesh_satellites", new JSONArray()).put("hostNameMap", new JSONObject()) // no node named by the user
                     // a client's details: its WAN (automatic) and no parental-control rules
                     .put("wanlan_num", "auto").put("child_mac_rule_info", "").put("black_urls", new JSONObject())
                     .put("currently_connected_wired_devices_info", new JSONArray()
@@ -108,6 +117,36 @@ public class RouterWebHost extends HostServer {
     private static JSONObject host(String index, String mac, String name, String ip) throws JSONException {
         return new JSONObject().put("index", index).put("macAddr", mac).put("hostname", name).put("ipAddr", ip)
                 .put("type", "wired").put("addressType", "DHCP");
+    }
+
+    /** Makes the router a mesh controller (its poll says so) with satellites (their MACs) in its mesh. */
+    public void meshController(String... satellites) throws JSONException {
+        synchronized (lock) {
+            values.getJSONObject("deviceInfo").put("wifiStartMode", "CAP").put("wifi_mesh_deployed", "1");
+            for (String mac : satellites) {
+                values.getJSONArray("mesh_satellites").put(mac);
+            }
+        }
+    }
+
+    /** The mesh's nodes, this router first (node type 0), as list names them (online, history or topology). */
+    private JSONArray mesh(String list) throws JSONException {
+        JSONArray satellites = values.getJSONArray("mesh_satellites");
+        JSONArray nodes = new JSONArray();
+        for (int i = "history_mesh_device".equals(list) ? 0 : -1; i < satellites.length(); i++) {
+            String mac = i < 0 ? MAC : satellites.getString(i);
+            String model = i < 0 ? values.getString("marketName") : "HR-1S";
+            JSONObject node = new JSONObject();
+            if ("topo_data_of_meshed_devices".equals(list)) {
+                node.put("nodeType", i < 0 ? 0 : 1).put("macAddr", mac).put("modelName", model);
+            } else if ("online_mesh_device".equals(list)) {
+                node.put("nodeType", i < 0 ? 0 : 1).put("mac_addr", mac).put("model_name", model).put("ip_addr", "192.168.0." + (i + 2));
+            } else {
+                node.put("mac_addr", mac);
+            }
+            nodes.put(node);
+        }
+        return nodes;
     }
 
     public boolean isLoggedIn() {
@@ -145,10 +184,19 @@ public class RouterWebHost extends HostServer {
         for (String key : cmd == null ? new String[0] : cmd.split(",")) {
             if (key.equals("devicelogininfo")) { // whether this app's session is logged in
                 answer.put(key, loggedIn ? "ok" : "no");
+            } else if (key.matches("online_mesh_device|history_mesh_device|topo_data_of_meshed_devices")) {
+                answer.put(key, mesh(key));
+            } else if (key.equals("_cpeConnectionMode")) { // the cable mode, as the state poll gives it
+                answer.put(key, new JSONObject().put("cableMode", values.getJSONObject("deviceInfo").optString("cableMode")));
             } else if (!key.isEmpty()) {
                 answer.put(key, values.opt(key) == null ? "" : values.get(key));
                 if ("deviceInfo".equals(key)) { // the poll tells whether this session has logged in
                     answer.put(key, wan(new JSONObject(values.getJSONObject(key).toString()).put("logined", loggedIn)));
+                }
+                if ("pppInfo".equals(key) && "PPPOE".equals(values.getJSONObject("deviceInfo").optString("cableMode"))) {
+                    boolean up = wan(new JSONObject(values.getJSONObject("deviceInfo").toString())).getBoolean("wanNetworkingConnect");
+                    answer.put(key, new JSONObject(values.getJSONObject(key).toString())
+                            .put("connectionState", up ? "PPP_CONNECTED" : "PPP_DISCONNECTED"));
                 }
             }
         }
@@ -251,6 +299,28 @@ public class RouterWebHost extends HostServer {
             case "SET_BLACK_URL_BY_MAC": // a device's website black list ("a.com;b.org;"), kept by its MAC
                 values.getJSONObject("black_urls").put(params.get("mac"), params.get("hostName"));
                 return "success";
+            case "SET_CPE_DHCP_MODE":
+                values.getJSONObject("deviceInfo").put("cableMode", "DHCP");
+                return "success";
+            case "SET_CPE_PPPOE_MODE_AND_PARAMETER":
+                values.put("_cpePppoeParam", new JSONObject(params.get("cpePppoeParam")));
+                values.getJSONObject("deviceInfo").put("cableMode", "PPPOE");
+                return "success";
+            case "SET_CPE_STATIC_MODE_AND_PARAMETER":
+                values.put("_cpeStaticParam", new JSONObject(params.get("cpeStaticParam")));
+                values.getJSONObject("deviceInfo").put("cableMode", "STATIC");
+                return "success";
+            case "REMOVE_MESH_DEVICE": { // a satellite leaves the mesh
+                String mac = new JSONObject(params.get("removeMeshDeviceParam")).optString("macAddress");
+                JSONArray satellites = values.getJSONArray("mesh_satellites");
+                for (int i = 0; i < satellites.length(); i++) {
+                    if (satellites.getString(i).equalsIgnoreCase(mac)) {
+                        satellites.remove(i);
+                        return "success";
+                    }
+                }
+                return "failure";
+            }
             case "SET_AUTO_DEFAULT_APN":
                 values.put("apnMode", "AUTO");
                 return "success";

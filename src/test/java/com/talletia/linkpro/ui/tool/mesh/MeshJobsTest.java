@@ -1,0 +1,73 @@
+package com.talletia.linkpro.ui.tool.mesh;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+
+import com.talletia.linkpro.R;
+import com.talletia.linkpro.RouterStandIn;
+import com.talletia.ztelink.bean.extra.data.WifiStartMode;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+/**
+ * The mesh devices of a mesh controller (opened from the settings or the diagnosis's mesh row): the topology first,
+ * its switch to the list, where the satellites that the router holds show, and a satellite deleted leaves the mesh.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MeshJobsTest {
+    private static final String SATELLITE = "02:00:00:00:00:21";
+    private static final String OTHER = "02:00:00:00:00:22";
+
+    @Rule
+    public final RouterStandIn router = new RouterStandIn();
+
+    @Before
+    public void aMeshController() throws Exception {
+        router.host.meshController(SATELLITE, OTHER);
+        RouterStandIn.polled(info -> "1".equals(info.mMeshDeployed) && info.mWifiStartMode == WifiStartMode.CAP);
+    }
+
+    @Test
+    public void aSatelliteDeletedFromTheListLeavesTheMesh() throws Exception {
+        MeshDevicesListFragment list = list();
+        View satellite = RouterStandIn.row(list.mRecyclerViewOnlineDevices, sub());
+        assertNotNull(satellite);
+        satellite.findViewById(R.id.delete_btn).performClick();
+        RouterStandIn.confirm();
+        RouterStandIn.until(() -> !router.held("online_mesh_device").contains(SATELLITE));
+        assertFalse(router.held("online_mesh_device").contains(SATELLITE));
+        assertTrue(router.held("online_mesh_device").contains(OTHER));
+    }
+
+    /** The mesh devices screen switched from its topology to its list, the router's nodes listed. */
+    private static MeshDevicesListFragment list() throws InterruptedException {
+        MeshDevicesContainerFragment container = RouterStandIn.open(MeshDevicesContainerFragment.class);
+        RouterStandIn.until(() -> child(container, MeshDevicesTopologyFragment.class) != null);
+        child(container, MeshDevicesTopologyFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.button_switch));
+        RouterStandIn.until(() -> child(container, MeshDevicesListFragment.class) != null
+                && child(container, MeshDevicesListFragment.class).mRecyclerViewOnlineDevices.getAdapter() != null
+                && RouterStandIn.row(child(container, MeshDevicesListFragment.class).mRecyclerViewOnlineDevices, sub()) != null);
+        return child(container, MeshDevicesListFragment.class);
+    }
+
+    private static <F> F child(MeshDevicesContainerFragment container, Class<F> type) {
+        return type.cast(container.getChildFragmentManager().findFragmentByTag(type.getName()));
+    }
+
+    /** A satellite's label: its model, then "sub". */
+    private static String sub() {
+        return "HR-1S" + RuntimeEnvironment.getApplication().getString(R.string.mesh_sub);
+    }
+}
