@@ -67,9 +67,36 @@ public final class LanRouter {
     }
 
     public void stop() {
+        try {
+            OPENED.close();
+        } finally {
+            CPEManage.getInstance().setCurrentCPEDevice(null);
+            host.stop();
+            awaitRequestsEnded();
+        }
+    }
+
+    /**
+     * Waits (at most 10 s) until the router client has no request in flight. Its answers, or its failures once the
+     * router has stopped, are then on this test's main looper, which is emptied after the test: none reaches the
+     * screens of a later test (under load an answer could come that late).
+     */
+    public static void awaitRequestsEnded() {
+        try {
+            java.lang.reflect.Field field = CPEDevice.class.getDeclaredField("sLanClient");
+            field.setAccessible(true);
+            okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) field.get(null);
+            for (int i = 0; i < 500 && client != null && client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0; i++) {
+                Thread.sleep(20);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Destroys the screens that open() opened (stop() does it too). */
+    public static void closeScreens() {
         OPENED.close();
-        CPEManage.getInstance().setCurrentCPEDevice(null);
-        host.stop();
     }
 
     /** A home router page as the router tools open it: the router activity holding the fragment. */

@@ -27,11 +27,14 @@ import org.json.JSONObject;
  * answer is its name), DelInst deletes one with what lies under it; Login takes the cookie it
  * holds, Bind keeps the binding's token and UUID, GetRouterAbility answers the abilities it
  * holds, under the client's names; GetMeshParm of Device.Topology answers the mesh as a tree (the node
- * Device.Topology with its parameters, its nodes Device.Topology.N under ChildList). The Wi-Fi names and passwords of Device.Wlan are those of the radios' first SSIDs, its
+ * Device.Topology with its parameters, its nodes Device.Topology.N under ChildList); a node's lamp (Device.TopoLight.<its Mac>,
+ * Switch, on at first) and reboot command (Device.TopoReboot.<its Mac>, Reboot) are held once asked for. Device.DeviceInfo's MAC and RouterID are its
+ * MACAddress and SerialNumber. The Wi-Fi names and passwords of Device.Wlan are those of the radios' first SSIDs, its
  * 2.4 GHz guest network's (switch, name, password, rates) those of Radio.1's second SSID. It
  * holds the objects that lib.zte.router.business's managers ask for: access devices (Device.Hosts), LAN
  * ports, family concern, Wi-Fi schedule and optimizing, the WAN and its speed test, parental
- * control, security, the administrator's password (Device.Auth.1), the reboot and reset commands (Device.Management, kept as set); the black list, family concern list, parental rules and USB devices start empty.
+ * control, security, the administrator's password (Device.Auth.1), the reboot and reset commands (Device.Management, kept as set),
+ * the timed upgrade's switch and window (Device.TimerUpgrade, minutes of the day); the black list, family concern list, parental rules and USB devices start empty.
  * Its firmware: GetLatestVersion answers the version that Device.Firmware holds (new when it is not
  * the running Device.DeviceInfo SoftwareVersion) and its release notes; UpgradeVersion makes it the
  * running version (OpResult 0), or fails (1) when there is nothing newer.
@@ -52,6 +55,8 @@ public class GatewayRouterHost extends HostServer {
     private static final Map<String, String[]> SAME = new TreeMap<>();
 
     static {
+        SAME.put("Device.DeviceInfo#MAC", new String[]{"Device.DeviceInfo", "MACAddress"});
+        SAME.put("Device.DeviceInfo#RouterID", new String[]{"Device.DeviceInfo", "SerialNumber"});
         SAME.put("Device.Wlan#WiFi2GSSID", new String[]{"Device.WiFi.Radio.1.SSID.1", "Name"});
         SAME.put("Device.Wlan#WiFi2GPassword", new String[]{"Device.WiFi.Radio.1.SSID.1", "Password"});
         SAME.put("Device.Wlan#WiFi5GSSID", new String[]{"Device.WiFi.Radio.2.SSID.1", "Name"});
@@ -89,8 +94,8 @@ public class GatewayRouterHost extends HostServer {
                     "192.168.1.101", "Active", "true", "AssocTime", "7200", "AccessType", "0", "Band", "-1", "Rssi", "0",
                     "BytesSend", "2097152", "BytesRecv", "8388608", "DevType", "pc");
             put("Device.FamilyConcernCfg", "Enable", "false", "NotifyInterval", "30");
-            put("Device.EthDev.1", "Name", "LAN1", "Status", "Up", "Speed", "1000", "Attribute", "0");
-            put("Device.EthDev.2", "Name", "WAN", "Status", "Up", "Speed", "1000", "Attribute", "1");
+            put("Device.EthDev.1", "Name", "LAN1", "Status", "1", "Speed", "1000", "Attribute", "0");
+            put("Device.EthDev.2", "Name", "WAN", "Status", "1", "Speed", "1000", "Attribute", "1");
             put("Device.WiFi.Radio.1.SSID.2", "Name", "Gateway-Guest", "Password", "12345678", "Enable", "false");
             put("Device.WiFi.Radio.2.SSID.2", "Name", "Gateway-Guest-5G", "Password", "12345678", "Enable", "false");
             put("Device.WiFi.Schedule", "TimerEnable", "false", "StartTime", "23", "EndTime", "7");
@@ -106,6 +111,7 @@ public class GatewayRouterHost extends HostServer {
             put("Device.Firmware", "Version", "V1.1.0", "Description", "");
             put("Device.Auth.1", "Password", "Admin@123", "EnableGetPassword", "1");
             put("Device.Management", "Reboot", "0", "Reset", "0");
+            put("Device.TimerUpgrade", "TimerEnable", "false", "StartTime", "120", "EndTime", "300");
             put("Device.AntiRubNetwork", "EnableAntiRouterCracker", "true", "EnableAntiWIFICracker", "true");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -323,7 +329,13 @@ public class GatewayRouterHost extends HostServer {
         return node.put("ChildList", children);
     }
 
-    private String held(String obj) {
+    private String held(String obj) throws JSONException {
+        // a mesh node's lamp and reboot (Device.TopoLight.<mac>, Device.TopoReboot.<mac>): those of a node in Device.Topology
+        java.util.regex.Matcher node = java.util.regex.Pattern.compile("Device\\.Topo(Light|Reboot)\\.(.+)").matcher(obj);
+        if (!objects.containsKey(obj) && node.matches() && objects.keySet().stream().anyMatch(name ->
+                name.matches("Device\\.Topology\\.\\d+") && node.group(2).equalsIgnoreCase(objects.get(name).optString("Mac")))) {
+            put(obj, "Light".equals(node.group(1)) ? "Switch" : "Reboot", "Light".equals(node.group(1)) ? "true" : "false");
+        }
         if (!objects.containsKey(obj)) {
             throw new IllegalArgumentException("no object " + obj);
         }
@@ -385,7 +397,7 @@ public class GatewayRouterHost extends HostServer {
     }
 
     /** Deletes the instance obj and the objects under it. */
-    private String delInst(String obj) {
+    private String delInst(String obj) throws JSONException {
         held(obj);
         objects.keySet().removeIf(name -> name.equals(obj) || name.startsWith(obj + "."));
         return "OK";
