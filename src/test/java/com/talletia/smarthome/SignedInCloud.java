@@ -29,7 +29,7 @@ public final class SignedInCloud {
     private SignedInCloud() {
     }
 
-    /** Starts the stand-ins, signs the account in (new home system) and waits for its sign info; returns its uid. */
+    /** Starts the stand-ins, signs the account in (new home system) and waits for its sign info and homes; returns its uid. */
     public static String signIn() throws Exception {
         AppMainBackend.getInstance();
         Hosts.start(RuntimeEnvironment.getApplication());
@@ -67,6 +67,9 @@ public final class SignedInCloud {
         // the sync stored goes there too (the message lists ask for it)
         com.talletia.common.backend.PreferenceUtils.setStringPreference(AppMainBackend.getInstance().appContext, "key_server_info",
                 com.talletia.common.backend.PreferenceUtils.getStringPreference(RuntimeEnvironment.getApplication(), "key_server_info", null));
+        // the account's homes, which the app loads once it knows the account's home system (the sign-out empties them)
+        AppMainBackend.getInstance().getHomeList();
+        idle(5000, () -> AppMainBackend.getInstance().homeList.getValue() != null && !AppMainBackend.getInstance().homeList.getValue().isEmpty());
         return user.getUserId();
     }
 

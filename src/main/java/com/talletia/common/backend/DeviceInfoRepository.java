@@ -5,7 +5,10 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.facebook.react.bridge.Callback;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.httpRequestAdapter.HttpAdapterManger;
 import com.talletia.common.backend.dataSync.BaseDataSyncModule;
@@ -65,6 +68,18 @@ public class DeviceInfoRepository extends BaseDataSyncModule {
 
     private final SharedPreferences prefs;
     private final Gson gson = new Gson();
+    /** Gson of the cloud's homes: a home's deviceInfoList is the app's own (its link devices have no JSON form). */
+    private final Gson homeGson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            return f.getDeclaringClass() == HomeEntity.class && "deviceInfoList".equals(f.getName());
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> clazz) {
+            return false;
+        }
+    }).create();
     private final Map<String, DevicePendingStatus> pendingStatusMap = new HashMap<>();
     private boolean guwangLoading = false;
     private boolean zteLinkLoading = false;
@@ -310,7 +325,7 @@ public class DeviceInfoRepository extends BaseDataSyncModule {
     }
 
     private List<HomeEntity> toHomes(String json) {
-        List<HomeEntity> homes = gson.fromJson(json, new TypeToken<List<HomeEntity>>() {
+        List<HomeEntity> homes = homeGson.fromJson(json, new TypeToken<List<HomeEntity>>() {
         }.getType());
         return homes == null ? new ArrayList<>() : homes;
     }

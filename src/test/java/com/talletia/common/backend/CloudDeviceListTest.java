@@ -42,7 +42,9 @@ public class CloudDeviceListTest {
 
     @Before
     public void setUp() throws Exception {
-        AppMainBackend.getInstance();
+        // no account of an earlier test signed in (its device list and sign info left in the backend)
+        AppMainBackend.getInstance().setUserCache(null);
+        AppMainBackend.getInstance().clearAccountInfo();
         Hosts.start(RuntimeEnvironment.getApplication());
         AppMainBackend.getInstance().initData();
         idle(1000, () -> false);

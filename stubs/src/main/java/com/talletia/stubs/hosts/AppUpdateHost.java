@@ -4,10 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -92,7 +89,7 @@ public class AppUpdateHost extends HostServer {
     }
 
     /** The newest version of appId as the check answers it ("bo"), or null when none is newer than versionCode. */
-    private JSONObject offer(String appId, int versionCode) throws IOException, JSONException, NoSuchAlgorithmException {
+    private JSONObject offer(String appId, int versionCode) throws IOException, JSONException {
         Integer held;
         synchronized (this) {
             held = versions.get(appId);
@@ -117,9 +114,5 @@ public class AppUpdateHost extends HostServer {
             zip.closeEntry();
         }
         return bytes.toByteArray();
-    }
-
-    private static String md5(byte[] data) throws NoSuchAlgorithmException {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
     }
 }

@@ -38,12 +38,19 @@ import org.json.JSONObject;
  * of the account (status 1, submitted), query answers the account's records or the one of an id,
  * update sets their recordStatus, del drops them, reply adds the user's reply to a record; an id
  * the account doesn't hold gets NO_FEEDBACK, an unknown token TOKEN_INVALID.
+ * Homes: each account holds a default home (made with it; its devices are in it unless bound to
+ * another) and those it creates (/api/home-manage/create-home); /api/home-manage/query-list answers
+ * them with their rooms, each counting the account's devices in it; /api/room-manage/create-room
+ * adds a room to one of them (answering it in a list), /api/device-manage/set-home-room puts the
+ * account's devices in a home and room of its own (else NO_HOME).
  */
 public class CloudHost extends HostServer {
     /** Code of a token the cloud doesn't know (the client signs out on it). */
     public static final int TOKEN_INVALID = 9102;
     public static final int DEVICE_BOUND = 2001;
     public static final int NO_DEVICE = 2002;
+    /** A home or room that the account doesn't hold. */
+    public static final int NO_HOME = 2003;
     /** Where the feedback service answers (the "key_feedback_url" setting names it). */
     public static final String FEEDBACK_PATH = "/feedback-new/v2/";
     public static final int NO_FEEDBACK = 3001;
@@ -62,6 +69,7 @@ public class CloudHost extends HostServer {
         final String uid;
         final Map<String, JSONObject> devices = new LinkedHashMap<>();
         final Map<String, JSONObject> feedbacks = new LinkedHashMap<>();
+        final Map<String, JSONObject> homes = new LinkedHashMap<>();
 
         Account(String username, String password, String uid) {
             this.username = username;
@@ -73,6 +81,8 @@ public class CloudHost extends HostServer {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
     private int lastFeedbackId;
+    private int lastHomeId;
+    private int lastRoomId;
     private String routerAddress = "";
     private final java.util.Set<String> newPageModels = new java.util.HashSet<>();
     private final Map<String, String[]> plugins = new HashMap<>();
@@ -103,13 +113,19 @@ public class CloudHost extends HostServer {
     public synchronized String addAccount(String username, String password) {
         Account account = new Account(username, password, String.valueOf(100000 + accounts.size() + 1));
         accounts.put(username, account);
+        try {
+            newHome(account, "My Home", 0);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         return account.uid;
     }
 
     /** Puts a device in an account's list, as a binding done earlier would have. */
     public synchronized void addDevice(String username, String oid, String model, String name, int odm) {
         try {
-            accounts.get(username).devices.put(oid, device(oid, model, name, String.valueOf(odm)));
+            Account account = accounts.get(username);
+            account.devices.put(oid, device(oid, model, name, String.valueOf(odm)).put("homeId", defaultHome(account)));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -117,7 +133,7 @@ public class CloudHost extends HostServer {
 
     private static JSONObject device(String oid, String model, String name, String odm) throws JSONException {
         return new JSONObject().put("oid", oid).put("model", model).put("name", name).put("odm", odm)
-                .put("xsn", oid).put("homeId", "1").put("roomId", "").put("onlineStatus", true)
+                .put("xsn", oid).put("roomId", "").put("onlineStatus", true)
                 .put("bindType", 0).put("bindTime", String.valueOf(System.currentTimeMillis() / 1000))
                 .put("ak", UUID.randomUUID().toString()).put("fwversion", "V1.0.0");
     }
@@ -155,7 +171,7 @@ public class CloudHost extends HostServer {
                 return new JSONObject().put("code", BAD_SIGN);
             }
             Account account = accounts.get(query.get("username"));
-            if (account == null || !md5(account.password).equals(query.get("pwd"))) {
+            if (account == null || !md5(account.password.getBytes(StandardCharsets.UTF_8)).equals(query.get("pwd"))) {
                 return new JSONObject().put("code", BAD_PASSWORD);
             }
             return new JSONObject().put("code", 0).put("data", new JSONObject()
@@ -255,7 +271,7 @@ public class CloudHost extends HostServer {
                 }
                 String odm = body.has("odm") ? body.getString("odm") : String.valueOf(query.get("odm"));
                 JSONObject device = device(oid, body.optString("model", ""), oid, odm);
-                device.put("homeId", body.optString("homeId", "1")).put("roomId", body.optString("roomId", ""));
+                device.put("homeId", body.optString("homeId", defaultHome(account))).put("roomId", body.optString("roomId", ""));
                 account.devices.put(oid, device);
                 return ok(new JSONObject().put("oid", oid));
             }
@@ -263,6 +279,59 @@ public class CloudHost extends HostServer {
             case "/api/unbind-host": {
                 String oid = body.has("oid") ? body.getString("oid") : query.get("oid");
                 return account.devices.remove(oid) == null ? error(NO_DEVICE, "no such device") : ok(new JSONObject());
+            }
+            case "/api/home-manage/query-list": {
+                JSONArray homes = new JSONArray();
+                for (JSONObject home : account.homes.values()) {
+                    JSONObject listed = new JSONObject(home.toString());
+                    JSONArray rooms = listed.getJSONArray("roomList");
+                    for (int i = 0; i < rooms.length(); i++) {
+                        int count = 0;
+                        for (JSONObject device : account.devices.values()) {
+                            count += rooms.getJSONObject(i).getString("roomId").equals(device.optString("roomId"))
+                                    && home.getString("homeId").equals(device.optString("homeId")) ? 1 : 0;
+                        }
+                        rooms.getJSONObject(i).put("deviceNumber", count);
+                    }
+                    homes.put(listed);
+                }
+                return ok(homes);
+            }
+            case "/api/home-manage/create-home":
+                return ok(newHome(account, body.optString("homeName"), 1));
+            case "/api/room-manage/create-room": {
+                JSONObject home = account.homes.get(body.optString("homeId"));
+                if (home == null) {
+                    return error(NO_HOME, "no such home");
+                }
+                JSONArray rooms = home.getJSONArray("roomList");
+                JSONObject room = new JSONObject().put("homeId", home.get("homeId")).put("roomId", String.valueOf(++lastRoomId))
+                        .put("roomName", body.optString("roomName")).put("sort", rooms.length())
+                        .put("createTime", String.valueOf(System.currentTimeMillis() / 1000));
+                rooms.put(room);
+                return ok(new JSONArray().put(room));
+            }
+            case "/api/device-manage/set-home-room": {
+                JSONObject home = account.homes.get(body.optString("homeId"));
+                String roomId = body.optString("roomId");
+                boolean inHome = roomId.isEmpty();
+                JSONArray rooms = home == null ? new JSONArray() : home.getJSONArray("roomList");
+                for (int i = 0; i < rooms.length(); i++) {
+                    inHome |= roomId.equals(rooms.getJSONObject(i).getString("roomId"));
+                }
+                if (home == null || !inHome) {
+                    return error(NO_HOME, "no such home or room");
+                }
+                JSONArray oids = body.optJSONArray("oid");
+                for (int i = 0; oids != null && i < oids.length(); i++) {
+                    if (!account.devices.containsKey(oids.getString(i))) {
+                        return error(NO_DEVICE, "no such device");
+                    }
+                }
+                for (int i = 0; oids != null && i < oids.length(); i++) {
+                    account.devices.get(oids.getString(i)).put("homeId", home.get("homeId")).put("roomId", roomId);
+                }
+                return ok(new JSONObject());
             }
             default:
                 return cameras.answer(path, query, body, account.uid, account.username, account.devices, n -> accounts.containsKey(n) ? accounts.get(n).uid : null);
@@ -350,18 +419,6 @@ public class CloudHost extends HostServer {
         }
     }
 
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** A device's record as the cloud answers it: with the address at which it answers, and its model's plug-in. */
     private JSONObject record(JSONObject device) throws JSONException {
         JSONObject record = new JSONObject(device.toString()).put("url", routerAddress);
@@ -373,6 +430,19 @@ public class CloudHost extends HostServer {
     private static JSONObject feedbackAnswer(int code, String msg, JSONObject data) throws JSONException {
         JSONObject answer = new JSONObject().put("code", code).put("msg", msg);
         return data == null ? answer : answer.put("data", data);
+    }
+
+    /** Adds a home (type 0: the default one, 1: one the user made) of which the account is the admin. */
+    private JSONObject newHome(Account account, String name, int type) throws JSONException {
+        JSONObject home = new JSONObject().put("homeId", String.valueOf(++lastHomeId)).put("homeName", name)
+                .put("homeType", type).put("homeIdentity", 0).put("creatorUid", account.uid)
+                .put("createTime", System.currentTimeMillis() / 1000).put("roomList", new JSONArray());
+        account.homes.put(home.getString("homeId"), home);
+        return home;
+    }
+
+    private static String defaultHome(Account account) {
+        return account.homes.keySet().iterator().next();
     }
 
     private JSONObject newToken(Account account) throws JSONException {
