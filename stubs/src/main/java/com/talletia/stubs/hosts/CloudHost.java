@@ -138,6 +138,12 @@ public class CloudHost extends HostServer {
                 .put("ak", UUID.randomUUID().toString()).put("fwversion", "V1.0.0");
     }
 
+    /** The app asks the routers' pictures over HTTPS at the address that the server info names (this one). */
+    @Override
+    protected java.util.concurrent.Executor executor() {
+        return READERS;
+    }
+
     @Override
     protected void handle(HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getPath();
