@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.httpRequestAdapter.HttpAdapterManger;
 import com.talletia.smarthome.R;
 import com.talletia.smarthome.SignedInCloud;
+import com.talletia.stubs.hosts.Hosts;
 import com.talletia.test.OpenScreens;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Adding a cloud terminal by its serial number (the manual add list's entry): the cloud binds it to the account. */
@@ -67,5 +69,25 @@ public class ManualAddCloudTerminalActivityTest {
         Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals("com.talletia.smarthome.action.device.move", next.getAction());
         assertEquals(OID, next.getStringExtra("oid"));
+    }
+
+    @Test
+    public void aTerminalThatAnotherAccountHoldsIsRefusedNamingThatAccountMasked() throws Exception {
+        SignedInCloud.signIn();
+        Hosts.CLOUD.addAccount("13700000003", "pw-3");
+        Hosts.CLOUD.addDevice("13700000003", "CT-0002", "CT1", "Terminal", 31);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManualAddCloudTerminalActivity.class).putExtra("type", "31");
+        Activity screen = screens.open(Robolectric.buildActivity(ManualAddCloudTerminalActivity.class, intent));
+        ((EditText) screen.findViewById(R.id.input_cid)).setText("ct-0002");
+        screen.findViewById(R.id.bind_btn).performClick();
+        String refused = screen.getString(R.string.devices_bind_by_other_account, "137****0003");
+        // the refusal's dialog (the latest one, once the loading dialog has gone)
+        java.util.function.Supplier<String> shown = () -> {
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            android.widget.TextView message = dialog == null ? null : dialog.findViewById(R.id.alert_message);
+            return message == null ? null : message.getText().toString();
+        };
+        idle(10000, () -> refused.equals(shown.get()));
+        assertEquals(refused, shown.get());
     }
 }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * token's user, /api/scpv2/appnorth/user-home-system the home system of a uid's account (the old
  * one, 0, for those it holds); the device list (/api/app/list-hosts ...) is the account's (a uid of another account gets
  * 9102), bind adds a device that no
- * other account holds (else 2001), unbind drops it, /api/upsert-hostname renames it.
+ * other account holds (else 2005, naming that account masked), unbind drops it, /api/upsert-hostname renames it.
  * The routers' relay: a device's record (in the list and from /api/host-info) carries its address
  * (the router stand-in's, see setRouterAddress), /api/v2/getrotdev the router's record (online, its name,
  * model and firmware, the connector's access key and address), /api/use-new-page whether a model
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class CloudHost extends HostServer {
     /** Code of a token the cloud doesn't know (the client signs out on it). */
     public static final int TOKEN_INVALID = 9102;
-    public static final int DEVICE_BOUND = 2001;
+    public static final int DEVICE_BOUND = 2005;
     public static final int NO_DEVICE = 2002;
     /** A home or room that the account doesn't hold. */
     public static final int NO_HOME = 2003;
@@ -272,7 +272,7 @@ public class CloudHost extends HostServer {
                 }
                 for (Account other : accounts.values()) {
                     if (other != account && other.devices.containsKey(oid)) {
-                        return error(DEVICE_BOUND, "bound to another account");
+                        return error(DEVICE_BOUND, "bound to another account " + other.username.replaceAll("^(\\d{3})\\d{4}(\\d{4})$", "$1****$2"));
                     }
                 }
                 String odm = body.has("odm") ? body.getString("odm") : String.valueOf(query.get("odm"));
