@@ -157,9 +157,15 @@ public class DataParse {
         // A raw List field has no element type and is left unfilled.
         if (fieldType instanceof ParameterizedType) {
             Class listChildClass = (Class) ((ParameterizedType) fieldType).getActualTypeArguments()[0];
-            // The list is filled in place through the getter, so the bean must create it itself; a
-            // null list leaves the key ignored.
-            List fieldList = (List) invokeGetterMethod(clazz, object, field.getName());
+            // The list is filled in place through the getter (or the field itself where the bean has no getter
+            // of the field's name), so the bean must create it itself; a null list leaves the key ignored.
+            List fieldList;
+            try {
+                fieldList = (List) invokeGetterMethod(clazz, object, field.getName());
+            } catch (NoSuchMethodException e) {
+                field.setAccessible(true);
+                fieldList = (List) field.get(object);
+            }
             if (fieldList == null) {
                 return;
             }

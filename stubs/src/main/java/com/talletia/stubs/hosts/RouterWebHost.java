@@ -30,7 +30,7 @@ import org.json.JSONTokener;
  * the WAN's cable parameters (_cpeStaticParam, _cpePppoeParam ...) are those that SET_CPE_STATIC_MODE_AND_PARAMETER,
  * SET_CPE_PPPOE_MODE_AND_PARAMETER and SET_CPE_DHCP_MODE set with the cable mode, a PPPoE link reading connected while the
  * WAN is up; a router that meshController makes a mesh controller answers its mesh (online_mesh_device, history_mesh_device,
- * topo_data_of_meshed_devices) from itself and the satellites it holds, REMOVE_MESH_DEVICE taking one out;
+ * topo_data_of_meshed_devices) from itself and the satellites it holds, the devices it holds connected to itself, REMOVE_MESH_DEVICE taking one out;
  * SET_BLACK_URL_BY_MAC keeps a device's website black list, which black_white_url reads back for the mac asked; OPTIMIZE_WIFI_CHANNEL_AUTOMATICALLY (and WIFI_MANUAL_OPTIMIZE) moves the router's own entry of its channel scan to the weakest neighbour's channel and stamps the state poll's 2.4G channel selection time.
  */
 public class RouterWebHost extends HostServer {
@@ -138,7 +138,18 @@ public class RouterWebHost extends HostServer {
             String model = i < 0 ? values.getString("marketName") : "HR-1S";
             JSONObject node = new JSONObject();
             if ("topo_data_of_meshed_devices".equals(list)) {
-                node.put("nodeType", i < 0 ? 0 : 1).put("macAddr", mac).put("modelName", model);
+                // the devices the router holds are connected to it, none to a satellite
+                JSONArray connected = new JSONArray();
+                for (Iterator<String> keys = values.keys(); i < 0 && keys.hasNext(); ) {
+                    String key = keys.next();
+                    if (key.matches("currently_connected_.*_devices_info")) {
+                        JSONArray devices = values.getJSONArray(key);
+                        for (int d = 0; d < devices.length(); d++) {
+                            connected.put(devices.getJSONObject(d).getString("macAddr"));
+                        }
+                    }
+                }
+                node.put("nodeType", i < 0 ? 0 : 1).put("macAddr", mac).put("modelName", model).put("connectedDevices", connected);
             } else if ("online_mesh_device".equals(list)) {
                 node.put("nodeType", i < 0 ? 0 : 1).put("mac_addr", mac).put("model_name", model).put("ip_addr", "192.168.0." + (i + 2));
             } else {

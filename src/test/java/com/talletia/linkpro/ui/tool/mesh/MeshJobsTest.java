@@ -3,13 +3,21 @@ package com.talletia.linkpro.ui.tool.mesh;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
 
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.RouterStandIn;
+import com.talletia.linkpro.backend.AppBackend;
+import com.talletia.linkpro.devicemanager.DeviceManagerEntry;
+import com.talletia.linkpro.devicemanager.deviceinfo.ClientDeviceInfo;
+import com.talletia.linkpro.ui.SubActivity;
 import com.talletia.ztelink.bean.extra.data.WifiStartMode;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,7 +30,8 @@ import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * The mesh devices of a mesh controller (opened from the settings or the diagnosis's mesh row): the topology first,
- * its switch to the list, where the satellites that the router holds show, and a satellite deleted leaves the mesh.
+ * its switch to the list, where the satellites that the router holds show, a satellite deleted leaves the mesh, and a
+ * node's detail lists the devices connected to it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,6 +58,24 @@ public class MeshJobsTest {
         RouterStandIn.until(() -> !router.held("online_mesh_device").contains(SATELLITE));
         assertFalse(router.held("online_mesh_device").contains(SATELLITE));
         assertTrue(router.held("online_mesh_device").contains(OTHER));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aNodesDetailListsItsConnectedDevices() throws Exception {
+        // the router's clients, as the backend's refresh hands them on
+        AtomicReference<Object> clients = new AtomicReference<>();
+        DeviceManagerEntry.getInstance(RuntimeEnvironment.getApplication()).getClientDeviceList(RouterStandIn.into(clients));
+        AppBackend.getInstance(RuntimeEnvironment.getApplication()).mClientOnlineDeviceList.setValue((List<ClientDeviceInfo>) RouterStandIn.await(clients));
+        MeshDevicesListFragment list = list();
+        String main = "HR-1" + RuntimeEnvironment.getApplication().getString(R.string.mesh_main);
+        RouterStandIn.row(list.mRecyclerViewOnlineDevices, main).findViewById(R.id.layout_main).performClick();
+        MeshDeviceDetailFragment detail = (MeshDeviceDetailFragment) RouterStandIn.start(SubActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+                .getSupportFragmentManager().findFragmentById(R.id.sub_content);
+        RouterStandIn.until(() -> detail.mRecyclerViewConnectedDevice.getAdapter() != null
+                && RouterStandIn.row(detail.mRecyclerViewConnectedDevice, "desktop") != null);
+        assertNotNull(RouterStandIn.row(detail.mRecyclerViewConnectedDevice, "printer"));
     }
 
     /** The mesh devices screen switched from its topology to its list, the router's nodes listed. */
