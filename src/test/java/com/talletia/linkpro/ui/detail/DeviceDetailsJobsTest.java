@@ -51,10 +51,8 @@ public class DeviceDetailsJobsTest {
         router.hold("x", "{\"currently_connected_wireless_devices_info\":[{\"index\":\"3\",\"macAddr\":\"" + PHONE
                 + "\",\"hostname\":\"phone\",\"ipAddr\":\"192.168.0.102\",\"addressType\":\"DHCP\"}]}");
         router.hold("child_mac_rule_info", PHONE + ";"); // its parental control: no rules
-        AtomicReference<Object> clients = new AtomicReference<>();
-        DeviceManagerEntry.getInstance(RuntimeEnvironment.getApplication()).getClientDeviceList(RouterStandIn.into(clients));
         AppBackend backend = AppBackend.getInstance(RuntimeEnvironment.getApplication());
-        backend.mClientOnlineDeviceList.setValue((List<ClientDeviceInfo>) RouterStandIn.await(clients));
+        backend.mClientOnlineDeviceList.setValue((List<ClientDeviceInfo>) RouterStandIn.clients());
         backend.mClientOfflineDeviceList.setValue(new ArrayList<>());
         backend.mClientMACFilterInfo.setValue(new ClientMACFilterInfo());
     }

@@ -45,10 +45,8 @@ public class DevicesScreenJobsTest {
     /** The router's clients, as the backend's refresh hands them on (none blocked). */
     @SuppressWarnings("unchecked")
     private static void readClients() throws InterruptedException {
-        AtomicReference<Object> clients = new AtomicReference<>();
-        DeviceManagerEntry.getInstance(RuntimeEnvironment.getApplication()).getClientDeviceList(RouterStandIn.into(clients));
         AppBackend backend = AppBackend.getInstance(RuntimeEnvironment.getApplication());
-        backend.mClientOnlineDeviceList.setValue((List<ClientDeviceInfo>) RouterStandIn.await(clients));
+        backend.mClientOnlineDeviceList.setValue((List<ClientDeviceInfo>) RouterStandIn.clients());
         backend.mClientOfflineDeviceList.setValue(new ArrayList<>());
         backend.mClientMACFilterInfo.setValue(new ClientMACFilterInfo());
     }

@@ -64,9 +64,7 @@ public class MeshJobsTest {
     @SuppressWarnings("unchecked")
     public void aNodesDetailListsItsConnectedDevices() throws Exception {
         // the router's clients, as the backend's refresh hands them on
-        AtomicReference<Object> clients = new AtomicReference<>();
-        DeviceManagerEntry.getInstance(RuntimeEnvironment.getApplication()).getClientDeviceList(RouterStandIn.into(clients));
-        AppBackend.getInstance(RuntimeEnvironment.getApplication()).mClientOnlineDeviceList.setValue((List<ClientDeviceInfo>) RouterStandIn.await(clients));
+        AppBackend.getInstance(RuntimeEnvironment.getApplication()).mClientOnlineDeviceList.setValue((List<ClientDeviceInfo>) RouterStandIn.clients());
         MeshDevicesListFragment list = list();
         String main = "HR-1" + RuntimeEnvironment.getApplication().getString(R.string.mesh_main);
         RouterStandIn.row(list.mRecyclerViewOnlineDevices, main).findViewById(R.id.layout_main).performClick();
