@@ -47,6 +47,9 @@ import org.eclipse.californium.scandium.config.DtlsConfig;
 public class CoapMgr {
 
     private static final String TAG = "CoapMgr";
+    /** Where discovery requests go: the "discover_address" setting of the "coap_bus" preferences, else the multicast group. */
+    public static final String PREFS = "coap_bus";
+    public static final String KEY_DISCOVER_ADDRESS = "discover_address";
 
     private static CoapMgr instance = new CoapMgr();
 
@@ -441,7 +444,12 @@ public class CoapMgr {
     }
 
     public void sendMultiCast(MulticastCallback multicastCallback) {
-        sendMultiCast(multicastCallback, "239.255.255.250");
+        sendMultiCast(multicastCallback, discoverAddress());
+    }
+
+    private String discoverAddress() {
+        return context == null ? "239.255.255.250"
+                : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_DISCOVER_ADDRESS, "239.255.255.250");
     }
 
     public void sendMultiCast(MulticastCallback multicastCallback, String multiCastIp) {
@@ -450,7 +458,7 @@ public class CoapMgr {
     }
 
     public void sendUniCastInfoByMultiCast(MulticastCallback multicastCallback) {
-        CoapBusServer.getInstance().multiCastDiscover(multicastCallback, true, "239.255.255.250");
+        CoapBusServer.getInstance().multiCastDiscover(multicastCallback, true, discoverAddress());
     }
 
     /**

@@ -91,6 +91,9 @@ public final class Hosts {
         context.getSharedPreferences(com.welvitor.homecare.smartrouter.bussiness.RouterSearchTask.PREFS, Context.MODE_PRIVATE)
                 .edit().putString(com.welvitor.homecare.smartrouter.bussiness.RouterSearchTask.KEY_SEARCH_ADDRESS, "127.0.0.1")
                 .commit();
+        // the device bus's CoAP discovery goes to this machine too (no device answers it)
+        context.getSharedPreferences(com.talletia.distbus.coap.CoapMgr.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(com.talletia.distbus.coap.CoapMgr.KEY_DISCOVER_ADDRESS, "127.0.0.1").commit();
     }
 
     private static int freePort() throws IOException {
