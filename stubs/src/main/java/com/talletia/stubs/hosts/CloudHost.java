@@ -43,12 +43,21 @@ import org.json.JSONObject;
  * them with their rooms, each counting the account's devices in it; /api/room-manage/create-room
  * adds a room to one of them (answering it in a list), /api/device-manage/set-home-room puts the
  * account's devices in a home and room of its own (else NO_HOME).
+ * Devices: it holds the devices that were made (holdDevice: serial number, model, odm, a camera's
+ * registration code and its abilities) besides those of its accounts; the device-feature query
+ * (/api/scpv2/appnorth/device-feature) answers a held device's odm, model (productId), access type
+ * and abilities, and bind (/api/device-manage/bind, /api/bind-camera: a camera's abilities with
+ * it) takes only a held device, a camera with the registration code that it carries; an unknown
+ * one gets NOT_EXIST, a wrong code REGCODE_INVALID.
  */
 public class CloudHost extends HostServer {
     /** Code of a token the cloud doesn't know (the client signs out on it). */
     public static final int TOKEN_INVALID = 9102;
     public static final int DEVICE_BOUND = 2005;
     public static final int NO_DEVICE = 2002;
+    /** A device that the cloud doesn't hold, and a camera's wrong registration code, as the app's bind results name them. */
+    public static final int NOT_EXIST = 2021;
+    public static final int REGCODE_INVALID = 2027;
     /** A home or room that the account doesn't hold. */
     public static final int NO_HOME = 2003;
     /** Where the feedback service answers (the "key_feedback_url" setting names it). */
@@ -80,6 +89,8 @@ public class CloudHost extends HostServer {
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
+    /** oid -> the device as it was made: oid, model, odm, regcode, abilities */
+    private final Map<String, JSONObject> held = new HashMap<>();
     private int lastFeedbackId;
     private int lastHomeId;
     private int lastRoomId;
@@ -126,9 +137,27 @@ public class CloudHost extends HostServer {
         try {
             Account account = accounts.get(username);
             account.devices.put(oid, device(oid, model, name, String.valueOf(odm)).put("homeId", defaultHome(account)));
+            held.putIfAbsent(oid, new JSONObject().put("oid", oid).put("model", model).put("odm", String.valueOf(odm)));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Holds a device that was made and that no account has bound yet: a camera carries its registration code and abilities (CameraFeatures' names). */
+    public synchronized void holdDevice(String oid, String model, int odm, String regcode, JSONObject features) {
+        try {
+            held.put(oid, new JSONObject().put("oid", oid).put("model", model).put("odm", String.valueOf(odm))
+                    .put("regcode", regcode == null ? "" : regcode).put("features", features == null ? new JSONObject() : features));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A held device's abilities, as the app reads them into its CameraModel. */
+    private static JSONObject ability(JSONObject device) throws JSONException {
+        return new JSONObject().put("type", device.getString("model")).put("_id", device.getString("model"))
+                .put("fwversions", new JSONArray().put("V1.0.0")).put("features", device.optJSONObject("features") == null
+                        ? new JSONObject() : device.getJSONObject("features"));
     }
 
     private static JSONObject device(String oid, String model, String name, String odm) throws JSONException {
@@ -275,11 +304,30 @@ public class CloudHost extends HostServer {
                         return error(DEVICE_BOUND, "bound to another account " + other.username.replaceAll("^(\\d{3})\\d{4}(\\d{4})$", "$1****$2"));
                     }
                 }
-                String odm = body.has("odm") ? body.getString("odm") : String.valueOf(query.get("odm"));
-                JSONObject device = device(oid, body.optString("model", ""), oid, odm);
+                JSONObject made = held.get(oid);
+                if (made == null) {
+                    return error(NOT_EXIST, "no such device");
+                }
+                String regcode = body.has("regcode") ? body.getString("regcode") : query.get("regcode");
+                if (!made.optString("regcode").isEmpty() && !made.getString("regcode").equals(regcode)) {
+                    return error(REGCODE_INVALID, "wrong registration code");
+                }
+                JSONObject device = device(oid, made.getString("model"), oid, made.getString("odm"));
                 device.put("homeId", body.optString("homeId", defaultHome(account))).put("roomId", body.optString("roomId", ""));
                 account.devices.put(oid, device);
-                return ok(new JSONObject().put("oid", oid));
+                JSONObject bound = new JSONObject().put("oid", oid);
+                return ok("/api/bind-camera".equals(path) ? bound.put("ability", ability(made)) : bound);
+            }
+            case "/api/scpv2/appnorth/device-feature": {
+                JSONObject made = held.get(body.optString("oid"));
+                if (made == null) {
+                    return error(NOT_EXIST, "no such device");
+                }
+                boolean camera = com.welvitor.homecare.entity.DevHost.OdmTypes.isCameraDevice(made.getString("odm"));
+                return ok(new JSONObject().put("oid", made.get("oid")).put("odm", made.get("odm"))
+                        .put("productId", made.get("model")).put("accessType", camera ? "SCP-WSSV1.0" : "SCP-HTTPV1.0")
+                        .put("services", new JSONArray().put(new JSONObject()
+                                .put("features", new JSONObject().put("abilities", ability(made))))));
             }
             case "/api/device-manage/unbind":
             case "/api/unbind-host": {

@@ -11,16 +11,20 @@ import java.io.IOException;
  * NetworkMonitor's internet probe at its "probe_url" setting),
  * the ztelink SDK's router at the "ztelink_sdk" preferences' router_address (and its remote platform,
  * which no stand-in answers, at this machine), the routers' LAN search (RouterSearchTask's
- * search_address) at this machine, the LAN
+ * search_address) and the device bus's CoAP discovery (CoapMgr's discover_address) at this machine, the LAN
  * port of lib.zte.router's CPEDevice at the gateway router, the update service's plug-in market at
  * MARKET. The preferences are written in the given context and in the backend's, through which the
  * router clients read them. The cloud holds the account ACCOUNT / PASSWORD with the two routers in
- * its device list; the market holds version 1 of the plug-in PLUGIN.
+ * its device list, and holds the unbound CAMERA (registration code CAMERA_REGCODE) and TERMINAL; the
+ * market holds version 1 of the plug-in PLUGIN.
  */
 public final class Hosts {
     public static final String ACCOUNT = "demo";
     public static final String PASSWORD = "demo1234";
     public static final String PLUGIN = "A00901";
+    public static final String CAMERA = "CAMZX0000042";
+    public static final String CAMERA_REGCODE = "REG5566";
+    public static final String TERMINAL = "CT-0001";
 
     public static final CloudHost CLOUD = new CloudHost();
     public static final RouterWebHost ROUTER = new RouterWebHost();
@@ -41,6 +45,13 @@ public final class Hosts {
             CLOUD.addDevice(ACCOUNT, "OID-ROUTER-1", "HR-1", "Home Router", 5);
             CLOUD.addDevice(ACCOUNT, "OID-GATEWAY-1", "HGR-1", "Home Gateway", 5);
             MARKET.publish(PLUGIN, 1);
+            // made and not bound yet: a camera (its label's QR code: CAMERA#CAMERA_REGCODE#86) and a cloud terminal
+            try {
+                CLOUD.holdDevice(CAMERA, "C1", 1, CAMERA_REGCODE, new org.json.JSONObject().put("smartconfig", 1));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            CLOUD.holdDevice(TERMINAL, "CT1", 31, null, null);
         }
         CLOUD.start(0);
         ROUTER.start(0);

@@ -1,0 +1,108 @@
+package com.talletia.smarthome.addDevice.qrcodeScan.ui;
+
+import static com.talletia.smarthome.SignedInCloud.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.httpRequestAdapter.HttpAdapterManger;
+import com.talletia.common.backend.AppMainBackend;
+import com.talletia.smarthome.SignedInCloud;
+import com.talletia.smarthome.ui.UiUtils;
+import com.talletia.stubs.hosts.CloudHost;
+import com.talletia.stubs.hosts.Hosts;
+import com.talletia.test.OpenScreens;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import lib.zte.homecare.okhttp.ResponseListener;
+import lib.zte.homecare.okhttp.ZResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Adding a camera by the QR code of its label, from the add-device scan, signed in to the cloud stand-in's account. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraQrCodeBindTest {
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
+    private Application app;
+    private QRCodeCapture capture;
+    private final java.util.List<Intent> seen = new java.util.ArrayList<>();
+
+    @Before
+    public void openTheScan() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // the scan's beep plays only in normal ringer mode (Robolectric's media player has no sound of it)
+        app.getSystemService(android.media.AudioManager.class).setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+        SignedInCloud.signIn();
+        AppMainBackend.getInstance().setUserHomeSystem(0); // the cloud's accounts are on the old home system
+        UiUtils.startCaptureActivity(app, "1"); // the camera product of the add-device grid
+        capture = screens.open(Robolectric.buildActivity(QRCodeCapture.class, shadowOf(app).getNextStartedActivity()));
+    }
+
+    @After
+    public void unbindAndSignOut() throws Exception {
+        AtomicBoolean answered = new AtomicBoolean();
+        HttpAdapterManger.getOssxRequest().unBindDevice(Hosts.CAMERA, 1, new ZResponse<String>("/api/device-manage/unbind", new ResponseListener() {
+            @Override
+            public void onSuccess(String api, Object result) {
+                answered.set(true);
+            }
+
+            @Override
+            public void onError(String api, int code, String msg) {
+                answered.set(true);
+            }
+        }));
+        idle(10000, answered::get);
+        SignedInCloud.signOut();
+    }
+
+    /** The camera's code binds it to the account (the account's list from the cloud holds it) and opens its Wi-Fi set-up. */
+    @Test
+    public void aCamerasCodeBindsItAndGoesOnToItsSetUp() throws Exception {
+        capture.mWifiQrCodeCaptureCallback.onNewDecodeSuccess(Hosts.CAMERA + "#" + Hosts.CAMERA_REGCODE + "#86");
+        idle(15000, () -> AppMainBackend.getInstance().getBondDeviceByOid(true, Hosts.CAMERA) != null);
+        assertNotNull(AppMainBackend.getInstance().getBondDeviceByOid(true, Hosts.CAMERA));
+        Intent setUp = started("oid");
+        assertEquals(Hosts.CAMERA, setUp.getStringExtra("oid"));
+        assertNotNull(setUp.getSerializableExtra("capability"));
+    }
+
+    /** A code that the cloud holds no device of gets the failed result, with the cloud's code, and binds nothing. */
+    @Test
+    public void anUnknownCodeGetsTheFailedResult() throws Exception {
+        capture.mWifiQrCodeCaptureCallback.onNewDecodeSuccess("CAMZX0000099#REG0000#86");
+        idle(10000, () -> started("errorCode") != null);
+        Intent result = started("errorCode");
+        assertEquals(QRCodeResultActivity.class.getName(), result.getComponent().getClassName());
+        assertFalse(result.getBooleanExtra("isSuccess", true));
+        assertEquals(CloudHost.NOT_EXIST, result.getIntExtra("errorCode", 0));
+        assertNull(AppMainBackend.getInstance().getBondDeviceByOid(true, "CAMZX0000099"));
+    }
+
+    /** The latest screen started with that extra (null: none). */
+    private Intent started(String extra) {
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            seen.add(next);
+        }
+        Intent found = null;
+        for (Intent intent : seen) {
+            found = intent.hasExtra(extra) ? intent : found;
+        }
+        return found;
+    }
+}
