@@ -5,8 +5,13 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import cn.com.talletia.app.base.logger.MFLog
+import cn.com.talletia.app.base.logger.http.LogHttpManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.baidu.location.LocationClient
+import com.talletia.common.backend.PreferenceUtils
 import com.talletia.common.ui.AppApplication
 import com.talletia.common.utils.ZLog
 import com.talletia.smarthome.router.alipush.AlibabaPushInterface
@@ -24,6 +29,22 @@ class SmartLifeApp : AppApplication() {
         // The push SDK registers only after consent; before it, the splash's initThirdPartySdk does it.
         if (privacyAccepted) {
             registerPush(application)
+        }
+    }
+
+    /**
+     * The log modules' settings and the crash handler; once the start is done (the upload service is found by its
+     * route), the crash reports on the phone go to the log server: the "key_log_url" setting, a full base URL
+     * ending in "/".
+     */
+    override fun configLog() {
+        MFLog.initMFLogSDK(this) {
+            appName = "smartlife"
+            openConsole = PreferenceUtils.getBooleanPreference(this@SmartLifeApp, PreferenceUtils.KEY_CONSOLE_LOG, false)
+        }
+        Handler(Looper.getMainLooper()).post {
+            cn.com.talletia.app.ztelogupload.BASE_URL = PreferenceUtils.getStringPreference(this, "key_log_url", "")
+            LogHttpManager.getInstance(MFLog.config).uploadCrashLog(packageManager.getPackageInfo(packageName, 0).versionName ?: "")
         }
     }
 

@@ -29,6 +29,7 @@ public class RouteTables {
             "ARouter$$Root$$SLCustomerServicer", "ARouter$$Providers$$SLCustomerServicer",
             "ARouter$$Root$$SLFeedback", "ARouter$$Providers$$SLFeedback",
             "ARouter$$Root$$SLNubiaPush", "ARouter$$Providers$$SLNubiaPush",
+            "ARouter$$Root$$SLRn", "ARouter$$Providers$$SLRn",
     };
 
     public static void register() {

@@ -26,6 +26,7 @@ public final class Hosts {
     public static final RouterWebHost ROUTER = new RouterWebHost();
     public static final GatewayRouterHost GATEWAY = new GatewayRouterHost();
     public static final AppUpdateHost MARKET = new AppUpdateHost();
+    public static final LogHost LOG = new LogHost();
 
     private static boolean accountAdded;
 
@@ -47,6 +48,7 @@ public final class Hosts {
         lib.zte.router.business.CPEDevice.setPort(GATEWAY.start(0));
         CLOUD.setRouterAddress(GATEWAY.getAddress());
         MARKET.start(0);
+        LOG.start(0);
         AppUpgradeHost.HOST.start(context); // the app's own update check (UpdaterNew's key_update_url)
         Context backend = com.talletia.common.backend.AppMainBackend.getInstance().appContext;
         for (Context c : backend == null || backend == context ? new Context[] {context} : new Context[] {context, backend}) {
@@ -79,6 +81,9 @@ public final class Hosts {
                 .putString("hostname", "http://" + CLOUD.getAddress()).commit();
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putString("key_feedback_url", "http://" + CLOUD.getAddress() + CloudHost.FEEDBACK_PATH).commit();
+        // the log server, to which the app uploads its crash reports
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString("key_log_url", LOG.getBaseUrl()).commit();
         // NetworkMonitor's internet probe: the cloud stand-in (it answers "/")
         context.getSharedPreferences(com.talletia.common.backend.NetworkMonitor.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(com.talletia.common.backend.NetworkMonitor.KEY_PROBE_URL, "http://" + CLOUD.getAddress() + "/").commit();
@@ -104,6 +109,7 @@ public final class Hosts {
         ROUTER.stop();
         GATEWAY.stop();
         MARKET.stop();
+        LOG.stop();
         AppUpgradeHost.HOST.stop();
     }
 }

@@ -1,0 +1,84 @@
+package cn.com.talletia.app.ztelogupload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import cn.com.talletia.app.base.logger.model.LogFile;
+
+import com.talletia.smarthome.SmartLifeApp;
+import com.talletia.stubs.hosts.LogHost;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.Permission;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashReportTest {
+    private final LogHost log = new LogHost();
+
+    @After
+    public void tearDown() {
+        log.stop();
+    }
+
+    /**
+     * A thread of the app that crashes leaves its report; the upload that the start queued (run once the main thread
+     * turns) sends it to the log server and drops it.
+     */
+    @Test
+    public void aCrashIsReportedAndUploadedOnceTheStartIsDone() throws Exception {
+        SmartLifeApp app = (SmartLifeApp) RuntimeEnvironment.getApplication();
+        log.start(0);
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString("key_log_url", log.getBaseUrl()).commit();
+
+        // the crash handler that the start installed ends the process after the report: this JVM stays
+        SecurityManager kept = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            Thread crashing = new Thread(() -> {
+                throw new IllegalStateException("the lamp list is gone");
+            });
+            crashing.start();
+            crashing.join();
+        } finally {
+            System.setSecurityManager(kept);
+        }
+        File[] reports = new File(LogFile.INSTANCE.getCrashLogFileDir(app)).listFiles();
+        assertEquals(1, reports.length);
+        String report = new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(report, report.contains("IllegalStateException: the lamp list is gone"));
+
+        for (int i = 0; i < 200 && (log.getUploads().isEmpty() || reports[0].exists()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, log.getUploads().size());
+        LogHost.Upload upload = log.getUploads().get(0);
+        assertEquals(reports[0].getName(), upload.fileName);
+        assertEquals(report, upload.text);
+        assertEquals("android", upload.params.get("loginFrom"));
+        assertFalse("an uploaded report is dropped", reports[0].exists());
+    }
+}
