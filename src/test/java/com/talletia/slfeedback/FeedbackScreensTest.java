@@ -10,7 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -146,6 +151,89 @@ public class FeedbackScreensTest {
     @Test
     public void aFeedbackSentFromItsFormReachesTheServiceAndTheHistoryListsIt() throws Exception {
         sendFeedbackAndOpenHistory(login());
+    }
+
+    /** The phone's gallery as the form's picker reads it: one picture, its path in the media column. */
+    public static class Gallery extends android.content.ContentProvider {
+        static java.io.File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE});
+            cursor.addRow(new Object[] {picture.getAbsolutePath(), picture.length()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPictureAttachedToAFeedbackIsStoredAndItsRecordNamesIt() throws Exception {
+        String token = login();
+        AppMainBackend.getInstance().setToken(token);
+        com.talletia.test.WorkOnline.start(app); // WorkManager uploads the attachments
+        Gallery.picture = new java.io.File(app.getExternalFilesDir(null), "router-lamp.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(Gallery.picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
+
+        ARouter.getInstance().build("/SLFeedback/FeedbackActivity").withString("title", "router").greenChannel().navigation(app);
+        FeedbackActivity form = screens.open(Robolectric.buildActivity(FeedbackActivity.class, shadowOf(app).getNextStartedActivity()));
+        RecyclerView media = form.findViewById(R.id.media_range_recycle_view);
+        media.measure(0, 0);
+        media.layout(0, 0, 1080, 400);
+        media.getLayoutManager().findViewByPosition(0).findViewById(R.id.media_add).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+        ((EditText) form.findViewById(R.id.edit)).setText("The lamp blinks red");
+        ((EditText) form.findViewById(R.id.phone)).setText("13800138000");
+        form.findViewById(R.id.submit).performClick();
+
+        JSONObject record = null;
+        for (int i = 0; i < 150 && (record == null || !record.has("ossFileName")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            JSONArray details = new JSONObject(post(CloudHost.FEEDBACK_PATH + "query", token)).getJSONObject("data").getJSONArray("details");
+            record = details.length() == 0 ? null : details.getJSONObject(0);
+        }
+        assertNotNull(record);
+        assertEquals("The lamp blinks red", record.getString("text"));
+        String stored = record.getJSONArray("ossFileName").getString(0);
+        assertTrue(stored, stored.endsWith("/router-lamp.png"));
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(Gallery.picture.toPath()), cloud.storage.get(stored)));
     }
 
     @Test

@@ -41,6 +41,8 @@ public class PluginUpdateActivityTest {
         // the account's first router is a plug-in device: its records carry the plug-in that the market holds
         Hosts.CLOUD.setPlugin("HR-1", Hosts.PLUGIN, "com.talletia.smarthome.hr1");
         SignedInCloud.signIn();
+        // the phone's free storage, which the download sets aside once it knows the package's length
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         // the manifest's okdownload provider, which Robolectric doesn't create by itself
         Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class,
                 "com.talletia.smarthome.com.liulishuo.okdownload");

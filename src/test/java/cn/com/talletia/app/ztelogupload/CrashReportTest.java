@@ -60,6 +60,8 @@ public class CrashReportTest {
             Thread crashing = new Thread(() -> {
                 throw new IllegalStateException("the lamp list is gone");
             });
+            // the handler that the start made the default one (the JVM's default is shared by every test's app)
+            crashing.setUncaughtExceptionHandler(cn.com.talletia.app.base.crash.CrashHandler.Companion.getInstance());
             crashing.start();
             crashing.join();
         } finally {

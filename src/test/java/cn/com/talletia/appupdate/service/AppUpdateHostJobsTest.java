@@ -39,6 +39,8 @@ public class AppUpdateHostJobsTest {
     @Before
     public void setUp() throws Exception {
         market.start(0);
+        // the phone's free storage, which the download sets aside once it knows the package's length
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         // the manifest's okdownload provider, which Robolectric doesn't create by itself
         org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class,
                 "com.talletia.smarthome.com.liulishuo.okdownload");

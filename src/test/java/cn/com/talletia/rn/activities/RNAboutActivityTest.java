@@ -48,4 +48,39 @@ public class RNAboutActivityTest {
         assertEquals(RNVersionDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(info, next.getSerializableExtra("APP_VERSION_INFO"));
     }
+
+    /**
+     * Opened for an installed plug-in as the plug-in's menu opens it (its id and version), the about screen asks the
+     * market for that version: it shows the version, and its detail's history lists the versions the market holds.
+     */
+    @Test
+    @Config(application = com.talletia.smarthome.SmartLifeApp.class)
+    public void asksTheMarketForTheVersionAndItsHistory() throws Exception {
+        com.talletia.stubs.hosts.AppUpdateHost market = new com.talletia.stubs.hosts.AppUpdateHost();
+        market.publish("A00901", 1);
+        market.publish("A00901", 2);
+        market.start(0);
+        try {
+            cn.com.talletia.router.appupdate.AppUpdateInterface service = (cn.com.talletia.router.appupdate.AppUpdateInterface)
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/cn_com_talletia_app_update/appUpdateService").navigation();
+            service.setRNServerProdUrl(market.getBaseUrl());
+            service.setRNServer(0);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RNAboutActivity.class)
+                    .putExtra("APPID", "A00901").putExtra("VERSIONCODE", 2).putExtra("APPNAME", "Lamp");
+            RNAboutActivity activity = screens.open(Robolectric.buildActivity(RNAboutActivity.class, intent));
+            TextView version = activity.findViewById(R.id.version);
+            for (int i = 0; i < 100 && !"1.0.2".contentEquals(version.getText()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals("1.0.2", version.getText().toString());
+
+            activity.findViewById(R.id.rn_about_summary).performClick();
+            AppVersionInfo info = (AppVersionInfo) shadowOf(activity).getNextStartedActivity().getSerializableExtra("APP_VERSION_INFO");
+            assertEquals(2, info.getVersionHistory().size());
+            assertEquals("1.0.1", info.getVersionHistory().get(1).getVersionName());
+        } finally {
+            market.stop();
+        }
+    }
 }

@@ -37,7 +37,9 @@ import org.json.JSONObject;
  * Authorization header) answers {"code","msg","data"} with code 0 for success: add keeps a record
  * of the account (status 1, submitted), query answers the account's records or the one of an id,
  * update sets their recordStatus, del drops them, reply adds the user's reply to a record; an id
- * the account doesn't hold gets NO_FEEDBACK, an unknown token TOKEN_INVALID.
+ * the account doesn't hold gets NO_FEEDBACK, an unknown token TOKEN_INVALID; oss/credetial gives out a temporary
+ * credential of the attachments' storage (OssHost, storage), and an update that names stored attachments
+ * (ossFileName) keeps them on the record.
  * Homes: each account holds a default home (made with it; its devices are in it unless bound to
  * another) and those it creates (/api/home-manage/create-home); /api/home-manage/query-list answers
  * them with their rooms, each counting the account's devices in it; /api/room-manage/create-room
@@ -89,6 +91,8 @@ public class CloudHost extends HostServer {
     final CameraCloudHost cameras = new CameraCloudHost();
     final AppCloudHost app = new AppCloudHost();
     public final MessageCenterHost messages = new MessageCenterHost();
+    /** The storage that the feedback attachments go to (started when the first credential is given out). */
+    public final OssHost storage = new OssHost();
 
     /** The address (host:port) at which the account's routers answer. */
     public synchronized void setRouterAddress(String address) {
@@ -107,6 +111,11 @@ public class CloudHost extends HostServer {
         } else {
             plugins.put(model, new String[] {pluginId, packageName});
         }
+    }
+
+    /** Whether token is one that the cloud gave out and that still stands (the push channel asks). */
+    public synchronized boolean knows(String token) {
+        return token != null && tokens.containsKey(token);
     }
 
     /** Adds an account; returns its uid. */
@@ -131,11 +140,22 @@ public class CloudHost extends HostServer {
         }
     }
 
+    /** Takes a device out of an account's list, as an unbinding done elsewhere would. */
+    public synchronized void removeDevice(String username, String oid) {
+        accounts.get(username).devices.remove(oid);
+    }
+
     private static JSONObject device(String oid, String model, String name, String odm) throws JSONException {
         return new JSONObject().put("oid", oid).put("model", model).put("name", name).put("odm", odm)
                 .put("xsn", oid).put("roomId", "").put("onlineStatus", true)
                 .put("bindType", 0).put("bindTime", String.valueOf(System.currentTimeMillis() / 1000))
                 .put("ak", UUID.randomUUID().toString()).put("fwversion", "V1.0.0");
+    }
+
+    @Override
+    public void stop() {
+        super.stop();
+        storage.stop();
     }
 
     /** The app asks the routers' pictures over HTTPS at the address that the server info names (this one). */
@@ -344,7 +364,7 @@ public class CloudHost extends HostServer {
         }
     }
 
-    private JSONObject feedback(String api, JSONObject body, String token) throws JSONException {
+    private JSONObject feedback(String api, JSONObject body, String token) throws JSONException, java.io.IOException {
         Account account = token == null ? null : tokens.get(token);
         if (account == null) {
             return feedbackAnswer(TOKEN_INVALID, "invalid token", null);
@@ -388,10 +408,15 @@ public class CloudHost extends HostServer {
                         account.feedbacks.remove(ids.getString(i));
                     } else {
                         account.feedbacks.get(ids.getString(i)).put("recordStatus", body.optInt("recordStatus"));
+                        if (body.has("ossFileName")) { // the attachments, as stored
+                            account.feedbacks.get(ids.getString(i)).put("ossFileName", body.getJSONArray("ossFileName"));
+                        }
                     }
                 }
                 return feedbackAnswer(0, "success", null);
             }
+            case "oss/credetial":
+                return feedbackAnswer(0, "success", storage.issue());
             case "reply": {
                 JSONObject record = account.feedbacks.get(body.optString("id"));
                 if (record == null) {

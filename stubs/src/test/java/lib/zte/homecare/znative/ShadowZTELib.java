@@ -17,7 +17,8 @@ import org.robolectric.annotation.Implements;
  * signature (see signed), not the library's. The library's keys and secrets are not written: those
  * natives are not shadowed and answer null, as the instrumented class does, but for
  * getBlowfishKey (the key with which LoginDataManager keeps the signed-in user), which answers the
- * stand-ins' own "blowfish" setting of the test class path's zteauth.properties.
+ * stand-ins' own "blowfish" setting of the test class path's zteauth.properties, and getFeedbackAppUid (the app's
+ * id at the feedback service, which the attachments' upload names), its "feedback_app_uid".
  */
 @Implements(ZTELib.class)
 public class ShadowZTELib {
@@ -80,6 +81,11 @@ public class ShadowZTELib {
     @Implementation
     protected String getBlowfishKey() {
         return new com.talletia.utils.Props().getProperty("blowfish");
+    }
+
+    @Implementation
+    protected String getFeedbackAppUid() {
+        return new com.talletia.utils.Props().getProperty("feedback_app_uid");
     }
 
     private static String encode(String text) {
