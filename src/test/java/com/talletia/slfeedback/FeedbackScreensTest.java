@@ -78,6 +78,7 @@ public class FeedbackScreensTest {
 
     @After
     public void tearDown() {
+        com.talletia.test.WorkOnline.stop();
         cloud.stop();
     }
 

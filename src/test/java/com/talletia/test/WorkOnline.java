@@ -6,10 +6,17 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** Test support: WorkManager started as the manifest's startup provider starts it, on a validated Wi-Fi network. */
+/**
+ * Test support: WorkManager started as the manifest's startup provider starts it, on a validated Wi-Fi network, and
+ * made this test's app's own until stop (WorkManager is one a process: an earlier test's app would keep it).
+ */
 public final class WorkOnline {
     private WorkOnline() {
     }
@@ -23,5 +30,11 @@ public final class WorkOnline {
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.talletia.smarthome.androidx-startup");
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+    }
+
+    public static void stop() {
+        WorkManagerImpl.setDelegate(null);
     }
 }

@@ -23,8 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+/**
+ * A sandbox of its own (the instrumented class only sets it apart): the crash handler is one a process and keeps the
+ * Application whose start installed it, so that Application is this test's.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "cn.com.talletia.app.ztelogupload.URLConstantsKt")
 public class CrashReportTest {
     private final LogHost log = new LogHost();
 
@@ -60,8 +66,6 @@ public class CrashReportTest {
             Thread crashing = new Thread(() -> {
                 throw new IllegalStateException("the lamp list is gone");
             });
-            // the handler that the start made the default one (the JVM's default is shared by every test's app)
-            crashing.setUncaughtExceptionHandler(cn.com.talletia.app.base.crash.CrashHandler.Companion.getInstance());
             crashing.start();
             crashing.join();
         } finally {

@@ -47,4 +47,19 @@ public class AppDetailActivityTest {
         activity.findViewById(R.id.aad_back).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    /** The detail page's feedback entry reaches the plug-in host through the rn module's routes (its service, its screen). */
+    @Test
+    public void feedbackOpensTheFeedbackPluginInTheHost() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class)
+                .putExtra("APPID", "A00054").putExtra("APPNAME", "Router")
+                .putExtra("KEY_APP_COMPONENT", "com.talletia.smarthome.fnrouterinit").putExtra("APPLOGO", "");
+        AppDetailActivity activity = screens.open(Robolectric.buildActivity(AppDetailActivity.class, intent));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.aad_feed_back).performClick();
+        Intent host = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cn.com.talletia.rn.RNServiceActivity.class.getName(), host.getComponent().getClassName());
+        assertTrue(host.getStringExtra("rn_param"), host.getStringExtra("rn_param").contains("\"appId\":\"A03448\""));
+    }
 }
