@@ -40,6 +40,7 @@ class SmartLifeApp : AppApplication() {
     override fun configLog() {
         MFLog.initMFLogSDK(this) {
             appName = "smartlife"
+            namePrefix = "smartlife"
             openConsole = PreferenceUtils.getBooleanPreference(this@SmartLifeApp, PreferenceUtils.KEY_CONSOLE_LOG, false)
         }
         Handler(Looper.getMainLooper()).post {

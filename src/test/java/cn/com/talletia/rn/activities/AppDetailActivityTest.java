@@ -48,8 +48,13 @@ public class AppDetailActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The detail page's feedback entry reaches the plug-in host through the rn module's routes (its service, its screen). */
+    /**
+     * The detail page's feedback entry reaches the plug-in host through the rn module's routes (its service, its
+     * screen). A sandbox of its own (the instrumented class only sets it apart): ARouter is one a process and starts
+     * screens with the Application that initialized it, so that Application is this test's.
+     */
     @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = "cn.com.talletia.router.rn.RNContainerConfig")
     public void feedbackOpensTheFeedbackPluginInTheHost() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class)
                 .putExtra("APPID", "A00054").putExtra("APPNAME", "Router")

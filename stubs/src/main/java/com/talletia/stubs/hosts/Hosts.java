@@ -13,7 +13,7 @@ import java.io.IOException;
  * which no stand-in answers, at this machine), the routers' LAN search (RouterSearchTask's
  * search_address) at this machine, the LAN
  * port of lib.zte.router's CPEDevice at the gateway router, the update service's plug-in market at
- * MARKET. The preferences are written in the given context and in the backend's, through which the
+ * MARKET, the log server (crash reports) at LOG by the "key_log_url" setting. The preferences are written in the given context and in the backend's, through which the
  * router clients read them. The cloud holds the account ACCOUNT / PASSWORD with the two routers in
  * its device list; the market holds version 1 of the plug-in PLUGIN.
  */
