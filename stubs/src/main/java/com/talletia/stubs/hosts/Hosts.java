@@ -13,7 +13,7 @@ import java.io.IOException;
  * which no stand-in answers, at this machine), the routers' LAN search (RouterSearchTask's
  * search_address) and the device bus's CoAP discovery (CoapMgr's discover_address) at this machine, the LAN
  * port of lib.zte.router's CPEDevice at the gateway router, the update service's plug-in market at
- * MARKET. The preferences are written in the given context and in the backend's, through which the
+ * MARKET, the log server (crash reports) at LOG by the "key_log_url" setting. The preferences are written in the given context and in the backend's, through which the
  * router clients read them. The cloud holds the account ACCOUNT / PASSWORD with the two routers in
  * its device list, and holds the unbound CAMERA (registration code CAMERA_REGCODE) and TERMINAL; the
  * market holds version 1 of the plug-in PLUGIN.
@@ -30,6 +30,7 @@ public final class Hosts {
     public static final RouterWebHost ROUTER = new RouterWebHost();
     public static final GatewayRouterHost GATEWAY = new GatewayRouterHost();
     public static final AppUpdateHost MARKET = new AppUpdateHost();
+    public static final LogHost LOG = new LogHost();
 
     private static boolean accountAdded;
 
@@ -58,6 +59,7 @@ public final class Hosts {
         lib.zte.router.business.CPEDevice.setPort(GATEWAY.start(0));
         CLOUD.setRouterAddress(GATEWAY.getAddress());
         MARKET.start(0);
+        LOG.start(0);
         AppUpgradeHost.HOST.start(context); // the app's own update check (UpdaterNew's key_update_url)
         Context backend = com.talletia.common.backend.AppMainBackend.getInstance().appContext;
         for (Context c : backend == null || backend == context ? new Context[] {context} : new Context[] {context, backend}) {
@@ -90,6 +92,9 @@ public final class Hosts {
                 .putString("hostname", "http://" + CLOUD.getAddress()).commit();
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putString("key_feedback_url", "http://" + CLOUD.getAddress() + CloudHost.FEEDBACK_PATH).commit();
+        // the log server, to which the app uploads its crash reports
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString("key_log_url", LOG.getBaseUrl()).commit();
         // NetworkMonitor's internet probe: the cloud stand-in (it answers "/")
         context.getSharedPreferences(com.talletia.common.backend.NetworkMonitor.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(com.talletia.common.backend.NetworkMonitor.KEY_PROBE_URL, "http://" + CLOUD.getAddress() + "/").commit();
@@ -118,6 +123,7 @@ public final class Hosts {
         ROUTER.stop();
         GATEWAY.stop();
         MARKET.stop();
+        LOG.stop();
         AppUpgradeHost.HOST.stop();
     }
 }
