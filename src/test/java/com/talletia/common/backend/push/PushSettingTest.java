@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 public class PushSettingTest {
     @After
     public void tearDown() throws Exception {
+        PushSetting.getInstance().setPush(false); // the cloud (and the choice that a sign-in replays) back to off
+        SignedInCloud.idle(10000, () -> !PushSetting.getInstance().backgroundPush);
         SignedInCloud.signOut();
     }
 
