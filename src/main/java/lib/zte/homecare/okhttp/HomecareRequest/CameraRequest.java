@@ -14,6 +14,9 @@ import lib.zte.homecare.entity.CloudOrder;
 import lib.zte.homecare.entity.CloudPayValidity;
 import lib.zte.homecare.entity.CloudPkgArray;
 import lib.zte.homecare.entity.DevData.Camera.CameraAlarmSettingModel;
+import lib.zte.homecare.entity.DevData.Camera.CameraCloudCalender;
+import lib.zte.homecare.entity.DevData.Camera.CameraCloudStorageValiditys;
+import lib.zte.homecare.entity.DevData.Camera.CameraToken;
 import lib.zte.homecare.entity.DevHost.ZDevHost;
 import lib.zte.homecare.okhttp.ResponseHandler;
 import lib.zte.homecare.okhttp.ZResponse;
@@ -102,7 +105,7 @@ public class CameraRequest extends BaseRequest {
     }
 
     public boolean getCloudCalendar(ZDevHost dev, ZResponse response) {
-        return post(dev, response);
+        return postTo(response.getApi(), new TypeToken<CameraCloudCalender>() {}.getType(), dev, response) != null;
     }
 
     public boolean removeCloudCalendar(ZDevHost dev, String day, ZResponse response) {
@@ -110,7 +113,7 @@ public class CameraRequest extends BaseRequest {
     }
 
     public boolean getCloudPkgType(ZDevHost dev, boolean all, ZResponse response) {
-        return post(dev, response, "all", all);
+        return postTo(response.getApi(), new TypeToken<CameraCloudStorageValiditys>() {}.getType(), dev, response, "all", all) != null;
     }
 
     public boolean getCloudPkgs(ZDevHost dev, ZResponse response) {
@@ -163,7 +166,8 @@ public class CameraRequest extends BaseRequest {
     }
 
     public boolean getToken(ZDevHost dev, int reqtype, int stream, int channel, ZResponse response) {
-        return post(dev, response, "reqtype", reqtype, "stream", stream, "channel", channel);
+        return postTo(response.getApi(), new TypeToken<CameraToken>() {}.getType(), dev, response, "reqtype", reqtype,
+                "stream", stream, "channel", channel) != null;
     }
 
     public boolean ptzControl(ZDevHost dev, int control, int sequence, ZResponse response) {
@@ -227,10 +231,10 @@ public class CameraRequest extends BaseRequest {
     }
 
     /** A null setting is left as it is on the camera. */
-    public boolean setMedia(ZDevHost dev, Integer audio, Integer nightvision, Integer motiondetect, Integer alarmled,
-                            Integer alarminterval, ZResponse response) {
+    public boolean setMedia(ZDevHost dev, Integer audio, Integer nightvision, Integer motiondetect, Integer mirror,
+                            Integer volume, ZResponse response) {
         return post(dev, response, "audio", audio, "nightvision", nightvision, "motiondetect", motiondetect,
-                "alarmled", alarmled, "alarminterval", alarminterval);
+                "mirror", mirror, "volume", volume);
     }
 
     public boolean setSusceptiveness(ZDevHost dev, int susceptiveness, ZResponse response) {

@@ -171,7 +171,8 @@ public class AppCloudHost {
         if ("/api/server-info".equals(path)) {
             return ok(new JSONObject().put("appnorthurl", base).put("emcurl", base).put("hcmurl", base).put("emcurlSCP2", base)
                     .put("thirdCloudRedirectUrl", base + REDIRECT).put("commonResourceBasePath", base + RESOURCES)
-                    .put("notice_all", base + NOTICES).put("router_device_image", address));
+                    .put("notice_all", base + NOTICES).put("router_device_image", address)
+                    .put("cloudstorageurl", base).put("m3u8url", base));
         }
         if (NOTICES.equals(path)) {
             return ok(new JSONArray(notices.toString()));

@@ -27,7 +27,8 @@ import org.json.JSONObject;
  * get-cloud-storage-curpkgs the paid packages of a camera.
  * Host info: /api/v3/get-host-info answers a camera of the account as it stands: its config (oid,
  * model as type, name and the settings it keeps) and its state (online status and firmware of its
- * record, the time zone it keeps); set-media-setting keeps its night vision mode, set-timezone its
+ * record, the time zone it keeps, UTC as its local offset, and what setLan gave it: its LAN address, TF-card status and
+ * gateway MAC); set-media-setting keeps its night vision mode, image flip (mirror) and volume, set-timezone its
  * zone index, set-storage-setting its recording to the TF card (the whole-day and two day-part
  * schedules, quality, mode, write on trigger, storage type and path, the DLNA switch),
  * set-motiondetect-setting its motion detection (on or off, its schedules), set-diagnosischannel its
@@ -40,6 +41,14 @@ import org.json.JSONObject;
  * (fwrefresh, fwrlsver, fwrlsid) while it is newer than the camera's firmware;
  * set-camera-fwrefresh with that release's id upgrades the camera (its record's firmware becomes
  * the release), any other id is refused (NO_RELEASE).
+ * Cloud playback: the clips that the camera uploaded (addClip), held per camera and day (yyyyMMdd, UTC):
+ * get-storage-calendar answers the days, get-camera-tsgroups the clips that start from startts to endts,
+ * get-camera-tsgroups-page a page of the clips that start before endts, newest first; remove-camera-tsgroups
+ * drops the clips that its body's streams name (scope sel) or that start from startts to endts (scope day),
+ * remove-storage-calendar drops a day; get-camera-tsinfos (the server info's m3u8url) answers a clip's playlist.
+ * A camera has cloud storage once setCloudStorage gave it a plan (none: expire -1).
+ * Live view: get-stream-token answers a token for an online camera and its LAN address as the local stream
+ * (the stream itself is the camera's, not rebuilt).
  */
 public final class CameraCloudHost {
     static final int NO_DEVICE = CloudHost.NO_DEVICE;
@@ -62,6 +71,8 @@ public final class CameraCloudHost {
     private final Map<String, JSONObject> configs = new LinkedHashMap<>();
     /** model -> the firmware version released for it */
     private final Map<String, String> releases = new LinkedHashMap<>();
+    /** oid -> day (yyyyMMdd) -> the clips of that day */
+    private final Map<String, java.util.TreeMap<String, List<JSONObject>>> clips = new LinkedHashMap<>();
 
     /** The camera services of a cloud stand-in. */
     public static CameraCloudHost of(CloudHost cloud) {
@@ -76,6 +87,70 @@ public final class CameraCloudHost {
     /** Releases a firmware version for a camera model (null: none). */
     public synchronized void setRelease(String model, String version) {
         releases.put(model, version);
+    }
+
+    /** Puts a camera in the LAN: its address there (host or host:port), TF-card status and the MAC of its gateway. */
+    public synchronized void setLan(String oid, String localip, int sdstatus, String gwmac) {
+        try {
+            kept(oid).getJSONObject("state").put("localip", localip).put("sdstatus", sdstatus).put("gwmac", gwmac);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Gives a camera a cloud storage plan until expire (ms), its cloud recording on. */
+    public synchronized void setCloudStorage(String oid, long expire) {
+        try {
+            kept(oid).getJSONObject("config").getJSONObject("cloudStorageSetting").put("expire", expire).put("enabled", true);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A clip that the camera uploaded, from startts to endts (seconds); returns its stream. */
+    public synchronized String addClip(String oid, long startts, long endts) {
+        String stream = oid + "-" + startts;
+        try {
+            clips.computeIfAbsent(oid, k -> new java.util.TreeMap<>()).computeIfAbsent(day(startts), k -> new ArrayList<>())
+                    .add(new JSONObject().put("stream", stream).put("streamts", startts).put("streamte", endts)
+                            .put("vframeurl", "").put("fps", "15").put("cloudEncryptmethod", 0).put("frameEncryptmethod", "0"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return stream;
+    }
+
+    /** The clips that the camera's cloud storage holds, by their streams. */
+    public synchronized List<String> clips(String oid) {
+        List<String> streams = new ArrayList<>();
+        for (JSONObject clip : clipsOf(oid)) {
+            streams.add(clip.optString("stream"));
+        }
+        return streams;
+    }
+
+    private static String day(long seconds) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format.format(new java.util.Date(seconds * 1000));
+    }
+
+    private List<JSONObject> clipsOf(String oid) {
+        List<JSONObject> all = new ArrayList<>();
+        clips.getOrDefault(oid, new java.util.TreeMap<>()).values().forEach(all::addAll);
+        return all;
+    }
+
+    /** The playlist of a clip (get-camera-tsinfos), null for a clip that the cloud doesn't hold. */
+    synchronized String playlist(Map<String, String> query) {
+        for (JSONObject clip : clipsOf(query.get("oid"))) {
+            if (clip.optString("stream").equals(query.get("stream"))) {
+                long seconds = clip.optLong("streamte") - clip.optLong("streamts");
+                return "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + seconds + "\n#EXTINF:" + seconds + ",\n"
+                        + clip.optString("stream") + ".ts\n#EXT-X-ENDLIST\n";
+            }
+        }
+        return null;
     }
 
     /** The release offered to a camera: its model's, while newer than its firmware (V1.2.0 > V1.1.9); else null. */
@@ -103,10 +178,11 @@ public final class CameraCloudHost {
                         .put("weekdays", "1,2,3,4,5,6,7"));
             }
             configs.put(oid, new JSONObject().put("config", new JSONObject().put("videoSetting", new JSONObject())
+                    .put("audioSetting", new JSONObject().put("volume", 100))
                     .put("storageSetting", new JSONObject().put("triggers", triggers))
-                    .put("cloudStorageSetting", new JSONObject().put("triggers", triggers))
+                    .put("cloudStorageSetting", new JSONObject().put("triggers", triggers).put("expire", -1))
                     .put("motiondetectSetting", new JSONObject().put("enabled", false).put("triggers", triggers)))
-                    .put("state", new JSONObject().put("zoneindex", 0)));
+                    .put("state", new JSONObject().put("zoneindex", 0).put("localtz", 0)));
         }
         return configs.get(oid);
     }
@@ -161,6 +237,12 @@ public final class CameraCloudHost {
                 }
                 if (body.has("nightvision") && !body.isNull("nightvision")) {
                     kept(oid).getJSONObject("config").getJSONObject("videoSetting").put("nightmode", body.getInt("nightvision"));
+                }
+                if (body.has("mirror") && !body.isNull("mirror")) {
+                    kept(oid).getJSONObject("config").getJSONObject("videoSetting").put("mirror", body.getInt("mirror"));
+                }
+                if (body.has("volume") && !body.isNull("volume")) {
+                    kept(oid).getJSONObject("config").getJSONObject("audioSetting").put("volume", body.getInt("volume"));
                 }
                 return ok(new JSONObject());
             case "/api/v3/set-timezone":
@@ -224,6 +306,67 @@ public final class CameraCloudHost {
                 device.put("fwversion", release);
                 return ok(new JSONObject());
             }
+            case "/api/v3/get-stream-token": {
+                if (device == null) {
+                    return error(NO_DEVICE, "no such device");
+                }
+                if (!device.getBoolean("onlineStatus")) {
+                    return error(OFFLINE, "the camera is offline");
+                }
+                String localip = kept(oid).getJSONObject("state").optString("localip");
+                return ok(new JSONObject().put("reqtype", body.optInt("reqtype")).put("token", UUID.randomUUID().toString())
+                        .put("reqserver", localip).put("sessionkey", "")
+                        .put("streamUrl", new JSONObject().put("localurl", localip.isEmpty() ? "" : "rtsp://" + localip + "/live")));
+            }
+            case "/api/v3/cloud/get-storage-calendar":
+                if (device == null) {
+                    return error(NO_DEVICE, "no such device");
+                }
+                return ok(new JSONObject().put("calendar", new JSONArray(clips.getOrDefault(oid, new java.util.TreeMap<>()).keySet())));
+            case "/api/v3/cloud/get-camera-tsgroups":
+            case "/api/v3/cloud/get-camera-tsgroups-page": {
+                if (device == null) {
+                    return error(NO_DEVICE, "no such device");
+                }
+                long end = Long.parseLong(query.getOrDefault("endts", "0"));
+                end = end > 99999999999L ? end / 1000 : end; // a time in ms
+                long start = path.endsWith("-page") ? Long.MIN_VALUE : Long.parseLong(query.getOrDefault("startts", "0"));
+                List<JSONObject> found = new ArrayList<>();
+                for (JSONObject clip : clipsOf(oid)) {
+                    if (clip.getLong("streamts") >= start && clip.getLong("streamts") < end) {
+                        found.add(clip);
+                    }
+                }
+                found.sort((a, b) -> Long.compare(b.optLong("streamts"), a.optLong("streamts")));
+                if (path.endsWith("-page")) {
+                    int size = Integer.parseInt(query.getOrDefault("pagesize", "20"));
+                    int from = Math.min(found.size(), (Integer.parseInt(query.getOrDefault("pagenum", "1")) - 1) * size);
+                    found = found.subList(from, Math.min(found.size(), from + size));
+                }
+                return ok(new JSONObject().put("tsgroups", new JSONArray(found)));
+            }
+            case "/api/v3/cloud/remove-camera-tsgroups": {
+                if (device == null) {
+                    return error(NO_DEVICE, "no such device");
+                }
+                JSONArray streams = body.optJSONArray("stream");
+                List<String> named = new ArrayList<>();
+                for (int i = 0; streams != null && i < streams.length(); i++) {
+                    named.add(streams.getString(i));
+                }
+                boolean byDay = "day".equals(query.get("scope"));
+                for (List<JSONObject> ofDay : clips.getOrDefault(oid, new java.util.TreeMap<>()).values()) {
+                    ofDay.removeIf(clip -> byDay ? clip.optLong("streamts") >= Long.parseLong(query.get("startts"))
+                            && clip.optLong("streamts") <= Long.parseLong(query.get("endts")) : named.contains(clip.optString("stream")));
+                }
+                return ok(new JSONObject());
+            }
+            case "/api/v3/cloud/remove-storage-calendar":
+                if (device == null) {
+                    return error(NO_DEVICE, "no such device");
+                }
+                clips.getOrDefault(oid, new java.util.TreeMap<>()).remove(body.optString("day"));
+                return ok(new JSONObject());
             case "/api/share-device/share": {
                 String slave = body.optString("username");
                 String slaveUid = uidOf.apply(slave);

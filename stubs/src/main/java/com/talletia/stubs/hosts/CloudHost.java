@@ -205,6 +205,15 @@ public class CloudHost extends HostServer {
         }
         if (AppCloudHost.serves(path)) return app.answer(getAddress(), path, query, body, tokens.containsKey(token) ? tokens.get(token).uid : null);
         if (MessageCenterHost.serves(path)) return messages.answer(path, query, body, tokens.containsKey(token) ? tokens.get(token).uid : null);
+        if ("/api/v3/cloud/get-camera-tsinfos".equals(path)) {
+            String playlist = cameras.playlist(query); // a clip's playlist, its query signed with the camera's key
+            return playlist == null ? error(NO_DEVICE, "no such clip") : new JSONObject() {
+                @Override
+                public String toString() {
+                    return playlist;
+                }
+            };
+        }
         Account account = token == null ? null : tokens.get(token);
         if (account == null) {
             return error(TOKEN_INVALID, "invalid token");

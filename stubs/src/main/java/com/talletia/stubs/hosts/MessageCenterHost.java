@@ -35,8 +35,9 @@ import org.json.JSONObject;
  * (settype date) a device's messages from ctime_start to ctime_end; message-calendar answers the
  * days (yyyyMMdd, ascending) on which a device's messages were sent, set-emc-read (settype date)
  * marks a device's messages from ctime_start to ctime_end read, remove-message-calendar drops a
- * device's messages of one day. Each request
- * but the read-all and delete-all ones is signed with the message centre's key (the sign info's
+ * device's messages of one day; clear-notify-status (a camera's request, signed with its own key) clears the
+ * notify status ("notify", set as a message comes) of a device's messages of one action. Each request
+ * but the read-all, delete-all and notify ones is signed with the message centre's key (the sign info's
  * serverkeys.messagecenter: this stand-in's own "messagecenter" setting of the test class path's
  * zteauth.properties): its "sign" is the URL-safe Base64 HMAC-SHA256 with that key of its path,
  * its other params (sorted, name=value&...) and its body, one a line (an empty body as none); one
@@ -49,13 +50,14 @@ public class MessageCenterHost {
     private static final String SCP = "/api/scpv2/device_mgt/emc/";
     private static final String V3 = "/api/v3/emc/";
     private static final String REMOVE_SCP = "/api/appnorth/v1" + SCP + "remove_emc";
+    private static final String CLEAR_NOTIFY = "/api/v3/clear-notify-status";
 
     private final Map<String, List<JSONObject>> system = new HashMap<>();
     private final Map<String, List<JSONObject>> devices = new HashMap<>();
 
     /** Whether this class answers path (CloudHost asks before it checks the token). */
     public static boolean serves(String path) {
-        return path.startsWith(V3) || path.startsWith(SCP) || path.equals(REMOVE_SCP);
+        return path.startsWith(V3) || path.startsWith(SCP) || path.equals(REMOVE_SCP) || path.equals(CLEAR_NOTIFY);
     }
 
     /** The keys of the services that the sign info hands the app: the message centre's. */
@@ -70,7 +72,7 @@ public class MessageCenterHost {
             String id = UUID.randomUUID().toString();
             devices.computeIfAbsent(uid, u -> new ArrayList<>()).add(new JSONObject().put("id", id).put("oid", oid)
                     .put("odm", odm).put("cate", cate).put("action", action).put("content", content)
-                    .put("ctime", System.currentTimeMillis()).put("atime", 0).put("scp", scp)
+                    .put("ctime", System.currentTimeMillis()).put("atime", 0).put("scp", scp).put("notify", true)
                     .put("params", new JSONObject().put("oid", oid).put("odm", odm)));
             return id;
         } catch (JSONException e) {
@@ -114,11 +116,19 @@ public class MessageCenterHost {
         }
         boolean scp = path.startsWith(SCP);
         String api = path.substring(path.lastIndexOf('/') + 1);
+        List<JSONObject> held = devices.computeIfAbsent(uid, u -> new ArrayList<>());
+        if (CLEAR_NOTIFY.equals(path)) {
+            for (JSONObject m : held) {
+                if (m.getString("oid").equals(body.optString("oid")) && m.getInt("action") == body.optInt("action")) {
+                    m.put("notify", false);
+                }
+            }
+            return ok(new JSONObject());
+        }
         // the read-all and delete-all requests carry the landing query, which the centre's key doesn't sign
         if (!api.startsWith("device_all_emc_") && !signed(path, query, body)) {
             return error(BAD_SIGN, "bad sign");
         }
-        List<JSONObject> held = devices.computeIfAbsent(uid, u -> new ArrayList<>());
         switch (api) {
             case "list-emc-page": {
                 List<JSONObject> found = new ArrayList<>();
