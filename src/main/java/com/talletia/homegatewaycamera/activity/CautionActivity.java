@@ -763,6 +763,9 @@ public class CautionActivity extends HomecareActivity implements ResponseListene
         if ("/api/v3/emc/remove-emc".equals(url)) {
             Toast.makeText(this, R.string.suc_delete_cautions, Toast.LENGTH_SHORT).show();
             setCautionDeleting(false);
+            if (mDelType == DEL_TYPE_ALL) { // the whole day went: the list and its calendar again
+                doRefreshInit();
+            }
 
         } else if ("/api/v3/emc/list-emc-detail".equals(url) ||
                 "/api/v3/emc/list-emc-page".equals(url)) {

@@ -40,6 +40,7 @@ public class AlbumView {
     public ArrayList<File> previewFiles;
     public final String cameraOid;
     public final Camera camera;
+    public final boolean isSharedCamera;
     public View rootView;
     public ImageView cautionImageOne;
     public ImageView cautionImageTwo;
@@ -52,6 +53,7 @@ public class AlbumView {
         this.context = context;
         this.cameraOid = camera.getOid();
         this.camera = camera;
+        this.isSharedCamera = isSharedCamera;
     }
 
     public boolean isMediaFile(File itemFile) {
@@ -152,7 +154,7 @@ public class AlbumView {
         intent.putExtra("online", state != null && state.getStatus() == 1);
         intent.putExtra("ip", state == null ? null : state.getLocalip());
         intent.putExtra("camera", camera);
-        intent.putExtra("isSharedCamera", true);
+        intent.putExtra("isSharedCamera", isSharedCamera);
         context.startActivity(intent);
     }
 

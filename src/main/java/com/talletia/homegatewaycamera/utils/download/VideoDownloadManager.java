@@ -60,6 +60,9 @@ public class VideoDownloadManager {
     }
 
     public void download(VideoDownloadBean bean) {
+        if (bean.getDownloadFilePath() == null) { // a page's bean names no file: a new one in the download folder
+            bean.setDownloadFilePath(downloadDir + System.currentTimeMillis() + ".mp4");
+        }
         final String stream = bean.getStream();
         downloading.put(stream, bean);
         File target = new File(bean.getDownloadFilePath());

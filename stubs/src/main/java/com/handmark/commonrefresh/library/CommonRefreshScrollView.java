@@ -25,6 +25,16 @@ public class CommonRefreshScrollView extends CommonRefreshBase<ScrollView> {
         this.controlListView = controlListView;
     }
 
+    /** The views that a layout puts in the frame go into its scroll view, as the library's frame takes them. */
+    @Override
+    public void addView(android.view.View child, int index, android.view.ViewGroup.LayoutParams params) {
+        if (getChildCount() == 0) {
+            super.addView(child, index, params); // the scroll view itself
+        } else {
+            getRefreshableView().addView(child, params);
+        }
+    }
+
     @Override
     protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
         return new ScrollView(context);

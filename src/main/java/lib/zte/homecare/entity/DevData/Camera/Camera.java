@@ -17,6 +17,7 @@ public class Camera implements java.io.Serializable {
     private int susceptiveness;
     private String type;
     private lib.zte.homecare.entity.DevData.Camera.VideoSetting videoSetting;
+    private java.util.List<lib.zte.homecare.entity.DevData.Camera.ViewSetting> viewSettings;
     private lib.zte.homecare.entity.DevData.Camera.VoicereminderSetting voicereminderSetting;
     private lib.zte.homecare.entity.DevData.Camera.WiFistrengthSetting wiFistrength;
     public lib.zte.homecare.entity.DevData.Camera.AudioSetting getAudioSetting() { return audioSetting; }
@@ -35,6 +36,7 @@ public class Camera implements java.io.Serializable {
     public int getSusceptiveness() { return susceptiveness; }
     public String getType() { return type; }
     public lib.zte.homecare.entity.DevData.Camera.VideoSetting getVideoSetting() { return videoSetting; }
+    public java.util.List<lib.zte.homecare.entity.DevData.Camera.ViewSetting> getViewSettings() { return viewSettings; }
     public lib.zte.homecare.entity.DevData.Camera.VoicereminderSetting getVoicereminderSetting() { return voicereminderSetting; }
     public lib.zte.homecare.entity.DevData.Camera.WiFistrengthSetting getWiFistrength() { return wiFistrength; }
     public void setCameraState(lib.zte.homecare.entity.DevData.Camera.CameraState arg0) { this.cameraState = arg0; }

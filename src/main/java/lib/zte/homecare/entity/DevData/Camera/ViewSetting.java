@@ -1,6 +1,6 @@
 package lib.zte.homecare.entity.DevData.Camera;
 
-public class ViewSetting {
+public class ViewSetting implements java.io.Serializable {
     private int encryptmethod;
     private String mediakey;
     private String name;

@@ -186,7 +186,13 @@ public class StickyZGridMyHeadersGridView extends GridView implements AbsListVie
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), headerRow ? lastHeaderHeight : 0);
+            int height = headerRow ? lastHeaderHeight : 0;
+            // a section's last row: as tall as the cell before it (the grid makes a row as tall as its last cell)
+            int at = getParent() instanceof ViewGroup ? ((ViewGroup) getParent()).indexOfChild(this) : -1;
+            if (!headerRow && at > 0) {
+                height = ((ViewGroup) getParent()).getChildAt(at - 1).getMeasuredHeight();
+            }
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
         }
     }
 
