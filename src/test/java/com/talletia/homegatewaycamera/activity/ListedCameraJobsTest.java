@@ -339,12 +339,16 @@ public class ListedCameraJobsTest {
     }
 
     @Test
-    public void deletingTheWholeDayInTheAlarmsListDeletesItsAlarms() throws Exception {
+    public void deletingTheWholeDayInTheAlarmsListDeletesItsAlarms_andTheListShowsThemNoMore() throws Exception {
         CautionActivity alarms = alarmsListOfTwo();
         alarms.findViewById(R.id.tv_select_all).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.talletia.slui.R.id.ok_action).performClick();
         idle(10000, () -> held(older) == null && held(newer) == null);
         assertTrue(held(older) == null && held(newer) == null);
+        // the list asks again: the day's alarms are gone from it, its empty note shows
+        idle(10000, () -> alarms.findViewById(R.id.no_img_tip).isShown());
+        assertFalse(alarms.findViewById(R.id.cloud_grid).isShown());
+        assertTrue(alarms.findViewById(R.id.no_img_tip).isShown());
     }
 
     @Test
