@@ -303,12 +303,13 @@ public class ListedCameraJobsTest {
     }
 
     @Test
-    public void theCamerasAlarmMessageOpensItsAlarmsList_whichListsThemNewestFirst_marksThemRead_andOffersTheirDay() throws Exception {
+    public void theCamerasAlarmMessageOpensItsAlarmsList_whichListsThemNewestFirst_marksThemRead_clearsTheirNotice_andOffersTheirDay() throws Exception {
         CautionActivity alarms = alarmsListOfTwo();
         assertEquals(newer, shownAlarms(alarms).get(0).getEmid());
         assertEquals(older, shownAlarms(alarms).get(1).getEmid());
-        idle(10000, () -> read(older) && read(newer));
+        idle(10000, () -> read(older) && read(newer) && !held(newer).optBoolean("notify"));
         assertTrue(read(older) && read(newer));
+        assertFalse(held(newer).optBoolean("notify")); // the camera's notify status cleared too
         // the calendar of the days that hold alarms: today's
         View calendar = alarms.findViewById(R.id.calendar);
         idle(10000, () -> calendar.getVisibility() == View.VISIBLE);
