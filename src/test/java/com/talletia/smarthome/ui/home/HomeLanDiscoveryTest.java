@@ -69,9 +69,9 @@ public class HomeLanDiscoveryTest {
             SignedInCloud.idle(15000, () -> request.get() != null);
         }
         assertNotNull("no discovery request", request.get());
-        // a CoAP POST whose payload is the app's discovery record
+        // a CoAP POST whose payload (after the 0xFF marker, a byte that UTF-8 never holds) is the app's discovery record
         String text = request.get();
-        JSONObject record = new JSONObject(new String(text.substring(text.indexOf('{')).getBytes(StandardCharsets.ISO_8859_1),
+        JSONObject record = new JSONObject(new String(text.substring(text.lastIndexOf('\u00ff') + 1).getBytes(StandardCharsets.ISO_8859_1),
                 StandardCharsets.UTF_8));
         assertEquals("ZTESmartLifeApp", record.getString("deviceName"));
         assertEquals("Zlink", record.getString("protocol"));
