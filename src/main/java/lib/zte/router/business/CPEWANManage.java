@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import lib.zte.router.util.RouterToolStatus;
 import lib.zte.router.util.ZCallback;
 import lib.zte.router.util.ZError;
 import lib.zte.router.util.ZGetParmResponse;
@@ -313,7 +314,10 @@ public class CPEWANManage {
         }
     };
 
-    /** Reads the speed test's state: the listener gets status (0 not measured yet) and 0, or -1 and -1 when it could not be read. */
+    /**
+     * Reads the speed test's state: the listener gets status (0 not measured yet) and RouterToolStatus.SUPPORT, or -1 and
+     * RouterToolStatus.ERROR when it could not be read.
+     */
     public void getWanSpeed(GetWanSpeedListener listener) {
         wanSpeedListener = listener;
         if (cpeDevice == null) {
@@ -331,9 +335,9 @@ public class CPEWANManage {
             Map<String, String> status = parms == null ? null : parms.get(WAN_STATUS);
             if (wanSpeedListener != null) {
                 if (status == null) {
-                    wanSpeedListener.onGetWanSpeed(-1, -1);
+                    wanSpeedListener.onGetWanSpeed(-1, RouterToolStatus.ERROR);
                 } else {
-                    wanSpeedListener.onGetWanSpeed(toInt(status.get("status"), 0), 0);
+                    wanSpeedListener.onGetWanSpeed(toInt(status.get("status"), 0), RouterToolStatus.SUPPORT);
                 }
             }
         }

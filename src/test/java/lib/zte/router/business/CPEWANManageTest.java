@@ -15,11 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import lib.zte.router.ZTERouterSDK;
+import lib.zte.router.util.RouterToolStatus;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -109,14 +112,17 @@ public class CPEWANManageTest {
         assertEquals("1", router.get("Device.WANStatus", "start"));
 
         router.put("Device.WANStatus", "status", "2");
-        AtomicReference<Integer> speed = new AtomicReference<>();
-        CountDownLatch read = new CountDownLatch(1);
-        wan.getWanSpeed((result, code) -> {
-            speed.set(result);
-            read.countDown();
-        });
-        LanRouter.await(() -> read.getCount() == 0); // replies reach the main thread
-        assertEquals(0, read.getCount());
-        assertEquals(Integer.valueOf(2), speed.get());
+        assertEquals(Arrays.asList(2, RouterToolStatus.SUPPORT), speed());
+        // a router without the speed test: its tool can't be offered
+        router.remove("Device.WANStatus");
+        assertEquals(Arrays.asList(-1, RouterToolStatus.ERROR), speed());
+    }
+
+    /** The speed test's state and the tool's status, as the listener hears them. */
+    private List<Integer> speed() throws InterruptedException {
+        AtomicReference<List<Integer>> heard = new AtomicReference<>();
+        wan.getWanSpeed((result, code) -> heard.set(Arrays.asList(result, code)));
+        LanRouter.await(() -> heard.get() != null); // replies reach the main thread
+        return heard.get();
     }
 }
