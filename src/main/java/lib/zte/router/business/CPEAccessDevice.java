@@ -250,7 +250,7 @@ public class CPEAccessDevice {
         }
         int onTime = parseInt(host.get("AssocTime"), 0);
         int band = parseInt(host.get("Band"), -1);
-        int ifType = band >= 0 ? band : parseInt(host.get("AccessType"), 0);
+        int ifType = parseInt(host.get("AccessType"), 0);
         long sent = parseLong(host.get("BytesSend"));
         long recv = parseLong(host.get("BytesRecv"));
         Map<String, Object> row = new HashMap<>();
@@ -262,7 +262,7 @@ public class CPEAccessDevice {
         row.put("accessDeviceUpSpeed", speed(oldUpMap, mac, sent, host.get("TxRateMbps")));
         row.put("accessDeviceDownSpeed", speed(oldDownMap, mac, recv, host.get("RxRateMbps")));
         row.put("accessDeviceLogo", convertLogo(mac));
-        row.put("accessDeviceType", convertIfType(ifType));
+        row.put("accessDeviceType", convertIfType(band >= 0 ? band : ifType));
         row.put("detailOnlineTimeValue", convertWhenOnline(onTime));
         row.put("detailLastLoginTimeValue", host.get("AssocTime"));
         row.put("detailMacAddrValue", mac);
@@ -320,11 +320,11 @@ public class CPEAccessDevice {
         return list;
     }
 
-    /** The devices on Wi-Fi (any band; a wired device has ifType 0). */
+    /** The devices on Wi-Fi (any band; a wired device has ifType 1). */
     public List<Map<String, Object>> getWiFiAccessDeviceData() {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> row : accessDeviceDataList) {
-            if (!Integer.valueOf(0).equals(row.get("ifType"))) {
+            if (!Integer.valueOf(1).equals(row.get("ifType"))) {
                 list.add(row);
             }
         }

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The gateway's device list offers the router's wireless devices, and one confirmed there goes on the router's black list. */
+/** The gateway's device list offers the router's wireless devices, and one on 2.4 GHz confirmed there goes on the router's black list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeviceListActivityTest {
@@ -42,15 +42,15 @@ public class DeviceListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ListView list = (ListView) ((android.view.ViewGroup) activity.findViewById(R.id.myConnectDevice)).getChildAt(0);
         LanRouter.await(() -> list.getAdapter().getCount() > 0);
-        // the phone (on 2.4 GHz, band 1) is of interface type 1, which this list leaves out
+        // the laptop is wired (interface type 1), which this list leaves out; the phone is on 2.4 GHz (band 1)
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("laptop", ((TextView) row.findViewById(R.id.accessDeviceName)).getText().toString());
+        assertEquals("phone", ((TextView) row.findViewById(R.id.accessDeviceName)).getText().toString());
 
         row.findViewById(R.id.add_black_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_action).performClick();
         LanRouter.await(() -> router.host.get("Device.BlackList.1", "MacAddr") != null);
-        assertEquals("02:00:00:00:01:22", router.host.get("Device.BlackList.1", "MacAddr"));
-        assertEquals("laptop", router.host.get("Device.BlackList.1", "HostName"));
+        assertEquals("02:00:00:00:01:21", router.host.get("Device.BlackList.1", "MacAddr"));
+        assertEquals("phone", router.host.get("Device.BlackList.1", "HostName"));
     }
 }

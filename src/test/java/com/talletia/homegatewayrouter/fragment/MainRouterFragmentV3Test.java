@@ -104,6 +104,18 @@ public class MainRouterFragmentV3Test {
         assertNotNull(shown(home.getWindow().getDecorView(), "Home Gateway"));
         RecyclerView devices = home.findViewById(R.id.view_user_list);
         assertEquals(2, devices.getAdapter().getItemCount());
+        // each with how it is connected: the phone (the router's first host) on 2.4 GHz, the laptop by cable
+        assertEquals(home.getString(R.string.router_main_access_type_wireless_24G), accessType(devices, 0));
+        assertEquals(home.getString(R.string.router_main_access_type_wired), accessType(devices, 1));
+    }
+
+    /** The access type that the list's row at position shows. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static String accessType(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        return ((TextView) row.itemView.findViewById(R.id.access_type)).getText().toString();
     }
 
     @Test

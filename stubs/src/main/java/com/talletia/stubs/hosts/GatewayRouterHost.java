@@ -88,10 +88,10 @@ public class GatewayRouterHost extends HostServer {
             put("Device.RouterAbility", "guestWiFi", "1", "mesh", "1", "oneKeyUpgrade", "1", "diagnosis", "1");
             put("Device.Topology", "Hostname", "Home Gateway", "Mac", "02:00:00:00:01:00", "IP", "192.168.1.1");
             put("Device.Hosts.1", "HostName", "phone", "Alias", "", "MacAddr", "02:00:00:00:01:21", "IpAddr",
-                    "192.168.1.100", "Active", "true", "AssocTime", "3600", "AccessType", "1", "Band", "1", "Rssi", "-45",
+                    "192.168.1.100", "Active", "true", "AssocTime", "3600", "AccessType", "0", "Band", "1", "Rssi", "-45",
                     "BytesSend", "1048576", "BytesRecv", "4194304", "DevType", "phone");
             put("Device.Hosts.2", "HostName", "laptop", "Alias", "", "MacAddr", "02:00:00:00:01:22", "IpAddr",
-                    "192.168.1.101", "Active", "true", "AssocTime", "7200", "AccessType", "0", "Band", "-1", "Rssi", "0",
+                    "192.168.1.101", "Active", "true", "AssocTime", "7200", "AccessType", "1", "Band", "0", "Rssi", "0",
                     "BytesSend", "2097152", "BytesRecv", "8388608", "DevType", "pc");
             put("Device.FamilyConcernCfg", "Enable", "false", "NotifyInterval", "30");
             put("Device.EthDev.1", "Name", "LAN1", "Status", "1", "Speed", "1000", "Attribute", "0");

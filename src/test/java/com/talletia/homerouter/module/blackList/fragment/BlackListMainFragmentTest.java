@@ -71,18 +71,18 @@ public class BlackListMainFragmentTest {
         main.findViewById(R.id.black_list_add).performClick();
         BaseActivity add = LanRouter.open(BaseActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView devices = add.findViewById(R.id.router_device_list);
-        // the wired laptop; the phone, on Wi-Fi, is of the interface type that the page leaves out
+        // the phone on Wi-Fi; the wired laptop is of the interface type that the page leaves out
         LanRouter.awaitClock(() -> devices.getAdapter().getItemCount() == 1);
         devices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         devices.layout(0, 0, 1080, 1920);
         View row = devices.getChildAt(0);
-        assertEquals("laptop", ((TextView) row.findViewById(R.id.router_device_list_device_name)).getText().toString());
+        assertEquals("phone", ((TextView) row.findViewById(R.id.router_device_list_device_name)).getText().toString());
 
         row.findViewById(R.id.router_device_list_add_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_action).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         LanRouter.awaitClock(() -> !loading.isShowing());
-        assertEquals("02:00:00:00:01:22", router.host.get("Device.BlackList.1", "MacAddr"));
-        assertEquals("laptop", router.host.get("Device.BlackList.1", "HostName"));
+        assertEquals("02:00:00:00:01:21", router.host.get("Device.BlackList.1", "MacAddr"));
+        assertEquals("phone", router.host.get("Device.BlackList.1", "HostName"));
     }
 }
