@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.talletia.homegatewayrouter.R;
 import com.talletia.homerouter.base.activity.BaseActivity;
@@ -16,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The Wi-Fi settings page shows the router's names and sends a changed one to the SSID the router named. */
+/**
+ * The Wi-Fi settings page shows the router's names and sends a changed one to the SSID the router named, and its Wi-Fi
+ * timer switched on with it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WifiFragmentTest {
@@ -28,11 +32,7 @@ public class WifiFragmentTest {
     }
 
     @Test
-    public void theNamesAreReadAndAChangedOneIsSetOnTheRouter() throws Exception {
-        router.host.put("Device.Wlan", "WiFi2G", "Device.WiFi.Radio.1.SSID.1", "WiFi2GEnable", "true",
-                "WiFi5G", "Device.WiFi.Radio.2.SSID.1", "WiFi5GEnable", "true");
-        router.host.put("Device.DualBandSync", "EnableSync", "0");
-        router.host.put("Device.Wifi5", "Enable", "false");
+    public void theNamesAreReadAndAChangedOneIsSetOnTheRouterWithTheTimer() throws Exception {
         router.start();
 
         BaseActivity activity = LanRouter.open(WifiFragment.class);
@@ -43,10 +43,16 @@ public class WifiFragmentTest {
 
         ssid.setText("Upstairs");
         ((EditText) activity.findViewById(R.id.wifi_2G_pwd)).setText("87654321");
+        // the router's Wi-Fi sleeps from 07:00 to 23:00 once its timer is on
+        assertEquals("07:00", ((TextView) activity.findViewById(R.id.wifi_reboot_sleep_time)).getText().toString());
+        activity.findViewById(R.id.wifi_reboot_button).performClick();
         activity.findViewById(R.id.btn_save).performClick();
         LanRouter.await(() -> "Upstairs".equals(router.host.get("Device.WiFi.Radio.1.SSID.1", "Name")));
         assertEquals("Upstairs", router.host.get("Device.Wlan", "WiFi2GSSID"));
         assertEquals("87654321", router.host.get("Device.WiFi.Radio.1.SSID.1", "Password"));
         assertEquals("Gateway-5G", router.host.get("Device.WiFi.Radio.2.SSID.1", "Name"));
+        LanRouter.await(() -> "true".equals(router.host.get("Device.WiFi.Schedule", "TimerEnable")));
+        assertEquals("true", router.host.get("Device.WiFi.Schedule", "TimerEnable"));
+        assertEquals("420", router.host.get("Device.WiFi.Schedule", "EndTime"));
     }
 }

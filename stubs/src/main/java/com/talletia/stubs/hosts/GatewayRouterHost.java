@@ -29,10 +29,11 @@ import org.json.JSONObject;
  * holds, under the client's names; GetMeshParm of Device.Topology answers the mesh as a tree (the node
  * Device.Topology with its parameters, its nodes Device.Topology.N under ChildList); a node's lamp (Device.TopoLight.<its Mac>,
  * Switch, on at first) and reboot command (Device.TopoReboot.<its Mac>, Reboot) are held once asked for. Device.DeviceInfo's MAC and RouterID are its
- * MACAddress and SerialNumber. The Wi-Fi names and passwords of Device.Wlan are those of the radios' first SSIDs, its
- * 2.4 GHz guest network's (switch, name, password, rates) those of Radio.1's second SSID. It
+ * MACAddress and SerialNumber. The Wi-Fi names, passwords and switches of Device.Wlan are those of the radios' first SSIDs
+ * (its WiFi2G and WiFi5G name those instances), its 2.4 GHz guest network's (switch, name, password, rates) those of
+ * Radio.1's second SSID; it holds the dual-band sync (Device.DualBandSync) and Wi-Fi 5 compatibility (Device.Wifi5). It
  * holds the objects that lib.zte.router.business's managers ask for: access devices (Device.Hosts), LAN
- * ports, family concern, Wi-Fi schedule and optimizing, the WAN and its speed test, parental
+ * ports, family concern, Wi-Fi schedule (minutes of the day) and optimizing, the WAN and its speed test, parental
  * control, security, the administrator's password (Device.Auth.1), the reboot and reset commands (Device.Management, kept as set),
  * the timed upgrade's switch and window (Device.TimerUpgrade, minutes of the day); the black list, family concern list, parental rules and USB devices start empty.
  * Its firmware: GetLatestVersion answers the version that Device.Firmware holds (new when it is not
@@ -61,6 +62,8 @@ public class GatewayRouterHost extends HostServer {
         SAME.put("Device.Wlan#WiFi2GPassword", new String[]{"Device.WiFi.Radio.1.SSID.1", "Password"});
         SAME.put("Device.Wlan#WiFi5GSSID", new String[]{"Device.WiFi.Radio.2.SSID.1", "Name"});
         SAME.put("Device.Wlan#WiFi5GPassword", new String[]{"Device.WiFi.Radio.2.SSID.1", "Password"});
+        SAME.put("Device.Wlan#WiFi2GEnable", new String[]{"Device.WiFi.Radio.1.SSID.1", "Enable"});
+        SAME.put("Device.Wlan#WiFi5GEnable", new String[]{"Device.WiFi.Radio.2.SSID.1", "Enable"});
         SAME.put("Device.Wlan#WiFi2GGuestEnable", new String[]{"Device.WiFi.Radio.1.SSID.2", "Enable"});
         SAME.put("Device.Wlan#WiFi2GGuestSSID", new String[]{"Device.WiFi.Radio.1.SSID.2", "Name"});
         SAME.put("Device.Wlan#WiFi2GGuestPassword", new String[]{"Device.WiFi.Radio.1.SSID.2", "Password"});
@@ -78,7 +81,9 @@ public class GatewayRouterHost extends HostServer {
                     "Enable", "true", "TxPower", "100");
             put("Device.WiFi.Radio.2", "Channel", "36", "AuthMode", "WPA2PSK", "PowerUpEnable", "true",
                     "Enable", "true", "TxPower", "100");
-            put("Device.Wlan", "DualBandSync", "false");
+            put("Device.Wlan", "DualBandSync", "false", "WiFi2G", "Device.WiFi.Radio.1.SSID.1", "WiFi5G", "Device.WiFi.Radio.2.SSID.1");
+            put("Device.DualBandSync", "EnableSync", "0");
+            put("Device.Wifi5", "Enable", "false");
             put("Device.Led", "EnableLEDCfg", "true", "LEDMode", "1", "LEDStatus", "1", "StartTime", "1320", "EndTime", "420");
             put("Device.TopoAccessDev.Host.1", "HostName", "phone", "MacAddr", "02:00:00:00:01:21",
                     "IpAddr", "192.168.1.100", "AccessType", "WiFi", "Band", "5G", "Rssi", "-45");
@@ -98,7 +103,7 @@ public class GatewayRouterHost extends HostServer {
             put("Device.EthDev.2", "Name", "WAN", "Status", "1", "Speed", "1000", "Attribute", "1");
             put("Device.WiFi.Radio.1.SSID.2", "Name", "Gateway-Guest", "Password", "12345678", "Enable", "false");
             put("Device.WiFi.Radio.2.SSID.2", "Name", "Gateway-Guest-5G", "Password", "12345678", "Enable", "false");
-            put("Device.WiFi.Schedule", "TimerEnable", "false", "StartTime", "23", "EndTime", "7");
+            put("Device.WiFi.Schedule", "TimerEnable", "false", "StartTime", "1380", "EndTime", "420");
             put("Device.WiFi.Optimize", "Optimize", "0");
             put("Device.WANStatus", "status", "0", "start", "0");
             put("Device.Connect.1", "Type", "0", "Status", "1", "V4Status", "1", "ErrorDesc", "0", "IPAddress",
