@@ -39,6 +39,8 @@ import org.json.JSONObject;
  * Its firmware: GetLatestVersion answers the version that Device.Firmware holds (new when it is not
  * the running Device.DeviceInfo SoftwareVersion) and its release notes; UpgradeVersion makes it the
  * running version (OpResult 0), or fails (1) when there is nothing newer.
+ * SetDiagnosis runs a check of the fault detection on what it holds (the WAN's connection, the main SSIDs' switches);
+ * GetDiagnosis answers the result of the last one.
  * It also answers the routers' LAN search (RouterSearchTask's JSON-RPC "Search" to UDP port 8887 of
  * 127.0.0.1, where the app's search-address setting sends it) with its record, sent to the
  * asker's port 8888: its Oid, host and model name, firmware, the cookie that Login takes, and
@@ -290,9 +292,44 @@ public class GatewayRouterHost extends HostServer {
             }
             case "GetRouterAbility":
                 return objects.get("Device.RouterAbility");
+            case "SetDiagnosis":
+                diagnose(in.getString("Primary"), in.getString("SubClass"));
+                return new JSONObject();
+            case "GetDiagnosis":
+                if (!in.getString("Primary").equals(get("Device.Diagnosis", "Primary"))
+                        || !in.getString("SubClass").equals(get("Device.Diagnosis", "SubClass"))) {
+                    throw new IllegalArgumentException("no diagnosis " + in.getString("Primary") + in.getString("SubClass"));
+                }
+                return new JSONObject().put("Result", get("Device.Diagnosis", "Result"))
+                        .put("ErrorCode", get("Device.Diagnosis", "ErrorCode"));
             default:
                 throw new IllegalArgumentException("no method " + method);
         }
+    }
+
+    /**
+     * Runs a check of the fault detection on what the router holds, kept in Device.Diagnosis for GetDiagnosis: Primary
+     * 01 the WAN (SubClass 01 the connection, 02 to 04 the pings through it), 04 the Wi-Fi (the radios' main SSIDs
+     * on). Result 1 passed, 2 failed with the ErrorCode of the failure.
+     */
+    private void diagnose(String primary, String subClass) throws JSONException {
+        String error;
+        if ("01".equals(primary)) {
+            boolean up = "1".equals(get("Device.Connect.1", "V4Status"));
+            // the connection's errors: 0001 cable out, 0002 PPP authentication, 0003 no PPP answer
+            String cause = "3".equals(get("Device.Connect.1", "ErrorDesc")) ? "0001"
+                    : "4".equals(get("Device.Connect.1", "ErrorDesc")) ? "0002" : "0003";
+            error = up ? "0000" : "01".equals(subClass) ? cause : "0001";
+        } else if ("04".equals(primary)) {
+            boolean on2G = "true".equals(get("Device.WiFi.Radio.1.SSID.1", "Enable"));
+            boolean on5G = "true".equals(get("Device.WiFi.Radio.2.SSID.1", "Enable"));
+            // 0007 the 2.4 GHz SSID off, 0008 the 5 GHz one, 0009 both
+            error = on2G && on5G ? "0000" : on5G ? "0007" : on2G ? "0008" : "0009";
+        } else {
+            throw new IllegalArgumentException("no diagnosis " + primary + subClass);
+        }
+        put("Device.Diagnosis", "Primary", primary, "SubClass", subClass, "Result", "0000".equals(error) ? "1" : "2",
+                "ErrorCode", error);
     }
 
     /** The values asked for, always in the list form that the client's ZGetParmResponse reads. */

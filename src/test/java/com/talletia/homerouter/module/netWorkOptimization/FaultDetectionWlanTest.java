@@ -1,0 +1,45 @@
+package com.talletia.homerouter.module.netWorkOptimization;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talletia.homegatewayrouter.R;
+
+import lib.zte.router.business.LanRouter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The WLAN fault detection has the router check its WAN and its Wi-Fi, and reports what it finds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FaultDetectionWlanTest {
+    private final LanRouter router = new LanRouter();
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    @Test
+    public void theWanChecksPassAndAWifiSwitchedOffIsReported() throws Exception {
+        // the 5 GHz Wi-Fi is off
+        router.host.put("Device.WiFi.Radio.2.SSID.1", "Enable", "false");
+        router.start();
+
+        FaultDetectionWlan page = LanRouter.open(FaultDetectionWlan.class, null);
+        page.findViewById(R.id.txt_fault_detection).performClick();
+        View result = page.findViewById(R.id.rl_fault_detection_result);
+        LanRouter.awaitClock(() -> result.getVisibility() == View.VISIBLE);
+        // the WAN's connection and its three pings passed, the wireless check (the last) failed
+        assertEquals(page.getString(R.string.hrouter_router_wireless_exception),
+                ((TextView) page.findViewById(R.id.fault_detection_result)).getText().toString());
+        assertEquals("0008", router.host.get("Device.Diagnosis", "ErrorCode"));
+    }
+}
