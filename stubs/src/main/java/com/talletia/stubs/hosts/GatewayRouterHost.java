@@ -34,7 +34,8 @@ import org.json.JSONObject;
  * Radio.1's second SSID; it holds the dual-band sync (Device.DualBandSync) and Wi-Fi 5 compatibility (Device.Wifi5). It
  * holds the objects that lib.zte.router.business's managers ask for: access devices (Device.Hosts), LAN
  * ports, family concern, Wi-Fi schedule (minutes of the day) and optimizing, the WAN and its speed test, parental
- * control, security, the administrator's password (Device.Auth.1), the reboot and reset commands (Device.Management, kept as set),
+ * control (its version the one with rule aliases), security, the administrator's password (Device.Auth.1), the reboot and
+ * reset commands (Device.Management, kept as set), the timed reboot (Device.Management.SmartReboot: Day 0 is off),
  * the timed upgrade's switch and window (Device.TimerUpgrade, minutes of the day); the black list, family concern list, parental rules and USB devices start empty.
  * Its firmware: GetLatestVersion answers the version that Device.Firmware holds (new when it is not
  * the running Device.DeviceInfo SoftwareVersion) and its release notes; UpgradeVersion makes it the
@@ -92,7 +93,8 @@ public class GatewayRouterHost extends HostServer {
             put("Device.TopoAccessDev.Host.2", "HostName", "laptop", "MacAddr", "02:00:00:00:01:22",
                     "IpAddr", "192.168.1.101", "AccessType", "LAN", "Band", "", "Rssi", "0");
             put("Device.TopoAccessDev.02:00:00:00:01:00", "HostName", "Home Gateway", "MacAddr", "02:00:00:00:01:00");
-            put("Device.RouterAbility", "guestWiFi", "1", "mesh", "1", "oneKeyUpgrade", "1", "diagnosis", "1");
+            put("Device.RouterAbility", "guestWiFi", "1", "mesh", "1", "oneKeyUpgrade", "1", "diagnosis", "1", "acl", "1",
+                    "smartReboot", "1");
             put("Device.Topology", "Hostname", "Home Gateway", "Mac", "02:00:00:00:01:00", "IP", "192.168.1.1");
             put("Device.Hosts.1", "HostName", "phone", "Alias", "", "MacAddr", "02:00:00:00:01:21", "IpAddr",
                     "192.168.1.100", "Active", "true", "AssocTime", "3600", "AccessType", "0", "Band", "1", "Rssi", "-45",
@@ -112,12 +114,13 @@ public class GatewayRouterHost extends HostServer {
                     "10.0.0.2", "SubnetMask", "255.255.255.0", "Gateway", "10.0.0.1", "DNS1", "10.0.0.1", "DNS2", "",
                     "MACAddress", "02:00:00:00:01:01", "UpTime", "3600", "Username", "", "Password", "",
                     "Upstream", "3145728", "Downstream", "12582912", "UpRate", "0Kb/s", "DownRate", "0Kb/s");
-            put("Device.ParentCtrl", "Enable", "true", "ParentCtrlVersion", "2");
+            put("Device.ParentCtrl", "Enable", "true", "ParentCtrlVersion", "Version_Add_Alias_20170117");
             put("Device.Security", "EnableSecurity", "true", "EnablePortScan", "true", "EnableAdminPassword", "true",
                     "EnableWiFiPassword", "true", "UserNamePassword", "1", "WiFi2GPassword", "1", "WiFi5GPassword", "1");
             put("Device.Firmware", "Version", "V1.1.0", "Description", "");
             put("Device.Auth.1", "Password", "Admin@123", "EnableGetPassword", "1");
             put("Device.Management", "Reboot", "0", "Reset", "0");
+            put("Device.Management.SmartReboot", "Day", "0", "RealTime1", "120");
             put("Device.TimerUpgrade", "TimerEnable", "false", "StartTime", "120", "EndTime", "300");
             put("Device.AntiRubNetwork", "EnableAntiRouterCracker", "true", "EnableAntiWIFICracker", "true");
         } catch (JSONException e) {

@@ -41,7 +41,6 @@ public class ParentControlMainFragmentTest {
 
     /** Parental control from the router tools, on to its rules page of the router's version: that page. */
     private BaseActivity rulesPage() throws Exception {
-        router.host.put("Device.ParentCtrl", "ParentCtrlVersion", "Version_Add_Alias_20170117");
         rule(1, "tablet", "02:00:00:00:01:31");
         rule(2, "tablet", "02:00:00:00:01:31");
         rule(3, "console", "02:00:00:00:01:32");

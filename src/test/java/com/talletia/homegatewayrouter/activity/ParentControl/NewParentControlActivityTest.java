@@ -1,0 +1,87 @@
+package com.talletia.homegatewayrouter.activity.ParentControl;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.talletia.homegatewayrouter.R;
+
+import lib.zte.router.business.LanRouter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Parental control as the gateway's toolbox opens it, on the page of the router's version: a rule is added for two devices. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NewParentControlActivityTest {
+    private final LanRouter router = new LanRouter();
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    @Test
+    public void aRuleIsAddedForEachOfTwoDevices() throws Exception {
+        router.start();
+        NewParentControlActivity page = LanRouter.open(NewParentControlActivity.class, null);
+        LanRouter.await(() -> page.findViewById(R.id.bt_adddev) != null);
+
+        // the phone, then the laptop (a device with a rule is no longer offered): the devices' list, the first there, its
+        // rule 21:00 to 22:00 on Mondays
+        for (int ruled = 0; ruled < 2; ruled++) {
+            int offered = 2 - ruled;
+            page.findViewById(R.id.bt_adddev).performClick();
+            Intent pick = shadowOf(page).getNextStartedActivity();
+            ParentControlDeviceListActivity devices = LanRouter.open(ParentControlDeviceListActivity.class, pick);
+            ListView list = devices.findViewById(R.id.deviceList);
+            LanRouter.awaitClock(() -> list.getAdapter() != null && list.getAdapter().getCount() == offered);
+            list.getAdapter().getView(0, null, list).performClick();
+            ParentControlSettingActivity rule = LanRouter.open(ParentControlSettingActivity.class,
+                    shadowOf(devices).getNextStartedActivity());
+            time(rule, R.id.start_time_layout, 21);
+            time(rule, R.id.end_time_layout, 22);
+            rule.findViewById(R.id.week_layout).performClick();
+            Dialog week = ShadowDialog.getLatestDialog();
+            week.findViewById(R.id.checkBox).performClick();
+            week.findViewById(R.id.ok).performClick();
+            rule.findViewById(R.id.btn_save).performClick();
+            LanRouter.await(rule::isFinishing);
+            // the list closes with the rule's result, and the page lists the rules again
+            shadowOf(page).receiveResult(pick, Activity.RESULT_OK, null);
+            int cards = ruled + 1;
+            LanRouter.await(() -> ((ViewGroup) page.findViewById(R.id.parent_control_layout)).getChildCount() == cards);
+        }
+        assertEquals("02:00:00:00:01:21", router.host.get("Device.PCUser.1", "ChildId"));
+        assertEquals("02:00:00:00:01:22", router.host.get("Device.PCUser.2", "ChildId"));
+        assertEquals("21", router.host.get("Device.PCUser.2", "StartHour"));
+        assertEquals("22", router.host.get("Device.PCUser.2", "EndHour"));
+        assertEquals("32", router.host.get("Device.PCUser.2", "Week"));
+    }
+
+    /** Opens the time row's picker, turns its hours from 00 on to hour and takes it. */
+    private static void time(Activity rule, int row, int hour) {
+        rule.findViewById(row).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View hours = picker.findViewById(R.id.hours);
+        // five items shown, here 100 px each (the test's fonts have no size to measure them by)
+        hours.layout(0, 0, 300, 500);
+        hours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, hour * 100 + 11, 0));
+        hours.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        hours.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 10, 0));
+        picker.findViewById(R.id.ok).performClick();
+    }
+}
