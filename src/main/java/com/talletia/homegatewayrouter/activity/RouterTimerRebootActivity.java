@@ -362,6 +362,9 @@ public class RouterTimerRebootActivity extends HomecareActivity implements Judge
         weekdayNum = cfgInfo1[0];
         timeArr = cfgInfo1[1].split(":");
         wheelWeekday = weekdayNum;
+        // the time shown is the one saved until the picker changes it
+        wheelHour = Integer.parseInt(timeArr[0].trim());
+        wheelMin = Integer.parseInt(timeArr[1].trim());
 
         for (int i = 0; i < weekString.length; i++) {
             // When no label matches, index keeps its previous value; if several matched, the last

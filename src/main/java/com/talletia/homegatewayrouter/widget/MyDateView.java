@@ -69,14 +69,20 @@ public class MyDateView extends View {
         scrollingListeners.add(listener);
     }
 
+    /** The current item's value: the adapter's first value and its step (0 and 1 for a list: the index). */
     public int getCurrentItem() {
-        return currentItem;
+        return adapter == null ? currentItem : adapter.getMinValue() + currentItem * adapter.getStep();
+    }
+
+    /** Turns the wheel to the item of this value (as getCurrentItem gives it). */
+    public void setCurrentItem(int value) {
+        setIndex(adapter == null ? value : (value - adapter.getMinValue()) / adapter.getStep());
     }
 
     /**
      * Out-of-range indexes wrap on a cyclic wheel and are ignored on another.
      */
-    public void setCurrentItem(int index) {
+    private void setIndex(int index) {
         int count = adapter == null ? 0 : adapter.getItemsCount();
         if (count == 0) {
             return;
@@ -153,7 +159,7 @@ public class MyDateView extends View {
                     dragged -= steps * itemHeight();
                     int count = adapter.getItemsCount();
                     int next = currentItem + steps;
-                    setCurrentItem(cyclic ? next : Math.max(0, Math.min(count - 1, next)));
+                    setIndex(cyclic ? next : Math.max(0, Math.min(count - 1, next)));
                 }
                 return true;
             case MotionEvent.ACTION_UP:
