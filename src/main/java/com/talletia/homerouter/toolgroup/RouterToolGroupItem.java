@@ -12,7 +12,8 @@ public class RouterToolGroupItem {
     public String className;
     public final int id;
     public int type;
-    public View.OnClickListener listener;
+    /** Not part of the item's JSON (the settings screen gets the items so): a listener holds its screen. */
+    public transient View.OnClickListener listener;
     public boolean bDoNext;
     public String tipsID;
     /**

@@ -1,0 +1,73 @@
+package com.talletia.homerouter.maininterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talletia.common.backend.AppMainBackend;
+import com.talletia.common.ui.ViewModel.BaseRouterModel;
+import com.talletia.homegatewayrouter.R;
+import com.talletia.homerouter.base.activity.BaseActivity;
+import com.talletia.homerouter.safe.AdminPasswordFragment;
+import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
+
+import lib.zte.router.business.CPEManage;
+import lib.zte.router.business.LanRouter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The home router's main screen, signed in with the router in the LAN: its settings menu opens the router's settings. */
+@RunWith(RobolectricTestRunner.class)
+public class RouterMainActivityTest {
+    private static final String OID = "OID-GATEWAY-1";
+
+    @After
+    public void tearDown() throws Exception {
+        LanRouter.closeScreens();
+        CPEManage.getInstance().setCurrentCPEDevice(null);
+        com.talletia.smarthome.SignedInCloud.signOut();
+        LanRouter.awaitRequestsEnded();
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    @Test
+    public void theSettingsMenuOpensTheRoutersSettings() throws Exception {
+        com.talletia.smarthome.SignedInCloud.signIn();
+        LanRouter.awaitClock(() -> OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID) != null);
+        Application app = RuntimeEnvironment.getApplication();
+        // the home screen's search of the LAN finds the router (another search here at the same time may take the answer)
+        AppMainBackend backend = AppMainBackend.getInstance();
+        for (int i = 0; i < 3 && !backend.searchRouterList.containsKey(OID); i++) {
+            new BaseRouterModel(app).scanDevice(null, false, false);
+            LanRouter.awaitClock(() -> backend.searchRouterList.containsKey(OID));
+        }
+        assertTrue(backend.searchRouterList.containsKey(OID));
+
+        RouterMainActivity main = LanRouter.open(RouterMainActivity.class, new Intent(app, RouterMainActivity.class).putExtra("oid", OID));
+        // the settings come with the router's tools
+        LanRouter.awaitClock(() -> !RouterMainActivity.setting_toolbox.isEmpty());
+        shadowOf(main).clickMenuItem(R.id.menu_settings);
+        BaseActivity settings = LanRouter.open(BaseActivity.class, shadowOf(main).getNextStartedActivity());
+        RecyclerView list = settings.findViewById(R.id.settings_list);
+        // rename, information, upgrade, administrator password, unbind
+        assertEquals(5, list.getAdapter().getItemCount());
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder password = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(password, 3);
+        assertEquals(app.getString(R.string.hr_add_controller_web_pwd),
+                ((TextView) password.itemView.findViewById(R.id.tv_setting_name)).getText().toString());
+
+        password.itemView.performClick();
+        assertEquals(AdminPasswordFragment.class.getCanonicalName(), shadowOf(app).getNextStartedActivity().getStringExtra("fragment"));
+    }
+}
