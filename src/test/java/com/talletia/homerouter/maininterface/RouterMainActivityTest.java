@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,10 @@ import com.talletia.homegatewayrouter.R;
 import com.talletia.homerouter.base.activity.BaseActivity;
 import com.talletia.homerouter.safe.AdminPasswordFragment;
 import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import lib.zte.router.business.CPEManage;
 import lib.zte.router.business.LanRouter;
@@ -45,11 +51,18 @@ public class RouterMainActivityTest {
         com.talletia.smarthome.SignedInCloud.signIn();
         LanRouter.awaitClock(() -> OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID) != null);
         Application app = RuntimeEnvironment.getApplication();
-        // the home screen's search of the LAN finds the router (another search here at the same time may take the answer)
+        // the home screen's search of the LAN finds the router (another search here at the same time may take the answer),
+        // once the searches that earlier screens queued on AsyncTask's executor have run; its clock moves with the real one
+        CountDownLatch searched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(searched::countDown);
+        searched.await(60, TimeUnit.SECONDS);
         AppMainBackend backend = AppMainBackend.getInstance();
-        for (int i = 0; i < 3 && !backend.searchRouterList.containsKey(OID); i++) {
-            new BaseRouterModel(app).scanDevice(null, false, false);
-            LanRouter.awaitClock(() -> backend.searchRouterList.containsKey(OID));
+        for (int i = 0; i < 200 && !backend.searchRouterList.containsKey(OID); i++) {
+            if (i % 50 == 0) {
+                new BaseRouterModel(app).scanDevice(null, false, false);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
         }
         assertTrue(backend.searchRouterList.containsKey(OID));
 
