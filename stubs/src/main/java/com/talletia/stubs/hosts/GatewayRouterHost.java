@@ -29,15 +29,19 @@ import org.json.JSONObject;
  * holds, under the client's names; GetMeshParm of Device.Topology answers the mesh as a tree (the node
  * Device.Topology with its parameters, its nodes Device.Topology.N under ChildList); a node's lamp (Device.TopoLight.<its Mac>,
  * Switch, on at first) and reboot command (Device.TopoReboot.<its Mac>, Reboot) are held once asked for. Device.DeviceInfo's MAC and RouterID are its
- * MACAddress and SerialNumber. The Wi-Fi names and passwords of Device.Wlan are those of the radios' first SSIDs, its
- * 2.4 GHz guest network's (switch, name, password, rates) those of Radio.1's second SSID. It
+ * MACAddress and SerialNumber. The Wi-Fi names, passwords and switches of Device.Wlan are those of the radios' first SSIDs
+ * (its WiFi2G and WiFi5G name those instances), its 2.4 GHz guest network's (switch, name, password, rates) those of
+ * Radio.1's second SSID; it holds the dual-band sync (Device.DualBandSync) and Wi-Fi 5 compatibility (Device.Wifi5). It
  * holds the objects that lib.zte.router.business's managers ask for: access devices (Device.Hosts), LAN
- * ports, family concern, Wi-Fi schedule and optimizing, the WAN and its speed test, parental
- * control, security, the administrator's password (Device.Auth.1), the reboot and reset commands (Device.Management, kept as set),
+ * ports, family concern, Wi-Fi schedule (minutes of the day) and optimizing, the WAN and its speed test, parental
+ * control (its version the one with rule aliases), security, the administrator's password (Device.Auth.1), the reboot and
+ * reset commands (Device.Management, kept as set), the timed reboot (Device.Management.SmartReboot: Day 0 is off),
  * the timed upgrade's switch and window (Device.TimerUpgrade, minutes of the day); the black list, family concern list, parental rules and USB devices start empty.
  * Its firmware: GetLatestVersion answers the version that Device.Firmware holds (new when it is not
  * the running Device.DeviceInfo SoftwareVersion) and its release notes; UpgradeVersion makes it the
  * running version (OpResult 0), or fails (1) when there is nothing newer.
+ * SetDiagnosis runs a check of the fault detection on what it holds (the WAN's connection, the main SSIDs' switches);
+ * GetDiagnosis answers the result of the last one.
  * It also answers the routers' LAN search (RouterSearchTask's JSON-RPC "Search" to UDP port 8887 of
  * 127.0.0.1, where the app's search-address setting sends it) with its record, sent to the
  * asker's port 8888: its Oid, host and model name, firmware, the cookie that Login takes, and
@@ -61,6 +65,8 @@ public class GatewayRouterHost extends HostServer {
         SAME.put("Device.Wlan#WiFi2GPassword", new String[]{"Device.WiFi.Radio.1.SSID.1", "Password"});
         SAME.put("Device.Wlan#WiFi5GSSID", new String[]{"Device.WiFi.Radio.2.SSID.1", "Name"});
         SAME.put("Device.Wlan#WiFi5GPassword", new String[]{"Device.WiFi.Radio.2.SSID.1", "Password"});
+        SAME.put("Device.Wlan#WiFi2GEnable", new String[]{"Device.WiFi.Radio.1.SSID.1", "Enable"});
+        SAME.put("Device.Wlan#WiFi5GEnable", new String[]{"Device.WiFi.Radio.2.SSID.1", "Enable"});
         SAME.put("Device.Wlan#WiFi2GGuestEnable", new String[]{"Device.WiFi.Radio.1.SSID.2", "Enable"});
         SAME.put("Device.Wlan#WiFi2GGuestSSID", new String[]{"Device.WiFi.Radio.1.SSID.2", "Name"});
         SAME.put("Device.Wlan#WiFi2GGuestPassword", new String[]{"Device.WiFi.Radio.1.SSID.2", "Password"});
@@ -78,39 +84,43 @@ public class GatewayRouterHost extends HostServer {
                     "Enable", "true", "TxPower", "100");
             put("Device.WiFi.Radio.2", "Channel", "36", "AuthMode", "WPA2PSK", "PowerUpEnable", "true",
                     "Enable", "true", "TxPower", "100");
-            put("Device.Wlan", "DualBandSync", "false");
+            put("Device.Wlan", "DualBandSync", "false", "WiFi2G", "Device.WiFi.Radio.1.SSID.1", "WiFi5G", "Device.WiFi.Radio.2.SSID.1");
+            put("Device.DualBandSync", "EnableSync", "0");
+            put("Device.Wifi5", "Enable", "false");
             put("Device.Led", "EnableLEDCfg", "true", "LEDMode", "1", "LEDStatus", "1", "StartTime", "1320", "EndTime", "420");
             put("Device.TopoAccessDev.Host.1", "HostName", "phone", "MacAddr", "02:00:00:00:01:21",
                     "IpAddr", "192.168.1.100", "AccessType", "WiFi", "Band", "5G", "Rssi", "-45");
             put("Device.TopoAccessDev.Host.2", "HostName", "laptop", "MacAddr", "02:00:00:00:01:22",
                     "IpAddr", "192.168.1.101", "AccessType", "LAN", "Band", "", "Rssi", "0");
             put("Device.TopoAccessDev.02:00:00:00:01:00", "HostName", "Home Gateway", "MacAddr", "02:00:00:00:01:00");
-            put("Device.RouterAbility", "guestWiFi", "1", "mesh", "1", "oneKeyUpgrade", "1", "diagnosis", "1");
+            put("Device.RouterAbility", "guestWiFi", "1", "mesh", "1", "oneKeyUpgrade", "1", "diagnosis", "1", "acl", "1",
+                    "smartReboot", "1");
             put("Device.Topology", "Hostname", "Home Gateway", "Mac", "02:00:00:00:01:00", "IP", "192.168.1.1");
             put("Device.Hosts.1", "HostName", "phone", "Alias", "", "MacAddr", "02:00:00:00:01:21", "IpAddr",
-                    "192.168.1.100", "Active", "true", "AssocTime", "3600", "AccessType", "1", "Band", "1", "Rssi", "-45",
+                    "192.168.1.100", "Active", "true", "AssocTime", "3600", "AccessType", "0", "Band", "1", "Rssi", "-45",
                     "BytesSend", "1048576", "BytesRecv", "4194304", "DevType", "phone");
             put("Device.Hosts.2", "HostName", "laptop", "Alias", "", "MacAddr", "02:00:00:00:01:22", "IpAddr",
-                    "192.168.1.101", "Active", "true", "AssocTime", "7200", "AccessType", "0", "Band", "-1", "Rssi", "0",
+                    "192.168.1.101", "Active", "true", "AssocTime", "7200", "AccessType", "1", "Band", "0", "Rssi", "0",
                     "BytesSend", "2097152", "BytesRecv", "8388608", "DevType", "pc");
             put("Device.FamilyConcernCfg", "Enable", "false", "NotifyInterval", "30");
             put("Device.EthDev.1", "Name", "LAN1", "Status", "1", "Speed", "1000", "Attribute", "0");
             put("Device.EthDev.2", "Name", "WAN", "Status", "1", "Speed", "1000", "Attribute", "1");
             put("Device.WiFi.Radio.1.SSID.2", "Name", "Gateway-Guest", "Password", "12345678", "Enable", "false");
             put("Device.WiFi.Radio.2.SSID.2", "Name", "Gateway-Guest-5G", "Password", "12345678", "Enable", "false");
-            put("Device.WiFi.Schedule", "TimerEnable", "false", "StartTime", "23", "EndTime", "7");
+            put("Device.WiFi.Schedule", "TimerEnable", "false", "StartTime", "1380", "EndTime", "420");
             put("Device.WiFi.Optimize", "Optimize", "0");
             put("Device.WANStatus", "status", "0", "start", "0");
             put("Device.Connect.1", "Type", "0", "Status", "1", "V4Status", "1", "ErrorDesc", "0", "IPAddress",
                     "10.0.0.2", "SubnetMask", "255.255.255.0", "Gateway", "10.0.0.1", "DNS1", "10.0.0.1", "DNS2", "",
                     "MACAddress", "02:00:00:00:01:01", "UpTime", "3600", "Username", "", "Password", "",
                     "Upstream", "3145728", "Downstream", "12582912", "UpRate", "0Kb/s", "DownRate", "0Kb/s");
-            put("Device.ParentCtrl", "Enable", "true", "ParentCtrlVersion", "2");
+            put("Device.ParentCtrl", "Enable", "true", "ParentCtrlVersion", "Version_Add_Alias_20170117");
             put("Device.Security", "EnableSecurity", "true", "EnablePortScan", "true", "EnableAdminPassword", "true",
                     "EnableWiFiPassword", "true", "UserNamePassword", "1", "WiFi2GPassword", "1", "WiFi5GPassword", "1");
             put("Device.Firmware", "Version", "V1.1.0", "Description", "");
             put("Device.Auth.1", "Password", "Admin@123", "EnableGetPassword", "1");
             put("Device.Management", "Reboot", "0", "Reset", "0");
+            put("Device.Management.SmartReboot", "Day", "0", "RealTime1", "120");
             put("Device.TimerUpgrade", "TimerEnable", "false", "StartTime", "120", "EndTime", "300");
             put("Device.AntiRubNetwork", "EnableAntiRouterCracker", "true", "EnableAntiWIFICracker", "true");
         } catch (JSONException e) {
@@ -285,9 +295,44 @@ public class GatewayRouterHost extends HostServer {
             }
             case "GetRouterAbility":
                 return objects.get("Device.RouterAbility");
+            case "SetDiagnosis":
+                diagnose(in.getString("Primary"), in.getString("SubClass"));
+                return new JSONObject();
+            case "GetDiagnosis":
+                if (!in.getString("Primary").equals(get("Device.Diagnosis", "Primary"))
+                        || !in.getString("SubClass").equals(get("Device.Diagnosis", "SubClass"))) {
+                    throw new IllegalArgumentException("no diagnosis " + in.getString("Primary") + in.getString("SubClass"));
+                }
+                return new JSONObject().put("Result", get("Device.Diagnosis", "Result"))
+                        .put("ErrorCode", get("Device.Diagnosis", "ErrorCode"));
             default:
                 throw new IllegalArgumentException("no method " + method);
         }
+    }
+
+    /**
+     * Runs a check of the fault detection on what the router holds, kept in Device.Diagnosis for GetDiagnosis: Primary
+     * 01 the WAN (SubClass 01 the connection, 02 to 04 the pings through it), 04 the Wi-Fi (the radios' main SSIDs
+     * on). Result 1 passed, 2 failed with the ErrorCode of the failure.
+     */
+    private void diagnose(String primary, String subClass) throws JSONException {
+        String error;
+        if ("01".equals(primary)) {
+            boolean up = "1".equals(get("Device.Connect.1", "V4Status"));
+            // the connection's errors: 0001 cable out, 0002 PPP authentication, 0003 no PPP answer
+            String cause = "3".equals(get("Device.Connect.1", "ErrorDesc")) ? "0001"
+                    : "4".equals(get("Device.Connect.1", "ErrorDesc")) ? "0002" : "0003";
+            error = up ? "0000" : "01".equals(subClass) ? cause : "0001";
+        } else if ("04".equals(primary)) {
+            boolean on2G = "true".equals(get("Device.WiFi.Radio.1.SSID.1", "Enable"));
+            boolean on5G = "true".equals(get("Device.WiFi.Radio.2.SSID.1", "Enable"));
+            // 0007 the 2.4 GHz SSID off, 0008 the 5 GHz one, 0009 both
+            error = on2G && on5G ? "0000" : on5G ? "0007" : on2G ? "0008" : "0009";
+        } else {
+            throw new IllegalArgumentException("no diagnosis " + primary + subClass);
+        }
+        put("Device.Diagnosis", "Primary", primary, "SubClass", subClass, "Result", "0000".equals(error) ? "1" : "2",
+                "ErrorCode", error);
     }
 
     /** The values asked for, always in the list form that the client's ZGetParmResponse reads. */
