@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.baidu.location.LocationClient
 import com.talletia.common.ui.AppApplication
 import com.talletia.common.utils.ZLog
+import com.talletia.linkpro.LinkProApplication
 import com.talletia.smarthome.router.alipush.AlibabaPushInterface
 import com.talletia.smarthome.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -19,6 +20,11 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
  * the user accepts it.
  */
 class SmartLifeApp : AppApplication() {
+
+    override fun onCreate() {
+        super.onCreate()
+        LinkProApplication.get(this) // the router management screens read the application from linkpro
+    }
 
     override fun initPush(application: Application, privacyAccepted: Boolean) {
         // The push SDK registers only after consent; before it, the splash's initThirdPartySdk does it.

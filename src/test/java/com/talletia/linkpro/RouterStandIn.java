@@ -75,7 +75,9 @@ public class RouterStandIn extends ExternalResource {
         clicks.setBoolean(null, true);
         host.start(0);
         Context context = RuntimeEnvironment.getApplication();
-        LinkProApplication.get(RuntimeEnvironment.getApplication()); // linkpro's start names the application
+        if (!(context instanceof com.talletia.smarthome.SmartLifeApp)) { // the app's own start names it
+            LinkProApplication.get(RuntimeEnvironment.getApplication());
+        }
         // The phone is on the router's Wi-Fi, so the backend treats the router as the local device.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talletia.linkpro.R;
+import com.talletia.linkpro.backend.AppLocalStorage;
 import com.talletia.linkpro.devicemanager.deviceinfo.BackendAccessPointInfo;
 import com.talletia.linkpro.devicemanager.deviceinfo.RouterRunningStateInfo;
 import com.talletia.linkpro.newdevice.bean.DeviceToolItemBean;
@@ -64,7 +65,13 @@ public class DeviceInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_info);
         ButterKnife.bind(this);
+        // the router opened from the device list (its oid) is the device that linkpro manages
+        String oid = getIntent().getStringExtra("oid");
+        if (oid != null) {
+            AppLocalStorage.getInstance(this).putString("key_moid_restore", oid);
+        }
         mViewModel = new ViewModelProvider(this).get(DeviceInfoViewModel.class);
+        mViewModel.setOid(oid);
 
         List<DeviceToolItemBean> tools = mViewModel.getDeviceToolItemBeans();
         mToolsRecycler.setLayoutManager(new LinearLayoutManager(this));

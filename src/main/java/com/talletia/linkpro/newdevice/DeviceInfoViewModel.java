@@ -26,9 +26,12 @@ import com.talletia.linkpro.devicemanager.deviceinfo.RouterRunningStateInfo;
 import com.talletia.linkpro.remotetransferlib.WifiCoverageMode;
 import com.talletia.linkpro.networkdiagnose.NetworkDiagnosticsActivity;
 import com.talletia.linkpro.newdevice.bean.DeviceToolItemBean;
+import com.talletia.linkpro.setting.SetttingFragment;
 import com.talletia.linkpro.ui.BaseViewModel;
 import com.talletia.linkpro.ui.SubActivity;
+import com.talletia.linkpro.ui.dataplan.DataPlanFragment;
 import com.talletia.linkpro.ui.home.DevicesFragment;
+import com.talletia.linkpro.ui.tool.MoreToolsActivity;
 import com.talletia.linkpro.ui.tool.wlanprotect.WlanProtectFragment;
 import com.talletia.linkpro.utils.ConfigUtil;
 import com.talletia.linkpro.utils.WifiAuthModeUtil;
@@ -171,6 +174,20 @@ public class DeviceInfoViewModel extends BaseViewModel {
                 null, SubActivity.getLaunchIntent(getApplication(), WifiSettingItemFragment.class,
                 getApplication().getString(R.string.initial_setup_wifi_settings)));
         deviceToolItemBeans.add(settingBean);
+
+        deviceToolItemBeans.add(new DeviceToolItemBean(getApplication().getDrawable(R.drawable.network_setting),
+                getApplication().getString(R.string.settings),
+                null, SubActivity.getLaunchIntent(getApplication(), SetttingFragment.class,
+                getApplication().getString(R.string.settings))));
+
+        deviceToolItemBeans.add(new DeviceToolItemBean(getApplication().getDrawable(R.drawable.ic_more_horiz),
+                getApplication().getString(R.string.more_tools),
+                null, new Intent(getApplication(), MoreToolsActivity.class)));
+
+        deviceToolItemBeans.add(new DeviceToolItemBean(getApplication().getDrawable(R.drawable.ic_data),
+                getApplication().getString(R.string.data_plan_settings),
+                null, SubActivity.getLaunchIntent(getApplication(), DataPlanFragment.class,
+                getApplication().getString(R.string.data_plan_settings))));
     }
 
     /**

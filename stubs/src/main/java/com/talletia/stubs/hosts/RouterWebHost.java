@@ -22,7 +22,10 @@ import org.json.JSONTokener;
  * (JSON) replaces the list entry with the same indexes, or else its fields are kept one by one.
  * LOGIN checks the password it holds ("0" / "3"), MODIFY_LOGIN_PASSWORD the old one; a device
  * renamed by SET_CURRENTLY_CONNECTED_DEVICE_ALIAS stays renamed; RESTORE_FACTORY_SETTINGS brings
- * back the first values. The state poll's deviceInfo tells whether this session has logged in, and its WAN port and
+ * back the first values; REBOOT_DEVICE ends this session's login; SELECT_OPERATION's firmware check finds the package
+ * that versionCode names (or none), and its confirmation sets the download under way (the poll's updateInfo);
+ * MODIFY_PIN checks the SIM's PIN (pin, 1234 from the factory), a wrong one costing one of leftInputPinTimes;
+ * SET_TRAFFIC_ALERT_INFO keeps the data plan where the poll's pppInfo and the traffic info (_clearDate) read it. The state poll's deviceInfo tells whether this session has logged in, and its WAN port and
  * connection follow the WAN cable (wan_cable "1" plugged in) and its link (wan_link "up" or "down"); OPEN_WPS (or
  * START_WPS) sets WPS under way; CREATE_APN adds a manual APN profile, SET_MANUAL_DEFAULT_APN / SET_AUTO_DEFAULT_APN
  * choose the APN mode (and the manual profile in use); SET_WIFI_SPEED makes a device the high-speed one;
@@ -52,7 +55,7 @@ public class RouterWebHost extends HostServer {
     public void reset() {
         try {
             values = new JSONObject()
-                    .put("password", "admin")
+                    .put("password", "admin").put("pin", "1234")
                     .put("deviceManufacturer", "Home")
                     .put("deviceName", "Home Router")
                     .put("marketName", "HR-1")
@@ -248,6 +251,31 @@ public class RouterWebHost extends HostServer {
             case "RESTORE_FACTORY_SETTINGS":
                 reset();
                 return "success";
+            case "MODIFY_PIN": // the SIM's PIN changes from the right one only; a wrong one costs a try
+                if (!values.optString("pin").equals(params.get("oldPin"))) {
+                    values.put("leftInputPinTimes", String.valueOf(Math.max(0, values.optInt("leftInputPinTimes", 3) - 1)));
+                    return "failure";
+                }
+                values.put("pin", params.get("newPin"));
+                break; // and keeps the command's own arguments
+            case "REBOOT_DEVICE": // the router starts again, and this session with it
+                loggedIn = false;
+                return "success";
+            case "SET_TRAFFIC_ALERT_INFO": { // the data plan, which the poll's pppInfo and the traffic info read back
+                JSONObject plan = new JSONObject(params.get("trafficAlertInformation"));
+                values.getJSONObject("pppInfo").put("trafficLimitSwitch", plan.opt("_trafficLimitSwitch"))
+                        .put("dataVolumeLimitUnit", plan.opt("_trafficLimitUnit")).put("trafficLimitSize", plan.opt("_trafficLimitSize"))
+                        .put("trafficLimitAlertPercent", plan.opt("_trafficLimitPercent"));
+                values.put("_clearDate", plan.opt("_trafficClearDate")).put("_clearSwitch", plan.opt("_trafficClearSwitch"));
+                break; // and keeps the plan's own fields
+            }
+            case "SELECT_OPERATION": { // the firmware update: a check finds the package held (versionCode), a confirmation downloads it
+                String choice = params.get("userChoice");
+                String status = !"CHECK_FOR_UPDATE".equals(choice) ? "CONFIRM_UPDATE".equals(choice) ? "UPDATE_DOWNLOAD_DOWNLOADING" : "UPDATE_IDLE"
+                        : empty(values.optString("versionCode")) ? "UPDATE_CHECK_NO_NEW_PACKAGE" : "UPDATE_CHECK_OPTIONAL_PACKAGE";
+                values.put("userChoice", choice).getJSONObject("updateInfo").put("updateStatus", status);
+                return "success";
+            }
             case "START_WPS":
             case "OPEN_WPS":
                 values.put("wpsDoing", true);

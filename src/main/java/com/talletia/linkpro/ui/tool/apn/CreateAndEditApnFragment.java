@@ -191,7 +191,7 @@ public class CreateAndEditApnFragment extends BaseFragment implements Observer<O
             R.id.relativeLayout_user, R.id.relativeLayout_password, R.id.buttonDEletedapn})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.relativeLayout_pdptype: // pdp type
+            case R.id.relativeLayout_pdp_type: // pdp type
                 // The dual-stack label depends on what the device reported. "ipv4v6" gives
                 // "IPv4v6"; anything else, including null, gives "IPv4&IPv6". saveAPN passes the
                 // chosen label straight to PdpType.fromStringValue.
@@ -204,7 +204,7 @@ public class CreateAndEditApnFragment extends BaseFragment implements Observer<O
                 }
                 break;
 
-            case R.id.relativeLayout_authenti: // 认证方式
+            case R.id.relativeLayout_authenticate: // 认证方式
                 String[] authenticate = {"NONE", "CHAP", "PAP"};
                 showSingleChoiceDialog(String.valueOf(mTextViewAuthenticate.getText()), getString(R.string.authentication), authenticate, mTextViewAuthenticate, AUTHENTICATE_TYPE);
                 break;
@@ -220,7 +220,7 @@ public class CreateAndEditApnFragment extends BaseFragment implements Observer<O
             case R.id.relativeLayout_profile: // profile
                 showEditTextDialog(getString(R.string.profile_name), String.valueOf(mTextViewProfile.getText()), mTextViewProfile);
                 break;
-            case R.id.buttonDEletedapn:
+            case R.id.button_delete_apn:
                 showDeleteDialog(mItemId);
                 break;
         }

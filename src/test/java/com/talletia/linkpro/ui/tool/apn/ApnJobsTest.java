@@ -10,7 +10,20 @@ import com.talletia.ztelink.bean.ppp.data.PdpType;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 import android.app.Application;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.talletia.linkpro.R;
+import com.talletia.linkpro.ui.SubActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.talletia.linkpro.RouterStandIn;
 
@@ -72,5 +85,31 @@ public class ApnJobsTest {
         assertEquals(ApnModeType.MANUAL, read.getmApnModeType());
         assertEquals("0", read.getmCurrentIndex());
         assertEquals("office", read.getmApnManualProfileList().get(0).getProfileName());
+    }
+
+    /** Types text into the edit dialog that a row of the editor pops up, and presses its OK. */
+    private static void type(SubActivity editor, int row, String text) {
+        editor.findViewById(row).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the rows take taps again
+    }
+
+    @Test
+    public void aProfileAddedInTheEditorWithNoTypePickedReachesTheRouterAsIpv4() throws Exception {
+        ApnSettingsFragment screen = RouterStandIn.open(ApnSettingsFragment.class);
+        RouterStandIn.until(() -> screen.mApnViewModel.mApnProfileInfo.getValue() != null);
+        shadowOf(screen.requireActivity()).clickMenuItem(R.id.item_add_apn);
+        SubActivity editor = RouterStandIn.start(SubActivity.class, shadowOf(screen.requireActivity()).getNextStartedActivity());
+        RouterStandIn.until(() -> ((CreateAndEditApnFragment) editor.getSupportFragmentManager().findFragmentById(R.id.sub_content))
+                .mApnViewModel.mApnProfileInfo.getValue() != null);
+        type(editor, R.id.relativeLayout_profile, "office");
+        type(editor, R.id.relativeLayout_apn, "office.apn");
+        shadowOf(editor).clickMenuItem(R.id.item_save);
+        RouterStandIn.until(() -> router.held("apnManualProfileList").contains("office"));
+        JSONObject office = new JSONArray(router.held("apnManualProfileList")).getJSONObject(0);
+        assertEquals("office.apn", office.getString("ipv4WanApn"));
+        assertEquals("IP", office.getString("pdpType"));
     }
 }
