@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import com.talletia.linkpro.backend.AppLocalStorage;
 import com.talletia.linkpro.devicemanager.deviceinfo.RouterRunningStateInfo;
 import com.talletia.linkpro.remotetransferlib.ZteRemotePlatformHttpHelper;
 import com.talletia.linkpro.ui.SubActivity;
+import com.talletia.linkpro.ui.tool.wifi.WpsCountDownTimerManager;
 import com.talletia.stubs.hosts.RouterWebHost;
 import com.talletia.ztelink.lib.ZteSdkManager;
 import com.talletia.ztelink.reserved.httptransfer.HttpHelper;
@@ -55,6 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The router web stand-in for linkpro's job tests: started on 127.0.0.1 and named in the SDK's
@@ -73,6 +77,8 @@ public class RouterStandIn extends ExternalResource {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
+        // a WPS countdown that an earlier test started would still hold the Wi-Fi screens back (its timer went with that looper)
+        WpsCountDownTimerManager.getInstance().cancelTimer();
         host.start(0);
         Context context = RuntimeEnvironment.getApplication();
         if (!(context instanceof com.talletia.smarthome.SmartLifeApp)) { // the app's own start names it
@@ -84,6 +90,9 @@ public class RouterStandIn extends ExternalResource {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        WifiInfo network = ShadowWifiInfo.newInstance(); // its 2.4G network
+        shadowOf(network).setSSID("Home-2.4G");
+        shadowOf(context.getSystemService(WifiManager.class)).setConnectionInfo(network);
         context.getSharedPreferences(WifiManagerUtil.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(WifiManagerUtil.KEY_ROUTER_ADDRESS, host.getAddress())
                 // the remote platform (a relay service, no stand-in): a port of this machine where nothing listens, so each

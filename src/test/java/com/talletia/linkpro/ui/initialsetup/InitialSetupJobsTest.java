@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.RouterStandIn;
@@ -62,6 +63,10 @@ public class InitialSetupJobsTest {
         assertEquals(NetWorkInitialFragment.CABLE_CONNECTION_TYPE_DHCP_INDEX, modes.getSelectedItemPosition());
         network.getView().findViewById(R.id.bt_connect).performClick();
         RouterStandIn.until(() -> activity.getSupportFragmentManager().findFragmentByTag("setUpWifi") != null);
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("setUpWifi") instanceof WifiSetUpFragment);
+        WifiSetUpFragment wifi = (WifiSetUpFragment) activity.getSupportFragmentManager().findFragmentByTag("setUpWifi");
+        RouterStandIn.until(() -> wifi.getView() != null);
+        // the names start from the network the phone is on, the 5G one beside it
+        assertEquals("Home-2.4G", ((TextView) wifi.getView().findViewById(R.id.et_ssid_2_4g)).getText().toString());
+        assertEquals("Home-2.4G_5G", ((TextView) wifi.getView().findViewById(R.id.et_ssid_5g)).getText().toString());
     }
 }

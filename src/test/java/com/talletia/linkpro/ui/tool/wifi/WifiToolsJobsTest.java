@@ -4,7 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.talletia.linkpro.R;
+import com.talletia.linkpro.newdevice.DeviceInfoActivity;
+import com.talletia.linkpro.ui.SubActivity;
+import com.talletia.moduleinterface.outer.ZteLinkOuterInterface;
+import com.talletia.stubs.hosts.RouterWebHost;
 
 import com.talletia.linkpro.RouterStandIn;
 import com.talletia.linkpro.backend.AppBackend;
@@ -26,8 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The Wi-Fi tool screens, opened in SubActivity: WPS started reaches the router; the guest network shows, and switched on reaches the router; the
- * network chosen for the NFC tag reaches the router.
+ * The Wi-Fi tool screens, opened from the dashboard's Wi-Fi settings: WPS started reaches the router; the guest network
+ * shows, and switched on reaches the router; opened in SubActivity, the network chosen for the NFC tag reaches the router.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -48,19 +59,36 @@ public class WifiToolsJobsTest {
         backend.mAPList.setValue((List<BackendAccessPointInfo>) RouterStandIn.await(points));
     }
 
+    /** The screen that the dashboard's Wi-Fi settings list opens from its row named row. */
+    private static Fragment fromTheDashboard(String row) throws Exception {
+        DeviceInfoActivity dashboard = RouterStandIn.start(DeviceInfoActivity.class,
+                new Intent(ZteLinkOuterInterface.ACTION_DEVICE_INFO).putExtra("oid", RouterWebHost.SERIAL));
+        RouterStandIn.row(dashboard.findViewById(R.id.tools_recycler), dashboard.getString(R.string.initial_setup_wifi_settings))
+                .performClick();
+        SubActivity list = RouterStandIn.start(SubActivity.class, shadowOf(dashboard).getNextStartedActivity());
+        AppBackend backend = AppBackend.getInstance(RuntimeEnvironment.getApplication());
+        RouterStandIn.until(() -> { // the backend's polls: the router's networks
+            backend.refreshData();
+            return !backend.mAPList.getValue().isEmpty();
+        });
+        RouterStandIn.row(list.findViewById(R.id.wifi_setting_recycler), row).performClick();
+        SubActivity screen = RouterStandIn.start(SubActivity.class, shadowOf(list).getNextStartedActivity());
+        return screen.getSupportFragmentManager().findFragmentById(R.id.sub_content);
+    }
+
     @Test
-    public void startingWpsReachesTheRouter() throws Exception {
-        readAccessPoints();
-        WpsSettingsFragment screen = RouterStandIn.open(WpsSettingsFragment.class);
+    public void startingWpsFromTheDashboardReachesTheRouter() throws Exception {
+        WpsSettingsFragment screen = (WpsSettingsFragment) fromTheDashboard("WPS");
+        RouterStandIn.until(() -> screen.mButtonStartWps.isEnabled());
         screen.mButtonStartWps.performClick();
         RouterStandIn.until(() -> "true".equals(router.held("wpsDoing")));
         assertEquals("true", router.held("wpsDoing"));
     }
 
     @Test
-    public void theGuestNetworkShowsAndSwitchedOnReachesTheRouter() throws Exception {
-        readAccessPoints();
-        GuestWifiSettingsFragment screen = RouterStandIn.open(GuestWifiSettingsFragment.class);
+    public void theGuestNetworkShowsAndSwitchedOnFromTheDashboardReachesTheRouter() throws Exception {
+        GuestWifiSettingsFragment screen = (GuestWifiSettingsFragment) fromTheDashboard(
+                RuntimeEnvironment.getApplication().getString(R.string.guest_wifi_basic_setting));
         RouterStandIn.until(() -> "Home-Guest".equals(screen.mEtSsid.getText().toString()));
         assertEquals("Home-Guest", screen.mEtSsid.getText().toString());
         assertFalse(screen.mSwitchGuestEnable.isChecked());
