@@ -732,7 +732,6 @@ public class DevicesFragment extends BaseFragment {
                 // interface type.
                 if (tempTopoDevice != null) {
                     setMeshName(onlineDeviceViewHolder.mSummary, tempTopoDevice, interfaceType);
-                    return;
                 } else {
                     TopoDevice mesh0 = null;
                     for (TopoDevice item : mViewModel.topoDevices) {

@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.RouterStandIn;
+import com.talletia.ztelink.bean.extra.data.WifiStartMode;
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.devicemanager.DeviceManagerEntry;
 import com.talletia.linkpro.devicemanager.deviceinfo.ClientDeviceInfo;
@@ -66,6 +67,22 @@ public class DevicesScreenJobsTest {
         SubActivity detailScreen = RouterStandIn.start(SubActivity.class, details);
         RouterStandIn.until(() -> "printer".contentEquals(detailScreen.getSupportActionBar().getTitle()));
         assertEquals("printer", detailScreen.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aMeshRoutersDeviceOpensItsDetailsOnATap() throws Exception {
+        router.host.meshController("02:00:00:00:00:31");
+        RouterStandIn.polled(info -> info.mWifiStartMode == WifiStartMode.CAP);
+        readClients();
+        DevicesFragment screen = RouterStandIn.open(DevicesFragment.class);
+        // the row names the mesh node the device is on
+        String onTheRouter = "HR-1" + screen.getString(R.string.mesh_main) + screen.getString(R.string.access_type_wired);
+        RouterStandIn.until(() -> RouterStandIn.row(screen.mRecyclerViewOnlineList, onTheRouter) != null);
+        assertNotNull(RouterStandIn.row(screen.mRecyclerViewOnlineList, onTheRouter));
+        RouterStandIn.row(screen.mRecyclerViewOnlineList, "printer").performClick();
+        Intent details = shadowOf(screen.getActivity()).getNextStartedActivity();
+        assertNotNull(details);
+        assertEquals("02:00:00:00:00:12", details.getStringExtra("mac_addr"));
     }
 
     @Test
