@@ -57,6 +57,9 @@ public class DataPlanJobsTest {
         assertEquals("60", router.held("_trafficLimitPercent"));
         assertEquals("DATA", router.held("_trafficLimitUnit"));
         assertEquals("1", router.held("_trafficClearDate"));
+        AtomicReference<Object> again = new AtomicReference<>();
+        DeviceManagerEntry.getInstance(RuntimeEnvironment.getApplication()).getDataPlanInfo(into(again));
+        assertEquals(60L, ((DataPlanInfo) await(again)).mTrafficLimitAlertPercent); // the plan reads back changed
     }
 
     @Test
