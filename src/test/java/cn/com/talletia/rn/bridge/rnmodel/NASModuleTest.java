@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,23 +49,35 @@ public class NASModuleTest {
 
     private final NasHost nas = new NasHost();
     private final List<JSONObject> downloads = new CopyOnWriteArrayList<>();
+    /** Counted down once the test has paused the second file; the first file's transfer waits for it. */
+    private final CountDownLatch pauseTaken = new CountDownLatch(1);
     private NASModule module;
 
+    /** Runs on the download task's thread as it posts; the first file's start holds there until the pause is taken. */
     @Subscribe
     public void onNasEvent(NasEvent event) throws Exception {
         if ("NASDownload".equals(event.type)) {
-            downloads.add(new JSONObject(event.message));
+            JSONObject download = new JSONObject(event.message);
+            downloads.add(download);
+            if (download.optInt("status") == 1 && "fa".equals(download.optString("nasFileId"))) {
+                pauseTaken.await(10, TimeUnit.SECONDS);
+            }
         }
     }
 
     @After
     public void stopHosts() {
+        pauseTaken.countDown();
         EventBus.getDefault().unregister(this);
         nas.stop();
         Hosts.stop();
     }
 
-    /** A download of two files, the second paused and then deleted: the first arrives, the second never does. */
+    /**
+     * A download of two files, the second paused while the first is under way and then deleted: the first arrives,
+     * the second never does. The pause is taken once the task has read its list and started the first file, and
+     * before that file is fetched (so before the second could start).
+     */
     @Test
     public void aDownloadRunsAgainstTheNasAndItsPausedFileIsDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -93,12 +106,15 @@ public class NASModuleTest {
         db.createTable(app, USER, DEVICE, NAS_ACCOUNT, "");
         call("downloadFiles", DEVICE, NAS_ACCOUNT, NAS_ACCOUNT, PASSWORD, false,
                 JavaOnlyArray.of(file("a.jpg", "fa"), file("b.jpg", "fb")));
-        idle(5000, () -> pending(db).size() == 2);
+        idle(10000, () -> started("fa"));
+        assertTrue(started("fa"));
         TransferData second = pending(db).get(1);
         assertEquals("b.jpg", second.nasfileName);
         JavaOnlyMap paused = file("b.jpg", "fb");
         paused.putInt("_id", second._id);
         call("pauseFiles", DEVICE, NAS_ACCOUNT, "Download", JavaOnlyArray.of(paused), false);
+        manager.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        pauseTaken.countDown();
 
         File downloaded = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "image");
         idle(20000, () -> arrived("fa") && manager.taskList.isEmpty());
@@ -118,6 +134,10 @@ public class NASModuleTest {
 
     private boolean arrived(String nasFileId) {
         return downloads.stream().anyMatch(e -> e.optInt("status") == 4 && nasFileId.equals(e.optString("nasFileId")));
+    }
+
+    private boolean started(String nasFileId) {
+        return downloads.stream().anyMatch(e -> e.optInt("status") == 1 && nasFileId.equals(e.optString("nasFileId")));
     }
 
     private static List<TransferData> pending(NasDatabaseManager db) {
