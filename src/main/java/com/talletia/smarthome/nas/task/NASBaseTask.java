@@ -431,7 +431,7 @@ public abstract class NASBaseTask implements TaskCommonInterface, TransferCallba
             for (TransferData fileToPause : filesToPause) {
                 if (isSameFile(curTransferData, fileToPause)) {
                     curTransferData.status = 2;
-                    return true;
+                    continue;
                 }
                 deleteFileInList(fileToPause);
             }
