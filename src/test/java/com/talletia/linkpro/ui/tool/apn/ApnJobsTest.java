@@ -87,9 +87,13 @@ public class ApnJobsTest {
         assertEquals("office", read.getmApnManualProfileList().get(0).getProfileName());
     }
 
-    /** Types text into the edit dialog that a row of the editor pops up, and presses its OK. */
-    private static void type(SubActivity editor, int row, String text) {
+    /** Types text into the edit dialog that a row of the editor pops up, once its keyboard is up (the dialog asks for it
+     *  300 ms after it shows), and presses its OK. */
+    private static void type(SubActivity editor, int row, String text) throws InterruptedException {
+        android.view.inputmethod.InputMethodManager keyboard = editor.getSystemService(android.view.inputmethod.InputMethodManager.class);
+        keyboard.hideSoftInputFromWindow(editor.getWindow().getDecorView().getWindowToken(), 0);
         editor.findViewById(row).performClick();
+        RouterStandIn.until(() -> shadowOf(keyboard).isSoftInputVisible());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText(text);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
