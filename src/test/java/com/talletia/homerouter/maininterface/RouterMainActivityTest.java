@@ -66,9 +66,10 @@ public class RouterMainActivityTest {
         }
         assertTrue(backend.searchRouterList.containsKey(OID));
 
+        RouterMainActivity.setting_toolbox.clear(); // static: an earlier screen's list stays in it
         RouterMainActivity main = LanRouter.open(RouterMainActivity.class, new Intent(app, RouterMainActivity.class).putExtra("oid", OID));
-        // the settings come with the router's tools
-        LanRouter.awaitClock(() -> !RouterMainActivity.setting_toolbox.isEmpty());
+        // the settings come with the router's tools, each once the router has answered for it
+        LanRouter.awaitClock(() -> RouterMainActivity.setting_toolbox.size() >= 5);
         shadowOf(main).clickMenuItem(R.id.menu_settings);
         BaseActivity settings = LanRouter.open(BaseActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView list = settings.findViewById(R.id.settings_list);
