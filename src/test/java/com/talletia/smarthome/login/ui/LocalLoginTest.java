@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The sign-in screen's password form. */
+/** The sign-in screen's password and SMS forms. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalLoginTest {
 
@@ -90,6 +90,51 @@ public class LocalLoginTest {
                 controller.pause().stop().destroy();
             }
             // signed out again, as the tests after it expect
+            AppMainBackend.getInstance().setUserCache(null);
+            AppMainBackend.getInstance().clearAccountInfo();
+            Hosts.stop();
+        }
+    }
+
+    @Test
+    public void theSmsFormSignsInWithTheCodeSentToThePhoneAndRefusesAWrongOne() throws Exception {
+        AppMainBackend.getInstance();
+        Hosts.start(RuntimeEnvironment.getApplication());
+        ActivityController<LocalLogin> controller = null;
+        try {
+            // the manager outlives an earlier test's Application, with the account that test saved: forgotten, so that
+            // the start signs no one in again
+            LoginDataManager.getInstance().clearUserInfo();
+            AppMainBackend.getInstance().initData();
+            LoginDataManager manager = LoginDataManager.getInstance();
+            if (manager.zteAuthUtil == null) {
+                manager.zteAuthUtil = new ZTEAuthUtil("YOUR_APP_ID", RuntimeEnvironment.getApplication());
+            }
+            controller = Robolectric.buildActivity(LocalLogin.class).setup();
+            LocalLogin login = waitFor(controller.get(), l -> l.findViewById(R.id.scroll_container).getVisibility() == View.VISIBLE);
+            String phone = "13912345678";
+            ((EditText) login.findViewById(R.id.page_smslogin_phone_edit)).setText(phone);
+            login.findViewById(R.id.smscode_btn_getsmscode).performClick();
+            waitFor(login, l -> login.getString(R.string.send_suc).equals(ShadowToast.getTextOfLatestToast()));
+            String code = Hosts.CLOUD.smsCode(phone);
+
+            ((CheckBox) login.findViewById(R.id.tv_privacy_checkbox)).setChecked(true);
+            ((EditText) login.findViewById(R.id.smscode_edit_smscode)).setText(code.equals("000000") ? "111111" : "000000");
+            login.findViewById(R.id.page_smslogin_ok_btn).performClick();
+            waitFor(login, l -> login.getString(R.string.failed_1101_c).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(login.getString(R.string.failed_1101_c), ShadowToast.getTextOfLatestToast());
+            assertFalse(login.isFinishing());
+
+            ((EditText) login.findViewById(R.id.smscode_edit_smscode)).setText(code);
+            login.findViewById(R.id.page_smslogin_ok_btn).performClick();
+            waitFor(login, LocalLogin::isFinishing);
+            assertTrue(AppMainBackend.getInstance().isAppLogin());
+            // the phone number's account, made on its first sign-in
+            assertEquals(phone, LoginDataManager.getInstance().readUser().getUserName());
+        } finally {
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
             AppMainBackend.getInstance().setUserCache(null);
             AppMainBackend.getInstance().clearAccountInfo();
             Hosts.stop();

@@ -23,7 +23,11 @@ import org.json.JSONObject;
  * token (and the account service's /api/logout, the app's sign-out, ends its token); the account
  * service's password sign-in (/api/pwdlogin: signed as the account SDK signs, HMAC-SHA256 of the
  * sorted params with the "key" of zteauth.properties, the password as its MD5 hex) answers
- * {"code":0,"data":{"token","accountId"}} with a token that the cloud takes, /api/accountinfo the
+ * {"code":0,"data":{"token","accountId"}} with a token that the cloud takes; its SMS sign-in: /api/smscode
+ * makes a code of six random digits for the phone number and keeps it (smsCode reads it, and the console
+ * shows it, as the phone would), /api/smslogin signs in with the code last sent to that number and spends it
+ * (a wrong one gets BAD_PASSWORD), the phone number's account, made on its first sign-in with no password
+ * (the number its user name); /api/accountinfo the
  * token's user, /api/scpv2/appnorth/user-home-system the home system of a uid's account (the old
  * one, 0, for those it holds); the device list (/api/app/list-hosts ...) is the account's (a uid of another account gets
  * 9102), bind adds a device that no
@@ -68,9 +72,11 @@ public class CloudHost extends HostServer {
     /** The account service's sign-out, which the app calls when the cloud refuses its token. */
     public static final String ACCOUNT_LOGOUT = "/api/logout";
     public static final String ACCOUNT_PWD_LOGIN = "/api/pwdlogin";
+    public static final String ACCOUNT_SMS_CODE = "/api/smscode";
+    public static final String ACCOUNT_SMS_LOGIN = "/api/smslogin";
     public static final String ACCOUNT_INFO = "/api/accountinfo";
     public static final String HOME_SYSTEM = "/api/scpv2/appnorth/user-home-system";
-    /** Codes of the account service: a request whose signature doesn't check, a wrong user or password. */
+    /** Codes of the account service: a request whose signature doesn't check, a wrong user or password (or SMS code). */
     public static final int BAD_SIGN = 1000;
     public static final int BAD_PASSWORD = 1101;
 
@@ -91,6 +97,8 @@ public class CloudHost extends HostServer {
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
+    /** phone number -> the SMS code last sent to it and not yet signed in with */
+    private final Map<String, String> smsCodes = new HashMap<>();
     /** oid -> the device as it was made: oid, model, odm, regcode, abilities */
     private final Map<String, JSONObject> held = new HashMap<>();
     private int lastFeedbackId;
@@ -129,7 +137,12 @@ public class CloudHost extends HostServer {
         return token != null && tokens.containsKey(token);
     }
 
-    /** Adds an account; returns its uid. */
+    /** The SMS code last sent to a phone number that hasn't signed in with it yet, as the phone shows it (null: none). */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** Adds an account (password null: one that signs in by SMS code only); returns its uid. */
     public synchronized String addAccount(String username, String password) {
         Account account = new Account(username, password, String.valueOf(100000 + accounts.size() + 1));
         accounts.put(username, account);
@@ -216,7 +229,7 @@ public class CloudHost extends HostServer {
     private JSONObject answer(String path, Map<String, String> query, JSONObject body, String token) throws JSONException {
         if ("/oauth/token".equals(path)) {
             Account account = accounts.get(query.get("username"));
-            if (account == null || !account.password.equals(query.get("password"))) {
+            if (account == null || account.password == null || !account.password.equals(query.get("password"))) {
                 return new JSONObject().put("error", "invalid_grant").put("error_description", "Bad credentials");
             }
             return newToken(account);
@@ -226,9 +239,36 @@ public class CloudHost extends HostServer {
                 return new JSONObject().put("code", BAD_SIGN);
             }
             Account account = accounts.get(query.get("username"));
-            if (account == null || !md5(account.password.getBytes(StandardCharsets.UTF_8)).equals(query.get("pwd"))) {
+            if (account == null || account.password == null
+                    || !md5(account.password.getBytes(StandardCharsets.UTF_8)).equals(query.get("pwd"))) {
                 return new JSONObject().put("code", BAD_PASSWORD);
             }
+            return new JSONObject().put("code", 0).put("data", new JSONObject()
+                    .put("token", newToken(account).getString("access_token")).put("accountId", account.uid));
+        }
+        if (ACCOUNT_SMS_CODE.equals(path)) {
+            if (!signed(query)) {
+                return new JSONObject().put("code", BAD_SIGN);
+            }
+            String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+            smsCodes.put(query.get("phone"), code);
+            System.out.println("account service: SMS code " + code + " sent to " + query.get("phone"));
+            return new JSONObject().put("code", 0);
+        }
+        if (ACCOUNT_SMS_LOGIN.equals(path)) {
+            if (!signed(query)) {
+                return new JSONObject().put("code", BAD_SIGN);
+            }
+            String phone = query.get("phone");
+            String code = smsCodes.get(phone);
+            if (code == null || !code.equals(query.get("smscode"))) {
+                return new JSONObject().put("code", BAD_PASSWORD);
+            }
+            smsCodes.remove(phone);
+            if (!accounts.containsKey(phone)) {
+                addAccount(phone, null);
+            }
+            Account account = accounts.get(phone);
             return new JSONObject().put("code", 0).put("data", new JSONObject()
                     .put("token", newToken(account).getString("access_token")).put("accountId", account.uid));
         }
