@@ -2,9 +2,16 @@ package com.talletia.homerouter.module.netWorkOptimization;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talletia.homerouter.base.activity.BaseActivity;
 
 import com.talletia.homegatewayrouter.R;
 
@@ -41,5 +48,20 @@ public class FaultDetectionWlanTest {
         assertEquals(page.getString(R.string.hrouter_router_wireless_exception),
                 ((TextView) page.findViewById(R.id.fault_detection_result)).getText().toString());
         assertEquals("0008", router.host.get("Device.Diagnosis", "ErrorCode"));
+    }
+
+    @Test
+    public void testingOtherEquipmentListsTheDevicesTheRouterFiltered() throws Exception {
+        // a television that the router lists among its filtered devices
+        router.host.put("Device.FilterHosts.1", "HostName", "tv", "MacAddr", "02:00:00:00:01:31", "IpAddr", "192.168.1.31");
+        router.start();
+
+        FaultDetectionWlan page = LanRouter.open(FaultDetectionWlan.class, null);
+        page.findViewById(R.id.txt_other_equipment).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        BaseActivity other = LanRouter.open(BaseActivity.class, next);
+        RecyclerView devices = other.findViewById(R.id.deviceList);
+        LanRouter.await(() -> devices.getAdapter().getItemCount() > 0);
+        assertEquals(1, devices.getAdapter().getItemCount());
     }
 }
