@@ -61,6 +61,37 @@ public class PluginDeviceTapTest {
     }
 
     /**
+     * Up before the sign-in, as the start has it, the home screen of an account with a plug-in device queues the check
+     * of its plug-in on WorkManager, which the manifest's startup provider started before the Application.
+     */
+    @Test
+    public void theHomeScreenOfAnAccountWithAPluginDeviceQueuesItsPluginCheck() throws Exception {
+        Hosts.start(app);
+        Hosts.CLOUD.addDevice(Hosts.ACCOUNT, "OID-PC-1", "CT-1", "Cloud PC", 31);
+        Hosts.CLOUD.setPlugin("CT-1", Hosts.PLUGIN, "com.talletia.smarthome.ct1");
+        String tag = com.talletia.smarthome.plugin.PluginDownloadWorker.class.getName();
+        java.util.Set<java.util.UUID> queued = new java.util.HashSet<>();
+        for (androidx.work.WorkInfo work : androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(tag).get()) {
+            queued.add(work.getId());
+        }
+
+        HomeActivity home = screens.open(Robolectric.buildActivity(HomeActivity.class));
+        SignedInCloud.signIn();
+        SignedInCloud.idle(10000, () -> SignedInCloud.shown(home.getWindow().getDecorView(), "Cloud PC") != null);
+        SignedInCloud.idle(10000, () -> newWork(tag, queued));
+        assertTrue(newWork(tag, queued));
+    }
+
+    private boolean newWork(String tag, java.util.Set<java.util.UUID> queued) {
+        try {
+            return androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(tag).get().stream()
+                    .anyMatch(work -> !queued.contains(work.getId()));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * Tapped on the home screen with no plug-in on the phone, the device's plug-in is checked and offered; downloaded,
      * it is on the phone whole, and the next tap opens it in the plug-in host, which goes as far as the engine's load.
      */
