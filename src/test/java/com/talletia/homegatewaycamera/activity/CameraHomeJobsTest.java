@@ -3,6 +3,7 @@ package com.talletia.homegatewaycamera.activity;
 import static com.talletia.smarthome.SignedInCloud.idle;
 import static com.talletia.smarthome.SignedInCloud.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,7 +113,8 @@ public class CameraHomeJobsTest {
         Hosts.start(app);
         Hosts.CLOUD.addDevice(Hosts.ACCOUNT, OID, "C2", "Hall Camera", 1);
         CameraCloudHost camera = CameraCloudHost.of(Hosts.CLOUD);
-        camera.setAbility("C2", new JSONObject().put("remotediag", 1).put("smartconfig", 1));
+        camera.setAbility("C2", new JSONObject().put("remotediag", 1).put("smartconfig", 1)
+                .put("storagetype", new org.json.JSONArray().put("tf").put("nas")));
         // the camera's day (it keeps UTC) holds a picture and a video on its card, and two clips in the cloud
         SimpleDateFormat utc = new SimpleDateFormat("yyyyMMdd");
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -384,5 +386,39 @@ public class CameraHomeJobsTest {
         assertTrue(result.findViewById(R.id.processing).isShown());
         assertTrue(((TextView) result.findViewById(R.id.text_minutes_left)).getText().toString()
                 .startsWith(result.getString(R.string.C320_wifi_connecting_wait_tips)));
+    }
+
+    @Test
+    public void theLocalStoragesFormatAndTypeDialogs_andTheWifiSetupsLastStep_openWithTheirButtons() throws Exception {
+        CameraSettingsActivity settings = settings();
+        settings.findViewById(R.id.settings_localstore_layout).performClick();
+        SettingActivity local = open(SettingActivity.class, shadowOf(settings).getNextStartedActivity());
+        // the TF card page's format row asks first
+        local.findViewById(R.id.tfcard_universe_setting).performClick();
+        TFCardUniverseSettingActivity card = open(TFCardUniverseSettingActivity.class, shadowOf(local).getNextStartedActivity());
+        card.findViewById(R.id.local_storage_layout_format_tf_card).performClick();
+        android.app.Dialog format = ShadowDialog.getLatestDialog();
+        assertEquals(card.getString(R.string.confirm), ((TextView) format.findViewById(R.id.button_clear)).getText().toString());
+        format.findViewById(R.id.button_cancel).performClick();
+        assertFalse(format.isShowing());
+        // with the camera's recording on, the page's storage type row offers the TF card and the NAS
+        local.findViewById(R.id.enable_LocalStorage).performClick();
+        Supplier<Camera> camera = () -> (Camera) OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID).getResideUserData();
+        for (int i = 0; i < 10 && !camera.get().getStorageSetting().getTriggers().get(0).getEnabled(); i++) {
+            AppMainBackend.getInstance().refreshSingleDeviceDetail(OID);
+            idle(1000, () -> camera.get().getStorageSetting().getTriggers().get(0).getEnabled());
+        }
+        local = open(SettingActivity.class, new Intent().putExtra("camera", camera.get())
+                .putExtra("sdstatus", camera.get().getCameraState().getSdstatus()).putExtra("scope", "localstore"));
+        local.findViewById(R.id.chose_store_type).performClick();
+        android.app.Dialog types = ShadowDialog.getLatestDialog();
+        assertTrue(types.findViewById(R.id.tfcard).isShown() && types.findViewById(R.id.nas).isShown());
+        // the Wi-Fi setup (here of a camera that names no capability), its last step as the step before hands it on
+        WifiConfigWithUPNP wifi = open(WifiConfigWithUPNP.class, new Intent().putExtra("oid", OID));
+        wifi.setNextAction(com.talletia.homegatewaycamera.fragment.SmartConfig.WifiConfigStep4.newInstance());
+        wifi.findViewById(R.id.next_button).performClick();
+        idle(1000, () -> false);
+        assertEquals(wifi.getString(R.string.wifi_config_step4_ongoing),
+                ((TextView) wifi.findViewById(R.id.wifi_config_result_title)).getText().toString());
     }
 }
