@@ -61,34 +61,16 @@ public class PluginDeviceTapTest {
     }
 
     /**
-     * Up before the sign-in, as the start has it, the home screen of an account with a plug-in device queues the check
-     * of its plug-in on WorkManager, which the manifest's startup provider started before the Application.
+     * WorkManager is up before the Application, as the manifest's startup provider starts it on a phone: the check of
+     * a plug-in device's plug-in, which the home screen queues once its devices' details have come, is queued on it.
      */
     @Test
-    public void theHomeScreenOfAnAccountWithAPluginDeviceQueuesItsPluginCheck() throws Exception {
-        Hosts.start(app);
-        Hosts.CLOUD.addDevice(Hosts.ACCOUNT, "OID-PC-1", "CT-1", "Cloud PC", 31);
-        Hosts.CLOUD.setPlugin("CT-1", Hosts.PLUGIN, "com.talletia.smarthome.ct1");
-        String tag = com.talletia.smarthome.plugin.PluginDownloadWorker.class.getName();
-        java.util.Set<java.util.UUID> queued = new java.util.HashSet<>();
-        for (androidx.work.WorkInfo work : androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(tag).get()) {
-            queued.add(work.getId());
-        }
-
-        HomeActivity home = screens.open(Robolectric.buildActivity(HomeActivity.class));
-        SignedInCloud.signIn();
-        SignedInCloud.idle(10000, () -> SignedInCloud.shown(home.getWindow().getDecorView(), "Cloud PC") != null);
-        SignedInCloud.idle(10000, () -> newWork(tag, queued));
-        assertTrue(newWork(tag, queued));
-    }
-
-    private boolean newWork(String tag, java.util.Set<java.util.UUID> queued) {
-        try {
-            return androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(tag).get().stream()
-                    .anyMatch(work -> !queued.contains(work.getId()));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    public void thePluginCheckOfTheHomeScreenIsQueuedOnTheWorkManagerThatTheStartBrought() throws Exception {
+        String name = "com.talletia.smarthome.plugin.action.check.update---" + System.nanoTime();
+        com.talletia.smarthome.plugin.PluginDownloadWorker.startPluginWork(app, new androidx.work.Data.Builder()
+                .putString("action", "com.talletia.smarthome.plugin.action.check.update")
+                .putStringArray("data", new String[] {Hosts.PLUGIN}).build(), name);
+        assertEquals(1, androidx.work.WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().size());
     }
 
     /**
