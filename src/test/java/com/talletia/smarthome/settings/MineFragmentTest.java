@@ -1,7 +1,9 @@
 package com.talletia.smarthome.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,9 +13,14 @@ import android.widget.TextView;
 
 import com.talletia.common.backend.AppMainBackend;
 import com.talletia.smarthome.R;
+import com.talletia.smarthome.SignedInCloud;
+import com.talletia.smarthome.login.ui.OtherAccountActivity;
 import com.talletia.smarthome.plugin.PluginSettingActivity;
 import com.talletia.smarthome.plugin.PluginUpdateActivity;
+import com.talletia.smarthome.settings.move.MoveGuide;
+import com.talletia.smarthome.thirdcloud.OtherPlatformActivity;
 import com.talletia.smarthome.ui.home.HomeActivity;
+import com.talletia.smarthome.ui.terminal.TerminalManageActivity;
 import com.talletia.test.OpenScreens;
 
 import org.junit.Rule;
@@ -35,6 +42,40 @@ public class MineFragmentTest {
         ((View) home.findViewById(R.id.icon5).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
+    }
+
+    /** The row shows its title, has a height, and a tap opens its screen. */
+    private static void rowOpens(HomeActivity home, int row, int title, Class<?> screen) {
+        View view = home.findViewById(row);
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        assertNotNull(SignedInCloud.shown(view, home.getString(title)));
+        view.performClick();
+        assertEquals(screen.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Signed in, the rows show their titles and open their screens; device move shows on the old home system only. */
+    @Test
+    public void rowsShowTheirTitlesAndOpenTheirScreens() throws Exception {
+        SignedInCloud.signIn();
+        try {
+            HomeActivity home = homeOnMeTab();
+            SignedInCloud.idle(500, () -> false);
+            rowOpens(home, R.id.rl_other_account, R.string.other_account, OtherAccountActivity.class);
+            rowOpens(home, R.id.rl_terminal_manage, R.string.terminal_info_title, TerminalManageActivity.class);
+            rowOpens(home, R.id.rl_other_platform, R.string.other_platform, OtherPlatformActivity.class);
+            rowOpens(home, R.id.rl_settings, R.string.settings, PluginSettingActivity.class);
+            rowOpens(home, R.id.rl_user_help, R.string.user_help, UserHelpMainActivity.class);
+            rowOpens(home, R.id.rl_about, R.string.about, AboutActivity.class);
+            assertEquals(View.GONE, home.findViewById(R.id.rl_device_move).getVisibility());
+
+            AppMainBackend.getInstance().setUserHomeSystem(0);
+            ((View) home.findViewById(R.id.icon1).getParent()).performClick();
+            ((View) home.findViewById(R.id.icon5).getParent()).performClick();
+            SignedInCloud.idle(500, () -> false);
+            rowOpens(home, R.id.rl_device_move, R.string.device_move, MoveGuide.class);
+        } finally {
+            SignedInCloud.signOut();
+        }
     }
 
     /** About shows the app's version, and only the fifth tap on its icon opens the log settings. */
@@ -74,7 +115,7 @@ public class MineFragmentTest {
         screens.open(Robolectric.buildActivity(PluginUpdateActivity.class, update));
     }
 
-    /** Help opens the user help, whose hotline shows in China only. */
+    /** Help opens the user help, whose hotline shows in China only, and whose hotline numbers dial. */
     @Test
     public void helpRowOpensHelpWithTheHotlineOfTheRegion() {
         HomeActivity home = homeOnMeTab();
@@ -85,5 +126,10 @@ public class MineFragmentTest {
         UserHelpMainActivity activity = screens.open(Robolectric.buildActivity(UserHelpMainActivity.class, help));
         assertEquals(AppMainBackend.getInstance().isChina() ? View.VISIBLE : View.GONE,
                 activity.findViewById(R.id.hotline).getVisibility());
+        // a hotline shows its number and dials it
+        TextView number = activity.findViewById(R.id.txt_number2);
+        assertEquals(activity.getString(R.string.hotline_number2), number.getText().toString());
+        number.performClick();
+        assertEquals("tel:" + activity.getString(R.string.hotline_number2), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
