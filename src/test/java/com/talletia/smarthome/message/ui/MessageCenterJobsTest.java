@@ -104,6 +104,15 @@ public class MessageCenterJobsTest {
     @Test
     public void deletesASelectedSystemMessage() throws Exception {
         row(center, "Maintenance").findViewById(R.id.layout).performLongClick();
+        idle(200, () -> false);
+        // the delete bar counts the selection, below the toolbar
+        View bar = center.findViewById(R.id.delLayout);
+        int[] barAt = new int[2];
+        int[] toolbarAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        center.findViewById(R.id.toolbar).getLocationInWindow(toolbarAt);
+        assertTrue(barAt[1] >= toolbarAt[1] + center.findViewById(R.id.toolbar).getHeight());
+        assertNotNull(shown(bar, String.format(center.getString(R.string.checked_delete_item_num), 1)));
         deleteSelected(center);
         idle(5000, () -> shown(root(center), "Maintenance") == null);
         assertNull(messages.message(uid, notice));
