@@ -151,7 +151,12 @@ public class FeedbackScreensTest {
 
     @Test
     public void aFeedbackSentFromItsFormReachesTheServiceAndTheHistoryListsIt() throws Exception {
-        sendFeedbackAndOpenHistory(login());
+        FeedBackRecordActivity list = sendFeedbackAndOpenHistory(login());
+        // the record is one row of the list, not the whole of it
+        RecyclerView records = list.findViewById(R.id.recycle_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        int row = records.getChildAt(0).getHeight();
+        assertTrue(row > 0 && row < records.getHeight() / 2);
     }
 
     /** The phone's gallery as the form's picker reads it: one picture, its path in the media column. */
