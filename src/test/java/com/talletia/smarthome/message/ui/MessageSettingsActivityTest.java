@@ -54,11 +54,15 @@ public class MessageSettingsActivityTest {
     @Test
     public void thePushSwitchSetInTheCloudReadsBack() throws Exception {
         SignedInCloud.signIn();
+        // the cloud's switch for this phone off, whatever the sign-in replayed (the push choice outlives an earlier app)
+        PushSetting.getInstance().backgroundPush = true;
+        PushSetting.getInstance().setPush(false);
+        idle(10000, () -> !PushSetting.getInstance().backgroundPush);
         PushSetting.getInstance().backgroundPush = false;
         org.greenrobot.eventbus.EventBus.getDefault().register(answers);
         CompoundButton push = screens.open(Robolectric.buildActivity(MessageSettingsActivity.class)).findViewById(R.id.push_switch);
         answered();
-        assertFalse(push.isChecked()); // the cloud holds no switch for this phone: off
+        assertFalse(push.isChecked()); // the cloud holds the switch off for this phone
 
         push.performClick();
         answered();
