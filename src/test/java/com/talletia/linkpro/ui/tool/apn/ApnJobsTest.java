@@ -106,7 +106,8 @@ public class ApnJobsTest {
         RouterStandIn.until(() -> screen.mApnViewModel.mApnProfileInfo.getValue() != null);
         shadowOf(screen.requireActivity()).clickMenuItem(R.id.item_add_apn);
         SubActivity editor = RouterStandIn.start(SubActivity.class, shadowOf(screen.requireActivity()).getNextStartedActivity());
-        RouterStandIn.until(() -> ((CreateAndEditApnFragment) editor.getSupportFragmentManager().findFragmentById(R.id.sub_content))
+        RouterStandIn.until(() -> editor.getSupportFragmentManager().findFragmentById(R.id.sub_content) instanceof CreateAndEditApnFragment
+                && ((CreateAndEditApnFragment) editor.getSupportFragmentManager().findFragmentById(R.id.sub_content))
                 .mApnViewModel.mApnProfileInfo.getValue() != null);
         type(editor, R.id.relativeLayout_profile, "office");
         type(editor, R.id.relativeLayout_apn, "office.apn");
