@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -104,8 +105,14 @@ public class ApnJobsTest {
     public void aProfileAddedInTheEditorWithNoTypePickedReachesTheRouterAsIpv4() throws Exception {
         ApnSettingsFragment screen = RouterStandIn.open(ApnSettingsFragment.class);
         RouterStandIn.until(() -> screen.mApnViewModel.mApnProfileInfo.getValue() != null);
-        shadowOf(screen.requireActivity()).clickMenuItem(R.id.item_add_apn);
-        SubActivity editor = RouterStandIn.start(SubActivity.class, shadowOf(screen.requireActivity()).getNextStartedActivity());
+        Intent create = null;
+        for (int i = 0; i < 100 && create == null; i++) { // the add item opens the editor once the router's APN limits have come
+            shadowOf(screen.requireActivity()).clickMenuItem(R.id.item_add_apn);
+            create = shadowOf(screen.requireActivity()).getNextStartedActivity();
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        SubActivity editor = RouterStandIn.start(SubActivity.class, create);
         RouterStandIn.until(() -> editor.getSupportFragmentManager().findFragmentById(R.id.sub_content) instanceof CreateAndEditApnFragment
                 && ((CreateAndEditApnFragment) editor.getSupportFragmentManager().findFragmentById(R.id.sub_content))
                 .mApnViewModel.mApnProfileInfo.getValue() != null);
