@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -18,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 import cn.com.talletia.app.base.ui.BaseApp;
-import cn.com.talletia.framework.base.ContextProvider;
 import ijk.media.player.playparams.QiNiuLivePlayParams;
 
 /** The player options that the camera screens' helper sets for each kind of video. */
@@ -43,12 +40,6 @@ public class IjkMediaPlayerHelperTest {
             List<Object> values = set.get(name);
             return values == null ? null : values.get(values.size() - 1);
         }
-    }
-
-    @Before
-    public void startTheContextProvider() {
-        // the manifest's provider that hands the application context to the player helpers
-        Robolectric.setupContentProvider(ContextProvider.class);
     }
 
     @Test

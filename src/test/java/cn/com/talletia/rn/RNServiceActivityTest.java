@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.startup.InitializationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
@@ -39,9 +38,6 @@ public class RNServiceActivityTest {
     @Test
     public void opensAndQueuesTheDownloadOfAMissingPlugin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the manifest's startup provider starts WorkManager, as the platform does before the app starts;
-        // Robolectric creates no manifest provider by itself
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.talletia.smarthome.androidx-startup");
         File folder = new File(app.getExternalFilesDir(null), "rn" + File.separator + "A00054");
         assertTrue(new File(folder, "app.json").getParentFile().mkdirs());
         assertTrue(new File(folder, "app.json").createNewFile());

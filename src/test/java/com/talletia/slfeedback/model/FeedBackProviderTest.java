@@ -13,7 +13,6 @@ import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -32,7 +31,6 @@ public class FeedBackProviderTest {
 
     @Test
     public void aCommentIsStoredReadBackAndDeletedByItsUri() {
-        Robolectric.setupContentProvider(FeedBackProvider.class, AUTHORITY);
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues values = new ContentValues();
         values.put("topic_id", 7);
@@ -51,7 +49,6 @@ public class FeedBackProviderTest {
 
     @Test
     public void anUnknownPath_isRefused() {
-        Robolectric.setupContentProvider(FeedBackProvider.class, AUTHORITY);
         ContentValues values = new ContentValues();
         values.put("content", "x");
         try {

@@ -43,9 +43,6 @@ public class PluginUpdateActivityTest {
         SignedInCloud.signIn();
         // the phone's free storage, which the download sets aside once it knows the package's length
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
-        // the manifest's okdownload provider, which Robolectric doesn't create by itself
-        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class,
-                "com.talletia.smarthome.com.liulishuo.okdownload");
         SignedInCloud.idle(10000, () -> {
             List<CompoundDeviceInfo> devices = AppMainBackend.getInstance().deviceListAll.getValue();
             return devices != null && devices.stream().anyMatch(d -> d.basicDeviceInfo.pluginInfo != null);

@@ -41,9 +41,6 @@ public class AppUpdateHostJobsTest {
         market.start(0);
         // the phone's free storage, which the download sets aside once it knows the package's length
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
-        // the manifest's okdownload provider, which Robolectric doesn't create by itself
-        org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class,
-                "com.talletia.smarthome.com.liulishuo.okdownload");
         service.setRNServerProdUrl(market.getBaseUrl());
         File folder = cn.com.talletia.framework.data.utils.LocalRNPackagesKt.getRNPackageFolder(APP_ID);
         folder.mkdirs();

@@ -84,8 +84,6 @@ public class PluginDeviceTapTest {
         Hosts.CLOUD.setPlugin("CT-1", Hosts.PLUGIN, "com.talletia.smarthome.ct1");
         SignedInCloud.signIn();
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20); // the phone's free storage
-        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class,
-                "com.talletia.smarthome.com.liulishuo.okdownload");
         WorkOnline.start(app);
         // the home screen shows all of the account's default home, which the device is in (an earlier test may have
         // chosen another home or a room)
