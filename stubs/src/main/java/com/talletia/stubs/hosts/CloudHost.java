@@ -226,6 +226,12 @@ public class CloudHost extends HostServer {
         send(exchange, 200, "application/json", answer);
     }
 
+    /** The account service's answer to a sign-in: a new token of the account that the cloud takes, and its uid. */
+    private JSONObject signedIn(Account account) throws JSONException {
+        return new JSONObject().put("code", 0).put("data", new JSONObject()
+                .put("token", newToken(account).getString("access_token")).put("accountId", account.uid));
+    }
+
     private JSONObject answer(String path, Map<String, String> query, JSONObject body, String token) throws JSONException {
         if ("/oauth/token".equals(path)) {
             Account account = accounts.get(query.get("username"));
@@ -243,8 +249,7 @@ public class CloudHost extends HostServer {
                     || !md5(account.password.getBytes(StandardCharsets.UTF_8)).equals(query.get("pwd"))) {
                 return new JSONObject().put("code", BAD_PASSWORD);
             }
-            return new JSONObject().put("code", 0).put("data", new JSONObject()
-                    .put("token", newToken(account).getString("access_token")).put("accountId", account.uid));
+            return signedIn(account);
         }
         if (ACCOUNT_SMS_CODE.equals(path)) {
             if (!signed(query)) {
@@ -269,8 +274,7 @@ public class CloudHost extends HostServer {
                 addAccount(phone, null);
             }
             Account account = accounts.get(phone);
-            return new JSONObject().put("code", 0).put("data", new JSONObject()
-                    .put("token", newToken(account).getString("access_token")).put("accountId", account.uid));
+            return signedIn(account);
         }
         if (ACCOUNT_INFO.equals(path)) {
             Account account = tokens.get(query.get("token"));
