@@ -5,12 +5,16 @@ import static com.talletia.smarthome.SignedInCloud.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import com.httpRequestAdapter.HttpAdapterManger;
 import com.talletia.common.backend.AppMainBackend;
 import com.talletia.common.backend.entity.CompoundDeviceInfo;
 import com.talletia.common.backend.entity.HomeEntity;
@@ -20,6 +24,12 @@ import com.talletia.smarthome.SignedInCloud;
 import com.talletia.smarthome.ui.home.HomeActivity;
 import com.talletia.test.OpenScreens;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import lib.zte.homecare.okhttp.HomecareRequest.OssxRequest;
+import lib.zte.homecare.okhttp.ResponseListener;
+import lib.zte.homecare.okhttp.ZResponse;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The account's homes and rooms from the cloud stand-in: the home screen's home, and the device's position screen. */
@@ -119,6 +130,66 @@ public class HomeManageJobsTest {
         });
         assertEquals(room(home, "Workshop").getRoomId(), router().devHost.getRoomId());
         assertEquals(1, room(home, "Workshop").getDeviceNumber());
+    }
+
+    /**
+     * A device moved into a new home and room: the home screen comes back as the position screen closes, before the
+     * home list that the move asks for has come, and rebuilds its room pager from each list.
+     */
+    @Test
+    public void aDeviceMovedIntoANewHomeIsShownThereOnTheHomeScreen() throws Exception {
+        String first = AppMainBackend.getInstance().homeList.getValue().get(0).getHomeId();
+        AppMainBackend.getInstance().setSelectHomeId(first);
+        AppMainBackend.getInstance().setSelectRoomId("");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class);
+        screens.open(home);
+        DeviceMoveActivity screen = positionScreen();
+        home.pause().stop();
+        try {
+            add(screen, R.id.addHomeLayout, "Lake Cabin");
+            idle(5000, () -> shown(screen.findViewById(R.id.gridHome), "Lake Cabin") != null);
+            add(screen, R.id.addRoomLayout, "Boathouse");
+            idle(5000, () -> shown(screen.findViewById(R.id.gridRoom), "Boathouse") != null);
+            String cabin = home("Lake Cabin").getHomeId();
+            screen.findViewById(R.id.btnOk).performClick();
+            // one task at a time until the move's answer closes the position screen
+            long end = System.currentTimeMillis() + 10000;
+            while (!screen.isFinishing() && System.currentTimeMillis() < end) {
+                if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                    Thread.sleep(1);
+                } else {
+                    shadowOf(Looper.getMainLooper()).runOneTask();
+                }
+            }
+            home.restart().resume();
+
+            View shown = home.get().getWindow().getDecorView();
+            idle(10000, () -> cabin.equals(router().devHost.getHomeId()) && shown(shown, "Home Router") != null);
+            idle(1000, () -> false);
+            assertNotNull(shown(shown, "Lake Cabin"));
+            assertNotNull(shown(shown, "Boathouse"));
+            assertNotNull(shown(shown, "Home Router"));
+            assertEquals(cabin, router().devHost.getHomeId());
+            assertEquals(room(cabin, "Boathouse").getRoomId(), router().devHost.getRoomId());
+        } finally {
+            // the tests after this one find the router in the account's first home, which the home screen shows
+            AtomicBoolean back = new AtomicBoolean();
+            HttpAdapterManger.getOssxRequest().setHomeRoom(ROUTER, router().devHost.getOdm(), first, "",
+                    new ZResponse(OssxRequest.SetHomeRoom, false, new ResponseListener() {
+                        @Override
+                        public void onSuccess(String api, Object result) {
+                            back.set(true);
+                        }
+
+                        @Override
+                        public void onError(String api, int code, String msg) {
+                            back.set(true);
+                        }
+                    }));
+            idle(5000, back::get);
+            AppMainBackend.getInstance().setSelectHomeId(first);
+            AppMainBackend.getInstance().setSelectRoomId("");
+        }
     }
 
     private static RoomEntity room(String homeId, String name) {
