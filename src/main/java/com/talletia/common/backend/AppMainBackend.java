@@ -1952,7 +1952,7 @@ public class AppMainBackend implements DeviceInfoRepository.DeviceInfoCallback, 
 
     /**
      * Entries from the given source are dropped first: devHost entries for guwang, link devices
-     * otherwise. A non-empty addList then replaces the list contents. Must run on the main thread.
+     * otherwise. A non-empty addList is then added to the entries of the other source. Must run on the main thread.
      * Re-emitting the same list instance still notifies observers.
      */
     public void updateFoundRouters(boolean isGuwang, List<CompoundDeviceInfo> addList) {
@@ -1982,8 +1982,6 @@ public class AppMainBackend implements DeviceInfoRepository.DeviceInfoCallback, 
             changed = true;
             if (routerList == null) {
                 routerList = new ArrayList<>();
-            } else {
-                routerList.clear();
             }
             routerList.addAll(addList);
         }
