@@ -34,13 +34,10 @@ import com.talletia.ztelink.reserved.utils.WifiManagerUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -158,17 +155,11 @@ public class RouterStandIn extends ExternalResource {
 
     /** Values the router holds from now on (name, value, ...; a JSON object is kept under its fields). */
     public void hold(String... keyValues) throws Exception {
-        StringBuilder body = new StringBuilder("goformId=TEST_VALUES");
+        java.util.Map<String, String> values = new java.util.LinkedHashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+            values.put(keyValues[i], keyValues[i + 1]);
         }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + host.getAddress() + RouterWebHost.SET_CMD).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().close();
+        host.hold(values);
     }
 
     /** The value the router holds under key now ("" for none). */

@@ -137,6 +137,11 @@ public class CloudHost extends HostServer {
         return token != null && tokens.containsKey(token);
     }
 
+    /** The uid of the account that token signs in (null: a token the cloud doesn't know). */
+    public synchronized String uidOf(String token) {
+        return knows(token) ? tokens.get(token).uid : null;
+    }
+
     /** The SMS code last sent to a phone number that hasn't signed in with it yet, as the phone shows it (null: none). */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);

@@ -9,8 +9,8 @@ import java.io.IOException;
  * command and points the app's settings at them: the cloud at the "server_api" preferences'
  * hostname, AppMainBackend's cloud hosts and the account service's address (ZTEAuthConfig) (and the feedback client at its "key_feedback_url" setting in the app's own preferences,
  * NetworkMonitor's internet probe at its "probe_url" setting),
- * the ztelink SDK's router at the "ztelink_sdk" preferences' router_address (and its remote platform,
- * which no stand-in answers, at this machine), the routers' LAN search (RouterSearchTask's
+ * the ztelink SDK's router at the "ztelink_sdk" preferences' router_address and its remote platform at
+ * remote_platform_address (REMOTE, to which the router is connected), the routers' LAN search (RouterSearchTask's
  * search_address) and the device bus's CoAP discovery (CoapMgr's discover_address) at this machine, the LAN
  * port of lib.zte.router's CPEDevice at the gateway router, the update service's plug-in market at
  * MARKET, the log server (crash reports) at LOG by the "key_log_url" setting. The preferences are written in the given context and in the backend's, through which the
@@ -31,6 +31,7 @@ public final class Hosts {
     public static final GatewayRouterHost GATEWAY = new GatewayRouterHost();
     public static final AppUpdateHost MARKET = new AppUpdateHost();
     public static final LogHost LOG = new LogHost();
+    public static final RemotePlatformHost REMOTE = new RemotePlatformHost(CLOUD);
 
     private static boolean accountAdded;
 
@@ -60,6 +61,8 @@ public final class Hosts {
         CLOUD.setRouterAddress(GATEWAY.getAddress());
         MARKET.start(0);
         LOG.start(0);
+        REMOTE.start(0);
+        REMOTE.connect(RouterWebHost.SERIAL);
         AppUpgradeHost.HOST.start(context); // the app's own update check (UpdaterNew's key_update_url)
         Context backend = com.talletia.common.backend.AppMainBackend.getInstance().appContext;
         for (Context c : backend == null || backend == context ? new Context[] {context} : new Context[] {context, backend}) {
@@ -100,9 +103,7 @@ public final class Hosts {
                 .putString(com.talletia.common.backend.NetworkMonitor.KEY_PROBE_URL, "http://" + CLOUD.getAddress() + "/").commit();
         context.getSharedPreferences("ztelink_sdk", Context.MODE_PRIVATE).edit()
                 .putString("router_address", ROUTER.getAddress())
-                // the remote platform (a relay service, no stand-in): a port of this machine where nothing
-                // listens, so that each request is refused at once
-                .putString("remote_platform_address", "127.0.0.1:" + freePort()).commit();
+                .putString("remote_platform_address", REMOTE.getAddress()).commit();
         // the routers' LAN search goes to this machine, where the gateway router answers it
         context.getSharedPreferences(com.welvitor.homecare.smartrouter.bussiness.RouterSearchTask.PREFS, Context.MODE_PRIVATE)
                 .edit().putString(com.welvitor.homecare.smartrouter.bussiness.RouterSearchTask.KEY_SEARCH_ADDRESS, "127.0.0.1")
@@ -112,18 +113,13 @@ public final class Hosts {
                 .putString(com.talletia.distbus.coap.CoapMgr.KEY_DISCOVER_ADDRESS, "127.0.0.1").commit();
     }
 
-    private static int freePort() throws IOException {
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
-            return socket.getLocalPort();
-        }
-    }
-
     public static synchronized void stop() {
         CLOUD.stop();
         ROUTER.stop();
         GATEWAY.stop();
         MARKET.stop();
         LOG.stop();
+        REMOTE.stop();
         AppUpgradeHost.HOST.stop();
     }
 }

@@ -41,11 +41,16 @@ public class RouterWebHost extends HostServer {
     public static final String SET_CMD = "/goform/goform_set_cmd_process";
     public static final String SERIAL = "HR1000000001";
     public static final String MAC = "02:00:00:00:00:01";
+    /** The firmware version of the router and its satellites as they leave the factory. */
+    public static final String FIRMWARE = "V1.0.0";
 
     // not this object's monitor, which HostServer.stop holds while it waits for the requests under way
     private final Object lock = new Object();
     private JSONObject values;
     private boolean loggedIn;
+    /** What the router is: a UFI (a mobile router, its modem's IMEI none), or a CPE that standsFor makes it. */
+    private String productType = "UFI";
+    private String imei = "";
 
     public RouterWebHost() {
         reset();
@@ -56,13 +61,16 @@ public class RouterWebHost extends HostServer {
         try {
             values = new JSONObject()
                     .put("password", "admin").put("pin", "1234")
+                    // the SIM: ready, its PIN asked for at start, three tries of the PIN and ten of the PUK left
+                    .put("status", "modem_ready").put("pinProtectedEnabled", "true")
+                    .put("leftInputPinTimes", "3").put("leftInputPukTimes", "10")
                     .put("deviceManufacturer", "Home")
                     .put("deviceName", "Home Router")
                     .put("marketName", "HR-1")
                     .put("device_country_code", "CN")
                     .put("device_serial_number", SERIAL)
                     .put("serialNumber", SERIAL)
-                    .put("productType", "UFI")
+                    .put("productType", productType).put("imeiId", imei)
                     // the state poll: on line over the cable (plugged in, its link up), the modem ready, no update under way
                     .put("wan_cable", "1").put("wan_link", "up").put("opms_wan_mode", "DHCP")
                     .put("deviceInfo", new JSONObject().put("cableMode", "DHCP")
@@ -99,6 +107,7 @@ public class RouterWebHost extends HostServer {
                     .put("_cpeStaticParam", new JSONObject()).put("_cpePppoeParam", new JSONObject().put("_dialMode", "AUTO_DIAL"))
                     .put("_cpePppoeParamWlan1", new JSONObject()).put("_cpePppoeParamWlan2", new JSONObject())
                     .put("mesh_satellites", new JSONArray()).put("hostNameMap", new JSONObject()) // no node named by the user
+                    .put("mesh_fota", new JSONObject()) // each node's firmware, by MAC: version, new version, status
                     // a client's details: its WAN (automatic) and no parental-control rules
                     .put("wanlan_num", "auto").put("child_mac_rule_info", "").put("black_urls", new JSONObject())
                     .put("currently_connected_wired_devices_info", new JSONArray()
@@ -120,6 +129,15 @@ public class RouterWebHost extends HostServer {
     private static JSONObject host(String index, String mac, String name, String ip) throws JSONException {
         return new JSONObject().put("index", index).put("macAddr", mac).put("hostname", name).put("ipAddr", ip)
                 .put("type", "wired").put("addressType", "DHCP");
+    }
+
+    /** Makes the router one of productType ("UFI" or "CPE") with its modem's IMEI, from now on and after a reset. */
+    public void standsFor(String productType, String imei) throws JSONException {
+        synchronized (lock) {
+            this.productType = productType;
+            this.imei = imei;
+            values.put("productType", productType).put("imeiId", imei);
+        }
     }
 
     /** Makes the router a mesh controller (its poll says so) with satellites (their MACs) in its mesh. */
@@ -200,6 +218,10 @@ public class RouterWebHost extends HostServer {
                 answer.put(key, loggedIn ? "ok" : "no");
             } else if (key.matches("online_mesh_device|history_mesh_device|topo_data_of_meshed_devices")) {
                 answer.put(key, mesh(key));
+            } else if (key.equals("meshedUpdateInfo")) { // the state poll's firmware of each node, which goes on a step
+                answer.put(key, meshedUpdateInfo());
+            } else if (key.equals("result")) { // the nodes' firmware info asked for (mesh_fota_info_begin): it is at hand
+                answer.put(key, "success");
             } else if (key.equals("_cpeConnectionMode")) { // the cable mode, as the state poll gives it
                 answer.put(key, new JSONObject().put("cableMode", values.getJSONObject("deviceInfo").optString("cableMode")));
             } else if (!key.isEmpty()) {
@@ -230,6 +252,9 @@ public class RouterWebHost extends HostServer {
 
     String command(String goformId, Map<String, String> params) throws JSONException {
         if (goformId == null || goformId.isEmpty()) {
+            return "failure";
+        }
+        if (!loggedIn && !goformId.matches("LOGIN|LOGIN_WITH_USER_NAME|LOGOUT")) { // a change needs the session LOGIN opened
             return "failure";
         }
         switch (goformId) {
@@ -263,8 +288,11 @@ public class RouterWebHost extends HostServer {
                 return "success";
             case "SET_TRAFFIC_ALERT_INFO": { // the data plan, which the poll's pppInfo and the traffic info read back
                 JSONObject plan = new JSONObject(params.get("trafficAlertInformation"));
+                // the limit comes in MB or hours; the router keeps it in bytes or seconds
+                long unit = "DATA".equals(plan.optString("_trafficLimitUnit")) ? 1024 * 1024 : 3600;
                 values.getJSONObject("pppInfo").put("trafficLimitSwitch", plan.opt("_trafficLimitSwitch"))
-                        .put("dataVolumeLimitUnit", plan.opt("_trafficLimitUnit")).put("trafficLimitSize", plan.opt("_trafficLimitSize"))
+                        .put("dataVolumeLimitUnit", plan.opt("_trafficLimitUnit"))
+                        .put("trafficLimitSize", Math.round(plan.optDouble("_trafficLimitSize", 0) * unit))
                         .put("trafficLimitAlertPercent", plan.opt("_trafficLimitPercent"));
                 values.put("_clearDate", plan.opt("_trafficClearDate")).put("_clearSwitch", plan.opt("_trafficClearSwitch"));
                 break; // and keeps the plan's own fields
@@ -274,6 +302,17 @@ public class RouterWebHost extends HostServer {
                 String status = !"CHECK_FOR_UPDATE".equals(choice) ? "CONFIRM_UPDATE".equals(choice) ? "UPDATE_DOWNLOAD_DOWNLOADING" : "UPDATE_IDLE"
                         : empty(values.optString("versionCode")) ? "UPDATE_CHECK_NO_NEW_PACKAGE" : "UPDATE_CHECK_OPTIONAL_PACKAGE";
                 values.put("userChoice", choice).getJSONObject("updateInfo").put("updateStatus", status);
+                return "success";
+            }
+            case "SELECT_MESHED_UPDATE_OPERATION": // every node of the mesh checks for, or takes, its update
+            case "MESH_FOTA_UPDATE_BY_MAC": { // one node (meshDeviceUpdateParam's macAddress) does
+                String mac = goformId.startsWith("MESH") ? new JSONObject(params.get("meshDeviceUpdateParam")).optString("macAddress") : null;
+                JSONArray nodes = mesh("online_mesh_device");
+                for (int i = 0; i < nodes.length(); i++) {
+                    if (mac == null || mac.equalsIgnoreCase(nodes.getJSONObject(i).getString("mac_addr"))) {
+                        choose(fota(nodes.getJSONObject(i).getString("mac_addr")), params.get("userChoice"));
+                    }
+                }
                 return "success";
             }
             case "START_WPS":
@@ -370,7 +409,19 @@ public class RouterWebHost extends HostServer {
             String id = params.containsKey("mac") ? params.get("mac") : params.get("index");
             return id != null && removeEntries(id) ? "success" : "failure";
         }
-        String single = goformId.startsWith("SET_") ? goformId.substring(4).toLowerCase(Locale.ROOT) : null;
+        keep(goformId.startsWith("SET_") ? goformId.substring(4).toLowerCase(Locale.ROOT) : null, params);
+        return "success";
+    }
+
+    /** Values the router holds from now on, as a command's arguments are kept (a JSON object under its fields). */
+    public void hold(Map<String, String> params) throws JSONException {
+        synchronized (lock) {
+            keep(null, params);
+        }
+    }
+
+    /** Keeps arguments under their names (a single one under single, when given), a bean's by its indexes or fields. */
+    private void keep(String single, Map<String, String> params) throws JSONException {
         for (Map.Entry<String, String> e : params.entrySet()) {
             Object value = parse(e.getValue());
             if (value instanceof JSONObject) {
@@ -381,7 +432,61 @@ public class RouterWebHost extends HostServer {
                 values.put(e.getKey(), e.getValue());
             }
         }
-        return "success";
+    }
+
+    /** A node's firmware as the router keeps it (version, newVersion, status), at first its version and no check made. */
+    private JSONObject fota(String mac) throws JSONException {
+        JSONObject nodes = values.getJSONObject("mesh_fota");
+        if (!nodes.has(mac)) {
+            nodes.put(mac, new JSONObject().put("version", FIRMWARE).put("newVersion", "").put("status", "version_idle"));
+        }
+        return nodes.getJSONObject(mac);
+    }
+
+    /** A node takes the user's choice: a check begins, a confirmed new version downloads, a cancel ends that. */
+    private void choose(JSONObject node, String choice) throws JSONException {
+        if ("CHECK_FOR_UPDATE".equals(choice)) {
+            node.put("status", "version_checking");
+        } else if ("CONFIRM_UPDATE".equals(choice) && !empty(node.optString("newVersion"))
+                && !node.getString("newVersion").equals(node.getString("version")) && !node.getString("newVersion").contains("no_new")) {
+            node.put("status", "downloading");
+        } else if (choice != null && choice.startsWith("CANCEL_UPDATE")) {
+            node.put("status", "version_idle");
+        }
+    }
+
+    /**
+     * The poll's firmware of the nodes: "node type,MAC,name,version,new version,status" of this router (master) and of
+     * each satellite (slave), the package's description. Each poll takes a node under way one step on: a check finds
+     * the package held (versionCode) or none, a download completes, a completed one installs (its version the new one).
+     */
+    private JSONObject meshedUpdateInfo() throws JSONException {
+        JSONObject info = new JSONObject();
+        JSONArray nodes = mesh("online_mesh_device");
+        for (int i = 0; i < nodes.length() && i < 4; i++) {
+            JSONObject node = nodes.getJSONObject(i);
+            JSONObject firmware = fota(node.getString("mac_addr"));
+            switch (firmware.getString("status")) {
+                case "version_checking":
+                    boolean found = !empty(values.optString("versionCode"));
+                    firmware.put("newVersion", found ? values.getString("versionCode") : "no_new_software")
+                            .put("status", found ? "version_has_new_optional_software" : "version_idle");
+                    break;
+                case "downloading":
+                    firmware.put("status", "download_completed");
+                    break;
+                case "download_completed":
+                    firmware.put("version", firmware.getString("newVersion")).put("status", "update_success");
+                    break;
+                default:
+                    break;
+            }
+            String line = String.join(",", i == 0 ? "master" : "slave", node.getString("mac_addr"), node.getString("model_name"),
+                    firmware.getString("version"), firmware.getString("newVersion"), firmware.getString("status"));
+            info.put(i == 0 ? "master_device_information" : "slaver_device_information_" + i, line)
+                    .put(i == 0 ? "dm_description" : "slaver_dm_description_" + i, values.optString("description"));
+        }
+        return info;
     }
 
     private static boolean empty(String s) {
