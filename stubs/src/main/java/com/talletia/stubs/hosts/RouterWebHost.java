@@ -20,20 +20,23 @@ import org.json.JSONTokener;
  * changes them and answers {"result":"success"} or {"result":"failure"}. A command's plain
  * arguments are kept under their names (a SET_X command's single one under x); a bean argument
  * (JSON) replaces the list entry with the same indexes, or else its fields are kept one by one.
- * LOGIN checks the password it holds ("0" / "3"), MODIFY_LOGIN_PASSWORD the old one; a device
+ * LOGIN checks the password it holds ("0" / "3") and opens the session without which every other command but LOGOUT
+ * answers "failure"; MODIFY_LOGIN_PASSWORD checks the old one; a device
  * renamed by SET_CURRENTLY_CONNECTED_DEVICE_ALIAS stays renamed; RESTORE_FACTORY_SETTINGS brings
  * back the first values; REBOOT_DEVICE ends this session's login; SELECT_OPERATION's firmware check finds the package
  * that versionCode names (or none), and its confirmation sets the download under way (the poll's updateInfo);
  * MODIFY_PIN checks the SIM's PIN (pin, 1234 from the factory), a wrong one costing one of leftInputPinTimes;
- * SET_TRAFFIC_ALERT_INFO keeps the data plan where the poll's pppInfo and the traffic info (_clearDate) read it. The state poll's deviceInfo tells whether this session has logged in, and its WAN port and
+ * the SIM is ready (status modem_ready, its PIN asked for);
+ * SET_TRAFFIC_ALERT_INFO keeps the data plan (its limit in bytes or seconds, as sent in MB or hours) where the poll's pppInfo and the traffic info (_clearDate) read it. The state poll's deviceInfo tells whether this session has logged in, and its WAN port and
  * connection follow the WAN cable (wan_cable "1" plugged in) and its link (wan_link "up" or "down"); OPEN_WPS (or
  * START_WPS) sets WPS under way; CREATE_APN adds a manual APN profile, SET_MANUAL_DEFAULT_APN / SET_AUTO_DEFAULT_APN
  * choose the APN mode (and the manual profile in use); SET_WIFI_SPEED makes a device the high-speed one;
  * OPEN_COMMON_WIFI_SETTING turns the guest networks on or off; SET_WIFI5 switches Wi-Fi 5 compatibility, SET_IPV6 IPv6;
- * the WAN's cable parameters (_cpeStaticParam, _cpePppoeParam ...) are those that SET_CPE_STATIC_MODE_AND_PARAMETER,
+ * SET_CPE_CONNECTION_MODE sets the WAN's network mode (a CPE's, which standsFor makes the router); the WAN's cable parameters (_cpeStaticParam, _cpePppoeParam ...) are those that SET_CPE_STATIC_MODE_AND_PARAMETER,
  * SET_CPE_PPPOE_MODE_AND_PARAMETER and SET_CPE_DHCP_MODE set with the cable mode, a PPPoE link reading connected while the
  * WAN is up; a router that meshController makes a mesh controller answers its mesh (online_mesh_device, history_mesh_device,
- * topo_data_of_meshed_devices) from itself and the satellites it holds, the devices it holds connected to itself, REMOVE_MESH_DEVICE taking one out;
+ * topo_data_of_meshed_devices) and each node's firmware (the poll's meshedUpdateInfo; SELECT_MESHED_UPDATE_OPERATION
+ * and MESH_FOTA_UPDATE_BY_MAC check for and take the package that versionCode names) from itself and the satellites it holds, the devices it holds connected to itself, REMOVE_MESH_DEVICE taking one out;
  * SET_BLACK_URL_BY_MAC keeps a device's website black list, which black_white_url reads back for the mac asked; OPTIMIZE_WIFI_CHANNEL_AUTOMATICALLY (and WIFI_MANUAL_OPTIMIZE) moves the router's own entry of its channel scan to the weakest neighbour's channel and stamps the state poll's 2.4G channel selection time.
  */
 public class RouterWebHost extends HostServer {
@@ -377,6 +380,12 @@ public class RouterWebHost extends HostServer {
             case "SET_BLACK_URL_BY_MAC": // a device's website black list ("a.com;b.org;"), kept by its MAC
                 values.getJSONObject("black_urls").put(params.get("mac"), params.get("hostName"));
                 return "success";
+            case "SET_CPE_CONNECTION_MODE": { // the WAN's network mode, as the poll names it: a cable by its cable mode
+                String mode = params.get("cpeMode");
+                JSONObject device = values.getJSONObject("deviceInfo");
+                device.put("cpeConnectionMode", "CABLE".equals(mode) ? device.optString("cableMode") : "MULTICABLE".equals(mode) ? "MULTIWAN" : mode);
+                return "success";
+            }
             case "SET_CPE_DHCP_MODE":
                 values.getJSONObject("deviceInfo").put("cableMode", "DHCP");
                 return "success";
@@ -457,7 +466,7 @@ public class RouterWebHost extends HostServer {
 
     /**
      * The poll's firmware of the nodes: "node type,MAC,name,version,new version,status" of this router (master) and of
-     * each satellite (slave), the package's description. Each poll takes a node under way one step on: a check finds
+     * each satellite (slaver), the package's description. Each poll takes a node under way one step on: a check finds
      * the package held (versionCode) or none, a download completes, a completed one installs (its version the new one).
      */
     private JSONObject meshedUpdateInfo() throws JSONException {
@@ -481,7 +490,7 @@ public class RouterWebHost extends HostServer {
                 default:
                     break;
             }
-            String line = String.join(",", i == 0 ? "master" : "slave", node.getString("mac_addr"), node.getString("model_name"),
+            String line = String.join(",", i == 0 ? "master" : "slaver", node.getString("mac_addr"), node.getString("model_name"),
                     firmware.getString("version"), firmware.getString("newVersion"), firmware.getString("status"));
             info.put(i == 0 ? "master_device_information" : "slaver_device_information_" + i, line)
                     .put(i == 0 ? "dm_description" : "slaver_dm_description_" + i, values.optString("description"));
