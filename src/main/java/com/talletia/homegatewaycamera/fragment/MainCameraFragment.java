@@ -20,6 +20,7 @@ import com.httpRequestAdapter.HttpAdapterManger;
 import com.talletia.homegatewaycamera.R;
 import com.talletia.homegatewaycamera.ijk.widget.media.IjkPlayerController;
 import com.talletia.homegatewaycamera.ijk.widget.media.IjkPlayerManagerPool;
+import com.talletia.homegatewaycamera.ijk.widget.media.IjkPlayerVideoView;
 import com.talletia.homegatewaycamera.utils.sound.AudioSender;
 import com.talletia.homegatewaycamera.view.AlbumView;
 import com.talletia.homegatewaycamera.view.AngleView;
@@ -74,9 +75,9 @@ public class MainCameraFragment extends HomecareFragment implements ResponseList
     private AlbumView albumView;
     private View albumCard;
     private NewDynamicView dynamicView;
-    private final IjkMediaPlayerStatusHelper playerStatus = new IjkMediaPlayerStatusHelper();
     private final IjkMediaPlayerHelper playerHelper = new IjkMediaPlayerHelper();
     private final IjkPlayerManagerPool playerPool = new IjkPlayerManagerPool(1, false);
+    private IjkPlayerVideoView liveView;
     private IjkPlayerController player;
     private IjkMediaPlayer mediaPlayer;
     private AudioSender audioSender;
@@ -106,8 +107,12 @@ public class MainCameraFragment extends HomecareFragment implements ResponseList
             setRequestedOrientation();
         });
 
-        player = new IjkPlayerController(getActivity(), playerStatus);
-        playerStatus.registerListener(liveStatus);
+        // the video view that the player draws into, and its controller that plays the stream
+        liveView = new IjkPlayerVideoView(getActivity());
+        ((ViewGroup) view.findViewById(R.id.live_view)).addView(liveView);
+        liveView.glViewOnAttach();
+        player = liveView.getIjkPlayerController();
+        liveView.getPlayerStatus().registerListener(liveStatus);
         audioSender = new AudioSender(getActivity(), camera.getOid(), null, 0, 8000);
         view.findViewById(R.id.snapshot).setOnClickListener(v -> snapshot());
         view.findViewById(R.id.talk).setOnTouchListener((v, event) -> {
@@ -179,7 +184,8 @@ public class MainCameraFragment extends HomecareFragment implements ResponseList
 
     @Override
     public void onDestroyView() {
-        playerStatus.unRegisterListener();
+        liveView.getPlayerStatus().unRegisterListener();
+        liveView.glViewOnDetach();
         playerPool.recycle(null, true);
         super.onDestroyView();
     }

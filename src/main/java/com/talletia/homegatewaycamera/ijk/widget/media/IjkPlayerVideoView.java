@@ -14,6 +14,7 @@ import ijk.media.player.IjkMediaPlayerStatusHelper;
  */
 public class IjkPlayerVideoView extends FrameLayout {
     protected Context mAppContext;
+    private final IjkMediaPlayerStatusHelper playerStatus = new IjkMediaPlayerStatusHelper();
     private IjkPlayerController ijkPlayerController;
     private IjkPlayerVideoGLView glView;
     private boolean isMultiInstance = true;
@@ -40,10 +41,15 @@ public class IjkPlayerVideoView extends FrameLayout {
 
     public IjkPlayerController getIjkPlayerController() {
         if (ijkPlayerController == null) {
-            ijkPlayerController = new IjkPlayerController(getContext(), new IjkMediaPlayerStatusHelper());
+            ijkPlayerController = new IjkPlayerController(getContext(), playerStatus);
             ijkPlayerController.setIjkPlayerVideoView(this);
         }
         return ijkPlayerController;
+    }
+
+    /** What its controller tells of the player's state. */
+    public IjkMediaPlayerStatusHelper getPlayerStatus() {
+        return playerStatus;
     }
 
     public void setIsMultiInstance(boolean isMultiInstance) {
