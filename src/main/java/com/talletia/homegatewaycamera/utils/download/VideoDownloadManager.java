@@ -2,6 +2,7 @@ package com.talletia.homegatewaycamera.utils.download;
 
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Progress;
@@ -11,13 +12,23 @@ import com.lzy.okserver.download.DownloadTask;
 
 import org.videolan.libijk.VideoDownloadBean;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The videos being saved to the phone: each queued bean is fetched from its download url into its
- * download file path, keyed by its stream so one stream is queued once. The screen that shows the
+ * download file path (a cloud clip's url answers its HLS playlist: the segments that it names are
+ * fetched and joined into the file), keyed by its stream so one stream is queued once. The screen that shows the
  * count hands its handler in and gets an empty message on each change.
  */
 public class VideoDownloadManager {
@@ -86,7 +97,11 @@ public class VideoDownloadManager {
 
             @Override
             public void onFinish(File file, Progress progress) {
-                done(stream);
+                if (isPlaylist(file)) { // a cloud clip: its segments joined into the file
+                    new Thread(() -> joinSegments(file, bean.getDownloadUrl(), stream), "video-segments").start();
+                } else {
+                    done(stream);
+                }
             }
 
             @Override
@@ -95,6 +110,43 @@ public class VideoDownloadManager {
             }
         }).start();
         notifyUi();
+    }
+
+    private static boolean isPlaylist(File file) {
+        byte[] head = new byte[7];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(file)) {
+            return in.read(head) == head.length && "#EXTM3U".equals(new String(head, StandardCharsets.US_ASCII));
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Fetches the segments that the playlist in file names (relative to its url), in order, and puts them in its place. */
+    private void joinSegments(File file, String url, String stream) {
+        File joined = new File(file.getPath() + ".part");
+        try (OutputStream out = new FileOutputStream(joined)) {
+            for (String line : new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).split("\\r?\\n")) {
+                if (line.trim().isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                Request request = new Request.Builder().url(new URL(new URL(url), line.trim())).build();
+                try (Response response = OkGo.getInstance().getOkHttpClient().newCall(request).execute()) {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("segment " + line + ": " + response.code());
+                    }
+                    out.write(response.body().bytes());
+                }
+            }
+        } catch (IOException e) {
+            joined.delete();
+            file.delete();
+            new Handler(Looper.getMainLooper()).post(() -> done(stream));
+            return;
+        }
+        if (!joined.renameTo(file)) {
+            joined.delete();
+        }
+        new Handler(Looper.getMainLooper()).post(() -> done(stream));
     }
 
     private void done(String stream) {

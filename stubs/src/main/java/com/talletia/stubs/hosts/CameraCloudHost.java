@@ -24,7 +24,9 @@ import org.json.JSONObject;
  * Cloud storage: /api/v3/cloud/get-storage-pkgs answers the packages on offer,
  * get-storage-payinfo makes an unpaid order of one (the payment service, not rebuilt, never pays
  * it), get-storage-validity answers the months that an order paid (0 while unpaid), and
- * get-cloud-storage-curpkgs the paid packages of a camera.
+ * get-cloud-storage-curpkgs the packages of a camera: the plan that setCloudStorage gave it while it lasts (its
+ * start, end and the days it keeps a clip) and the paid ones; set-cloud-storage-setting keeps its cloud recording
+ * (on or off, pre-recording strategy, quality, schedules).
  * Host info: /api/v3/get-host-info answers a camera of the account as it stands: its config (oid,
  * model as type, name and the settings it keeps) and its state (online status and firmware of its
  * record, the time zone it keeps, UTC as its local offset, and what setLan gave it: its LAN address, TF-card status and
@@ -45,10 +47,12 @@ import org.json.JSONObject;
  * get-storage-calendar answers the days, get-camera-tsgroups the clips that start from startts to endts,
  * get-camera-tsgroups-page a page of the clips that start before endts, newest first; remove-camera-tsgroups
  * drops the clips that its body's streams name (scope sel) or that start from startts to endts (scope day),
- * remove-storage-calendar drops a day; get-camera-tsinfos (the server info's m3u8url) answers a clip's playlist.
+ * remove-storage-calendar drops a day; get-camera-tsinfos (the server info's m3u8url) answers a clip's playlist, and
+ * the cloud serves the segments that it names beside it (segment).
  * A camera has cloud storage once setCloudStorage gave it a plan (none: expire -1).
- * Live view: get-stream-token answers a token for an online camera and its LAN address as the local stream
- * (the stream itself is the camera's, not rebuilt).
+ * Live view: get-stream-token answers a token for an online camera, its LAN address as the local stream and, as
+ * the server of a relayed request (reqtype 1) or of a camera outside the LAN, the relay that it keeps for the camera
+ * (RTSP's port on this machine; the stream itself and the relay are the camera's, not rebuilt).
  */
 public final class CameraCloudHost {
     static final int NO_DEVICE = CloudHost.NO_DEVICE;
@@ -58,6 +62,12 @@ public final class CameraCloudHost {
     static final int OFFLINE = 2006;
     static final int NO_RELEASE = 2007;
 
+    /** The seconds of a clip's segment (its last one the rest). */
+    private static final int SEGMENT = 10;
+    private static final String CLOUD_PATH = "/api/v3/cloud/";
+
+    /** The days that a plan keeps a clip. */
+    private static final int PLAN_RESERVE_DAYS = 7;
     /** The packages on offer: id, months, current and original price. */
     private static final Object[][] PACKAGES = {{"month", 1, 15.0, 20.0}, {"year", 12, 150.0, 240.0}};
 
@@ -98,10 +108,12 @@ public final class CameraCloudHost {
         }
     }
 
-    /** Gives a camera a cloud storage plan until expire (ms), its cloud recording on. */
+    /** Gives a camera a cloud storage plan from now until expire (ms), its cloud recording on. */
     public synchronized void setCloudStorage(String oid, long expire) {
         try {
             kept(oid).getJSONObject("config").getJSONObject("cloudStorageSetting").put("expire", expire).put("enabled", true);
+            kept(oid).put("plan", new JSONObject().put("start", System.currentTimeMillis() / 1000).put("end", expire / 1000)
+                    .put("reservedays", PLAN_RESERVE_DAYS));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -141,13 +153,52 @@ public final class CameraCloudHost {
         return all;
     }
 
-    /** The playlist of a clip (get-camera-tsinfos), null for a clip that the cloud doesn't hold. */
+    /** The playlist of a clip (get-camera-tsinfos): its segments (see segment), null for a clip that the cloud doesn't hold. */
     synchronized String playlist(Map<String, String> query) {
         for (JSONObject clip : clipsOf(query.get("oid"))) {
             if (clip.optString("stream").equals(query.get("stream"))) {
                 long seconds = clip.optLong("streamte") - clip.optLong("streamts");
-                return "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + seconds + "\n#EXTINF:" + seconds + ",\n"
-                        + clip.optString("stream") + ".ts\n#EXT-X-ENDLIST\n";
+                StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT + "\n");
+                for (int i = 0; i * SEGMENT < seconds; i++) {
+                    playlist.append("#EXTINF:").append(Math.min(SEGMENT, seconds - i * SEGMENT)).append(",\n")
+                            .append(clip.optString("stream")).append('-').append(i).append(".ts\n");
+                }
+                return playlist.append("#EXT-X-ENDLIST\n").toString();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A segment of a clip that the cloud holds, as its playlist names it (path /api/v3/cloud/{stream}-{i}.ts: its
+     * i-th SEGMENT seconds), else null: an MPEG-TS packet for each of its seconds, a null packet (PID 0x1FFF) whose
+     * payload names the clip's stream and the second (streamts on).
+     */
+    synchronized byte[] segment(String path) {
+        String name = path.startsWith(CLOUD_PATH) && path.endsWith(".ts")
+                ? path.substring(CLOUD_PATH.length(), path.length() - 3) : "";
+        int dash = name.lastIndexOf('-');
+        if (dash < 0 || !name.substring(dash + 1).matches("[0-9]{1,6}")) {
+            return null;
+        }
+        for (String oid : clips.keySet()) {
+            for (JSONObject clip : clipsOf(oid)) {
+                if (!clip.optString("stream").equals(name.substring(0, dash))) {
+                    continue;
+                }
+                long from = clip.optLong("streamts") + Long.parseLong(name.substring(dash + 1)) * SEGMENT;
+                java.io.ByteArrayOutputStream packets = new java.io.ByteArrayOutputStream();
+                for (long second = from; second < Math.min(clip.optLong("streamte"), from + SEGMENT); second++) {
+                    byte[] packet = new byte[188];
+                    java.util.Arrays.fill(packet, (byte) 0xFF);
+                    packet[0] = 0x47;
+                    packet[1] = 0x1F;
+                    packet[3] = 0x10;
+                    byte[] payload = (clip.optString("stream") + " " + second).getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+                    System.arraycopy(payload, 0, packet, 4, Math.min(payload.length, 184));
+                    packets.write(packet, 0, packet.length);
+                }
+                return packets.size() == 0 ? null : packets.toByteArray();
             }
         }
         return null;
@@ -182,7 +233,7 @@ public final class CameraCloudHost {
                     .put("storageSetting", new JSONObject().put("triggers", triggers))
                     .put("cloudStorageSetting", new JSONObject().put("triggers", triggers).put("expire", -1))
                     .put("motiondetectSetting", new JSONObject().put("enabled", false).put("triggers", triggers)))
-                    .put("state", new JSONObject().put("zoneindex", 0).put("localtz", 0)));
+                    .put("state", new JSONObject().put("zoneindex", 0).put("localtz", 0).put("relay", "127.0.0.1:554")));
         }
         return configs.get(oid);
     }
@@ -313,9 +364,11 @@ public final class CameraCloudHost {
                 if (!device.getBoolean("onlineStatus")) {
                     return error(OFFLINE, "the camera is offline");
                 }
-                String localip = kept(oid).getJSONObject("state").optString("localip");
+                JSONObject state = kept(oid).getJSONObject("state");
+                String localip = state.optString("localip");
+                boolean relayed = body.optInt("reqtype") == 1 || localip.isEmpty();
                 return ok(new JSONObject().put("reqtype", body.optInt("reqtype")).put("token", UUID.randomUUID().toString())
-                        .put("reqserver", localip).put("sessionkey", "")
+                        .put("reqserver", relayed ? state.getString("relay") : localip).put("sessionkey", "")
                         .put("streamUrl", new JSONObject().put("localurl", localip.isEmpty() ? "" : "rtsp://" + localip + "/live")));
             }
             case "/api/v3/cloud/get-storage-calendar":
@@ -421,8 +474,21 @@ public final class CameraCloudHost {
                 }
                 return ok(new JSONObject().put("pkgmonths", order.getBoolean("paid") ? order.getInt("months") : 0));
             }
+            case "/api/v3/set-cloud-storage-setting": {
+                if (device == null) {
+                    return error(NO_DEVICE, "no such device");
+                }
+                JSONObject cloud = kept(oid).getJSONObject("config").getJSONObject("cloudStorageSetting");
+                cloud.put("enabled", body.getBoolean("enabled")).put("pristrategy", body.optInt("pristrategy"))
+                        .put("quality", body.optInt("quality")).put("triggers", schedules(cloud, body));
+                return ok(new JSONObject());
+            }
             case "/api/v3/cloud/get-cloud-storage-curpkgs": {
                 List<JSONObject> paid = new ArrayList<>();
+                JSONObject plan = device == null ? null : kept(oid).optJSONObject("plan");
+                if (plan != null && plan.getLong("end") * 1000 > System.currentTimeMillis()) {
+                    paid.add(new JSONObject(plan.toString()).put("pkgid", "plan"));
+                }
                 for (JSONObject order : orders.values()) {
                     if (order.getString("oid").equals(oid) && order.getBoolean("paid")) {
                         paid.add(new JSONObject().put("pkgid", order.get("pkgid")).put("months", order.get("months")));

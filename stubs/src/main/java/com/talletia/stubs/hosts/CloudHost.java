@@ -216,6 +216,15 @@ public class CloudHost extends HostServer {
         if (token == null || token.isEmpty()) {
             token = exchange.getRequestHeaders().getFirst("Access-Token");
         }
+        byte[] segment = cameras.segment(path); // a segment of a cloud clip, as its playlist names it
+        if (segment != null) {
+            exchange.getResponseHeaders().set("Content-Type", "video/mp2t");
+            exchange.sendResponseHeaders(200, segment.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(segment);
+            }
+            return;
+        }
         String answer;
         synchronized (this) {
             answer = path.startsWith(FEEDBACK_PATH)
@@ -297,7 +306,8 @@ public class CloudHost extends HostServer {
             return new JSONObject().put("code", 0);
         }
         if (AppCloudHost.serves(path)) return app.answer(getAddress(), path, query, body, tokens.containsKey(token) ? tokens.get(token).uid : null);
-        if (MessageCenterHost.serves(path)) return messages.answer(path, query, body, tokens.containsKey(token) ? tokens.get(token).uid : null);
+        if (MessageCenterHost.serves(path)) return messages.answer(path, query, body, tokens.containsKey(token) ? tokens.get(token).uid : null,
+                tokens.containsKey(token) ? tokens.get(token).devices : Map.of());
         if ("/api/v3/cloud/get-camera-tsinfos".equals(path)) {
             String playlist = cameras.playlist(query); // a clip's playlist, its query signed with the camera's key
             return playlist == null ? error(NO_DEVICE, "no such clip") : new JSONObject() {
