@@ -130,6 +130,7 @@ public class CompoundDeviceInfo implements DataUpdateCallback, ZteLinkDataUpdate
     public void copy(CompoundDeviceInfo compoundDeviceInfo) {
         if (this.isGuwangData() && compoundDeviceInfo.isGuwangData()) {
             this.devHost.copy(compoundDeviceInfo.devHost);
+            this.basicDeviceInfo.copyDataFromDevHost(this.devHost);
         } else if (this.isZteLinkData() && compoundDeviceInfo.isZteLinkData()) {
             ZteLinkDevice oldZteLinkDevice = compoundDeviceInfo.ztelinlkDevice;
             // This instance keeps its own online flag across the copy. Only the other fields come
