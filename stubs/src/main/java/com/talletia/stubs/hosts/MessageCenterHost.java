@@ -109,8 +109,9 @@ public class MessageCenterHost {
         return null;
     }
 
-    synchronized JSONObject answer(String path, Map<String, String> query, JSONObject body, String uid)
-            throws JSONException {
+    /** Answers a request of the account uid, whose devices (oid: its record) name the device messages (params.oname). */
+    synchronized JSONObject answer(String path, Map<String, String> query, JSONObject body, String uid,
+                                   Map<String, JSONObject> named) throws JSONException {
         if (uid == null) {
             return error(CloudHost.TOKEN_INVALID, "invalid token");
         }
@@ -138,7 +139,7 @@ public class MessageCenterHost {
                         found.add(m);
                     }
                 }
-                return ok(page(found, Integer.parseInt(query.get("pagenum")), Integer.parseInt(query.get("pagesize"))));
+                return ok(page(named, found, Integer.parseInt(query.get("pagenum")), Integer.parseInt(query.get("pagesize"))));
             }
             case "list_emc_latest": {
                 Map<String, JSONObject> latest = new LinkedHashMap<>();
@@ -147,7 +148,7 @@ public class MessageCenterHost {
                         latest.putIfAbsent(m.getString("oid"), m);
                     }
                 }
-                return ok(new JSONObject().put("messages", answered(new ArrayList<>(latest.values()))));
+                return ok(new JSONObject().put("messages", answered(named, new ArrayList<>(latest.values()))));
             }
             case "list_emc_detail": {
                 List<JSONObject> found = new ArrayList<>();
@@ -156,7 +157,7 @@ public class MessageCenterHost {
                         found.add(m);
                     }
                 }
-                return ok(page(found, body.getInt("pagenum"), body.getInt("pagesize")));
+                return ok(page(named, found, body.getInt("pagenum"), body.getInt("pagesize")));
             }
             case "list-emc-detail": {
                 Map<String, String> range = new HashMap<>(query);
@@ -168,7 +169,7 @@ public class MessageCenterHost {
                         found.add(m);
                     }
                 }
-                return ok(page(found, 1, Integer.parseInt(query.getOrDefault("pagesize", String.valueOf(found.size())))));
+                return ok(page(named, found, 1, Integer.parseInt(query.getOrDefault("pagesize", String.valueOf(found.size())))));
             }
             case "device_all_emc_read":
             case "device_all_emc_delete": {
@@ -260,19 +261,26 @@ public class MessageCenterHost {
     }
 
     /** Page pagenum (from 1) of the messages, newest first, and their count. */
-    private static JSONObject page(List<JSONObject> messages, int pagenum, int pagesize) throws JSONException {
+    private static JSONObject page(Map<String, JSONObject> named, List<JSONObject> messages, int pagenum, int pagesize)
+            throws JSONException {
         List<JSONObject> sorted = newest(messages);
         int from = Math.min(sorted.size(), Math.max(0, (pagenum - 1) * pagesize));
         return new JSONObject().put("count", sorted.size())
-                .put("messages", answered(sorted.subList(from, Math.min(sorted.size(), from + pagesize))));
+                .put("messages", answered(named, sorted.subList(from, Math.min(sorted.size(), from + pagesize))));
     }
 
-    /** The messages as the app reads them: unread while not acknowledged, without the stand-in's own marks. */
-    private static JSONArray answered(List<JSONObject> messages) throws JSONException {
+    /**
+     * The messages as the app reads them: unread while not acknowledged, a device's with the name that the account's
+     * record of it holds (params.oname), without the stand-in's own marks.
+     */
+    private static JSONArray answered(Map<String, JSONObject> named, List<JSONObject> messages) throws JSONException {
         JSONArray array = new JSONArray();
         for (JSONObject m : messages) {
             JSONObject copy = new JSONObject(m.toString()).put("unRead", m.optLong("atime") == 0);
             copy.remove("scp");
+            if (named.containsKey(m.optString("oid")) && copy.has("params")) {
+                copy.getJSONObject("params").put("oname", named.get(m.optString("oid")).optString("name"));
+            }
             array.put(copy);
         }
         return array;
