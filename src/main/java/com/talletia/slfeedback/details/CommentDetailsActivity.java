@@ -324,12 +324,13 @@ public class CommentDetailsActivity extends BaseHomeActivity {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) relativeLayout.getLayoutParams();
                 // 200 is raw pixels. Smaller differences, such as a navigation bar, count as no
                 // keyboard.
-                if (heightDiff > 200) { // 说明键盘弹出
-                    params.setMargins(0, 0, 0, heightDiff);
-                } else {    //键盘收起
-                    params.setMargins(0, 0, 0, 0);
+                int bottomMargin = heightDiff > 200 ? heightDiff : 0; // 键盘弹出 : 键盘收起
+                // Set only on a change: setting the parameters lays the window out again, which
+                // calls this listener again.
+                if (params.bottomMargin != bottomMargin) {
+                    params.setMargins(0, 0, 0, bottomMargin);
+                    relativeLayout.setLayoutParams(params);
                 }
-                relativeLayout.setLayoutParams(params);
             }
         });
     }
