@@ -71,7 +71,7 @@ class RNAboutActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // This local shadows the field. The field is only set in the branches below.
         var info = intent.getSerializableExtra("APP_VERSION_INFO") as AppVersionInfo?
-        val appId: String = intent.getStringExtra("APPID")!!
+        val appId: String? = intent.getStringExtra("APPID")
         val versionCode: Int = intent.getIntExtra("VERSIONCODE", 0)
         val appName: String? = intent.getStringExtra("APPNAME")
         val iconUrl: String? = intent.getStringExtra("APPLOGO")
@@ -94,7 +94,7 @@ class RNAboutActivity : AppCompatActivity() {
                 "Router",
                 "[getRouterService]: /cn_com_talletia_app_update/appUpdateService = ${appUpdate?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(6)}"
             )
-            (appUpdate as AppUpdateInterface).getRNVersionInfo(appId, versionCode.toLong())
+            (appUpdate as AppUpdateInterface).getRNVersionInfo(appId!!, versionCode.toLong())
                 .observe(this@RNAboutActivity) { value: AppVersionInfo? ->
                     if (value == null) return@observe
                     binding.info = value

@@ -48,6 +48,38 @@ public class AppDetailActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Once the detail page has the market's version of the plug-in, its About opens with that version. */
+    @Test
+    @org.robolectric.annotation.Config(application = com.talletia.smarthome.SmartLifeApp.class)
+    public void aboutOpensWithTheVersionTheDetailLoaded() throws Exception {
+        com.talletia.stubs.hosts.AppUpdateHost market = new com.talletia.stubs.hosts.AppUpdateHost();
+        market.publish("A00901", 3);
+        market.start(0);
+        try {
+            cn.com.talletia.router.appupdate.AppUpdateInterface service = (cn.com.talletia.router.appupdate.AppUpdateInterface)
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/cn_com_talletia_app_update/appUpdateService").navigation();
+            service.setRNServerProdUrl(market.getBaseUrl());
+            service.setRNServer(0);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class)
+                    .putExtra("APPID", "A00901").putExtra("VERSIONCODE", 3).putExtra("APPNAME", "Lamp")
+                    .putExtra("KEY_APP_COMPONENT", "com.talletia.lamp").putExtra("APPLOGO", "");
+            AppDetailActivity activity = screens.open(Robolectric.buildActivity(AppDetailActivity.class, intent));
+            TextView summary = activity.findViewById(R.id.rn_app_desc);
+            for (int i = 0; i < 100 && summary.getText().length() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+
+            activity.findViewById(R.id.aad_go_about).performClick();
+            RNAboutActivity about = screens.open(Robolectric.buildActivity(RNAboutActivity.class, shadowOf(activity).getNextStartedActivity()));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Lamp", ((TextView) about.findViewById(R.id.rn_about_app_name)).getText().toString());
+            assertEquals("1.0.3", ((TextView) about.findViewById(R.id.version)).getText().toString());
+        } finally {
+            market.stop();
+        }
+    }
+
     /**
      * The detail page's feedback entry reaches the plug-in host through the rn module's routes (its service, its
      * screen). A sandbox of its own (the instrumented class only sets it apart): ARouter is one a process and starts
