@@ -18,6 +18,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -145,6 +145,19 @@ public class FeedbackScreensTest {
         return records.getLayoutManager().findViewByPosition(0);
     }
 
+    private static View shownText(View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = shownText(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private String login() throws Exception {
         return new JSONObject(post("/oauth/token?username=alice&password=secret", null)).getString("access_token");
     }
@@ -216,17 +229,24 @@ public class FeedbackScreensTest {
 
         ARouter.getInstance().build("/SLFeedback/FeedbackActivity").withString("title", "router").greenChannel().navigation(app);
         FeedbackActivity form = screens.open(Robolectric.buildActivity(FeedbackActivity.class, shadowOf(app).getNextStartedActivity()));
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView media = form.findViewById(R.id.media_range_recycle_view);
-        media.measure(0, 0);
-        media.layout(0, 0, 1080, 400);
-        media.getLayoutManager().findViewByPosition(0).findViewById(R.id.media_add).performClick();
+        View add = media.getLayoutManager().findViewByPosition(0).findViewById(R.id.media_add);
+        assertTrue("the media row shows its add tile", add.isShown() && add.getHeight() > 0);
+        add.performClick();
         Intent pick = shadowOf(form).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
         ((EditText) form.findViewById(R.id.edit)).setText("The lamp blinks red");
         ((EditText) form.findViewById(R.id.phone)).setText("13800138000");
-        form.findViewById(R.id.submit).performClick();
+        // the form scrolls down to Submit, which then shows whole
+        ScrollView scroll = form.findViewById(R.id.question_scrollview);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight());
+        View submit = form.findViewById(R.id.submit);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(submit.getGlobalVisibleRect(shown) && shown.height() == submit.getHeight());
+        submit.performClick();
 
         JSONObject record = null;
         for (int i = 0; i < 150 && (record == null || !record.has("ossFileName")); i++) {
@@ -242,6 +262,7 @@ public class FeedbackScreensTest {
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(Gallery.picture.toPath()), cloud.storage.get(stored)));
     }
 
+    /** A feedback's details show the service's answer, with the reply bar on the screen, and send the reply typed there. */
     @Test
     public void aReplyTypedOnAFeedbacksDetailsReachesTheService() throws Exception {
         String token = login();
@@ -249,10 +270,17 @@ public class FeedbackScreensTest {
         firstRow(list).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(CommentDetailsActivity.class.getName(), opened.getComponent().getClassName());
-        // The details screen moves its reply bar on every layout of its window, which re-lays it out: frames
-        // that Robolectric would run back to back without end.
-        ShadowChoreographer.setPaused(true);
+        assertTrue(cloud.replyToFeedback("alice", opened.getStringExtra("topicId"), 2, "Please restart the router"));
         CommentDetailsActivity details = screens.open(Robolectric.buildActivity(CommentDetailsActivity.class, opened));
+        View answer = null;
+        for (int i = 0; i < 50 && answer == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            answer = shownText(details.getWindow().getDecorView(), "Please restart the router");
+        }
+        assertNotNull("the service's answer shows", answer);
+        android.graphics.Rect bar = new android.graphics.Rect();
+        assertTrue(details.findViewById(R.id.replay).getGlobalVisibleRect(bar) && bar.height() == details.findViewById(R.id.replay).getHeight());
 
         ((EditText) details.findViewById(R.id.replyEdit)).setText("Still dropping");
         details.findViewById(R.id.send).performClick();

@@ -28,8 +28,7 @@ import org.json.JSONObject;
  * shows it, as the phone would), /api/smslogin signs in with the code last sent to that number and spends it
  * (a wrong one gets BAD_PASSWORD), the phone number's account, made on its first sign-in with no password
  * (the number its user name); /api/accountinfo the
- * token's user, /api/scpv2/appnorth/user-home-system the home system of a uid's account (the old
- * one, 0, for those it holds); the device list (/api/app/list-hosts ...) is the account's (a uid of another account gets
+ * token's user, /api/scpv2/appnorth/user-home-system the home system of a uid's account; the device list (/api/app/list-hosts ...) is the account's (a uid of another account gets
  * 9102), bind adds a device that no
  * other account holds (else 2005, naming that account masked), unbind drops it, /api/upsert-hostname renames it.
  * The routers' relay: a device's record (in the list and from /api/host-info) carries its address
@@ -40,7 +39,8 @@ import org.json.JSONObject;
  * The feedback service (slfeedback's Retrofit client, under FEEDBACK_PATH, its token in the
  * Authorization header) answers {"code","msg","data"} with code 0 for success: add keeps a record
  * of the account (status 1, submitted), query answers the account's records or the one of an id,
- * update sets their recordStatus, del drops them, reply adds the user's reply to a record; an id
+ * update sets their recordStatus, del drops them, reply adds the user's reply to a record (replyToFeedback the
+ * service's, which marks the record replied); an id
  * the account doesn't hold gets NO_FEEDBACK, an unknown token TOKEN_INVALID; oss/credetial gives out a temporary
  * credential of the attachments' storage (OssHost, storage), and an update that names stored attachments
  * (ossFileName) keeps them on the record.
@@ -48,7 +48,11 @@ import org.json.JSONObject;
  * another) and those it creates (/api/home-manage/create-home); /api/home-manage/query-list answers
  * them with their rooms, each counting the account's devices in it; /api/room-manage/create-room
  * adds a room to one of them (answering it in a list), /api/device-manage/set-home-room puts the
- * account's devices in a home and room of its own (else NO_HOME).
+ * account's devices in a home and room of its own (else NO_HOME). inviteToHome invites an account into another's
+ * home and gives the push that tells it; /api/home-member/add-accept answers the invite: accepted, the account
+ * joins the home (listed with homeIdentity 1, its devices in the account's list), refused, the invite is dropped;
+ * one not held gets INVITE_GONE. Each account is on the old home system (0) unless setHomeSystem puts it on the
+ * new one (1), as /api/scpv2/appnorth/user-home-system answers.
  * Devices: it holds the devices that were made (holdDevice: serial number, model, odm, a camera's
  * registration code and its abilities) besides those of its accounts; the device-feature query
  * (/api/scpv2/appnorth/device-feature) answers a held device's odm, model (productId), access type
@@ -66,6 +70,8 @@ public class CloudHost extends HostServer {
     public static final int REGCODE_INVALID = 2027;
     /** A home or room that the account doesn't hold. */
     public static final int NO_HOME = 2003;
+    /** A home invite that was answered already or never made, as the home screen names it (the invite card goes). */
+    public static final int INVITE_GONE = 1040;
     /** Where the feedback service answers (the "key_feedback_url" setting names it). */
     public static final String FEEDBACK_PATH = "/feedback-new/v2/";
     public static final int NO_FEEDBACK = 3001;
@@ -87,6 +93,10 @@ public class CloudHost extends HostServer {
         final Map<String, JSONObject> devices = new LinkedHashMap<>();
         final Map<String, JSONObject> feedbacks = new LinkedHashMap<>();
         final Map<String, JSONObject> homes = new LinkedHashMap<>();
+        /** ids of other accounts' homes that it joined */
+        final java.util.Set<String> joinedHomes = new java.util.LinkedHashSet<>();
+        /** 0: the old home system, 1: the new one */
+        int homeSystem;
 
         Account(String username, String password, String uid) {
             this.username = username;
@@ -99,6 +109,8 @@ public class CloudHost extends HostServer {
     private final Map<String, Account> tokens = new HashMap<>();
     /** phone number -> the SMS code last sent to it and not yet signed in with */
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** messageId -> {homeId, invited user name} of the home invites not yet answered */
+    private final Map<String, String[]> invites = new HashMap<>();
     /** oid -> the device as it was made: oid, model, odm, regcode, abilities */
     private final Map<String, JSONObject> held = new HashMap<>();
     private int lastFeedbackId;
@@ -152,6 +164,45 @@ public class CloudHost extends HostServer {
             throw new IllegalStateException(e);
         }
         return account.uid;
+    }
+
+    /** Puts an account on the old (0) or the new (1) home system. */
+    public synchronized void setHomeSystem(String username, int homeSystem) {
+        accounts.get(username).homeSystem = homeSystem;
+    }
+
+    /**
+     * Invites an account into another's home (named homeName), as that home's admin does; returns the push that
+     * tells the invited one ({"title","content","params":{"cate","action":1001,"homeId","messageId"}}).
+     */
+    public synchronized String inviteToHome(String owner, String homeName, String invited) {
+        try {
+            for (JSONObject home : accounts.get(owner).homes.values()) {
+                if (home.getString("homeName").equals(homeName)) {
+                    String messageId = UUID.randomUUID().toString();
+                    invites.put(messageId, new String[] {home.getString("homeId"), invited});
+                    return new JSONObject().put("title", "Home invite").put("content", owner + " invites you to " + homeName)
+                            .put("params", new JSONObject().put("cate", 80).put("action", 1001)
+                                    .put("homeId", home.getString("homeId")).put("messageId", messageId)).toString();
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalArgumentException("no home " + homeName + " of " + owner);
+    }
+
+    /** The account's devices and those in the homes it joined. */
+    private java.util.List<JSONObject> listed(Account account) {
+        java.util.List<JSONObject> devices = new java.util.ArrayList<>(account.devices.values());
+        for (Account other : accounts.values()) {
+            for (JSONObject device : other == account ? java.util.List.<JSONObject>of() : other.devices.values()) {
+                if (account.joinedHomes.contains(device.optString("homeId"))) {
+                    devices.add(device);
+                }
+            }
+        }
+        return devices;
     }
 
     /** Puts a device in an account's list, as a binding done earlier would have. */
@@ -283,10 +334,10 @@ public class CloudHost extends HostServer {
                             .put("accountId", account.uid));
         }
         if (HOME_SYSTEM.equals(path)) {
-            // the home system of the uid's account: the accounts it holds are on the old one (0)
+            // the home system of the uid's account
             for (Account account : accounts.values()) {
                 if (account.uid.equals(body.optString("uid"))) {
-                    return ok(new JSONObject().put("homeSystem", 0));
+                    return ok(new JSONObject().put("homeSystem", account.homeSystem));
                 }
             }
             return error(NO_DEVICE, "no such user");
@@ -338,7 +389,7 @@ public class CloudHost extends HostServer {
                     return error(TOKEN_INVALID, "token of another user");
                 }
                 JSONArray hosts = new JSONArray();
-                for (JSONObject device : account.devices.values()) {
+                for (JSONObject device : listed(account)) {
                     hosts.put(record(device));
                 }
                 return ok(new JSONObject().put("devHosts", hosts).put("devices", new JSONArray()));
@@ -409,12 +460,20 @@ public class CloudHost extends HostServer {
             }
             case "/api/home-manage/query-list": {
                 JSONArray homes = new JSONArray();
-                for (JSONObject home : account.homes.values()) {
+                java.util.List<JSONObject> held = new java.util.ArrayList<>(account.homes.values());
+                for (Account other : accounts.values()) {
+                    for (JSONObject home : other.homes.values()) {
+                        if (account.joinedHomes.contains(home.getString("homeId"))) {
+                            held.add(new JSONObject(home.toString()).put("homeIdentity", 1)); // a member's, not its admin's
+                        }
+                    }
+                }
+                for (JSONObject home : held) {
                     JSONObject listed = new JSONObject(home.toString());
                     JSONArray rooms = listed.getJSONArray("roomList");
                     for (int i = 0; i < rooms.length(); i++) {
                         int count = 0;
-                        for (JSONObject device : account.devices.values()) {
+                        for (JSONObject device : listed(account)) {
                             count += rooms.getJSONObject(i).getString("roomId").equals(device.optString("roomId"))
                                     && home.getString("homeId").equals(device.optString("homeId")) ? 1 : 0;
                         }
@@ -423,6 +482,18 @@ public class CloudHost extends HostServer {
                     homes.put(listed);
                 }
                 return ok(homes);
+            }
+            case "/api/home-member/add-accept": {
+                String[] invite = invites.get(query.get("messageId"));
+                if (invite == null || !invite[0].equals(query.get("homeId")) || !invite[1].equals(account.username)) {
+                    return error(INVITE_GONE, "no such invite");
+                }
+                invites.remove(query.get("messageId"));
+                if ("1".equals(query.get("accept"))) {
+                    account.joinedHomes.add(invite[0]);
+                    return ok(new JSONArray().put(new JSONObject().put("homeId", invite[0]).put("duplicateShare", 0)));
+                }
+                return ok(new JSONArray());
             }
             case "/api/home-manage/create-home":
                 return ok(newHome(account, body.optString("homeName"), 1));
@@ -523,13 +594,33 @@ public class CloudHost extends HostServer {
                 if (record == null) {
                     return feedbackAnswer(NO_FEEDBACK, "no such feedback", null);
                 }
-                record.getJSONArray("reply").put(new JSONObject().put("type", 0).put("text", body.optString("text"))
-                        .put("ts", body.optLong("ts", System.currentTimeMillis())));
+                record.getJSONArray("reply").put(reply(0, body.optString("text"), body.optLong("ts", System.currentTimeMillis())));
                 return feedbackAnswer(0, "success", null);
             }
             default:
                 return feedbackAnswer(404, "no api " + api, null);
         }
+    }
+
+    /** A reply to a feedback record as the app reads it (type 0: the user's, 1: automatic, 2: the service's staff), with its time as the details show it. */
+    private static JSONObject reply(int type, String text, long ts) throws JSONException {
+        return new JSONObject().put("type", type).put("text", text).put("ts", ts)
+                .put("timeText", new java.text.SimpleDateFormat("yyyy/M/d hh:mm a", java.util.Locale.getDefault()).format(ts).toUpperCase());
+    }
+
+    /** Adds the service's reply (type 1: automatic, 2: its staff) to an account's feedback record, which is then replied (status 2); false: no such record. */
+    public synchronized boolean replyToFeedback(String username, String id, int type, String text) {
+        JSONObject record = accounts.containsKey(username) ? accounts.get(username).feedbacks.get(id) : null;
+        if (record == null) {
+            return false;
+        }
+        try {
+            record.getJSONArray("reply").put(reply(type, text, System.currentTimeMillis()));
+            record.put("status", 2);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
     }
 
     /** Whether an account request's "sign" is the HMAC-SHA256 of its other params (sorted, name=value&...). */
