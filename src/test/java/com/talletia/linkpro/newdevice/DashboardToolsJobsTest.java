@@ -22,6 +22,7 @@ import com.talletia.linkpro.setting.SetttingFragment;
 import com.talletia.linkpro.ui.SubActivity;
 import com.talletia.linkpro.ui.dataplan.DataPlanFragment;
 import com.talletia.linkpro.ui.tool.MoreToolsActivity;
+import com.talletia.linkpro.ui.tool.sim.SimPinSettingsViewModel;
 import com.talletia.linkpro.ui.tool.wifi.WifiSettingsFragment;
 import com.talletia.moduleinterface.outer.ZteLinkOuterInterface;
 import com.talletia.stubs.hosts.RouterWebHost;
@@ -82,7 +83,7 @@ public class DashboardToolsJobsTest {
     }
 
     @Test
-    public void aRebootFromTheSettingsEndsTheRoutersSession() throws Exception {
+    public void aRebootFromTheSettingsEndsTheRoutersSessionAndAChangeWithoutItIsRefused() throws Exception {
         DeviceInfoActivity dashboard = dashboard();
         Activity settings = tap(dashboard, dashboard.mToolsRecycler, dashboard.getString(R.string.settings));
         RecyclerView list = settings.findViewById(R.id.set_recycler);
@@ -90,6 +91,11 @@ public class DashboardToolsJobsTest {
         RouterStandIn.confirm();
         RouterStandIn.until(() -> !router.host.isLoggedIn());
         assertFalse(router.host.isLoggedIn());
+        // a change without the session is refused
+        java.util.concurrent.atomic.AtomicReference<Boolean> changed = new java.util.concurrent.atomic.AtomicReference<>();
+        new SimPinSettingsViewModel(RuntimeEnvironment.getApplication()).modifyPin("1234", "4321", changed::set);
+        assertFalse(RouterStandIn.await(changed));
+        assertEquals("1234", router.held("pin"));
     }
 
     @Test

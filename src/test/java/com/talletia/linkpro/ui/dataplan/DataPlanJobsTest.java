@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.talletia.linkpro.R;
 import com.talletia.linkpro.RouterStandIn;
+import com.talletia.linkpro.Utils;
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.devicemanager.DeviceManagerEntry;
 import com.talletia.linkpro.devicemanager.deviceinfo.DataPlanInfo;
@@ -60,6 +62,23 @@ public class DataPlanJobsTest {
         AtomicReference<Object> again = new AtomicReference<>();
         DeviceManagerEntry.getInstance(RuntimeEnvironment.getApplication()).getDataPlanInfo(into(again));
         assertEquals(60L, ((DataPlanInfo) await(again)).mTrafficLimitAlertPercent); // the plan reads back changed
+    }
+
+    @Test
+    public void aFiveGigabyteLimitReadsBackAsFiveGigabytes() throws Exception {
+        router.hold("polling", "{\"pppInfo\":{\"trafficLimitSize\":1073741824,\"trafficLimitSwitch\":true,"
+                + "\"trafficLimitAlertPercent\":80,\"dataVolumeLimitUnit\":\"DATA\"}}", "_clearDate", "1");
+        DataPlanInfo known = AppBackend.getInstance(RuntimeEnvironment.getApplication()).mDataPlanInfo.getValue();
+        DataPlanViewModel model = new DataPlanViewModel(RuntimeEnvironment.getApplication());
+        RouterStandIn.until(() -> model.mDataPlanInfo.getValue() != known);
+        model.setDataLimitSize(5L * 1024 * 1024 * 1024);
+        RouterStandIn.until(() -> Boolean.FALSE.equals(model.mDoingSetting.getValue()));
+        AtomicReference<Object> again = new AtomicReference<>();
+        DeviceManagerEntry.getInstance(RuntimeEnvironment.getApplication()).getDataPlanInfo(into(again));
+        long limit = ((DataPlanInfo) await(again)).mTrafficLimitSize;
+        assertEquals(5L * 1024 * 1024 * 1024, limit);
+        String[] shown = Utils.getBytesString(RuntimeEnvironment.getApplication(), limit);
+        assertEquals("5.0 " + RuntimeEnvironment.getApplication().getString(R.string.byte_unit_gb), shown[0] + " " + shown[1]);
     }
 
     @Test

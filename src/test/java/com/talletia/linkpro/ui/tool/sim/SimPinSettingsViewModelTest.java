@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The SIM PIN screen: it shows the SIM's PIN state from the router, and a PIN change or a PUK
+ * The SIM PIN screen: it shows the SIM's PIN state from the router (a ready SIM's, as the router holds it), and a PIN change or a PUK
  * unlock reports whether the router took it, with the SIM's state read after it; the screen
  * opens in SubActivity, the host of the router screens.
  */
@@ -35,7 +35,6 @@ public class SimPinSettingsViewModelTest {
 
     @Test
     public void showsThePinStateAndChangesThePin() throws Exception {
-        router.hold("status", "modem_ready", "pinProtectedEnabled", "true", "leftInputPinTimes", "3", "leftInputPukTimes", "10");
         SimPinSettingsViewModel model = new SimPinSettingsViewModel(RuntimeEnvironment.getApplication());
         RouterStandIn.until(() -> Boolean.TRUE.equals(model.mLoadingDone.getValue()));
         assertTrue(model.getSimPinEnabled());
@@ -51,7 +50,6 @@ public class SimPinSettingsViewModelTest {
 
     @Test
     public void theScreenOpensInTheSubScreenHostWithTheRoutersSimState() throws Exception {
-        router.hold("status", "modem_ready", "pinProtectedEnabled", "true", "leftInputPinTimes", "3", "leftInputPukTimes", "10");
         SimPinSettingsFragment screen = RouterStandIn.open(SimPinSettingsFragment.class);
         RouterStandIn.until(() -> screen.mRecyclerViewMainList.getAdapter() != null); // the list is shown once the router answered
         assertTrue(screen.isResumed());
