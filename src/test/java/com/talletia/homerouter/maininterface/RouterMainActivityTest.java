@@ -1,13 +1,16 @@
 package com.talletia.homerouter.maininterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,7 @@ import com.talletia.common.ui.ViewModel.BaseRouterModel;
 import com.talletia.homegatewayrouter.R;
 import com.talletia.homerouter.base.activity.BaseActivity;
 import com.talletia.homerouter.safe.AdminPasswordFragment;
+import com.talletia.homerouter.topo.TopoMainFragment;
 import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
 
 import java.time.Duration;
@@ -31,8 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The home router's main screen, signed in with the router in the LAN: its settings menu opens the router's settings. */
+/**
+ * The home router's main screen, signed in with the router in the LAN: its tools can be reached on a phone, and its settings
+ * menu opens the router's settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RouterMainActivityTest {
     private static final String OID = "OID-GATEWAY-1";
@@ -45,9 +53,8 @@ public class RouterMainActivityTest {
         LanRouter.awaitRequestsEnded();
     }
 
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    @Test
-    public void theSettingsMenuOpensTheRoutersSettings() throws Exception {
+    /** Signed in, the router found in the LAN by the home screen's search: its main screen as the home list opens it. */
+    private static RouterMainActivity openMain() throws Exception {
         com.talletia.smarthome.SignedInCloud.signIn();
         LanRouter.awaitClock(() -> OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID) != null);
         Application app = RuntimeEnvironment.getApplication();
@@ -67,7 +74,14 @@ public class RouterMainActivityTest {
         assertTrue(backend.searchRouterList.containsKey(OID));
 
         RouterMainActivity.setting_toolbox.clear(); // static: an earlier screen's list stays in it
-        RouterMainActivity main = LanRouter.open(RouterMainActivity.class, new Intent(app, RouterMainActivity.class).putExtra("oid", OID));
+        return LanRouter.open(RouterMainActivity.class, new Intent(app, RouterMainActivity.class).putExtra("oid", OID));
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    @Test
+    public void theSettingsMenuOpensTheRoutersSettings() throws Exception {
+        RouterMainActivity main = openMain();
+        Application app = RuntimeEnvironment.getApplication();
         // the settings come with the router's tools, each once the router has answered for it
         LanRouter.awaitClock(() -> RouterMainActivity.setting_toolbox.size() >= 5);
         shadowOf(main).clickMenuItem(R.id.menu_settings);
@@ -83,5 +97,36 @@ public class RouterMainActivityTest {
 
         password.itemView.performClick();
         assertEquals(AdminPasswordFragment.class.getCanonicalName(), shadowOf(app).getNextStartedActivity().getStringExtra("fragment"));
+    }
+
+    /** On a phone's screen the main screen scrolls down to its tools; each shows its name, and the network map opens its page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void eachToolCanBeReachedAndShowsItsName() throws Exception {
+        RouterMainActivity main = openMain();
+        RecyclerView tools = main.findViewById(R.id.systemtool_recycler);
+        LanRouter.awaitClock(() -> tools.getAdapter() != null && tools.getAdapter().getItemCount() >= 8);
+        View screen = main.getWindow().getDecorView();
+        int width = main.getResources().getDisplayMetrics().widthPixels;
+        int height = main.getResources().getDisplayMetrics().heightPixels;
+        screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, width, height);
+        assertEquals(tools.getAdapter().getItemCount(), tools.getChildCount());
+        Rect shown = new Rect();
+        View topology = null;
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            View row = tools.getChildAt(i);
+            String name = ((TextView) row.findViewById(R.id.item_name)).getText().toString();
+            assertFalse(name.isEmpty());
+            // scrolled to, as a phone scrolls to a row that gets the focus
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            assertTrue(name, row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
+            if (name.equals(main.getString(R.string.hrouter_string_maininterface_topgraph_title))) {
+                topology = row;
+            }
+        }
+        topology.performClick();
+        assertEquals(TopoMainFragment.class.getCanonicalName(), shadowOf(main).getNextStartedActivity().getStringExtra("fragment"));
     }
 }

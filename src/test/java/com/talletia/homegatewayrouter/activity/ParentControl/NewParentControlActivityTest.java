@@ -1,6 +1,7 @@
 package com.talletia.homegatewayrouter.activity.ParentControl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talletia.homegatewayrouter.R;
 
@@ -23,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Parental control as the gateway's toolbox opens it, on the page of the router's version: a rule is added for two devices. */
+/** Parental control as the gateway's toolbox opens it, on the page of the router's version: a rule is added for two devices, whose
+ * cards stand one under the other under the count of devices. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NewParentControlActivityTest {
@@ -65,6 +68,18 @@ public class NewParentControlActivityTest {
             int cards = ruled + 1;
             LanRouter.await(() -> ((ViewGroup) page.findViewById(R.id.parent_control_layout)).getChildCount() == cards);
         }
+        // the two cards one under the other, each as wide as the page, and the count of devices
+        View screen = page.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        ViewGroup cards = page.findViewById(R.id.parent_control_layout);
+        assertEquals(720, cards.getChildAt(0).getWidth());
+        assertEquals(720, cards.getChildAt(1).getWidth());
+        assertTrue(cards.getChildAt(1).getTop() >= cards.getChildAt(0).getBottom());
+        String count = ((TextView) page.findViewById(R.id.parent_control_device_num)).getText().toString();
+        assertEquals(String.format(page.getString(R.string.router_new_parent_control_num), 2), count);
+        assertTrue(count, count.contains("2"));
         assertEquals("02:00:00:00:01:21", router.host.get("Device.PCUser.1", "ChildId"));
         assertEquals("02:00:00:00:01:22", router.host.get("Device.PCUser.2", "ChildId"));
         assertEquals("21", router.host.get("Device.PCUser.2", "StartHour"));

@@ -1,10 +1,12 @@
 package com.talletia.homerouter.module.parentControl.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -84,6 +86,20 @@ public class ParentControlMainFragmentTest {
         BaseActivity rules = rulesPage();
         ViewGroup cards = rules.findViewById(R.id.parent_control_rule_layout);
         assertEquals(2, cards.getChildCount());
+        // one under the other, as wide as the page, and the tablet's two rules one under the other in its card
+        View screen = rules.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertEquals(720, cards.getChildAt(0).getWidth());
+        assertEquals(720, cards.getChildAt(1).getWidth());
+        assertTrue(cards.getChildAt(1).getTop() >= cards.getChildAt(0).getBottom());
+        ViewGroup tablet = (ViewGroup) cards.getChildAt(0).findViewById(R.id.parent_control_device_rules_layout);
+        if (tablet.getChildCount() != 2) {
+            tablet = (ViewGroup) cards.getChildAt(1).findViewById(R.id.parent_control_device_rules_layout);
+        }
+        assertEquals(720, tablet.getChildAt(1).getWidth());
+        assertTrue(tablet.getChildAt(1).getTop() >= tablet.getChildAt(0).getBottom());
         assertEquals(String.format(rules.getString(R.string.hrouter_string_parent_control_main_num), 2),
                 ((TextView) rules.findViewById(R.id.parent_control_num)).getText().toString());
     }
