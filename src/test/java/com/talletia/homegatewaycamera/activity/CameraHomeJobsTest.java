@@ -5,6 +5,7 @@ import static com.talletia.smarthome.SignedInCloud.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ import com.talletia.homegatewaycamera.activity.SmartConfig.SmartConfig_hint;
 import com.talletia.homegatewaycamera.activity.SmartConfig.SmartConfig_result;
 import com.talletia.homegatewaycamera.activity.SmartConfig.SmartConfig_wifi;
 import com.talletia.homegatewaycamera.fragment.MainCameraFragment;
+import com.talletia.homegatewaycamera.ijk.widget.media.IjkPlayerVideoGLView;
+import com.talletia.homegatewaycamera.ijk.widget.media.IjkPlayerVideoView;
 import com.talletia.homegatewaycamera.utils.download.VideoDownloadManager;
 import com.talletia.moduleinterface.outer.GuwangOuterInterface;
 import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
@@ -227,10 +230,14 @@ public class CameraHomeJobsTest {
             assertTrue(cameraHome.findViewById(tool).isShown());
         }
         assertEquals("Hall Camera", ((TextView) cameraHome.findViewById(R.id.myTitle)).getText().toString());
-        // the stream token comes from the cloud and the stream goes to the player, which can't play it here
+        // the stream token comes from the cloud and the camera's LAN stream goes to the player of the live view's video
+        // view, which holds the GL view that the player draws into; the player can't play it here
         TextView state = cameraHome.findViewById(R.id.live_state);
         idle(10000, () -> cameraHome.getString(R.string.camera_live_no_video).contentEquals(state.getText()));
         assertEquals(cameraHome.getString(R.string.camera_live_no_video), state.getText().toString());
+        IjkPlayerVideoView video = (IjkPlayerVideoView) ((android.view.ViewGroup) cameraHome.findViewById(R.id.live_view)).getChildAt(0);
+        assertEquals("rtsp://127.0.0.1/live", video.getIjkPlayerController().getUrl());
+        assertTrue(video.getChildAt(0) instanceof IjkPlayerVideoGLView && video.getChildAt(0).isShown());
         cameraHome.findViewById(R.id.album).performClick();
         Intent history = shadowOf(cameraHome).getNextStartedActivity();
         assertEquals(Historicalimage.class.getName(), history.getComponent().getClassName());
@@ -255,6 +262,14 @@ public class CameraHomeJobsTest {
         assertEquals(2, shown.size());
         assertTrue(shown.get(0).getVideoPath().endsWith("video" + day + "101500.mp4"));
         assertTrue(shown.get(1).getImagePath().endsWith("image" + day + "093000.jpg"));
+        // a tap on the video opens its page
+        View video = null;
+        for (int i = 0; i < grid.getChildCount() && video == null; i++) {
+            video = grid.getChildAt(i).findViewById(R.id.grid_item);
+        }
+        video.performClick();
+        ImageViewer page = open(ImageViewer.class, shadowOf(history).getNextStartedActivity());
+        assertTrue(((TextView) page.findViewById(R.id.myTitle)).getText().toString().endsWith("10:15:00"));
     }
 
     @Test
@@ -320,8 +335,12 @@ public class CameraHomeJobsTest {
             saved = saved == null || f.lastModified() > saved.lastModified() ? f : saved;
         }
         assertNotNull(saved);
-        // the cloud's playlist of the newer clip
-        assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains(secondClip + ".ts"));
+        // the newer clip's video: the segments that its playlist names, joined, a packet for each of its 50 seconds
+        byte[] video = Files.readAllBytes(saved.toPath());
+        assertEquals(50 * 188, video.length);
+        assertEquals(0x47, video[0]);
+        long last = Long.parseLong(secondClip.substring(secondClip.lastIndexOf('-') + 1)) + 49;
+        assertTrue(new String(video, 49 * 188, 188, StandardCharsets.ISO_8859_1).contains(secondClip + " " + last));
     }
 
     /** The camera's settings, as the camera home's menu opens them. */
@@ -350,6 +369,35 @@ public class CameraHomeJobsTest {
         assertEquals(SmartConfig_hint.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         settings.findViewById(R.id.settings_delete_layout).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theCloudStoragePageShowsTheCamerasPlan() throws Exception {
+        CameraSettingsActivity settings = settings();
+        settings.findViewById(R.id.settings_cloudstore_layout).performClick();
+        SettingActivity page = open(SettingActivity.class, shadowOf(settings).getNextStartedActivity());
+        idle(10000, () -> page.findViewById(R.id.content).isShown());
+        assertTrue(((android.widget.ToggleButton) page.findViewById(R.id.cloud_enable)).isChecked());
+        assertFalse(page.findViewById(R.id.cloud_no_pkg).isShown());
+        assertEquals(page.getString(R.string.cloud_storage_service_extension), ((TextView) page.findViewById(R.id.cloud_buy)).getText().toString());
+    }
+
+    @Test
+    public void aNameGivenInTheBaseSettingsShowsOnTheHomeScreen() throws Exception {
+        CameraSettingsActivity settings = settings();
+        settings.findViewById(R.id.settings_base_layout).performClick();
+        SettingActivity base = open(SettingActivity.class, shadowOf(settings).getNextStartedActivity());
+        base.findViewById(R.id.base_name_layout).performClick();
+        Intent rename = shadowOf(base).getNextStartedActivity();
+        CameraNameModifyActivity name = open(CameraNameModifyActivity.class, rename);
+        ((TextView) name.findViewById(R.id.modify_hostname)).setText("Hallway Camera");
+        shadowOf(name).clickMenuItem(R.id.name_menu_save);
+        idle(10000, name::isFinishing);
+        shadowOf(base).receiveResult(rename, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        idle(20000, () -> shown(home.getWindow().getDecorView(), "Hallway Camera") != null);
+        assertNotNull(shown(home.getWindow().getDecorView(), "Hallway Camera"));
+        assertNull(shown(home.getWindow().getDecorView(), "Hall Camera"));
     }
 
     @Test

@@ -143,6 +143,12 @@ public class ListedCameraJobsTest {
                 started.setClass(RuntimeEnvironment.getApplication(), CameraHomeActivity.class));
         idle(5000, () -> cameraHome.getSupportFragmentManager().findFragmentByTag("fragment") != null);
         assertTrue(cameraHome.getSupportFragmentManager().findFragmentByTag("fragment") instanceof MainCameraFragment);
+        // a camera outside the LAN: its stream through the relay that the cloud names, with the token it gave
+        com.talletia.homegatewaycamera.ijk.widget.media.IjkPlayerController player =
+                ((com.talletia.homegatewaycamera.ijk.widget.media.IjkPlayerVideoView) ((android.view.ViewGroup)
+                        cameraHome.findViewById(R.id.live_view)).getChildAt(0)).getIjkPlayerController();
+        idle(10000, () -> player.getUrl() != null);
+        assertTrue(player.getUrl(), player.getUrl().matches("rtsp://127\\.0\\.0\\.1:554/live\\?token=[0-9a-f-]{36}"));
     }
 
     /** The settings screen as the list's menu opens it: with the camera's data that its host holds. */
@@ -321,6 +327,22 @@ public class ListedCameraJobsTest {
         assertEquals(alarms.getString(R.string.zhc_today),
                 ((TextView) dayList.getChildAt(0).findViewById(R.id.list_name)).getText().toString());
         days.dismiss();
+    }
+
+    @Test
+    public void theCamerasVoiceCallsReadItsName_andTheDeleteBarWaitsForDeleteMode() throws Exception {
+        Hosts.CLOUD.messages.addDeviceMessage(AppMainBackend.getInstance().getUserId(), OID, "1", false, 65, 6510, "Voice call");
+        listedCamera();
+        // as the message centre hands on a tapped voice call of the camera
+        android.os.Bundle message = new android.os.Bundle();
+        message.putString("oid", OID);
+        Intent calls = MessageCenterController.getJumpIntentForDetail(RuntimeEnvironment.getApplication(), 6510, message);
+        VoiceCallActivity screen = open(VoiceCallActivity.class, calls.setClass(RuntimeEnvironment.getApplication(), VoiceCallActivity.class));
+        RecyclerView list = screen.findViewById(R.id.voice_call_history_list);
+        idle(10000, () -> list.getChildCount() == 1);
+        assertEquals(screen.getString(R.string.choose_scan_camera) + "Porch Camera" + screen.getString(R.string.voice_call),
+                ((TextView) list.getChildAt(0).findViewById(R.id.voice_call_content)).getText().toString());
+        assertFalse(screen.findViewById(R.id.tv_delete).isShown());
     }
 
     @Test
