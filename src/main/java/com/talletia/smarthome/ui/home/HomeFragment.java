@@ -1477,7 +1477,6 @@ public class HomeFragment extends BaseFragment {
         mActivity.updateTab1Ui();
         mHandler.removeMessages(MSG_SCAN_AGAIN);
         viewModel.scanDevice(null, false, false);
-        viewModel.scanZlink2Device();
         // Runs AP discovery only when the view model reports a pending net-config scan, and marks
         // it unfinished until the callback hands over the results.
         if (AppMainBackend.getInstance().isAppLogin() && viewModel != null && viewModel.getNetConfigScanStatus()) {
@@ -1488,6 +1487,8 @@ public class HomeFragment extends BaseFragment {
                 viewModel.scanCameraNetConfigResult(configList);
             });
         }
+        // After the net-config discovery, which sets up the device bus that this one is sent on.
+        viewModel.scanZlink2Device();
 
         if (AppMainBackend.getInstance().shouldShowMigrateDialog) {
             ZLog.d(TAG, "onResume: shouldShowMigrateDialog");

@@ -40,7 +40,7 @@ public class HomeLanDiscoveryTest {
         SignedInCloud.signOut();
     }
 
-    /** The bus starts (its key stand-ins answer as given) and its discovery request reaches this machine's CoAP port. */
+    /** The bus starts (its key stand-ins answer as given) and the first opening's discovery request reaches this machine's CoAP port. */
     @Test
     public void theHomeScreenDiscoversOverCoapOnThisMachine() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -66,7 +66,10 @@ public class HomeLanDiscoveryTest {
             shadowOf(connectivity).setActiveNetworkInfo(wifi);
 
             screens.open(Robolectric.buildActivity(HomeActivity.class));
-            SignedInCloud.idle(15000, () -> request.get() != null);
+            // the opening's own discovery goes out as the screen comes up (nothing else runs on the main looper meanwhile)
+            for (int i = 0; i < 100 && request.get() == null; i++) {
+                Thread.sleep(50);
+            }
         }
         assertNotNull("no discovery request", request.get());
         // a CoAP POST whose payload (after the 0xFF marker, a byte that UTF-8 never holds) is the app's discovery record
