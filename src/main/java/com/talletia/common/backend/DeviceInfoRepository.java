@@ -29,10 +29,8 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import lib.zte.homecare.okhttp.ResponseListener;
 import lib.zte.homecare.okhttp.ZResponse;
@@ -84,7 +82,6 @@ public class DeviceInfoRepository extends BaseDataSyncModule {
     private boolean guwangLoading = false;
     private boolean zteLinkLoading = false;
     private Callback rnDeviceListCallback;
-    private Set<String> homeIds = new HashSet<>();
 
     public static synchronized DeviceInfoRepository getInstance() {
         if (instance == null) {
@@ -286,7 +283,7 @@ public class DeviceInfoRepository extends BaseDataSyncModule {
 
     /**
      * Loads the user's homes; with first, the kept list is handed over before the request.
-     * isNewHome tells that a home came that the last list did not have.
+     * isNewHome tells that this is that first load, whose devices the caller loads beside it.
      */
     public void getHomeList(boolean first, DeviceInfoCallback callback, Callback rnCallback) {
         if (first) {
@@ -301,14 +298,8 @@ public class DeviceInfoRepository extends BaseDataSyncModule {
                 JSONArray result = ((JSONObject) o).optJSONArray("result");
                 String json = result == null ? "[]" : result.toString();
                 List<HomeEntity> homes = toHomes(json);
-                Set<String> ids = new HashSet<>();
-                for (HomeEntity home : homes) {
-                    ids.add(home.getHomeId());
-                }
-                boolean isNewHome = !homeIds.isEmpty() && !homeIds.containsAll(ids);
-                homeIds = ids;
                 prefs.edit().putString(KEY_HOMES, json).apply();
-                callback.onHomeList(homes, RESULT_OK, json, false, isNewHome);
+                callback.onHomeList(homes, RESULT_OK, json, false, first);
                 if (rnCallback != null) {
                     rnCallback.invoke("success", json);
                 }
