@@ -4,18 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
+import com.talletia.account.ZTEAuthUtil;
 import com.talletia.common.backend.AppMainBackend;
+import com.talletia.common.backend.account.LoginDataManager;
+import com.talletia.common.backend.entity.HomeEntity;
 import com.talletia.smarthome.R;
 import com.talletia.smarthome.SignedInCloud;
+import com.talletia.smarthome.login.ui.LocalLogin;
 import com.talletia.smarthome.ui.home.HomeActivity;
 import com.talletia.stubs.hosts.Hosts;
-import com.talletia.stubs.hosts.PushChannelHost;
 import com.talletia.test.OpenScreens;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,56 +30,87 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The cloud's push channel (the long connection, over TLS) of an account of the new home system. */
+/**
+ * The cloud's push channel (the long connection, over TLS) of the account of the new home system, signed in on the sign-in
+ * screen. A sandbox of its own (the instrumented class only sets it apart): the home that the account joins stays in its
+ * cloud stand-in, which the tests of another sandbox don't share.
+ */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(instrumentedPackages = "com.talletia.stubs.hosts.PushChannelHost")
 public class ScpLongConManagerTest {
     @Rule
     public final OpenScreens screens = new OpenScreens();
 
-    private PushChannelHost channel;
-    private final String[] hosts = {AppMainBackend.guwangFormalServerV1, AppMainBackend.guwangFormalServerV2};
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        SignedInCloud.signIn();
         // the phone's push service (Nubia's): with it the app keeps the long connection open
         PackageInfo push = new PackageInfo();
         push.packageName = "com.talletia.dbneopush";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(push);
-        // the cloud named at the push channel's https address (as environment_url.json names its hosts)
-        channel = new PushChannelHost(Hosts.CLOUD);
-        channel.start(0);
-        AppMainBackend.guwangFormalServerV1 = channel.getUrl();
-        AppMainBackend.guwangFormalServerV2 = channel.getUrl();
-        AppMainBackend.getInstance().setServerEnv();
+        shadowOf(app.getPackageManager()).installPackage(push);
+        AppMainBackend.getInstance();
+        Hosts.start(app);
+        AppMainBackend.getInstance().initData();
+        if (LoginDataManager.getInstance().zteAuthUtil == null) {
+            LoginDataManager.getInstance().zteAuthUtil = new ZTEAuthUtil("YOUR_APP_ID", app);
+        }
+        LocalLogin login = screens.open(Robolectric.buildActivity(LocalLogin.class));
+        SignedInCloud.idle(20000, () -> login.findViewById(R.id.scroll_container).getVisibility() == View.VISIBLE);
+        ((EditText) login.findViewById(R.id.page_pwdlogin_edit)).setText(Hosts.ACCOUNT);
+        ((EditText) login.findViewById(R.id.pwdinput_edit_pwd)).setText(Hosts.PASSWORD);
+        ((CheckBox) login.findViewById(R.id.tv_privacy_checkbox)).setChecked(true);
+        login.findViewById(R.id.page_pwdlogin_ok_btn).performClick();
+        SignedInCloud.idle(30000, login::isFinishing);
     }
 
     @After
     public void tearDown() throws Exception {
         ScpLongConManager.getsInstance().onAppLogout();
-        channel.stop();
-        AppMainBackend.guwangFormalServerV1 = hosts[0];
-        AppMainBackend.guwangFormalServerV2 = hosts[1];
-        AppMainBackend.getInstance().setServerEnv();
         SignedInCloud.signOut();
     }
 
-    /** The home screen coming up opens the channel; a home invite pushed over it shows on the home screen. */
+    /** A home invite pushed over the channel shows on the home screen; accepted, the home and its devices are the account's. */
     @Test
-    public void aHomeInvitePushedOverTheChannelShowsOnTheHomeScreen() throws Exception {
-        // the sign-in's step for an account of the new home system (the cloud stand-in answers the old one at the
-        // sign-in, and SignedInCloud sets the new one after it)
-        AppMainBackend.getInstance().onAccountChangeForNubia(true);
+    public void aHomeInvitePushedOverTheChannelIsAcceptedOnTheHomeScreen() throws Exception {
+        Hosts.CLOUD.addAccount("alice", "alice1234");
+        Hosts.CLOUD.addDevice("alice", "OID-ALICE-1", "HR-1", "Beach Router", 5);
         HomeActivity home = screens.open(Robolectric.buildActivity(HomeActivity.class));
-        SignedInCloud.idle(10000, () -> channel.listening("90008000") == 1);
-        assertEquals(1, channel.listening("90008000"));
+        SignedInCloud.idle(10000, () -> Hosts.PUSH.listening("90008000") == 1);
 
-        String homeId = AppMainBackend.getInstance().homeList.getValue().get(0).getHomeId();
-        JSONObject invite = new JSONObject().put("title", "Home invite").put("content", "Alice invites you to Beach House")
-                .put("params", new JSONObject().put("cate", 80).put("action", 1001).put("homeId", homeId).put("messageId", "m-1"));
-        assertEquals(1, channel.push("90008000", invite.toString()));
+        assertEquals(1, Hosts.PUSH.push("90008000", Hosts.CLOUD.inviteToHome("alice", "My Home", Hosts.ACCOUNT)));
         View card = home.findViewById(R.id.invite_dialog_layout);
         SignedInCloud.idle(5000, () -> card.getVisibility() == View.VISIBLE);
-        assertNotNull(SignedInCloud.shown(card, "Alice invites you to Beach House"));
+        assertNotNull(SignedInCloud.shown(card, "alice invites you to My Home"));
+        home.findViewById(R.id.btnAccept).performClick();
+        SignedInCloud.idle(10000, () -> card.getVisibility() == View.GONE && listed("Beach Router"));
+        assertEquals(View.GONE, card.getVisibility());
+        assertEquals(2, AppMainBackend.getInstance().homeList.getValue().size());
+        HomeEntity joined = AppMainBackend.getInstance().homeList.getValue().get(1);
+        assertEquals(1, joined.getHomeIdentity());
+        assertEquals(joined.getHomeId(), deviceHome("Beach Router"));
+
+        // a second invite refused: the card goes, and the home list stays as it was
+        Hosts.PUSH.push("90008000", Hosts.CLOUD.inviteToHome("alice", "My Home", Hosts.ACCOUNT));
+        SignedInCloud.idle(5000, () -> card.getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.btnRefuse).performClick();
+        SignedInCloud.idle(5000, () -> card.getVisibility() == View.GONE);
+        assertEquals(View.GONE, card.getVisibility());
+        assertEquals(2, AppMainBackend.getInstance().homeList.getValue().size());
+    }
+
+    private static boolean listed(String name) {
+        return deviceHome(name) != null;
+    }
+
+    /** The home of the account's listed device of that name (null: not listed). */
+    private static String deviceHome(String name) {
+        java.util.List<com.talletia.common.backend.entity.CompoundDeviceInfo> list = AppMainBackend.getInstance().devHostList.getValue();
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.get(i).devHost != null && name.equals(list.get(i).devHost.getName())) {
+                return list.get(i).devHost.getHomeId();
+            }
+        }
+        return null;
     }
 }

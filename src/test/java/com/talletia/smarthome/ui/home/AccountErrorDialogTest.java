@@ -42,7 +42,7 @@ public class AccountErrorDialogTest {
     @Test
     public void aTokenTheCloudDropsSignsOutWithTheCloudsMessage() throws Exception {
         SignedInCloud.signIn();
-        AppMainBackend.getInstance().setUserHomeSystem(0); // the stand-in's accounts are on the old home system
+        AppMainBackend.getInstance().setUserHomeSystem(0); // an account on the old home system
         screens.open(Robolectric.buildActivity(HomeActivity.class));
         idle(500, () -> false);
         // the account service drops the token, as when the account signs in elsewhere

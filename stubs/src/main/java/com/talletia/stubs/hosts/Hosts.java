@@ -13,8 +13,9 @@ import java.io.IOException;
  * which no stand-in answers, at this machine), the routers' LAN search (RouterSearchTask's
  * search_address) and the device bus's CoAP discovery (CoapMgr's discover_address) at this machine, the LAN
  * port of lib.zte.router's CPEDevice at the gateway router, the update service's plug-in market at
- * MARKET, the log server (crash reports) at LOG by the "key_log_url" setting. The preferences are written in the given context and in the backend's, through which the
- * router clients read them. The cloud holds the account ACCOUNT / PASSWORD with the two routers in
+ * MARKET, the log server (crash reports) at LOG by the "key_log_url" setting, AppMainBackend's formal cloud hosts
+ * at the push channel PUSH (the long connection; it hands the cloud's requests on to CLOUD). The preferences are written in the given context and in the backend's, through which the
+ * router clients read them. The cloud holds the account ACCOUNT / PASSWORD (on the new home system) with the two routers in
  * its device list, and holds the unbound CAMERA (registration code CAMERA_REGCODE) and TERMINAL; the
  * market holds version 1 of the plug-in PLUGIN.
  */
@@ -31,8 +32,11 @@ public final class Hosts {
     public static final GatewayRouterHost GATEWAY = new GatewayRouterHost();
     public static final AppUpdateHost MARKET = new AppUpdateHost();
     public static final LogHost LOG = new LogHost();
+    /** The cloud's push channel (the long connection), in front of CLOUD. */
+    public static final PushChannelHost PUSH = new PushChannelHost(CLOUD);
 
     private static boolean accountAdded;
+    private static int pushPort;
 
     private Hosts() {
     }
@@ -43,6 +47,7 @@ public final class Hosts {
         if (!accountAdded) {
             accountAdded = true;
             CLOUD.addAccount(ACCOUNT, PASSWORD);
+            CLOUD.setHomeSystem(ACCOUNT, 1);
             CLOUD.addDevice(ACCOUNT, "OID-ROUTER-1", "HR-1", "Home Router", 5);
             CLOUD.addDevice(ACCOUNT, "OID-GATEWAY-1", "HGR-1", "Home Gateway", 5);
             MARKET.publish(PLUGIN, 1);
@@ -75,8 +80,11 @@ public final class Hosts {
         lib.zte.homecare.okhttp.ServerAPI.setOldHostname("http://" + CLOUD.getAddress());
         // the hosts that AppMainBackend read from environment_url.json and hands on to the client on each change
         String cloud = "http://" + CLOUD.getAddress();
-        com.talletia.common.backend.AppMainBackend.guwangFormalServerV1 = cloud;
-        com.talletia.common.backend.AppMainBackend.guwangFormalServerV2 = cloud;
+        // the formal hosts name the push channel (https: the long connection is its wss://), which passes the rest on
+        pushPort = PUSH.start(pushPort); // at the same port each start: the app's clients keep the address they were given
+        com.talletia.common.backend.AppMainBackend.guwangFormalServerV1 = PUSH.getUrl();
+        com.talletia.common.backend.AppMainBackend.guwangFormalServerV2 = PUSH.getUrl();
+        com.talletia.common.backend.AppMainBackend.getInstance().setServerEnv();
         com.talletia.common.backend.AppMainBackend.guwangTestServerV1 = cloud;
         com.talletia.common.backend.AppMainBackend.guwangTestServerV2 = cloud;
         // the account service (sign-out when the cloud refuses a token) that AppMainBackend named
@@ -124,6 +132,7 @@ public final class Hosts {
         GATEWAY.stop();
         MARKET.stop();
         LOG.stop();
+        PUSH.stop();
         AppUpgradeHost.HOST.stop();
     }
 }
