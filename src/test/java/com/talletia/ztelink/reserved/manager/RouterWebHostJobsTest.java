@@ -43,6 +43,7 @@ public class RouterWebHostJobsTest {
         ZteSdkManager.getInstance().initSdk(context, null);
         DeviceManager.getInstance().initManagerForCallback(null);
         com.talletia.linkpro.RouterStandIn.sdkAt(router.getAddress()); // the SDK looks the address up on a thread of its own
+        call(cb -> DeviceManager.getInstance().login("admin", (CallbackInterface) cb)); // the session that the router's commands need
     }
 
     @After

@@ -90,6 +90,7 @@ public class RouterWebHost extends HostServer {
                     .put("reboot_min2", "0").put("reboot_timeframe_hours1", "0").put("reboot_timeframe_hours2", "0")
                     .put("night_mode_switch", "0").put("night_mode_start_time", "22:00")
                     .put("night_mode_end_time", "07:00").put("night_mode_close_all_led", "1")
+                    .put("web_wifi_password_init_flag", "1") // its Wi-Fi password set up (the initial set-up done)
                     .put("wpsDoing", false).put("responseList", new JSONArray())
                     // APN: automatic, one profile
                     .put("apnMode", "AUTO").put("currentIndex", "0").put("pdpType", "IP")
