@@ -1576,6 +1576,7 @@ public void onSuccess(DeviceExtendInfo data) {
     routerInfo.setHardwareVersion(data.getHardwareVersion());
     routerInfo.setCrVersion(data.getCrVersion());
     routerInfo.setSerialNumber(data.getSerialNumber());
+    routerInfo.setImeiId(data.getImei());
     callback.onSuccess(routerInfo);
 }
 

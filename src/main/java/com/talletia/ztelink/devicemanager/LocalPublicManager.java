@@ -294,6 +294,7 @@ public class LocalPublicManager implements BasePublicManager {
                 info.setHardwareVersion(data.getHardwareVersion());
                 info.setCrVersion(data.getCrVersion());
                 info.setSerialNumber(data.getSerialNumber());
+                info.setImeiId(data.getImei());
                 info.setmMac(data.getHotspotMacAddress());
                 callback.onSuccess(info);
                 Log.d(TAG, "getIduRouterInfo:" + data);

@@ -73,7 +73,7 @@ public class RouterWebHost extends HostServer {
                     .put("device_country_code", "CN")
                     .put("device_serial_number", SERIAL)
                     .put("serialNumber", SERIAL)
-                    .put("productType", productType).put("imeiId", imei)
+                    .put("productType", productType).put("imei", imei)
                     // the state poll: on line over the cable (plugged in, its link up), the modem ready, no update under way
                     .put("wan_cable", "1").put("wan_link", "up").put("opms_wan_mode", "DHCP")
                     .put("deviceInfo", new JSONObject().put("cableMode", "DHCP")
@@ -140,7 +140,7 @@ public class RouterWebHost extends HostServer {
         synchronized (lock) {
             this.productType = productType;
             this.imei = imei;
-            values.put("productType", productType).put("imeiId", imei);
+            values.put("productType", productType).put("imei", imei);
         }
     }
 
