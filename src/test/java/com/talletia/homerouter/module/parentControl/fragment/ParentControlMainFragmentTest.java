@@ -103,4 +103,32 @@ public class ParentControlMainFragmentTest {
         assertEquals(String.format(rules.getString(R.string.hrouter_string_parent_control_main_num), 2),
                 ((TextView) rules.findViewById(R.id.parent_control_num)).getText().toString());
     }
+
+    @Test
+    public void eachDeviceOfThePickerShowsUnderTheTitleBarAndIsPicked() throws Exception {
+        BaseActivity rules = rulesPage();
+        rules.findViewById(R.id.parent_control_add).performClick();
+        BaseActivity picker = LanRouter.open(BaseActivity.class, shadowOf(rules).getNextStartedActivity());
+        androidx.recyclerview.widget.RecyclerView list = picker.findViewById(R.id.router_device_list);
+        LanRouter.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        View screen = picker.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        // the title bar on top, the page under it, and both devices' rows one under the other
+        int[] bar = new int[2];
+        int[] page = new int[2];
+        picker.findViewById(R.id.toolbar).getLocationInWindow(bar);
+        picker.findViewById(R.id.content_fragment).getLocationInWindow(page);
+        assertTrue(page[1] >= bar[1] + picker.findViewById(R.id.toolbar).getHeight());
+        assertEquals(2, list.getChildCount());
+        assertTrue(list.getChildAt(1).getTop() >= list.getChildAt(0).getBottom());
+        assertTrue(list.getChildAt(1).getBottom() <= list.getHeight());
+        String name = ((TextView) list.getChildAt(1).findViewById(R.id.router_device_list_device_name)).getText().toString();
+        list.getChildAt(1).performClick();
+        Intent rule = shadowOf(picker).getNextStartedActivity();
+        assertEquals(NewParentControlAddDetailFragment.class.getCanonicalName(), rule.getStringExtra("fragment"));
+        assertEquals(name, rule.getBundleExtra("bundle").getString("deviceName"));
+        assertEquals("laptop", name);
+    }
 }
