@@ -35,6 +35,8 @@ public class MeshFirmwareUpdateJobsTest {
     public void theCheckShowsEachNodesNewVersionAndOneNodeUpdates() throws Exception {
         router.host.meshController(SATELLITE);
         router.hold("versionCode", "HR1_V2.0");
+        // the page checks only once the router's poll shows its WAN up (an earlier poll may have left it down)
+        RouterStandIn.polled(info -> info.isWanNetworkingConnect);
         MeshFirmwareUpdateFragment page = RouterStandIn.open(MeshFirmwareUpdateFragment.class);
         Button check = page.getView().findViewById(R.id.button_bottom);
         String start = page.getString(R.string.start_check_version);
