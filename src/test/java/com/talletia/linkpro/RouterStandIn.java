@@ -206,22 +206,15 @@ public class RouterStandIn extends ExternalResource {
         }
     }
 
-    /** The value that ref is set to on the main looper. */
-    /**
-     * The router's clients as the SDK reads them, asked again when the SDK's pooled connection had been shut down
-     * under the request ("Connection has been shut down", seen now and then in full runs): the answer, or "failure".
-     */
+    /** The router's clients as the SDK reads them: the answer, or "failure". */
     public static Object clients() throws InterruptedException {
-        Object answer = null;
-        for (int i = 0; i < 3 && !(answer instanceof java.util.List); i++) {
-            AtomicReference<Object> clients = new AtomicReference<>();
-            com.talletia.linkpro.devicemanager.DeviceManagerEntry.getInstance(RuntimeEnvironment.getApplication())
-                    .getClientDeviceList(into(clients));
-            answer = await(clients);
-        }
-        return answer;
+        AtomicReference<Object> clients = new AtomicReference<>();
+        com.talletia.linkpro.devicemanager.DeviceManagerEntry.getInstance(RuntimeEnvironment.getApplication())
+                .getClientDeviceList(into(clients));
+        return await(clients);
     }
 
+    /** The value that ref is set to on the main looper. */
     public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
         until(() -> ref.get() != null);
         return ref.get();

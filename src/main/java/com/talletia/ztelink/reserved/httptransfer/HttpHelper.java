@@ -71,10 +71,10 @@ public class HttpHelper {
             schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
             schemeRegistry.register(new Scheme(HTTPS_PROTOCOL, socketFactory, 443));
 
-            clientHttps = new AsyncHttpClient(schemeRegistry);
+            clientHttps = new RequestContextHttpClient(schemeRegistry);
 
 
-            client = new AsyncHttpClient(schemeRegistry);
+            client = new RequestContextHttpClient(schemeRegistry);
             client.setTimeout(DEFAULT_REQ_TIMEOUT);
             client.setUserAgent(StringUtils.getAgentInfo());
 
@@ -204,10 +204,10 @@ public class HttpHelper {
                 schemeRegistry.register(new Scheme(HTTPS_PROTOCOL, socketFactory, 443));
 
 
-                clientHttps = new AsyncHttpClient(schemeRegistry);
+                clientHttps = new RequestContextHttpClient(schemeRegistry);
 
 
-                client = new AsyncHttpClient(schemeRegistry);
+                client = new RequestContextHttpClient(schemeRegistry);
                 client.setTimeout(DEFAULT_REQ_TIMEOUT);
                 client.setUserAgent(StringUtils.getAgentInfo());
 

@@ -106,12 +106,8 @@ public class DevicesScreenJobsTest {
         SubActivity access = RouterStandIn.start(SubActivity.class, shadowOf(screen.getActivity()).getNextStartedActivity());
         RadioButton black = access.findViewById(R.id.switch_black);
         RouterStandIn.until(black::isChecked); // the router filters no one yet
-        RadioButton white = access.findViewById(R.id.switch_white);
-        // tapped again, as a person does after the retry toast, when the SDK's pooled connection was shut down under the request
-        for (int i = 0; i < 3 && !"1".equals(router.held("filterMode")); i++) {
-            access.findViewById(R.id.white_layout).performClick();
-            RouterStandIn.until(() -> "1".equals(router.held("filterMode")) || !white.isChecked());
-        }
+        access.findViewById(R.id.white_layout).performClick();
+        RouterStandIn.until(() -> "1".equals(router.held("filterMode")));
         assertEquals("1", router.held("filterMode")); // only the white list may connect
         assertTrue(router.held("whiteList").contains("02:00:00:00:00:12")); // the clients online now
     }
