@@ -32,10 +32,10 @@ import org.json.JSONObject;
  * BIND_DEVICE_TO_ZTEACCOUNT (unitId the serial number; the MAC in manufactureDate, the model in remarkName, the name
  * in deviceModel, the type in deviceUnitId, as the SDK sends them) answers {"state":"200"}, 401 for a router that
  * another account holds, 404 without a serial number; UNBIND_DEVICE and RENAME_DEVICE (the new name in mac) answer
- * {"success":..}; a read with no unitId lists the account's routers (a JSON array of sn, imei, deviceModel,
- * deviceName, macAddress, devicetype), a read of "result" for a router answers {"result":"online"} for a router of
- * the account that is connected, else "offline". It relays no commands to the routers: any other request gets
- * {"result":"failure"}. A token the cloud doesn't know gets HTTP 401.
+ * {"success":..}; a read of the list (cmd rawJsonArray,..., whatever unitId) or with no unitId lists the account's
+ * routers (a JSON array of sn, imei, deviceModel, deviceName, macAddress, devicetype), a read of "result" for a router
+ * answers {"result":"online"} for a router of the account that is connected, else "offline". It relays no commands
+ * to the routers: any other request gets {"result":"failure"}. A token the cloud doesn't know gets HTTP 401.
  */
 public class RemotePlatformHost extends HostServer {
     public static final String KEY_STORE = "stubs/remote-platform.p12";
@@ -114,7 +114,8 @@ public class RemotePlatformHost extends HostServer {
     }
 
     private String read(String uid, String unitId, String cmd) throws JSONException {
-        if (unitId == null || unitId.isEmpty()) { // the account's routers
+        // the account's routers: the read of the list's fields (the SDK keeps the header unitId of its last request)
+        if (unitId == null || unitId.isEmpty() || String.valueOf(cmd).startsWith("rawJsonArray")) {
             JSONArray routers = new JSONArray();
             for (JSONObject router : bound.values()) {
                 if (uid.equals(router.optString("uid"))) {
