@@ -1,0 +1,126 @@
+package com.talletia.smarthome.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talletia.common.backend.AppMainBackend;
+import com.talletia.smarthome.R;
+import com.talletia.smarthome.SignedInCloud;
+import com.talletia.stubs.hosts.Hosts;
+import com.talletia.stubs.hosts.RouterWebHost;
+import com.talletia.test.OpenScreens;
+import com.talletia.ztelink.devicemanager.DeviceManagerEntry;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** A mobile router (a mesh model) that the home screen finds in the LAN, with the phone on its Wi-Fi. */
+@RunWith(RobolectricTestRunner.class)
+public class MobileRouterBindTest {
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() throws Exception {
+        // the router unbound again through the app, and the stand-in's own model
+        AtomicBoolean unbound = new AtomicBoolean();
+        DeviceManagerEntry.getInstance(app).unbindDevice(RouterWebHost.SERIAL, false, new DeviceManagerEntry.Callback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean done) {
+                unbound.set(true);
+            }
+
+            @Override
+            public void onFailure() {
+                unbound.set(true);
+            }
+        });
+        SignedInCloud.idle(5000, unbound::get);
+        Hosts.ROUTER.hold(Map.of("deviceName", "Home Router"));
+        SignedInCloud.signOut();
+    }
+
+    /** Tapped in the bind tip, signed in to and bound; listed as the account's, a tap and its sign-in open its dashboard. */
+    @Test
+    public void theRouterFoundInTheLanIsBoundListedAndOpensItsDashboard() throws Exception {
+        String uid = SignedInCloud.signIn();
+        Hosts.ROUTER.hold(Map.of("deviceName", "MESH-R1"));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        AppMainBackend.getInstance().setSelectHomeId(AppMainBackend.getInstance().homeList.getValue().get(0).getHomeId());
+        AppMainBackend.getInstance().setSelectRoomId("");
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class);
+        HomeActivity home = screens.open(homeScreen);
+        SignedInCloud.idle(30000, () -> home.findViewById(R.id.btnAccept) != null && home.findViewById(R.id.btnAccept).isShown());
+
+        home.findViewById(R.id.btnAccept).performClick();
+        homeScreen.pause();
+        Activity bind = signIn(startedActivity());
+        SignedInCloud.idle(20000, bind::isFinishing);
+        assertTrue(Hosts.REMOTE.boundTo(uid).contains(RouterWebHost.SERIAL));
+
+        shadowOf(app).clearNextStartedActivities();
+        homeScreen.resume();
+        SignedInCloud.idle(20000, () -> AppMainBackend.getInstance().isBondDevice(RouterWebHost.SERIAL)
+                && SignedInCloud.shown(home.getWindow().getDecorView(), "HR-1") != null);
+        View row = SignedInCloud.shown(home.getWindow().getDecorView(), "HR-1");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        homeScreen.pause();
+        Activity login = signIn(startedActivity());
+        SignedInCloud.idle(20000, login::isFinishing);
+        Intent dashboard = shadowOf(app).getNextStartedActivity();
+        assertNotNull(dashboard);
+        assertEquals("com.talletia.linkpro.action.deviceinfo", dashboard.getAction());
+        Activity board = screens.open(Robolectric.buildActivity(
+                Class.forName(app.getPackageManager().resolveActivity(dashboard, 0).activityInfo.name).asSubclass(Activity.class), dashboard));
+        // it shows the router's 5 GHz Wi-Fi, as the router answers it
+        TextView fiveGhz = board.findViewById(R.id.fivehz_tv);
+        SignedInCloud.idle(10000, () -> fiveGhz.length() > 0);
+        assertEquals("Home-5G", fiveGhz.getText().toString());
+    }
+
+    private Intent startedActivity() throws InterruptedException {
+        SignedInCloud.idle(3000, () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
+    }
+
+    /** Opens the router's sign-in screen of intent and signs in with the router's password. */
+    private Activity signIn(Intent intent) throws Exception {
+        Activity login = screens.open(Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent));
+        SignedInCloud.idle(1000, () -> false);
+        ((TextView) login.findViewById(R.id.enter_password)).setText("admin");
+        login.findViewById(R.id.bt_confirm).performClick();
+        return login;
+    }
+}
