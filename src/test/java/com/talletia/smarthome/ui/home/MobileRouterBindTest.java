@@ -14,12 +14,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talletia.common.backend.AppMainBackend;
+import com.talletia.linkpro.RouterStandIn;
 import com.talletia.smarthome.R;
 import com.talletia.smarthome.SignedInCloud;
 import com.talletia.stubs.hosts.Hosts;
 import com.talletia.stubs.hosts.RouterWebHost;
 import com.talletia.test.OpenScreens;
 import com.talletia.ztelink.devicemanager.DeviceManagerEntry;
+import com.talletia.ztelink.lib.ZteSdkManager;
+import com.talletia.ztelink.reserved.manager.DeviceManager;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -72,19 +75,25 @@ public class MobileRouterBindTest {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        // the SDK (inited once a process: by an earlier test's Application where tests share one) looks the router up
+        ZteSdkManager.getInstance().initSdk(app, null);
+        DeviceManager.getInstance().initManagerForCallback(null);
+        RouterStandIn.sdkAt(Hosts.ROUTER.getAddress());
         AppMainBackend.getInstance().setSelectHomeId(AppMainBackend.getInstance().homeList.getValue().get(0).getHomeId());
         AppMainBackend.getInstance().setSelectRoomId("");
         ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class);
         HomeActivity home = screens.open(homeScreen);
-        SignedInCloud.idle(30000, () -> home.findViewById(R.id.btnAccept) != null && home.findViewById(R.id.btnAccept).isShown());
+        // the tip that offers to bind the router (the tip that an invite into a home takes too)
+        SignedInCloud.idle(30000, () -> home.findViewById(R.id.btnAccept) != null && home.findViewById(R.id.btnAccept).isShown()
+                && ((TextView) home.findViewById(R.id.inviteTitle)).getText().toString().contains("HR-1"));
 
+        shadowOf(app).clearNextStartedActivities(); // what the screen started on its own (a permission request)
         home.findViewById(R.id.btnAccept).performClick();
         homeScreen.pause();
         Activity bind = signIn(startedActivity());
         SignedInCloud.idle(20000, bind::isFinishing);
         assertTrue(Hosts.REMOTE.boundTo(uid).contains(RouterWebHost.SERIAL));
 
-        shadowOf(app).clearNextStartedActivities();
         homeScreen.resume();
         SignedInCloud.idle(20000, () -> AppMainBackend.getInstance().isBondDevice(RouterWebHost.SERIAL)
                 && SignedInCloud.shown(home.getWindow().getDecorView(), "HR-1") != null);
@@ -92,6 +101,7 @@ public class MobileRouterBindTest {
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
+        shadowOf(app).clearNextStartedActivities();
         row.performClick();
         homeScreen.pause();
         Activity login = signIn(startedActivity());
@@ -111,6 +121,7 @@ public class MobileRouterBindTest {
         SignedInCloud.idle(3000, () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull(intent);
+        assertNotNull(intent.toString(), intent.getComponent());
         return intent;
     }
 
