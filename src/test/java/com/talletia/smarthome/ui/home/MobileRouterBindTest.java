@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,15 +16,19 @@ import android.widget.TextView;
 
 import com.talletia.common.backend.AppMainBackend;
 import com.talletia.linkpro.RouterStandIn;
+import com.talletia.linkpro.remotetransferlib.ZteRemotePlatformHttpHelper;
 import com.talletia.smarthome.R;
 import com.talletia.smarthome.SignedInCloud;
 import com.talletia.stubs.hosts.Hosts;
 import com.talletia.stubs.hosts.RouterWebHost;
 import com.talletia.test.OpenScreens;
 import com.talletia.ztelink.devicemanager.DeviceManagerEntry;
+import com.talletia.ztelink.devicemanager.LocalPublicManager;
 import com.talletia.ztelink.lib.ZteSdkManager;
 import com.talletia.ztelink.reserved.manager.DeviceManager;
+import com.talletia.ztelink.reserved.utils.WifiManagerUtil;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -75,8 +80,14 @@ public class MobileRouterBindTest {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
-        // the SDK (inited once a process: by an earlier test's Application where tests share one) looks the router up
+        // the SDK, its managers and the remote platform's client (made once a process: with an earlier test's
+        // Application where tests share one) read this test's settings; the SDK looks the router up
         ZteSdkManager.getInstance().initSdk(app, null);
+        ZteRemotePlatformHttpHelper.getInstance().init(app);
+        Field kept = LocalPublicManager.class.getDeclaredField("mAppContext");
+        kept.setAccessible(true);
+        ((Context) kept.get(LocalPublicManager.getInstance(app))).getSharedPreferences(WifiManagerUtil.PREFS, Context.MODE_PRIVATE)
+                .edit().putString(WifiManagerUtil.KEY_ROUTER_ADDRESS, Hosts.ROUTER.getAddress()).commit();
         DeviceManager.getInstance().initManagerForCallback(null);
         RouterStandIn.sdkAt(Hosts.ROUTER.getAddress());
         AppMainBackend.getInstance().setSelectHomeId(AppMainBackend.getInstance().homeList.getValue().get(0).getHomeId());
