@@ -70,7 +70,7 @@ public class MobileRouterBindTest {
         SignedInCloud.signOut();
     }
 
-    /** Tapped in the bind tip, signed in to and bound; listed as the account's, a tap and its sign-in open its dashboard. */
+    /** Tapped in the bind tip, signed in to and bound; listed as the account's, a tap (and its sign-in) opens its dashboard. */
     @Test
     public void theRouterFoundInTheLanIsBoundListedAndOpensItsDashboard() throws Exception {
         String uid = SignedInCloud.signIn();
@@ -115,10 +115,15 @@ public class MobileRouterBindTest {
         shadowOf(app).clearNextStartedActivities();
         row.performClick();
         homeScreen.pause();
-        Activity login = signIn(startedActivity());
-        SignedInCloud.idle(20000, login::isFinishing);
+        SignedInCloud.idle(3000, () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent dashboard = shadowOf(app).getNextStartedActivity();
         assertNotNull(dashboard);
+        if (dashboard.getComponent() != null) { // the router's sign-in first, unless the app still holds its session
+            Activity login = signIn(dashboard);
+            SignedInCloud.idle(20000, login::isFinishing);
+            dashboard = shadowOf(app).getNextStartedActivity();
+            assertNotNull(dashboard);
+        }
         assertEquals("com.talletia.linkpro.action.deviceinfo", dashboard.getAction());
         Activity board = screens.open(Robolectric.buildActivity(
                 Class.forName(app.getPackageManager().resolveActivity(dashboard, 0).activityInfo.name).asSubclass(Activity.class), dashboard));
