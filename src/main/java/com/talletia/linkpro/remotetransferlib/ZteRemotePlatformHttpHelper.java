@@ -9,6 +9,7 @@ import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.talletia.ztelink.reserved.common.CustomMultipartEntity;
+import com.talletia.ztelink.reserved.httptransfer.RequestContextHttpClient;
 import com.talletia.ztelink.reserved.httptransfer.SSLSocketFactoryEx;
 import com.talletia.ztelink.reserved.utils.SDKLog;
 import com.talletia.ztelink.reserved.utils.StringUtils;
@@ -89,7 +90,7 @@ public class ZteRemotePlatformHttpHelper {
             SchemeRegistry schemeRegistry = new SchemeRegistry();
             schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
             schemeRegistry.register(new Scheme("https", socketFactory, 443));
-            this.client = new AsyncHttpClient(schemeRegistry);
+            this.client = new RequestContextHttpClient(schemeRegistry);
             this.client.setTimeout(Default_Req_Timeout);
             this.client.setUserAgent(StringUtils.getAgentInfo());
         } catch (Exception e) {
@@ -216,7 +217,7 @@ public class ZteRemotePlatformHttpHelper {
             SchemeRegistry schemeRegistry = new SchemeRegistry();
             schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
             schemeRegistry.register(new Scheme("https", socketFactory, 443));
-            this.client = new AsyncHttpClient(schemeRegistry);
+            this.client = new RequestContextHttpClient(schemeRegistry);
             this.client.setTimeout(Default_Req_Timeout);
             this.client.setUserAgent(StringUtils.getAgentInfo());
         } catch (Exception e) {

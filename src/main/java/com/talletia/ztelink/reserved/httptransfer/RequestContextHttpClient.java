@@ -17,9 +17,9 @@ import org.apache.http.protocol.HttpContext;
  * requests running at once don't read each other's connection from it (and fail with "Connection has been shut
  * down" once the other request has released it).
  */
-class RequestContextHttpClient extends AsyncHttpClient {
+public class RequestContextHttpClient extends AsyncHttpClient {
 
-    RequestContextHttpClient(SchemeRegistry schemeRegistry) {
+    public RequestContextHttpClient(SchemeRegistry schemeRegistry) {
         super(schemeRegistry);
     }
 
