@@ -125,6 +125,8 @@ public class MobileRouterBindTest {
             assertNotNull(dashboard);
         }
         assertEquals("com.talletia.linkpro.action.deviceinfo", dashboard.getAction());
+        // the backend's poll of the router (its timer went with an earlier test's looper where tests share one process)
+        com.talletia.linkpro.backend.AppBackend.getInstance(app).refreshData();
         Activity board = screens.open(Robolectric.buildActivity(
                 Class.forName(app.getPackageManager().resolveActivity(dashboard, 0).activityInfo.name).asSubclass(Activity.class), dashboard));
         // it shows the router's 5 GHz Wi-Fi, as the router answers it
