@@ -1,6 +1,7 @@
 package com.talletia.homegatewayrouter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
  * broadcast search, which a test does not send: the test ends here.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp")
 public class RouterFWUpgradeActivityTest {
     private final LanRouter router = new LanRouter();
 
@@ -48,6 +49,10 @@ public class RouterFWUpgradeActivityTest {
         LanRouter.awaitClock(() -> result.getText().toString().endsWith("V1.1.0"));
         assertEquals(activity.getString(R.string.router_fw_latest_version) + "\nV1.1.0", result.getText().toString());
 
+        // the title, the offered version and the button on a phone's screen
+        assertTrue(LanRouter.onScreen(activity, activity.findViewById(R.id.toolbar)));
+        assertTrue(LanRouter.onScreen(activity, result));
+        assertTrue(LanRouter.onScreen(activity, upgrade));
         upgrade.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_action).performClick();
         LanRouter.awaitClock(() -> shadowOf(activity).peekNextStartedActivity() != null);

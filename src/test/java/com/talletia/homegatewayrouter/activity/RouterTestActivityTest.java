@@ -1,6 +1,7 @@
 package com.talletia.homegatewayrouter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config;
  * the things to improve, and its button turns the firewall on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp")
 public class RouterTestActivityTest {
     private final LanRouter router = new LanRouter();
 
@@ -36,12 +37,14 @@ public class RouterTestActivityTest {
 
         RouterTestActivity activity = LanRouter.open(RouterTestActivity.class, null);
         View results = activity.findViewById(R.id.result_layout);
+        assertTrue(LanRouter.onScreen(activity, activity.findViewById(R.id.test_start)));
         activity.findViewById(R.id.test_start).performClick();
         LanRouter.awaitClock(() -> results.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, results.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fireware_optimize_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.port_optimize_layout).getVisibility());
 
+        assertTrue(LanRouter.onScreen(activity, activity.findViewById(R.id.button_fireware)));
         activity.findViewById(R.id.button_fireware).performClick();
         LanRouter.awaitClock(() -> "true".equals(router.host.get("Device.Security", "EnableSecurity")));
         assertEquals("true", router.host.get("Device.Security", "EnableSecurity"));

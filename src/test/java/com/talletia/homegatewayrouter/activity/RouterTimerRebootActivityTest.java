@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
  * on, it saves the day and time chosen on its wheels.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp")
 public class RouterTimerRebootActivityTest {
     private final LanRouter router = new LanRouter();
 
@@ -65,7 +65,9 @@ public class RouterTimerRebootActivityTest {
         LanRouter.await(() -> (everyday + " 02:00").equals(time.getText().toString()));
         assertEquals(everyday + " 02:00", time.getText().toString());
 
+        assertTrue(LanRouter.onScreen(activity, activity.findViewById(R.id.wifiScheduleSwitch)));
         activity.findViewById(R.id.wifiScheduleSwitch).performClick();
+        assertTrue(LanRouter.onScreen(activity, activity.findViewById(R.id.trigger1)));
         activity.findViewById(R.id.trigger1).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         // from Everyday, the last day, on to Wednesday; from 02 to 04; from 00 to 30 (minutes go by five)

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -107,6 +109,41 @@ public class MainRouterFragmentV3Test {
         // each with how it is connected: the phone (the router's first host) on 2.4 GHz, the laptop by cable
         assertEquals(home.getString(R.string.router_main_access_type_wireless_24G), accessType(devices, 0));
         assertEquals(home.getString(R.string.router_main_access_type_wired), accessType(devices, 1));
+    }
+
+    /** On a phone's screen the toolbox shows all its tools at once, the tabs stay below them, and the Router tab goes back. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void eachToolAndTabCanBeReachedOnAPhone() throws Exception {
+        DeviceHomeActivity home = openFromTheList();
+        RecyclerView tools = home.findViewById(R.id.system_tool);
+        // the tab opens the toolbox once the router's abilities have come (until then it asks to wait): the router test,
+        // then the tools that the abilities offer
+        for (int i = 0; i < 30 && (tools == null || tools.getAdapter() == null || tools.getAdapter().getItemCount() < 13); i++) {
+            home.findViewById(R.id.tab_tool_layout).performClick();
+            RecyclerView shown = home.findViewById(R.id.system_tool);
+            waitFor(() -> shown != null && shown.getAdapter() != null && shown.getAdapter().getItemCount() == 13, 20);
+            tools = shown;
+        }
+        assertEquals(13, tools.getAdapter().getItemCount());
+        View screen = home.getWindow().getDecorView();
+        int width = home.getResources().getDisplayMetrics().widthPixels;
+        int height = home.getResources().getDisplayMetrics().heightPixels;
+        screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, width, height);
+        Rect on = new Rect();
+        assertEquals(13, tools.getChildCount());
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            View tile = tools.getChildAt(i);
+            assertTrue(i + "", tile.getGlobalVisibleRect(on) && on.height() == tile.getHeight() && on.bottom <= height);
+        }
+        for (int tab : new int[] {R.id.tab_router_layout, R.id.tab_top_layout, R.id.tab_tool_layout}) {
+            View shownTab = home.findViewById(tab);
+            assertTrue(shownTab.getGlobalVisibleRect(on) && on.height() == shownTab.getHeight() && on.bottom <= height);
+        }
+        home.findViewById(R.id.tab_router_layout).performClick();
+        await(() -> home.findViewById(R.id.view_user_list).isShown());
     }
 
     /** The access type that the list's row at position shows. */

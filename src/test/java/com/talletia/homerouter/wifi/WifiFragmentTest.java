@@ -1,6 +1,7 @@
 package com.talletia.homerouter.wifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.widget.EditText;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config;
  * timer switched on with it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp")
 public class WifiFragmentTest {
     private final LanRouter router = new LanRouter();
 
@@ -45,7 +46,9 @@ public class WifiFragmentTest {
         ((EditText) activity.findViewById(R.id.wifi_2G_pwd)).setText("87654321");
         // the router's Wi-Fi sleeps from 07:00 to 23:00 once its timer is on
         assertEquals("07:00", ((TextView) activity.findViewById(R.id.wifi_reboot_sleep_time)).getText().toString());
+        assertTrue(LanRouter.onScreen(activity, activity.findViewById(R.id.wifi_reboot_button)));
         activity.findViewById(R.id.wifi_reboot_button).performClick();
+        assertTrue(LanRouter.onScreen(activity, activity.findViewById(R.id.btn_save)));
         activity.findViewById(R.id.btn_save).performClick();
         LanRouter.await(() -> "Upstairs".equals(router.host.get("Device.WiFi.Radio.1.SSID.1", "Name")));
         assertEquals("Upstairs", router.host.get("Device.Wlan", "WiFi2GSSID"));

@@ -123,6 +123,22 @@ public final class LanRouter {
         }
     }
 
+    /**
+     * Whether view lies whole on the screen of activity, laid out at the display's size, once scrolled to (as a phone scrolls
+     * to a view that gets the focus): what a person can tap there.
+     */
+    public static boolean onScreen(android.app.Activity activity, android.view.View view) {
+        android.view.View screen = activity.getWindow().getDecorView();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(height, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, width, height);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.bottom <= height;
+    }
+
     /** Runs the main looper until done holds (the router answers on the work thread), for at most 10 s. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

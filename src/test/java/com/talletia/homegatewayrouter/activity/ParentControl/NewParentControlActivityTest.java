@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Parental control as the gateway's toolbox opens it, on the page of the router's version: a rule is added for two devices, whose
  * cards stand one under the other under the count of devices. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp")
 public class NewParentControlActivityTest {
     private final LanRouter router = new LanRouter();
 
@@ -55,6 +55,9 @@ public class NewParentControlActivityTest {
             list.getAdapter().getView(0, null, list).performClick();
             ParentControlSettingActivity rule = LanRouter.open(ParentControlSettingActivity.class,
                     shadowOf(devices).getNextStartedActivity());
+            for (int row : new int[] {R.id.start_time_layout, R.id.end_time_layout, R.id.week_layout, R.id.btn_save}) {
+                assertTrue(LanRouter.onScreen(rule, rule.findViewById(row)));
+            }
             time(rule, R.id.start_time_layout, 21);
             time(rule, R.id.end_time_layout, 22);
             rule.findViewById(R.id.week_layout).performClick();
