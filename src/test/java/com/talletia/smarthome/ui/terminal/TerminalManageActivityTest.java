@@ -3,6 +3,7 @@ package com.talletia.smarthome.ui.terminal;
 import static com.talletia.smarthome.SignedInCloud.app;
 import static com.talletia.smarthome.SignedInCloud.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -78,6 +79,10 @@ public class TerminalManageActivityTest {
         assertEquals("This Phone" + terminals.getString(R.string.terminal_local_device), name(0));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.btn_remove).getVisibility());
         assertEquals("Other Phone", name(1));
+        // its sign-in time as the list writes it
+        String time = ((TextView) list.getChildAt(1).findViewById(R.id.tv_login_time)).getText().toString();
+        assertTrue(time, time.matches(java.util.regex.Pattern.quote(terminals.getString(R.string.terminal_login_time))
+                + "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 
         TerminalVerificationManager.recordVerificationSuccess(terminals);
         removeOtherPhone();

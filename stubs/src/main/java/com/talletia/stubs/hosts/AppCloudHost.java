@@ -88,12 +88,12 @@ public class AppCloudHost {
         return PATHS.contains(path) || path.startsWith(REDIRECT) || path.startsWith(RESOURCES + "/");
     }
 
-    /** A phone signed in to the account uid, as its sign-in left it. */
+    /** A phone signed in to the account uid, as its sign-in left it (its time as the list shows it, "yyyy-MM-dd HH:mm:ss"). */
     public synchronized void addTerminal(String uid, String phoneId, String name, String position) {
         try {
             terminals.computeIfAbsent(uid, u -> new LinkedHashMap<>()).put(phoneId, new JSONObject().put("phone_id", phoneId)
                     .put("terminalName", name).put("terminalPosition", position)
-                    .put("loginTime", String.valueOf(System.currentTimeMillis() / 1000)));
+                    .put("loginTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date())));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
