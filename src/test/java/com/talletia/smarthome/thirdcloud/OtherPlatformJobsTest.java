@@ -6,6 +6,7 @@ import static com.talletia.smarthome.SignedInCloud.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,9 @@ public class OtherPlatformJobsTest {
         app().grant(uid, "hisiot");
         OtherPlatformDeviceListActivity devices = (OtherPlatformDeviceListActivity) hisensePage();
         waitFor(devices, "Hisense TV");
+        // the states that the list is not in stay hidden: no bind button, no expired link
+        assertNull(shown(devices.getWindow().getDecorView(), devices.getString(R.string.third_device_bind_now)));
+        assertEquals(View.GONE, devices.findViewById(R.id.unavailable_err_content).getVisibility());
 
         shadowOf(devices).clickMenuItem(R.id.more);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_term_of_service).performClick();
