@@ -3,6 +3,7 @@ package com.talletia.smarthome.ui;
 import static com.talletia.smarthome.SignedInCloud.idle;
 import static com.talletia.smarthome.SignedInCloud.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +101,8 @@ public class HomeManageJobsTest {
         HomeActivity screen = screens.open(Robolectric.buildActivity(HomeActivity.class));
         idle(5000, () -> shown(screen.getWindow().getDecorView(), "My Home") != null);
         assertNotNull(shown(screen.getWindow().getDecorView(), "My Home"));
+        // no ad is cached: its banner, with its Close pill, stays hidden
+        assertFalse(screen.findViewById(R.id.ll_banner).isShown());
     }
 
     @Test
