@@ -46,7 +46,7 @@ public class FeedBackManagerTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        cloud.addAccount("alice", "secret");
+        cloud.addAccount("13600000001", "secret");
         cloud.start(0);
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putString("key_feedback_url", "http://" + cloud.getAddress() + CloudHost.FEEDBACK_PATH).commit();
@@ -60,7 +60,7 @@ public class FeedBackManagerTest {
     }
 
     private String signIn() throws Exception {
-        String url = "http://" + cloud.getAddress() + "/oauth/token?username=alice&password=secret";
+        String url = "http://" + cloud.getAddress() + "/oauth/token?username=13600000001&password=secret";
         try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url)
                 .post(RequestBody.create(new byte[0])).build()).execute()) {
             return new JSONObject(r.body().string()).getString("access_token");
@@ -86,7 +86,7 @@ public class FeedBackManagerTest {
 
     private static FeedBackQuery_Struct queryOf(String id) {
         FeedBackQuery_Struct query = new FeedBackQuery_Struct();
-        query.setAccount("alice");
+        query.setAccount("13600000001");
         query.setId(id);
         return query;
     }

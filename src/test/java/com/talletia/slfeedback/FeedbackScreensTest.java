@@ -64,7 +64,7 @@ public class FeedbackScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        cloud.addAccount("alice", "secret");
+        cloud.addAccount("13600000001", "secret");
         cloud.start(0);
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putString("key_feedback_url", "http://" + cloud.getAddress() + CloudHost.FEEDBACK_PATH).commit();
@@ -159,7 +159,7 @@ public class FeedbackScreensTest {
     }
 
     private String login() throws Exception {
-        return new JSONObject(post("/oauth/token?username=alice&password=secret", null)).getString("access_token");
+        return new JSONObject(post("/oauth/token?username=13600000001&password=secret", null)).getString("access_token");
     }
 
     @Test
@@ -270,7 +270,7 @@ public class FeedbackScreensTest {
         firstRow(list).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(CommentDetailsActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(cloud.replyToFeedback("alice", opened.getStringExtra("topicId"), 2, "Please restart the router"));
+        assertTrue(cloud.replyToFeedback("13600000001", opened.getStringExtra("topicId"), 2, "Please restart the router"));
         CommentDetailsActivity details = screens.open(Robolectric.buildActivity(CommentDetailsActivity.class, opened));
         View answer = null;
         for (int i = 0; i < 50 && answer == null; i++) {

@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Not a test (name doesn't match surefire's patterns): boots the app as the manifest says, then goes
  * the way a person would: waits out the splash, taps the privacy dialog's accept button, walks the
- * guide to its last page and taps its go button, on the home screen taps "Sign in" and signs in to the
- * cloud stand-in's account, back home taps its router in the device list and opens the router's
+ * guide to its last page and taps its go button, on the home screen taps "Sign in", on the sign-in screen
+ * taps its "Sign in" link to the password form and signs in there to the cloud stand-in's account, back home taps its router in the device list and opens the router's
  * management screen, and saves a PNG of each screen that it reaches.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,9 +109,9 @@ public class AppLauncher {
     }
 
     /**
-     * On the home screen signed out: taps "Sign in", types the cloud stand-in's account in the
-     * sign-in screen's password form, ticks the privacy consent and signs in; saves the screen
-     * before and after.
+     * On the home screen signed out: taps "Sign in"; on the sign-in screen taps its "Sign in" link to the
+     * password form, types the cloud stand-in's account, ticks the privacy consent and, once the form's own
+     * check enables it, taps "Sign in"; saves the screen before and after.
      */
     private boolean signIn(Activity home, int screen) throws Exception {
         View signIn = findByText(home.getWindow().getDecorView(), text("login"));
@@ -127,13 +127,37 @@ public class AppLauncher {
         System.out.println("home: tapped \"" + text("login") + "\"");
         onScreen.pause(); // the sign-in screen comes over the home screen
         Activity login = Robolectric.buildActivity(resolve(intent), intent).setup().visible().get();
-        waitFor(5000, () -> find(login, "page_pwdlogin_ok_btn").isShown());
+        View form = find(login, "scroll_container");
+        // the screen opens on its SMS form: its "Sign in" link (not a button; the title reads so too) opens the password form
+        waitFor(5000, () -> link(form, text("login")) != null);
         String name = login.getClass().getSimpleName();
         save(login, null, screen + "-" + name);
-        ((TextView) find(login, "page_pwdlogin_edit")).setText(com.talletia.stubs.hosts.Hosts.ACCOUNT);
-        ((TextView) find(login, "pwdinput_edit_pwd")).setText(com.talletia.stubs.hosts.Hosts.PASSWORD);
-        ((android.widget.CheckBox) find(login, "tv_privacy_checkbox")).setChecked(true);
-        find(login, "page_pwdlogin_ok_btn").performClick();
+        View link = link(form, text("login"));
+        if (link == null) {
+            System.out.println("sign-in: no \"" + text("login") + "\" link shown");
+            return false;
+        }
+        link.performClick();
+        idle(Duration.ZERO);
+        System.out.println("sign-in: tapped the \"" + text("login") + "\" link");
+        TextView user = (TextView) find(login, "page_pwdlogin_edit");
+        TextView password = (TextView) find(login, "pwdinput_edit_pwd");
+        android.widget.CheckBox consent = (android.widget.CheckBox) find(login, "tv_privacy_checkbox");
+        View ok = find(login, "page_pwdlogin_ok_btn");
+        if (!user.isShown() || !password.isShown() || !consent.isShown() || !ok.isShown()) {
+            System.out.println("sign-in: the password form isn't shown");
+            return false;
+        }
+        user.setText(com.talletia.stubs.hosts.Hosts.ACCOUNT);
+        password.setText(com.talletia.stubs.hosts.Hosts.PASSWORD);
+        consent.performClick();
+        idle(Duration.ZERO);
+        save(login, null, screen + "-" + name + "-password");
+        if (!ok.isEnabled()) {
+            System.out.println("sign-in: \"" + text("login") + "\" stays disabled");
+            return false;
+        }
+        ok.performClick();
         System.out.println("sign-in: typed " + com.talletia.stubs.hosts.Hosts.ACCOUNT + " and its password, tapped \""
                 + text("login") + "\"");
         waitFor(30000, () -> login.isFinishing());
@@ -297,6 +321,20 @@ public class AppLauncher {
     private View find(Activity activity, String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         return id == 0 ? null : activity.findViewById(id);
+    }
+
+    /** A shown text under v that is no button (a link), reading text, or null. */
+    private static View link(View v, String text) {
+        if (v instanceof TextView && !(v instanceof android.widget.Button) && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = link(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View findByText(View v, String text) {

@@ -35,8 +35,8 @@ public class CloudHostJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        cloud.addAccount("alice", "secret");
-        cloud.addDevice("alice", "OID-ROUTER-1", "HR-1", "Living room router", 1);
+        cloud.addAccount("13600000001", "secret");
+        cloud.addDevice("13600000001", "OID-ROUTER-1", "HR-1", "Living room router", 1);
         cloud.start(0);
         ZTEHomecareSDK.init(RuntimeEnvironment.getApplication(), null, "phone");
         ServerAPI.setHOSTNAME("http://" + cloud.getAddress());
@@ -72,11 +72,11 @@ public class CloudHostJobsTest {
 
     @Test
     public void signsInAndListsTheAccountsDevices() throws Exception {
-        await(OssxRequest.Oauth, r -> request.oauth("alice", "secret", r));
+        await(OssxRequest.Oauth, r -> request.oauth("13600000001", "secret", r));
         assertTrue(ZTEHomecareSDK.getAccessToken().length() > 0);
 
         await(OssxRequest.SignIn, request::login);
-        assertEquals("alice", ZTEHomecareSDK.getSigninfo().getUsername());
+        assertEquals("13600000001", ZTEHomecareSDK.getSigninfo().getUsername());
 
         JSONObject hosts = (JSONObject) await(OssxRequest.HostsListApp,
                 r -> request.listHostsApp(ZTEHomecareSDK.getSigninfo().getUser().getUid(), r));
@@ -85,7 +85,7 @@ public class CloudHostJobsTest {
 
     @Test
     public void aWrongPasswordGetsNoTokenAndAnUnknownTokenIsRefused() throws Exception {
-        assertEquals("error -1", await(OssxRequest.Oauth, r -> request.oauth("alice", "guess", r)));
+        assertEquals("error -1", await(OssxRequest.Oauth, r -> request.oauth("13600000001", "guess", r)));
         assertEquals("", ZTEHomecareSDK.getAccessToken());
 
         ZTEHomecareSDK.setAccessToken("made-up");

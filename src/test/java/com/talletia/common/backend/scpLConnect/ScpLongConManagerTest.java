@@ -57,6 +57,7 @@ public class ScpLongConManagerTest {
         }
         LocalLogin login = screens.open(Robolectric.buildActivity(LocalLogin.class));
         SignedInCloud.idle(20000, () -> login.findViewById(R.id.scroll_container).getVisibility() == View.VISIBLE);
+        login.findViewById(R.id.btn_pwdlogin).performClick();
         ((EditText) login.findViewById(R.id.page_pwdlogin_edit)).setText(Hosts.ACCOUNT);
         ((EditText) login.findViewById(R.id.pwdinput_edit_pwd)).setText(Hosts.PASSWORD);
         ((CheckBox) login.findViewById(R.id.tv_privacy_checkbox)).setChecked(true);
@@ -73,15 +74,15 @@ public class ScpLongConManagerTest {
     /** A home invite pushed over the channel shows on the home screen; accepted, the home and its devices are the account's. */
     @Test
     public void aHomeInvitePushedOverTheChannelIsAcceptedOnTheHomeScreen() throws Exception {
-        Hosts.CLOUD.addAccount("alice", "alice1234");
-        Hosts.CLOUD.addDevice("alice", "OID-ALICE-1", "HR-1", "Beach Router", 5);
+        Hosts.CLOUD.addAccount("13600000001", "alice1234");
+        Hosts.CLOUD.addDevice("13600000001", "OID-BEACH-1", "HR-1", "Beach Router", 5);
         HomeActivity home = screens.open(Robolectric.buildActivity(HomeActivity.class));
         SignedInCloud.idle(10000, () -> Hosts.PUSH.listening("90008000") == 1);
 
-        assertEquals(1, Hosts.PUSH.push("90008000", Hosts.CLOUD.inviteToHome("alice", "My Home", Hosts.ACCOUNT)));
+        assertEquals(1, Hosts.PUSH.push("90008000", Hosts.CLOUD.inviteToHome("13600000001", "My Home", Hosts.ACCOUNT)));
         View card = home.findViewById(R.id.invite_dialog_layout);
         SignedInCloud.idle(5000, () -> card.getVisibility() == View.VISIBLE);
-        assertNotNull(SignedInCloud.shown(card, "alice invites you to My Home"));
+        assertNotNull(SignedInCloud.shown(card, "13600000001 invites you to My Home"));
         home.findViewById(R.id.btnAccept).performClick();
         SignedInCloud.idle(10000, () -> card.getVisibility() == View.GONE && listed("Beach Router"));
         assertEquals(View.GONE, card.getVisibility());
@@ -91,7 +92,7 @@ public class ScpLongConManagerTest {
         assertEquals(joined.getHomeId(), deviceHome("Beach Router"));
 
         // a second invite refused: the card goes, and the home list stays as it was
-        Hosts.PUSH.push("90008000", Hosts.CLOUD.inviteToHome("alice", "My Home", Hosts.ACCOUNT));
+        Hosts.PUSH.push("90008000", Hosts.CLOUD.inviteToHome("13600000001", "My Home", Hosts.ACCOUNT));
         SignedInCloud.idle(5000, () -> card.getVisibility() == View.VISIBLE);
         home.findViewById(R.id.btnRefuse).performClick();
         SignedInCloud.idle(5000, () -> card.getVisibility() == View.GONE);

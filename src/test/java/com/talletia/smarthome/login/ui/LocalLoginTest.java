@@ -48,13 +48,15 @@ public class LocalLoginTest {
     @Test
     public void theFormChecksItsFieldsAndThePrivacyConsentBeforeSigningIn() throws Exception {
         LocalLogin login = open();
-        ((EditText) login.findViewById(R.id.page_pwdlogin_edit)).setText("demo");
+        login.findViewById(R.id.btn_pwdlogin).performClick(); // the link that opens the password form
+        ((EditText) login.findViewById(R.id.page_pwdlogin_edit)).setText(Hosts.ACCOUNT);
         ((EditText) login.findViewById(R.id.pwdinput_edit_pwd)).setText(" abcd ");
         login.findViewById(R.id.page_pwdlogin_ok_btn).performClick();
         assertEquals(login.getString(R.string.function_web_login_password), ShadowToast.getTextOfLatestToast());
 
         // a long enough password without the consent ticked asks for it first
-        ((EditText) login.findViewById(R.id.pwdinput_edit_pwd)).setText("demo1234");
+        ((EditText) login.findViewById(R.id.pwdinput_edit_pwd)).setText(Hosts.PASSWORD);
+        assertTrue(login.findViewById(R.id.page_pwdlogin_ok_btn).isEnabled()); // the account's number passes the form's check
         login.findViewById(R.id.page_pwdlogin_ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -75,6 +77,7 @@ public class LocalLoginTest {
             }
             controller = Robolectric.buildActivity(LocalLogin.class).setup();
             LocalLogin login = waitFor(controller.get(), l -> l.findViewById(R.id.scroll_container).getVisibility() == View.VISIBLE);
+            login.findViewById(R.id.btn_pwdlogin).performClick();
             ((EditText) login.findViewById(R.id.page_pwdlogin_edit)).setText(Hosts.ACCOUNT);
             ((EditText) login.findViewById(R.id.pwdinput_edit_pwd)).setText(Hosts.PASSWORD);
             ((CheckBox) login.findViewById(R.id.tv_privacy_checkbox)).setChecked(true);

@@ -53,6 +53,10 @@ import org.json.JSONObject;
  * joins the home (listed with homeIdentity 1, its devices in the account's list), refused, the invite is dropped;
  * one not held gets INVITE_GONE. Each account is on the old home system (0) unless setHomeSystem puts it on the
  * new one (1), as /api/scpv2/appnorth/user-home-system answers.
+ * The old home system: it holds old accounts (addOldAccount, addOldDevice) by the user name that the app sends
+ * (Blowfish hex, see oldUser); /api/challenge answers the account's salt and a new nonce, /api/list-SHCP-hosts its
+ * devices and a move token once the password is proven with them (else OLD_BAD_PASSWORD), /api/move-device moves the
+ * devices of that token, but those shared with the old account, into the signed-in account.
  * Devices: it holds the devices that were made (holdDevice: serial number, model, odm, a camera's
  * registration code and its abilities) besides those of its accounts; the device-feature query
  * (/api/scpv2/appnorth/device-feature) answers a held device's odm, model (productId), access type
@@ -85,6 +89,11 @@ public class CloudHost extends HostServer {
     /** Codes of the account service: a request whose signature doesn't check, a wrong user or password (or SMS code). */
     public static final int BAD_SIGN = 1000;
     public static final int BAD_PASSWORD = 1101;
+    /** The old home system's answers: a user name it doesn't hold, a password that the challenge doesn't prove, a move token it didn't give. */
+    public static final int OLD_NO_USER = 1002;
+    public static final int OLD_BAD_PASSWORD = 1007;
+    public static final int OLD_BAD_TOKEN = 1008;
+    public static final String CHALLENGE = "/api/challenge";
 
     private static final class Account {
         final String username;
@@ -105,7 +114,24 @@ public class CloudHost extends HostServer {
         }
     }
 
+    /** An account of the old home system: its password, the salt and the nonce of its challenge, devices, move token. */
+    private static final class OldAccount {
+        final String password;
+        final String salt = UUID.randomUUID().toString().replace("-", "");
+        final Map<String, JSONObject> devices = new LinkedHashMap<>();
+        /** the nonce that the last challenge gave out and no proof has spent yet */
+        String nonce;
+        /** the token that its device list gave out, with which the devices move (null: none) */
+        String pastToken;
+
+        OldAccount(String password) {
+            this.password = password;
+        }
+    }
+
     private final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** user name, as the old system holds it (an e-mail address, or 0086 and the phone number) -> its account */
+    private final Map<String, OldAccount> oldAccounts = new LinkedHashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
     /** phone number -> the SMS code last sent to it and not yet signed in with */
     private final Map<String, String> smsCodes = new HashMap<>();
@@ -243,6 +269,94 @@ public class CloudHost extends HostServer {
         accounts.get(username).devices.remove(oid);
     }
 
+    /** Adds an account of the old home system, named as the old system holds it (0086 and a phone number, or an e-mail address). */
+    public synchronized void addOldAccount(String username, String password) {
+        oldAccounts.put(username, new OldAccount(password));
+    }
+
+    /** Puts a device in an old-system account (shared: another account's device shared with it, which doesn't move). */
+    public synchronized void addOldDevice(String username, String oid, String model, String name, int odm, boolean shared) {
+        try {
+            oldAccounts.get(username).devices.put(oid, device(oid, model, name, String.valueOf(odm)).put("shareStatus", shared ? "2" : "0"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user name that the app sends to the old system, Blowfish (ECB, PKCS5) hex under the key "blowfish_server" of zteauth.properties. */
+    private static String oldUser(String hex) {
+        String key = new com.talletia.utils.Props().getProperty("blowfish_server");
+        if (hex == null || key == null || hex.length() % 2 != 0) {
+            return null;
+        }
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("Blowfish/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "Blowfish"));
+            byte[] bytes = new byte[hex.length() / 2];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            }
+            return new String(cipher.doFinal(bytes), StandardCharsets.UTF_8);
+        } catch (java.security.GeneralSecurityException | NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The old system's device list: the account named by the user name that the app sends, its password proven by the
+     * challenge's salt and nonce (SHA-256 hex of SHA-256 hex of password and salt, then of that and the nonce); the
+     * nonce is spent either way. Answers the devices and the token with which they move.
+     */
+    private JSONObject oldHosts(Map<String, String> query) throws JSONException {
+        OldAccount old = oldAccounts.get(oldUser(query.get("username")));
+        if (old == null) {
+            return error(OLD_NO_USER, "No such account");
+        }
+        String nonce = old.nonce;
+        old.nonce = null;
+        if (nonce == null || !sha256(sha256(old.password + old.salt) + nonce).equals(query.get("password"))) {
+            return error(OLD_BAD_PASSWORD, "Wrong account or password");
+        }
+        old.pastToken = UUID.randomUUID().toString();
+        JSONArray hosts = new JSONArray();
+        for (JSONObject device : old.devices.values()) {
+            hosts.put(record(device));
+        }
+        return ok(new JSONObject().put("pastToken", old.pastToken).put("devHosts", hosts));
+    }
+
+    /** Moves the devices of the old account whose token is sent (all but those shared with it) into the account; the token is spent. */
+    private JSONObject moveDevices(Account account, String pastToken) throws JSONException {
+        for (OldAccount old : oldAccounts.values()) {
+            if (old.pastToken != null && old.pastToken.equals(pastToken)) {
+                old.pastToken = null;
+                for (java.util.Iterator<JSONObject> i = old.devices.values().iterator(); i.hasNext(); ) {
+                    JSONObject device = i.next();
+                    if (!"2".equals(device.optString("shareStatus"))) {
+                        i.remove();
+                        account.devices.put(device.getString("oid"), device.put("homeId", defaultHome(account)).put("roomId", ""));
+                        held.putIfAbsent(device.getString("oid"), new JSONObject().put("oid", device.get("oid"))
+                                .put("model", device.get("model")).put("odm", device.get("odm")));
+                    }
+                }
+                return ok(new JSONObject());
+            }
+        }
+        return error(OLD_BAD_TOKEN, "No such move");
+    }
+
     private static JSONObject device(String oid, String model, String name, String odm) throws JSONException {
         return new JSONObject().put("oid", oid).put("model", model).put("name", name).put("odm", odm)
                 .put("xsn", oid).put("roomId", "").put("onlineStatus", true)
@@ -356,6 +470,15 @@ public class CloudHost extends HostServer {
             }
             return error(NO_DEVICE, "no such user");
         }
+        if (CHALLENGE.equals(path)) {
+            // the old system's challenge of a sign-in: the account's salt and a new nonce
+            OldAccount old = oldAccounts.get(oldUser(query.get("username")));
+            if (old == null) {
+                return error(OLD_NO_USER, "No such account");
+            }
+            old.nonce = UUID.randomUUID().toString().replace("-", "");
+            return ok(new JSONObject().put("salt", old.salt).put("nonce", old.nonce));
+        }
         if (ACCOUNT_LOGOUT.equals(path)) {
             // the account service's sign-out (its token in the query): a token it doesn't know is gone already
             tokens.remove(query.get("token"));
@@ -408,6 +531,10 @@ public class CloudHost extends HostServer {
                     hosts.put(record(device));
                 }
                 return ok(new JSONObject().put("devHosts", hosts).put("devices", new JSONArray()));
+            case "/api/list-SHCP-hosts":
+                return oldHosts(query);
+            case "/api/move-device":
+                return moveDevices(account, query.get("tokenFromSHCPAPP"));
             case "/api/upsert-hostname": {
                 JSONObject device = account.devices.get(query.get("oid"));
                 if (device == null) {

@@ -16,12 +16,15 @@ import java.io.IOException;
  * MARKET, the log server (crash reports) at LOG by the "key_log_url" setting, AppMainBackend's formal cloud hosts
  * at the push channel PUSH (the long connection; it hands the cloud's requests on to CLOUD). The preferences are written in the given context and in the backend's, through which the
  * router clients read them. The cloud holds the account ACCOUNT / PASSWORD (on the new home system) with the two routers in
- * its device list, and holds the unbound CAMERA (registration code CAMERA_REGCODE) and TERMINAL; the
+ * its device list, the old home system's account OLD_ACCOUNT / OLD_PASSWORD with a router and a camera, and holds the unbound CAMERA (registration code CAMERA_REGCODE) and TERMINAL; the
  * market holds version 1 of the plug-in PLUGIN.
  */
 public final class Hosts {
-    public static final String ACCOUNT = "demo";
+    public static final String ACCOUNT = "13600000000";
     public static final String PASSWORD = "demo1234";
+    /** An account of the old home system (its phone number, as a person types it) with two devices to move. */
+    public static final String OLD_ACCOUNT = "13600000009";
+    public static final String OLD_PASSWORD = "old12345";
     public static final String PLUGIN = "A00901";
     public static final String CAMERA = "CAMZX0000042";
     public static final String CAMERA_REGCODE = "REG5566";
@@ -59,6 +62,10 @@ public final class Hosts {
                 throw new IllegalStateException(e);
             }
             CLOUD.holdDevice(TERMINAL, "CT1", 31, null, null);
+            // the old home system holds phone numbers with the country code that the app puts before them
+            CLOUD.addOldAccount("0086" + OLD_ACCOUNT, OLD_PASSWORD);
+            CLOUD.addOldDevice("0086" + OLD_ACCOUNT, "OID-OLD-ROUTER-1", "HR-1", "Cottage Router", 5, false);
+            CLOUD.addOldDevice("0086" + OLD_ACCOUNT, "OID-OLD-CAM-1", "C1", "Garden Camera", 1, false);
         }
         CLOUD.start(0);
         ROUTER.start(0);

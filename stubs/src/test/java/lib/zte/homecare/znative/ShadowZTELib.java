@@ -18,7 +18,9 @@ import org.robolectric.annotation.Implements;
  * natives are not shadowed and answer null, as the instrumented class does, but for
  * getBlowfishKey (the key with which LoginDataManager keeps the signed-in user), which answers the
  * stand-ins' own "blowfish" setting of the test class path's zteauth.properties, and getFeedbackAppUid (the app's
- * id at the feedback service, which the attachments' upload names), its "feedback_app_uid".
+ * id at the feedback service, which the attachments' upload names), its "feedback_app_uid", and
+ * getBlowfishKeyWithServer (the key of the user names sent to the cloud), its "blowfish_server". getShaBytes, no key,
+ * is SHA-256.
  */
 @Implements(ZTELib.class)
 public class ShadowZTELib {
@@ -81,6 +83,22 @@ public class ShadowZTELib {
     @Implementation
     protected String getBlowfishKey() {
         return new com.talletia.utils.Props().getProperty("blowfish");
+    }
+
+    /** The key with which the app encrypts the user names it sends the cloud: the stand-ins' own "blowfish_server". */
+    @Implementation
+    protected String getBlowfishKeyWithServer() {
+        return new com.talletia.utils.Props().getProperty("blowfish_server");
+    }
+
+    /** SHA-256 of the text's UTF-8 bytes, as the library's own note names it (Utils.pwEncrypt proves a password with it). */
+    @Implementation
+    protected byte[] getShaBytes(String text) {
+        try {
+            return java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Implementation

@@ -1,0 +1,94 @@
+package com.talletia.smarthome.settings.move;
+
+import static com.talletia.smarthome.SignedInCloud.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talletia.common.backend.AppMainBackend;
+import com.talletia.common.backend.entity.CompoundDeviceInfo;
+import com.talletia.smarthome.R;
+import com.talletia.smarthome.SignedInCloud;
+import com.talletia.smarthome.ui.home.HomeActivity;
+import com.talletia.stubs.hosts.Hosts;
+import com.talletia.test.OpenScreens;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Moving the devices of an old-system account into the signed-in one, from the Me tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MoveDevicesJobsTest {
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        return screens.open(Robolectric.buildActivity(type, intent));
+    }
+
+    private static List<String> listed() {
+        List<String> names = new ArrayList<>();
+        List<CompoundDeviceInfo> list = AppMainBackend.getInstance().devHostList.getValue();
+        for (int i = 0; list != null && i < list.size(); i++) {
+            names.add(list.get(i).devHost == null ? null : list.get(i).devHost.getName());
+        }
+        return names;
+    }
+
+    private static void signInToTheOldAccount(MoveLoginActivity login, String password) {
+        ((EditText) login.findViewById(R.id.login_input_account)).setText(Hosts.OLD_ACCOUNT);
+        ((EditText) login.findViewById(R.id.login_input_pwd)).setText(password);
+        login.findViewById(R.id.login_btn_login).performClick();
+    }
+
+    /** A wrong old password is refused; the right one lists the old devices, which move into the account's list. */
+    @Test
+    public void theOldAccountsDevicesMoveIntoTheSignedInAccount() throws Exception {
+        SignedInCloud.signIn();
+        try {
+            AppMainBackend.getInstance().setUserHomeSystem(0);
+            HomeActivity home = open(HomeActivity.class, null);
+            idle(500, () -> false);
+            ((View) home.findViewById(R.id.icon5).getParent()).performClick();
+            idle(500, () -> false);
+            home.findViewById(R.id.rl_device_move).performClick();
+            MoveGuide guide = open(MoveGuide.class, shadowOf(home).getNextStartedActivity());
+            guide.findViewById(R.id.btn).performClick();
+            MoveLoginActivity login = open(MoveLoginActivity.class, shadowOf(guide).getNextStartedActivity());
+
+            signInToTheOldAccount(login, Hosts.OLD_PASSWORD + "x");
+            idle(10000, () -> login.findViewById(R.id.login_btn_login).isEnabled());
+            assertTrue(login.findViewById(R.id.login_input_account).isShown()); // the typed field stays
+            assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(login).getNextStartedActivity());
+
+            signInToTheOldAccount(login, Hosts.OLD_PASSWORD);
+            idle(10000, () -> login.isFinishing());
+            MoveActivity move = open(MoveActivity.class, shadowOf(login).getNextStartedActivity());
+            RecyclerView devices = move.findViewById(R.id.device_list);
+            idle(2000, () -> devices.getChildCount() == 2);
+            assertEquals(2, devices.getAdapter().getItemCount());
+            move.findViewById(R.id.btnMove).performClick();
+            idle(10000, move::isFinishing);
+            idle(10000, () -> listed().contains("Cottage Router") && listed().contains("Garden Camera"));
+            assertTrue(listed().toString(), listed().contains("Cottage Router") && listed().contains("Garden Camera"));
+        } finally {
+            SignedInCloud.signOut();
+        }
+    }
+}
