@@ -41,6 +41,15 @@ public class MoveDevicesJobsTest {
         return screens.open(Robolectric.buildActivity(type, intent));
     }
 
+    /** The next screen that an activity started (not the permission requests it makes). */
+    private static Intent next(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
     private static List<String> listed() {
         List<String> names = new ArrayList<>();
         List<CompoundDeviceInfo> list = AppMainBackend.getInstance().devHostList.getValue();
@@ -67,19 +76,19 @@ public class MoveDevicesJobsTest {
             ((View) home.findViewById(R.id.icon5).getParent()).performClick();
             idle(500, () -> false);
             home.findViewById(R.id.rl_device_move).performClick();
-            MoveGuide guide = open(MoveGuide.class, shadowOf(home).getNextStartedActivity());
+            MoveGuide guide = open(MoveGuide.class, next(home));
             guide.findViewById(R.id.btn).performClick();
-            MoveLoginActivity login = open(MoveLoginActivity.class, shadowOf(guide).getNextStartedActivity());
+            MoveLoginActivity login = open(MoveLoginActivity.class, next(guide));
 
             signInToTheOldAccount(login, Hosts.OLD_PASSWORD + "x");
             idle(10000, () -> login.findViewById(R.id.login_btn_login).isEnabled());
             assertTrue(login.findViewById(R.id.login_input_account).isShown()); // the typed field stays
             assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(login).getNextStartedActivity());
+            assertNull(next(login));
 
             signInToTheOldAccount(login, Hosts.OLD_PASSWORD);
             idle(10000, () -> login.isFinishing());
-            MoveActivity move = open(MoveActivity.class, shadowOf(login).getNextStartedActivity());
+            MoveActivity move = open(MoveActivity.class, next(login));
             RecyclerView devices = move.findViewById(R.id.device_list);
             idle(2000, () -> devices.getChildCount() == 2);
             assertEquals(2, devices.getAdapter().getItemCount());
