@@ -207,12 +207,6 @@ public class CloudStorageSetting extends Fragment implements
                 enable.setChecked(!enable.isChecked());
             }
         });
-        preLive.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                preLive.setChecked(!preLive.isChecked());
-            }
-        });
         buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
