@@ -27,6 +27,7 @@ import com.talletia.linkpro.remotetransferlib.ZteRemotePlatformHttpHelper;
 import com.talletia.linkpro.ui.SubActivity;
 import com.talletia.linkpro.ui.tool.wifi.WpsCountDownTimerManager;
 import com.talletia.stubs.hosts.RouterWebHost;
+import com.talletia.ztelink.devicemanager.LocalPublicManager;
 import com.talletia.ztelink.lib.ZteSdkManager;
 import com.talletia.ztelink.reserved.httptransfer.HttpHelper;
 import com.talletia.ztelink.reserved.manager.DeviceManager;
@@ -151,6 +152,46 @@ public class RouterStandIn extends ExternalResource {
         }
         OPENED.clear();
         host.stop();
+        sdkAway();
+    }
+
+    /**
+     * The SDK names no router any more and has no request on its way: its address setting dropped and the address
+     * looked up again (as the SDK does when the Wi-Fi changes), then its requests in flight ended. Else the screens of a
+     * later test would poll the stopped router's port, which another stand-in may have taken by then (its answer a
+     * router's basic info without the router's fields), and a late answer would reach that test's looper.
+     */
+    public static void sdkAway() {
+        try {
+            Context sdk = com.talletia.ztelink.reserved.manager.SdkManager.getInstance().getApplicationContext();
+            Field kept = LocalPublicManager.class.getDeclaredField("sInstance");
+            kept.setAccessible(true);
+            Object manager = kept.get(null);
+            Field managerContext = LocalPublicManager.class.getDeclaredField("mAppContext");
+            managerContext.setAccessible(true);
+            Context[] contexts = {RuntimeEnvironment.getApplication(), sdk, manager == null ? null : (Context) managerContext.get(manager)};
+            for (Context c : contexts) {
+                if (c != null) {
+                    c.getSharedPreferences(WifiManagerUtil.PREFS, Context.MODE_PRIVATE).edit().remove(WifiManagerUtil.KEY_ROUTER_ADDRESS).commit();
+                }
+            }
+            if (sdk != null) {
+                DeviceManager.getInstance().initManagerForCallback(null);
+                sdkAt(WifiManagerUtil.getGatewayAddr(sdk));
+            }
+            // the answers of the requests in flight go to this test's looper, which is emptied after the test
+            for (String name : new String[] {"client", "clientHttps"}) {
+                Field field = HttpHelper.class.getDeclaredField(name);
+                field.setAccessible(true);
+                com.loopj.android.http.AsyncHttpClient client = (com.loopj.android.http.AsyncHttpClient) field.get(HttpHelper.getInstance());
+                java.util.concurrent.ThreadPoolExecutor pool = client == null ? null : (java.util.concurrent.ThreadPoolExecutor) client.getThreadPool();
+                for (int i = 0; i < 500 && pool != null && pool.getActiveCount() > 0; i++) {
+                    Thread.sleep(20);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Values the router holds from now on (name, value, ...; a JSON object is kept under its fields). */

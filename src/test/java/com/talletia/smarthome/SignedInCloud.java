@@ -83,6 +83,7 @@ public final class SignedInCloud {
         AppMainBackend.getInstance().clearAccountInfo();
         idle(200, () -> false);
         Hosts.stop();
+        com.talletia.linkpro.RouterStandIn.sdkAway(); // the mobile routers' SDK named the router stand-in
     }
 
     public static AppCloudHost app() {

@@ -151,6 +151,7 @@ public class HomeManageJobsTest {
             add(screen, R.id.addRoomLayout, "Boathouse");
             idle(5000, () -> shown(screen.findViewById(R.id.gridRoom), "Boathouse") != null);
             String cabin = home("Lake Cabin").getHomeId();
+            Object homes = AppMainBackend.getInstance().homeList.getValue();
             screen.findViewById(R.id.btnOk).performClick();
             // one task at a time until the move's answer closes the position screen
             long end = System.currentTimeMillis() + 10000;
@@ -164,8 +165,9 @@ public class HomeManageJobsTest {
             home.restart().resume();
 
             View shown = home.get().getWindow().getDecorView();
-            idle(10000, () -> cabin.equals(router().devHost.getHomeId()) && shown(shown, "Home Router") != null);
-            idle(1000, () -> false);
+            // the home list that the move asks for has come, and the screen shows what it holds
+            idle(10000, () -> AppMainBackend.getInstance().homeList.getValue() != homes && cabin.equals(router().devHost.getHomeId())
+                    && shown(shown, "Home Router") != null && shown(shown, "Lake Cabin") != null && shown(shown, "Boathouse") != null);
             assertNotNull(shown(shown, "Lake Cabin"));
             assertNotNull(shown(shown, "Boathouse"));
             assertNotNull(shown(shown, "Home Router"));

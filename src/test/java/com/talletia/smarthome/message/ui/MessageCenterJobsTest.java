@@ -84,11 +84,20 @@ public class MessageCenterJobsTest {
         return view;
     }
 
+    /** Whether the centre no longer holds the message. */
+    private boolean gone(String id) {
+        try {
+            return messages.message(uid, id) == null;
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Deletes the selected messages with the screen's delete button and its dialog. */
     private static void deleteSelected(Activity screen) throws InterruptedException {
         screen.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_action).performClick();
-        idle(200, () -> false);
+        idle(5000, () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The system tab lists the account's system messages, the device tab each bound device's newest one, unread. */
@@ -104,17 +113,18 @@ public class MessageCenterJobsTest {
     @Test
     public void deletesASelectedSystemMessage() throws Exception {
         row(center, "Maintenance").findViewById(R.id.layout).performLongClick();
-        idle(200, () -> false);
         // the delete bar counts the selection, below the toolbar
         View bar = center.findViewById(R.id.delLayout);
+        String count = String.format(center.getString(R.string.checked_delete_item_num), 1);
+        idle(5000, () -> shown(bar, count) != null);
         int[] barAt = new int[2];
         int[] toolbarAt = new int[2];
         bar.getLocationInWindow(barAt);
         center.findViewById(R.id.toolbar).getLocationInWindow(toolbarAt);
         assertTrue(barAt[1] >= toolbarAt[1] + center.findViewById(R.id.toolbar).getHeight());
-        assertNotNull(shown(bar, String.format(center.getString(R.string.checked_delete_item_num), 1)));
+        assertNotNull(shown(bar, count));
         deleteSelected(center);
-        idle(5000, () -> shown(root(center), "Maintenance") == null);
+        idle(5000, () -> shown(root(center), "Maintenance") == null && gone(notice));
         assertNull(messages.message(uid, notice));
         assertNull(shown(root(center), "Maintenance"));
     }
@@ -142,7 +152,7 @@ public class MessageCenterJobsTest {
         idle(5000, () -> shown(root(detail), "Gateway restarted") != null);
         row(detail, "Gateway restarted").performLongClick();
         deleteSelected(detail);
-        idle(5000, () -> shown(root(detail), "Gateway restarted") == null);
+        idle(5000, () -> shown(root(detail), "Gateway restarted") == null && gone(restarted));
         assertNull(shown(root(detail), "Gateway restarted"));
         assertNull(messages.message(uid, restarted));
     }
@@ -153,7 +163,7 @@ public class MessageCenterJobsTest {
         row(center, "Router went offline").performLongClick();
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
                 .findViewById(R.id.delete).performClick();
-        idle(5000, () -> shown(root(center), "Router went offline") == null);
+        idle(5000, () -> shown(root(center), "Router went offline") == null && gone(offline));
         assertNull(shown(root(center), "Router went offline"));
         assertNull(messages.message(uid, offline));
         assertNotNull(shown(root(center), "Gateway restarted"));
