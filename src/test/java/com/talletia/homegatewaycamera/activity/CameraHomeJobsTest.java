@@ -383,6 +383,28 @@ public class CameraHomeJobsTest {
     }
 
     @Test
+    public void thePreRecordingSwitchTappedOnTheCloudStoragePageIsKeptByTheCloud() throws Exception {
+        CameraSettingsActivity settings = settings();
+        settings.findViewById(R.id.settings_cloudstore_layout).performClick();
+        SettingActivity page = open(SettingActivity.class, shadowOf(settings).getNextStartedActivity());
+        idle(10000, () -> page.findViewById(R.id.content).isShown());
+        android.widget.ToggleButton preLive = page.findViewById(R.id.cloud_prelive);
+        assertFalse(preLive.isChecked());
+        preLive.performClick();
+        assertTrue(preLive.isChecked());
+        Supplier<Camera> camera = () -> (Camera) OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID).getResideUserData();
+        Camera held = camera.get();
+        shadowOf(page).clickMenuItem(android.R.id.home); // the page saves as it closes
+        // read back from the cloud (a new copy of the camera, not the one the page updated)
+        for (int i = 0; i < 10 && (camera.get() == held || camera.get().getCloudStorageSetting().getPristrategy() != 2); i++) {
+            AppMainBackend.getInstance().refreshSingleDeviceDetail(OID);
+            idle(1000, () -> camera.get() != held && camera.get().getCloudStorageSetting().getPristrategy() == 2);
+        }
+        assertTrue(camera.get() != held);
+        assertEquals(2, camera.get().getCloudStorageSetting().getPristrategy());
+    }
+
+    @Test
     public void aNameGivenInTheBaseSettingsShowsOnTheHomeScreen() throws Exception {
         CameraSettingsActivity settings = settings();
         settings.findViewById(R.id.settings_base_layout).performClick();

@@ -457,10 +457,11 @@ public class CloudStorageSetting extends Fragment implements
         ) && trigger2Weekdays.equals(
                 trigger2.getWeekdays()
         );
-        // This returns true when anything differs from the loaded values. The cloud on/off switch
-        // is only compared while the package content is visible, that is, when at least one
-        // package exists.
-        return !((contentLy.getVisibility() == View.VISIBLE) ? (temp && enable.isChecked() == totalEnable) : temp);
+        // This returns true when anything differs from the loaded values. The cloud on/off and
+        // pre-recording switches are only compared while the package content is visible, that is,
+        // when at least one package exists.
+        return !((contentLy.getVisibility() == View.VISIBLE) ? (temp && enable.isChecked() == totalEnable
+                && preLive.isChecked() == (camera.getCloudStorageSetting().getPristrategy() == 2)) : temp);
     }
 
     public boolean submit() {
