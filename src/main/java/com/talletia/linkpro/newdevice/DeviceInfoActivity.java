@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talletia.linkpro.LinkProApplication;
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.backend.AppLocalStorage;
 import com.talletia.linkpro.devicemanager.deviceinfo.BackendAccessPointInfo;
@@ -63,6 +64,9 @@ public class DeviceInfoActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (LinkProApplication.isExit) { // a closed initial set-up exited linkpro: its backend starts again
+            LinkProApplication.get(getApplication()).init();
+        }
         setContentView(R.layout.activity_device_info);
         ButterKnife.bind(this);
         // the router opened from the device list (its oid) is the device that linkpro manages

@@ -2,7 +2,9 @@ package com.talletia.stubs.hosts;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
@@ -21,14 +23,17 @@ import org.json.JSONTokener;
  * arguments are kept under their names (a SET_X command's single one under x); a bean argument
  * (JSON) replaces the list entry with the same indexes, or else its fields are kept one by one.
  * LOGIN checks the password it holds ("0" / "3") and opens the session without which every other command but LOGOUT
- * answers "failure"; MODIFY_LOGIN_PASSWORD checks the old one; a device
+ * answers "failure" once the router is set up (web_wifi_password_init_flag "1"); before, the initial set-up's commands need
+ * none, and its SET_WIFI_AND_WEB_PASSWORD sets the host Wi-Fi and the login password (sent as its SHA-256 digest) and
+ * marks the router set up; MODIFY_LOGIN_PASSWORD checks the old one; a device
  * renamed by SET_CURRENTLY_CONNECTED_DEVICE_ALIAS stays renamed; RESTORE_FACTORY_SETTINGS brings
  * back the first values; REBOOT_DEVICE ends this session's login; SELECT_OPERATION's firmware check finds the package
  * that versionCode names (or none), and its confirmation sets the download under way (the poll's updateInfo);
  * MODIFY_PIN checks the SIM's PIN (pin, 1234 from the factory), a wrong one costing one of leftInputPinTimes;
  * the SIM is ready (status modem_ready, its PIN asked for);
  * SET_TRAFFIC_ALERT_INFO keeps the data plan (its limit in bytes or seconds, as sent in MB or hours) where the poll's pppInfo and the traffic info (_clearDate) read it. The state poll's deviceInfo tells whether this session has logged in, and its WAN port and
- * connection follow the WAN cable (wan_cable "1" plugged in) and its link (wan_link "up" or "down"); OPEN_WPS (or
+ * connection follow the WAN cable (wan_cable "1" plugged in) and its link (wan_link "up" or "down"), its
+ * opmsWanAutoMode, and the WAN mode read (opms_wan_mode), the cable mode; OPEN_WPS (or
  * START_WPS) sets WPS under way; CREATE_APN adds a manual APN profile, SET_MANUAL_DEFAULT_APN / SET_AUTO_DEFAULT_APN
  * choose the APN mode (and the manual profile in use); SET_WIFI_SPEED makes a device the high-speed one;
  * OPEN_COMMON_WIFI_SETTING turns the guest networks on or off; SET_WIFI5 switches Wi-Fi 5 compatibility, SET_IPV6 IPv6;
@@ -59,8 +64,14 @@ public class RouterWebHost extends HostServer {
         reset();
     }
 
-    /** The values of a router as it leaves the factory (at construction, or under the lock). */
+    /** The values of a router as it leaves the factory. */
     public void reset() {
+        synchronized (lock) {
+            factory();
+        }
+    }
+
+    private void factory() {
         try {
             values = new JSONObject()
                     .put("password", "admin").put("pin", "1234")
@@ -75,7 +86,7 @@ public class RouterWebHost extends HostServer {
                     .put("serialNumber", SERIAL)
                     .put("productType", productType).put("imei", imei)
                     // the state poll: on line over the cable (plugged in, its link up), the modem ready, no update under way
-                    .put("wan_cable", "1").put("wan_link", "up").put("opms_wan_mode", "DHCP")
+                    .put("wan_cable", "1").put("wan_link", "up")
                     .put("deviceInfo", new JSONObject().put("cableMode", "DHCP")
                             .put("cpeConnectionMode", "CABLE").put("modemState", "modem_ready"))
                     .put("updateInfo", new JSONObject().put("updateStatus", "UPDATE_IDLE")).put("pppInfo", new JSONObject())
@@ -228,6 +239,8 @@ public class RouterWebHost extends HostServer {
                 answer.put(key, "success");
             } else if (key.equals("_cpeConnectionMode")) { // the cable mode, as the state poll gives it
                 answer.put(key, new JSONObject().put("cableMode", values.getJSONObject("deviceInfo").optString("cableMode")));
+            } else if (key.equals("opms_wan_mode")) { // the WAN mode: the cable's mode
+                answer.put(key, values.getJSONObject("deviceInfo").optString("cableMode"));
             } else if (!key.isEmpty()) {
                 answer.put(key, values.opt(key) == null ? "" : values.get(key));
                 if ("deviceInfo".equals(key)) { // the poll tells whether this session has logged in
@@ -248,7 +261,7 @@ public class RouterWebHost extends HostServer {
         boolean cable = "1".equals(values.optString("wan_cable"));
         boolean up = cable && "up".equals(values.optString("wan_link"));
         String mode = info.optString("cableMode");
-        return info.put("port_status", cable ? "1" : "0").put("wanNetworkingConnect", up)
+        return info.put("port_status", cable ? "1" : "0").put("wanNetworkingConnect", up).put("opmsWanAutoMode", "AUTO_" + mode)
                 .put("dhcpWanStatus", up && "DHCP".equals(mode) ? "1" : "0")
                 .put("staticWanStatus", up && "STATIC".equals(mode) ? "1" : "0")
                 .put("pppoeStatus", up && "PPPOE".equals(mode) ? "ppp_connected" : "ppp_disconnected");
@@ -258,13 +271,17 @@ public class RouterWebHost extends HostServer {
         if (goformId == null || goformId.isEmpty()) {
             return "failure";
         }
-        if (!loggedIn && !goformId.matches("LOGIN|LOGIN_WITH_USER_NAME|LOGOUT")) { // a change needs the session LOGIN opened
+        // once set up (web_wifi_password_init_flag not "0"), a change needs the session LOGIN opened
+        if (!loggedIn && !"0".equals(values.optString("web_wifi_password_init_flag"))
+                && !goformId.matches("LOGIN|LOGIN_WITH_USER_NAME|LOGOUT")) {
             return "failure";
         }
         switch (goformId) {
             case "LOGIN":
             case "LOGIN_WITH_USER_NAME":
-                loggedIn = values.optString("password").equals(params.get("passWord"));
+                // the password as set, or as the initial set-up sent it (its SHA-256 digest)
+                loggedIn = values.optString("password").equals(params.get("passWord"))
+                        || values.optString("password").equals(sha256(String.valueOf(params.get("passWord"))));
                 return loggedIn ? "0" : "3";
             case "LOGOUT":
                 loggedIn = false;
@@ -278,7 +295,7 @@ public class RouterWebHost extends HostServer {
             case "SET_CURRENTLY_CONNECTED_DEVICE_ALIAS":
                 return rename(params.get("mac"), params.get("name")) ? "success" : "failure";
             case "RESTORE_FACTORY_SETTINGS":
-                reset();
+                factory();
                 return "success";
             case "MODIFY_PIN": // the SIM's PIN changes from the right one only; a wrong one costs a try
                 if (!values.optString("pin").equals(params.get("oldPin"))) {
@@ -387,6 +404,24 @@ public class RouterWebHost extends HostServer {
                 device.put("cpeConnectionMode", "CABLE".equals(mode) ? device.optString("cableMode") : "MULTICABLE".equals(mode) ? "MULTIWAN" : mode);
                 return "success";
             }
+            case "SET_WIFI_AND_WEB_PASSWORD": { // the initial set-up: host Wi-Fi names and passwords (Base64), login password
+                JSONObject setUp = new JSONObject(params.get("initialSetupWifiAndWebPasswordBean"));
+                JSONArray points = values.getJSONArray("access_point_list");
+                for (int i = 0; i < points.length(); i++) {
+                    JSONObject point = points.getJSONObject(i);
+                    // one name for both bands while band steering (wifi_lbd_enable "1") is on
+                    String band = point.optInt("chipIndex") == 1 && !"1".equals(setUp.optString("wifi_lbd_enable")) ? "_5G" : "";
+                    if (point.optInt("accessPointIndex") == 0) {
+                        point.getJSONObject("ssidInfo").put("ssid", setUp.optString("sSID" + band)).put("password", new String(
+                                Base64.getDecoder().decode(setUp.optString("wifi_password" + band)), StandardCharsets.UTF_8));
+                    }
+                }
+                values.getJSONObject("deviceInfo").put("wifi_lbd_enable", setUp.optString("wifi_lbd_enable"))
+                        .put("web_wifi5_compatible_switch", setUp.optString("web_wifi5_compatible_switch"))
+                        .put("ipv6_switch_enable", setUp.optString("ipv6_switch_enable"));
+                values.put("password", setUp.optString("web_password")).put("web_wifi_password_init_flag", "1");
+                break; // and keeps the set-up's own fields
+            }
             case "SET_CPE_DHCP_MODE":
                 values.getJSONObject("deviceInfo").put("cableMode", "DHCP");
                 return "success";
@@ -468,7 +503,8 @@ public class RouterWebHost extends HostServer {
     /**
      * The poll's firmware of the nodes: "node type,MAC,name,version,new version,status" of this router (master) and of
      * each satellite (slaver), the package's description. Each poll takes a node under way one step on: a check finds
-     * the package held (versionCode) or none, a download completes, a completed one installs (its version the new one).
+     * the package held (versionCode) or none, a download completes, a completed one installs (its version the new one,
+     * no newer one offered).
      */
     private JSONObject meshedUpdateInfo() throws JSONException {
         JSONObject info = new JSONObject();
@@ -486,7 +522,7 @@ public class RouterWebHost extends HostServer {
                     firmware.put("status", "download_completed");
                     break;
                 case "download_completed":
-                    firmware.put("version", firmware.getString("newVersion")).put("status", "update_success");
+                    firmware.put("version", firmware.getString("newVersion")).put("newVersion", "").put("status", "update_success");
                     break;
                 default:
                     break;
@@ -497,6 +533,16 @@ public class RouterWebHost extends HostServer {
                     .put(i == 0 ? "dm_description" : "slaver_dm_description_" + i, values.optString("description"));
         }
         return info;
+    }
+
+    /** The SHA-256 of text as 64 upper-case hex digits. */
+    private static String sha256(String text) {
+        try {
+            return String.format("%064X", new java.math.BigInteger(1,
+                    java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean empty(String s) {
