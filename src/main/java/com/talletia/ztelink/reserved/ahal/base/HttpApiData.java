@@ -8,12 +8,16 @@ public class HttpApiData {
     /** opms_wan_auto_mode: what the router falls back to when its WAN mode is AUTO. */
     public enum AUTO_MODE {
         AUTO_PPPOE,
+        AUTO_DHCP,
+        AUTO_STATIC,
         AUTO_LTE_GATEWAY;
 
         /** Unknown or missing strings give AUTO_PPPOE, the default the beans start from. */
         public static AUTO_MODE fromStringValue(String value) {
-            if ("auto_lte_gateway".equalsIgnoreCase(value)) {
-                return AUTO_LTE_GATEWAY;
+            for (AUTO_MODE mode : values()) {
+                if (mode.name().equalsIgnoreCase(value)) {
+                    return mode;
+                }
             }
             return AUTO_PPPOE;
         }
