@@ -224,6 +224,10 @@ public class MeshDevicesAdapterForUpdate extends RecyclerView.Adapter<MeshDevice
                 holder.mDeviceLocation.setText(data.getDeviceName() + location);
             }
         }
+        // the version the node runs, as the router reports it, after its name
+        if (!TextUtils.isEmpty(currentVersion)) {
+            holder.mDeviceLocation.append("  " + currentVersion);
+        }
 
         // 设置点击事件
         holder.itemView.setOnClickListener(v -> {
