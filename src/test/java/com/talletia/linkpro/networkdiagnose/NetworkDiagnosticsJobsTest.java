@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.RouterStandIn;
 import com.talletia.linkpro.backend.AppBackend;
+import com.talletia.linkpro.devicemanager.deviceinfo.RouterRunningStateInfo;
 import com.talletia.linkpro.devicemanager.deviceinfo.WakeupAndSleepTimeInfo;
 import com.talletia.linkpro.newdevice.DeviceInfoActivity;
 import com.talletia.linkpro.ui.SubActivity;
@@ -27,7 +28,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The network diagnosis (the dashboard's tool): its internet check reads the router's WAN as its state poll gives it:
- * the link up reads in use, the cable out reads port out, the link down reads no network. Its rows lead to their
+ * the link up reads in use (in automatic mode too, by the cable mode it falls back to), the cable out reads port out,
+ * the link down reads no network. Its rows lead to their
  * settings: the sleep row to the sleep plan, the Wi-Fi optimising row to the router's channel selection. A mesh
  * controller's mesh row reads its mesh built.
  */
@@ -55,6 +57,14 @@ public class NetworkDiagnosticsJobsTest {
         router.hold("wan_cable", "0");
         DiagnosticBean internet = internetRow(open());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.net_diag_lan_port_out), internet.getContent());
+    }
+
+    @Test
+    public void inAutoModeADhcpLinkUpReadsInUse() throws Exception {
+        router.hold("x", "{\"deviceInfo\":{\"cableMode\":\"DHCP\",\"cpeConnectionMode\":\"AUTO\",\"modemState\":\"modem_ready\"}}");
+        RouterStandIn.polled(info -> info.mWanMode == RouterRunningStateInfo.WanMode.AUTO && "1".equals(info.mDhcpWanStatus));
+        DiagnosticBean internet = internetRow(open());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.net_diag_network_used), internet.getContent());
     }
 
     @Test

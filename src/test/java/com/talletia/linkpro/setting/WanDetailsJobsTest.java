@@ -21,7 +21,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The WAN details that the network settings' WAN row opens: a static address applied reaches the router and reads
- * back, a PPPoE account connects and the screen closes once the router's link reads connected.
+ * back (and names the network settings' summary), a PPPoE account connects and the screen closes once the router's link
+ * reads connected.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,6 +45,11 @@ public class WanDetailsJobsTest {
         assertEquals(2, again.spinnerNetworkMode.getSelectedItemPosition());
         assertEquals("10.20.30.40", again.etCableStaticIp.getText().toString());
         assertEquals("10.20.30.1", again.etCableStaticDefaultGateway.getText().toString());
+        // the network settings' summary names the mode
+        NetWorkSettingFragment settings = RouterStandIn.open(NetWorkSettingFragment.class);
+        String statik = settings.getString(R.string.dual_wlan_status_ip);
+        RouterStandIn.until(() -> statik.contentEquals(settings.networkMode4Tv.getText()));
+        assertEquals(statik, settings.networkMode4Tv.getText().toString());
     }
 
     @Test

@@ -2,27 +2,37 @@ package com.talletia.linkpro.ui.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.RouterStandIn;
-import com.talletia.linkpro.devicemanager.deviceinfo.FirmwareUpdateChoice;
-
-import java.util.concurrent.atomic.AtomicReference;
+import com.talletia.linkpro.service.MonitorService;
+import com.talletia.linkpro.ui.SubActivity;
+import com.talletia.stubs.hosts.RouterWebHost;
 
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-/** A mesh router's firmware page: each node's firmware after a check, and one node updated. */
+/**
+ * A mesh router's firmware page: each node's running and offered versions after a check; a satellite's details, its
+ * update, and its new version read back.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MeshFirmwareUpdateJobsTest {
@@ -32,7 +42,7 @@ public class MeshFirmwareUpdateJobsTest {
     public final RouterStandIn router = new RouterStandIn();
 
     @Test
-    public void theCheckShowsEachNodesNewVersionAndOneNodeUpdates() throws Exception {
+    public void eachNodeShowsItsVersionsAndASatelliteUpdatedShowsItsNewVersion() throws Exception {
         router.host.meshController(SATELLITE);
         router.hold("versionCode", "HR1_V2.0");
         // the page checks only once the router's poll shows its WAN up (an earlier poll may have left it down)
@@ -47,15 +57,38 @@ public class MeshFirmwareUpdateJobsTest {
         RecyclerView satellites = page.getView().findViewById(R.id.recyclerView_sub_device);
         RouterStandIn.untilTimed(() -> RouterStandIn.row(master, found) != null && RouterStandIn.row(satellites, found) != null);
         assertNotNull(RouterStandIn.row(master, found));
-        assertNotNull(RouterStandIn.row(satellites, found));
         assertEquals(page.getString(R.string.download_version), check.getText().toString());
+        // the satellite's row: its name with the version it runs, and the version offered; a tap opens its details
+        View row = RouterStandIn.row(satellites, found);
+        assertNotNull(RouterStandIn.row(satellites, "HR-1S" + page.getString(R.string.mesh_sub) + "  " + RouterWebHost.FIRMWARE));
+        row.performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        MeshUpdateDetailFragment details = (MeshUpdateDetailFragment) RouterStandIn.start(SubActivity.class,
+                shadowOf(page.requireActivity()).getNextStartedActivity()).getSupportFragmentManager().findFragmentById(R.id.sub_content);
+        TextView offered = details.getView().findViewById(R.id.textView_new_version_code);
+        RouterStandIn.until(() -> "HR1_V2.0".contentEquals(offered.getText()));
+        assertEquals("HR1_V2.0", offered.getText().toString());
 
-        AtomicReference<Object> taken = new AtomicReference<>();
-        new MeshUpdateDetailViewModel(RuntimeEnvironment.getApplication())
-                .meshFotaUpdateByMac(FirmwareUpdateChoice.CONFIRM_UPDATE, SATELLITE, "slaver", RouterStandIn.into(taken));
-        assertEquals(Boolean.TRUE, RouterStandIn.await(taken));
-        RouterStandIn.untilTimed(() -> satellite().startsWith("slaver," + SATELLITE + ",HR-1S,HR1_V2.0,"));
-        assertEquals("slaver," + SATELLITE + ",HR-1S,HR1_V2.0,HR1_V2.0,update_success", satellite());
+        details.getView().findViewById(R.id.button_bottom).performClick();
+        RouterStandIn.confirm(); // update now
+        // the screens read the router again on the refresh service's ticks, which Android runs as the screens started it
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!MonitorService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        ServiceController<MonitorService> ticks = Robolectric.buildService(MonitorService.class, started);
+        try {
+            ticks.create().startCommand(0, 1);
+            TextView running = details.getView().findViewById(R.id.textView_current_version);
+            for (int i = 0; i < 3 && !"HR1_V2.0".contentEquals(running.getText()); i++) {
+                RouterStandIn.until(() -> "HR1_V2.0".contentEquals(running.getText()));
+            }
+            assertEquals("HR1_V2.0", running.getText().toString());
+            assertTrue(running.isShown());
+        } finally {
+            ticks.destroy();
+        }
+        assertEquals("slaver," + SATELLITE + ",HR-1S,HR1_V2.0,,update_success", satellite());
     }
 
     /** The satellite's firmware as the router's poll gives it. */

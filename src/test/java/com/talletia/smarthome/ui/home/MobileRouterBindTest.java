@@ -1,10 +1,12 @@
 package com.talletia.smarthome.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -16,11 +18,14 @@ import android.widget.TextView;
 
 import com.talletia.common.backend.AppMainBackend;
 import com.talletia.linkpro.RouterStandIn;
+import com.talletia.linkpro.newdevice.DeviceInfoActivity;
+import com.talletia.linkpro.ui.initialsetup.InitialSetupActivity;
 import com.talletia.linkpro.remotetransferlib.ZteRemotePlatformHttpHelper;
 import com.talletia.smarthome.R;
 import com.talletia.smarthome.SignedInCloud;
 import com.talletia.stubs.hosts.Hosts;
 import com.talletia.stubs.hosts.RouterWebHost;
+import com.talletia.moduleinterface.outer.ZteLinkOuterInterface;
 import com.talletia.test.OpenScreens;
 import com.talletia.ztelink.devicemanager.DeviceManagerEntry;
 import com.talletia.ztelink.devicemanager.LocalPublicManager;
@@ -40,9 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** A mobile router (a mesh model) that the home screen finds in the LAN, with the phone on its Wi-Fi. */
+/** A mobile router (a mesh model) that the home screen finds in the LAN, with the phone on its Wi-Fi: bound, or set up. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileRouterBindTest {
     @Rule
@@ -66,8 +72,55 @@ public class MobileRouterBindTest {
             }
         });
         SignedInCloud.idle(5000, unbound::get);
-        Hosts.ROUTER.hold(Map.of("deviceName", "Home Router"));
+        Hosts.ROUTER.reset(); // the stand-in's own model, set up
         SignedInCloud.signOut();
+    }
+
+    /** A router not set up: the home screen offers its set-up, which runs to its end; its dashboard then shows its Wi-Fi. */
+    @Test
+    public void aRouterNotSetUpGoesThroughItsSetUpAndItsDashboardShowsItsWifi() throws Exception {
+        SignedInCloud.signIn();
+        Hosts.ROUTER.hold(Map.of("deviceName", "MESH-R1", "web_wifi_password_init_flag", "0"));
+        phoneOnTheRoutersWifi();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class);
+        screens.open(homeScreen);
+        // "New device found ... Set up"
+        SignedInCloud.idle(30000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(app).clearNextStartedActivities();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_action).performClick();
+        homeScreen.pause();
+        SignedInCloud.idle(3000, () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ZteLinkOuterInterface.ACTION_INIT_SETUP, intent.getAction());
+        ActivityController<InitialSetupActivity> wizard = Robolectric.buildActivity(InitialSetupActivity.class, intent);
+        InitialSetupActivity setUp = wizard.setup().get();
+        SignedInCloud.idle(3000, () -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ok_button).performClick(); // the privacy terms
+        step(setUp, "setUpMode").findViewById(R.id.bt_connect).performClick(); // DHCP
+        View wifi = step(setUp, "setUpWifi");
+        ((TextView) wifi.findViewById(R.id.et_ssid_2_4g)).setText("Casa");
+        ((TextView) wifi.findViewById(R.id.et_password_2_4g)).setText("wifipass1");
+        ((TextView) wifi.findViewById(R.id.et_password_admin)).setText("Admin123");
+        wifi.findViewById(R.id.bt_connect).performClick();
+        step(setUp, "setUpOther").findViewById(R.id.bt_connect).performClick();
+        step(setUp, "setUpFinish").findViewById(R.id.back_btn).performClick();
+        assertTrue(setUp.isFinishing());
+        wizard.pause().stop().destroy();
+        assertFalse(Hosts.ROUTER.isLoggedIn()); // set up without a session
+
+        Activity board = screens.open(Robolectric.buildActivity(DeviceInfoActivity.class,
+                new Intent(ZteLinkOuterInterface.ACTION_DEVICE_INFO).putExtra("oid", RouterWebHost.SERIAL)));
+        TextView fiveGhz = board.findViewById(R.id.fivehz_tv);
+        SignedInCloud.idle(10000, () -> "Casa".contentEquals(fiveGhz.getText()));
+        assertEquals("Casa", fiveGhz.getText().toString()); // one name for both bands, as set
+    }
+
+    /** The set-up's step tagged tag once it shows (the set-up moves on after a reply, or a delay). */
+    private static View step(InitialSetupActivity setUp, String tag) throws InterruptedException {
+        SignedInCloud.idle(10000, () -> setUp.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && setUp.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return setUp.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     /** Tapped in the bind tip, signed in to and bound; listed as the account's, a tap (and its sign-in) opens its dashboard. */
@@ -75,23 +128,7 @@ public class MobileRouterBindTest {
     public void theRouterFoundInTheLanIsBoundListedAndOpensItsDashboard() throws Exception {
         String uid = SignedInCloud.signIn();
         Hosts.ROUTER.hold(Map.of("deviceName", "MESH-R1"));
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(connectivity).setActiveNetworkInfo(wifi);
-        // the SDK, its managers and the remote platform's client (made once a process: with an earlier test's
-        // Application where tests share one) read this test's settings; the SDK looks the router up
-        ZteSdkManager.getInstance().initSdk(app, null);
-        ZteRemotePlatformHttpHelper.getInstance().init(app);
-        Field kept = LocalPublicManager.class.getDeclaredField("mAppContext");
-        kept.setAccessible(true);
-        ((Context) kept.get(LocalPublicManager.getInstance(app))).getSharedPreferences(WifiManagerUtil.PREFS, Context.MODE_PRIVATE)
-                .edit().putString(WifiManagerUtil.KEY_ROUTER_ADDRESS, Hosts.ROUTER.getAddress()).commit();
-        DeviceManager.getInstance().initManagerForCallback(null);
-        RouterStandIn.sdkAt(Hosts.ROUTER.getAddress());
-        AppMainBackend.getInstance().setSelectHomeId(AppMainBackend.getInstance().homeList.getValue().get(0).getHomeId());
-        AppMainBackend.getInstance().setSelectRoomId("");
+        phoneOnTheRoutersWifi();
         ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class);
         HomeActivity home = screens.open(homeScreen);
         // the tip that offers to bind the router (the tip that an invite into a home takes too)
@@ -131,8 +168,29 @@ public class MobileRouterBindTest {
                 Class.forName(app.getPackageManager().resolveActivity(dashboard, 0).activityInfo.name).asSubclass(Activity.class), dashboard));
         // it shows the router's 5 GHz Wi-Fi, as the router answers it
         TextView fiveGhz = board.findViewById(R.id.fivehz_tv);
-        SignedInCloud.idle(10000, () -> fiveGhz.length() > 0);
+        SignedInCloud.idle(10000, () -> "Home-5G".contentEquals(fiveGhz.getText())); // (an earlier test's router may show first)
         assertEquals("Home-5G", fiveGhz.getText().toString());
+    }
+
+    /** The phone on the router's Wi-Fi, the app's router SDK at the router, the account's first home chosen. */
+    private void phoneOnTheRoutersWifi() throws Exception {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        // the SDK, its managers and the remote platform's client (made once a process: with an earlier test's
+        // Application where tests share one) read this test's settings; the SDK looks the router up
+        ZteSdkManager.getInstance().initSdk(app, null);
+        ZteRemotePlatformHttpHelper.getInstance().init(app);
+        Field kept = LocalPublicManager.class.getDeclaredField("mAppContext");
+        kept.setAccessible(true);
+        ((Context) kept.get(LocalPublicManager.getInstance(app))).getSharedPreferences(WifiManagerUtil.PREFS, Context.MODE_PRIVATE)
+                .edit().putString(WifiManagerUtil.KEY_ROUTER_ADDRESS, Hosts.ROUTER.getAddress()).commit();
+        DeviceManager.getInstance().initManagerForCallback(null);
+        RouterStandIn.sdkAt(Hosts.ROUTER.getAddress());
+        AppMainBackend.getInstance().setSelectHomeId(AppMainBackend.getInstance().homeList.getValue().get(0).getHomeId());
+        AppMainBackend.getInstance().setSelectRoomId("");
     }
 
     private Intent startedActivity() throws InterruptedException {
