@@ -22,6 +22,15 @@ public class OpenScreens extends ExternalResource {
         return controller.setup().get();
     }
 
+    /** The next screen that an activity started (not the permission requests it makes). */
+    public static android.content.Intent next(Activity activity) {
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
     /**
      * Drops the view models' factory, a process-wide singleton that keeps the Application of the first test that made
      * it: view models made from it (a list's, which starts the screens it opens) would start them in that test's.

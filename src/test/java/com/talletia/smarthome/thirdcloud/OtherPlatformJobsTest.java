@@ -61,14 +61,6 @@ public class OtherPlatformJobsTest {
         return screens.open(Robolectric.buildActivity(type, intent));
     }
 
-    private static Intent next(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        while (next != null && next.getComponent() == null) {
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        return next;
-    }
-
     /** The Me tab's row lists the cloud's platforms; tapping Hisense opens its page (tips when unbound, devices when bound). */
     private Activity hisensePage() throws Exception {
         HomeActivity home = open(HomeActivity.class, null);
@@ -78,10 +70,10 @@ public class OtherPlatformJobsTest {
         home.findViewById(R.id.rl_other_platform).performClick();
         // the loading pictures animate for ever: frames stop so that the looper goes idle
         ShadowChoreographer.setPaused(true);
-        OtherPlatformActivity platforms = open(OtherPlatformActivity.class, next(home));
+        OtherPlatformActivity platforms = open(OtherPlatformActivity.class, OpenScreens.next(home));
         idle(30000, () -> shown(platforms.getWindow().getDecorView(), "Hisense") != null);
         ((androidx.recyclerview.widget.RecyclerView) platforms.findViewById(R.id.body_list)).getChildAt(0).performClick();
-        Intent page = next(platforms);
+        Intent page = OpenScreens.next(platforms);
         return open(Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page);
     }
 
@@ -99,7 +91,7 @@ public class OtherPlatformJobsTest {
         assertEquals(STATEMENT, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.statement_content)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_action).performClick();
 
-        Intent bind = next(tips);
+        Intent bind = OpenScreens.next(tips);
         OtherPlatformWebViewActivity web = open(OtherPlatformWebViewActivity.class, bind);
         WebView view = web.findViewById(R.id.web_view);
         idle(30000, () -> shadowOf(view).getLastLoadedUrl() != null);
@@ -110,7 +102,7 @@ public class OtherPlatformJobsTest {
         assertEquals(OtherPlatformWebViewActivity.CODE_BIND_SUCCESS, shadowOf(web).getResultCode());
 
         shadowOf(tips).receiveResult(bind, OtherPlatformWebViewActivity.CODE_BIND_SUCCESS, null);
-        OtherPlatformDeviceListActivity devices = open(OtherPlatformDeviceListActivity.class, next(tips));
+        OtherPlatformDeviceListActivity devices = open(OtherPlatformDeviceListActivity.class, OpenScreens.next(tips));
         waitFor(devices, "Hisense TV");
     }
 
@@ -140,7 +132,7 @@ public class OtherPlatformJobsTest {
 
         shadowOf(devices).clickMenuItem(R.id.more);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_term_of_service).performClick();
-        OtherPlatformServiceTermsActivity terms = open(OtherPlatformServiceTermsActivity.class, next(devices));
+        OtherPlatformServiceTermsActivity terms = open(OtherPlatformServiceTermsActivity.class, OpenScreens.next(devices));
         waitFor(terms, STATEMENT);
 
         shadowOf(devices).clickMenuItem(R.id.more);
@@ -149,7 +141,7 @@ public class OtherPlatformJobsTest {
         idle(30000, devices::isFinishing);
         assertTrue(devices.isFinishing());
         assertFalse(OtherPlatformAuth.getInstance().bindState.getValue()[OtherPlatformAuth.IOT_HIS_INDEX]);
-        OtherPlatformActivity platforms = open(OtherPlatformActivity.class, next(devices));
+        OtherPlatformActivity platforms = open(OtherPlatformActivity.class, OpenScreens.next(devices));
         waitFor(platforms, platforms.getString(R.string.nobind));
     }
 }

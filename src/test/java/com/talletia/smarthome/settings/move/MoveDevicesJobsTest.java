@@ -4,7 +4,6 @@ import static com.talletia.smarthome.SignedInCloud.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -41,15 +40,6 @@ public class MoveDevicesJobsTest {
         return screens.open(Robolectric.buildActivity(type, intent));
     }
 
-    /** The next screen that an activity started (not the permission requests it makes). */
-    private static Intent next(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        while (next != null && next.getComponent() == null) {
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        return next;
-    }
-
     private static List<String> listed() {
         List<String> names = new ArrayList<>();
         List<CompoundDeviceInfo> list = AppMainBackend.getInstance().devHostList.getValue();
@@ -76,19 +66,19 @@ public class MoveDevicesJobsTest {
             ((View) home.findViewById(R.id.icon5).getParent()).performClick();
             idle(500, () -> false);
             home.findViewById(R.id.rl_device_move).performClick();
-            MoveGuide guide = open(MoveGuide.class, next(home));
+            MoveGuide guide = open(MoveGuide.class, OpenScreens.next(home));
             guide.findViewById(R.id.btn).performClick();
-            MoveLoginActivity login = open(MoveLoginActivity.class, next(guide));
+            MoveLoginActivity login = open(MoveLoginActivity.class, OpenScreens.next(guide));
 
             signInToTheOldAccount(login, Hosts.OLD_PASSWORD + "x");
             idle(10000, () -> login.findViewById(R.id.login_btn_login).isEnabled());
             assertTrue(login.findViewById(R.id.login_input_account).isShown()); // the typed field stays
             assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
-            assertNull(next(login));
+            assertNull(OpenScreens.next(login));
 
             signInToTheOldAccount(login, Hosts.OLD_PASSWORD);
             idle(10000, () -> login.isFinishing());
-            MoveActivity move = open(MoveActivity.class, next(login));
+            MoveActivity move = open(MoveActivity.class, OpenScreens.next(login));
             RecyclerView devices = move.findViewById(R.id.device_list);
             idle(2000, () -> devices.getChildCount() == 2);
             assertEquals(2, devices.getAdapter().getItemCount());
