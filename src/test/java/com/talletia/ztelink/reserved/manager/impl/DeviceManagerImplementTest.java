@@ -59,8 +59,12 @@ public class DeviceManagerImplementTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop(0);
+        // the SDK keeps the configuration it read for the process: this test's router is not left to the tests after it
+        java.lang.reflect.Field config = DeviceManager.class.getDeclaredField("mWebConfig");
+        config.setAccessible(true);
+        ((java.util.Map<?, ?>) config.get(DeviceManager.getInstance())).clear();
     }
 
     @Test
