@@ -302,18 +302,6 @@ public class CloudHost extends HostServer {
         }
     }
 
-    private static String sha256(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /**
      * The old system's device list: the account named by the user name that the app sends, its password proven by the
      * challenge's salt and nonce (SHA-256 hex of SHA-256 hex of password and salt, then of that and the nonce); the

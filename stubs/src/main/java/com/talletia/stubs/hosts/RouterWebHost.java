@@ -281,7 +281,7 @@ public class RouterWebHost extends HostServer {
             case "LOGIN_WITH_USER_NAME":
                 // the password as set, or as the initial set-up sent it (its SHA-256 digest)
                 loggedIn = values.optString("password").equals(params.get("passWord"))
-                        || values.optString("password").equals(sha256(String.valueOf(params.get("passWord"))));
+                        || values.optString("password").equals(sha256(String.valueOf(params.get("passWord"))).toUpperCase(Locale.ROOT));
                 return loggedIn ? "0" : "3";
             case "LOGOUT":
                 loggedIn = false;
@@ -533,16 +533,6 @@ public class RouterWebHost extends HostServer {
                     .put(i == 0 ? "dm_description" : "slaver_dm_description_" + i, values.optString("description"));
         }
         return info;
-    }
-
-    /** The SHA-256 of text as 64 upper-case hex digits. */
-    private static String sha256(String text) {
-        try {
-            return String.format("%064X", new java.math.BigInteger(1,
-                    java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static boolean empty(String s) {
