@@ -63,7 +63,8 @@ public class MainRouterFragmentV3Test {
         AppMainBackend backend = AppMainBackend.getInstance();
         // signed in as the start leaves it, with this run's server info (an earlier test's names stand-ins that have stopped)
         com.talletia.smarthome.SignedInCloud.signIn();
-        await(() -> entry() != null && entry().devHost.isUserDataOk());
+        // until the entry is the router's own answer (the list first shows what it kept, which a tap can't open)
+        await(() -> entry() != null && entry().devHost.isUserDataOk() && entry().devHost.canManageDevice());
         // the home screen's search of the LAN, which it repeats (another program here that searches at the same time
         // may take the answer, which goes to the code's port 8888)
         for (int i = 0; i < 3 && !backend.searchRouterList.containsKey(OID); i++) {
