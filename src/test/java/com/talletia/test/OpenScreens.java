@@ -10,7 +10,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The screens a test opened, destroyed after it, last opened first: one left open goes on working
- * (scanning, polling, searching) in the tests after it. Before the test, the view models' factory is dropped. Use: {@code @Rule public OpenScreens screens = new OpenScreens();}
+ * (scanning, polling, searching) in the tests after it. Before the test, the view models' factory is dropped and no screen counts as started. Use: {@code @Rule public OpenScreens screens = new OpenScreens();}
  * and {@code screens.open(Robolectric.buildActivity(...))}.
  */
 public class OpenScreens extends ExternalResource {
@@ -40,6 +40,11 @@ public class OpenScreens extends ExternalResource {
         java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        // as in a new process: no screen started, the app in the background (BaseApp counts the started screens
+        // process-wide; what an earlier test left in that count kept the app from coming to the foreground, where
+        // the cloud client's error messages show)
+        cn.com.talletia.app.base.ui.BaseApp.Companion.setMActivityCount(0);
+        cn.com.talletia.app.base.ui.BaseApp.isBackground = true;
     }
 
     @Override

@@ -83,6 +83,10 @@ public class MainRouterFragmentV3Test {
         com.talletia.smarthome.SignedInCloud.signOut();
         lib.zte.router.business.LanRouter.awaitRequestsEnded();
         ShadowChoreographer.setPaused(false);
+        // the names the stand-ins began with, which the renames here changed, for the tests after this one
+        Hosts.GATEWAY.put("Device.Hosts.1", "Alias", "");
+        Hosts.GATEWAY.put("Device.DeviceInfo", "HostName", "Home Gateway");
+        Hosts.CLOUD.addDevice(Hosts.ACCOUNT, OID, "HGR-1", "Home Gateway", 5);
     }
 
     private static CompoundDeviceInfo entry() {

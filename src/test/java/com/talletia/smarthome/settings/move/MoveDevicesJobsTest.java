@@ -88,6 +88,12 @@ public class MoveDevicesJobsTest {
             assertTrue(listed().toString(), listed().contains("Cottage Router") && listed().contains("Garden Camera"));
         } finally {
             SignedInCloud.signOut();
+            // the devices back in the old account, as the cloud began, for the tests after this one
+            for (String oid : new String[] {"OID-OLD-ROUTER-1", "OID-OLD-CAM-1"}) {
+                Hosts.CLOUD.removeDevice(Hosts.ACCOUNT, oid);
+            }
+            Hosts.CLOUD.addOldDevice("0086" + Hosts.OLD_ACCOUNT, "OID-OLD-ROUTER-1", "HR-1", "Cottage Router", 5, false);
+            Hosts.CLOUD.addOldDevice("0086" + Hosts.OLD_ACCOUNT, "OID-OLD-CAM-1", "C1", "Garden Camera", 1, false);
         }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,13 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class BaseAppTest {
+
+    /** As in a new process: the count of started screens is process-wide, and earlier tests' screens are in it. */
+    @Before
+    public void setUp() {
+        BaseApp.Companion.setMActivityCount(0);
+        BaseApp.isBackground = true;
+    }
 
     @Test
     public void startsAndTracksTheActivitiesItRuns() {
