@@ -40,10 +40,11 @@ public class OpenScreens extends ExternalResource {
         java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
-        // as in a new process: no screen started, the app in the background (BaseApp counts the started screens
-        // process-wide; what an earlier test left in that count kept the app from coming to the foreground, where
+        // as in a new process: no screen started, the app in the background (BaseApp counts and stacks the started
+        // screens process-wide; what an earlier test left in that count kept the app from coming to the foreground, where
         // the cloud client's error messages show)
         cn.com.talletia.app.base.ui.BaseApp.Companion.setMActivityCount(0);
+        cn.com.talletia.app.base.ui.BaseApp.activityStack.clear();
         cn.com.talletia.app.base.ui.BaseApp.isBackground = true;
     }
 

@@ -18,10 +18,11 @@ import org.robolectric.annotation.Config;
 @Config(application = BaseApp.class)
 public class BaseAppTest {
 
-    /** As in a new process: the count of started screens is process-wide, and earlier tests' screens are in it. */
+    /** As in a new process: the count and the stack of screens are process-wide, and earlier tests' screens are in them. */
     @Before
     public void setUp() {
         BaseApp.Companion.setMActivityCount(0);
+        BaseApp.activityStack.clear();
         BaseApp.isBackground = true;
     }
 
