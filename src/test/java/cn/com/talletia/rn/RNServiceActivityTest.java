@@ -38,6 +38,7 @@ public class RNServiceActivityTest {
     @Test
     public void opensAndQueuesTheDownloadOfAMissingPlugin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        int before = enqueued(app); // the work manager is the process's: an earlier test's work may wait there
         File folder = new File(app.getExternalFilesDir(null), "rn" + File.separator + "A00054");
         assertTrue(new File(folder, "app.json").getParentFile().mkdirs());
         assertTrue(new File(folder, "app.json").createNewFile());
@@ -55,8 +56,12 @@ public class RNServiceActivityTest {
 
         assertTrue(activity.isFinishing());
         assertFalse(folder.exists());
+        assertEquals(before + 2, enqueued(app));
+    }
+
+    private static int enqueued(Application app) throws Exception {
         List<WorkInfo> queued = WorkManager.getInstance(app)
                 .getWorkInfos(WorkQuery.Builder.fromStates(Collections.singletonList(WorkInfo.State.ENQUEUED)).build()).get();
-        assertEquals(2, queued.size());
+        return queued.size();
     }
 }

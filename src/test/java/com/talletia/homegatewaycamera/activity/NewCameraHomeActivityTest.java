@@ -16,11 +16,13 @@ import com.talletia.common.backend.entity.CompoundDeviceInfo;
 import com.talletia.homegatewaycamera.fragment.NewMainCameraFragment;
 import com.talletia.homegatewaycamera.fragment.ReflashFragment;
 import com.talletia.moduleinterface.outer.GuwangOuterInterface;
+import com.talletia.stubs.hosts.Hosts;
 import com.talletia.test.OpenScreens;
 import com.welvitor.homecare.entity.DevHost.DevHost;
 import com.welvitor.homecare.entity.DevHost.OdmTypes;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,9 +58,15 @@ public class NewCameraHomeActivityTest {
         return screens.open(Robolectric.buildActivity(NewCameraHomeActivity.class, intent));
     }
 
+    @Before
+    public void startTheCloud() throws Exception { // which the live view asks for the camera's stream
+        Hosts.start(RuntimeEnvironment.getApplication());
+    }
+
     @After
     public void noDevices() { // as the tests after it expect
         AppMainBackend.getInstance().devHostList.setValue(Collections.emptyList());
+        Hosts.stop();
     }
 
     private static Fragment shown(NewCameraHomeActivity screen) {
