@@ -147,12 +147,22 @@ public class RouterStandIn extends ExternalResource {
 
     @Override
     protected void after() {
-        for (ActivityController<?> c : OPENED) {
-            c.pause().stop().destroy(); // an open screen keeps polling the router
-        }
+        // taken out first: a screen that threw as it opened (and throws again as it closes) is not left to the next test
+        List<ActivityController<?>> opened = new ArrayList<>(OPENED);
         OPENED.clear();
+        RuntimeException failure = null;
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy(); // an open screen keeps polling the router
+            } catch (RuntimeException e) {
+                failure = failure == null ? e : failure;
+            }
+        }
         host.stop();
         sdkAway();
+        if (failure != null) {
+            throw failure;
+        }
     }
 
     /**

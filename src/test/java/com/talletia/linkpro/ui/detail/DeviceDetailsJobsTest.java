@@ -80,9 +80,15 @@ public class DeviceDetailsJobsTest {
     public void aTimeRuleAddedOnParentalControlReachesTheRouter() throws Exception {
         readClients();
         AppBackend backend = AppBackend.getInstance(RuntimeEnvironment.getApplication());
-        LimitNetworkInfo shown = backend.mLimitNetworkInfo.getValue(); // an earlier router's rules, or none
-        SubActivity control = open(ParentControlFragment.class, "phone");
-        RouterStandIn.until(() -> backend.mLimitNetworkInfo.getValue() != shown); // this router's rules read
+        // parental control opens from the device's details, which read the device's rules first (the backend holds
+        // the rules of the device that was shown last, maybe of an earlier router, as the app's screens left them)
+        LimitNetworkInfo before = backend.mLimitNetworkInfo.getValue();
+        SubActivity details = open(DeviceItemFragment.class, "phone");
+        RouterStandIn.until(() -> backend.mLimitNetworkInfo.getValue() != before);
+        LimitNetworkInfo shown = backend.mLimitNetworkInfo.getValue();
+        details.findViewById(R.id.device_control_layout).performClick();
+        SubActivity control = RouterStandIn.start(SubActivity.class, shadowOf(details).getNextStartedActivity());
+        RouterStandIn.until(() -> backend.mLimitNetworkInfo.getValue() != shown); // its own read of the rules
         control.findViewById(R.id.button_add_limit).performClick();
         SubActivity editor = RouterStandIn.start(SubActivity.class, shadowOf(control).getNextStartedActivity());
         ((ViewGroup) editor.findViewById(R.id.layout_repeat_days)).getChildAt(1).performClick(); // Monday

@@ -10,6 +10,7 @@ import com.talletia.linkpro.RouterStandIn;
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.devicemanager.DeviceManagerEntry;
 import com.talletia.linkpro.devicemanager.deviceinfo.BackendAccessPointInfo;
+import com.talletia.linkpro.devicemanager.deviceinfo.ClientMACFilterInfo;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -38,8 +39,12 @@ public class WlanProtectJobsTest {
         RouterStandIn.await(state);
         AtomicReference<Object> points = new AtomicReference<>();
         entry.getAccessPointInfoList(RouterStandIn.into(points));
-        AppBackend.getInstance(RuntimeEnvironment.getApplication()).mAPList
-                .setValue((List<BackendAccessPointInfo>) RouterStandIn.await(points));
+        AppBackend backend = AppBackend.getInstance(RuntimeEnvironment.getApplication());
+        backend.mAPList.setValue((List<BackendAccessPointInfo>) RouterStandIn.await(points));
+        // and its MAC filter, which the refresh reads after the device list (the screen reads its mode as it opens)
+        AtomicReference<Object> filter = new AtomicReference<>();
+        entry.getClientMACFilterInfo(RouterStandIn.into(filter));
+        backend.mClientMACFilterInfo.setValue((ClientMACFilterInfo) RouterStandIn.await(filter));
 
         WlanProtectFragment screen = RouterStandIn.open(WlanProtectFragment.class);
         String weak = screen.getString(R.string.weak_password_no_tip);
