@@ -123,8 +123,8 @@ public class RouterWebHost extends HostServer {
                     .put("_cpePppoeParamWlan1", new JSONObject()).put("_cpePppoeParamWlan2", new JSONObject())
                     .put("mesh_satellites", new JSONArray()).put("hostNameMap", new JSONObject()) // no node named by the user
                     .put("mesh_fota", new JSONObject()) // each node's firmware, by MAC: version, new version, status
-                    // a client's details: its WAN (automatic) and no parental-control rules
-                    .put("wanlan_num", "auto").put("child_mac_rule_info", "").put("black_urls", new JSONObject())
+                    // a client's details: its WAN (automatic) and no parental-control rules ("0", as the app reads none)
+                    .put("wanlan_num", "auto").put("child_mac_rule_info", "0").put("black_urls", new JSONObject())
                     .put("currently_connected_wired_devices_info", new JSONArray()
                             .put(host("1", "02:00:00:00:00:11", "desktop", "192.168.0.100"))
                             .put(host("2", "02:00:00:00:00:12", "printer", "192.168.0.101")));
