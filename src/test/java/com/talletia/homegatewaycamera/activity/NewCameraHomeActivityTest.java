@@ -16,7 +16,7 @@ import com.talletia.common.backend.entity.CompoundDeviceInfo;
 import com.talletia.homegatewaycamera.fragment.NewMainCameraFragment;
 import com.talletia.homegatewaycamera.fragment.ReflashFragment;
 import com.talletia.moduleinterface.outer.GuwangOuterInterface;
-import com.talletia.stubs.hosts.Hosts;
+import com.talletia.smarthome.SignedInCloud;
 import com.talletia.test.OpenScreens;
 import com.welvitor.homecare.entity.DevHost.DevHost;
 import com.welvitor.homecare.entity.DevHost.OdmTypes;
@@ -59,14 +59,14 @@ public class NewCameraHomeActivityTest {
     }
 
     @Before
-    public void startTheCloud() throws Exception { // which the live view asks for the camera's stream
-        Hosts.start(RuntimeEnvironment.getApplication());
+    public void signIn() throws Exception { // as a person reaches the list: the live view asks the cloud for the stream
+        SignedInCloud.signIn();
     }
 
     @After
-    public void noDevices() { // as the tests after it expect
+    public void noDevices() throws Exception { // as the tests after it expect
         AppMainBackend.getInstance().devHostList.setValue(Collections.emptyList());
-        Hosts.stop();
+        SignedInCloud.signOut();
     }
 
     private static Fragment shown(NewCameraHomeActivity screen) {
