@@ -64,6 +64,7 @@ public class RouterMainActivityTest {
         AsyncTask.SERIAL_EXECUTOR.execute(searched::countDown);
         searched.await(60, TimeUnit.SECONDS);
         AppMainBackend backend = AppMainBackend.getInstance();
+        backend.searchRouterList.clear(); // an earlier test's search result stays in the backend: this one's is awaited
         for (int i = 0; i < 200 && !backend.searchRouterList.containsKey(OID); i++) {
             if (i % 50 == 0) {
                 new BaseRouterModel(app).scanDevice(null, false, false);

@@ -44,7 +44,6 @@ public class AccountErrorDialogTest {
         SignedInCloud.signIn();
         AppMainBackend.getInstance().setUserHomeSystem(0); // an account on the old home system
         screens.open(Robolectric.buildActivity(HomeActivity.class));
-        idle(500, () -> false);
         // the account service drops the token, as when the account signs in elsewhere
         try (okhttp3.Response ignored = new OkHttpClient().newCall(new Request.Builder().url("http://" + Hosts.CLOUD.getAddress()
                 + CloudHost.ACCOUNT_LOGOUT + "?token=" + ZTEHomecareSDK.getAccessToken()).get().build()).execute()) {
@@ -58,7 +57,7 @@ public class AccountErrorDialogTest {
         assertEquals("invalid token", message.getText().toString());
         assertFalse(AppMainBackend.getInstance().isAppLogin());
         notice.findViewById(R.id.ok_action).performClick();
-        idle(200, () -> false);
+        idle(2000, () -> !notice.isShowing());
         assertFalse(notice.isShowing());
     }
 }
