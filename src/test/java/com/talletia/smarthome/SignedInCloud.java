@@ -31,15 +31,7 @@ public final class SignedInCloud {
 
     /** Starts the stand-ins, signs the account in (new home system) and waits for its sign info and homes; returns its uid. */
     public static String signIn() throws Exception {
-        AppMainBackend backend = AppMainBackend.getInstance();
-        // the backend sets the cloud's and the routers' SDKs up once a process, as the app starts (initData); a test since
-        // may have set them up for its own Application, without the backend's listeners (the LAN search then reads its
-        // address setting there, and a dropped sign-in reaches no one): set up again, as the start does
-        if (backend.inited || backend.initing) {
-            backend.initForGuwang();
-        }
-        Hosts.start(RuntimeEnvironment.getApplication());
-        backend.initData();
+        start();
         idle(1000, () -> false);
         AtomicReference<Object> answer = new AtomicReference<>();
         OssxRequest.getInstence().oauth(Hosts.ACCOUNT, Hosts.PASSWORD, new ZResponse(OssxRequest.Oauth, 1, new ResponseListener() {
@@ -81,6 +73,19 @@ public final class SignedInCloud {
         AppMainBackend.getInstance().getHomeList();
         idle(5000, () -> AppMainBackend.getInstance().homeList.getValue() != null && !AppMainBackend.getInstance().homeList.getValue().isEmpty());
         return user.getUserId();
+    }
+
+    /** Starts the stand-ins and the backend, signed out, as the app starts. */
+    public static void start() throws Exception {
+        AppMainBackend backend = AppMainBackend.getInstance();
+        // the backend sets the cloud's and the routers' SDKs up once a process, as the app starts (initData); a test since
+        // may have set them up for its own Application, without the backend's listeners (the LAN search then reads its
+        // address setting there, and a dropped sign-in reaches no one): set up again, as the start does
+        if (backend.inited || backend.initing) {
+            backend.initForGuwang();
+        }
+        Hosts.start(RuntimeEnvironment.getApplication());
+        backend.initData();
     }
 
     /** Signs the account out (its data cleared, as a sign-out leaves the app) and stops the stand-ins. */

@@ -28,7 +28,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The home screen's device list as the backend loads it once an account is signed in: the sign
@@ -45,8 +44,7 @@ public class CloudDeviceListTest {
         // signed out: the backend outlives the test before, which may have left its account and list in it
         AppMainBackend.getInstance().setUserCache(null);
         AppMainBackend.getInstance().clearAccountInfo();
-        Hosts.start(RuntimeEnvironment.getApplication());
-        AppMainBackend.getInstance().initData();
+        com.talletia.smarthome.SignedInCloud.start();
         idle(1000, () -> false);
     }
 

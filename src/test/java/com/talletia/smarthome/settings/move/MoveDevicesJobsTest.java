@@ -87,11 +87,6 @@ public class MoveDevicesJobsTest {
             idle(10000, () -> listed().contains("Cottage Router") && listed().contains("Garden Camera"));
             assertTrue(listed().toString(), listed().contains("Cottage Router") && listed().contains("Garden Camera"));
         } finally {
-            // the cloud holds the devices in the old account again, as the tests after this one find it
-            Hosts.CLOUD.removeDevice(Hosts.ACCOUNT, "OID-OLD-ROUTER-1");
-            Hosts.CLOUD.removeDevice(Hosts.ACCOUNT, "OID-OLD-CAM-1");
-            Hosts.CLOUD.addOldDevice("0086" + Hosts.OLD_ACCOUNT, "OID-OLD-ROUTER-1", "HR-1", "Cottage Router", 5, false);
-            Hosts.CLOUD.addOldDevice("0086" + Hosts.OLD_ACCOUNT, "OID-OLD-CAM-1", "C1", "Garden Camera", 1, false);
             SignedInCloud.signOut();
             // the devices back in the old account, as the cloud began, for the tests after this one
             for (String oid : new String[] {"OID-OLD-ROUTER-1", "OID-OLD-CAM-1"}) {
