@@ -97,6 +97,7 @@ public class RouterStandIn extends ExternalResource {
                 // poll fails at once (the router's port would take its TLS greeting as a request and wait for the rest)
                 .putString(ZteRemotePlatformHttpHelper.KEY_REMOTE_PLATFORM_ADDRESS, "127.0.0.1:" + closedPort()).commit();
         ZteSdkManager.getInstance().initSdk(context, null);
+        routerAddress(host.getAddress());
         DeviceManager.getInstance().initManagerForCallback(null);
         sdkAt(host.getAddress());
         // The phone chooses the router as the device it manages, and logs in to it.
@@ -174,17 +175,7 @@ public class RouterStandIn extends ExternalResource {
     public static void sdkAway() {
         try {
             Context sdk = com.talletia.ztelink.reserved.manager.SdkManager.getInstance().getApplicationContext();
-            Field kept = LocalPublicManager.class.getDeclaredField("sInstance");
-            kept.setAccessible(true);
-            Object manager = kept.get(null);
-            Field managerContext = LocalPublicManager.class.getDeclaredField("mAppContext");
-            managerContext.setAccessible(true);
-            Context[] contexts = {RuntimeEnvironment.getApplication(), sdk, manager == null ? null : (Context) managerContext.get(manager)};
-            for (Context c : contexts) {
-                if (c != null) {
-                    c.getSharedPreferences(WifiManagerUtil.PREFS, Context.MODE_PRIVATE).edit().remove(WifiManagerUtil.KEY_ROUTER_ADDRESS).commit();
-                }
-            }
+            routerAddress(null);
             if (sdk != null) {
                 DeviceManager.getInstance().initManagerForCallback(null);
                 sdkAt(WifiManagerUtil.getGatewayAddr(sdk));
@@ -201,6 +192,27 @@ public class RouterStandIn extends ExternalResource {
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The router's address setting (null: none) where the SDK reads it: this test's Application, the SDK's context and
+     * the Wi-Fi listener's (which looks the router up again in its own context, maybe an earlier test's, as the Wi-Fi
+     * changes).
+     */
+    private static void routerAddress(String address) throws ReflectiveOperationException {
+        Field kept = LocalPublicManager.class.getDeclaredField("sInstance");
+        kept.setAccessible(true);
+        Object manager = kept.get(null);
+        Field managerContext = LocalPublicManager.class.getDeclaredField("mAppContext");
+        managerContext.setAccessible(true);
+        Context[] contexts = {RuntimeEnvironment.getApplication(), com.talletia.ztelink.reserved.manager.SdkManager.getInstance()
+                .getApplicationContext(), manager == null ? null : (Context) managerContext.get(manager)};
+        for (Context c : contexts) {
+            if (c != null) {
+                c.getSharedPreferences(WifiManagerUtil.PREFS, Context.MODE_PRIVATE).edit()
+                        .putString(WifiManagerUtil.KEY_ROUTER_ADDRESS, address).commit();
+            }
         }
     }
 
