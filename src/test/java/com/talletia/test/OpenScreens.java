@@ -46,6 +46,11 @@ public class OpenScreens extends ExternalResource {
         cn.com.talletia.app.base.ui.BaseApp.Companion.setMActivityCount(0);
         cn.com.talletia.app.base.ui.BaseApp.activityStack.clear();
         cn.com.talletia.app.base.ui.BaseApp.isBackground = true;
+        // the cloud client set up as the app's start sets it up, once a process (a failed answer in a process where it
+        // never was ends the process: its message text is read from the client's context)
+        if (lib.zte.homecare.ZTEHomecareSDK.getContext() == null && com.talletia.common.ui.AppApplication.appContext != null) {
+            com.talletia.common.backend.AppMainBackend.getInstance().initForGuwang();
+        }
     }
 
     @Override
