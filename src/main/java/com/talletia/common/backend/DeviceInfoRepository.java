@@ -185,8 +185,9 @@ public class DeviceInfoRepository extends BaseDataSyncModule {
                             onGuwangDone(callback, state, RESULT_FAIL_SERVER, 0, e.getMessage());
                             return;
                         }
-                        if (needDetail) {
-                            for (CompoundDeviceInfo info : list) {
+                        // a device that the list did not hold yet loads its details even when none are asked
+                        for (CompoundDeviceInfo info : list) {
+                            if (needDetail || AppMainBackend.getInstance().getBondDeviceByOid(true, info.basicDeviceInfo.oid, false) == null) {
                                 info.updateDetailInfo();
                             }
                         }

@@ -49,6 +49,16 @@ public class MoveDevicesJobsTest {
         return names;
     }
 
+    /** Whether the listed device of that name has its details, online. */
+    private static boolean online(String name) {
+        for (CompoundDeviceInfo info : AppMainBackend.getInstance().devHostList.getValue()) {
+            if (info.devHost != null && name.equals(info.devHost.getName())) {
+                return !info.isDeviceHostNoDetail() && info.isRemoteOnline();
+            }
+        }
+        return false;
+    }
+
     private static void signInToTheOldAccount(MoveLoginActivity login, String password) {
         ((EditText) login.findViewById(R.id.login_input_account)).setText(Hosts.OLD_ACCOUNT);
         ((EditText) login.findViewById(R.id.login_input_pwd)).setText(password);
@@ -86,6 +96,9 @@ public class MoveDevicesJobsTest {
             idle(10000, move::isFinishing);
             idle(10000, () -> listed().contains("Cottage Router") && listed().contains("Garden Camera"));
             assertTrue(listed().toString(), listed().contains("Cottage Router") && listed().contains("Garden Camera"));
+            // and they hold the state the cloud holds for them, which their cards show in place of "Loading…"
+            idle(10000, () -> online("Cottage Router") && online("Garden Camera"));
+            assertTrue(online("Cottage Router") && online("Garden Camera"));
         } finally {
             SignedInCloud.signOut();
             // the devices back in the old account, as the cloud began, for the tests after this one
