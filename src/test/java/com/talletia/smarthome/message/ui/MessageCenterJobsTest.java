@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.talletia.smarthome.R;
 import com.talletia.smarthome.SignedInCloud;
@@ -107,6 +110,21 @@ public class MessageCenterJobsTest {
         assertEquals(View.VISIBLE, row(center, "Router went offline").findViewById(R.id.has_new).getVisibility());
         assertNull(shown(root(center), "Router restarted"));
         assertNull(shown(root(center), "A device of no one's"));
+    }
+
+    /** Each tab's title stands over its own list: a tap on the title shows that list. */
+    @Test
+    public void eachTabShowsItsOwnList() throws Exception {
+        ViewPager pager = center.findViewById(R.id.viewpager);
+        for (String[] tab : new String[][] {{"Device messages", "Router went offline"}, {"System messages", "The cloud rests tonight"}}) {
+            View title = shown(center.findViewById(R.id.tab_layout), tab[0]);
+            while (!(title instanceof TabLayout.TabView)) {
+                title = (View) title.getParent();
+            }
+            title.performClick();
+            idle(1000, () -> false);
+            assertNotNull(tab[0], shown(((ShowViewPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView(), tab[1]));
+        }
     }
 
     /** A system message selected with a long press is deleted: the centre no longer holds it and the list is empty. */
