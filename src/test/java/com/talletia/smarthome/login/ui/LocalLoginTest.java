@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -53,6 +54,14 @@ public class LocalLoginTest {
         ((EditText) login.findViewById(R.id.pwdinput_edit_pwd)).setText(" abcd ");
         login.findViewById(R.id.page_pwdlogin_ok_btn).performClick();
         assertEquals(login.getString(R.string.function_web_login_password), ShadowToast.getTextOfLatestToast());
+
+        // the password is masked; the eye shows it, and hides it again
+        EditText password = login.findViewById(R.id.pwdinput_edit_pwd);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        login.findViewById(R.id.pwdinput_img_eye).performClick();
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        login.findViewById(R.id.pwdinput_img_eye).performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
 
         // a long enough password without the consent ticked asks for it first
         ((EditText) login.findViewById(R.id.pwdinput_edit_pwd)).setText(Hosts.PASSWORD);
