@@ -37,7 +37,7 @@ public class LocalLoginTest {
                 login -> login.findViewById(R.id.scroll_container).getVisibility() == View.VISIBLE);
     }
 
-    private static LocalLogin waitFor(LocalLogin login, java.util.function.Predicate<LocalLogin> done) throws InterruptedException {
+    private static <T> T waitFor(T login, java.util.function.Predicate<T> done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.test(login) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -149,6 +149,64 @@ public class LocalLoginTest {
             }
             AppMainBackend.getInstance().setUserCache(null);
             AppMainBackend.getInstance().clearAccountInfo();
+            Hosts.stop();
+        }
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheSmsCodeAndTheAccountSignsInWithTheNewOne() throws Exception {
+        AppMainBackend.getInstance();
+        Hosts.start(RuntimeEnvironment.getApplication());
+        ActivityController<LocalLogin> controller = null;
+        try {
+            LoginDataManager.getInstance().clearUserInfo();
+            AppMainBackend.getInstance().initData();
+            LoginDataManager manager = LoginDataManager.getInstance();
+            if (manager.zteAuthUtil == null) {
+                manager.zteAuthUtil = new ZTEAuthUtil("YOUR_APP_ID", RuntimeEnvironment.getApplication());
+            }
+            controller = Robolectric.buildActivity(LocalLogin.class).setup();
+            LocalLogin login = waitFor(controller.get(), l -> l.findViewById(R.id.scroll_container).getVisibility() == View.VISIBLE);
+            login.findViewById(R.id.btn_pwdlogin).performClick();
+            login.findViewById(R.id.mfv_loginother_forget1).performClick();
+            VerifyBySmscode reset = Robolectric.buildActivity(VerifyBySmscode.class, shadowOf(login).getNextStartedActivity())
+                    .setup().visible().get();
+            // the verify page first, the new password's fields only on the reset page
+            assertFalse(reset.findViewById(R.id.pwdinput_edit_pwd).isShown());
+            ((EditText) reset.findViewById(R.id.page_smslogin_phone_edit)).setText(Hosts.ACCOUNT);
+            reset.findViewById(R.id.smscode_btn_getsmscode).performClick();
+            waitFor(reset, r -> r.getString(R.string.send_suc).equals(ShadowToast.getTextOfLatestToast()));
+            ((EditText) reset.findViewById(R.id.smscode_edit_smscode)).setText(Hosts.CLOUD.smsCode(Hosts.ACCOUNT));
+            reset.findViewById(R.id.next_btn).performClick();
+            waitFor(reset, r -> r.findViewById(R.id.pwdinput_edit_pwd).isShown());
+            assertFalse(reset.findViewById(R.id.page_smslogin_phone_edit).isShown());
+
+            ((EditText) reset.findViewById(R.id.pwdinput_edit_pwd)).setText("Fresh2024");
+            ((EditText) reset.findViewById(R.id.pwdinput2_edit_pwd)).setText("Fresh2025");
+            reset.findViewById(R.id.mfv_setpwd_ok_btn).performClick();
+            assertTrue(reset.findViewById(R.id.tv_pwd_not_right).isShown()); // the passwords don't match
+            ((EditText) reset.findViewById(R.id.pwdinput2_edit_pwd)).setText("Fresh2024");
+            reset.findViewById(R.id.mfv_setpwd_ok_btn).performClick();
+            waitFor(reset, VerifyBySmscode::isFinishing);
+            assertTrue(reset.isFinishing());
+
+            ((EditText) login.findViewById(R.id.page_pwdlogin_edit)).setText(Hosts.ACCOUNT);
+            ((EditText) login.findViewById(R.id.pwdinput_edit_pwd)).setText("Fresh2024");
+            ((CheckBox) login.findViewById(R.id.tv_privacy_checkbox)).setChecked(true);
+            login.findViewById(R.id.page_pwdlogin_ok_btn).performClick();
+            waitFor(login, LocalLogin::isFinishing);
+            assertTrue(AppMainBackend.getInstance().isAppLogin());
+        } finally {
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
+            AppMainBackend.getInstance().setUserCache(null);
+            AppMainBackend.getInstance().clearAccountInfo();
+            // the account's own password again, for the tests after it
+            LoginDataManager manager = LoginDataManager.getInstance();
+            manager.sendSmscode(false, Hosts.ACCOUNT, "forgetpwd", "", "");
+            manager.zteAuthUtil.resetPassword(false, Hosts.ACCOUNT, Hosts.CLOUD.smsCode(Hosts.ACCOUNT), Hosts.PASSWORD,
+                    System.currentTimeMillis());
             Hosts.stop();
         }
     }

@@ -27,7 +27,9 @@ import org.json.JSONObject;
  * makes a code of six random digits for the phone number and keeps it (smsCode reads it, and the console
  * shows it, as the phone would), /api/smslogin signs in with the code last sent to that number and spends it
  * (a wrong one gets BAD_PASSWORD), the phone number's account, made on its first sign-in with no password
- * (the number its user name); /api/accountinfo the
+ * (the number its user name); the password reset: /api/verifycode checks the code last sent to the number of an
+ * account, /api/resetpwd with it sets the account's new password and spends the code (a wrong code, or a number
+ * that no account holds, gets BAD_PASSWORD); /api/accountinfo the
  * token's user, /api/scpv2/appnorth/user-home-system the home system of a uid's account; the device list (/api/app/list-hosts ...) is the account's (a uid of another account gets
  * 9102), bind adds a device that no
  * other account holds (else 2005, naming that account masked), unbind drops it, /api/upsert-hostname renames it.
@@ -84,6 +86,8 @@ public class CloudHost extends HostServer {
     public static final String ACCOUNT_PWD_LOGIN = "/api/pwdlogin";
     public static final String ACCOUNT_SMS_CODE = "/api/smscode";
     public static final String ACCOUNT_SMS_LOGIN = "/api/smslogin";
+    public static final String ACCOUNT_VERIFY_CODE = "/api/verifycode";
+    public static final String ACCOUNT_RESET_PWD = "/api/resetpwd";
     public static final String ACCOUNT_INFO = "/api/accountinfo";
     public static final String HOME_SYSTEM = "/api/scpv2/appnorth/user-home-system";
     /** Codes of the account service: a request whose signature doesn't check, a wrong user or password (or SMS code). */
@@ -97,7 +101,7 @@ public class CloudHost extends HostServer {
 
     private static final class Account {
         final String username;
-        final String password;
+        String password;
         final String uid;
         final Map<String, JSONObject> devices = new LinkedHashMap<>();
         final Map<String, JSONObject> feedbacks = new LinkedHashMap<>();
@@ -442,6 +446,22 @@ public class CloudHost extends HostServer {
             }
             Account account = accounts.get(phone);
             return signedIn(account);
+        }
+        if (ACCOUNT_VERIFY_CODE.equals(path) || ACCOUNT_RESET_PWD.equals(path)) {
+            if (!signed(query)) {
+                return new JSONObject().put("code", BAD_SIGN);
+            }
+            String phone = query.get("phone");
+            String code = smsCodes.get(phone);
+            Account account = accounts.get(phone);
+            if (account == null || code == null || !code.equals(query.get("smscode"))) {
+                return new JSONObject().put("code", BAD_PASSWORD);
+            }
+            if (ACCOUNT_RESET_PWD.equals(path)) {
+                smsCodes.remove(phone);
+                account.password = query.get("pwd");
+            }
+            return new JSONObject().put("code", 0);
         }
         if (ACCOUNT_INFO.equals(path)) {
             Account account = tokens.get(query.get("token"));
