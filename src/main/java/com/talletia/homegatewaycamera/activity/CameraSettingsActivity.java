@@ -901,6 +901,15 @@ public class CameraSettingsActivity extends HomecareActivity implements Response
 		removeLoadingDialog();
 	}
 
+	/**
+	 * Refreshes this camera, marked as the one whose refresh answers with ReflashCameraMessageOK.
+	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEvent(RefreshDevMessage message) {
+		CNetConfigManger.getInstance().setNeedRefreshCameraOid(camera.getOid());
+		AppMainBackend.getInstance().refreshSingleDeviceDetail(camera.getOid());
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();

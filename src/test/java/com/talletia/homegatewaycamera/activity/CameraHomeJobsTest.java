@@ -382,26 +382,35 @@ public class CameraHomeJobsTest {
         assertEquals(page.getString(R.string.cloud_storage_service_extension), ((TextView) page.findViewById(R.id.cloud_buy)).getText().toString());
     }
 
+    /** Back on the settings, their "Saving…" dialog closes once the camera is read again, and the page shows what it saved. */
     @Test
     public void thePreRecordingSwitchTappedOnTheCloudStoragePageIsKeptByTheCloud() throws Exception {
-        CameraSettingsActivity settings = settings();
+        CameraHomeActivity cameraHome = cameraHome();
+        ((androidx.appcompat.widget.Toolbar) cameraHome.findViewById(R.id.myToolBar)).getMenu()
+                .performIdentifierAction(R.id.camera_menu_setting, 0);
+        org.robolectric.android.controller.ActivityController<CameraSettingsActivity> shown = Robolectric.buildActivity(
+                CameraSettingsActivity.class, shadowOf(cameraHome).getNextStartedActivity().setClass(RuntimeEnvironment.getApplication(), CameraSettingsActivity.class));
+        CameraSettingsActivity settings = screens.open(shown);
         settings.findViewById(R.id.settings_cloudstore_layout).performClick();
-        SettingActivity page = open(SettingActivity.class, shadowOf(settings).getNextStartedActivity());
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        shown.pause().stop();
+        SettingActivity page = open(SettingActivity.class, opened);
         idle(10000, () -> page.findViewById(R.id.content).isShown());
         android.widget.ToggleButton preLive = page.findViewById(R.id.cloud_prelive);
         assertFalse(preLive.isChecked());
         preLive.performClick();
         assertTrue(preLive.isChecked());
-        Supplier<Camera> camera = () -> (Camera) OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID).getResideUserData();
-        Camera held = camera.get();
         shadowOf(page).clickMenuItem(android.R.id.home); // the page saves as it closes
-        // read back from the cloud (a new copy of the camera, not the one the page updated)
-        for (int i = 0; i < 10 && (camera.get() == held || camera.get().getCloudStorageSetting().getPristrategy() != 2); i++) {
-            AppMainBackend.getInstance().refreshSingleDeviceDetail(OID);
-            idle(1000, () -> camera.get() != held && camera.get().getCloudStorageSetting().getPristrategy() == 2);
-        }
-        assertTrue(camera.get() != held);
-        assertEquals(2, camera.get().getCloudStorageSetting().getPristrategy());
+        shadowOf(settings).receiveResult(opened, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shown.restart().resume();
+        android.app.Dialog saving = ShadowDialog.getLatestDialog();
+        assertTrue(saving.isShowing());
+        idle(15000, () -> !saving.isShowing());
+        assertFalse(saving.isShowing());
+        settings.findViewById(R.id.settings_cloudstore_layout).performClick();
+        SettingActivity again = open(SettingActivity.class, shadowOf(settings).getNextStartedActivity());
+        idle(10000, () -> again.findViewById(R.id.content).isShown());
+        assertTrue(((android.widget.ToggleButton) again.findViewById(R.id.cloud_prelive)).isChecked());
     }
 
     @Test
