@@ -61,8 +61,8 @@ import org.json.JSONObject;
  * registration code and its abilities) besides those of its accounts; the device-feature query
  * (/api/scpv2/appnorth/device-feature) answers a held device's odm, model (productId), access type
  * and abilities, and bind (/api/device-manage/bind, /api/bind-camera: a camera's abilities with
- * it) takes only a held device, a camera with the registration code that it carries; an unknown
- * one gets NOT_EXIST, a wrong code REGCODE_INVALID.
+ * it) takes only a held device, and checks a camera's registration code where the bind carries one; an
+ * unknown device gets NOT_EXIST, a wrong code REGCODE_INVALID.
  */
 public class CloudHost extends HostServer {
     /** Code of a token the cloud doesn't know (the client signs out on it). */
@@ -563,7 +563,7 @@ public class CloudHost extends HostServer {
                     return error(NOT_EXIST, "no such device");
                 }
                 String regcode = body.has("regcode") ? body.getString("regcode") : query.get("regcode");
-                if (!made.optString("regcode").isEmpty() && !made.getString("regcode").equals(regcode)) {
+                if (regcode != null && !regcode.isEmpty() && !made.optString("regcode").isEmpty() && !made.getString("regcode").equals(regcode)) {
                     return error(REGCODE_INVALID, "wrong registration code");
                 }
                 JSONObject device = device(oid, made.getString("model"), oid, made.getString("odm"));

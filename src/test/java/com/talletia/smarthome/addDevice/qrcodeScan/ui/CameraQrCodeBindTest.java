@@ -5,14 +5,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.httpRequestAdapter.HttpAdapterManger;
 import com.talletia.common.backend.AppMainBackend;
+import com.talletia.common.backend.entity.NetConfigAbility;
 import com.talletia.smarthome.SignedInCloud;
+import com.talletia.smarthome.confignet.R;
+import com.talletia.smarthome.confignet.ui.ConfigWireActivity;
+import com.talletia.smarthome.confignet.ui.ConfigWizardActivity;
+import com.talletia.smarthome.confignet.ui.ConfigWlanActivity;
 import com.talletia.smarthome.ui.UiUtils;
 import com.talletia.stubs.hosts.CloudHost;
 import com.talletia.stubs.hosts.Hosts;
@@ -92,6 +100,33 @@ public class CameraQrCodeBindTest {
         assertFalse(result.getBooleanExtra("isSuccess", true));
         assertEquals(CloudHost.NOT_EXIST, result.getIntExtra("errorCode", 0));
         assertNull(AppMainBackend.getInstance().getBondDeviceByOid(true, "CAMZX0000099"));
+    }
+
+    /**
+     * The wizard of a camera found later (its code not handed on) sets it up by cable: Next binds it to the account.
+     * A sandbox of its own (the instrumented class only sets it apart): ARouter starts screens with the Application
+     * that initialized it, so that Application is this test's.
+     */
+    @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = "com.talletia.smarthome.confignet.NetConfig")
+    public void theWizardsCablePathBindsTheCamera() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        NetConfigAbility ability = new NetConfigAbility("1", Hosts.CAMERA);
+        ability.configFeature.setSupportWire(true);
+        ARouter.getInstance().build("/confignetRouter/ConfigWizard").withString("jumpType", "delay_discover")
+                .withString("oid", Hosts.CAMERA).withString("model", "C1").withString("odm", "1")
+                .withSerializable("configAbility", ability).navigation();
+        Activity wizard = screens.open(Robolectric.buildActivity(ConfigWizardActivity.class, shadowOf(app).getNextStartedActivity()));
+        wizard.findViewById(R.id.btn_next).performClick();
+        Activity wlan = screens.open(Robolectric.buildActivity(ConfigWlanActivity.class, shadowOf(app).getNextStartedActivity()));
+        wlan.findViewById(R.id.text_use_wire).performClick();
+        Activity wire = screens.open(Robolectric.buildActivity(ConfigWireActivity.class, shadowOf(app).getNextStartedActivity()));
+        wire.findViewById(R.id.btn_next).performClick();
+        idle(10000, wire::isFinishing);
+        assertTrue(wire.isFinishing());
+        AppMainBackend.getInstance().getGuWangData(0, Hosts.CAMERA);
+        idle(15000, () -> AppMainBackend.getInstance().getBondDeviceByOid(true, Hosts.CAMERA) != null);
+        assertNotNull(AppMainBackend.getInstance().getBondDeviceByOid(true, Hosts.CAMERA));
     }
 
     /** The latest screen started with that extra (null: none). */
