@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 /**
  * An HRouterTimePicker whose minutes turn in steps of five (00, 05 ... 55), for the lamp and
- * Wi-Fi schedules.
+ * Wi-Fi schedules. Its minute is the step's index (0-11): setMinute(7) shows 35, getMinute gives 7.
  */
 public class HRouterTimePicker5IntervalsMin extends HRouterTimePicker {
 
@@ -21,6 +21,16 @@ public class HRouterTimePicker5IntervalsMin extends HRouterTimePicker {
 
     public HRouterTimePicker5IntervalsMin(Context context, AttributeSet attrs) {
         super(context, attrs, 5);
+    }
+
+    @Override
+    public int getMinute() {
+        return minutePicker.getValue();
+    }
+
+    @Override
+    public void setMinute(int minute) {
+        minutePicker.setValue(minute);
     }
 
     public void setOnTimeChangedListener(OnTimeChangedListener listener) {

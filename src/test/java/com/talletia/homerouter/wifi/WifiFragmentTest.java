@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.talletia.homegatewayrouter.R;
@@ -17,10 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The Wi-Fi settings page shows the router's names and sends a changed one to the SSID the router named, and its Wi-Fi
- * timer switched on with it.
+ * timer switched on with it, at the sleep time picked on the timer's 5-minute wheels.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
@@ -34,6 +38,7 @@ public class WifiFragmentTest {
 
     @Test
     public void theNamesAreReadAndAChangedOneIsSetOnTheRouterWithTheTimer() throws Exception {
+        router.host.put("Device.WiFi.Schedule", "EndTime", "1350");
         router.start();
 
         BaseActivity activity = LanRouter.open(WifiFragment.class);
@@ -44,10 +49,18 @@ public class WifiFragmentTest {
 
         ssid.setText("Upstairs");
         ((EditText) activity.findViewById(R.id.wifi_2G_pwd)).setText("87654321");
-        // the router's Wi-Fi sleeps from 07:00 to 23:00 once its timer is on
-        assertEquals("07:00", ((TextView) activity.findViewById(R.id.wifi_reboot_sleep_time)).getText().toString());
+        // the router's Wi-Fi sleeps at 22:30 once its timer is on; its sleep time is put an hour on
+        TextView sleep = activity.findViewById(R.id.wifi_reboot_sleep_time);
+        assertEquals("22:30", sleep.getText().toString());
         assertTrue(LanRouter.onScreen(activity, activity.findViewById(R.id.wifi_reboot_button)));
         activity.findViewById(R.id.wifi_reboot_button).performClick();
+        assertTrue(LanRouter.onScreen(activity, activity.findViewById(R.id.wifi_reboot_sleep_layout)));
+        activity.findViewById(R.id.wifi_reboot_sleep_layout).performClick();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        LanRouter.turn((NumberPicker) ((ViewGroup) wheels.findViewById(R.id.hrouter_timer_view)).getChildAt(0));
+        assertTrue(LanRouter.onScreen(wheels.findViewById(R.id.ok_action)));
+        wheels.findViewById(R.id.ok_action).performClick();
+        assertEquals("23:30", sleep.getText().toString());
         assertTrue(LanRouter.onScreen(activity, activity.findViewById(R.id.btn_save)));
         activity.findViewById(R.id.btn_save).performClick();
         LanRouter.await(() -> "Upstairs".equals(router.host.get("Device.WiFi.Radio.1.SSID.1", "Name")));
@@ -56,6 +69,6 @@ public class WifiFragmentTest {
         assertEquals("Gateway-5G", router.host.get("Device.WiFi.Radio.2.SSID.1", "Name"));
         LanRouter.await(() -> "true".equals(router.host.get("Device.WiFi.Schedule", "TimerEnable")));
         assertEquals("true", router.host.get("Device.WiFi.Schedule", "TimerEnable"));
-        assertEquals("420", router.host.get("Device.WiFi.Schedule", "EndTime"));
+        assertEquals("1410", router.host.get("Device.WiFi.Schedule", "EndTime"));
     }
 }

@@ -139,6 +139,37 @@ public final class LanRouter {
         return view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.bottom <= height;
     }
 
+    /**
+     * Turns a time wheel on by one step as a tap under its middle does, drawing the frames of its scroll (the wheel
+     * takes its new value as they are drawn).
+     */
+    public static void turn(android.widget.NumberPicker wheel) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the dialog's window laid out
+        android.view.View root = wheel.getRootView();
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f;
+        float y = at[1] + wheel.getHeight() * 0.9f;
+        int before = wheel.getValue();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(),
+                root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40 && wheel.getValue() == before; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.draw(frame);
+        }
+    }
+
+    /** Whether view, in a dialog's window, lies whole on the display: what a person can tap there. */
+    public static boolean onScreen(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int height = view.getResources().getDisplayMetrics().heightPixels;
+        return view.isShown() && at[1] >= 0 && at[1] + view.getHeight() <= height;
+    }
+
     /** Runs the main looper until done holds (the router answers on the work thread), for at most 10 s. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

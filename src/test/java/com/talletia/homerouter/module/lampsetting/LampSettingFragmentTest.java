@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.talletia.homegatewayrouter.R;
 import com.talletia.homerouter.base.activity.BaseActivity;
@@ -21,11 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main router's lamp page, opened from its node in the network map, shows the lamp on; switched off and saved, the
- * router's lamp is off. A mesh node's lamp page does the same for that node's lamp.
+ * router's lamp is off. A mesh node's lamp page does the same for that node's lamp. On a schedule, the turn-on time
+ * picked on the 5-minute wheels is the router's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -95,5 +101,40 @@ public class LampSettingFragmentTest {
         LanRouter.awaitClock(() -> done.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("false", router.host.get("Device.TopoLight.02:00:00:00:01:40", "Switch"));
         assertEquals("true", router.host.get("Device.Led", "EnableLEDCfg"));
+    }
+
+    @Test
+    public void theLampsScheduleIsPickedInFiveMinuteSteps() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        router.start();
+
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle node = new Bundle();
+        node.putString("function", "devLightOnRouter");
+        node.putInt("defaultImage", R.drawable.hrouter_img_default_lighton);
+        node.putString("ipAddress", "127.0.0.1:1/");
+        node.putString("modelName", "HGR-1");
+        node.putString("imgPath", app.getCacheDir().getPath());
+        node.putInt("lampability", 1);
+        node.putString("deviceName", app.getString(R.string.hrouter_string_topo_main));
+        BaseActivity activity = LanRouter.open(BaseActivity.class, new Intent(app, BaseActivity.class).putExtra("bundle", node)
+                .putExtra("fragment", LampSettingFragment.class.getCanonicalName())
+                .putExtra("fragment2", TopoAccessMeshFragment.class.getCanonicalName()).putExtra("isSaveFragment", true));
+        RadioButton timing = activity.findViewById(R.id.rbtn_timing);
+        LanRouter.awaitClock(timing::isShown);
+        timing.performClick();
+        // the router turns the lamp on at 22:00; a step of the minute wheel makes it 22:05
+        TextView on = activity.findViewById(R.id.tv_open_time);
+        assertEquals("22:00", on.getText().toString());
+        activity.findViewById(R.id.ll_open_time).performClick();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        LanRouter.turn((NumberPicker) ((ViewGroup) wheels.findViewById(R.id.hrouter_timer_view)).getChildAt(1));
+        wheels.findViewById(R.id.ok_action).performClick();
+        assertEquals("22:05", on.getText().toString());
+
+        activity.findViewById(R.id.btn_lamp_save).performClick();
+        LanRouter.awaitClock(() -> "1325".equals(router.host.get("Device.Led", "StartTime")));
+        assertEquals("1325", router.host.get("Device.Led", "StartTime"));
+        assertEquals("2", router.host.get("Device.Led", "LEDMode"));
     }
 }

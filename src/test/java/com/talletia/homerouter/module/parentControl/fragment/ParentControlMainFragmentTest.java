@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.talletia.homegatewayrouter.R;
@@ -20,11 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Parental control, opened from the router tools, goes to the rules page of the router's version, which groups the rules by
- * device; a rule's days changed on its page are the router's.
+ * device; a rule's days changed on its page are the router's, and so are a new rule's times picked on the time wheels.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -130,5 +133,40 @@ public class ParentControlMainFragmentTest {
         assertEquals(NewParentControlAddDetailFragment.class.getCanonicalName(), rule.getStringExtra("fragment"));
         assertEquals(name, rule.getBundleExtra("bundle").getString("deviceName"));
         assertEquals("laptop", name);
+    }
+
+    @Test
+    public void aNewRulesTimesPickedOnTheWheelsAreTheRouters() throws Exception {
+        BaseActivity rules = rulesPage();
+        rules.findViewById(R.id.parent_control_add).performClick();
+        BaseActivity picker = LanRouter.open(BaseActivity.class, shadowOf(rules).getNextStartedActivity());
+        androidx.recyclerview.widget.RecyclerView list = picker.findViewById(R.id.router_device_list);
+        LanRouter.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        picker.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        picker.getWindow().getDecorView().layout(0, 0, 720, 1280);
+        list.getChildAt(1).performClick();
+        BaseActivity rule = LanRouter.open(BaseActivity.class, shadowOf(picker).getNextStartedActivity());
+
+        // from 02:00 to 03:00 (the wheels open at 00:00), on Monday
+        int[][] times = {{R.id.parent_control_start_time_right, 2}, {R.id.parent_control_end_time_right, 3}};
+        for (int[] time : times) {
+            rule.findViewById(time[0]).performClick();
+            Dialog wheels = ShadowDialog.getLatestDialog();
+            for (int i = 0; i < time[1]; i++) {
+                LanRouter.turn((NumberPicker) ((ViewGroup) wheels.findViewById(R.id.hrouter_timer_view)).getChildAt(0));
+            }
+            assertTrue(LanRouter.onScreen(wheels.findViewById(R.id.ok_action)));
+            wheels.findViewById(R.id.ok_action).performClick();
+        }
+        ((ViewGroup) rule.findViewById(R.id.parent_control_repeat_days_layout)).getChildAt(1).performClick();
+        assertTrue(LanRouter.onScreen(rule, rule.findViewById(R.id.btn_parentcontrol_save)));
+        rule.findViewById(R.id.btn_parentcontrol_save).performClick();
+        String done = rule.getString(R.string.hrouter_string_dialog_set_tip_success);
+        LanRouter.await(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("laptop", router.host.get("Device.PCUser.4", "Alias"));
+        assertEquals(2, Integer.parseInt(router.host.get("Device.PCUser.4", "StartHour")));
+        assertEquals(3, Integer.parseInt(router.host.get("Device.PCUser.4", "EndHour")));
+        assertEquals(0, Integer.parseInt(router.host.get("Device.PCUser.4", "EndMin")));
     }
 }
