@@ -299,6 +299,8 @@ public class RouterFWUpgradeActivity extends HomecareActivity {
                     case UPGRADE_UPGRADE_SUC:
                         isInWlanUpgrade = false;
                         routerUpdateDynicLogo.setImageResource(R.drawable.homegatewayrouter_success);
+                        // iCount is 0 once the result is in: the ring ends full.
+                        updateProgress();
                         upgradeResult.setText(R.string.router_upgrade_success);
                         upgradeResult.setVisibility(View.VISIBLE);
                         updateLayout.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.TextView;
 
 import com.talletia.homegatewayrouter.R;
 
@@ -17,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The router check runs its network, Wi-Fi and security stages against the router, lists the firewall that is off among
- * the things to improve, and its button turns the firewall on.
+ * The router check runs its network, Wi-Fi and security stages against the router, reads the speed of its WAN and the
+ * strength of its Wi-Fi, lists the firewall that is off among the things to improve, and its button turns the firewall on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h640dp")
@@ -33,6 +34,9 @@ public class RouterTestActivityTest {
     @Test
     public void theCheckFindsTheFirewallOffAndTurnsItOn() throws Exception {
         router.host.put("Device.Security", "EnableSecurity", "false");
+        // a WAN of 16 Mbit/s and the Wi-Fi at its lowest power
+        router.host.put("Device.Connect.1", "Downstream", "2000000");
+        router.host.put("Device.WiFi.Radio.1", "PowerUpEnable", "false", "TxPower", "5");
         router.start();
 
         RouterTestActivity activity = LanRouter.open(RouterTestActivity.class, null);
@@ -41,6 +45,10 @@ public class RouterTestActivityTest {
         activity.findViewById(R.id.test_start).performClick();
         LanRouter.awaitClock(() -> results.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals(activity.getString(R.string.router_test_speed_level_mid),
+                ((TextView) activity.findViewById(R.id.speed_result)).getText().toString());
+        assertEquals(activity.getString(R.string.router_wifi_strength_level1),
+                ((TextView) activity.findViewById(R.id.strength_result)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fireware_optimize_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.port_optimize_layout).getVisibility());
 

@@ -33,7 +33,9 @@ import org.json.JSONObject;
  * (its WiFi2G and WiFi5G name those instances), its 2.4 GHz guest network's (switch, name, password, rates) those of
  * Radio.1's second SSID; it holds the dual-band sync (Device.DualBandSync) and Wi-Fi 5 compatibility (Device.Wifi5). It
  * holds the objects that lib.zte.router.business's managers ask for: access devices (Device.Hosts), LAN
- * ports, family concern, Wi-Fi schedule (minutes of the day) and optimizing, the WAN and its speed test, parental
+ * ports, family concern, Wi-Fi schedule (minutes of the day) and optimizing, the radios' power (PowerUpEnable, TxPower
+ * "1" or "5"), the WAN and its speed test (Device.WANStatus: start "1" measures the WAN it holds into status, see
+ * wanSpeed; "0" stops it, status 0), parental
  * control (its version the one with rule aliases), security, the administrator's password (Device.Auth.1), the reboot and
  * reset commands (Device.Management, kept as set), the timed reboot (Device.Management.SmartReboot: Day 0 is off),
  * the timed upgrade's switch and window (Device.TimerUpgrade, minutes of the day); the black list, family concern list, parental rules and USB devices start empty.
@@ -81,9 +83,9 @@ public class GatewayRouterHost extends HostServer {
             put("Device.WiFi.Radio.1.SSID.1", "Name", "Gateway-2.4G", "Password", "12345678", "Enable", "true");
             put("Device.WiFi.Radio.2.SSID.1", "Name", "Gateway-5G", "Password", "12345678", "Enable", "true");
             put("Device.WiFi.Radio.1", "Channel", "6", "AuthMode", "WPA2PSK", "PowerUpEnable", "true",
-                    "Enable", "true", "TxPower", "100");
+                    "Enable", "true", "TxPower", "1");
             put("Device.WiFi.Radio.2", "Channel", "36", "AuthMode", "WPA2PSK", "PowerUpEnable", "true",
-                    "Enable", "true", "TxPower", "100");
+                    "Enable", "true", "TxPower", "1");
             put("Device.Wlan", "DualBandSync", "false", "WiFi2G", "Device.WiFi.Radio.1.SSID.1", "WiFi5G", "Device.WiFi.Radio.2.SSID.1");
             put("Device.DualBandSync", "EnableSync", "0");
             put("Device.Wifi5", "Enable", "false");
@@ -412,7 +414,22 @@ public class GatewayRouterHost extends HostServer {
                 set(change.getKey(), name, change.getValue().getString(name));
             }
         }
+        if (changes.containsKey("Device.WANStatus") && changes.get("Device.WANStatus").has("start")) {
+            put("Device.WANStatus", "status", "1".equals(get("Device.WANStatus", "start")) ? wanSpeed() : "0");
+        }
         return new JSONObject();
+    }
+
+    /**
+     * The speed test's result on the WAN that it holds: 4 (failed) with the connection down, else the level of its
+     * Downstream (bytes a second): 1 from 100 Mbit/s, 2 from 10 Mbit/s, 3 below.
+     */
+    private String wanSpeed() {
+        if (!"1".equals(get("Device.Connect.1", "V4Status"))) {
+            return "4";
+        }
+        long down = Long.parseLong(get("Device.Connect.1", "Downstream"));
+        return down >= 12_500_000L ? "1" : down >= 1_250_000L ? "2" : "3";
     }
 
     /** The instances right under obj ("obj.1", "obj.2" ...), and under each of its named children. */
