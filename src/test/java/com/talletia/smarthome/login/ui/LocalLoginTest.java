@@ -46,6 +46,21 @@ public class LocalLoginTest {
         return login;
     }
 
+    /** The sign-in screen as a signed-out app's start shows it, its form wired. */
+    private static ActivityController<LocalLogin> signedOutScreen() throws InterruptedException {
+        // the manager outlives an earlier test's Application, with the account that test saved: forgotten, so that
+        // the start signs no one in again
+        LoginDataManager.getInstance().clearUserInfo();
+        AppMainBackend.getInstance().initData();
+        LoginDataManager manager = LoginDataManager.getInstance();
+        if (manager.zteAuthUtil == null) {
+            manager.zteAuthUtil = new ZTEAuthUtil("YOUR_APP_ID", RuntimeEnvironment.getApplication());
+        }
+        ActivityController<LocalLogin> controller = Robolectric.buildActivity(LocalLogin.class).setup();
+        waitFor(controller.get(), l -> l.findViewById(R.id.scroll_container).getVisibility() == View.VISIBLE);
+        return controller;
+    }
+
     @Test
     public void theFormChecksItsFieldsAndThePrivacyConsentBeforeSigningIn() throws Exception {
         LocalLogin login = open();
@@ -114,16 +129,8 @@ public class LocalLoginTest {
         Hosts.start(RuntimeEnvironment.getApplication());
         ActivityController<LocalLogin> controller = null;
         try {
-            // the manager outlives an earlier test's Application, with the account that test saved: forgotten, so that
-            // the start signs no one in again
-            LoginDataManager.getInstance().clearUserInfo();
-            AppMainBackend.getInstance().initData();
-            LoginDataManager manager = LoginDataManager.getInstance();
-            if (manager.zteAuthUtil == null) {
-                manager.zteAuthUtil = new ZTEAuthUtil("YOUR_APP_ID", RuntimeEnvironment.getApplication());
-            }
-            controller = Robolectric.buildActivity(LocalLogin.class).setup();
-            LocalLogin login = waitFor(controller.get(), l -> l.findViewById(R.id.scroll_container).getVisibility() == View.VISIBLE);
+            controller = signedOutScreen();
+            LocalLogin login = controller.get();
             String phone = "13912345678";
             ((EditText) login.findViewById(R.id.page_smslogin_phone_edit)).setText(phone);
             login.findViewById(R.id.smscode_btn_getsmscode).performClick();
@@ -159,14 +166,8 @@ public class LocalLoginTest {
         Hosts.start(RuntimeEnvironment.getApplication());
         ActivityController<LocalLogin> controller = null;
         try {
-            LoginDataManager.getInstance().clearUserInfo();
-            AppMainBackend.getInstance().initData();
-            LoginDataManager manager = LoginDataManager.getInstance();
-            if (manager.zteAuthUtil == null) {
-                manager.zteAuthUtil = new ZTEAuthUtil("YOUR_APP_ID", RuntimeEnvironment.getApplication());
-            }
-            controller = Robolectric.buildActivity(LocalLogin.class).setup();
-            LocalLogin login = waitFor(controller.get(), l -> l.findViewById(R.id.scroll_container).getVisibility() == View.VISIBLE);
+            controller = signedOutScreen();
+            LocalLogin login = controller.get();
             login.findViewById(R.id.btn_pwdlogin).performClick();
             login.findViewById(R.id.mfv_loginother_forget1).performClick();
             VerifyBySmscode reset = Robolectric.buildActivity(VerifyBySmscode.class, shadowOf(login).getNextStartedActivity())
