@@ -1,8 +1,10 @@
 package com.talletia.smarthome.addDevice.qrcodeScan.ui;
 
 import static com.talletia.smarthome.SignedInCloud.idle;
+import static com.talletia.smarthome.SignedInCloud.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,16 +13,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.httpRequestAdapter.HttpAdapterManger;
 import com.talletia.common.backend.AppMainBackend;
+import com.talletia.common.backend.PreferenceUtils;
 import com.talletia.common.backend.entity.NetConfigAbility;
 import com.talletia.smarthome.SignedInCloud;
 import com.talletia.smarthome.confignet.R;
 import com.talletia.smarthome.confignet.ui.ConfigWireActivity;
 import com.talletia.smarthome.confignet.ui.ConfigWizardActivity;
 import com.talletia.smarthome.confignet.ui.ConfigWlanActivity;
+import com.talletia.smarthome.ui.DeviceMoveActivity;
+import com.talletia.smarthome.ui.NewRenameActivity;
 import com.talletia.smarthome.ui.UiUtils;
 import com.talletia.stubs.hosts.CloudHost;
 import com.talletia.stubs.hosts.Hosts;
@@ -39,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Adding a camera by the QR code of its label, from the add-device scan, signed in to the cloud stand-in's account. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +111,8 @@ public class CameraQrCodeBindTest {
 
     /**
      * The wizard of a camera found later (its code not handed on) sets it up by cable: Next binds it to the account.
+     * Its position and its name follow; on the new home system the named camera's card comes next, whose Done closes the
+     * set-up screens, the name held by the account's device list.
      * A sandbox of its own (the instrumented class only sets it apart): ARouter starts screens with the Application
      * that initialized it, so that Application is this test's.
      */
@@ -127,6 +136,31 @@ public class CameraQrCodeBindTest {
         AppMainBackend.getInstance().getGuWangData(0, Hosts.CAMERA);
         idle(15000, () -> AppMainBackend.getInstance().getBondDeviceByOid(true, Hosts.CAMERA) != null);
         assertNotNull(AppMainBackend.getInstance().getBondDeviceByOid(true, Hosts.CAMERA));
+
+        // its position, then its name: on the new home system the camera's card follows, and Done ends the set-up
+        AppMainBackend.getInstance().setUserHomeSystem(1);
+        PreferenceUtils.setBooleanPreference(app, "key_camera_card", true); // as the start sets it (markCameraCardShown)
+        Activity move = screens.open(Robolectric.buildActivity(DeviceMoveActivity.class, started("homeId")));
+        android.widget.AdapterView<?> rooms = move.findViewById(com.talletia.smarthome.R.id.gridRoom);
+        idle(10000, () -> rooms.getAdapter().getCount() > 0);
+        move.findViewById(com.talletia.smarthome.R.id.btnOk).performClick();
+        idle(10000, () -> started("name") != null && NewRenameActivity.class.getName().equals(started("name").getComponent().getClassName()));
+        Activity rename = screens.open(Robolectric.buildActivity(NewRenameActivity.class, started("name")));
+        ((EditText) rename.findViewById(com.talletia.smarthome.R.id.newName)).setText("Porch Camera");
+        ShadowToast.reset();
+        rename.findViewById(com.talletia.smarthome.R.id.btnOk).performClick();
+        idle(10000, () -> ShadowToast.getLatestToast() != null || started("oid").getComponent() == null);
+        assertNotEquals(app.getString(com.talletia.smarthome.R.string.rename_fail), ShadowToast.getTextOfLatestToast());
+        Intent cardIntent = started("oid");
+        android.content.pm.ResolveInfo cardScreen = app.getPackageManager().resolveActivity(cardIntent, 0);
+        assertNotNull(cardScreen);
+        Activity card = screens.open(Robolectric.buildActivity(Class.forName(cardScreen.activityInfo.name).asSubclass(Activity.class), cardIntent));
+        idle(10000, () -> shown(card.getWindow().getDecorView(), "Porch Camera") != null);
+        assertNotNull(shown(card.getWindow().getDecorView(), "Porch Camera"));
+        card.findViewById(com.talletia.smarthome.R.id.btn_done).performClick();
+        idle(1000, () -> rename.isFinishing() && move.isFinishing());
+        assertTrue(card.isFinishing() && rename.isFinishing() && move.isFinishing());
+        assertEquals("Porch Camera", AppMainBackend.getInstance().getDeviceInfoFromListAll(Hosts.CAMERA).basicDeviceInfo.name);
     }
 
     /** The latest screen started with that extra (null: none). */
