@@ -20,6 +20,7 @@ import com.talletia.linkpro.ui.SubActivity;
 import com.talletia.stubs.hosts.RouterWebHost;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,14 @@ public class MeshFirmwareUpdateJobsTest {
 
     @Rule
     public final RouterStandIn router = new RouterStandIn();
+    private ServiceController<MonitorService> ticks;
+
+    @After
+    public void stopTicks() {
+        if (ticks != null) {
+            ticks.destroy();
+        }
+    }
 
     @Test
     public void eachNodeShowsItsVersionsAndASatelliteUpdatedShowsItsNewVersion() throws Exception {
@@ -48,21 +57,28 @@ public class MeshFirmwareUpdateJobsTest {
         // the page checks only once the router's poll shows its WAN up (an earlier poll may have left it down)
         RouterStandIn.polled(info -> info.isWanNetworkingConnect);
         MeshFirmwareUpdateFragment page = RouterStandIn.open(MeshFirmwareUpdateFragment.class);
+        // the page checks as it opens and reads the router on the refresh service's ticks, which Android runs as the
+        // screen started it (a read that reaches the router before the check shows no new version; the next tick's shows it)
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!MonitorService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        ticks = Robolectric.buildService(MonitorService.class, started);
+        ticks.create().startCommand(0, 1);
         Button check = page.getView().findViewById(R.id.button_bottom);
-        String start = page.getString(R.string.start_check_version);
-        RouterStandIn.untilTimed(() -> start.contentEquals(check.getText()));
-        check.performClick();
         String found = page.getString(R.string.new_software) + "HR1_V2.0";
         RecyclerView master = page.getView().findViewById(R.id.recyclerView_cap_device);
         RecyclerView satellites = page.getView().findViewById(R.id.recyclerView_sub_device);
-        RouterStandIn.untilTimed(() -> RouterStandIn.row(master, found) != null && RouterStandIn.row(satellites, found) != null);
+        RouterStandIn.until(() -> check.getVisibility() == View.VISIBLE && RouterStandIn.row(master, found) != null && RouterStandIn.row(satellites, found) != null);
         assertNotNull(RouterStandIn.row(master, found));
         assertEquals(page.getString(R.string.download_version), check.getText().toString());
+        assertEquals(View.VISIBLE, check.getVisibility());
         // the satellite's row: its name with the version it runs, and the version offered; a tap opens its details
         View row = RouterStandIn.row(satellites, found);
+        assertNotNull(row);
         assertNotNull(RouterStandIn.row(satellites, "HR-1S" + page.getString(R.string.mesh_sub) + "  " + RouterWebHost.FIRMWARE));
         row.performClick();
-        Application app = RuntimeEnvironment.getApplication();
         MeshUpdateDetailFragment details = (MeshUpdateDetailFragment) RouterStandIn.start(SubActivity.class,
                 shadowOf(page.requireActivity()).getNextStartedActivity()).getSupportFragmentManager().findFragmentById(R.id.sub_content);
         TextView offered = details.getView().findViewById(R.id.textView_new_version_code);
@@ -71,23 +87,12 @@ public class MeshFirmwareUpdateJobsTest {
 
         details.getView().findViewById(R.id.button_bottom).performClick();
         RouterStandIn.confirm(); // update now
-        // the screens read the router again on the refresh service's ticks, which Android runs as the screens started it
-        Intent started = shadowOf(app).getNextStartedService();
-        while (!MonitorService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedService();
+        TextView running = details.getView().findViewById(R.id.textView_current_version);
+        for (int i = 0; i < 3 && !"HR1_V2.0".contentEquals(running.getText()); i++) {
+            RouterStandIn.until(() -> "HR1_V2.0".contentEquals(running.getText()));
         }
-        ServiceController<MonitorService> ticks = Robolectric.buildService(MonitorService.class, started);
-        try {
-            ticks.create().startCommand(0, 1);
-            TextView running = details.getView().findViewById(R.id.textView_current_version);
-            for (int i = 0; i < 3 && !"HR1_V2.0".contentEquals(running.getText()); i++) {
-                RouterStandIn.until(() -> "HR1_V2.0".contentEquals(running.getText()));
-            }
-            assertEquals("HR1_V2.0", running.getText().toString());
-            assertTrue(running.isShown());
-        } finally {
-            ticks.destroy();
-        }
+        assertEquals("HR1_V2.0", running.getText().toString());
+        assertTrue(running.isShown());
         assertEquals("slaver," + SATELLITE + ",HR-1S,HR1_V2.0,,update_success", satellite());
     }
 
