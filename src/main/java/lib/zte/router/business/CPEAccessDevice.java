@@ -637,8 +637,14 @@ public class CPEAccessDevice {
         }
     };
 
+    private String familySettingEnable;
+    private String familySettingInterval;
+
+    /** Sets the family concern switch and interval; once the router takes them, enableAccessFamilyNotify and notifyInterval hold them. */
     public void setFamilyConcernSetting(String enable, String interval, SetFamilyConcernSettingListener listener) {
         setFamilyConcernSettingListener = listener;
+        familySettingEnable = enable;
+        familySettingInterval = interval;
         if (cpeDevice != null) {
             cpeDevice.callSetParmMethod(setParm(FAMILY_CONCERN_CFG, "Enable", enable, "NotifyInterval", interval),
                     handler(setFamilySettingCallback));
@@ -649,6 +655,10 @@ public class CPEAccessDevice {
         @Override
         public void handleMessage(ZNetResult result) {
             boolean ok = isOk(result);
+            if (ok) {
+                enableAccessFamilyNotify = "true".equalsIgnoreCase(familySettingEnable) || "1".equals(familySettingEnable);
+                notifyInterval = parseInt(familySettingInterval, notifyInterval);
+            }
             if (setFamilyConcernSettingListener != null) {
                 setFamilyConcernSettingListener.onSetFamilyConcernSetting(ok);
             }

@@ -21,7 +21,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The gateway's family concern screen lists the watched devices by name, and its switch turns the notice off on the router;
+ * The gateway's family concern screen lists the watched devices by name, and its switch turns the notice off on the router
+ * and hides the list and "Add a device" at once;
  * its add screen lists the connected devices not watched yet, and one added is watched by the router.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +52,11 @@ public class FamilyConcernActivityTest {
 
         ToggleButton notice = activity.findViewById(R.id.family_concern_switch);
         notice.performClick();
-        LanRouter.await(() -> "false".equals(router.host.get("Device.FamilyConcernCfg", "Enable")));
+        View add = activity.findViewById(R.id.add_device_layout);
+        LanRouter.await(() -> add.getVisibility() == View.GONE);
         assertEquals("false", router.host.get("Device.FamilyConcernCfg", "Enable"));
+        // the page shows what the router took at once: no "Add a device" while the notice is off
+        assertEquals(View.GONE, add.getVisibility());
     }
 
     @Test
