@@ -1,8 +1,10 @@
 package com.talletia.homerouter.topo;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.talletia.homegatewayrouter.R;
@@ -23,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The network map of a mesh router draws the internet, the router and its mesh nodes from the router's topology. */
+/** The network map of a mesh router draws the internet, the router and its mesh nodes from the router's topology; a node tapped opens its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TopoMainFragmentTest {
@@ -51,5 +53,11 @@ public class TopoMainFragmentTest {
         NodeModel<Device> gateway = map.getTreeModel().getRootNode().getChildNodes().get(0);
         assertEquals("Home Gateway", gateway.getValue().getHostname());
         assertEquals("Upstairs", gateway.getChildNodes().get(0).getValue().getHostname());
+
+        // a node tapped opens its page, with the model that the router's reply gives the node
+        map.findNodeViewFromNodeModel(gateway).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopoAccessMeshFragment.class.getCanonicalName(), page.getStringExtra("fragment"));
+        assertEquals("HGR-1", page.getBundleExtra("bundle").getString("modelname"));
     }
 }

@@ -27,7 +27,8 @@ import org.json.JSONObject;
  * answer is its name), DelInst deletes one with what lies under it; Login takes the cookie it
  * holds, Bind keeps the binding's token and UUID, GetRouterAbility answers the abilities it
  * holds, under the client's names; GetMeshParm of Device.Topology answers the mesh as a tree (the node
- * Device.Topology with its parameters, its nodes Device.Topology.N under ChildList); a node's lamp (Device.TopoLight.<its Mac>,
+ * Device.Topology with its parameters, its nodes Device.Topology.N under ChildList; each node as a router's reply carries it:
+ * its Hostname, Mac, IP and ModelName); a node's lamp (Device.TopoLight.<its Mac>,
  * Switch, on at first) and reboot command (Device.TopoReboot.<its Mac>, Reboot) are held once asked for. Device.DeviceInfo's MAC and RouterID are its
  * MACAddress and SerialNumber. The Wi-Fi names, passwords and switches of Device.Wlan are those of the radios' first SSIDs
  * (its WiFi2G and WiFi5G name those instances), its 2.4 GHz guest network's (switch, name, password, rates) those of
@@ -97,7 +98,7 @@ public class GatewayRouterHost extends HostServer {
             put("Device.TopoAccessDev.02:00:00:00:01:00", "HostName", "Home Gateway", "MacAddr", "02:00:00:00:01:00");
             put("Device.RouterAbility", "guestWiFi", "1", "mesh", "1", "oneKeyUpgrade", "1", "diagnosis", "1", "acl", "1",
                     "smartReboot", "1");
-            put("Device.Topology", "Hostname", "Home Gateway", "Mac", "02:00:00:00:01:00", "IP", "192.168.1.1");
+            put("Device.Topology", "Hostname", "Home Gateway", "Mac", "02:00:00:00:01:00", "IP", "192.168.1.1", "ModelName", "HGR-1");
             put("Device.Hosts.1", "HostName", "phone", "Alias", "", "MacAddr", "02:00:00:00:01:21", "IpAddr",
                     "192.168.1.100", "Active", "true", "AssocTime", "3600", "AccessType", "0", "Band", "1", "Rssi", "-45",
                     "BytesSend", "1048576", "BytesRecv", "4194304", "DevType", "phone");
