@@ -105,7 +105,7 @@ public class GatewayRouterHost extends HostServer {
             put("Device.Hosts.2", "HostName", "laptop", "Alias", "", "MacAddr", "02:00:00:00:01:22", "IpAddr",
                     "192.168.1.101", "Active", "true", "AssocTime", "7200", "AccessType", "1", "Band", "0", "Rssi", "0",
                     "BytesSend", "2097152", "BytesRecv", "8388608", "DevType", "pc");
-            put("Device.FamilyConcernCfg", "Enable", "false", "NotifyInterval", "30");
+            put("Device.FamilyConcernCfg", "Enable", "false", "NotifyInterval", "21600");
             put("Device.EthDev.1", "Name", "LAN1", "Status", "1", "Speed", "1000", "Attribute", "0");
             put("Device.EthDev.2", "Name", "WAN", "Status", "1", "Speed", "1000", "Attribute", "1");
             put("Device.WiFi.Radio.1.SSID.2", "Name", "Gateway-Guest", "Password", "12345678", "Enable", "false");
