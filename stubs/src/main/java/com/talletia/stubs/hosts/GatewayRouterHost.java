@@ -38,7 +38,9 @@ import org.json.JSONObject;
  * wanSpeed; "0" stops it, status 0), parental
  * control (its version the one with rule aliases), security, the administrator's password (Device.Auth.1), the reboot and
  * reset commands (Device.Management, kept as set), the timed reboot (Device.Management.SmartReboot: Day 0 is off),
- * the timed upgrade's switch and window (Device.TimerUpgrade, minutes of the day); the black list, family concern list, parental rules and USB devices start empty.
+ * the timed upgrade's switch and window (Device.TimerUpgrade, minutes of the day), IPTV (Device.EthDev: the LAN ports'
+ * count, kinds and names; Device.IptvScene's IPTVInterface; Device.IptvBind: BindLanName, a 1 or 0 for each port, set a port
+ * at a time by its name with IPTVEnable, and the VLAN, set through Device.IptvVlan; the ports' lamps, Device.IptvLighting); the black list, family concern list, parental rules and USB devices start empty.
  * Its firmware: GetLatestVersion answers the version that Device.Firmware holds (new when it is not
  * the running Device.DeviceInfo SoftwareVersion) and its release notes; UpgradeVersion makes it the
  * running version (OpResult 0), or fails (1) when there is nothing newer.
@@ -74,6 +76,8 @@ public class GatewayRouterHost extends HostServer {
         SAME.put("Device.Wlan#WiFi2GGuestPassword", new String[]{"Device.WiFi.Radio.1.SSID.2", "Password"});
         SAME.put("Device.Wlan#WiFi2GGuestUpRate", new String[]{"Device.WiFi.Radio.1.SSID.2", "MaxUpRate"});
         SAME.put("Device.Wlan#WiFi2GGuestDownRate", new String[]{"Device.WiFi.Radio.1.SSID.2", "MaxDownRate"});
+        SAME.put("Device.IptvVlan#VlanEnable", new String[]{"Device.IptvBind", "VlanEnable"});
+        SAME.put("Device.IptvVlan#VlanID", new String[]{"Device.IptvBind", "VlanID"});
     }
 
     public GatewayRouterHost() {
@@ -96,7 +100,7 @@ public class GatewayRouterHost extends HostServer {
                     "IpAddr", "192.168.1.101", "AccessType", "LAN", "Band", "", "Rssi", "0");
             put("Device.TopoAccessDev.02:00:00:00:01:00", "HostName", "Home Gateway", "MacAddr", "02:00:00:00:01:00");
             put("Device.RouterAbility", "guestWiFi", "1", "mesh", "1", "oneKeyUpgrade", "1", "diagnosis", "1", "acl", "1",
-                    "smartReboot", "1");
+                    "smartReboot", "1", "iPTV", "1");
             put("Device.Topology", "Hostname", "Home Gateway", "Mac", "02:00:00:00:01:00", "IP", "192.168.1.1");
             put("Device.Hosts.1", "HostName", "phone", "Alias", "", "MacAddr", "02:00:00:00:01:21", "IpAddr",
                     "192.168.1.100", "Active", "true", "AssocTime", "3600", "AccessType", "0", "Band", "1", "Rssi", "-45",
@@ -124,6 +128,11 @@ public class GatewayRouterHost extends HostServer {
             put("Device.Management", "Reboot", "0", "Reset", "0");
             put("Device.Management.SmartReboot", "Day", "0", "RealTime1", "120");
             put("Device.TimerUpgrade", "TimerEnable", "false", "StartTime", "120", "EndTime", "300");
+            put("Device.EthDev", "PhyIFNum", "4", "DevType", "0,2,2,2", "DevName", "LAN1,LAN2,LAN3,LAN4");
+            put("Device.IptvScene", "IPTVInterface", "false");
+            put("Device.IptvBind", "BindLanName", "0,0,0,0", "VlanEnable", "false", "VlanID", "0");
+            put("Device.IptvVlan");
+            put("Device.IptvLighting", "Lighting", "false", "LanName", "", "IsConnectAP", "false");
             put("Device.AntiRubNetwork", "EnableAntiRouterCracker", "true", "EnableAntiWIFICracker", "true");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -408,6 +417,11 @@ public class GatewayRouterHost extends HostServer {
                 changes.put(held(obj), values.getJSONObject(obj));
             }
         }
+        JSONObject bind = changes.get("Device.IptvBind");
+        if (bind != null && bind.has("IPTVEnable")) {
+            bindIptv(bind.getString("BindLanName"), "true".equals(bind.getString("IPTVEnable")));
+            changes.remove("Device.IptvBind");
+        }
         for (Map.Entry<String, JSONObject> change : changes.entrySet()) {
             for (Iterator<String> names = change.getValue().keys(); names.hasNext(); ) {
                 String name = names.next();
@@ -418,6 +432,17 @@ public class GatewayRouterHost extends HostServer {
             put("Device.WANStatus", "status", "1".equals(get("Device.WANStatus", "start")) ? wanSpeed() : "0");
         }
         return new JSONObject();
+    }
+
+    /** Turns IPTV on or off for the LAN port named lan: its place in Device.EthDev's DevName is its flag in BindLanName. */
+    private void bindIptv(String lan, boolean on) throws JSONException {
+        int port = java.util.Arrays.asList(get("Device.EthDev", "DevName").split(",")).indexOf(lan);
+        String[] bound = get("Device.IptvBind", "BindLanName").split(",");
+        if (port < 0 || port >= bound.length) {
+            throw new IllegalArgumentException("no LAN port " + lan);
+        }
+        bound[port] = on ? "1" : "0";
+        put("Device.IptvBind", "BindLanName", String.join(",", bound));
     }
 
     /**
