@@ -47,7 +47,7 @@ import lib.zte.router.util.ZException;
 import lib.zte.router.util.ZNotify;
 import lib.zte.router.util.ZUtil;
 
-public class OldParentControlEditFragment extends Fragment {
+public class OldParentControlEditFragment extends Fragment implements AbstractSpinerAdapter.IOnItemSelectListener {
 
     private final static int DIALOG = 1;
     private EditText nameEditText;
@@ -137,9 +137,8 @@ public class OldParentControlEditFragment extends Fragment {
                     mSpinerPopWindow = new SpinerPopWindow(getActivity());
                     arrayAdapter.notifyDataSetChanged();
                     mSpinerPopWindow.refreshData(arrListMac, arrListName, 0);
-                    // The hosting activity must implement IOnItemSelectListener, or this cast
-                    // throws ClassCastException.
-                    mSpinerPopWindow.setItemListener((AbstractSpinerAdapter.IOnItemSelectListener) getActivity());
+                    // A device picked from the pop window fills the MAC field (onItemClick).
+                    mSpinerPopWindow.setItemListener(OldParentControlEditFragment.this);
                     removeLoadingDialog();
                     break;
                 }
@@ -159,7 +158,7 @@ public class OldParentControlEditFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ((BaseActivity) getActivity()).updateTitle(getString(R.string.hrouter_string_parent_control_main_title));
-        View root = inflater.inflate(R.layout.hrouter_fragment_parent_control_main_old, container, false);
+        View root = inflater.inflate(R.layout.hrouter_fragment_parent_control_edit_old, container, false);
         nameEditText = root.findViewById(R.id.parent_edit_old_edit_name);
         autoCompleteText = root.findViewById(R.id.parent_edit_old_autoCompleteText);
         startTime = root.findViewById(R.id.parent_edit_old_startTime);//开始时间
@@ -175,6 +174,9 @@ public class OldParentControlEditFragment extends Fragment {
         parentLableName = root.findViewById(R.id.parent_edit_old_table_name);
 
         initView(); //初始化
+        // The devices for the MAC drop-down: message 0 builds its pop window and closes this dialog.
+        showLoadingDialog(getString(R.string.hrouter_string_dialog_get_tip), true);
+        cpeAccessDevice.listAccessDevices(() -> refreshHandler.sendEmptyMessage(0));
 
         return  root;
     }
@@ -509,6 +511,14 @@ public class OldParentControlEditFragment extends Fragment {
             // Non-cancelable. Only the save callback removes it.
             showLoadingDialog(getResources().getString(R.string.
                     hrouter_string_dialog_set_tip), false);
+        }
+    }
+
+    @Override
+    public void onItemClick(int pos) {
+        if (pos >= 0 && pos < arrListName.size()) {
+            autoCompleteText.setText(arrListName.get(pos));
+            autoCompleteText.setSelection(autoCompleteText.getText().length());
         }
     }
 

@@ -9,7 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talletia.homegatewayrouter.R;
@@ -21,13 +24,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Parental control, opened from the router tools, goes to the rules page of the router's version, which groups the rules by
- * device; a rule's days changed on its page are the router's, and so are a new rule's times picked on the time wheels.
+ * device; a rule's days changed on its page are the router's, and so are a new rule's times picked on the time wheels. On a
+ * router of the older version, a rule added for a device picked from the drop-down is the router's and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -168,5 +173,48 @@ public class ParentControlMainFragmentTest {
         assertEquals(2, Integer.parseInt(router.host.get("Device.PCUser.4", "StartHour")));
         assertEquals(3, Integer.parseInt(router.host.get("Device.PCUser.4", "EndHour")));
         assertEquals(0, Integer.parseInt(router.host.get("Device.PCUser.4", "EndMin")));
+    }
+
+    @Test
+    public void anOlderVersionsRuleForADevicePickedFromTheDropDownIsTheRoutersAndListed() throws Exception {
+        router.host.put("Device.ParentCtrl", "ParentCtrlVersion", "");
+        rule(1, "", "02:00:00:00:01:31");
+        router.start();
+        BaseActivity tools = LanRouter.open(ParentControlMainFragment.class);
+        LanRouter.await(() -> shadowOf(tools).peekNextStartedActivity() != null);
+        Intent next = shadowOf(tools).getNextStartedActivity();
+        assertEquals(OldParentControlMainFragment.class.getCanonicalName(), next.getStringExtra("fragment"));
+        BaseActivity rules = LanRouter.open(BaseActivity.class, next);
+        androidx.recyclerview.widget.RecyclerView list = rules.findViewById(R.id.parent_control_list_old);
+        LanRouter.await(() -> list.getAdapter().getItemCount() == 1);
+        // the rule's row, laid out as shown
+        assertTrue(LanRouter.onScreen(rules, rules.findViewById(R.id.parent_control_add_old)));
+        assertEquals("02:00:00:00:01:31", ((TextView) list.getChildAt(0).findViewById(R.id.pc_list_device_name_old)).getText().toString());
+
+        rules.findViewById(R.id.parent_control_add_old).performClick();
+        BaseActivity add = LanRouter.open(BaseActivity.class, shadowOf(rules).getNextStartedActivity());
+        LanRouter.await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the devices loaded
+        ((Spinner) add.findViewById(R.id.parent_edit_old_spinner_edit_name)).setSelection(1); // a device of the list
+        View drop = add.findViewById(R.id.parent_edit_old_mac_image);
+        assertTrue(LanRouter.onScreen(add, drop));
+        drop.performClick();
+        PopupWindow devices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(devices.isShowing());
+        ListView rows = devices.getContentView().findViewById(R.id.listview);
+        assertEquals(2, rows.getAdapter().getCount());
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1); // the laptop
+        add.findViewById(R.id.parent_edit_old_all_day).performClick();
+        assertTrue(LanRouter.onScreen(add, add.findViewById(R.id.parent_edit_old_submit)));
+        add.findViewById(R.id.parent_edit_old_submit).performClick();
+        LanRouter.await(add::isFinishing);
+        assertEquals("mac", router.host.get("Device.PCUser.2", "Name"));
+        assertEquals("02:00:00:00:01:22", router.host.get("Device.PCUser.2", "ChildId"));
+        assertEquals("127", router.host.get("Device.PCUser.2", "Week"));
+        assertEquals("23", router.host.get("Device.PCUser.2", "EndHour"));
+        // listed on the rules page
+        BaseActivity again = LanRouter.open(BaseActivity.class, next);
+        androidx.recyclerview.widget.RecyclerView listed = again.findViewById(R.id.parent_control_list_old);
+        LanRouter.await(() -> listed.getAdapter().getItemCount() == 2);
+        assertEquals(2, listed.getAdapter().getItemCount());
     }
 }
