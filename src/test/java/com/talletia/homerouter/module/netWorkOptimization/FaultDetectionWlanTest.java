@@ -40,8 +40,8 @@ public class FaultDetectionWlanTest {
         router.host.put("Device.WiFi.Radio.2.SSID.1", "Enable", "false");
         router.start();
 
+        // the page detects as it opens ("Detect again" tapped meanwhile would run a second detection beside it)
         FaultDetectionWlan page = LanRouter.open(FaultDetectionWlan.class, null);
-        page.findViewById(R.id.txt_fault_detection).performClick();
         View result = page.findViewById(R.id.rl_fault_detection_result);
         LanRouter.awaitClock(() -> result.getVisibility() == View.VISIBLE);
         // the WAN's connection and its three pings passed, the wireless check (the last) failed
