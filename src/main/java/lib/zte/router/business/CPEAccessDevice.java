@@ -627,8 +627,7 @@ public class CPEAccessDevice {
                     status = RouterToolStatus.NOSUPPORT;
                 } else {
                     status = RouterToolStatus.SUPPORT;
-                    enableAccessFamilyNotify = "true".equalsIgnoreCase(cfg.get("Enable")) || "1".equals(cfg.get("Enable"));
-                    notifyInterval = parseInt(cfg.get("NotifyInterval"), notifyInterval);
+                    holdFamilySetting(cfg.get("Enable"), cfg.get("NotifyInterval"));
                 }
             }
             if (familyConcernSettingListener != null) {
@@ -636,6 +635,12 @@ public class CPEAccessDevice {
             }
         }
     };
+
+    /** The family concern switch and interval as the router holds them. */
+    private void holdFamilySetting(String enable, String interval) {
+        enableAccessFamilyNotify = "true".equalsIgnoreCase(enable) || "1".equals(enable);
+        notifyInterval = parseInt(interval, notifyInterval);
+    }
 
     private String familySettingEnable;
     private String familySettingInterval;
@@ -656,8 +661,7 @@ public class CPEAccessDevice {
         public void handleMessage(ZNetResult result) {
             boolean ok = isOk(result);
             if (ok) {
-                enableAccessFamilyNotify = "true".equalsIgnoreCase(familySettingEnable) || "1".equals(familySettingEnable);
-                notifyInterval = parseInt(familySettingInterval, notifyInterval);
+                holdFamilySetting(familySettingEnable, familySettingInterval);
             }
             if (setFamilyConcernSettingListener != null) {
                 setFamilyConcernSettingListener.onSetFamilyConcernSetting(ok);
