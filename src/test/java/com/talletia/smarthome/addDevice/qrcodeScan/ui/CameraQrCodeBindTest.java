@@ -112,7 +112,7 @@ public class CameraQrCodeBindTest {
     /**
      * The wizard of a camera found later (its code not handed on) sets it up by cable: Next binds it to the account.
      * Its position and its name follow; on the new home system the named camera's card comes next, whose Done closes the
-     * set-up screens, the name held by the account's device list.
+     * set-up screens and the add-device grid that began it, the name held by the account's device list.
      * A sandbox of its own (the instrumented class only sets it apart): ARouter starts screens with the Application
      * that initialized it, so that Application is this test's.
      */
@@ -120,6 +120,9 @@ public class CameraQrCodeBindTest {
     @org.robolectric.annotation.Config(instrumentedPackages = "com.talletia.smarthome.confignet.NetConfig")
     public void theWizardsCablePathBindsTheCamera() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        UiUtils.startAutoAddDeviceActivity(app, "camera", null);
+        Activity grid = screens.open(Robolectric.buildActivity(com.talletia.smarthome.addDevice.ui.AutoScanDeviceActivity.class,
+                shadowOf(app).getNextStartedActivity()));
         NetConfigAbility ability = new NetConfigAbility("1", Hosts.CAMERA);
         ability.configFeature.setSupportWire(true);
         ARouter.getInstance().build("/confignetRouter/ConfigWizard").withString("jumpType", "delay_discover")
@@ -158,8 +161,8 @@ public class CameraQrCodeBindTest {
         idle(10000, () -> shown(card.getWindow().getDecorView(), "Porch Camera") != null);
         assertNotNull(shown(card.getWindow().getDecorView(), "Porch Camera"));
         card.findViewById(com.talletia.smarthome.R.id.btn_done).performClick();
-        idle(1000, () -> rename.isFinishing() && move.isFinishing());
-        assertTrue(card.isFinishing() && rename.isFinishing() && move.isFinishing());
+        idle(1000, () -> rename.isFinishing() && move.isFinishing() && grid.isFinishing());
+        assertTrue(card.isFinishing() && rename.isFinishing() && move.isFinishing() && grid.isFinishing());
         assertEquals("Porch Camera", AppMainBackend.getInstance().getDeviceInfoFromListAll(Hosts.CAMERA).basicDeviceInfo.name);
     }
 
