@@ -1,5 +1,6 @@
 package com.talletia.smarthome.addDevice.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +41,17 @@ public class AutoScanDeviceActivityTest {
 
     RecyclerView grid = activity.findViewById(R.id.manal_type_list);
     assertTrue(((GridLayoutManager) grid.getLayoutManager()).getSpanCount() >= 1);
+  }
+
+  /** The grid's Mobile router tile offers its router product, whose list of one opens that router's LAN scan. */
+  @Test
+  public void mobileRouterTileOpensItsRoutersScan() {
+    Application app = RuntimeEnvironment.getApplication();
+    UiUtils.startManualAddSelectActivity(app, "5_mbb");
+    screens.open(Robolectric.buildActivity(ManualAddSelectActivity.class, shadowOf(app).getNextStartedActivity()));
+    Intent scan = shadowOf(app).getNextStartedActivity();
+    assertEquals(AutoScanDeviceActivity.class.getName(), scan.getComponent().getClassName());
+    assertEquals("5", scan.getStringExtra("type"));
+    assertEquals("MESH", scan.getStringExtra("module"));
   }
 }

@@ -2,6 +2,7 @@ package com.talletia.smarthome.addDevice.ui;
 
 import static com.talletia.smarthome.SignedInCloud.idle;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import com.httpRequestAdapter.HttpAdapterManger;
 import com.talletia.smarthome.R;
 import com.talletia.smarthome.SignedInCloud;
+import com.talletia.smarthome.ui.UiUtils;
 import com.talletia.stubs.hosts.Hosts;
 import com.talletia.test.OpenScreens;
 
@@ -55,12 +57,18 @@ public class ManualAddCloudTerminalActivityTest {
         SignedInCloud.signOut();
     }
 
+    /** The add-device grid's Cloud terminal tile leads to the terminal's bind screen, which refuses an empty serial. */
     @Test
     public void aSerialNumberBindsTheTerminalAndGoesOnToItsRoom() throws Exception {
         SignedInCloud.signIn();
-        // as ManualAddSelectActivity starts it for the cloud terminal product (device type 31)
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManualAddCloudTerminalActivity.class).putExtra("type", "31");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        UiUtils.startManualAddSelectActivity(app, "31");
+        screens.open(Robolectric.buildActivity(ManualAddSelectActivity.class, shadowOf(app).getNextStartedActivity()));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ManualAddCloudTerminalActivity.class.getName(), intent.getComponent().getClassName());
         Activity screen = screens.open(Robolectric.buildActivity(ManualAddCloudTerminalActivity.class, intent));
+        screen.findViewById(R.id.bind_btn).performClick();
+        assertEquals(screen.getString(R.string.cannot_empty), ((android.widget.TextView) screen.findViewById(R.id.sn_error_msg)).getText().toString());
         ((EditText) screen.findViewById(R.id.input_cid)).setText("ct-0001");
         screen.findViewById(R.id.bind_btn).performClick();
         String bound = screen.getString(R.string.add_cloud_terminal_bind_success);
