@@ -174,6 +174,18 @@ public class OldParentControlEditFragment extends Fragment implements AbstractSp
         parentLableName = root.findViewById(R.id.parent_edit_old_table_name);
 
         initView(); //初始化
+        Bundle args = getArguments();
+        if (args != null && args.getString("Inst") != null) {
+            // A rule tapped in the list: its device (locked, as an existing rule's), times and days; OK edits its instance.
+            instId = args.getString("Inst");
+            nameSpinner.setSelection("all".equals(args.getString("name")) ? 0 : 1);
+            autoCompleteText.setText(args.getString("mac"));
+            startTime.setText(args.getString("beginTime").replace(":", " : "));
+            endTime.setText(args.getString("endTime").replace(":", " : "));
+            m_week = Integer.parseInt(args.getString("week"));
+            weekText.setText(conventWeekToInter(m_week));
+            disableControl();
+        }
         // The devices for the MAC drop-down: message 0 builds its pop window and closes this dialog.
         showLoadingDialog(getString(R.string.hrouter_string_dialog_get_tip), true);
         cpeAccessDevice.listAccessDevices(() -> refreshHandler.sendEmptyMessage(0));

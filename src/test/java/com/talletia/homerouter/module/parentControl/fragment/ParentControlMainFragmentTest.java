@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Parental control, opened from the router tools, goes to the rules page of the router's version, which groups the rules by
  * device; a rule's days changed on its page are the router's, and so are a new rule's times picked on the time wheels. On a
- * router of the older version, a rule added for a device picked from the drop-down is the router's and listed.
+ * router of the older version, a rule added for a device picked from the drop-down is the router's and listed, and a rule
+ * tapped in the list shows its device, times and days, and its end time changed there is that rule's on the router.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -216,5 +217,42 @@ public class ParentControlMainFragmentTest {
         androidx.recyclerview.widget.RecyclerView listed = again.findViewById(R.id.parent_control_list_old);
         LanRouter.await(() -> listed.getAdapter().getItemCount() == 2);
         assertEquals(2, listed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anOlderVersionsRuleTappedShowsItselfAndItsEndTimeChangedIsThatRulesOnTheRouter() throws Exception {
+        router.host.put("Device.ParentCtrl", "ParentCtrlVersion", "");
+        router.host.put("Device.PCUser.1", "Name", "mac", "ChildId", "02:00:00:00:01:31", "Week", "62",
+                "StartHour", "8", "StartMin", "0", "EndHour", "17", "EndMin", "30", "Enable", "true");
+        router.start();
+        BaseActivity tools = LanRouter.open(ParentControlMainFragment.class);
+        LanRouter.await(() -> shadowOf(tools).peekNextStartedActivity() != null);
+        Intent next = shadowOf(tools).getNextStartedActivity();
+        BaseActivity rules = LanRouter.open(BaseActivity.class, next);
+        androidx.recyclerview.widget.RecyclerView list = rules.findViewById(R.id.parent_control_list_old);
+        LanRouter.await(() -> list.getAdapter().getItemCount() == 1);
+        View row = list.getChildAt(0).findViewById(R.id.pc_list_device_edit_old);
+        assertTrue(LanRouter.onScreen(rules, row));
+        row.performClick();
+        BaseActivity edit = LanRouter.open(BaseActivity.class, shadowOf(rules).getNextStartedActivity());
+        assertEquals("02:00:00:00:01:31", ((TextView) edit.findViewById(R.id.parent_edit_old_autoCompleteText)).getText().toString());
+        assertEquals("08 : 00", ((TextView) edit.findViewById(R.id.parent_edit_old_startTime)).getText().toString());
+        assertEquals(((TextView) list.getChildAt(0).findViewById(R.id.pc_list_week_old)).getText().toString(),
+                ((TextView) edit.findViewById(R.id.parent_edit_old_spinnerWeek)).getText().toString());
+
+        // the end time's hour turned on from 17 to 18, then OK
+        edit.findViewById(R.id.parent_edit_old_endTime).performClick();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        LanRouter.turn((NumberPicker) ((ViewGroup) wheels.findViewById(R.id.hrouter_timer_view)).getChildAt(0));
+        wheels.findViewById(R.id.ok_action).performClick();
+        edit.findViewById(R.id.parent_edit_old_submit).performClick();
+        LanRouter.await(edit::isFinishing);
+        assertEquals("18", router.host.get("Device.PCUser.1", "EndHour"));
+        assertEquals("30", router.host.get("Device.PCUser.1", "EndMin"));
+        assertEquals("62", router.host.get("Device.PCUser.1", "Week"));
+        BaseActivity again = LanRouter.open(BaseActivity.class, next);
+        androidx.recyclerview.widget.RecyclerView listed = again.findViewById(R.id.parent_control_list_old);
+        LanRouter.await(() -> listed.getAdapter().getItemCount() > 0);
+        assertEquals(1, listed.getAdapter().getItemCount());
     }
 }
