@@ -150,6 +150,8 @@ public class OldParentControlFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         this.view = inflater.inflate(R.layout.activity_parent_control, container, false);
+        // The hosting activity shows the title bar; the layout's own bar is ParentControlActivity's.
+        view.findViewById(R.id.toolbar_actionbar_portrait).setVisibility(View.GONE);
         // This is created on the main thread, so router callbacks posted to it update the views
         // there.
         refreshHandler = new UIHandler();
