@@ -53,8 +53,11 @@ import org.json.JSONObject;
  * account's devices in a home and room of its own (else NO_HOME). inviteToHome invites an account into another's
  * home and gives the push that tells it; /api/home-member/add-accept answers the invite: accepted, the account
  * joins the home (listed with homeIdentity 1, its devices in the account's list), refused, the invite is dropped;
- * one not held gets INVITE_GONE. Each account is on the old home system (0) unless setHomeSystem puts it on the
- * new one (1), as /api/scpv2/appnorth/user-home-system answers.
+ * one not held gets INVITE_GONE. inviteToCamera makes an invitation code (8 digits) of an account's camera;
+ * /api/bind-invite-camera with it shares the camera with the signed-in account (in its list, shareStatus 2, in its
+ * default home) and spends the code; a code not held (or the account's own camera) gets INVITE_GONE.
+ * Each account is on the old home system (0) unless setHomeSystem puts it on the new one (1), as
+ * /api/scpv2/appnorth/user-home-system answers.
  * The old home system: it holds old accounts (addOldAccount, addOldDevice) by the user name that the app sends
  * (Blowfish hex, see oldUser); /api/challenge answers the account's salt and a new nonce, /api/list-SHCP-hosts its
  * devices and a move token once the password is proven with them (else OLD_BAD_PASSWORD), /api/move-device moves the
@@ -76,7 +79,7 @@ public class CloudHost extends HostServer {
     public static final int REGCODE_INVALID = 2027;
     /** A home or room that the account doesn't hold. */
     public static final int NO_HOME = 2003;
-    /** A home invite that was answered already or never made, as the home screen names it (the invite card goes). */
+    /** A home or camera invite that was answered already or never made, as the home screen names it (the invite card goes). */
     public static final int INVITE_GONE = 1040;
     /** Where the feedback service answers (the "key_feedback_url" setting names it). */
     public static final String FEEDBACK_PATH = "/feedback-new/v2/";
@@ -141,6 +144,8 @@ public class CloudHost extends HostServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     /** messageId -> {homeId, invited user name} of the home invites not yet answered */
     private final Map<String, String[]> invites = new HashMap<>();
+    /** invitation code -> {owner's user name, oid} of the camera invites not yet redeemed */
+    private final Map<String, String[]> cameraInvites = new HashMap<>();
     /** oid -> the device as it was made: oid, model, odm, regcode, abilities */
     private final Map<String, JSONObject> held = new HashMap<>();
     private int lastFeedbackId;
@@ -225,6 +230,19 @@ public class CloudHost extends HostServer {
             throw new IllegalStateException(e);
         }
         throw new IllegalArgumentException("no home " + homeName + " of " + owner);
+    }
+
+    /** Makes an invitation code (8 digits) that shares the owner's camera, as the owner hands one on; returns it. */
+    public synchronized String inviteToCamera(String owner, String oid) {
+        if (!accounts.get(owner).devices.containsKey(oid)) {
+            throw new IllegalArgumentException("no device " + oid + " of " + owner);
+        }
+        String code;
+        do {
+            code = String.format("%08d", new java.security.SecureRandom().nextInt(100000000));
+        } while (cameraInvites.containsKey(code));
+        cameraInvites.put(code, new String[] {owner, oid});
+        return code;
     }
 
     /** The account's devices and those in the homes it joined. */
@@ -644,6 +662,17 @@ public class CloudHost extends HostServer {
                     return ok(new JSONArray().put(new JSONObject().put("homeId", invite[0]).put("duplicateShare", 0)));
                 }
                 return ok(new JSONArray());
+            }
+            case "/api/bind-invite-camera": {
+                String[] invite = cameraInvites.get(query.get("invite_code"));
+                JSONObject camera = invite == null ? null : accounts.get(invite[0]).devices.get(invite[1]);
+                if (camera == null || account.devices.containsKey(invite[1])) {
+                    return error(INVITE_GONE, "no such invitation code");
+                }
+                cameraInvites.remove(query.get("invite_code"));
+                account.devices.put(invite[1], new JSONObject(camera.toString()).put("shareStatus", "2")
+                        .put("homeId", defaultHome(account)).put("roomId", ""));
+                return ok(new JSONObject().put("oid", invite[1]));
             }
             case "/api/home-manage/create-home":
                 return ok(newHome(account, body.optString("homeName"), 1));

@@ -47,11 +47,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Adding a camera by the QR code of its label, from the add-device scan, signed in to the cloud stand-in's account. */
+/** Adding a camera by the QR code of its label, or another account's camera by its invitation code, from the add-device scan, signed in to the cloud stand-in's account. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraQrCodeBindTest {
     @Rule
     public final OpenScreens screens = new OpenScreens();
+
+    /** An account of the cloud whose camera SHARED is shared by an invitation code. */
+    private static final String OWNER = "13700000008";
+    private static final String SHARED = "OID-CAM-8";
+    private static boolean ownerAdded;
 
     private Application app;
     private QRCodeCapture capture;
@@ -161,6 +166,44 @@ public class CameraQrCodeBindTest {
         idle(1000, () -> rename.isFinishing() && move.isFinishing());
         assertTrue(card.isFinishing() && rename.isFinishing() && move.isFinishing());
         assertEquals("Porch Camera", AppMainBackend.getInstance().getDeviceInfoFromListAll(Hosts.CAMERA).basicDeviceInfo.name);
+    }
+
+    /** A camera's invitation code, scanned as its link, opens the screen whose Add puts the shared camera in the account's list. */
+    @Test
+    public void aCamerasInvitationLinkAddsTheSharedCamera() throws Exception {
+        if (!ownerAdded) { // the cloud stand-in lives as long as the test run
+            ownerAdded = true;
+            Hosts.CLOUD.addAccount(OWNER, "pw-8");
+        }
+        Hosts.CLOUD.addDevice(OWNER, SHARED, "C1", "Shop Camera", 1);
+        try {
+            Activity screen = invitationScreen("https://share.example.com/camera?invite_code=" + Hosts.CLOUD.inviteToCamera(OWNER, SHARED));
+            screen.findViewById(com.talletia.homegatewaycamera.R.id.confirm).performClick();
+            idle(15000, () -> AppMainBackend.getInstance().getBondDeviceByOid(true, SHARED) != null);
+            assertNotNull(AppMainBackend.getInstance().getBondDeviceByOid(true, SHARED));
+            assertTrue(screen.isFinishing());
+        } finally {
+            Hosts.CLOUD.removeDevice(Hosts.ACCOUNT, SHARED);
+        }
+    }
+
+    /** A code that the cloud holds no invite of is refused: the screen shows the cloud's message and stays. */
+    @Test
+    public void anUnknownInvitationCodeShowsTheRefusal() throws Exception {
+        Activity screen = invitationScreen("12345678");
+        screen.findViewById(com.talletia.homegatewaycamera.R.id.confirm).performClick();
+        idle(10000, () -> shown(screen.getWindow().getDecorView(), "no such invitation code") != null);
+        assertNotNull(shown(screen.getWindow().getDecorView(), "no such invitation code"));
+        assertFalse(screen.isFinishing());
+    }
+
+    /** Scans text and opens the screen that the manifest answers the started intent with. */
+    private Activity invitationScreen(String scanned) throws Exception {
+        capture.mWifiQrCodeCaptureCallback.onNewDecodeSuccess(scanned);
+        idle(5000, () -> started("invitecode") != null);
+        Intent intent = started("invitecode");
+        android.content.pm.ResolveInfo screen = app.getPackageManager().resolveActivity(intent, 0);
+        return screens.open(Robolectric.buildActivity(Class.forName(screen.activityInfo.name).asSubclass(Activity.class), intent));
     }
 
     /** The latest screen started with that extra (null: none). */
