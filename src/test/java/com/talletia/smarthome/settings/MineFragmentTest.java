@@ -78,6 +78,23 @@ public class MineFragmentTest {
         }
     }
 
+    /** Linked accounts' WeChat row reads the account's WeChat state: not bound, as the account has no WeChat identity. */
+    @Test
+    public void linkedAccountsWeChatRowReadsNotBound() throws Exception {
+        SignedInCloud.signIn();
+        try {
+            HomeActivity home = homeOnMeTab();
+            home.findViewById(R.id.rl_other_account).performClick();
+            OtherAccountActivity linked = screens.open(Robolectric.buildActivity(OtherAccountActivity.class,
+                    shadowOf(home).getNextStartedActivity()));
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = (View) SignedInCloud.shown(linked.findViewById(R.id.body_list), "WeChat").getParent();
+            assertEquals("Not bound", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+        } finally {
+            SignedInCloud.signOut();
+        }
+    }
+
     /** About shows the app's version, and only the fifth tap on its icon opens the log settings. */
     @Test
     public void aboutRowOpensAboutWhoseFifthIconTapOpensLogSettings() throws Exception {
