@@ -19,8 +19,9 @@ import org.json.JSONObject;
  * of /oauth/token a bare {"access_token",..} or {"error","error_description"}. It holds accounts
  * (user name, password, uid) and their devices: /oauth/token signs in with an account it holds,
  * /api/signin and the signInfo calls answer for a valid token (else 9102), with the key of the
- * message centre (MessageCenterHost, to which it hands that centre's paths), /api/signout ends the
- * token (and the account service's /api/logout, the app's sign-out, ends its token); the account
+ * message centre (MessageCenterHost, to which it hands that centre's paths), /api/signout and the
+ * app's /api/scpv2/appnorth/logout end the token (and the account service's /api/logout, the app's
+ * sign-out, ends its token); the account
  * service's password sign-in (/api/pwdlogin: signed as the account SDK signs, HMAC-SHA256 of the
  * sorted params with the "key" of zteauth.properties, the password as its MD5 hex) answers
  * {"code":0,"data":{"token","accountId"}} with a token that the cloud takes; its SMS sign-in: /api/smscode
@@ -525,6 +526,7 @@ public class CloudHost extends HostServer {
                 }
                 return ok(new JSONObject().put("uid", account.uid).put("username", account.username).put("serverkeys", MessageCenterHost.serverKeys()));
             case "/api/signout":
+            case "/api/scpv2/appnorth/logout":
                 tokens.remove(token);
                 return ok(new JSONObject());
             case "/api/list-hosts":
