@@ -46,6 +46,7 @@ public class MessageCenterJobsTest {
     private String offline;
     private String restarted;
     private MessageCenterActivity center;
+    private org.robolectric.android.controller.ActivityController<MessageCenterActivity> centerScreen;
 
     @Before
     public void openFromHome() throws Exception {
@@ -60,7 +61,8 @@ public class MessageCenterJobsTest {
         HomeActivity home = open(HomeActivity.class, null);
         idle(500, () -> false);
         shadowOf(home).clickMenuItem(R.id.message);
-        center = open(MessageCenterActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        centerScreen = Robolectric.buildActivity(MessageCenterActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        center = screens.open(centerScreen);
         idle(5000, () -> shown(root(center), "Maintenance") != null && shown(root(center), "Gateway restarted") != null);
     }
 
@@ -91,6 +93,15 @@ public class MessageCenterJobsTest {
     private boolean gone(String id) {
         try {
             return messages.message(uid, id) == null;
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the centre holds the message as read. */
+    private boolean read(String id) {
+        try {
+            return messages.message(uid, id).getLong("atime") > 0;
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -159,6 +170,29 @@ public class MessageCenterJobsTest {
         assertTrue(messages.message(uid, offline).getLong("atime") > 0);
         idle(5000, () -> row(center, "Router went offline").findViewById(R.id.has_new).getVisibility() == View.GONE);
         assertEquals(View.GONE, row(center, "Router went offline").findViewById(R.id.has_new).getVisibility());
+    }
+
+    /** A device's notice with its address opens its web page, which marks it read: back in the centre, the list shows it read. */
+    @Test
+    public void aNoticesWebPageMarksItRead() throws Exception {
+        String id = messages.addDeviceMessage(uid, "OID-ROUTER-1", "5", false, 90, 9018, "Firmware notes");
+        centerScreen.pause().resume();
+        idle(5000, () -> shown(root(center), "Firmware notes") != null);
+        assertEquals(View.VISIBLE, row(center, "Firmware notes").findViewById(R.id.has_new).getVisibility());
+        // the notice as the push hands it to the app, which opens its page from it
+        android.os.Bundle push = new android.os.Bundle();
+        push.putInt("action", 9018);
+        push.putInt("cate", 90);
+        push.putString("oid", "OID-ROUTER-1");
+        push.putString("title", "Firmware notes");
+        push.putString("url", "http://" + Hosts.CLOUD.getAddress() + "/notes");
+        centerScreen.pause();
+        open(MessageWebViewActivity.class, com.talletia.smarthome.message.MessageCenterController
+                .getJumpIntentForSplashActivity(center, push));
+        idle(5000, () -> !gone(id) && read(id));
+        centerScreen.resume();
+        idle(5000, () -> row(center, "Firmware notes").findViewById(R.id.has_new).getVisibility() == View.GONE);
+        assertEquals(View.GONE, row(center, "Firmware notes").findViewById(R.id.has_new).getVisibility());
     }
 
     /** A message selected in a device's messages is deleted: the centre no longer holds it, and the list drops it. */

@@ -34,7 +34,8 @@ import org.json.JSONObject;
  * remove-emc (settype multisel) drops the messages whose ids its body's emids name, by date
  * (settype date) a device's messages from ctime_start to ctime_end; message-calendar answers the
  * days (yyyyMMdd, ascending) on which a device's messages were sent, set-emc-read (settype date)
- * marks a device's messages from ctime_start to ctime_end read, remove-message-calendar drops a
+ * marks a device's messages from ctime_start to ctime_end read, set-system-message-read marks the
+ * account's messages of its cate and action read, remove-message-calendar drops a
  * device's messages of one day; clear-notify-status (a camera's request, signed with its own key) clears the
  * notify status ("notify", set as a message comes) of a device's messages of one action. Each request
  * but the read-all, delete-all and notify ones is signed with the message centre's key (the sign info's
@@ -204,6 +205,13 @@ public class MessageCenterHost {
                 }
                 return ok(new JSONObject());
             }
+            case "set-system-message-read":
+                for (JSONObject m : all(uid)) {
+                    if (matches(m, "cate", query) && matches(m, "action", query)) {
+                        m.put("atime", System.currentTimeMillis());
+                    }
+                }
+                return ok(new JSONObject());
             case "remove-message-calendar":
                 held.removeIf(m -> selected(m, query) && day(m).equals(query.get("day")));
                 return ok(new JSONObject());
