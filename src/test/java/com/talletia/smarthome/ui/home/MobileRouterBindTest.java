@@ -134,6 +134,9 @@ public class MobileRouterBindTest {
         // the tip that offers to bind the router (the tip that an invite into a home takes too)
         SignedInCloud.idle(30000, () -> home.findViewById(R.id.btnAccept) != null && home.findViewById(R.id.btnAccept).isShown()
                 && ((TextView) home.findViewById(R.id.inviteTitle)).getText().toString().contains("HR-1"));
+        View list = home.findViewById(R.id.viewPager);
+        SignedInCloud.idle(2000, () -> list.getHeight() > 0);
+        assertTrue("the tip leaves the device list its room", list.getHeight() > 0);
 
         shadowOf(app).clearNextStartedActivities(); // what the screen started on its own (a permission request)
         home.findViewById(R.id.btnAccept).performClick();
