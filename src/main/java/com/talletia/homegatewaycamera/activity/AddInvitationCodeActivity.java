@@ -1,7 +1,6 @@
 package com.talletia.homegatewaycamera.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -74,15 +73,6 @@ public class AddInvitationCodeActivity extends HomecareActivity {
                 }));
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     private void removeLoadingDialog() {
