@@ -434,6 +434,7 @@ public class OldParentControlEditFragment extends Fragment implements AbstractSp
             public void onTimeChanged(HRouterTimePicker view1, int hourOfDay, int minute) {
                 // In the old version, hour 24 forces the minute to 0.
                 wheelHour = timePicker.getHour();
+                wheelMin = timePicker.getMinute();
                 if (!bNewVersion) {
                     if (wheelHour == 24) {
                         wheelMin = 0;

@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
  * Parental control, opened from the router tools, goes to the rules page of the router's version, which groups the rules by
  * device; a rule's days changed on its page are the router's, and so are a new rule's times picked on the time wheels. On a
  * router of the older version, a rule added for a device picked from the drop-down is the router's and listed, and a rule
- * tapped in the list shows its device, times and days, and its end time changed there is that rule's on the router.
+ * tapped in the list shows its device, times and days, and its end time changed there is that rule's on the router; a rule's
+ * minutes picked on its time wheels are the router's too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -217,6 +218,42 @@ public class ParentControlMainFragmentTest {
         androidx.recyclerview.widget.RecyclerView listed = again.findViewById(R.id.parent_control_list_old);
         LanRouter.await(() -> listed.getAdapter().getItemCount() == 2);
         assertEquals(2, listed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anOlderVersionsRulesMinutesPickedOnTheWheelsAreTheRouters() throws Exception {
+        router.host.put("Device.ParentCtrl", "ParentCtrlVersion", "");
+        rule(1, "", "02:00:00:00:01:31");
+        router.start();
+        BaseActivity tools = LanRouter.open(ParentControlMainFragment.class);
+        LanRouter.await(() -> shadowOf(tools).peekNextStartedActivity() != null);
+        BaseActivity rules = LanRouter.open(BaseActivity.class, shadowOf(tools).getNextStartedActivity());
+        androidx.recyclerview.widget.RecyclerView list = rules.findViewById(R.id.parent_control_list_old);
+        LanRouter.await(() -> list.getAdapter().getItemCount() == 1);
+        rules.findViewById(R.id.parent_control_add_old).performClick();
+        BaseActivity add = LanRouter.open(BaseActivity.class, shadowOf(rules).getNextStartedActivity());
+        LanRouter.await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the devices loaded
+
+        // from 00:01 to 01:02 (the wheels open at 00:00): the minute wheel turned, and the end's hour wheel too
+        int[][] times = {{R.id.parent_edit_old_startTime, 0, 1}, {R.id.parent_edit_old_endTime, 1, 2}};
+        for (int[] time : times) {
+            add.findViewById(time[0]).performClick();
+            Dialog wheels = ShadowDialog.getLatestDialog();
+            ViewGroup picker = wheels.findViewById(R.id.hrouter_timer_view);
+            for (int wheel = 0; wheel < 2; wheel++) {
+                for (int i = 0; i < time[1 + wheel]; i++) {
+                    LanRouter.turn((NumberPicker) picker.getChildAt(wheel));
+                }
+            }
+            wheels.findViewById(R.id.ok_action).performClick();
+        }
+        assertEquals("00 : 01", ((TextView) add.findViewById(R.id.parent_edit_old_startTime)).getText().toString());
+        assertEquals("01 : 02", ((TextView) add.findViewById(R.id.parent_edit_old_endTime)).getText().toString());
+        add.findViewById(R.id.parent_edit_old_submit).performClick();
+        LanRouter.await(add::isFinishing);
+        assertEquals(1, Integer.parseInt(router.host.get("Device.PCUser.2", "StartMin")));
+        assertEquals(1, Integer.parseInt(router.host.get("Device.PCUser.2", "EndHour")));
+        assertEquals(2, Integer.parseInt(router.host.get("Device.PCUser.2", "EndMin")));
     }
 
     @Test
