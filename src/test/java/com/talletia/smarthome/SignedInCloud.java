@@ -31,10 +31,15 @@ public final class SignedInCloud {
 
     /** Starts the stand-ins, signs the account in (new home system) and waits for its sign info and homes; returns its uid. */
     public static String signIn() throws Exception {
+        return signIn(Hosts.ACCOUNT, Hosts.PASSWORD);
+    }
+
+    /** Signs in as signIn() does, to the account name (one of the new home system) with its password. */
+    public static String signIn(String name, String password) throws Exception {
         start();
         idle(1000, () -> false);
         AtomicReference<Object> answer = new AtomicReference<>();
-        OssxRequest.getInstence().oauth(Hosts.ACCOUNT, Hosts.PASSWORD, new ZResponse(OssxRequest.Oauth, 1, new ResponseListener() {
+        OssxRequest.getInstence().oauth(name, password, new ZResponse(OssxRequest.Oauth, 1, new ResponseListener() {
             @Override
             public void onSuccess(String api, Object result) {
                 answer.set(result);
@@ -47,7 +52,7 @@ public final class SignedInCloud {
         }));
         idle(30000, () -> answer.get() != null);
         User user = new User();
-        user.setUserName(Hosts.ACCOUNT);
+        user.setUserName(name);
         user.setToken(ZTEHomecareSDK.getAccessToken());
         user.setUserId(((JSONObject) answer.get()).getJSONObject("result").getString("uid"));
         AppMainBackend.getInstance().setUserCache(user);

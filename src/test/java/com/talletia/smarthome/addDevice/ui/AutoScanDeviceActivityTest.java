@@ -1,17 +1,23 @@
 package com.talletia.smarthome.addDevice.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talletia.smarthome.R;
+import com.talletia.smarthome.SignedInCloud;
 import com.talletia.smarthome.ui.UiUtils;
+import com.talletia.stubs.hosts.Hosts;
 import com.talletia.test.OpenScreens;
 
 import org.junit.Rule;
@@ -21,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoScanDeviceActivityTest {
@@ -52,6 +59,41 @@ public class AutoScanDeviceActivityTest {
     Intent scan = shadowOf(app).getNextStartedActivity();
     assertEquals(AutoScanDeviceActivity.class.getName(), scan.getComponent().getClassName());
     assertEquals("5", scan.getStringExtra("type"));
-    assertEquals("MESH", scan.getStringExtra("module"));
+    assertEquals("MESH-R1", scan.getStringExtra("module"));
+  }
+
+  /** The grid's Router tile: its Router row's scan lists the home router in the LAN that the signed-in account doesn't hold. */
+  @Test
+  public void routerRowsScanListsAHomeRouterTheAccountDoesntHold() throws Exception {
+    SignedInCloud.start();
+    Hosts.CLOUD.addAccount("13600000002", "other123");
+    Hosts.CLOUD.setHomeSystem("13600000002", 1);
+    SignedInCloud.signIn("13600000002", "other123");
+    try {
+      Application app = RuntimeEnvironment.getApplication();
+      // the phone on the router's Wi-Fi, mobile data off (with it on, the app offers only routers not set up yet)
+      ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+      NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+          NetworkInfo.State.CONNECTED);
+      shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+      shadowOf(connectivity).setActiveNetworkInfo(wifi);
+      shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+          NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+      UiUtils.startManualAddSelectActivity(app, "5");
+      ManualAddSelectActivity products = screens.open(Robolectric.buildActivity(ManualAddSelectActivity.class,
+          shadowOf(app).getNextStartedActivity()));
+      View row = SignedInCloud.shown(products.getWindow().getDecorView(), "Router");
+      while (!row.isClickable()) {
+        row = (View) row.getParent();
+      }
+      row.performClick();
+      AutoScanDeviceActivity scan = screens.open(Robolectric.buildActivity(AutoScanDeviceActivity.class, OpenScreens.next(products)));
+      // the scan's end: its result, or its fail view
+      SignedInCloud.idle(30000, () -> scan.findViewById(R.id.searched_device_title).isShown()
+          || scan.findViewById(R.id.router_fail_icon).isShown());
+      assertNotNull(SignedInCloud.shown(scan.getWindow().getDecorView(), "Home Gateway"));
+    } finally {
+      SignedInCloud.signOut();
+    }
   }
 }

@@ -23,6 +23,10 @@ import com.talletia.linkpro.ui.initialsetup.InitialSetupActivity;
 import com.talletia.linkpro.remotetransferlib.ZteRemotePlatformHttpHelper;
 import com.talletia.smarthome.R;
 import com.talletia.smarthome.SignedInCloud;
+import com.talletia.smarthome.addDevice.ui.AutoScanDeviceActivity;
+import com.talletia.smarthome.addDevice.ui.LoginAndBindingActivity;
+import com.talletia.smarthome.addDevice.ui.ManualAddSelectActivity;
+import com.talletia.smarthome.ui.UiUtils;
 import com.talletia.stubs.hosts.Hosts;
 import com.talletia.stubs.hosts.RouterWebHost;
 import com.talletia.moduleinterface.outer.ZteLinkOuterInterface;
@@ -173,6 +177,25 @@ public class MobileRouterBindTest {
         TextView fiveGhz = board.findViewById(R.id.fivehz_tv);
         SignedInCloud.idle(10000, () -> "Home-5G".contentEquals(fiveGhz.getText())); // (an earlier test's router may show first)
         assertEquals("Home-5G", fiveGhz.getText().toString());
+    }
+
+    /** The add-device grid's Mobile router tile: its scan lists the mesh router in the LAN, whose Add opens the router's sign-in to bind it. */
+    @Test
+    public void theMobileRouterTilesScanListsTheMeshRouter() throws Exception {
+        SignedInCloud.signIn();
+        Hosts.ROUTER.hold(Map.of("deviceName", "MESH-R1"));
+        phoneOnTheRoutersWifi();
+        UiUtils.startManualAddSelectActivity(app, "5_mbb");
+        Activity products = screens.open(Robolectric.buildActivity(ManualAddSelectActivity.class, shadowOf(app).getNextStartedActivity()));
+        Activity scan = screens.open(Robolectric.buildActivity(AutoScanDeviceActivity.class, OpenScreens.next(products)));
+        // the scan's end: its result, or its fail view
+        SignedInCloud.idle(30000, () -> scan.findViewById(R.id.searched_device_title).isShown()
+                || scan.findViewById(R.id.router_fail_icon).isShown());
+        View add = SignedInCloud.shown(scan.getWindow().getDecorView(), scan.getString(R.string.add));
+        assertNotNull(SignedInCloud.shown(scan.getWindow().getDecorView(), "HR-1"));
+        shadowOf(app).clearNextStartedActivities();
+        add.performClick();
+        assertEquals(LoginAndBindingActivity.class.getName(), startedActivity().getComponent().getClassName());
     }
 
     /** The phone on the router's Wi-Fi, the app's router SDK at the router, the account's first home chosen. */
