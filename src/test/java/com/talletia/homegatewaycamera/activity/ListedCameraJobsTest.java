@@ -25,6 +25,8 @@ import com.talletia.moduleinterface.outer.GuwangOuterInterface;
 import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
 import com.talletia.smarthome.SignedInCloud;
 import com.talletia.smarthome.message.MessageCenterController;
+import com.talletia.smarthome.message.ui.MessageChildActivity;
+import com.talletia.smarthome.message.ui.MessageWebViewActivity;
 import com.talletia.smarthome.ui.home.HomeActivity;
 import com.talletia.stubs.hosts.CameraCloudHost;
 import com.talletia.stubs.hosts.Hosts;
@@ -343,6 +345,42 @@ public class ListedCameraJobsTest {
         assertEquals(screen.getString(R.string.choose_scan_camera) + "Porch Camera" + screen.getString(R.string.voice_call),
                 ((TextView) list.getChildAt(0).findViewById(R.id.voice_call_content)).getText().toString());
         assertFalse(screen.findViewById(R.id.tv_delete).isShown());
+    }
+
+    /** The camera's notice opens the list of its notices: newest first, then the older ones as it reaches its end; a notice opens its page. */
+    @Test
+    public void theCamerasNoticeListsItsNoticesNewestFirstAndPagedOn_andANoticeOpensItsPage() throws Exception {
+        java.util.List<String> newestFirst = new java.util.ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            newestFirst.add(0, Hosts.CLOUD.messages.addDeviceMessage(AppMainBackend.getInstance().getUserId(), OID, "1", false,
+                    90, 9018, "Notice " + i, "Notes " + i, java.util.Map.of("url", "http://" + Hosts.CLOUD.getAddress() + "/notes")));
+            Thread.sleep(2);
+        }
+        listedCamera();
+        // as the message centre hands on a tapped notice of the camera
+        android.os.Bundle message = new android.os.Bundle();
+        message.putString("oid", OID);
+        Intent list = MessageCenterController.getJumpIntentForDetail(RuntimeEnvironment.getApplication(), 9018, message);
+        MessageChildActivity notices = open(MessageChildActivity.class, list.setClass(RuntimeEnvironment.getApplication(), MessageChildActivity.class));
+        android.widget.ListView rows = notices.findViewById(com.talletia.smarthome.R.id.message_list);
+        java.util.function.Supplier<java.util.List<String>> shown = () -> {
+            java.util.List<String> ids = new java.util.ArrayList<>();
+            for (int i = 0; i < rows.getCount(); i++) {
+                ids.add(((lib.zte.homecare.entity.emc.EventMessage) rows.getItemAtPosition(i)).getId());
+            }
+            return ids;
+        };
+        idle(10000, () -> rows.getCount() >= 10);
+        assertEquals(newestFirst.subList(0, 10), shown.get().subList(0, 10));
+        rows.setSelection(rows.getCount() - 1);
+        idle(10000, () -> rows.getCount() == 12);
+        assertEquals(newestFirst, shown.get());
+        rows.performItemClick(null, 11, 11);
+        MessageWebViewActivity page = open(MessageWebViewActivity.class, shadowOf(notices).getNextStartedActivity()
+                .setClass(RuntimeEnvironment.getApplication(), MessageWebViewActivity.class));
+        assertEquals("Notice 1", page.getSupportActionBar().getTitle().toString());
+        idle(10000, () -> read(newestFirst.get(11)));
+        assertTrue(read(newestFirst.get(11)));
     }
 
     @Test

@@ -26,10 +26,11 @@ import org.json.JSONObject;
  * paths come there anyway). It keeps each account's (uid) messages: system messages and the
  * messages of its devices, each of the old (v3 paths) or the new platform (scpv2 paths). The
  * page of system messages (list-emc-page with msgtype 1; else a device's, by oid, cate and
- * action) answers the newest up to endts; list_emc_latest the newest message of each device;
+ * action) answers the newest up to endts; list_emc_latest (and list-emc-summary) the newest message of each device;
  * list_emc_detail a device's messages, a page of them and their count; list-emc-detail (a GET) a
  * device's messages, newest first, of its cate and action from ets to ts (the client sends the
- * range's start as ets, its end as ts), up to pagesize of them; device_all_emc_read marks
+ * range's start as ets, its end as ts), up to pagesize of them (10 unless it says); without ets, ts
+ * is a list's paging cursor (the last row's ctime): the messages before it, from the newest for 1; device_all_emc_read marks
  * a device's messages read (atime set, unRead false), device_all_emc_delete drops them;
  * remove-emc (settype multisel) drops the messages whose ids its body's emids name, by date
  * (settype date) a device's messages from ctime_start to ctime_end; message-calendar answers the
@@ -69,12 +70,18 @@ public class MessageCenterHost {
     /** A message that the device oid (odm) sent to the account uid, on the new platform if scp; returns its id. */
     public synchronized String addDeviceMessage(String uid, String oid, String odm, boolean scp, int cate, int action,
                                                 String content) {
+        return addDeviceMessage(uid, oid, odm, scp, cate, action, null, content, Map.of());
+    }
+
+    /** As above, with a title (null: none) and the params that the device sends besides oid and odm (a notice's url, say). */
+    public synchronized String addDeviceMessage(String uid, String oid, String odm, boolean scp, int cate, int action,
+                                                String title, String content, Map<String, String> params) {
         try {
             String id = UUID.randomUUID().toString();
             devices.computeIfAbsent(uid, u -> new ArrayList<>()).add(new JSONObject().put("id", id).put("oid", oid)
-                    .put("odm", odm).put("cate", cate).put("action", action).put("content", content)
+                    .put("odm", odm).put("cate", cate).put("action", action).put("title", title).put("content", content)
                     .put("ctime", System.currentTimeMillis()).put("atime", 0).put("scp", scp).put("notify", true)
-                    .put("params", new JSONObject().put("oid", oid).put("odm", odm)));
+                    .put("params", new JSONObject(params).put("oid", oid).put("odm", odm)));
             return id;
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -142,6 +149,7 @@ public class MessageCenterHost {
                 }
                 return ok(page(named, found, Integer.parseInt(query.get("pagenum")), Integer.parseInt(query.get("pagesize"))));
             }
+            case "list-emc-summary": // the old home system's
             case "list_emc_latest": {
                 Map<String, JSONObject> latest = new LinkedHashMap<>();
                 for (JSONObject m : newest(held)) {
@@ -164,13 +172,18 @@ public class MessageCenterHost {
                 Map<String, String> range = new HashMap<>(query);
                 range.put("ctime_start", query.getOrDefault("ets", "0"));
                 range.put("ctime_end", query.getOrDefault("ts", String.valueOf(Long.MAX_VALUE)));
+                if (!query.containsKey("ets")) {
+                    // no range: ts is a list's paging cursor, the messages before it (1 or less: from the newest)
+                    long cursor = Long.parseLong(query.getOrDefault("ts", "0"));
+                    range.put("ctime_end", String.valueOf(cursor > 1 ? cursor - 1 : Long.MAX_VALUE));
+                }
                 List<JSONObject> found = new ArrayList<>();
                 for (JSONObject m : held) {
                     if (selected(m, range)) {
                         found.add(m);
                     }
                 }
-                return ok(page(named, found, 1, Integer.parseInt(query.getOrDefault("pagesize", String.valueOf(found.size())))));
+                return ok(page(named, found, 1, Integer.parseInt(query.getOrDefault("pagesize", "10"))));
             }
             case "device_all_emc_read":
             case "device_all_emc_delete": {
