@@ -151,6 +151,39 @@ public class ListedCameraJobsTest {
         assertTrue(player.getUrl(), player.getUrl().matches("rtsp://127\\.0\\.0\\.1:554/live\\?token=[0-9a-f-]{36}"));
     }
 
+    /**
+     * The name saved at the end of the camera's set-up opens its cloud storage page, with the schedules that the camera
+     * keeps; its title bar stands over its controls and Save at their foot, and Save goes to the home screen, whose
+     * one running instance takes the intent.
+     */
+    @Test
+    public void theCloudStoragePageAfterTheSetUpsNameOpens_andItsSaveGoesToTheRunningHome() throws Exception {
+        listedCamera();
+        // as the camera's set-up starts it
+        Activity rename = open(com.talletia.smarthome.addDevice.ui.RenameDeviceActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.talletia.smarthome.addDevice.ui.RenameDeviceActivity.class).putExtra("oid", OID).putExtra("guwang", true).putExtra("type", "1"));
+        ((android.widget.EditText) rename.findViewById(com.talletia.smarthome.R.id.rename)).setText("Attic Camera");
+        rename.findViewById(com.talletia.smarthome.R.id.save).performClick();
+        idle(10000, rename::isFinishing);
+        CloudStorageActivity page = open(CloudStorageActivity.class, OpenScreens.next(rename));
+        idle(100, () -> false); // laid out
+        assertTrue(top(page, R.id.toolbar) < top(page, R.id.qualityRelativeLayout));
+        assertTrue(top(page, R.id.qualityRelativeLayout) < top(page, R.id.save));
+        page.findViewById(R.id.save).performClick();
+        idle(10000, () -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent home = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.talletia.smarthome.action.home", home.getAction());
+        android.content.pm.ActivityInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(home, 0).activityInfo;
+        assertEquals(HomeActivity.class.getName(), screen.name);
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, screen.launchMode);
+    }
+
+    private static int top(Activity screen, int id) {
+        int[] at = new int[2];
+        screen.findViewById(id).getLocationInWindow(at);
+        return at[1];
+    }
+
     /** The settings screen as the list's menu opens it: with the camera's data that its host holds. */
     private <T extends Activity> T settings(Class<T> type, String scope) throws InterruptedException {
         Camera camera = (Camera) listedCamera().getResideUserData();

@@ -225,7 +225,7 @@ public final class CameraCloudHost {
             // storage and motion detection schedules: the whole day (0) and two day parts, none on
             JSONArray triggers = new JSONArray();
             for (int no = 0; no < 3; no++) {
-                triggers.put(new JSONObject().put("no", no).put("enabled", false).put("daypart", "00:00-23:59")
+                triggers.put(new JSONObject().put("no", no).put("enabled", false).put("daypart", "00:00:00-23:59:59")
                         .put("weekdays", "1,2,3,4,5,6,7"));
             }
             configs.put(oid, new JSONObject().put("config", new JSONObject().put("videoSetting", new JSONObject())
