@@ -185,10 +185,14 @@ public class DeviceInfoRepository extends BaseDataSyncModule {
                             onGuwangDone(callback, state, RESULT_FAIL_SERVER, 0, e.getMessage());
                             return;
                         }
-                        // a device that the list did not hold yet loads its details even when none are asked
+                        // a device that the list did not hold yet loads its details even when none are asked; one that it
+                        // holds keeps its entry (AppMainBackend.regroupCompoundDeviceInfo), so that entry loads them
                         for (CompoundDeviceInfo info : list) {
-                            if (needDetail || AppMainBackend.getInstance().getBondDeviceByOid(true, info.basicDeviceInfo.oid, false) == null) {
+                            CompoundDeviceInfo held = AppMainBackend.getInstance().getBondDeviceByOid(true, info.basicDeviceInfo.oid, false);
+                            if (held == null) {
                                 info.updateDetailInfo();
+                            } else if (needDetail) {
+                                held.updateDetailInfo();
                             }
                         }
                         synchronized (DeviceInfoRepository.this) {

@@ -156,7 +156,7 @@ public class ListedCameraJobsTest {
     /**
      * The name saved at the end of the camera's set-up opens its cloud storage page, with the schedules that the camera
      * keeps; its title bar stands over its controls and Save at their foot, and Save goes to the home screen, whose
-     * one running instance takes the intent.
+     * one running instance takes the intent and whose list then holds the quality saved.
      */
     @Test
     public void theCloudStoragePageAfterTheSetUpsNameOpens_andItsSaveGoesToTheRunningHome() throws Exception {
@@ -171,6 +171,7 @@ public class ListedCameraJobsTest {
         idle(100, () -> false); // laid out
         assertTrue(top(page, R.id.toolbar) < top(page, R.id.qualityRelativeLayout));
         assertTrue(top(page, R.id.qualityRelativeLayout) < top(page, R.id.save));
+        page.onSelect(1); // the quality dialog's second choice, quality 3
         page.findViewById(R.id.save).performClick();
         idle(10000, () -> shadowOf(page).peekNextStartedActivity() != null);
         Intent home = shadowOf(page).getNextStartedActivity();
@@ -178,6 +179,12 @@ public class ListedCameraJobsTest {
         android.content.pm.ActivityInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(home, 0).activityInfo;
         assertEquals(HomeActivity.class.getName(), screen.name);
         assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, screen.launchMode);
+        AppMainBackend.getInstance().setUserHomeSystem(0);
+        open(HomeActivity.class, home.setClass(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        java.util.function.IntSupplier quality = () -> ((Camera) OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID)
+                .getResideUserData()).getCloudStorageSetting().getQuality();
+        idle(10000, () -> quality.getAsInt() == 3);
+        assertEquals(3, quality.getAsInt());
     }
 
     private static int top(Activity screen, int id) {
