@@ -362,6 +362,7 @@ public class HomeFragment extends BaseFragment {
             }
             sendUpdateMsg(0);
             handleShortcutJumpPage("deviceDataListener", true);
+            hideBindTips();
         }
     };
     Observer<List<CompoundDeviceInfo>> deviceHostDataListener = new Observer<List<CompoundDeviceInfo>>() {
@@ -1521,8 +1522,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void hideBindTips() {
         if (mInviteLayout.getVisibility() == View.VISIBLE && isShowingBindTips) {
-            CompoundDeviceInfo bondDevice = AppMainBackend.getInstance().getBondDeviceByOid(true, bindTipsOid);
-            if (bondDevice != null) {
+            if (AppMainBackend.getInstance().isBondDevice(bindTipsOid)) {
                 mInviteLayout.setVisibility(View.GONE);
                 isShowingBindTips = false;
                 Set<String> oidSet = PreferenceUtils.getSetPreference(getActivity(), "key_bind_tips");
@@ -3082,8 +3082,7 @@ public class HomeFragment extends BaseFragment {
      * "key_bind_tips" so the tip is not shown again. Accept does more only in the new home system.
      */
     final void showBindTips(String oid) {
-        CompoundDeviceInfo bondDevice = AppMainBackend.getInstance().getBondDeviceByOid(true, oid);
-        if (bondDevice != null) return;
+        if (AppMainBackend.getInstance().isBondDevice(oid)) return;
 
         final CompoundDeviceInfo device = AppMainBackend.getInstance().getDeviceInfoFromListAll(oid);
         if (device ==null || device.basicDeviceInfo ==null) {

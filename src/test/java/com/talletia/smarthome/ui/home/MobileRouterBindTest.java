@@ -26,6 +26,7 @@ import com.talletia.smarthome.SignedInCloud;
 import com.talletia.smarthome.addDevice.ui.AutoScanDeviceActivity;
 import com.talletia.smarthome.addDevice.ui.LoginAndBindingActivity;
 import com.talletia.smarthome.addDevice.ui.ManualAddSelectActivity;
+import com.talletia.smarthome.addDevice.ui.RenameDeviceActivity;
 import com.talletia.smarthome.ui.UiUtils;
 import com.talletia.stubs.hosts.Hosts;
 import com.talletia.stubs.hosts.RouterWebHost;
@@ -196,6 +197,35 @@ public class MobileRouterBindTest {
         shadowOf(app).clearNextStartedActivities();
         add.performClick();
         assertEquals(LoginAndBindingActivity.class.getName(), startedActivity().getComponent().getClassName());
+    }
+
+    /** The home screen's bind tip for the router goes once the router is bound from the grid and renamed, and the home comes back. */
+    @Test
+    public void theBindTipGoesOnceTheGridBoundTheRouter() throws Exception {
+        SignedInCloud.signIn();
+        Hosts.ROUTER.hold(Map.of("deviceName", "MESH-R1"));
+        phoneOnTheRoutersWifi();
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class);
+        HomeActivity home = screens.open(homeScreen);
+        View tip = home.findViewById(R.id.inviteTitle);
+        SignedInCloud.idle(30000, () -> tip.isShown());
+        homeScreen.pause().stop();
+        UiUtils.startManualAddSelectActivity(app, "5_mbb");
+        Activity products = screens.open(Robolectric.buildActivity(ManualAddSelectActivity.class, shadowOf(app).getNextStartedActivity()));
+        Activity scan = screens.open(Robolectric.buildActivity(AutoScanDeviceActivity.class, OpenScreens.next(products)));
+        SignedInCloud.idle(30000, () -> SignedInCloud.shown(scan.getWindow().getDecorView(), scan.getString(R.string.add)) != null);
+        shadowOf(app).clearNextStartedActivities();
+        SignedInCloud.shown(scan.getWindow().getDecorView(), scan.getString(R.string.add)).performClick();
+        Activity bind = signIn(startedActivity());
+        SignedInCloud.idle(20000, bind::isFinishing);
+        Activity rename = screens.open(Robolectric.buildActivity(RenameDeviceActivity.class, shadowOf(app).getNextStartedActivity()));
+        ((TextView) rename.findViewById(R.id.rename)).setText("Hall Mesh");
+        rename.findViewById(R.id.save).performClick();
+        SignedInCloud.idle(10000, () -> shadowOf(app).peekNextStartedActivity() != null);
+        homeScreen.restart().newIntent(shadowOf(app).getNextStartedActivity()).resume(); // singleTask: the home gets the intent
+        SignedInCloud.idle(20000, () -> SignedInCloud.shown(home.getWindow().getDecorView(), "Hall Mesh") != null && !tip.isShown());
+        assertFalse("the bind tip of a bound router", tip.isShown());
+        assertNotNull(SignedInCloud.shown(home.getWindow().getDecorView(), "Hall Mesh"));
     }
 
     /** The phone on the router's Wi-Fi, the app's router SDK at the router, the account's first home chosen. */
