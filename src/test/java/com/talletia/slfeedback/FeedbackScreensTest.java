@@ -294,6 +294,7 @@ public class FeedbackScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void recordsPickedAfterALongPressAreDeletedFromTheService() throws Exception {
         String token = login();
         FeedBackRecordActivity list = sendFeedbackAndOpenHistory(token);
@@ -307,6 +308,12 @@ public class FeedbackScreensTest {
         }
         View delete = picker.findViewById(R.id.container2);
         assertFalse("delete waits for a selection", delete.isEnabled());
+        // on the phone's screen: the record under the title bar, Delete at the foot
+        android.graphics.Rect row = new android.graphics.Rect();
+        android.graphics.Rect foot = new android.graphics.Rect();
+        assertTrue(((RecyclerView) picker.findViewById(R.id.recycle_view)).getChildAt(0).getGlobalVisibleRect(row));
+        assertTrue(row.top >= picker.findViewById(R.id.toolbar).getBottom());
+        assertTrue(delete.getGlobalVisibleRect(foot) && foot.height() == delete.getHeight());
         picker.getSupportActionBar().getCustomView().findViewById(R.id.icon_selectall).performClick();
         assertTrue(delete.isEnabled());
         delete.performClick();

@@ -98,7 +98,7 @@ public class FeedBackRecordPickerActivity extends BaseHomeActivity
     Drawable dra = getResources().getDrawable(R.drawable.done_all);
     dra.setTint(mContext.getResources().getColor(R.color.mfv_common_acb_icon));
     mSelectAllImage.setImageDrawable(dra);
-    mSelectAllImage.setAlpha(1);
+    mSelectAllImage.setAlpha(1f);
     mMultiSelectionActionListener = new MultiSelectionListener();
     LoaderManager.getInstance(this).initLoader(0, null, this);
   }
@@ -245,13 +245,13 @@ public class FeedBackRecordPickerActivity extends BaseHomeActivity
         Drawable dra = mContext.getResources().getDrawable(R.drawable.done_all);
         dra.setTint(mContext.getResources().getColor(R.color.mfv_common_acb_icon));
         mSelectAllImage.setImageDrawable(dra);
-        mSelectAllImage.setAlpha(1);
+        mSelectAllImage.setAlpha(1f);
 
       } else {
         Drawable dra = mContext.getResources().getDrawable(R.drawable.done_all_off);
         dra.setTint(mContext.getResources().getColor(R.color.mfv_common_acb_icon));
         mSelectAllImage.setImageDrawable(dra);
-        mSelectAllImage.setAlpha(1);
+        mSelectAllImage.setAlpha(1f);
       }
     }
   }

@@ -211,4 +211,15 @@ public class LocalLoginTest {
             Hosts.stop();
         }
     }
+
+    @Test
+    public void helpOpensThePageThatTellsWhereToTurnWhenSigningInFails() throws Exception {
+        LocalLogin login = open();
+        login.findViewById(R.id.help).performClick();
+        LoginHelp help = Robolectric.buildActivity(LoginHelp.class, shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()).setup().get();
+        assertEquals(help.getString(R.string.user_help), help.getSupportActionBar().getTitle());
+        String text = ((android.widget.TextView) help.findViewById(R.id.contact)).getText().toString();
+        assertTrue(text, text.contains(help.getString(R.string.hotline_number1)) && text.contains(help.getString(R.string.contact_email)));
+    }
 }
