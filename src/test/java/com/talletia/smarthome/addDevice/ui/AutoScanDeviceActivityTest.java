@@ -9,11 +9,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talletia.homegatewayrouter.activity.ConfigRouterCommonActivity;
+import com.talletia.homegatewayrouter.fragment.ConfigRouterWifiResultFragment;
+import com.talletia.homegatewayrouter.utils.wifi.WifiResult;
 import com.talletia.smarthome.R;
 import com.talletia.smarthome.SignedInCloud;
 import com.talletia.smarthome.ui.UiUtils;
@@ -93,6 +97,56 @@ public class AutoScanDeviceActivityTest {
           || scan.findViewById(R.id.router_fail_icon).isShown());
       assertNotNull(SignedInCloud.shown(scan.getWindow().getDecorView(), "Home Gateway"));
     } finally {
+      SignedInCloud.signOut();
+    }
+  }
+
+  /** With mobile data on too, the Router row's scan lists a gateway whose set-up wizard is still to be shown; the wizard's result page marks it set up. */
+  @Test
+  public void routerRowsScanWithMobileDataListsANewGatewayUntilItsWizardEnds() throws Exception {
+    SignedInCloud.start();
+    Hosts.CLOUD.addAccount("13600000002", "other123");
+    Hosts.CLOUD.setHomeSystem("13600000002", 1);
+    SignedInCloud.signIn("13600000002", "other123");
+    Hosts.GATEWAY.put("Device.Wizard", "IsAutoShowWizard", "1");
+    try {
+      Application app = RuntimeEnvironment.getApplication();
+      ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+      NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+          NetworkInfo.State.CONNECTED);
+      shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+      shadowOf(connectivity).setActiveNetworkInfo(wifi);
+      shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+          NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+      UiUtils.startManualAddSelectActivity(app, "5");
+      ManualAddSelectActivity products = screens.open(Robolectric.buildActivity(ManualAddSelectActivity.class,
+          shadowOf(app).getNextStartedActivity()));
+      View row = SignedInCloud.shown(products.getWindow().getDecorView(), "Router");
+      while (!row.isClickable()) {
+        row = (View) row.getParent();
+      }
+      row.performClick();
+      AutoScanDeviceActivity scan = screens.open(Robolectric.buildActivity(AutoScanDeviceActivity.class, OpenScreens.next(products)));
+      SignedInCloud.idle(30000, () -> scan.findViewById(R.id.searched_device_title).isShown()
+          || scan.findViewById(R.id.router_fail_icon).isShown());
+      assertNotNull(SignedInCloud.shown(scan.getWindow().getDecorView(), "Home Gateway"));
+
+      shadowOf(app).clearNextStartedActivities();
+      SignedInCloud.shown(scan.getWindow().getDecorView(), scan.getString(R.string.add)).performClick();
+      ConfigRouterCommonActivity wizard = screens.open(Robolectric.buildActivity(ConfigRouterCommonActivity.class,
+          shadowOf(app).getNextStartedActivity()));
+      WifiResult done = new WifiResult();
+      done.setResult(0);
+      Bundle result = new Bundle();
+      result.putSerializable("result", done);
+      result.putString("title", app.getString(R.string.router_config_result));
+      ConfigRouterWifiResultFragment page = new ConfigRouterWifiResultFragment();
+      page.setArguments(result);
+      wizard.changeFragment(page, true); // as the Wi-Fi page ends
+      SignedInCloud.idle(10000, () -> "0".equals(Hosts.GATEWAY.get("Device.Wizard", "IsAutoShowWizard")));
+      assertEquals("0", Hosts.GATEWAY.get("Device.Wizard", "IsAutoShowWizard"));
+    } finally {
+      Hosts.GATEWAY.put("Device.Wizard", "IsAutoShowWizard", "0");
       SignedInCloud.signOut();
     }
   }

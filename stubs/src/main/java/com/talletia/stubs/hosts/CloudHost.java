@@ -292,6 +292,33 @@ public class CloudHost extends HostServer {
         accounts.get(username).devices.remove(oid);
     }
 
+    /**
+     * A router's report of the binding that the app asked of it, with the cloud token that the app handed it: as
+     * /api/device-manage/bind, a held device that no other account holds joins the token's account (in its default
+     * home), under the name that the router reports; an account that holds it already keeps its record. False: refused.
+     */
+    public synchronized boolean bindReported(String token, String oid, String name) {
+        Account account = token == null ? null : tokens.get(token);
+        JSONObject made = held.get(oid);
+        if (account == null || made == null) {
+            return false;
+        }
+        for (Account other : accounts.values()) {
+            if (other != account && other.devices.containsKey(oid)) {
+                return false;
+            }
+        }
+        try {
+            if (!account.devices.containsKey(oid)) {
+                account.devices.put(oid, device(oid, made.getString("model"), name, made.getString("odm"))
+                        .put("homeId", defaultHome(account)));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
     /** Adds an account of the old home system, named as the old system holds it (0086 and a phone number, or an e-mail address). */
     public synchronized void addOldAccount(String username, String password) {
         oldAccounts.put(username, new OldAccount(password));

@@ -26,7 +26,8 @@ import org.json.JSONObject;
  * answers in the list form; ListInst lists the instances under an object, AddInst adds one (the
  * answer is its name), DelInst deletes one with what lies under it; Login takes the cookie it
  * holds, Bind keeps the binding's token and UUID, GetRouterAbility answers the abilities it
- * holds, under the client's names; GetMeshParm of Device.Topology answers the mesh as a tree (the node
+ * holds, under the client's names (a Bind is reported to the cloud that reportBindsTo names, which joins the router to the
+ * account of the Bind's token, or refuses it); GetMeshParm of Device.Topology answers the mesh as a tree (the node
  * Device.Topology with its parameters, its nodes Device.Topology.N under ChildList; each node as a router's reply carries it:
  * its Hostname, Mac, IP and ModelName); a node's lamp (Device.TopoLight.<its Mac>,
  * Switch, on at first) and reboot command (Device.TopoReboot.<its Mac>, Reboot) are held once asked for. Device.DeviceInfo's MAC and RouterID are its
@@ -51,7 +52,8 @@ import org.json.JSONObject;
  * 127.0.0.1, where the app's search-address setting sends it) with its record, sent to the
  * asker's port 8888: its Oid, host and model name, firmware, the cookie that Login takes, and
  * whether it is bound (Device.Bind). It is a main router (DevRole 0) of the old pages
- * (NewSmartRouter 0), configured, running (Status 1), speaking plain JSON (Encryption 0).
+ * (NewSmartRouter 0), in its first configuration (isFirstConfig 1) while its set-up wizard is still to be shown
+ * (Device.Wizard IsAutoShowWizard "1"; "0" at first, as the wizard's result page sets it), running (Status 1), speaking plain JSON (Encryption 0).
  */
 public class GatewayRouterHost extends HostServer {
     private final Map<String, JSONObject> objects = new TreeMap<>();
@@ -135,8 +137,24 @@ public class GatewayRouterHost extends HostServer {
             put("Device.IptvVlan");
             put("Device.IptvLighting", "Lighting", "false", "LanName", "", "IsConnectAP", "false");
             put("Device.AntiRubNetwork", "EnableAntiRouterCracker", "true", "EnableAntiWIFICracker", "true");
+            put("Device.Wizard", "IsAutoShowWizard", "0");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The cloud that a Bind is reported to (null: none, the binding stays the router's own). */
+    private CloudHost cloud;
+
+    /** Reports each Bind to cloud, as a router in service reports its binding. */
+    public synchronized void reportBindsTo(CloudHost cloud) {
+        this.cloud = cloud;
+    }
+
+    /** A Bind joins the router (its Oid and host name) to the list of the account whose cloud token it carries; the cloud's refusal fails it. */
+    private void reportBinding(String token) {
+        if (cloud != null && !cloud.bindReported(token, get("Device.DeviceInfo", "Oid"), get("Device.DeviceInfo", "HostName"))) {
+            throw new IllegalArgumentException("the cloud refused the binding");
         }
     }
 
@@ -184,7 +202,8 @@ public class GatewayRouterHost extends HostServer {
                             .put("ModelName", get("Device.DeviceInfo", "ModelName"))
                             .put("SoftwareVersion", get("Device.DeviceInfo", "SoftwareVersion")).put("Cookie", cookie)
                             .put("BindStatus", objects.containsKey("Device.Bind") ? 1 : 0).put("DevRole", 0)
-                            .put("NewSmartRouter", 0).put("isFirstConfig", 0).put("Status", 1).put("Encryption", "0"))
+                            .put("NewSmartRouter", 0)
+                            .put("isFirstConfig", "1".equals(get("Device.Wizard", "IsAutoShowWizard")) ? 1 : 0).put("Status", 1).put("Encryption", "0"))
                             .toString().getBytes(StandardCharsets.UTF_8);
                 }
                 socket.send(new DatagramPacket(reply, reply.length, asked.getAddress(), SEARCH_REPLY_PORT));
@@ -289,6 +308,7 @@ public class GatewayRouterHost extends HostServer {
                 }
                 return "OK";
             case "Bind":
+                reportBinding(in.getString("Token"));
                 put("Device.Bind", "Token", in.getString("Token"), "UUID", in.getString("UUID"));
                 return "OK";
             case "KeepAlive":

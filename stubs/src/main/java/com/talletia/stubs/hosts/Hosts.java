@@ -71,6 +71,7 @@ public final class Hosts {
         ROUTER.start(0);
         lib.zte.router.business.CPEDevice.setPort(GATEWAY.start(0));
         CLOUD.setRouterAddress(GATEWAY.getAddress());
+        GATEWAY.reportBindsTo(CLOUD);
         MARKET.start(0);
         LOG.start(0);
         REMOTE.start(0);
