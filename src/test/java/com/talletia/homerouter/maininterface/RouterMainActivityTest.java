@@ -11,6 +11,8 @@ import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,9 +21,11 @@ import com.talletia.common.backend.AppMainBackend;
 import com.talletia.common.ui.ViewModel.BaseRouterModel;
 import com.talletia.homegatewayrouter.R;
 import com.talletia.homerouter.base.activity.BaseActivity;
+import com.talletia.homerouter.module.wifisimulation.WiFiDeploymentSimulationActivity;
 import com.talletia.homerouter.safe.AdminPasswordFragment;
 import com.talletia.homerouter.topo.TopoMainFragment;
 import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
+import com.talletia.stubs.hosts.Hosts;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The home router's main screen, signed in with the router in the LAN: its tools can be reached on a phone, and its settings
@@ -129,5 +134,87 @@ public class RouterMainActivityTest {
         }
         topology.performClick();
         assertEquals(TopoMainFragment.class.getCanonicalName(), shadowOf(main).getNextStartedActivity().getStringExtra("fragment"));
+    }
+
+    /**
+     * The one-click upgrade, opened from its tool, lists the router with the versions that it holds (the cloud passes the
+     * version query on to it), and the router picked is upgraded to the newer one and reads it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theOneClickUpgradeListsTheRouterAndUpgradesIt() throws Exception {
+        RouterMainActivity main = openMain();
+        RecyclerView tools = main.findViewById(R.id.systemtool_recycler);
+        LanRouter.awaitClock(() -> tool(tools, R.string.hrouter_string_maininterface_onclickupdate_title) != null);
+        View oneClick = tool(tools, R.string.hrouter_string_maininterface_onclickupdate_title);
+        assertTrue(LanRouter.onScreen(main, oneClick));
+        oneClick.performClick();
+        BaseActivity page = LanRouter.open(BaseActivity.class, shadowOf(main).getNextStartedActivity());
+        RecyclerView routers = page.findViewById(R.id.recycler_view);
+        Button upgrade = page.findViewById(R.id.btn_update_or_check);
+        try {
+            LanRouter.awaitClock(() -> routers.getChildCount() == 1 && upgrade.isShown());
+            View row = routers.getChildAt(0);
+            assertEquals("V1.0.0", ((TextView) row.findViewById(R.id.current_version_code)).getText().toString());
+            assertEquals("V1.1.0", ((TextView) row.findViewById(R.id.new_version_code)).getText().toString());
+
+            // picked at first: a tap on the button asks to confirm
+            assertTrue(LanRouter.onScreen(page, upgrade) && upgrade.isEnabled());
+            android.app.Dialog before = ShadowDialog.getLatestDialog();
+            upgrade.performClick();
+            LanRouter.awaitClock(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+            View ok = button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.hrouter_string_ok));
+            assertTrue(LanRouter.onScreen(ok));
+            ok.performClick();
+            LanRouter.awaitClock(() -> "V1.1.0".contentEquals(((TextView) routers.getChildAt(0).findViewById(R.id.current_version_code)).getText())
+                    && upgrade.isEnabled());
+            assertEquals("V1.1.0", Hosts.GATEWAY.get("Device.DeviceInfo", "SoftwareVersion"));
+            // nothing newer now: the row reads its latest version
+            assertTrue(routers.getChildAt(0).findViewById(R.id.ll_latest_version).isShown());
+        } finally {
+            Hosts.GATEWAY.put("Device.DeviceInfo", "SoftwareVersion", "V1.0.0");
+        }
+    }
+
+    /** The Wi-Fi coverage tool shows with the server info's address for it, and opens the simulation there. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theWiFiCoverageToolOpensTheSimulationAtTheServerInfosAddress() throws Exception {
+        RouterMainActivity main = openMain();
+        RecyclerView tools = main.findViewById(R.id.systemtool_recycler);
+        LanRouter.awaitClock(() -> tool(tools, R.string.hrouter_string_wifi_simulation) != null);
+        View coverage = tool(tools, R.string.hrouter_string_wifi_simulation);
+        assertTrue(LanRouter.onScreen(main, coverage));
+        coverage.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(WiFiDeploymentSimulationActivity.class.getName(), started.getComponent().getClassName());
+        WiFiDeploymentSimulationActivity simulation = LanRouter.open(WiFiDeploymentSimulationActivity.class, started);
+        String loaded = shadowOf((WebView) simulation.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://" + Hosts.CLOUD.getAddress() + "/"));
+    }
+
+    /** The shown row of the main screen's tools that reads the tool's name, or null. */
+    private static View tool(RecyclerView tools, int name) {
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            View row = tools.getChildAt(i);
+            if (row.isShown() && tools.getContext().getString(name).contentEquals(((TextView) row.findViewById(R.id.item_name)).getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The shown button under v that reads text, or null. */
+    private static View button(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = button(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -47,6 +47,8 @@ public class AppCloudHost {
     private static final String CLOUD_MANAGE = "/api/scpv2/appnorth/cloud-manage/";
     /** Where the common resource files are served (the server info's commonResourceBasePath). */
     public static final String RESOURCES = "/resource";
+    /** The Wi-Fi coverage simulation's web page, a resource file (the server info's h5LocalUrl). */
+    public static final String H5_LOCAL = "/wifi-simulation.html";
     /** Where the system notices are served (the server info's notice_all). */
     public static final String NOTICES = "/api/notice/all";
     private static final String PUSH_TOKEN = "/api/v3/userenv/set-pushtoken";
@@ -172,7 +174,9 @@ public class AppCloudHost {
             return ok(new JSONObject().put("appnorthurl", base).put("emcurl", base).put("hcmurl", base).put("emcurlSCP2", base)
                     .put("thirdCloudRedirectUrl", base + REDIRECT).put("commonResourceBasePath", base + RESOURCES)
                     .put("notice_all", base + NOTICES).put("router_device_image", address)
-                    .put("cloudstorageurl", base).put("m3u8url", base));
+                    .put("cloudstorageurl", base).put("m3u8url", base)
+                    // the command forwarding to routers (RouterCommandHost) and the Wi-Fi coverage simulation's page
+                    .put("disUrl", base).put("h5LocalUrl", base + RESOURCES + H5_LOCAL));
         }
         if (NOTICES.equals(path)) {
             return ok(new JSONArray(notices.toString()));

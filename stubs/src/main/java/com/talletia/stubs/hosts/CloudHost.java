@@ -158,6 +158,8 @@ public class CloudHost extends HostServer {
     final CameraCloudHost cameras = new CameraCloudHost();
     final AppCloudHost app = new AppCloudHost();
     public final MessageCenterHost messages = new MessageCenterHost();
+    /** The command forwarding to the routers connected to the cloud (the server info's disUrl). */
+    public final RouterCommandHost commands = new RouterCommandHost();
     /** The storage that the feedback attachments go to (started when the first credential is given out). */
     public final OssHost storage = new OssHost();
 
@@ -512,6 +514,7 @@ public class CloudHost extends HostServer {
             return new JSONObject().put("code", 0);
         }
         if (AppCloudHost.serves(path)) return app.answer(getAddress(), path, query, body, tokens.containsKey(token) ? tokens.get(token).uid : null);
+        if (RouterCommandHost.serves(path)) return commands.answer(path, body, tokens.containsKey(token) ? tokens.get(token).devices.keySet() : null);
         if (MessageCenterHost.serves(path)) return messages.answer(path, query, body, tokens.containsKey(token) ? tokens.get(token).uid : null,
                 tokens.containsKey(token) ? tokens.get(token).devices : Map.of());
         if ("/api/v3/cloud/get-camera-tsinfos".equals(path)) {

@@ -45,6 +45,8 @@ import org.json.JSONObject;
  * Its firmware: GetLatestVersion answers the version that Device.Firmware holds (new when it is not
  * the running Device.DeviceInfo SoftwareVersion) and its release notes; UpgradeVersion makes it the
  * running version (OpResult 0), or fails (1) when there is nothing newer.
+ * GetOneKeyUpgradeLatestVer (the one-key upgrade's query, carried by the cloud) answers the running and the held version,
+ * whether the held one is new, and its host and model name.
  * SetDiagnosis runs a check of the fault detection on what it holds (the WAN's connection, the main SSIDs' switches);
  * GetDiagnosis answers the result of the last one.
  * It also answers the routers' LAN search (RouterSearchTask's JSON-RPC "Search" to UDP port 8887 of
@@ -304,6 +306,14 @@ public class GatewayRouterHost extends HostServer {
                 boolean isNew = !latest.equals(get("Device.DeviceInfo", "SoftwareVersion"));
                 put("Device.DeviceInfo", "SoftwareVersion", latest);
                 return new JSONObject().put("OpResult", isNew ? "0" : "1");
+            }
+            case "GetOneKeyUpgradeLatestVer": {
+                // the one-key upgrade's version query, which the cloud passes on
+                String latest = get("Device.Firmware", "Version");
+                String running = get("Device.DeviceInfo", "SoftwareVersion");
+                return new JSONObject().put("oldVersion", running).put("Version", latest).put("IsNewVersion", !latest.equals(running))
+                        .put("Description", get("Device.Firmware", "Description")).put("AliasName", get("Device.DeviceInfo", "HostName"))
+                        .put("ModelName", get("Device.DeviceInfo", "ModelName")).put("VerSearchState", "0");
             }
             case "GetRouterAbility":
                 return objects.get("Device.RouterAbility");

@@ -14,7 +14,8 @@ import java.io.IOException;
  * search_address) and the device bus's CoAP discovery (CoapMgr's discover_address) at this machine, the LAN
  * port of lib.zte.router's CPEDevice at the gateway router, the update service's plug-in market at
  * MARKET, the log server (crash reports) at LOG by the "key_log_url" setting, AppMainBackend's formal cloud hosts
- * at the push channel PUSH (the long connection; it hands the cloud's requests on to CLOUD). The preferences are written in the given context and in the backend's, through which the
+ * at the push channel PUSH (the long connection; it hands the cloud's requests on to CLOUD). The gateway router is connected to
+ * the cloud's command forwarding. The preferences are written in the given context and in the backend's, through which the
  * router clients read them. The cloud holds the account ACCOUNT / PASSWORD (on the new home system) with the two routers in
  * its device list, the old home system's account OLD_ACCOUNT / OLD_PASSWORD with a router and a camera, and holds the unbound CAMERA (registration code CAMERA_REGCODE) and TERMINAL; the
  * market holds version 1 of the plug-in PLUGIN.
@@ -71,6 +72,7 @@ public final class Hosts {
         ROUTER.start(0);
         lib.zte.router.business.CPEDevice.setPort(GATEWAY.start(0));
         CLOUD.setRouterAddress(GATEWAY.getAddress());
+        CLOUD.commands.connect(GATEWAY); // the router takes the commands that the cloud passes on
         MARKET.start(0);
         LOG.start(0);
         REMOTE.start(0);
