@@ -102,6 +102,8 @@ public class GatewayRouterHost extends HostServer {
             put("Device.TopoAccessDev.02:00:00:00:01:00", "HostName", "Home Gateway", "MacAddr", "02:00:00:00:01:00");
             put("Device.RouterAbility", "guestWiFi", "1", "mesh", "1", "oneKeyUpgrade", "1", "diagnosis", "1", "acl", "1",
                     "smartReboot", "1", "iPTV", "1");
+            put("Device.RouterAbility", "autoDetect", "1", "repeater", "1", "bridge", "1");
+            holdSetUpWays();
             put("Device.Topology", "Hostname", "Home Gateway", "Mac", "02:00:00:00:01:00", "IP", "192.168.1.1", "ModelName", "HGR-1");
             put("Device.Hosts.1", "HostName", "phone", "Alias", "", "MacAddr", "02:00:00:00:01:21", "IpAddr",
                     "192.168.1.100", "Active", "true", "AssocTime", "3600", "AccessType", "0", "Band", "1", "Rssi", "-45",
@@ -418,6 +420,7 @@ public class GatewayRouterHost extends HostServer {
                 changes.put(held(obj), values.getJSONObject(obj));
             }
         }
+        joinCheck(changes.get("Device.STAProfile"));
         JSONObject bind = changes.get("Device.IptvBind");
         if (bind != null && bind.has("IPTVEnable")) {
             bindIptv(bind.getString("BindLanName"), "true".equals(bind.getString("IPTVEnable")));
@@ -432,6 +435,7 @@ public class GatewayRouterHost extends HostServer {
         if (changes.containsKey("Device.WANStatus") && changes.get("Device.WANStatus").has("start")) {
             put("Device.WANStatus", "status", "1".equals(get("Device.WANStatus", "start")) ? wanSpeed() : "0");
         }
+        setUpWays(changes);
         return new JSONObject();
     }
 
@@ -489,5 +493,89 @@ public class GatewayRouterHost extends HostServer {
         held(obj);
         objects.keySet().removeIf(name -> name.equals(obj) || name.startsWith(obj + "."));
         return "OK";
+    }
+
+    // The set-up wizard's other ways: WAN detection, the repeater (AP) join of a network in range, bridge mode.
+
+    /** The kind of line on its WAN port that WAN detection finds: "DHCP", "PPPoE" or "none" (no cable). */
+    private String line = "DHCP";
+    /** The Wi-Fi networks in range of a repeater scan, in their order: name -> band (2.4G, 5G), signal, security, password. */
+    private final Map<String, String[]> inRange = new java.util.LinkedHashMap<>();
+
+    /** Holds the line that WAN detection finds: "DHCP", "PPPoE" or "none". */
+    public synchronized void holdLine(String kind) {
+        line = kind;
+    }
+
+    /** Holds a Wi-Fi network in range: its name, band ("2.4G" or "5G"), signal (dBm), security (e.g. WPA2PSK) and password. */
+    public synchronized void holdNetwork(String name, String band, int signal, String security, String password) {
+        inRange.put(name, new String[]{band, String.valueOf(signal), security, password});
+    }
+
+    private void holdSetUpWays() throws JSONException {
+        put("Device.Detect", "Type", "0", "Status", "0");
+        put("Device.ScanFrequence", "FreqSupport", "3");
+        put("Device.ScanTrigger", "ScanStart", "false");
+        put("Device.AP", "EnableAp", "0");
+        put("Device.Synchroniz", "EnableSynchroniz", "false");
+        put("Device.STAProfile", "ESSID", "", "Bssid", "", "AuthMode", "", "WPAPSK", "", "ConnectStatus", "0");
+        put("Device.Bridge", "EnableBr", "0");
+        holdNetwork("Neighbour-2.4G", "2.4G", -48, "WPA2PSK", "neighbour1");
+        holdNetwork("Office-5G", "5G", -67, "WPA2PSK", "office5678");
+    }
+
+    /** A join (Device.STAProfile set) takes a network of the last scan with its password; else it is refused. */
+    private void joinCheck(JSONObject join) throws JSONException {
+        if (join == null) {
+            return;
+        }
+        String name = join.optString("ESSID");
+        String[] network = inRange.get(name);
+        boolean scanned = objects.entrySet().stream().anyMatch(o -> o.getKey().matches("Device\\.ListAp\\.\\d+")
+                && name.equals(o.getValue().optString("ESSID")));
+        if (network == null || !scanned) {
+            throw new IllegalArgumentException("no network " + name);
+        }
+        if (!network[3].equals(join.optString("WPAPSK"))) {
+            throw new IllegalArgumentException("wrong password of " + name);
+        }
+    }
+
+    /**
+     * After a SetParm: Device.Detect set starts WAN detection, which finds the line it holds (Type 3 DHCP, 4 PPPoE, 2
+     * no line; Status 1 done); Device.ScanTrigger's ScanStart "true" scans the networks in range on the bands of
+     * Device.ScanFrequence (FreqSupport 1 2.4 GHz, 2 5 GHz, 3 both) into Device.ListAp.N; a join makes the WAN the
+     * repeated network (Device.Connect.1 Type 5, connected), and with Device.Synchroniz on, its Wi-Fi takes that
+     * network's name and password.
+     */
+    private void setUpWays(Map<String, JSONObject> changes) throws JSONException {
+        if (changes.containsKey("Device.Detect")) {
+            put("Device.Detect", "Status", "1", "Type", "DHCP".equals(line) ? "3" : "PPPoE".equals(line) ? "4" : "2");
+        }
+        if (changes.containsKey("Device.ScanTrigger") && "true".equals(get("Device.ScanTrigger", "ScanStart"))) {
+            objects.keySet().removeIf(name -> name.matches("Device\\.ListAp\\.\\d+"));
+            String bands = get("Device.ScanFrequence", "FreqSupport");
+            int n = 0;
+            for (Map.Entry<String, String[]> network : inRange.entrySet()) {
+                String[] held = network.getValue();
+                boolean on24 = "2.4G".equals(held[0]);
+                if ("3".equals(bands) || "1".equals(bands) == on24) {
+                    n++;
+                    put("Device.ListAp." + n, "ESSID", network.getKey(), "Channel", on24 ? "1" : "149",
+                            "MacAddr", String.format("02:00:00:00:0a:%02x", n), "AuthMode", held[2], "Signal", held[1],
+                            "Standard", on24 ? "11bgn" : "11ac", "EncrypType", "AES");
+                }
+            }
+        }
+        if (changes.containsKey("Device.STAProfile")) {
+            String name = get("Device.STAProfile", "ESSID");
+            String password = get("Device.STAProfile", "WPAPSK");
+            put("Device.STAProfile", "ConnectStatus", "1");
+            put("Device.Connect.1", "Type", "5", "Status", "1", "V4Status", "1");
+            if ("true".equals(get("Device.Synchroniz", "EnableSynchroniz"))) {
+                put("Device.WiFi.Radio.1.SSID.1", "Name", name, "Password", password);
+                put("Device.WiFi.Radio.2.SSID.1", "Name", name, "Password", password);
+            }
+        }
     }
 }

@@ -1,0 +1,133 @@
+package com.talletia.homegatewayrouter.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talletia.homegatewayrouter.R;
+import com.talletia.homegatewayrouter.activity.ConfigRouterCommonActivity;
+import com.talletia.moduleinterface.outer.GuwangOuterInterface;
+import com.talletia.smarthome.SignedInCloud;
+
+import lib.zte.router.business.LanRouter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The set-up wizard's ways that a router's abilities offer on its mode page: automatic detection, AP (repeater) and bridge. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConfigRouterModeFragmentTest {
+    private final LanRouter router = new LanRouter();
+
+    @After
+    public void tearDown() {
+        router.stop();
+    }
+
+    @Test
+    public void autoDetectionOfAPppoeLineOpensThePppoePage() throws Exception {
+        router.host.holdLine("PPPoE");
+        ConfigRouterCommonActivity wizard = modePage();
+        wizard.findViewById(R.id.auto).performClick();
+        LanRouter.await(() -> inDialog("OK") != null);
+        inDialog("OK").performClick();
+        LanRouter.await(() -> page(wizard) instanceof ConfigRouterPPPOEFragment);
+
+        assertTrue(page(wizard) instanceof ConfigRouterPPPOEFragment);
+    }
+
+    @Test
+    public void apModeJoinsThePickedNetworkThenWaitsForTheRouter() throws Exception {
+        ConfigRouterCommonActivity wizard = modePage();
+        join(wizard, "neighbour1");
+        LanRouter.await(() -> page(wizard) instanceof ConfigRouterWaitFragment);
+
+        assertTrue(page(wizard) instanceof ConfigRouterWaitFragment);
+        assertEquals("Neighbour-2.4G", router.host.get("Device.STAProfile", "ESSID"));
+        assertEquals("1", router.host.get("Device.AP", "EnableAp"));
+    }
+
+    @Test
+    public void apModeWithAWrongPasswordEndsFailed() throws Exception {
+        ConfigRouterCommonActivity wizard = modePage();
+        join(wizard, "wrongpass1");
+        LanRouter.await(() -> page(wizard) instanceof ConfigRouterWifiResultFragment);
+
+        assertEquals(wizard.getString(R.string.unbind_router_config_error),
+                ((TextView) wizard.findViewById(R.id.result_title)).getText().toString());
+        assertEquals("", router.host.get("Device.STAProfile", "ESSID"));
+    }
+
+    @Test
+    public void bridgeModeIsSetWithTheWifi() throws Exception {
+        ConfigRouterCommonActivity wizard = modePage();
+        wizard.findViewById(R.id.bridge).performClick();
+        LanRouter.await(() -> wizard.findViewById(R.id.ssid_24) != null
+                && ((TextView) wizard.findViewById(R.id.ssid_24)).getText().length() > 0);
+        wizard.findViewById(R.id.btn_save).performClick();
+        LanRouter.await(() -> "1".equals(router.host.get("Device.Bridge", "EnableBr")));
+
+        assertEquals("1", router.host.get("Device.Bridge", "EnableBr"));
+    }
+
+    /** The wizard of a router in its first configuration, on its mode page, which shows the ways the router offers. */
+    private ConfigRouterCommonActivity modePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        router.start().setIsFirstConfig(1);
+        ConfigRouterCommonActivity wizard = LanRouter.open(ConfigRouterCommonActivity.class,
+                new Intent(GuwangOuterInterface.ACTION_CONFIG_ROUTER).setPackage(app.getPackageName()).putExtra("add", "router"));
+        LanRouter.await(() -> wizard.findViewById(R.id.auto) != null && wizard.findViewById(R.id.auto).isShown());
+        assertTrue(wizard.findViewById(R.id.auto).isShown() && wizard.findViewById(R.id.ap).isShown()
+                && wizard.findViewById(R.id.bridge).isShown());
+        return wizard;
+    }
+
+    /** AP mode with its Wi-Fi synced: the network Neighbour-2.4G of the router's scan joined with password. */
+    private void join(ConfigRouterCommonActivity wizard, String password) throws Exception {
+        wizard.findViewById(R.id.ap).performClick();
+        LanRouter.await(() -> wizard.findViewById(R.id.config_sync) != null);
+        wizard.findViewById(R.id.config_sync).performClick();
+        wizard.findViewById(R.id.next).performClick();
+        LanRouter.await(() -> wizard.findViewById(R.id.recycle) != null
+                && ((RecyclerView) wizard.findViewById(R.id.recycle)).getAdapter().getItemCount() == 2);
+        RecyclerView list = wizard.findViewById(R.id.recycle);
+        LanRouter.onScreen(wizard, list);
+        ((View) SignedInCloud.shown(list, "Neighbour-2.4G").getParent()).performClick();
+        LanRouter.await(() -> inDialog("Join") != null);
+        ((EditText) inDialog("Join").getRootView().findViewById(R.id.et_value)).setText(password);
+        inDialog("Join").performClick();
+    }
+
+    private static Fragment page(ConfigRouterCommonActivity wizard) {
+        return wizard.getSupportFragmentManager().findFragmentByTag("fragment");
+    }
+
+    /** The clickable view of the showing dialog's word text. */
+    private static View inDialog(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View view = dialog.isShowing() ? SignedInCloud.shown(dialog.getWindow().getDecorView(), text) : null;
+            while (view != null && !view.isClickable()) {
+                view = (View) view.getParent();
+            }
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+}
