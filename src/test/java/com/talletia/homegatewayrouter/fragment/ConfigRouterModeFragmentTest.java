@@ -52,6 +52,18 @@ public class ConfigRouterModeFragmentTest {
     }
 
     @Test
+    public void autoDetectionFindingNoLineGoesBackToTheModePage() throws Exception {
+        router.host.holdLine("none");
+        ConfigRouterCommonActivity wizard = modePage();
+        wizard.findViewById(R.id.auto).performClick();
+        LanRouter.await(() -> inDialog("Got it") != null);
+        inDialog("Got it").performClick();
+        LanRouter.await(() -> page(wizard) instanceof ConfigRouterModeFragment);
+
+        assertTrue(page(wizard) instanceof ConfigRouterModeFragment);
+    }
+
+    @Test
     public void apModeJoinsThePickedNetworkThenWaitsForTheRouter() throws Exception {
         ConfigRouterCommonActivity wizard = modePage();
         join(wizard, "neighbour1");
