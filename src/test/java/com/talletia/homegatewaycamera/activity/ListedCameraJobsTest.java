@@ -243,6 +243,56 @@ public class ListedCameraJobsTest {
         assertFalse(camera.getStorageSetting().getTriggers().get(1).getEnabled());
     }
 
+    /** Whether a text under v, shown or not, reads text. */
+    private static boolean reads(View v, String text) {
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (reads(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return v instanceof TextView && text.contentEquals(((TextView) v).getText());
+    }
+
+    /** The local storage page's switches each stand in a row with their word, and its recording time's choices read theirs. */
+    @Test
+    public void theLocalStoragePagesSwitchesAndRecordingTimesReadTheirWords() throws Exception {
+        SettingActivity local = settings(SettingActivity.class, "localstore");
+        View onTrigger = local.findViewById(R.id.local_storage_write_on_trigger);
+        assertNotNull(onTrigger.findViewById(R.id.local_storage_write_when_trigger));
+        assertTrue(reads(onTrigger, local.getString(R.string.local_storage_write_when_trigger)));
+        View dlna = local.findViewById(R.id.local_storage_dlna_layout);
+        assertNotNull(dlna.findViewById(R.id.local_storage_dlna_trigger));
+        assertTrue(reads(dlna, local.getString(R.string.local_storage_dlna)));
+        local.findViewById(R.id.enable_LocalStorage).performClick(); // its recording time shows once the camera is on
+        idle(10000, () -> local.findViewById(R.id.trigger).isShown());
+        local.findViewById(R.id.trigger).performClick();
+        LocalStorageTimeSettingActivity time = open(LocalStorageTimeSettingActivity.class, shadowOf(local).getNextStartedActivity());
+        assertNotNull(shown(time.findViewById(R.id.whole), time.getString(R.string.whole_day)));
+        assertNotNull(shown(time.findViewById(R.id.custom), time.getString(R.string.time_self_story)));
+    }
+
+    /** The camera's hello videos of two days, as the message centre opens them for one: each day's under its date. */
+    @Test
+    public void theCamerasHelloVideosOfTwoDaysListUnderTheirDates() throws Exception {
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the phone's date today (the list asks from it)
+        String uid = AppMainBackend.getInstance().getUserId();
+        long now = System.currentTimeMillis();
+        String earlier = Hosts.CLOUD.messages.addDeviceMessage(uid, OID, "1", false, 60, 6010, "Hello");
+        Hosts.CLOUD.messages.setSent(uid, earlier, now - 86400000L);
+        Hosts.CLOUD.messages.addDeviceMessage(uid, OID, "1", false, 60, 6010, "Hello again");
+        listedCamera();
+        android.os.Bundle message = new android.os.Bundle();
+        message.putString("oid", OID);
+        Intent list = MessageCenterController.getJumpIntentForDetail(RuntimeEnvironment.getApplication(), 6010, message);
+        ListHelloVideoActivity videos = open(ListHelloVideoActivity.class, list.setClass(RuntimeEnvironment.getApplication(), ListHelloVideoActivity.class));
+        View grid = videos.findViewById(R.id.content_grid);
+        String yesterday = com.welvitor.homecare.utils.CameraUtils.getAssignTimezoneDate(OID, now - 86400000L, "yyyy-MM-dd");
+        String today = com.welvitor.homecare.utils.CameraUtils.getAssignTimezoneDate(OID, now, "yyyy-MM-dd");
+        idle(10000, () -> shown(grid, today) != null && shown(grid, yesterday) != null);
+        assertNotNull(shown(grid, today));
+        assertNotNull(shown(grid, yesterday));
+    }
+
     @Test
     public void motionDetectionSwitchedOnInTheSettingsReadsBackFromTheCamera() throws Exception {
         SettingActivity motion = settings(SettingActivity.class, "motion");

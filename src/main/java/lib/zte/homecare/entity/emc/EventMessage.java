@@ -10,7 +10,6 @@ public class EventMessage implements java.io.Serializable {
     private lib.zte.homecare.entity.emc.EMCImageEncrypt eMCImageEncrypt;
     private lib.zte.homecare.entity.emc.EMCThumbEncrypt eMCThumbEncrypt;
     private lib.zte.homecare.entity.emc.EMCVideoEncrypt emcVideoEncrypt;
-    private String headDate;
     private String id;
     private String imageUrl;
     private boolean isSelect;
@@ -34,7 +33,8 @@ public class EventMessage implements java.io.Serializable {
     public lib.zte.homecare.entity.emc.EMCImageEncrypt getEMCImageEncrypt() { return eMCImageEncrypt; }
     public lib.zte.homecare.entity.emc.EMCThumbEncrypt getEMCThumbEncrypt() { return eMCThumbEncrypt; }
     public lib.zte.homecare.entity.emc.EMCVideoEncrypt getEmcVideoEncrypt() { return emcVideoEncrypt; }
-    public String getHeadDate() { return headDate; }
+    /** The day of ctime, yyyy-MM-dd in the phone's time zone, by which the lists group messages. */
+    public String getHeadDate() { return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(ctime)); }
     public String getId() { return id; }
     public String getImageUrl() { return imageUrl; }
     public String getOdm() { return odm; }

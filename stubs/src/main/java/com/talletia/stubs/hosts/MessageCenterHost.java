@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * zteauth.properties): its "sign" is the URL-safe Base64 HMAC-SHA256 with that key of its path,
  * its other params (sorted, name=value&...) and its body, one a line (an empty body as none); one
  * whose sign doesn't check gets BAD_SIGN. A test puts in what devices and the cloud would have
- * sent (addDeviceMessage, addSystemMessage), reads a message back (message) and drops them all (clear).
+ * sent (addDeviceMessage, addSystemMessage; setSent dates one), reads a message back (message) and drops them all (clear).
  */
 public class MessageCenterHost {
     /** A request whose sign doesn't check (not 1000, which the client takes as a success). */
@@ -115,6 +115,15 @@ public class MessageCenterHost {
             }
         }
         return null;
+    }
+
+    /** Dates the account's message id as sent at ctime (ms), as a device that sent it then would have. */
+    public synchronized void setSent(String uid, String id, long ctime) throws JSONException {
+        for (JSONObject m : all(uid)) {
+            if (id.equals(m.getString("id"))) {
+                m.put("ctime", ctime);
+            }
+        }
     }
 
     /** Answers a request of the account uid, whose devices (oid: its record) name the device messages (params.oname). */
