@@ -221,6 +221,29 @@ public class CameraCloudJobsTest {
     }
 
     @Test
+    public void aCameraSharedByItsInvitationCodeAndRemovedFromItsSettingsLeavesTheDeviceList() throws Exception {
+        String code = Hosts.CLOUD.inviteToCamera(OWNER, OID);
+        com.talletia.smarthome.SignedInCloud.signIn(); // the account of the new home system
+        AddInvitationCodeActivity invitation = open(AddInvitationCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddInvitationCodeActivity.class).putExtra("invitecode", code));
+        invitation.findViewById(R.id.confirm).performClick();
+        idle(5000, invitation::isFinishing);
+        AppMainBackend.getInstance().getAllDeviceData(false, false);
+        idle(20000, () -> OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID) != null
+                && OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID).getResideUserData() != null);
+        Camera camera = (Camera) OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID).getResideUserData();
+        ShareCameraSettingsActivity settings = open(ShareCameraSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareCameraSettingsActivity.class).putExtra("camera", camera));
+        settings.findViewById(R.id.settings_delete_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.talletia.slui.R.id.ok_action).performClick();
+        idle(20000, () -> settings.getString(R.string.suc_remove).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(settings.getString(R.string.suc_remove), ShadowToast.getTextOfLatestToast());
+        AppMainBackend.getInstance().getAllDeviceData(false, false);
+        idle(20000, () -> name() == null);
+        assertEquals(null, name());
+    }
+
+    @Test
     public void aRenamedCameraReadsBackItsNewNameFromTheCloud() throws Exception {
         signIn();
         assertEquals("Door Camera", name());

@@ -66,8 +66,8 @@ public class ListedCameraJobsTest {
     public void signInWithACamera() throws Exception {
         Hosts.start(RuntimeEnvironment.getApplication());
         Hosts.CLOUD.addDevice(Hosts.ACCOUNT, OID, "C1", "Porch Camera", 1);
-        // its model keeps time by SNTP and has the remote diagnosis channel
-        CameraCloudHost.of(Hosts.CLOUD).setAbility("C1", new JSONObject().put("sntp", 1).put("remotediag", 1));
+        // its model keeps time by SNTP, has the remote diagnosis channel and formats its TF card by command
+        CameraCloudHost.of(Hosts.CLOUD).setAbility("C1", new JSONObject().put("sntp", 1).put("remotediag", 1).put("sdformat", 1));
         // the server info as the app's start asks for it (the stand-ins' ports change with each test): the
         // capability service's address among the others
         HttpAdapterManger.getOssxRequest().getServerInfoNew(AppMainBackend.getInstance().getOldServerHost(),
@@ -219,6 +219,17 @@ public class ListedCameraJobsTest {
     }
 
     @Test
+    public void theNightVisionPageOpensOnTheHeldMode_andTheModeTappedIsTheOneTheCameraKeeps() throws Exception {
+        InfravisionActivity page = settings(InfravisionActivity.class, null);
+        android.widget.RadioButton held = page.findViewById(R.id.radioButton);
+        assertTrue(held.isChecked());
+        assertEquals(page.getString(R.string.infravision_off), held.getText().toString()); // the camera's 0
+        View alwaysOn = shown(page.getWindow().getDecorView(), page.getString(R.string.infravision_on));
+        ((View) alwaysOn.getParent()).performClick();
+        assertEquals(2, refreshed(c -> c.getVideoSetting().getNightmode() == 2).getVideoSetting().getNightmode());
+    }
+
+    @Test
     public void aTimeZoneChosenInTheBaseSettingsReadsBackFromTheCamera() throws Exception {
         SettingActivity base = settings(SettingActivity.class, "base");
         base.findViewById(R.id.settings_timezone_layout).performClick();
@@ -241,6 +252,21 @@ public class ListedCameraJobsTest {
         Camera camera = refreshed(c -> c.getStorageSetting().getTriggers().get(0).getEnabled());
         assertTrue(camera.getStorageSetting().getTriggers().get(0).getEnabled());
         assertFalse(camera.getStorageSetting().getTriggers().get(1).getEnabled());
+    }
+
+    @Test
+    public void theTfCardFormattedFromItsPageIsEmptied_andThePageTellsItFormatted() throws Exception {
+        java.io.File card = java.nio.file.Files.createTempDirectory("tf").toFile();
+        java.nio.file.Files.write(new java.io.File(card, "video.mp4").toPath(), new byte[] {1});
+        CameraCloudHost.of(Hosts.CLOUD).setCard(OID, card, 30720);
+        TFCardUniverseSettingActivity page = settings(TFCardUniverseSettingActivity.class, null);
+        page.findViewById(R.id.local_storage_layout_format_tf_card).performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.button_clear).performClick();
+        TextView tip = confirm.findViewById(R.id.do_clear_tip);
+        idle(20000, () -> page.getString(R.string.tf_confirm_formatted_tips).contentEquals(tip.getText()));
+        assertEquals(page.getString(R.string.tf_confirm_formatted_tips), tip.getText().toString());
+        assertEquals(0, card.list().length);
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import com.google.gson.reflect.TypeToken;
 
+import lib.zte.homecare.entity.CameraTFStatus;
 import lib.zte.homecare.entity.CloudOrder;
 import lib.zte.homecare.entity.CloudPayValidity;
 import lib.zte.homecare.entity.CloudPkgArray;
@@ -158,7 +159,7 @@ public class CameraRequest extends BaseRequest {
     }
 
     public boolean getTFStatus(ZDevHost dev, ZResponse response) {
-        return post(dev, response);
+        return postTo(response.getApi(), new TypeToken<CameraTFStatus>() {}.getType(), dev, response) != null;
     }
 
     public boolean setTFSetting(ZDevHost dev, String cmd, String type, String fwversion, ZResponse response) {

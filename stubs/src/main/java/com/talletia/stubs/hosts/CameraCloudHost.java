@@ -19,8 +19,9 @@ import org.json.JSONObject;
  * (CloudHost hands on those it doesn't answer itself), answered from what it keeps.
  * Sharing: /api/share-device/share shares a camera of the signed-in account with another account
  * (by its user name; an unknown account, the owner or a device the account doesn't hold is
- * refused), /api/get-shared-info-new lists the camera's shares, /api/share-device/unshare cancels
- * the share of a user name (the owner) or, without one, the caller's own share of the camera.
+ * refused), /api/get-shared-info-new lists the camera's shares (those that an invitation code gave too),
+ * /api/share-device/unshare cancels the share of a user name (the owner) or, without one, the caller's own share of
+ * the camera, which then goes from the caller's list.
  * Cloud storage: /api/v3/cloud/get-storage-pkgs answers the packages on offer,
  * get-storage-payinfo makes an unpaid order of one (the payment service, not rebuilt, never pays
  * it), get-storage-validity answers the months that an order paid (0 while unpaid), and
@@ -34,7 +35,11 @@ import org.json.JSONObject;
  * zone index, set-storage-setting its recording to the TF card (the whole-day and two day-part
  * schedules, quality, mode, write on trigger, storage type and path, the DLNA switch),
  * set-motiondetect-setting its motion detection (on or off, its schedules), set-diagnosischannel its
- * remote diagnosis channel (on or off); /api/ability/{type}/{firmware} (the server info's hcmurl names the cloud) the
+ * remote diagnosis channel (on or off).
+ * TF card: setCard gives a camera its card, a folder (what its media server serves) of a capacity; the host info's
+ * state reads its capacity and free space (MB); send-sdc-cmd takes the card commands: format empties the card and
+ * reports formatting (5) to the next get-sdc-state, normal (2) after; unmount reports no card (1).
+ * /api/ability/{type}/{firmware} (the server info's hcmurl names the cloud) the
  * capability set of a model: the firmware asked for and the features that setAbility gave the
  * model (none for another model).
  * Upkeep: restart-camera restarts an online camera (its settings stay), reset-camera puts an
@@ -81,6 +86,8 @@ public final class CameraCloudHost {
     private final Map<String, JSONObject> configs = new LinkedHashMap<>();
     /** model -> the firmware version released for it */
     private final Map<String, String> releases = new LinkedHashMap<>();
+    /** oid -> the folder that stands for the camera's TF card */
+    private final Map<String, java.io.File> cards = new LinkedHashMap<>();
     /** oid -> day (yyyyMMdd) -> the clips of that day */
     private final Map<String, java.util.TreeMap<String, List<JSONObject>>> clips = new LinkedHashMap<>();
 
@@ -104,6 +111,47 @@ public final class CameraCloudHost {
         try {
             kept(oid).getJSONObject("state").put("localip", localip).put("sdstatus", sdstatus).put("gwmac", gwmac);
         } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Gives a camera its TF card: the folder that stands for it (what its media server serves) and its capacity in MB. */
+    public synchronized void setCard(String oid, java.io.File folder, int capacity) {
+        cards.put(oid, folder);
+        try {
+            kept(oid).getJSONObject("state").put("sdcapacity", capacity);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The card's state as the camera reports it: its status, capacity and free space (MB, less what its folder holds). */
+    private JSONObject card(String oid) throws JSONException {
+        JSONObject state = kept(oid).getJSONObject("state");
+        JSONObject card = new JSONObject().put("sdstatus", state.optInt("sdstatus"));
+        if (cards.containsKey(oid)) {
+            long used;
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(cards.get(oid).toPath())) {
+                used = files.map(java.nio.file.Path::toFile).filter(java.io.File::isFile).mapToLong(java.io.File::length).sum();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            card.put("sdcapacity", state.getInt("sdcapacity"))
+                    .put("sdfreespace", state.getInt("sdcapacity") - (int) ((used + (1 << 20) - 1) >> 20));
+        }
+        return card;
+    }
+
+    /** Empties the camera's TF card (its folder stays). */
+    private void format(String oid) {
+        java.io.File folder = cards.get(oid);
+        if (folder == null) {
+            return;
+        }
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(folder.toPath())) {
+            files.sorted(java.util.Comparator.reverseOrder()).filter(path -> !path.equals(folder.toPath()))
+                    .map(java.nio.file.Path::toFile).forEach(java.io.File::delete);
+        } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -238,6 +286,14 @@ public final class CameraCloudHost {
         return configs.get(oid);
     }
 
+    /** Records the share of a camera with an account (slave: its user name), as the owner's share list shows it. */
+    synchronized void share(String oid, String uid, String slaveUid, String slave, String type) throws JSONException {
+        shares.computeIfAbsent(oid, k -> new LinkedHashMap<>()).put(slave, new JSONObject()
+                .put("oid", oid).put("primaryuid", uid).put("slaveuid", slaveUid).put("slavename", slave)
+                .put("slaveUsername", slave).put("sharetype", type).put("status", 1)
+                .put("ts", System.currentTimeMillis()));
+    }
+
     /** A setting's schedules as a request sets them: the whole day (0) and the two day parts that it names. */
     private static JSONArray schedules(JSONObject setting, JSONObject body) throws JSONException {
         JSONArray parts = body.getJSONArray("triggers");
@@ -274,6 +330,7 @@ public final class CameraCloudHost {
                 JSONObject config = new JSONObject(kept(oid).getJSONObject("config").toString()).put("oid", oid)
                         .put("type", device.get("model")).put("name", device.get("name"));
                 JSONObject state = new JSONObject(kept(oid).getJSONObject("state").toString()).put("oid", oid)
+                        .put("sdfreespace", card(oid).optInt("sdfreespace"))
                         .put("status", device.getBoolean("onlineStatus") ? 1 : 0).put("fwversion", device.get("fwversion"));
                 String release = offered(device);
                 state.put("fwrefresh", release != null);
@@ -331,6 +388,32 @@ public final class CameraCloudHost {
                 }
                 kept(oid).getJSONObject("config").put("diagnosisChannel", new JSONObject().put("enable", body.getInt("enable")));
                 return ok(new JSONObject());
+            case "/api/v3/send-sdc-cmd":
+                if (device == null) {
+                    return error(NO_DEVICE, "no such device");
+                }
+                if (!device.getBoolean("onlineStatus")) {
+                    return error(OFFLINE, "the camera is offline");
+                }
+                if ("format".equals(body.optString("cmd"))) {
+                    format(oid);
+                    kept(oid).getJSONObject("state").put("sdstatus", 5);
+                } else if ("unmount".equals(body.optString("cmd"))) {
+                    kept(oid).getJSONObject("state").put("sdstatus", 1);
+                } else {
+                    return error(404, "no card command " + body.optString("cmd"));
+                }
+                return ok(new JSONObject());
+            case "/api/v3/get-sdc-state": {
+                if (device == null) {
+                    return error(NO_DEVICE, "no such device");
+                }
+                JSONObject card = card(oid);
+                if (card.getInt("sdstatus") == 5) {
+                    kept(oid).getJSONObject("state").put("sdstatus", 2); // formatted once it told so
+                }
+                return ok(new JSONObject().put("state", card));
+            }
             case "/api/v3/restart-camera":
             case "/api/v3/reset-camera":
                 if (device == null) {
@@ -429,10 +512,7 @@ public final class CameraCloudHost {
                 if (slaveUid == null || slaveUid.equals(uid)) {
                     return error(NO_ACCOUNT, "no such account to share with");
                 }
-                shares.computeIfAbsent(oid, k -> new LinkedHashMap<>()).put(slave, new JSONObject()
-                        .put("oid", oid).put("primaryuid", uid).put("slaveuid", slaveUid).put("slavename", slave)
-                        .put("slaveUsername", slave).put("sharetype", body.optString("type")).put("status", 1)
-                        .put("ts", System.currentTimeMillis()));
+                share(oid, uid, slaveUid, slave, body.optString("type"));
                 return ok(new JSONObject());
             }
             case "/api/get-shared-info-new":
@@ -444,7 +524,11 @@ public final class CameraCloudHost {
             case "/api/share-device/unshare": {
                 Map<String, JSONObject> ofCamera = shares.getOrDefault(oid, new LinkedHashMap<>());
                 String slave = body.has("username") && devices.containsKey(oid) ? body.getString("username") : username;
-                return ofCamera.remove(slave) == null ? error(NO_SHARE, "no such share") : ok(new JSONObject());
+                boolean listed = slave.equals(username) && device != null && "2".equals(device.optString("shareStatus"));
+                if (listed) {
+                    devices.remove(oid); // the camera shared into the caller's list
+                }
+                return ofCamera.remove(slave) == null && !listed ? error(NO_SHARE, "no such share") : ok(new JSONObject());
             }
             case "/api/v3/cloud/get-storage-pkgs": {
                 JSONArray pkgs = new JSONArray();

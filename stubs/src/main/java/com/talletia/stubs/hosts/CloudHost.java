@@ -674,6 +674,7 @@ public class CloudHost extends HostServer {
                 cameraInvites.remove(query.get("invite_code"));
                 account.devices.put(invite[1], new JSONObject(camera.toString()).put("shareStatus", "2")
                         .put("homeId", defaultHome(account)).put("roomId", ""));
+                cameras.share(invite[1], accounts.get(invite[0]).uid, account.uid, account.username, "invite"); // the owner's share list shows it
                 return ok(new JSONObject().put("oid", invite[1]));
             }
             case "/api/home-manage/create-home":
