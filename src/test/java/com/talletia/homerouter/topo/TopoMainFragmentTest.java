@@ -1,10 +1,13 @@
 package com.talletia.homerouter.topo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.talletia.homegatewayrouter.R;
@@ -25,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The network map of a mesh router draws the internet, the router and its mesh nodes from the router's topology; a node tapped opens its page. */
+/**
+ * The network map of a mesh router draws the internet, the router and its mesh nodes from the router's topology; a node
+ * tapped opens its page; its button under the map adds a sub-router by WPS; its menu opens the map's help.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TopoMainFragmentTest {
@@ -59,5 +65,45 @@ public class TopoMainFragmentTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopoAccessMeshFragment.class.getCanonicalName(), page.getStringExtra("fragment"));
         assertEquals("HGR-1", page.getBundleExtra("bundle").getString("modelname"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theButtonUnderTheMapAddsASubRouterByWps() throws Exception {
+        BaseActivity map = openMeshMap();
+        View add = map.findViewById(R.id.topo_add_sub_button);
+        assertTrue(LanRouter.onScreen(map, add));
+        add.performClick();
+
+        // the page starts on WPS, with its message; done turns the router's WPS on
+        TopoAddSubRouterActivity page = LanRouter.open(TopoAddSubRouterActivity.class, shadowOf(map).getNextStartedActivity());
+        assertEquals(page.getString(R.string.hrouter_string_topo_sub_router_wps_message),
+                ((TextView) page.findViewById(R.id.sub_router_message)).getText().toString());
+        View done = page.findViewById(R.id.done);
+        assertTrue(LanRouter.onScreen(page, done));
+        done.performClick();
+        LanRouter.await(() -> "true".equals(router.host.get("Device.Wps.1", "WpsOn")));
+        assertEquals("true", router.host.get("Device.Wps.1", "WpsOn"));
+    }
+
+    @Test
+    public void theMenusItemOpensTheMapsHelp() throws Exception {
+        BaseActivity map = openMeshMap();
+        map.invalidateOptionsMenu();
+        java.util.ArrayList<View> items = new java.util.ArrayList<>();
+        LanRouter.await(() -> {
+            map.getWindow().getDecorView().findViewsWithText(items, map.getString(R.string.user_help), View.FIND_VIEWS_WITH_TEXT);
+            return !items.isEmpty();
+        });
+        assertTrue(items.get(0).isShown());
+        items.get(0).performClick();
+        assertEquals(TopoMessageActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private BaseActivity openMeshMap() throws Exception {
+        CPEDevice device = router.start();
+        ZTEHomecareSDK.setServerInfo(new Gson().fromJson("{\"router_device_image\":\"127.0.0.1:1/\"}", ServerInfo.class));
+        device.setRouterAbility(new Gson().fromJson("{\"mesh\":1}", RouterAbility.class));
+        return LanRouter.open(TopoMainFragment.class);
     }
 }

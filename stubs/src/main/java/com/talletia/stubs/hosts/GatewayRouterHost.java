@@ -47,6 +47,7 @@ import org.json.JSONObject;
  * running version (OpResult 0), or fails (1) when there is nothing newer.
  * SetDiagnosis runs a check of the fault detection on what it holds (the WAN's connection, the main SSIDs' switches);
  * GetDiagnosis answers the result of the last one.
+ * As a wireless repeater it lists the networks in its reach and joins the one that a new Device.STAProfile names.
  * It also answers the routers' LAN search (RouterSearchTask's JSON-RPC "Search" to UDP port 8887 of
  * 127.0.0.1, where the app's search-address setting sends it) with its record, sent to the
  * asker's port 8888: its Oid, host and model name, firmware, the cookie that Login takes, and
@@ -135,9 +136,45 @@ public class GatewayRouterHost extends HostServer {
             put("Device.IptvVlan");
             put("Device.IptvLighting", "Lighting", "false", "LanName", "", "IsConnectAP", "false");
             put("Device.AntiRubNetwork", "EnableAntiRouterCracker", "true", "EnableAntiWIFICracker", "true");
+            holdSubRouterAndRepeater();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The WPS that a sub-router joins the mesh by (Device.Wps.1, off), and the wireless repeater: the ability, the
+     * scan's band and trigger, the dual-band sync of a join, the profile of the upstream network that it joins
+     * (Device.STAProfile: ESSID, WPAPSK, Bssid), and the networks in its reach (Device.ListAp.N, as its scan lists
+     * them, each with the password that it takes, WPAPSK).
+     */
+    private void holdSubRouterAndRepeater() throws JSONException {
+        put("Device.Wps.1", "WpsDevice", "1", "WpsOn", "false");
+        put("Device.RouterAbility", "repeater", "1");
+        put("Device.ScanFrequence", "FreqSupport", "3");
+        put("Device.ScanTrigger", "ScanStart", "false");
+        put("Device.Synchroniz", "EnableSynchroniz", "false");
+        put("Device.STAProfile", "ESSID", "", "WPAPSK", "", "Bssid", "");
+        put("Device.ListAp.1", "ESSID", "Neighbour-2.4G", "Channel", "1", "MacAddr", "02:00:00:00:02:01", "AuthMode",
+                "WPA2PSK", "Signal", "-52", "Standard", "11n", "EncrypType", "AES", "WPAPSK", "neighbour88");
+        put("Device.ListAp.2", "ESSID", "Cafe-5G", "Channel", "149", "MacAddr", "02:00:00:00:02:02", "AuthMode",
+                "WPA2PSK", "Signal", "-78", "Standard", "11ac", "EncrypType", "AES", "WPAPSK", "coffee2024");
+    }
+
+    /**
+     * Takes up the repeater mode that a new Device.STAProfile gives (Device.Connect.1 Type 5), staying in the LAN:
+     * connected when a network in its reach has that Bssid and ESSID and takes that WPAPSK, else not connected.
+     */
+    private void joinUpstream() throws JSONException {
+        boolean joined = false;
+        for (Map.Entry<String, JSONObject> ap : objects.entrySet()) {
+            joined |= ap.getKey().matches("Device\\.ListAp\\.\\d+")
+                    && ap.getValue().optString("MacAddr").equalsIgnoreCase(get("Device.STAProfile", "Bssid"))
+                    && ap.getValue().optString("ESSID").equals(get("Device.STAProfile", "ESSID"))
+                    && ap.getValue().optString("WPAPSK").equals(get("Device.STAProfile", "WPAPSK"));
+        }
+        objects.get("Device.Connect.1").put("Type", "5").put("Status", joined ? "1" : "0")
+                .put("V4Status", joined ? "1" : "0").put("ErrorDesc", joined ? "0" : "5");
     }
 
     /** Starts the JSON API on 127.0.0.1 at port (0: any free port) and the answers to the LAN search; returns the port. */
@@ -428,6 +465,9 @@ public class GatewayRouterHost extends HostServer {
                 String name = names.next();
                 set(change.getKey(), name, change.getValue().getString(name));
             }
+        }
+        if (changes.containsKey("Device.STAProfile")) {
+            joinUpstream();
         }
         if (changes.containsKey("Device.WANStatus") && changes.get("Device.WANStatus").has("start")) {
             put("Device.WANStatus", "status", "1".equals(get("Device.WANStatus", "start")) ? wanSpeed() : "0");
