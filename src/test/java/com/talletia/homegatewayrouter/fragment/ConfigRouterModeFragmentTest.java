@@ -78,11 +78,14 @@ public class ConfigRouterModeFragmentTest {
     public void apModeWithAWrongPasswordEndsFailed() throws Exception {
         ConfigRouterCommonActivity wizard = modePage();
         join(wizard, "wrongpass1");
-        LanRouter.await(() -> page(wizard) instanceof ConfigRouterWifiResultFragment);
+        // the wait page searches for the router after 120 s, then reads its mode (for a failure 20 times more, 3 s apart)
+        for (int i = 0; i < 3 && !(page(wizard) instanceof ConfigRouterWifiResultFragment); i++) {
+            LanRouter.awaitClock(() -> page(wizard) instanceof ConfigRouterWifiResultFragment);
+        }
 
         assertEquals(wizard.getString(R.string.unbind_router_config_error),
                 ((TextView) wizard.findViewById(R.id.result_title)).getText().toString());
-        assertEquals("", router.host.get("Device.STAProfile", "ESSID"));
+        assertEquals("0", router.host.get("Device.Connect.1", "V4Status"));
     }
 
     @Test

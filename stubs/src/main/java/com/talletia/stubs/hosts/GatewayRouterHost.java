@@ -50,6 +50,7 @@ import org.json.JSONObject;
  * whether the held one is new, and its host and model name.
  * SetDiagnosis runs a check of the fault detection on what it holds (the WAN's connection, the main SSIDs' switches);
  * GetDiagnosis answers the result of the last one.
+ * As a wireless repeater it lists the networks in its reach and joins the one that a new Device.STAProfile names.
  * It also answers the routers' LAN search (RouterSearchTask's JSON-RPC "Search" to UDP port 8887 of
  * 127.0.0.1, where the app's search-address setting sends it) with its record, sent to the
  * asker's port 8888: its Oid, host and model name, firmware, the cookie that Login takes, and
@@ -142,6 +143,7 @@ public class GatewayRouterHost extends HostServer {
             put("Device.IptvLighting", "Lighting", "false", "LanName", "", "IsConnectAP", "false");
             put("Device.AntiRubNetwork", "EnableAntiRouterCracker", "true", "EnableAntiWIFICracker", "true");
             put("Device.Wizard", "IsAutoShowWizard", "0");
+            put("Device.Wps.1", "WpsDevice", "1", "WpsOn", "false"); // the WPS that a sub-router joins the mesh by, off
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -450,7 +452,6 @@ public class GatewayRouterHost extends HostServer {
                 changes.put(held(obj), values.getJSONObject(obj));
             }
         }
-        joinCheck(changes.get("Device.STAProfile"));
         JSONObject bind = changes.get("Device.IptvBind");
         if (bind != null && bind.has("IPTVEnable")) {
             bindIptv(bind.getString("BindLanName"), "true".equals(bind.getString("IPTVEnable")));
@@ -552,59 +553,55 @@ public class GatewayRouterHost extends HostServer {
         put("Device.Bridge", "EnableBr", "0");
         holdNetwork("Neighbour-2.4G", "2.4G", -48, "WPA2PSK", "neighbour1");
         holdNetwork("Office-5G", "5G", -67, "WPA2PSK", "office5678");
-    }
-
-    /** A join (Device.STAProfile set) takes a network of the last scan with its password; else it is refused. */
-    private void joinCheck(JSONObject join) throws JSONException {
-        if (join == null) {
-            return;
-        }
-        String name = join.optString("ESSID");
-        String[] network = inRange.get(name);
-        boolean scanned = objects.entrySet().stream().anyMatch(o -> o.getKey().matches("Device\\.ListAp\\.\\d+")
-                && name.equals(o.getValue().optString("ESSID")));
-        if (network == null || !scanned) {
-            throw new IllegalArgumentException("no network " + name);
-        }
-        if (!network[3].equals(join.optString("WPAPSK"))) {
-            throw new IllegalArgumentException("wrong password of " + name);
-        }
+        scan();
     }
 
     /**
      * After a SetParm: Device.Detect set starts WAN detection, which finds the line it holds (Type 3 DHCP, 4 PPPoE, 2
      * no line; Status 1 done); Device.ScanTrigger's ScanStart "true" scans the networks in range on the bands of
-     * Device.ScanFrequence (FreqSupport 1 2.4 GHz, 2 5 GHz, 3 both) into Device.ListAp.N; a join makes the WAN the
-     * repeated network (Device.Connect.1 Type 5, connected), and with Device.Synchroniz on, its Wi-Fi takes that
-     * network's name and password.
+     * Device.ScanFrequence into Device.ListAp.N; a join makes it a wireless repeater that stays in the LAN
+     * (Device.Connect.1 Type 5): connected where the last scan listed the network and its password is the one held (with
+     * Device.Synchroniz on, its Wi-Fi then takes that network's name and password), else not connected.
      */
     private void setUpWays(Map<String, JSONObject> changes) throws JSONException {
         if (changes.containsKey("Device.Detect")) {
             put("Device.Detect", "Status", "1", "Type", "DHCP".equals(line) ? "3" : "PPPoE".equals(line) ? "4" : "2");
         }
         if (changes.containsKey("Device.ScanTrigger") && "true".equals(get("Device.ScanTrigger", "ScanStart"))) {
-            objects.keySet().removeIf(name -> name.matches("Device\\.ListAp\\.\\d+"));
-            String bands = get("Device.ScanFrequence", "FreqSupport");
-            int n = 0;
-            for (Map.Entry<String, String[]> network : inRange.entrySet()) {
-                String[] held = network.getValue();
-                boolean on24 = "2.4G".equals(held[0]);
-                if ("3".equals(bands) || "1".equals(bands) == on24) {
-                    n++;
-                    put("Device.ListAp." + n, "ESSID", network.getKey(), "Channel", on24 ? "1" : "149",
-                            "MacAddr", String.format("02:00:00:00:0a:%02x", n), "AuthMode", held[2], "Signal", held[1],
-                            "Standard", on24 ? "11bgn" : "11ac", "EncrypType", "AES");
-                }
-            }
+            scan();
         }
         if (changes.containsKey("Device.STAProfile")) {
             String name = get("Device.STAProfile", "ESSID");
             String password = get("Device.STAProfile", "WPAPSK");
-            put("Device.STAProfile", "ConnectStatus", "1");
-            put("Device.Connect.1", "Type", "5", "Status", "1", "V4Status", "1");
-            if ("true".equals(get("Device.Synchroniz", "EnableSynchroniz"))) {
+            boolean joined = inRange.containsKey(name) && inRange.get(name)[3].equals(password)
+                    && objects.entrySet().stream().anyMatch(o -> o.getKey().matches("Device\\.ListAp\\.\\d+")
+                    && name.equals(o.getValue().optString("ESSID")));
+            String connected = joined ? "1" : "0";
+            put("Device.STAProfile", "ConnectStatus", connected);
+            put("Device.Connect.1", "Type", "5", "Status", connected, "V4Status", connected, "ErrorDesc", joined ? "0" : "5");
+            if (joined && "true".equals(get("Device.Synchroniz", "EnableSynchroniz"))) {
                 put("Device.WiFi.Radio.1.SSID.1", "Name", name, "Password", password);
                 put("Device.WiFi.Radio.2.SSID.1", "Name", name, "Password", password);
+            }
+        }
+    }
+
+    /**
+     * Scans the networks in range on the bands of Device.ScanFrequence (FreqSupport 1 2.4 GHz, 2 5 GHz, 3 both) into
+     * Device.ListAp.N, in place of the last scan's.
+     */
+    private void scan() throws JSONException {
+        objects.keySet().removeIf(name -> name.matches("Device\\.ListAp\\.\\d+"));
+        String bands = get("Device.ScanFrequence", "FreqSupport");
+        int n = 0;
+        for (Map.Entry<String, String[]> network : inRange.entrySet()) {
+            String[] held = network.getValue();
+            boolean on24 = "2.4G".equals(held[0]);
+            if ("3".equals(bands) || "1".equals(bands) == on24) {
+                n++;
+                put("Device.ListAp." + n, "ESSID", network.getKey(), "Channel", on24 ? "1" : "149",
+                        "MacAddr", String.format("02:00:00:00:0a:%02x", n), "AuthMode", held[2], "Signal", held[1],
+                        "Standard", on24 ? "11bgn" : "11ac", "EncrypType", "AES");
             }
         }
     }
