@@ -65,6 +65,35 @@ public class WanDetailsJobsTest {
         assertTrue(router.held("_cpePppoeParam").contains("home@isp"));
     }
 
+    @Test
+    public void theApBridgeModeOpensItsPageWhichBridgesTheRouterToANetworkInReach() throws Exception {
+        NetWorkDetailFragment details = details();
+        assertEquals(5, details.spinnerNetworkMode.getCount());
+        assertEquals(details.getString(R.string.ap_bridege), details.spinnerNetworkMode.getItemAtPosition(4));
+        details.spinnerNetworkMode.setSelection(4);
+        details.btConnect.performClick();
+        Intent next = shadowOf(details.requireActivity()).getNextStartedActivity();
+        assertEquals(ApBridgeFragment.class.getName(), next.getStringExtra("fragment"));
+        ApBridgeFragment bridge = (ApBridgeFragment) RouterStandIn.start(SubActivity.class, next)
+                .getSupportFragmentManager().findFragmentById(R.id.sub_content);
+        // the scan lists the networks in reach; the open one joins without a password
+        RouterStandIn.untilTimed(() -> bridge.wifiRecycler.getAdapter().getItemCount() == 2);
+        RouterStandIn.row(bridge.wifiRecycler, "Cafe-Free").performClick();
+        RouterStandIn.untilTimed(() -> continueButton() != null);
+        continueButton().performClick();
+        RouterStandIn.until(() -> "AP_BRIDGE".equals(router.held("wanMode")));
+        assertEquals("Cafe-Free", router.held("eX_SSID1"));
+        assertEquals("AP_BRIDGE", router.held("wanMode"));
+    }
+
+    /** The Continue button of the alert showing, or null. */
+    private static android.widget.Button continueButton() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.Button button = dialog instanceof android.app.AlertDialog && dialog.isShowing()
+                ? ((android.app.AlertDialog) dialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE) : null;
+        return button != null && button.isShown() ? button : null;
+    }
+
     /** The network settings' WAN row opens the WAN details, which read the router's cable parameters. */
     private static NetWorkDetailFragment details() throws InterruptedException {
         NetWorkSettingFragment settings = RouterStandIn.open(NetWorkSettingFragment.class);

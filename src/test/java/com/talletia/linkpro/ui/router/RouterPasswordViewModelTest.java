@@ -3,9 +3,16 @@ package com.talletia.linkpro.ui.router;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talletia.linkpro.R;
 
 import com.talletia.linkpro.RouterStandIn;
+import com.talletia.linkpro.ui.login.ForgetAdminPasswordHelpActivity;
 import com.talletia.linkpro.ui.router.RouterPasswordViewModel.RouterPwdModificationResultEnum;
 
 import org.junit.Rule;
@@ -47,5 +54,17 @@ public class RouterPasswordViewModelTest {
     @Test
     public void theScreenOpensInTheSubScreenHost() {
         assertTrue(RouterStandIn.open(RouterPasswordFragment.class).isResumed());
+    }
+
+    @Test
+    public void forgotPasswordOpensItsHelpUnderItsTitle() {
+        RouterPasswordFragment screen = RouterStandIn.open(RouterPasswordFragment.class);
+        screen.getView().findViewById(R.id.textView_forget_pwd).performClick();
+        ForgetAdminPasswordHelpActivity help = RouterStandIn.start(ForgetAdminPasswordHelpActivity.class,
+                shadowOf(screen.requireActivity()).getNextStartedActivity());
+        assertEquals(help.getString(R.string.login_forget_password), help.getSupportActionBar().getTitle().toString());
+        TextView text = (TextView) ((ViewGroup) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertTrue(text.isShown());
+        assertEquals(help.getString(R.string.faq_forget_router_manager_password_content), text.getText().toString());
     }
 }

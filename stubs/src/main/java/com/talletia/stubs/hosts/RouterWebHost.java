@@ -42,6 +42,8 @@ import org.json.JSONTokener;
  * WAN is up; a router that meshController makes a mesh controller answers its mesh (online_mesh_device, history_mesh_device,
  * topo_data_of_meshed_devices) and each node's firmware (the poll's meshedUpdateInfo; SELECT_MESHED_UPDATE_OPERATION
  * and MESH_FOTA_UPDATE_BY_MAC check for and take the package that versionCode names) from itself and the satellites it holds, the devices it holds connected to itself, REMOVE_MESH_DEVICE taking one out;
+ * START_SCAN_WIFI_LIST finds the Wi-Fi networks in reach that it holds (ap_bridge_neighbours) for an AP bridge, and
+ * CONNECT_WIFI joins one with the profile's password (ex_wifi_status "connect", else "disconnect"), keeping the profile;
  * SET_BLACK_URL_BY_MAC keeps a device's website black list, which black_white_url reads back for the mac asked; OPTIMIZE_WIFI_CHANNEL_AUTOMATICALLY (and WIFI_MANUAL_OPTIMIZE) moves the router's own entry of its channel scan to the weakest neighbour's channel and stamps the state poll's 2.4G channel selection time.
  */
 public class RouterWebHost extends HostServer {
@@ -121,6 +123,10 @@ public class RouterWebHost extends HostServer {
                     // the WAN's cable parameters: none static, no PPPoE account
                     .put("_cpeStaticParam", new JSONObject()).put("_cpePppoeParam", new JSONObject().put("_dialMode", "AUTO_DIAL"))
                     .put("_cpePppoeParamWlan1", new JSONObject()).put("_cpePppoeParamWlan2", new JSONObject())
+                    // the Wi-Fi networks in reach that an AP bridge may join (each with its password), found by a scan
+                    .put("ap_bridge_neighbours", new JSONArray()
+                            .put(neighbour("Office-2.4G", "2.4", "WPA2PSK", "AES", "4", "office123"))
+                            .put(neighbour("Cafe-Free", "5", "OPEN", "NONE", "2", "")))
                     .put("mesh_satellites", new JSONArray()).put("hostNameMap", new JSONObject()) // no node named by the user
                     .put("mesh_fota", new JSONObject()) // each node's firmware, by MAC: version, new version, status
                     // a client's details: its WAN (automatic) and no parental-control rules ("0", as the app reads none)
@@ -139,6 +145,12 @@ public class RouterWebHost extends HostServer {
         return new JSONObject().put("chipIndex", chip).put("accessPointIndex", index).put("enableHotSpotSwitch", on)
                 .put("ssidInfo", new JSONObject().put("ssid", ssid).put("password", "12345678")
                         .put("authMode", "WPA2PSK").put("maxConnectedCount", 32));
+    }
+
+    private static JSONObject neighbour(String ssid, String band, String auth, String encryption, String level, String password)
+            throws JSONException {
+        return new JSONObject().put("ssid", ssid).put("band", band).put("authmode", auth).put("encryption", encryption)
+                .put("rssi_level", level).put("password", password);
     }
 
     private static JSONObject host(String index, String mac, String name, String ip) throws JSONException {
@@ -421,6 +433,34 @@ public class RouterWebHost extends HostServer {
                         .put("ipv6_switch_enable", setUp.optString("ipv6_switch_enable"));
                 values.put("password", setUp.optString("web_password")).put("web_wifi_password_init_flag", "1");
                 break; // and keeps the set-up's own fields
+            }
+            case "START_SCAN_WIFI_LIST": { // the AP bridge's scan: the networks in reach, without their passwords
+                JSONArray found = new JSONArray();
+                JSONArray neighbours = values.getJSONArray("ap_bridge_neighbours");
+                for (int i = 0; i < neighbours.length(); i++) {
+                    JSONObject network = new JSONObject(neighbours.getJSONObject(i).toString());
+                    network.remove("password");
+                    found.put(network);
+                }
+                values.put("ap_bridge_wifi_scan_list", found).put("scan_finish", "1");
+                return "success";
+            }
+            case "CONNECT_WIFI": { // joins the network of the profile ("ssid,0,0,level,ssid,auth,encryption,password,0")
+                JSONObject profile = new JSONObject(params.get("wifiProfileBean"));
+                keepBean(profile);
+                String[] fields = profile.optString("wifi_profile").split(",", -1);
+                String password = fields.length > 2 ? fields[fields.length - 2] : "";
+                String status = "disconnect";
+                JSONArray neighbours = values.getJSONArray("ap_bridge_neighbours");
+                for (int i = 0; i < neighbours.length(); i++) {
+                    JSONObject network = neighbours.getJSONObject(i);
+                    if (network.optString("ssid").equals(profile.optString("eX_SSID1"))
+                            && ("OPEN".equals(network.optString("authmode")) || network.optString("password").equals(password))) {
+                        status = "connect";
+                    }
+                }
+                values.put("ex_wifi_status", status);
+                return "success";
             }
             case "SET_CPE_DHCP_MODE":
                 values.getJSONObject("deviceInfo").put("cableMode", "DHCP");

@@ -1,0 +1,80 @@
+package com.talletia.linkpro.ui.tool.mesh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talletia.linkpro.R;
+import com.talletia.linkpro.RouterStandIn;
+import com.talletia.linkpro.backend.AppBackend;
+import com.talletia.linkpro.devicemanager.DeviceManagerEntry;
+import com.talletia.linkpro.devicemanager.deviceinfo.BackendAccessPointInfo;
+import com.talletia.linkpro.devicemanager.deviceinfo.RouterRunningStateInfo;
+import com.talletia.linkpro.ui.SubActivity;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The mesh guide of a router that is no mesh controller: Add (its Wi-Fi on WPA2) opens the steps, whose Start sends
+ * the WPS start and shows the steps under way.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MeshGuideJobsTest {
+    @Rule
+    public final RouterStandIn router = new RouterStandIn();
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void addThenStartSendsTheWpsStartAndShowsTheSteps() throws Exception {
+        // the router's state and access points, as the backend's refresh reads them
+        DeviceManagerEntry entry = DeviceManagerEntry.getInstance(RuntimeEnvironment.getApplication());
+        AppBackend backend = AppBackend.getInstance(RuntimeEnvironment.getApplication());
+        AtomicReference<Object> state = new AtomicReference<>();
+        entry.getRouterRunningStateInfo(RouterStandIn.into(state));
+        backend.mRouterRunningStateInfo.setValue((RouterRunningStateInfo) RouterStandIn.await(state));
+        AtomicReference<Object> points = new AtomicReference<>();
+        entry.getAccessPointInfoList(RouterStandIn.into(points));
+        backend.mAPList.setValue((List<BackendAccessPointInfo>) RouterStandIn.await(points));
+
+        MeshGuideFragment guide = RouterStandIn.open(MeshGuideFragment.class);
+        guide.mAddDeviceBtn.performClick();
+        Intent next = shadowOf(guide.requireActivity()).getNextStartedActivity();
+        assertEquals(MeshStepFragment.class.getName(), next.getStringExtra("fragment"));
+        SubActivity steps = RouterStandIn.start(SubActivity.class, next);
+        steps.findViewById(R.id.start_mesh_btn).performClick();
+        RouterStandIn.until(() -> "true".equals(router.held("wpsDoing")) && ShadowDialog.getLatestDialog() != null);
+        assertEquals("true", router.held("wpsDoing"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(shows(dialog.getWindow().getDecorView(), steps.getString(R.string.mesh_step_progress1)));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
