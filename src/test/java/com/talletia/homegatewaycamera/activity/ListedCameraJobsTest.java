@@ -280,6 +280,8 @@ public class ListedCameraJobsTest {
         LocalStorageTimeSettingActivity time = open(LocalStorageTimeSettingActivity.class, shadowOf(local).getNextStartedActivity());
         assertNotNull(shown(time.findViewById(R.id.whole), time.getString(R.string.whole_day)));
         assertNotNull(shown(time.findViewById(R.id.custom), time.getString(R.string.time_self_story)));
+        local.findViewById(R.id.enable_LocalStorage).performClick(); // off again, as the other tests find the camera
+        refreshed(c -> !c.getStorageSetting().getTriggers().get(0).getEnabled());
     }
 
     /** The camera's hello videos of two days, as the message centre opens them for one: each day's under its date. */
