@@ -309,7 +309,11 @@ public class ListedCameraJobsTest {
         java.io.File card = java.nio.file.Files.createTempDirectory("tf").toFile();
         java.nio.file.Files.write(new java.io.File(card, "video.mp4").toPath(), new byte[] {1});
         CameraCloudHost.of(Hosts.CLOUD).setCard(OID, card, 30720);
+        refreshed(c -> c.getCameraState().getSdcapacity() == 30720); // the card's capacity as the page shows it
         TFCardUniverseSettingActivity page = settings(TFCardUniverseSettingActivity.class, null);
+        View rows = page.getWindow().getDecorView(); // each row with its word
+        assertNotNull(shown(rows, page.getString(R.string.tfcard_state_label)));
+        assertNotNull(shown(rows, page.getString(R.string.tfcard_capacity_label)));
         page.findViewById(R.id.local_storage_layout_format_tf_card).performClick();
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.button_clear).performClick();
