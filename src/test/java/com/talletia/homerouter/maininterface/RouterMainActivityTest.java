@@ -163,7 +163,7 @@ public class RouterMainActivityTest {
             android.app.Dialog before = ShadowDialog.getLatestDialog();
             upgrade.performClick();
             LanRouter.awaitClock(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-            View ok = button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.hrouter_string_ok));
+            View ok = com.talletia.smarthome.SignedInCloud.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.hrouter_string_ok));
             assertTrue(LanRouter.onScreen(ok));
             ok.performClick();
             LanRouter.awaitClock(() -> "V1.1.0".contentEquals(((TextView) routers.getChildAt(0).findViewById(R.id.current_version_code)).getText())
@@ -199,20 +199,6 @@ public class RouterMainActivityTest {
             View row = tools.getChildAt(i);
             if (row.isShown() && tools.getContext().getString(name).contentEquals(((TextView) row.findViewById(R.id.item_name)).getText())) {
                 return row;
-            }
-        }
-        return null;
-    }
-
-    /** The shown button under v that reads text, or null. */
-    private static View button(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            View found = button(((android.view.ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
             }
         }
         return null;

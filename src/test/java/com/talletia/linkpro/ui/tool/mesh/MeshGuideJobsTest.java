@@ -8,8 +8,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.RouterStandIn;
@@ -63,18 +61,6 @@ public class MeshGuideJobsTest {
         assertEquals("true", router.held("wpsDoing"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(shows(dialog.getWindow().getDecorView(), steps.getString(R.string.mesh_step_progress1)));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        assertTrue(com.talletia.smarthome.SignedInCloud.shown(dialog.getWindow().getDecorView(), steps.getString(R.string.mesh_step_progress1)) != null);
     }
 }
