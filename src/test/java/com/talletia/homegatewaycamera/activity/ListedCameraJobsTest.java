@@ -568,4 +568,39 @@ public class ListedCameraJobsTest {
         assertEquals(View.GONE, calendar.getVisibility());
         assertTrue(held(older) == null && held(newer) == null);
     }
+
+    /** A hello video ticked in the list's edit mode and deleted leaves the message centre, and the list shows the other. */
+    @Test
+    public void aHelloVideoTickedAndDeletedLeavesTheCentre_andTheListShowsTheOther() throws Exception {
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the phone's date today (the list asks from it)
+        String uid = AppMainBackend.getInstance().getUserId();
+        String kept = Hosts.CLOUD.messages.addDeviceMessage(uid, OID, "1", false, 60, 6010, "Hello");
+        Hosts.CLOUD.messages.setSent(uid, kept, System.currentTimeMillis() - 60000L);
+        String chosen = Hosts.CLOUD.messages.addDeviceMessage(uid, OID, "1", false, 60, 6010, "Hello again");
+        listedCamera();
+        android.os.Bundle message = new android.os.Bundle();
+        message.putString("oid", OID);
+        Intent list = MessageCenterController.getJumpIntentForDetail(RuntimeEnvironment.getApplication(), 6010, message);
+        ListHelloVideoActivity videos = open(ListHelloVideoActivity.class, list.setClass(RuntimeEnvironment.getApplication(), ListHelloVideoActivity.class));
+        android.view.ViewGroup grid = videos.findViewById(R.id.content_grid);
+        java.util.function.Supplier<java.util.List<View>> cells = () -> {
+            java.util.List<View> found = new java.util.ArrayList<>();
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View video = grid.getChildAt(i).findViewById(R.id.item_interactive_video_img);
+                if (video != null && video.isShown()) {
+                    found.add(grid.getChildAt(i));
+                }
+            }
+            return found;
+        };
+        idle(10000, () -> cells.get().size() == 2);
+        shadowOf(videos).clickMenuItem(R.id.history_menu_edit);
+        cells.get().get(0).findViewById(R.id.item_interactive_video_edit_layout).performClick(); // the newest
+        videos.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.talletia.slui.R.id.ok_action).performClick();
+        idle(10000, () -> held(chosen) == null && cells.get().size() == 1);
+        assertTrue(held(chosen) == null);
+        assertNotNull(held(kept));
+        assertEquals(1, cells.get().size());
+    }
 }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * range's start as ets, its end as ts), up to pagesize of them (10 unless it says); without ets, ts
  * is a list's paging cursor (the last row's ctime): the messages before it, from the newest for 1; device_all_emc_read marks
  * a device's messages read (atime set, unRead false), device_all_emc_delete drops them;
- * remove-emc (settype multisel) drops the messages whose ids its body's emids name, by date
+ * remove-emc (settype multisel) drops the messages whose ids its body's emids name (or its query's, comma-joined), by date
  * (settype date) a device's messages from ctime_start to ctime_end; message-calendar answers the
  * days (yyyyMMdd, ascending) on which a device's messages were sent, set-emc-read (settype date)
  * marks a device's messages from ctime_start to ctime_end read, set-system-message-read marks the
@@ -247,6 +247,9 @@ public class MessageCenterHost {
                     return error(404, "no settype " + query.get("settype"));
                 }
                 JSONArray ids = body.optJSONArray("emids");
+                if (ids == null && query.get("emids") != null) { // a GET names them comma-joined in its query
+                    ids = new JSONArray(java.util.Arrays.asList(query.get("emids").split(",")));
+                }
                 for (int i = 0; ids != null && i < ids.length(); i++) {
                     String id = ids.getString(i);
                     held.removeIf(m -> id.equals(m.optString("id")));
