@@ -1,6 +1,7 @@
 package lib.zte.base.upnp;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Xml;
 
 import org.teleal.cling.UpnpService;
@@ -34,7 +35,8 @@ import lib.zte.base.utils.LogUtils;
 /**
  * Finds UPnP devices on the LAN by SSDP: it sends an M-SEARCH every few seconds (to the SSDP multicast group,
  * or to one host), reads each answer's LOCATION, fetches the device description (with its services' control URLs
- * and the actions their SCPDs name) and tells the listener of each new device; a device that stops answering for three rounds is removed.
+ * and the actions their SCPDs name) and tells the listener of each new device, then the app by the broadcast ACTION_DEVICE_CHANGE;
+ * a device that stops answering for three rounds is removed (and told alike).
  */
 public class UpnpScanner {
 
@@ -44,11 +46,16 @@ public class UpnpScanner {
         void onRemoveDevice(Device device);
     }
 
+    /** Where startScan's M-SEARCH goes: the "search_address" setting of the "upnp_search" preferences, else the SSDP group. */
+    public static final String PREFS = "upnp_search";
+    public static final String KEY_SEARCH_ADDRESS = "search_address";
+    public static final String ACTION_DEVICE_CHANGE = "com.welvitor.homecare.upnpdevice.change";
     private static final String SSDP_GROUP = "239.255.255.250";
     private static final int SSDP_PORT = 1900;
     private static final int ROUND_MS = 5000;
     private static final int MISSED_ROUNDS = 3;
 
+    private final Context context;
     private final String name;
     private final UpnpScanResultListener listener;
     private final Map<String, Device> devices = new HashMap<>();
@@ -58,6 +65,7 @@ public class UpnpScanner {
     private DatagramSocket socket;
 
     public UpnpScanner(Context context, String name, UpnpScanResultListener listener) {
+        this.context = context;
         this.name = name;
         this.listener = listener;
     }
@@ -72,7 +80,8 @@ public class UpnpScanner {
     }
 
     public void startScan() {
-        start(SSDP_GROUP);
+        start(context == null ? SSDP_GROUP
+                : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_SEARCH_ADDRESS, SSDP_GROUP));
     }
 
     /** Searches one host only (a camera whose address is known). */
@@ -142,6 +151,7 @@ public class UpnpScanner {
             if (device != null) {
                 devices.put(key, device);
                 listener.onAddDevice(device);
+                changed();
             }
         }
     }
@@ -160,8 +170,15 @@ public class UpnpScanner {
                     it.remove();
                     missed.remove(entry.getKey());
                     listener.onRemoveDevice(entry.getValue());
+                    changed();
                 }
             }
+        }
+    }
+
+    private void changed() {
+        if (context != null) {
+            context.sendBroadcast(new Intent(ACTION_DEVICE_CHANGE));
         }
     }
 

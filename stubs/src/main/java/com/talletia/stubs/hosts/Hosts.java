@@ -11,7 +11,8 @@ import java.io.IOException;
  * NetworkMonitor's internet probe at its "probe_url" setting),
  * the ztelink SDK's router at the "ztelink_sdk" preferences' router_address and its remote platform at
  * remote_platform_address (REMOTE, to which the router is connected), the routers' LAN search (RouterSearchTask's
- * search_address) and the device bus's CoAP discovery (CoapMgr's discover_address) at this machine, the LAN
+ * search_address), the cameras' UPnP search (UpnpScanner's search_address) and the device bus's CoAP discovery
+ * (CoapMgr's discover_address) at this machine, the LAN
  * port of lib.zte.router's CPEDevice at the gateway router, the update service's plug-in market at
  * MARKET, the log server (crash reports) at LOG by the "key_log_url" setting, AppMainBackend's formal cloud hosts
  * at the push channel PUSH (the long connection; it hands the cloud's requests on to CLOUD). The gateway router is connected to
@@ -126,6 +127,9 @@ public final class Hosts {
         context.getSharedPreferences(com.welvitor.homecare.smartrouter.bussiness.RouterSearchTask.PREFS, Context.MODE_PRIVATE)
                 .edit().putString(com.welvitor.homecare.smartrouter.bussiness.RouterSearchTask.KEY_SEARCH_ADDRESS, "127.0.0.1")
                 .commit();
+        // the cameras' UPnP search goes to this machine, where the camera stand-ins answer it
+        context.getSharedPreferences(lib.zte.base.upnp.UpnpScanner.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(lib.zte.base.upnp.UpnpScanner.KEY_SEARCH_ADDRESS, "127.0.0.1").commit();
         // the device bus's CoAP discovery goes to this machine too (no device answers it)
         context.getSharedPreferences(com.talletia.distbus.coap.CoapMgr.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(com.talletia.distbus.coap.CoapMgr.KEY_DISCOVER_ADDRESS, "127.0.0.1").commit();

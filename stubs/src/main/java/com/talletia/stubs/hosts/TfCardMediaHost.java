@@ -5,10 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -23,20 +19,18 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in support (not the app's code): the camera's TF-card media server, a UPnP MediaServer on 127.0.0.1.
- * It answers SSDP M-SEARCHes sent to 127.0.0.1:1900 with its description's LOCATION, serves the description
+ * It answers SSDP M-SEARCHes sent to 127.0.0.1:1900 (SsdpListener) with its description's LOCATION, serves the description
  * (serial number = the camera's cid, one ContentDirectory service), the service's SCPD (Browse) and the SOAP
  * Browse of the folder it holds: object "0" is that folder, every other object id is a path under it; the direct
  * children, sorted by title and paged as asked, are answered as DIDL-Lite containers (with their childCount) and
  * items (one res each, served under /media/).
  */
 public class TfCardMediaHost extends HostServer {
-    public static final int SSDP_PORT = 1900;
     private static final String DEVICE_TYPE = "urn:schemas-upnp-org:device:MediaServer:1";
     private static final String SERVICE_TYPE = "urn:schemas-upnp-org:service:ContentDirectory:1";
 
     private final String serial;
     private final File root;
-    private DatagramSocket ssdp;
 
     /** serial: the camera's cid; root: the folder that stands for the TF card. */
     public TfCardMediaHost(String serial, File root) {
@@ -47,44 +41,14 @@ public class TfCardMediaHost extends HostServer {
     @Override
     public synchronized int start(int port) throws IOException {
         int httpPort = super.start(port);
-        if (ssdp == null) {
-            ssdp = new DatagramSocket(null);
-            ssdp.setReuseAddress(true);
-            ssdp.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), SSDP_PORT));
-            final DatagramSocket socket = ssdp;
-            Thread thread = new Thread(() -> answerSearches(socket), "tfcard-ssdp");
-            thread.setDaemon(true);
-            thread.start();
-        }
+        SsdpListener.add(udn(), DEVICE_TYPE, "http://" + getAddress() + "/description.xml");
         return httpPort;
     }
 
     @Override
     public synchronized void stop() {
-        if (ssdp != null) {
-            ssdp.close();
-            ssdp = null;
-        }
+        SsdpListener.remove(udn());
         super.stop();
-    }
-
-    private void answerSearches(DatagramSocket socket) {
-        byte[] buffer = new byte[2048];
-        try {
-            while (!socket.isClosed()) {
-                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-                socket.receive(packet);
-                if (!new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8).startsWith("M-SEARCH")) {
-                    continue;
-                }
-                byte[] answer = ("HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\nEXT:\r\n"
-                        + "LOCATION: http://" + getAddress() + "/description.xml\r\nST: " + DEVICE_TYPE + "\r\n"
-                        + "USN: " + udn() + "::" + DEVICE_TYPE + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII);
-                socket.send(new DatagramPacket(answer, answer.length, packet.getSocketAddress()));
-            }
-        } catch (IOException e) {
-            // closed by stop()
-        }
     }
 
     private String udn() {
