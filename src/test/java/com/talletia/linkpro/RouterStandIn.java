@@ -258,6 +258,22 @@ public class RouterStandIn extends ExternalResource {
         });
     }
 
+    /**
+     * As untilTimed, for a screen that comes to its own end on its clock (a step a second, whatever the router answers):
+     * no bound of the wall clock, which a loaded machine passes first, only five minutes of the screen's clock, which
+     * runs at most four times as fast as the real one.
+     */
+    public static void untilEnded(BooleanSupplier done) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            for (int j = 0; j < 500 && !looper.isIdle(); j++) {
+                looper.runOneTask();
+            }
+            looper.idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+    }
+
     /** Has the backend poll the router until a poll of this router shows what shows asks for. */
     public static void polled(Predicate<RouterRunningStateInfo> shows) throws InterruptedException {
         AppBackend backend = AppBackend.getInstance(RuntimeEnvironment.getApplication());

@@ -200,13 +200,18 @@ public class ListedCameraJobsTest {
                 .putExtra("sdstatus", camera.getCameraState().getSdstatus()).putExtra("scope", scope));
     }
 
-    /** The camera's data once done is true of it, its host asking the cloud again each second (what is set may come later). */
+    /**
+     * The camera's data once done is true of it: its host reads the camera again, each read to its end (the host's
+     * state leaves its refresh), until a read shows it (what is set may come later); fails if none of fifty reads does.
+     */
     private static Camera refreshed(java.util.function.Predicate<Camera> done) throws InterruptedException {
         java.util.function.Supplier<Camera> camera = () -> (Camera) OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID).getResideUserData();
-        for (int i = 0; i < 10 && !done.test(camera.get()); i++) {
+        for (int i = 0; i < 50 && !done.test(camera.get()); i++) {
             AppMainBackend.getInstance().refreshSingleDeviceDetail(OID);
-            idle(1000, () -> done.test(camera.get()));
+            idle(60000, () -> OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID).getResideMenuState()
+                    != com.welvitor.homecare.entity.DevHost.ResideMenuState.RESIDE_MENU_STATE_REFLASH);
         }
+        assertTrue("the camera's data as its host read it last", done.test(camera.get()));
         return camera.get();
     }
 
@@ -280,8 +285,6 @@ public class ListedCameraJobsTest {
         LocalStorageTimeSettingActivity time = open(LocalStorageTimeSettingActivity.class, shadowOf(local).getNextStartedActivity());
         assertNotNull(shown(time.findViewById(R.id.whole), time.getString(R.string.whole_day)));
         assertNotNull(shown(time.findViewById(R.id.custom), time.getString(R.string.time_self_story)));
-        local.findViewById(R.id.enable_LocalStorage).performClick(); // off again, as the other tests find the camera
-        refreshed(c -> !c.getStorageSetting().getTriggers().get(0).getEnabled());
     }
 
     /** The camera's hello videos of two days, as the message centre opens them for one: each day's under its date. */

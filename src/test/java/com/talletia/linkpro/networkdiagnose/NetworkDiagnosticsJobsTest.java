@@ -102,7 +102,7 @@ public class NetworkDiagnosticsJobsTest {
         assertEquals(screen.getString(R.string.wifi_optimize_tip), row(screen, R.string.net_diag_wifi_optimize).getContent());
         button(screen, R.string.net_diag_wifi_optimize);
         String done = screen.getString(R.string.wifi_channel_optimize_done);
-        RouterStandIn.untilTimed(() -> done.equals(row(screen, R.string.net_diag_wifi_optimize).getContent()));
+        RouterStandIn.untilEnded(() -> done.equals(row(screen, R.string.net_diag_wifi_optimize).getContent()));
         assertEquals(done, row(screen, R.string.net_diag_wifi_optimize).getContent());
     }
 
@@ -141,11 +141,11 @@ public class NetworkDiagnosticsJobsTest {
                 .performClick();
     }
 
-    /** The network row once the screen's run has ended (its button then offers to diagnose again). */
+    /** The network row once the screen's run has ended (its button then offers to diagnose again), however long it takes. */
     private static DiagnosticBean internetRow(NetworkDiagnosticsActivity screen) throws InterruptedException {
         TextView again = screen.findViewById(R.id.textview_diagnosis);
         String done = screen.getString(R.string.net_diag_re_diag);
-        RouterStandIn.untilTimed(() -> done.contentEquals(again.getText()));
+        RouterStandIn.untilEnded(() -> done.contentEquals(again.getText()));
         assertEquals(done, again.getText().toString());
         return new ViewModelProvider(screen).get(DiagnosticViewModel.class).getDiagnosticBeanList().get(1);
     }

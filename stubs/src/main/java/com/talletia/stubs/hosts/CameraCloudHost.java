@@ -28,7 +28,8 @@ import org.json.JSONObject;
  * get-cloud-storage-curpkgs the packages of a camera: the plan that setCloudStorage gave it while it lasts (its
  * start, end and the days it keeps a clip) and the paid ones; set-cloud-storage-setting keeps its cloud recording
  * (on or off, pre-recording strategy, quality, schedules).
- * Host info: /api/v3/get-host-info answers a camera of the account as it stands: its config (oid,
+ * Host info: /api/v3/get-host-info answers a camera of the account as it stands (one that CloudHost.addDevice lists
+ * starts from its first settings and state): its config (oid,
  * model as type, name and the settings it keeps) and its state (online status and firmware of its
  * record, the time zone it keeps, UTC as its local offset, and what setLan gave it: its LAN address, TF-card status and
  * gateway MAC); set-media-setting keeps its night vision mode, image flip (mirror) and volume, set-timezone its
@@ -265,6 +266,12 @@ public final class CameraCloudHost {
             }
         }
         return null;
+    }
+
+    /** A camera put in an account's list: it keeps its first settings and state again, no card (what is set on it comes after). */
+    synchronized void listedAnew(String oid) {
+        configs.remove(oid);
+        cards.remove(oid);
     }
 
     /** What a camera keeps, from its defaults on: its settings ("config") and its own state ("state"). */

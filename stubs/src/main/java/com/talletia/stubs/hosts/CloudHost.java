@@ -267,6 +267,7 @@ public class CloudHost extends HostServer {
             Account account = accounts.get(username);
             account.devices.put(oid, device(oid, model, name, String.valueOf(odm)).put("homeId", defaultHome(account)));
             held.putIfAbsent(oid, new JSONObject().put("oid", oid).put("model", model).put("odm", String.valueOf(odm)));
+            cameras.listedAnew(oid);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
