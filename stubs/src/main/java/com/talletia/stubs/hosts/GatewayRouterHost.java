@@ -51,6 +51,10 @@ import org.json.JSONObject;
  * SetDiagnosis runs a check of the fault detection on what it holds (the WAN's connection, the main SSIDs' switches);
  * GetDiagnosis answers the result of the last one.
  * As a wireless repeater it lists the networks in its reach and joins the one that a new Device.STAProfile names.
+ * Its mesh role is Device.MultiAP's Mode (2, a controller, at first); Device.WifiNetWorkCfg is the network that it offers a
+ * sub-router (its 2.4 GHz Wi-Fi's name, password and security). A second instance, serving at another of this machine's
+ * addresses (serveAt) and joined to a gateway (joinsMeshOf), stands for a sub-router: a Device.STAProfile that names the
+ * gateway's network with its password joins it, and the gateway lists it as a node of its Device.Topology.
  * It also answers the routers' LAN search (RouterSearchTask's JSON-RPC "Search" to UDP port 8887 of
  * 127.0.0.1, where the app's search-address setting sends it) with its record, sent to the
  * asker's port 8888: its Oid, host and model name, firmware, the cookie that Login takes, and
@@ -84,6 +88,9 @@ public class GatewayRouterHost extends HostServer {
         SAME.put("Device.Wlan#WiFi2GGuestDownRate", new String[]{"Device.WiFi.Radio.1.SSID.2", "MaxDownRate"});
         SAME.put("Device.IptvVlan#VlanEnable", new String[]{"Device.IptvBind", "VlanEnable"});
         SAME.put("Device.IptvVlan#VlanID", new String[]{"Device.IptvBind", "VlanID"});
+        SAME.put("Device.WifiNetWorkCfg#ESSID", new String[]{"Device.WiFi.Radio.1.SSID.1", "Name"});
+        SAME.put("Device.WifiNetWorkCfg#WPAPSK", new String[]{"Device.WiFi.Radio.1.SSID.1", "Password"});
+        SAME.put("Device.WifiNetWorkCfg#AuthMode", new String[]{"Device.WiFi.Radio.1", "AuthMode"});
     }
 
     public GatewayRouterHost() {
@@ -144,6 +151,9 @@ public class GatewayRouterHost extends HostServer {
             put("Device.AntiRubNetwork", "EnableAntiRouterCracker", "true", "EnableAntiWIFICracker", "true");
             put("Device.Wizard", "IsAutoShowWizard", "0");
             put("Device.Wps.1", "WpsDevice", "1", "WpsOn", "false"); // the WPS that a sub-router joins the mesh by, off
+            put("Device.MultiAP", "Mode", "2"); // its mesh role: the controller, which takes sub-routers
+            put("Device.WifiNetWorkCfg", "EncrypType", "AES", "WEPAuthMode", "", "WEPKeyIndex", "", "Key1", "", "Key2", "",
+                    "Key3", "", "Key4", "");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -171,7 +181,7 @@ public class GatewayRouterHost extends HostServer {
         if (search == null) {
             search = new DatagramSocket(null);
             search.setReuseAddress(true);
-            search.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), SEARCH_PORT));
+            search.bind(new InetSocketAddress(address, SEARCH_PORT));
             DatagramSocket socket = search;
             Thread answering = new Thread(() -> answerSearches(socket), "router-search");
             answering.setDaemon(true);
@@ -575,7 +585,9 @@ public class GatewayRouterHost extends HostServer {
             String password = get("Device.STAProfile", "WPAPSK");
             boolean joined = inRange.containsKey(name) && inRange.get(name)[3].equals(password)
                     && objects.entrySet().stream().anyMatch(o -> o.getKey().matches("Device\\.ListAp\\.\\d+")
-                    && name.equals(o.getValue().optString("ESSID")));
+                    && name.equals(o.getValue().optString("ESSID")))
+                    || controller != null && controller.takeIntoMesh(name, password, get("Device.DeviceInfo", "HostName"),
+                    get("Device.DeviceInfo", "MACAddress"), address.getHostAddress(), get("Device.DeviceInfo", "ModelName"));
             String connected = joined ? "1" : "0";
             put("Device.STAProfile", "ConnectStatus", connected);
             put("Device.Connect.1", "Type", "5", "Status", connected, "V4Status", connected, "ErrorDesc", joined ? "0" : "5");
@@ -604,5 +616,61 @@ public class GatewayRouterHost extends HostServer {
                         "Standard", on24 ? "11bgn" : "11ac", "EncrypType", "AES");
             }
         }
+    }
+
+    // Mesh networking: its role, and a second router in the LAN that joins the mesh as a sub-router.
+
+    /** The address that it serves at: 127.0.0.1, or another of this machine's (a second router in the LAN). */
+    private InetAddress address = InetAddress.getLoopbackAddress();
+    /** The gateway whose mesh it joins when a Device.STAProfile names that gateway's Wi-Fi (null: none). */
+    private GatewayRouterHost controller;
+
+    /** Holds its mesh role, Device.MultiAP's Mode (2 or 3: a controller, which takes sub-routers); null: mesh networking off, no role to read. */
+    public synchronized void holdMeshRole(String mode) throws JSONException {
+        if (mode == null) {
+            remove("Device.MultiAP");
+        } else {
+            put("Device.MultiAP", "Mode", mode);
+        }
+    }
+
+    /** Serves (before start) at ip, e.g. "127.0.0.2": a second router in the LAN, at the port that the app reaches every router at. */
+    public synchronized void serveAt(String ip) throws IOException {
+        address = InetAddress.getByName(ip);
+    }
+
+    /** Joins the mesh of gateway, as its sub-router, when it is told to take the Wi-Fi that gateway offers it. */
+    public synchronized void joinsMeshOf(GatewayRouterHost gateway) {
+        controller = gateway;
+    }
+
+    @Override
+    protected com.sun.net.httpserver.HttpServer create(InetSocketAddress at) throws IOException {
+        return super.create(new InetSocketAddress(address, at.getPort()));
+    }
+
+    @Override
+    public String getAddress() {
+        return address.getHostAddress() + ":" + getPort();
+    }
+
+    /**
+     * A router asks to join its mesh with the name and password of the network it took: as a controller (mode 2 or 3)
+     * whose Device.WifiNetWorkCfg they are, it lists the router as a node of Device.Topology (the one of its Mac, else a
+     * new one).
+     */
+    private synchronized boolean takeIntoMesh(String ssid, String password, String hostName, String mac, String ip, String model)
+            throws JSONException {
+        String mode = get("Device.MultiAP", "Mode");
+        if (!("2".equals(mode) || "3".equals(mode)) || !ssid.equals(get("Device.WifiNetWorkCfg", "ESSID"))
+                || !password.equals(get("Device.WifiNetWorkCfg", "WPAPSK"))) {
+            return false;
+        }
+        int n = 1;
+        while (objects.containsKey("Device.Topology." + n) && !mac.equalsIgnoreCase(get("Device.Topology." + n, "Mac"))) {
+            n++;
+        }
+        put("Device.Topology." + n, "Hostname", hostName, "Mac", mac, "IP", ip, "ModelName", model);
+        return true;
     }
 }

@@ -1,0 +1,137 @@
+package com.talletia.homegatewayrouter.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talletia.common.backend.AppMainBackend;
+import com.talletia.common.backend.entity.CompoundDeviceInfo;
+import com.talletia.common.ui.ViewModel.BaseRouterModel;
+import com.talletia.homegatewayrouter.R;
+import com.talletia.homegatewayrouter.activity.DeviceHomeActivity;
+import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
+import com.talletia.smarthome.SignedInCloud;
+import com.talletia.stubs.hosts.Hosts;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import lib.zte.router.business.LanRouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The gateway's Network map tab, as its management screen opens it: its control says that it adds a sub-router, and with
+ * the gateway's mesh networking off it asks to turn it on; Cancel leaves all as it was.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainRouterFragmentTopTest {
+    private static final String OID = "OID-GATEWAY-1";
+    private ActivityController<DeviceHomeActivity> screen;
+
+    @Before
+    public void setUp() throws Exception {
+        // the router page sets its list's height on every layout pass, which asks for another: frames run as the clock moves
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        AppMainBackend backend = AppMainBackend.getInstance();
+        SignedInCloud.signIn();
+        await(() -> entry() != null && entry().devHost.isUserDataOk() && entry().devHost.canManageDevice());
+        for (int i = 0; i < 3 && !backend.searchRouterList.containsKey(OID); i++) {
+            new BaseRouterModel(app).scanDevice(null, false, false);
+            waitFor(() -> backend.searchRouterList.containsKey(OID), 200);
+        }
+        assertTrue(backend.searchRouterList.containsKey(OID));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        LanRouter.closeScreens();
+        SignedInCloud.signOut();
+        LanRouter.awaitRequestsEnded();
+        ShadowChoreographer.setPaused(false);
+        // the gateway as it began: a mesh controller
+        Hosts.GATEWAY.holdMeshRole("2");
+    }
+
+    private static CompoundDeviceInfo entry() {
+        return OuterInterfaceEntry.getInstance().getDeviceInfoByOid(true, OID);
+    }
+
+    /** The gateway's management screen as a tap on its entry in the home list opens it, on its Network map tab. */
+    private DeviceHomeActivity openNetworkMap() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        OuterInterfaceEntry.getInstance().startViewDevice(app, entry(), true);
+        screen = Robolectric.buildActivity(DeviceHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible();
+        DeviceHomeActivity home = screen.get();
+        // the tab opens once the router's abilities have come (until then it asks to wait)
+        for (int i = 0; i < 30 && !shownControl(home); i++) {
+            home.findViewById(R.id.tab_top_layout).performClick();
+            waitFor(() -> shownControl(home), 20);
+        }
+        assertTrue(shownControl(home));
+        return home;
+    }
+
+    private static boolean shownControl(DeviceHomeActivity home) {
+        View control = home.findViewById(R.id.add_subrouter);
+        return control != null && control.isShown();
+    }
+
+    @Test
+    public void withMeshNetworkingOffTheControlAsksAndCancelLeavesAllAsItWas() throws Exception {
+        Hosts.GATEWAY.holdMeshRole(null);
+        DeviceHomeActivity home = openNetworkMap();
+        TextView control = home.findViewById(R.id.add_subrouter);
+        assertEquals(home.getString(R.string.hrouter_string_topo_sub_router_title), control.getText().toString());
+        assertTrue(LanRouter.onScreen(home, control));
+        control.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertNotNull(SignedInCloud.shown(question.getWindow().getDecorView(), home.getString(R.string.zhc_router_mesh_whether_on)));
+        TextView cancel = SignedInCloud.shown(question.getWindow().getDecorView(), home.getString(R.string.cancel));
+        assertTrue(LanRouter.onScreen(cancel));
+        cancel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !question.isShowing(), 100);
+        assertFalse(question.isShowing());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNull(Hosts.GATEWAY.get("Device.MultiAP", "Mode"));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        assertTrue("timed out", waitFor(done, 600));
+    }
+
+    /** Runs the main looper, its clock moving on with the real one, until done holds or steps of 50 ms have passed. */
+    private static boolean waitFor(BooleanSupplier done, int steps) throws InterruptedException {
+        for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        return done.getAsBoolean();
+    }
+}
