@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.wifi.WifiNetworkSuggestion;
+import android.provider.Settings;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,14 +24,18 @@ import com.talletia.common.ui.ViewModel.BaseRouterModel;
 import com.talletia.homegatewayrouter.R;
 import com.talletia.homegatewayrouter.activity.DeviceHomeActivity;
 import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
+import com.talletia.smarthome.addDevice.qrcodeScan.ui.QRCodeCapture;
+import com.talletia.smarthome.addDevice.qrcodeScan.ui.QrCodeCaptureViewModel;
 import com.talletia.smarthome.SignedInCloud;
 import com.talletia.stubs.hosts.Hosts;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import lib.zte.router.business.LanRouter;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -120,6 +129,34 @@ public class MainRouterFragmentTopTest {
         assertFalse(question.isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
         assertNull(Hosts.GATEWAY.get("Device.MultiAP", "Mode"));
+    }
+
+    @Test
+    public void theControlOpensTheScanWithTheGatewaysWifiAndTheSubRoutersCodeAsksToJoinItsWifi() throws Exception {
+        DeviceHomeActivity home = openNetworkMap();
+        home.findViewById(R.id.add_subrouter).performClick();
+        // the gateway answers on the router client's thread; its answer is handed to the main looper
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent scan = shadowOf(home).getNextStartedActivity();
+        assertEquals("subrouter", scan.getStringExtra("add"));
+        assertEquals(OID, scan.getStringExtra("mainOid"));
+        JSONObject wifi = new JSONObject(scan.getStringExtra("wifiInfo"));
+        assertEquals(Hosts.GATEWAY.get("Device.WiFi.Radio.1.SSID.1", "Name"), wifi.getString("ssid"));
+        assertEquals(Hosts.GATEWAY.get("Device.WiFi.Radio.1.SSID.1", "Password"), wifi.getString("password"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        scan.setClassName(app, app.getPackageManager().resolveActivity(scan, 0).activityInfo.name);
+        // the beep plays only in normal ringer mode (its raw descriptor can't be closed under Robolectric)
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        QRCodeCapture capture = Robolectric.buildActivity(QRCodeCapture.class, scan).setup().visible().get();
+        Field decoded = QRCodeCapture.class.getDeclaredField("mWifiQrCodeCaptureCallback");
+        decoded.setAccessible(true);
+        ((QrCodeCaptureViewModel.Callback) decoded.get(capture)).onNewDecodeSuccess("SubRouter#subpass123#OID-SUB-1#admin#admin");
+        await(() -> shadowOf(capture).peekNextStartedActivity() != null);
+        Intent join = shadowOf(capture).getNextStartedActivity();
+        assertEquals(Settings.ACTION_WIFI_ADD_NETWORKS, join.getAction());
+        assertEquals("SubRouter", ((WifiNetworkSuggestion) join.getParcelableArrayListExtra(Settings.EXTRA_WIFI_NETWORK_LIST).get(0))
+                .getSsid());
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
