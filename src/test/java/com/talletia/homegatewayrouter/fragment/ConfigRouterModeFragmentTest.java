@@ -92,10 +92,10 @@ public class ConfigRouterModeFragmentTest {
     public void bridgeModeIsSetWithTheWifi() throws Exception {
         ConfigRouterCommonActivity wizard = modePage();
         wizard.findViewById(R.id.bridge).performClick();
-        LanRouter.await(() -> wizard.findViewById(R.id.ssid_24) != null
+        LanRouter.awaitClock(() -> wizard.findViewById(R.id.ssid_24) != null
                 && ((TextView) wizard.findViewById(R.id.ssid_24)).getText().length() > 0);
         wizard.findViewById(R.id.btn_save).performClick();
-        LanRouter.await(() -> "1".equals(router.host.get("Device.Bridge", "EnableBr")));
+        LanRouter.awaitClock(() -> "1".equals(router.host.get("Device.Bridge", "EnableBr")));
 
         assertEquals("1", router.host.get("Device.Bridge", "EnableBr"));
     }
