@@ -93,6 +93,23 @@ public final class SignedInCloud {
         backend.initData();
     }
 
+    /** Unbinds the device of that type from the signed-in account and waits for the cloud's answer. */
+    public static void unbind(String oid, int type) throws InterruptedException {
+        java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
+        com.httpRequestAdapter.HttpAdapterManger.getOssxRequest().unBindDevice(oid, type, new ZResponse<String>("/api/device-manage/unbind", new ResponseListener() {
+            @Override
+            public void onSuccess(String api, Object result) {
+                answered.set(true);
+            }
+
+            @Override
+            public void onError(String api, int code, String msg) {
+                answered.set(true);
+            }
+        }));
+        idle(10000, answered::get);
+    }
+
     /** Signs the account out (its data cleared, as a sign-out leaves the app) and stops the stand-ins. */
     public static void signOut() throws InterruptedException {
         AppMainBackend.getInstance().setUserCache(null);

@@ -64,7 +64,6 @@ import java.util.function.Supplier;
 
 import lib.zte.homecare.ZTEHomecareSDK;
 import lib.zte.homecare.entity.DevData.Camera.Camera;
-import lib.zte.homecare.okhttp.ResponseListener;
 import lib.zte.homecare.okhttp.ZResponse;
 
 import org.json.JSONObject;
@@ -142,19 +141,7 @@ public class CameraHomeJobsTest {
     @After
     public void removeTheCameraAndSignOut() throws Exception {
         card.stop();
-        java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
-        HttpAdapterManger.getOssxRequest().unBindDevice(OID, 1, new ZResponse<String>("/api/device-manage/unbind", new ResponseListener() {
-            @Override
-            public void onSuccess(String api, Object result) {
-                answered.set(true);
-            }
-
-            @Override
-            public void onError(String api, int code, String msg) {
-                answered.set(true);
-            }
-        }));
-        idle(10000, answered::get);
+        SignedInCloud.unbind(OID, 1);
         AppMainBackend.getInstance().setUserHomeSystem(0);
         SignedInCloud.signOut();
     }

@@ -33,7 +33,6 @@ import com.welvitor.homecare.smartcamera.CameraInitUtils;
 
 import lib.zte.homecare.ZTEHomecareSDK;
 import lib.zte.homecare.entity.DevData.Camera.Camera;
-import lib.zte.homecare.okhttp.ResponseListener;
 import lib.zte.homecare.okhttp.ZResponse;
 
 import org.json.JSONObject;
@@ -92,19 +91,7 @@ public class CameraWifiSetupJobsTest {
             CameraInitUtils.getInstance().upnpScanner.stopScan();
         }
         camera.stop();
-        java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
-        HttpAdapterManger.getOssxRequest().unBindDevice(OID, 1, new ZResponse<String>("/api/device-manage/unbind", new ResponseListener() {
-            @Override
-            public void onSuccess(String api, Object result) {
-                answered.set(true);
-            }
-
-            @Override
-            public void onError(String api, int code, String msg) {
-                answered.set(true);
-            }
-        }));
-        idle(10000, answered::get);
+        SignedInCloud.unbind(OID, 1);
         AppMainBackend.getInstance().setUserHomeSystem(0);
         SignedInCloud.signOut();
     }

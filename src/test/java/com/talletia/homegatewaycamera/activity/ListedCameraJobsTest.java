@@ -79,19 +79,7 @@ public class ListedCameraJobsTest {
     @After
     public void removeTheCameraAndSignOut() throws Exception {
         // the camera leaves the account again (the other tests list its routers only)
-        java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
-        HttpAdapterManger.getOssxRequest().unBindDevice(OID, 1, new ZResponse<String>("/api/device-manage/unbind", new ResponseListener() {
-            @Override
-            public void onSuccess(String api, Object result) {
-                answered.set(true);
-            }
-
-            @Override
-            public void onError(String api, int code, String msg) {
-                answered.set(true);
-            }
-        }));
-        idle(10000, answered::get);
+        SignedInCloud.unbind(OID, 1);
         Hosts.CLOUD.messages.clear(); // and its alarms
         AppMainBackend.getInstance().setUserHomeSystem(0); // as the next sign-in finds it
         SignedInCloud.signOut();

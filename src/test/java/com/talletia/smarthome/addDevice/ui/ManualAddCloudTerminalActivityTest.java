@@ -8,17 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.httpRequestAdapter.HttpAdapterManger;
 import com.talletia.smarthome.R;
 import com.talletia.smarthome.SignedInCloud;
 import com.talletia.smarthome.ui.UiUtils;
 import com.talletia.stubs.hosts.Hosts;
 import com.talletia.test.OpenScreens;
-
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import lib.zte.homecare.okhttp.ResponseListener;
-import lib.zte.homecare.okhttp.ZResponse;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -41,19 +35,7 @@ public class ManualAddCloudTerminalActivityTest {
     @After
     public void unbindAndSignOut() throws Exception {
         // the terminal leaves the account again (the other tests list its routers only)
-        AtomicBoolean answered = new AtomicBoolean();
-        HttpAdapterManger.getOssxRequest().unBindDevice(OID, 31, new ZResponse<String>("/api/device-manage/unbind", new ResponseListener() {
-            @Override
-            public void onSuccess(String api, Object result) {
-                answered.set(true);
-            }
-
-            @Override
-            public void onError(String api, int code, String msg) {
-                answered.set(true);
-            }
-        }));
-        idle(10000, answered::get);
+        SignedInCloud.unbind(OID, 31);
         SignedInCloud.signOut();
     }
 

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.httpRequestAdapter.HttpAdapterManger;
 import com.talletia.common.backend.AppMainBackend;
 import com.talletia.common.backend.PreferenceUtils;
 import com.talletia.common.backend.entity.NetConfigAbility;
@@ -31,11 +30,6 @@ import com.talletia.smarthome.ui.UiUtils;
 import com.talletia.stubs.hosts.CloudHost;
 import com.talletia.stubs.hosts.Hosts;
 import com.talletia.test.OpenScreens;
-
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import lib.zte.homecare.okhttp.ResponseListener;
-import lib.zte.homecare.okhttp.ZResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,19 +69,7 @@ public class CameraQrCodeBindTest {
 
     @After
     public void unbindAndSignOut() throws Exception {
-        AtomicBoolean answered = new AtomicBoolean();
-        HttpAdapterManger.getOssxRequest().unBindDevice(Hosts.CAMERA, 1, new ZResponse<String>("/api/device-manage/unbind", new ResponseListener() {
-            @Override
-            public void onSuccess(String api, Object result) {
-                answered.set(true);
-            }
-
-            @Override
-            public void onError(String api, int code, String msg) {
-                answered.set(true);
-            }
-        }));
-        idle(10000, answered::get);
+        SignedInCloud.unbind(Hosts.CAMERA, 1);
         SignedInCloud.signOut();
     }
 
