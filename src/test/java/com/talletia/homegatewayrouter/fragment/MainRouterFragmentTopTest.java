@@ -7,11 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.net.wifi.WifiNetworkSuggestion;
 import android.provider.Settings;
 import android.os.Looper;
@@ -27,12 +32,17 @@ import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
 import com.talletia.smarthome.addDevice.qrcodeScan.ui.QRCodeCapture;
 import com.talletia.smarthome.addDevice.qrcodeScan.ui.QrCodeCaptureViewModel;
 import com.talletia.smarthome.SignedInCloud;
+import com.talletia.stubs.hosts.GatewayRouterHost;
 import com.talletia.stubs.hosts.Hosts;
+import com.welvitor.homecare.smartrouter.bussiness.RouterSearchTask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import lib.zte.router.ZTERouterSDK;
+import lib.zte.router.business.CPEDevice;
+import lib.zte.router.business.CPEManage;
 import lib.zte.router.business.LanRouter;
 
 import org.json.JSONObject;
@@ -47,10 +57,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The gateway's Network map tab, as its management screen opens it: its control says that it adds a sub-router, and with
- * the gateway's mesh networking off it asks to turn it on; Cancel leaves all as it was.
+ * the gateway's mesh networking off it asks to turn it on; Cancel leaves all as it was. With mesh networking on it opens
+ * the scan, whose sub-router code asks to join the sub-router's Wi-Fi; there the scan finds the sub-router.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -132,7 +144,7 @@ public class MainRouterFragmentTopTest {
     }
 
     @Test
-    public void theControlOpensTheScanWithTheGatewaysWifiAndTheSubRoutersCodeAsksToJoinItsWifi() throws Exception {
+    public void theControlOpensTheScanWithTheGatewaysWifiAndOnTheSubRoutersWifiTheScanFindsItAndOpensItsSetUp() throws Exception {
         DeviceHomeActivity home = openNetworkMap();
         home.findViewById(R.id.add_subrouter).performClick();
         // the gateway answers on the router client's thread; its answer is handed to the main looper
@@ -148,7 +160,10 @@ public class MainRouterFragmentTopTest {
         scan.setClassName(app, app.getPackageManager().resolveActivity(scan, 0).activityInfo.name);
         // the beep plays only in normal ringer mode (its raw descriptor can't be closed under Robolectric)
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        QRCodeCapture capture = Robolectric.buildActivity(QRCodeCapture.class, scan).setup().visible().get();
+        // the phone lets the app use the camera and read the Wi-Fi's name
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<QRCodeCapture> captureScreen = Robolectric.buildActivity(QRCodeCapture.class, scan).setup().visible();
+        QRCodeCapture capture = captureScreen.get();
         Field decoded = QRCodeCapture.class.getDeclaredField("mWifiQrCodeCaptureCallback");
         decoded.setAccessible(true);
         ((QrCodeCaptureViewModel.Callback) decoded.get(capture)).onNewDecodeSuccess("SubRouter#subpass123#OID-SUB-1#admin#admin");
@@ -157,6 +172,50 @@ public class MainRouterFragmentTopTest {
         assertEquals(Settings.ACTION_WIFI_ADD_NETWORKS, join.getAction());
         assertEquals("SubRouter", ((WifiNetworkSuggestion) join.getParcelableArrayListExtra(Settings.EXTRA_WIFI_NETWORK_LIST).get(0))
                 .getSsid());
+
+        // a sub-router not set up yet, whose Wi-Fi the phone joins: there the LAN search reaches it alone
+        GatewayRouterHost sub = new GatewayRouterHost();
+        sub.serveAt("127.0.0.2");
+        sub.put("Device.DeviceInfo", "Oid", "OID-SUB-1", "HostName", "Sub Router", "MACAddress", "02:00:00:00:02:00");
+        sub.put("Device.Wizard", "IsAutoShowWizard", "1");
+        sub.joinsMeshOf(Hosts.GATEWAY);
+        // the setting that the LAN search reads, in the context that the router SDK keeps
+        SharedPreferences search = ZTERouterSDK.getContext().getSharedPreferences(RouterSearchTask.PREFS, Context.MODE_PRIVATE);
+        WifiManager phone = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo before = phone.getConnectionInfo();
+        CPEDevice current = CPEManage.getInstance().getCurrentCPEDeivce();
+        try {
+            sub.start(Hosts.GATEWAY.getPort());
+            search.edit().putString(RouterSearchTask.KEY_SEARCH_ADDRESS, "127.0.0.2").commit();
+            WifiInfo onSub = ShadowWifiInfo.newInstance();
+            shadowOf(onSub).setSSID("SubRouter");
+            shadowOf(phone).setConnectionInfo(onSub);
+            // the searches begun on the gateway's Wi-Fi have ended once one on the sub-router's finds it alone
+            AppMainBackend backend = AppMainBackend.getInstance();
+            new BaseRouterModel(app).scanDevice(null, false, false);
+            await(() -> backend.searchRouterList.size() == 1 && backend.searchRouterList.containsKey("OID-SUB-1"));
+            shadowOf(capture).receiveResult(join, Activity.RESULT_OK, null);
+            await(() -> {
+                Intent next = shadowOf(capture).peekNextStartedActivity();
+                if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                    shadowOf(capture).getNextStartedActivity(); // a permission that the screen asks for
+                    return false;
+                }
+                return next != null;
+            });
+            Intent setUp = shadowOf(capture).getNextStartedActivity();
+            assertEquals("com.talletia.homegatewayrouter.config.new", setUp.getAction());
+            assertEquals("OID-SUB-1", setUp.getStringExtra("oid"));
+        } finally {
+            captureScreen.pause().stop().destroy();
+            sub.stop();
+            search.edit().putString(RouterSearchTask.KEY_SEARCH_ADDRESS, "127.0.0.1").commit();
+            shadowOf(phone).setConnectionInfo(before);
+            CPEManage.getInstance().setLANCPEDevice(current);
+            CPEManage.getInstance().setCurrentCPEDevice(current);
+            new BaseRouterModel(app).scanDevice(null, false, false); // the LAN's routers found again
+            waitFor(() -> AppMainBackend.getInstance().searchRouterList.containsKey(OID), 200);
+        }
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -715,7 +715,7 @@ public class AddDeviceFragment extends BaseFragment implements View.OnClickListe
 
         if (this.extras != null) {
             this.subRouter = "subrouter".equals(this.extras.getString("add"));
-            mainOid = this.extras.getString("main_oid");
+            mainOid = this.extras.getString("mainOid");
         }
         ZLog.d(TAG, "curType:" + curType);
         ZLog.d(TAG, "setIntentExtras:" + routerParsedInfo);
