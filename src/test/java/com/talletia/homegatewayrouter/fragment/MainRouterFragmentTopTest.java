@@ -1,5 +1,8 @@
 package com.talletia.homegatewayrouter.fragment;
 
+import static com.talletia.homegatewayrouter.fragment.MainRouterFragmentV3Test.await;
+import static com.talletia.homegatewayrouter.fragment.MainRouterFragmentV3Test.entry;
+import static com.talletia.homegatewayrouter.fragment.MainRouterFragmentV3Test.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +27,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talletia.common.backend.AppMainBackend;
-import com.talletia.common.backend.entity.CompoundDeviceInfo;
 import com.talletia.common.ui.ViewModel.BaseRouterModel;
 import com.talletia.homegatewayrouter.R;
 import com.talletia.homegatewayrouter.activity.DeviceHomeActivity;
@@ -37,8 +39,6 @@ import com.talletia.stubs.hosts.Hosts;
 import com.welvitor.homecare.smartrouter.bussiness.RouterSearchTask;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import lib.zte.router.ZTERouterSDK;
 import lib.zte.router.business.CPEDevice;
@@ -74,15 +74,7 @@ public class MainRouterFragmentTopTest {
     public void setUp() throws Exception {
         // the router page sets its list's height on every layout pass, which asks for another: frames run as the clock moves
         ShadowChoreographer.setPaused(true);
-        Application app = RuntimeEnvironment.getApplication();
-        AppMainBackend backend = AppMainBackend.getInstance();
-        SignedInCloud.signIn();
-        await(() -> entry() != null && entry().devHost.isUserDataOk() && entry().devHost.canManageDevice());
-        for (int i = 0; i < 3 && !backend.searchRouterList.containsKey(OID); i++) {
-            new BaseRouterModel(app).scanDevice(null, false, false);
-            waitFor(() -> backend.searchRouterList.containsKey(OID), 200);
-        }
-        assertTrue(backend.searchRouterList.containsKey(OID));
+        MainRouterFragmentV3Test.signedInWithTheGatewayFound();
     }
 
     @After
@@ -96,10 +88,6 @@ public class MainRouterFragmentTopTest {
         ShadowChoreographer.setPaused(false);
         // the gateway as it began: a mesh controller
         Hosts.GATEWAY.holdMeshRole("2");
-    }
-
-    private static CompoundDeviceInfo entry() {
-        return OuterInterfaceEntry.getInstance().getDeviceInfoByOid(true, OID);
     }
 
     /** The gateway's management screen as a tap on its entry in the home list opens it, on its Network map tab. */
@@ -216,18 +204,5 @@ public class MainRouterFragmentTopTest {
             new BaseRouterModel(app).scanDevice(null, false, false); // the LAN's routers found again
             waitFor(() -> AppMainBackend.getInstance().searchRouterList.containsKey(OID), 200);
         }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        assertTrue("timed out", waitFor(done, 600));
-    }
-
-    /** Runs the main looper, its clock moving on with the real one, until done holds or steps of 50 ms have passed. */
-    private static boolean waitFor(BooleanSupplier done, int steps) throws InterruptedException {
-        for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        return done.getAsBoolean();
     }
 }

@@ -59,6 +59,11 @@ public class MainRouterFragmentV3Test {
     public void setUp() throws Exception {
         // the screen sets its list's height on every layout pass, which asks for another: frames run as the clock moves
         ShadowChoreographer.setPaused(true);
+        signedInWithTheGatewayFound();
+    }
+
+    /** Signed in as the start leaves it, the gateway's entry its own answer, and the gateway found in the LAN. */
+    static void signedInWithTheGatewayFound() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppMainBackend backend = AppMainBackend.getInstance();
         // signed in as the start leaves it, with this run's server info (an earlier test's names stand-ins that have stopped)
@@ -89,7 +94,7 @@ public class MainRouterFragmentV3Test {
         Hosts.CLOUD.addDevice(Hosts.ACCOUNT, OID, "HGR-1", "Home Gateway", 5);
     }
 
-    private static CompoundDeviceInfo entry() {
+    static CompoundDeviceInfo entry() {
         return OuterInterfaceEntry.getInstance().getDeviceInfoByOid(true, OID);
     }
 
@@ -201,12 +206,12 @@ public class MainRouterFragmentV3Test {
         assertEquals("Study router", entry().devHost.getName());
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         assertTrue("timed out", waitFor(done, 600));
     }
 
     /** Runs the main looper, its clock moving on with the real one, until done holds or steps of 50 ms have passed. */
-    private static boolean waitFor(BooleanSupplier done, int steps) throws InterruptedException {
+    static boolean waitFor(BooleanSupplier done, int steps) throws InterruptedException {
         for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
