@@ -13,9 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.httpRequestAdapter.HttpAdapterManger;
@@ -161,6 +163,33 @@ public class CameraWifiSetupJobsTest {
         idle(1000, () -> false);
         assertEquals("Study-2.4G", ((TextView) wifi.findViewById(R.id.wifi_config_wifi_ssid)).getText().toString());
         ((TextView) wifi.findViewById(R.id.wifi_config_wifi_password)).setText("studypass");
+        next(wifi).performClick();
+        idle(30000, () -> wifi.getString(R.string.wifi_config_step4_suc).equals(title(wifi)));
+        assertEquals(wifi.getString(R.string.wifi_config_step4_suc), title(wifi));
+        assertEquals("Study-2.4G", camera.joining());
+        assertTrue(camera.joined());
+    }
+
+    @Test
+    public void theListsLastRowTakesATypedNetwork_step3NamesItsFields_andTheCameraJoinsIt() throws Exception {
+        WifiConfigWithUPNP wifi = toStep3();
+        wifi.findViewById(R.id.wifi_config_choose_wifi).performClick();
+        idle(1000, () -> false);
+        ListView list = wifi.findViewById(R.id.listView);
+        idle(10000, () -> list.getAdapter().getCount() == 3);
+        View typed = (View) shown(list, wifi.getString(R.string.wifi_config_add_ssid)).getParent();
+        list.performItemClick(typed, list.getPositionForView(typed), 0);
+        idle(1000, () -> false);
+        TextView ssid = wifi.findViewById(R.id.wifi_config_wifi_ssid);
+        TextView password = wifi.findViewById(R.id.wifi_config_wifi_password);
+        assertEquals("", ssid.getText().toString());
+        ssid.setText("Study-2.4G");
+        ((Spinner) wifi.findViewById(R.id.wifi_config_auth_mode)).setSelection(1); // WPA-PSK
+        idle(1000, password::isShown);
+        assertNotNull(shown(wifi.getWindow().getDecorView(), wifi.getString(R.string.hr_add_controller_wifi_name)));
+        assertNotNull(shown(wifi.getWindow().getDecorView(), wifi.getString(R.string.hr_add_controller_wifi_pwd)));
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        password.setText("studypass");
         next(wifi).performClick();
         idle(30000, () -> wifi.getString(R.string.wifi_config_step4_suc).equals(title(wifi)));
         assertEquals(wifi.getString(R.string.wifi_config_step4_suc), title(wifi));
