@@ -5,6 +5,7 @@ import static com.talletia.homegatewayrouter.fragment.MainRouterFragmentV3Test.e
 import static com.talletia.homegatewayrouter.fragment.MainRouterFragmentV3Test.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.net.wifi.WifiNetworkSuggestion;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -61,8 +63,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The gateway's Network map tab, as its management screen opens it: its control says that it adds a sub-router, and with
- * the gateway's mesh networking off it asks to turn it on; Cancel leaves all as it was. With mesh networking on it opens
- * the scan, whose sub-router code asks to join the sub-router's Wi-Fi; there the scan finds the sub-router.
+ * the gateway's mesh networking off it asks to turn it on, its buttons readable on the dialog; Cancel leaves all as it
+ * was. With mesh networking on it opens the scan, whose sub-router code asks to join the sub-router's Wi-Fi; there the
+ * scan finds the sub-router.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -123,6 +126,10 @@ public class MainRouterFragmentTopTest {
         assertNotNull(SignedInCloud.shown(question.getWindow().getDecorView(), home.getString(R.string.zhc_router_mesh_whether_on)));
         TextView cancel = SignedInCloud.shown(question.getWindow().getDecorView(), home.getString(R.string.cancel));
         assertTrue(LanRouter.onScreen(cancel));
+        // drawn in a colour of its own, not in the dialog's background colour
+        TypedValue background = new TypedValue();
+        question.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertNotEquals(background.data, cancel.getCurrentTextColor());
         cancel.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> !question.isShowing(), 100);
