@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -60,10 +61,12 @@ public class MessageCenterJobsTest {
         messages.addDeviceMessage(uid, "OID-NOT-BOUND", "5", true, 20, 2010, "A device of no one's");
         HomeActivity home = open(HomeActivity.class, null);
         idle(500, () -> false);
+        // the centre opens on the tab of the new messages that the loads found: they end first
+        loaded("the home screen's loads", () -> true);
         shadowOf(home).clickMenuItem(R.id.message);
         centerScreen = Robolectric.buildActivity(MessageCenterActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         center = screens.open(centerScreen);
-        idle(5000, () -> shown(root(center), "Maintenance") != null && shown(root(center), "Gateway restarted") != null);
+        loaded("both lists", () -> shown(root(center), "Maintenance") != null && shown(root(center), "Gateway restarted") != null);
     }
 
     @After
@@ -89,6 +92,18 @@ public class MessageCenterJobsTest {
         return view;
     }
 
+    /**
+     * Runs the main looper until the screens' loads have ended (the cloud client has no request running or queued,
+     * and no answer waits on the looper) with shows true; fails if that does not come within a minute.
+     */
+    private static void loaded(String what, java.util.function.BooleanSupplier shows) throws InterruptedException {
+        okhttp3.Dispatcher requests = lib.zte.homecare.okhttp.OkHttpManager.getInstance().okHttpClient().dispatcher();
+        java.util.function.BooleanSupplier done = () -> requests.runningCallsCount() + requests.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle() && shows.getAsBoolean();
+        idle(60000, done);
+        assertTrue(what, done.getAsBoolean());
+    }
+
     /** Whether the centre no longer holds the message. */
     private boolean gone(String id) {
         try {
@@ -111,7 +126,7 @@ public class MessageCenterJobsTest {
     private static void deleteSelected(Activity screen) throws InterruptedException {
         screen.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_action).performClick();
-        idle(5000, () -> !ShadowDialog.getLatestDialog().isShowing());
+        loaded("the delete answered", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The system tab lists the account's system messages, the device tab each bound device's newest one, unread. */
@@ -145,7 +160,7 @@ public class MessageCenterJobsTest {
         // the delete bar counts the selection, below the toolbar
         View bar = center.findViewById(R.id.delLayout);
         String count = String.format(center.getString(R.string.checked_delete_item_num), 1);
-        idle(5000, () -> shown(bar, count) != null);
+        loaded("the selection counted", () -> shown(bar, count) != null);
         int[] barAt = new int[2];
         int[] toolbarAt = new int[2];
         bar.getLocationInWindow(barAt);
@@ -153,7 +168,7 @@ public class MessageCenterJobsTest {
         assertTrue(barAt[1] >= toolbarAt[1] + center.findViewById(R.id.toolbar).getHeight());
         assertNotNull(shown(bar, count));
         deleteSelected(center);
-        idle(5000, () -> shown(root(center), "Maintenance") == null && gone(notice));
+        loaded("the message deleted", () -> shown(root(center), "Maintenance") == null && gone(notice));
         assertNull(messages.message(uid, notice));
         assertNull(shown(root(center), "Maintenance"));
     }
@@ -164,11 +179,11 @@ public class MessageCenterJobsTest {
         row(center, "Router went offline").performClick();
         MessageDetailActivity detail = open(MessageDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        idle(5000, () -> shown(root(detail), "Router restarted") != null);
+        loaded("the device's messages", () -> shown(root(detail), "Router restarted") != null);
         assertNotNull(shown(root(detail), "Router went offline"));
         assertNull(shown(root(detail), "Gateway restarted"));
         assertTrue(messages.message(uid, offline).getLong("atime") > 0);
-        idle(5000, () -> row(center, "Router went offline").findViewById(R.id.has_new).getVisibility() == View.GONE);
+        loaded("the device read", () -> row(center, "Router went offline").findViewById(R.id.has_new).getVisibility() == View.GONE);
         assertEquals(View.GONE, row(center, "Router went offline").findViewById(R.id.has_new).getVisibility());
     }
 
@@ -177,7 +192,7 @@ public class MessageCenterJobsTest {
     public void aNoticesWebPageMarksItRead() throws Exception {
         String id = messages.addDeviceMessage(uid, "OID-ROUTER-1", "5", false, 90, 9018, "Firmware notes");
         centerScreen.pause().resume();
-        idle(5000, () -> shown(root(center), "Firmware notes") != null);
+        loaded("the notice", () -> shown(root(center), "Firmware notes") != null);
         assertEquals(View.VISIBLE, row(center, "Firmware notes").findViewById(R.id.has_new).getVisibility());
         // the notice as the push hands it to the app, which opens its page from it
         android.os.Bundle push = new android.os.Bundle();
@@ -189,9 +204,9 @@ public class MessageCenterJobsTest {
         centerScreen.pause();
         open(MessageWebViewActivity.class, com.talletia.smarthome.message.MessageCenterController
                 .getJumpIntentForSplashActivity(center, push));
-        idle(5000, () -> !gone(id) && read(id));
+        loaded("the notice marked read", () -> !gone(id) && read(id));
         centerScreen.resume();
-        idle(5000, () -> row(center, "Firmware notes").findViewById(R.id.has_new).getVisibility() == View.GONE);
+        loaded("the notice read", () -> row(center, "Firmware notes").findViewById(R.id.has_new).getVisibility() == View.GONE);
         assertEquals(View.GONE, row(center, "Firmware notes").findViewById(R.id.has_new).getVisibility());
     }
 
@@ -201,10 +216,10 @@ public class MessageCenterJobsTest {
         row(center, "Gateway restarted").performClick();
         MessageDetailActivity detail = open(MessageDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        idle(5000, () -> shown(root(detail), "Gateway restarted") != null);
+        loaded("the device's messages", () -> shown(root(detail), "Gateway restarted") != null);
         row(detail, "Gateway restarted").performLongClick();
         deleteSelected(detail);
-        idle(5000, () -> shown(root(detail), "Gateway restarted") == null && gone(restarted));
+        loaded("the message deleted", () -> shown(root(detail), "Gateway restarted") == null && gone(restarted));
         assertNull(shown(root(detail), "Gateway restarted"));
         assertNull(messages.message(uid, restarted));
     }
@@ -215,7 +230,7 @@ public class MessageCenterJobsTest {
         row(center, "Router went offline").performLongClick();
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
                 .findViewById(R.id.delete).performClick();
-        idle(5000, () -> shown(root(center), "Router went offline") == null && gone(offline));
+        loaded("the device's messages deleted", () -> shown(root(center), "Router went offline") == null && gone(offline));
         assertNull(shown(root(center), "Router went offline"));
         assertNull(messages.message(uid, offline));
         assertNotNull(shown(root(center), "Gateway restarted"));
