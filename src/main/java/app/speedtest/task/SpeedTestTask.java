@@ -82,6 +82,7 @@ public class SpeedTestTask extends BaseTask<TestConfig, TaskProgress, TestResult
             result.setCode(resultCode);
             return result;
         }
+        int errorCode = 0;
         try {
             if (downloadTask != null) {
                 AppLog.info("SpeedTestTask", "download");
@@ -104,6 +105,7 @@ public class SpeedTestTask extends BaseTask<TestConfig, TaskProgress, TestResult
         } catch (Exception e1) {
             AppLog.error("SpeedTestTask",e1);
             result.setCode(999);
+            errorCode = 999;
         }
         if (cancelled) {
             result.setCode(990);
@@ -111,7 +113,9 @@ public class SpeedTestTask extends BaseTask<TestConfig, TaskProgress, TestResult
         }
         int code = 0;
 
-        if (result.getDownloadResult().getCode() == 0 && result.getUploadResult().getCode() == 0) {
+        if (errorCode != 0) {
+            code = errorCode;
+        } else if (result.getDownloadResult().getCode() == 0 && result.getUploadResult().getCode() == 0) {
             code = 0;
         } else {
             code = result.getDownloadResult().getCode() != 0 ? result.getDownloadResult().getCode() : result.getUploadResult().getCode();
@@ -132,8 +136,8 @@ public class SpeedTestTask extends BaseTask<TestConfig, TaskProgress, TestResult
 
     @Override
     public void setResultCode(int result) {
-        downloadTask.cancel(result);
-        uploadTask.cancel(result);
+        if (downloadTask != null) downloadTask.cancel(result);
+        if (uploadTask != null) uploadTask.cancel(result);
         resultCode = result;
     }
 

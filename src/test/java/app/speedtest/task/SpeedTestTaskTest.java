@@ -87,4 +87,12 @@ public class SpeedTestTaskTest {
         assertEquals(132, result.getCode());
         assertEquals(0f, result.getDownloadResult().getAvgSpeed(), 0f);
     }
+
+    @Test
+    public void aTestWithoutAnUploadIsCancelledWithTheGivenCode() {
+        SpeedTestTask test = task();
+        test.uploadTask = null;
+        test.cancel(990);
+        assertEquals(990, test.call().getCode());
+    }
 }
