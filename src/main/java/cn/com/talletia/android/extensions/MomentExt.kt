@@ -50,9 +50,10 @@ fun Display.fromNow(context: Context): String {
         return context.resources.getString(R.string.in_days, momentSecs / 24 / 3600)
     }
 
-    // Only month fields are compared, so an earlier year's later month gives a negative difference
-    // and falls to the year check.
-    if (now.get(Calendar.MONTH) - moment.fields().month() > 0) {
+    // Months are compared only within the same year; a moment in an earlier year
+    // falls to the year check.
+    if (now.get(Calendar.YEAR) == moment.fields().year()
+            && now.get(Calendar.MONTH) - moment.fields().month() > 0) {
         return SimpleDateFormat("MMM", Locale.getDefault()).format(moment.getDate())
     }
 
