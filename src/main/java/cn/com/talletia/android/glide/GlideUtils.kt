@@ -382,7 +382,7 @@ object GlideUtils {
 
         // The decode runs before the context check. Malformed Base64 throws
         // IllegalArgumentException from Base64.decode even when the context is unusable.
-        val decode = Base64.decode(base64Str, Base64.DEFAULT)
+        val decode = base64Str?.let { Base64.decode(it, Base64.DEFAULT) }
         resolveContext(context)?.run {
             val requestManager = Glide.with(this)
 
@@ -725,10 +725,11 @@ object GlideUtils {
             if (options != null) {
 
                 // resId 作为主键不缓存
+                val savedDiskCacheEnable = options.diskCacheEnable
                 options.diskCacheEnable = false
 
-                // The caller's options object stays changed after this call, so reusing it for a
-                // URL load also skips the disk cache.
+                // The caller's setting is put back once the options are applied, so reusing it for
+                // a URL load keeps its disk cache choice.
                 val builder: RequestBuilder<*>
 
                 if (options.asBitmap == true) {
@@ -743,6 +744,7 @@ object GlideUtils {
                 }
 
                 val applyOptions = applyOptions(builder, this, options)
+                options.diskCacheEnable = savedDiskCacheEnable
                 if (applyOptions.into(view) != null) {
                     return
                 }
