@@ -160,10 +160,10 @@ object DateUtil {
     fun getMaxDateByWeek(): Calendar {
         val calendar: Calendar = Calendar.getInstance()
         calendar.setFirstDayOfWeek(Calendar.SUNDAY)
+        calendar.add(Calendar.MONTH, 1)
         val maxDate: Int = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
         Log.i("pj", "actualMaximum : $maxDate")
         calendar.set(Calendar.DAY_OF_MONTH, maxDate)
-        calendar.add(Calendar.MONTH, 1)
         return calendar
     }
 
@@ -617,6 +617,7 @@ object DateUtil {
             dEnd = sdf.parse(etime)
         } catch (e: ParseException) {
             e.printStackTrace()
+            return daysArrays
         }
 
         val calBegin = Calendar.getInstance()
