@@ -43,7 +43,7 @@ object RegexUtils {
     fun isLikeShortEmpId(str:CharSequence): Boolean {
         // The first pattern takes 8 chars, the second 10 digits. "01234567" and "1234567890" both
         // match; "123456789" matches neither.
-        return isMatch("[1|0]\\d{7}", str) || isMatch("\\d{10}", str)
+        return isMatch("[10]\\d{7}", str) || isMatch("\\d{10}", str)
     }
 
 
