@@ -69,7 +69,7 @@ fun getDecodeURL(str: String): String {
  */
 @Throws(URISyntaxException::class)
 fun getDomainOfUrl(url: String): String {
-    var domain = URI(url).host!!
+    var domain = URI(url).host ?: throw URISyntaxException(url, "No host in URL")
     if (domain.startsWith("www.")) {
         domain = domain.substring(4)
     }
