@@ -84,7 +84,7 @@ class MmkvImpl(val fileName:String, private val cryptKey : String? = null): IMmk
     }
     
     override fun importFromSharedPreferences(preferences: SharedPreferences) {
-        openMmkv(this.fileName).importFromSharedPreferences(preferences)
+        openMmkv(this.fileName, this.cryptKey).importFromSharedPreferences(preferences)
     }
 
     /**
