@@ -25,7 +25,7 @@ public class PermissionHelper(myBuilder: Builder) {
     private val builder: Builder = myBuilder
 
     companion object {
-        private val TAG = javaClass.simpleName
+        private val TAG = PermissionHelper::class.java.simpleName
 
         /**
          * 申请权限的请求码

@@ -23,7 +23,7 @@ class PermissionsCheckAspect{
 
     companion object {
         @JvmField
-        val TAG: String = javaClass.simpleName
+        val TAG: String = PermissionsCheckAspect::class.java.simpleName
         /**
          * 切点needsPermissions()的表达式
          * 所有申明RequestPermission注解的函数都会被匹配
