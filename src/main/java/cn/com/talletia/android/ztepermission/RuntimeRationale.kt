@@ -19,7 +19,7 @@ class RuntimeRationale : Rationale<List<String>> {
         executor: RequestExecutor
     ) {
         val perText =  Permission.transformText(context, data)
-        val msg = "XXX功能需要获取您的"+perText+"权限，是否打开"+perText+"权限" + TextUtils.join("\n", perText)
+        val msg = "XXX功能需要获取您的"+TextUtils.join("、", perText)+"权限，是否打开"+TextUtils.join("、", perText)+"权限"
         AlertDialog.Builder(context)
             .setCancelable(false)
             .setTitle("温馨提示")
