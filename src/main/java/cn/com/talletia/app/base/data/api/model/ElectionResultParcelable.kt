@@ -26,6 +26,10 @@ internal open class ElectionResultParcelable(
 		return false
 	}
 
+	override fun hashCode(): Int {
+		return 31 * type + id.hashCode()
+	}
+
 	override val indexTitle: String?
 		get() {
 
