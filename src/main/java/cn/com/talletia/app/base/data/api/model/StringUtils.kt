@@ -174,8 +174,8 @@ object StringUtils {
             if (!TextUtils.isEmpty(fragment)) {
                 sb.append("#").append(fragment)
             }
-            // The result is always lowercased, so comparisons of it ignore case.
-            sb.toString().lowercase(Locale.getDefault())
+            // The result is lowercased only when isCaseInsensitive is true, so comparisons of it ignore case.
+            if (isCaseInsensitive) sb.toString().lowercase(Locale.getDefault()) else sb.toString()
         } catch (e: Exception) {
             e.printStackTrace()
             ""
