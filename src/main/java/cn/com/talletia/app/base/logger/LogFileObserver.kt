@@ -81,9 +81,9 @@ class LogFileObserver(private var logDir: String) : FileObserver(logDir, FileObs
 
     override fun onEvent(event: Int, path: String?) {
         ZLogger.i("LogFileObserver", "onEvent: ${event} : ${getEventName(event)}")
-        // Returns only when the event is not CREATE and the path is non-null and does not end in
-        // "xlog". Any CREATE event, a null path or an "xlog" name goes on.
-        if (event != CREATE && (path != null && !path.endsWith("xlog"))) return
+        // Returns when the path is null, or when the event is not CREATE and the path does not end
+        // in "xlog". Any CREATE event or an "xlog" name with a non-null path goes on.
+        if (path == null || (event != CREATE && !path.endsWith("xlog"))) return
 
         ZLogger.i("LogFileObserver", "create file : $path;")
         val logFile = File(logDir, path)
