@@ -231,10 +231,12 @@ object DeviceInfoCollect {
             writeFile(filePath, jsonValue)
         } catch (e: IOException) {
             Log.e(TAG, "write file error", e)
+            return false
         } catch (e: JSONException) {
             e.printStackTrace()
+            return false
         }
-        // The result is true whether or not the write succeeded. Failures only reach the log.
+        // The result is true when the write completed without an I/O or JSON error.
         return true
     }
 }
