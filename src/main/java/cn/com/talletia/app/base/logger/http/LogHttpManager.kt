@@ -210,7 +210,7 @@ internal class LogHttpManager {
         val serviceName = service?.javaClass?.simpleName ?: "null"
         ZLogger.w("Router",
             "[getRouterService]: /com_talletia_log_ztelogupload/zteloguploadservice = $serviceName, ${TraceUtil.of(6)}")
-        (service as ZTELogUploadInterface).uploadCrashLog(appBuildVersionName, MFLog.config)
+        (service as? ZTELogUploadInterface)?.uploadCrashLog(appBuildVersionName, MFLog.config)
     }
 
     /**
