@@ -79,13 +79,13 @@ public class PrivacyLogHelper {
             parent.mkdirs();
         }
         // Opens in append mode, and the file is opened and closed once per line. Write errors are
-        // printed and not rethrown, so the declared IOException never reaches callers from the
-        // write itself.
+        // printed and then rethrown to the caller.
         try (BufferedWriter writer = new BufferedWriter(new FileWriter(file, true))) {
             writer.write(content);
             writer.newLine();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
@@ -152,8 +152,8 @@ public class PrivacyLogHelper {
             json.put("url", url);
             json.put("verName", verName);
 
-            // writeLine catches its own exceptions, so the success log below runs even when the
-            // write failed.
+            // writeLine rethrows write errors, so the success log below runs only when the write
+            // succeeded.
             writeLine(logFile, json.toString());
             Log.d(TAG, "Record written: " + pkg + " - " + actionEnum);
         } catch (Exception e) {
