@@ -56,7 +56,7 @@ abstract class BaseRecyclerViewAdapter<T, VH : RecyclerView.ViewHolder>(val cont
     fun remove(position: Int) {
         synchronized(items) {
             if (position != -1) {
-                items.remove(items[position])
+                items.removeAt(position)
                 notifyItemRemoved(position)
             }
         }
