@@ -46,6 +46,8 @@ abstract class BaseCameraFragment : BaseFragment(), CameraXPreviewInterface {
 
     private var cameraProvider: ProcessCameraProvider? = null
     private lateinit var imageCapture: ImageCapture
+    private var cameraThread: HandlerThread? = null
+    private var analysisThread: HandlerThread? = null
 
     /**
      * Computed once, on first use inside the provider listener, which runs on the main executor.
@@ -57,9 +59,10 @@ abstract class BaseCameraFragment : BaseFragment(), CameraXPreviewInterface {
      */
     internal val cameraExecutor by lazy {
         // The thread is created on first use. Every task given to this executor is posted to its
-        // looper, so surface results and capture callbacks run there, off the main thread.
+        // looper, so capture callbacks run there, off the main thread.
         val handlerThread = HandlerThread("CameraThread")
         handlerThread.start()
+        cameraThread = handlerThread
         Executor { Handler(handlerThread.looper).post(it) }
     }
 
@@ -91,7 +94,13 @@ abstract class BaseCameraFragment : BaseFragment(), CameraXPreviewInterface {
         super.onDestroyView()
         // Use cases are unbound before the binding reference is dropped.
         cameraProvider?.unbindAll()
+        analysisThread?.quitSafely()
         _binding = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cameraThread?.quitSafely()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -116,9 +125,11 @@ abstract class BaseCameraFragment : BaseFragment(), CameraXPreviewInterface {
                 val preview = Preview.Builder().setTargetResolution(previewSize).build()
                 preview.setSurfaceProvider { request ->
                     if (binding.textureView.surfaceTexture != null) {
-                        request.provideSurface(Surface(binding.textureView.surfaceTexture), cameraExecutor, Consumer {
+                        val previewSurface = Surface(binding.textureView.surfaceTexture)
+                        request.provideSurface(previewSurface, ContextCompat.getMainExecutor(requireContext()), Consumer {
+                            previewSurface.release()
                             // 使遮罩始终处于顶层
-                            if (it.resultCode == SurfaceRequest.Result.RESULT_SURFACE_USED_SUCCESSFULLY) {
+                            if (it.resultCode == SurfaceRequest.Result.RESULT_SURFACE_USED_SUCCESSFULLY && _binding != null) {
                                 val group = binding.textureView.parent as ViewGroup
                                 // Re-adding the view at index 0 puts the preview beneath its
                                 // siblings, so overlays stay drawn above it.
@@ -130,9 +141,11 @@ abstract class BaseCameraFragment : BaseFragment(), CameraXPreviewInterface {
                     } else {
                         binding.textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
                             override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-                                request.provideSurface(Surface(surface), cameraExecutor, Consumer {
+                                val previewSurface = Surface(surface)
+                                request.provideSurface(previewSurface, ContextCompat.getMainExecutor(requireContext()), Consumer {
+                                    previewSurface.release()
                                     // 使遮罩始终处于顶层
-                                    if (it.resultCode == SurfaceRequest.Result.RESULT_SURFACE_USED_SUCCESSFULLY) {
+                                    if (it.resultCode == SurfaceRequest.Result.RESULT_SURFACE_USED_SUCCESSFULLY && _binding != null) {
                                         val group = binding.textureView.parent as ViewGroup
                                         group.removeView(binding.textureView)
                                         group.addView(binding.textureView, 0)
@@ -154,7 +167,9 @@ abstract class BaseCameraFragment : BaseFragment(), CameraXPreviewInterface {
                     .setTargetResolution(previewSize)
                     .build()
                 // 图片分析
+                analysisThread?.quitSafely()
                 val handlerThread = HandlerThread("ImageAnalysis")
+                analysisThread = handlerThread
                 // Analysis runs on its own thread, and each frame task is posted to its looper.
                 handlerThread.start()
                 // While the analyzer is busy, newer frames replace older ones instead of queueing.
