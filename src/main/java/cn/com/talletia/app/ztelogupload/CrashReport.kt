@@ -9,9 +9,10 @@ import cn.com.talletia.app.base.logger.model.LogFile
 import cn.com.talletia.app.base.ui.BaseApp
 import cn.com.talletia.router.logupload.LogConfig
 
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
@@ -90,24 +91,28 @@ object CrashReport {
      * thread.
      */
     fun uploadCrashLog(appBuildVersionName: String, config: LogConfig) {
-        Single
+        Observable
             .create<File> {subscriber ->
                 val files = checkCrashLog()
                 // With no crash files the emitter is never signalled, so neither callback runs.
                 if(files.isNotEmpty()){
                     files.forEach { file ->
-                        subscriber.onSuccess(file)
+                        subscriber.onNext(file)
                     }
+                    subscriber.onComplete()
                 }
             }
-            .flatMap {
-                upload(appBuildVersionName, it, config)
+            .concatMap {
+                upload(appBuildVersionName, it, config).toObservable()
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : DisposableSingleObserver<Boolean>() {
-                override fun onSuccess(t: Boolean) {
+            .subscribe(object : DisposableObserver<Boolean>() {
+                override fun onNext(t: Boolean) {
                    MFLog.mflogger.i("MFLog","crash upload success")
+                }
+
+                override fun onComplete() {
                 }
 
                 override fun onError(e: Throwable) {

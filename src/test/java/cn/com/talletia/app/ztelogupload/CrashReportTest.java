@@ -87,4 +87,28 @@ public class CrashReportTest {
         assertEquals("android", upload.params.get("loginFrom"));
         assertFalse("an uploaded report is dropped", reports[0].exists());
     }
+
+    /** Reports that earlier runs left on the phone are all sent at the start, each dropped once the server has it. */
+    @Test
+    @Config(instrumentedPackages = "cn.com.talletia.app.ztelogupload.LogUploadManager")
+    public void everyReportLeftOnThePhoneIsUploadedAtTheStart() throws Exception {
+        SmartLifeApp app = (SmartLifeApp) RuntimeEnvironment.getApplication();
+        log.start(0);
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString("key_log_url", log.getBaseUrl()).commit();
+        File dir = new File(LogFile.INSTANCE.getCrashLogFileDir(app));
+        dir.mkdirs();
+        File first = new File(dir, "crash_1.log");
+        File second = new File(dir, "crash_2.log");
+        Files.write(first.toPath(), "first".getBytes(StandardCharsets.UTF_8));
+        Files.write(second.toPath(), "second".getBytes(StandardCharsets.UTF_8));
+
+        for (int i = 0; i < 200 && (first.exists() || second.exists()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(2, log.getUploads().size());
+        assertFalse(first.exists());
+        assertFalse(second.exists());
+    }
 }
