@@ -48,11 +48,11 @@ class AppUpdateDialog : DialogFragment() {
         Log.i("[INSTALL] patchAndInstallApk($isPatch, $srcApk) ")
         if (isPatch) {
             // Rebuild the full apk from the installed one and the downloaded patch
-            val dstApk = File(context?.externalCacheDir, "${System.currentTimeMillis()}.apk")
+            val dstApk = File((context ?: BaseApp.baseAppContext)?.externalCacheDir, "${System.currentTimeMillis()}.apk")
             val oldApk = BaseApp.instance.applicationInfo.sourceDir
             BS.patch(oldApk, "${dstApk.absolutePath}", "${srcApk.absolutePath}")
             Log.i("[INSTALL] Install incremental package. apk: $dstApk")
-            AppUtils.installApp(requireContext(), dstApk, ".AppUpdateDownloadProvider")
+            (context ?: BaseApp.baseAppContext)?.let { AppUtils.installApp(it, dstApk, ".AppUpdateDownloadProvider") }
         } else {
             Log.i("[INSTALL] Install full package")
             BaseApp.baseAppContext?.let { AppUtils.installApp(it, srcApk, ".AppUpdateDownloadProvider") }
@@ -145,16 +145,16 @@ class AppUpdateDialog : DialogFragment() {
                                     when (endCause) {
                                         TaskEndCause.COMPLETED -> {
                                             if (dialog?.isShowing == true) {
-                                                setText(this@AppUpdateDialog.getString(R.string.lib_update_install))
+                                                setText(R.string.lib_update_install)
                                             }
                                             this@AppUpdateDialog.patchAndInstallApk(isPatch, file)
                                         }
                                         TaskEndCause.SAME_TASK_BUSY-> {
-                                            setText(this@AppUpdateDialog.getString(R.string.lib_update_new_update))
+                                            setText(R.string.lib_update_new_update)
                                             this@AppUpdateDialog.context?.apply { Toast.makeText(this, R.string.downloading_new_version, Toast.LENGTH_SHORT).show() }
                                         }
                                         else -> {
-                                            setText(this@AppUpdateDialog.getString(R.string.lib_update_new_update))
+                                            setText(R.string.lib_update_new_update)
                                             this@AppUpdateDialog.context?.apply { Toast.makeText(this, R.string.lib_update_download_failure, Toast.LENGTH_SHORT).show() }
                                         }
                                     }
