@@ -69,7 +69,7 @@ fun decrypt3DesHex(data: String, key: ByteArray, transformation: String, iv: Byt
 fun decryptAes(data: ByteArray, key: ByteArray, transformation: String, iv: ByteArray?): ByteArray = symmetricCrypt(data, key, "AES", transformation, iv, false)
 
 @Throws(GeneralSecurityException::class, KeyException::class)
-fun decryptAesHex(data: String, key: ByteArray = DEFAULT_KEY.toByteArray(), transformation: String = "DES/CBC/PKCS5Padding", iv: ByteArray? = null): ByteArray = decryptAes(hexToBytes(data), key, transformation, iv)
+fun decryptAesHex(data: String, key: ByteArray = DEFAULT_KEY.toByteArray(), transformation: String = "AES/ECB/PKCS5Padding", iv: ByteArray? = null): ByteArray = decryptAes(hexToBytes(data), key, transformation, iv)
 
 fun decryptRsa(data: ByteArray, privateKey: ByteArray, keySize: Int, transformation: String): ByteArray = rsaCrypt(data, privateKey, keySize, transformation, false)
 
@@ -92,7 +92,7 @@ fun encrypt3DesHex(data: ByteArray, key: ByteArray, transformation: String, iv: 
 fun encryptAes(data: ByteArray, key: ByteArray, transformation: String, iv: ByteArray?): ByteArray = symmetricCrypt(data, key, "AES", transformation, iv, true)
 
 @Throws(GeneralSecurityException::class, KeyException::class)
-fun encryptAesHex(data: ByteArray, key: ByteArray = DEFAULT_KEY.toByteArray(), transformation: String = "DES/CBC/PKCS5Padding", iv: ByteArray? = null): String = bytesToHexString(encryptAes(data, key, transformation, iv))
+fun encryptAesHex(data: ByteArray, key: ByteArray = DEFAULT_KEY.toByteArray(), transformation: String = "AES/ECB/PKCS5Padding", iv: ByteArray? = null): String = bytesToHexString(encryptAes(data, key, transformation, iv))
 
 fun encryptHmacMd5(data: String, key: String): String = encryptHmacMd5Hex(data.toByteArray(), key.toByteArray())
 
@@ -144,7 +144,7 @@ fun rsaCrypt(data: ByteArray, keyBytes: ByteArray, keySize: Int, transformation:
         cipher.init(if (encrypt) Cipher.ENCRYPT_MODE else Cipher.DECRYPT_MODE, key)
         val len = data.size
         var maxBlock = keySize / 8
-        if (encrypt && transformation.toLowerCase().endsWith("pkcs1padding")) {
+        if (encrypt && (transformation.toLowerCase().endsWith("pkcs1padding") || !transformation.contains("/"))) {
             maxBlock -= 11
         }
         val count = len / maxBlock
