@@ -112,6 +112,7 @@ fun writeBytesToFile(inputStream: InputStream, file: File) {
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        throw e
     } finally {
         fos?.close()
     }
