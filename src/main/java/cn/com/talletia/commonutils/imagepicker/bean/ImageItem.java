@@ -66,6 +66,19 @@ public final class ImageItem implements Serializable {
     return equal;
   }
 
+  @Override
+  public int hashCode() {
+    // Hashes the path alone, folding case per character so it agrees with equals.
+    if (path == null) {
+      return 0;
+    }
+    int hash = 0;
+    for (int i = 0; i < path.length(); i++) {
+      hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(path.charAt(i)));
+    }
+    return hash;
+  }
+
   public final long getSize() {
     return size;
   }
