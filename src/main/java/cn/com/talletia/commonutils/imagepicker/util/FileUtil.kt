@@ -58,9 +58,12 @@ object FileUtil {
         try {
             fOut = FileOutputStream(destinationPath)
             // The recorded width and height come from the sampled bitmap, not the source. A null
-            // bitmap throws NullPointerException, which the IOException handler does not catch.
+            // bitmap returns null.
             val bmp = decodeSampledBitmapFromFile(actualImage, MAX_WIDTH, MAX_HEIGHT)
-            param.height = bmp!!.height
+            if (bmp == null) {
+                return null
+            }
+            param.height = bmp.height
             param.width = bmp.width
             bmp.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, fOut)
         } catch (e: IOException) {
