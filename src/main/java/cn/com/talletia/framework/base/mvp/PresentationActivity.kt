@@ -55,6 +55,7 @@ open class PresentationActivity : BaseActivity() {
             ZLogger.d("PresentationAct", "onDestroy presenter($it) destroy")
             it?.destroy()
         }
+        mDialog?.dismiss()
         super.onDestroy()
         hideInputMethod()
     }

@@ -223,6 +223,7 @@ open class BaseActivity : SupportActivity()  {
 
     override fun onDestroy() {
         hideProgress()
+        mLoadingDialog?.dismiss()
         // Drops every pending message and callback, so none reaches the activity after destroy.
         handler.removeCallbacksAndMessages(null)
         Looper.myQueue().removeIdleHandler(mMessageQueueIdleHandler)
