@@ -22,7 +22,7 @@ abstract class BaseBindingFragment<BD: ViewDataBinding, VM: BaseRemoteViewModel<
     ): View? {
         // attachToParent is false because the returned root is attached by the fragment manager.
         binding = DataBindingUtil.inflate(inflater, dataBindingLayout(), container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }
 
