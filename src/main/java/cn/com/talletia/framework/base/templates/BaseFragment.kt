@@ -53,6 +53,12 @@ open class BaseFragment : SupportFragment() {
     }
 
     override fun onDetach() {
+        mDialog?.run {
+            if (isShowing) {
+                dismiss()
+            }
+        }
+        mDialog = null
         super.onDetach()
     }
 }
