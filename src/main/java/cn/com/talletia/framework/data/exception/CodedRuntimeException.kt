@@ -55,7 +55,7 @@ open class CodedRuntimeException : RuntimeException {
     override fun getLocalizedMessage(): String {
         // When there is no message this reads "[5]null", since a null string is appended as
         // "null".
-        return "[$errCode]" + super.getLocalizedMessage()
+        return "[$errCode]" + super.message
     }
     
     override val message: String
