@@ -22,9 +22,9 @@ inline fun <reified T : Activity> startActivity(context: Context, block:Intent.(
     val intent=Intent(context,T::class.java).apply(block)
     // 如果不是activity类型的Context, 需要以新任务启动
     if(context !is Activity){
-        // A non-Activity context needs a new task to start an activity. This assignment replaces
-        // any flags set in block.
-        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        // A non-Activity context needs a new task to start an activity. This keeps any flags
+        // set in block.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
     context.startActivity(intent)
 }
