@@ -82,6 +82,7 @@ class SingleFileXlogPrinter(private val builder: Builder) : Printer {
     @Synchronized
     override fun e(tag: String, msg: String, e: Throwable?, os: Array<Any?>?) {
         Log.e(tag, msg, os)
+        if (e != null) Log.e(tag, android.util.Log.getStackTraceString(e))
     }
 
     @Synchronized
@@ -107,6 +108,7 @@ class SingleFileXlogPrinter(private val builder: Builder) : Printer {
     @Synchronized
     override fun w(tag: String, msg: String, e: Throwable?, os: Array<Any?>?) {
         Log.w(tag, msg, os)
+        if (e != null) Log.w(tag, android.util.Log.getStackTraceString(e))
     }
 
     class Builder {
