@@ -124,9 +124,9 @@ object Languages {
      * @return 是否英文
      */
     fun isEnglish(): Boolean {
-        // Locale.ENGLISH has no country. A stored en_US becomes Locale("en","US") and does not
-        // match, so this is true only through follow_system or a stored plain "en".
-        return getLocaleLanguage() == Locale.ENGLISH
+        // Only the language is compared, so a stored en_US (Locale("en","US")) and plain "en"
+        // both count as English.
+        return getLocaleLanguage().language == Locale.ENGLISH.language
     }
 
     /**
