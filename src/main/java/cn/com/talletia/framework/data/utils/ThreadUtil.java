@@ -180,8 +180,11 @@ public class ThreadUtil {
         if (!TextUtils.isEmpty(threadName)) {
             Thread.currentThread().setName(threadName);
         }
-        runnable.run();
-        Thread.currentThread().setName(originThreadName);
+        try {
+            runnable.run();
+        } finally {
+            Thread.currentThread().setName(originThreadName);
+        }
     }
 
 
@@ -190,8 +193,11 @@ public class ThreadUtil {
         if (!TextUtils.isEmpty(threadName)) {
             Thread.currentThread().setName(threadName);
         }
-        runnable.run();
-        Thread.currentThread().setName(originThreadName);
+        try {
+            runnable.run();
+        } finally {
+            Thread.currentThread().setName(originThreadName);
+        }
     }
 
     /**
@@ -221,8 +227,11 @@ public class ThreadUtil {
         if (!TextUtils.isEmpty(threadName)) {
             Thread.currentThread().setName(threadName);
         }
-        runnable.run();
-        Thread.currentThread().setName(originThreadName);
+        try {
+            runnable.run();
+        } finally {
+            Thread.currentThread().setName(originThreadName);
+        }
     }
 
     /**
@@ -250,8 +259,11 @@ public class ThreadUtil {
         if (!TextUtils.isEmpty(threadName)) {
             Thread.currentThread().setName(threadName);
         }
-        runnable.run();
-        Thread.currentThread().setName(originThreadName);
+        try {
+            runnable.run();
+        } finally {
+            Thread.currentThread().setName(originThreadName);
+        }
     }
 
 
