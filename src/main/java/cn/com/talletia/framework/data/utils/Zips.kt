@@ -58,7 +58,9 @@ fun zipFile(destFile: File, sourceFiles: List<File>) : Boolean {
                 compressionMethod = CompressionMethod.DEFLATE
                 compressionLevel = CompressionLevel.NORMAL
             }
-            it.addFiles(sourceFiles, parameters)
+            sourceFiles.forEach { file ->
+                if (file.isDirectory) it.addFolder(file, parameters) else it.addFile(file, parameters)
+            }
         }
         true
     } catch (e: ZipException) {
