@@ -19,7 +19,8 @@ import cn.com.talletia.zui.widgets.dialog.AlertDialog
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -28,6 +29,7 @@ import kotlinx.coroutines.launch
 class RNAboutActivity : AppCompatActivity() {
     private var clickCount = 0
     private var info: AppVersionInfo? = null
+    private val resetScope = MainScope()
 
     companion object {
         const val DEFAULT_VERSION_CODE = 0
@@ -53,7 +55,7 @@ class RNAboutActivity : AppCompatActivity() {
         }
         // Every tap schedules its own reset 10 seconds later. Five taps therefore only count if
         // they come close together, and a reset from an earlier tap can also clear later ones.
-        GlobalScope.launch {
+        resetScope.launch {
             delay(10000)
             clickCount=0
         }
@@ -106,5 +108,10 @@ class RNAboutActivity : AppCompatActivity() {
         }
         val back = findViewById<ImageButton>(R.id.about_back)
         back.setOnClickListener{finish()}
+    }
+
+    override fun onDestroy() {
+        resetScope.cancel()
+        super.onDestroy()
     }
 }
