@@ -47,8 +47,11 @@ class EMMSwitchManager(private val mContext: ReactApplicationContext) : ReactCon
      */
     @ReactMethod
     fun setActivityOrientation(readableMap: ReadableMap, promise: Promise) {
-        // With no current activity this returns without resolving or rejecting the promise.
-        val activity = currentActivity?:return
+        // With no current activity the promise is rejected.
+        val activity = currentActivity ?: run {
+            promise.reject("NO_ACTIVITY", "No current activity")
+            return
+        }
         val map = readableMap.toHashMap()
         // A missing "type" becomes the string "null" and falls to the default branch.
         val type = map["type"].toString()
