@@ -272,7 +272,7 @@ class RNContainerManager(reactContext: ReactApplicationContext) : ReactContextBa
         resultMap.putString(KEY_MSG, "Invalid parameter")
 
         // Stored before launching so onActivityResult can resolve it later. On the normal path
-        // this method resolves it only when an exception is thrown.
+        // this method resolves it only when nothing is launched or the calling activity is closed.
         mOpenPromise = promise
 
         var jsonStr = JsonUtil.toJson(p.toHashMap())
@@ -314,10 +314,16 @@ class RNContainerManager(reactContext: ReactApplicationContext) : ReactContextBa
                             // finished right after launching.
                             mOpenPromise = null
                             curActivity.finish() // close current rn
+                            resultMap.putInt(KEY_CODE, 1000)
+                            resultMap.putString(KEY_MSG, "success")
+                            promise.resolve(resultMap)
                         }
+                        return
                     }
                 }
             }
+            mOpenPromise = null
+            promise.resolve(resultMap)
         } catch ( e: Exception) {
             e.printStackTrace()
             promise.resolve(resultMap)
@@ -338,8 +344,12 @@ class RNContainerManager(reactContext: ReactApplicationContext) : ReactContextBa
         rnLog.i("RNLog", "openNewRNWithWithMoreParas：pkParam=$pkParamJsonStr rnStartParam=$rnStartParamJsonStr")
         try {
             val pkParams = ReadableMapZte(pkParam)
-            // With no launchParams nothing is launched and the promise is not resolved here.
-            val map = pkParams.getMap("launchParams") ?: return
+            // With no launchParams nothing is launched and the promise is resolved with 1002.
+            val map = pkParams.getMap("launchParams") ?: run {
+                mOpenPromise = null
+                promise.resolve(resultMap)
+                return
+            }
             map.run {
                 var appId: String = map.getString("appId", "")
                 var componentName :String = map.getString("componentName", "")
@@ -410,7 +420,9 @@ class RNContainerManager(reactContext: ReactApplicationContext) : ReactContextBa
                         t.putExtra("appName", rnParams.appName)
                         t.putExtra("appId", rnParams.appId)
                         t.putExtra("supportRNUpdate", rnParams.supportRNUpdate)
-                        t.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        if (!needActivityResult) {
+                            t.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        }
                         // Limits the implicit action intent to activities in this app's own
                         // package.
                         t.setPackage(mContext.packageName)
@@ -428,9 +440,13 @@ class RNContainerManager(reactContext: ReactApplicationContext) : ReactContextBa
                             return
                         }
                     } else {
+                        mOpenPromise = null
+                        promise.resolve(resultMap)
                         return
                     }
                 } else {
+                    mOpenPromise = null
+                    promise.resolve(resultMap)
                     return
                 }
             }
