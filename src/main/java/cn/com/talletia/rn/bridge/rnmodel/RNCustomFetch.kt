@@ -8,6 +8,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
 import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.google.gson.JsonSyntaxException
 import com.google.gson.stream.MalformedJsonException
 import com.tencent.mars.xlog.Log
@@ -77,7 +78,7 @@ class RNCustomFetch (reactContext: ReactApplicationContext) : ReactContextBaseJa
             )
             val mimeType: String = formDataMap.getString("type", "application/octet-stream")
 
-            try {
+            if (filePath.isNotEmpty()) try {
                 val uri = Uri.parse(filePath)
                 val path = uri.path
                 val file = File(path)
@@ -106,7 +107,7 @@ class RNCustomFetch (reactContext: ReactApplicationContext) : ReactContextBaseJa
         }
         try {
             val requestBuilder = Request.Builder().url(url)
-            when (method) {
+            when (method.uppercase()) {
                 "GET" -> {
 
                 }
@@ -121,6 +122,14 @@ class RNCustomFetch (reactContext: ReactApplicationContext) : ReactContextBaseJa
 
                 "DELETE" -> {
                     requestBuilder.delete(requestBody)
+                }
+
+                "HEAD" -> {
+                    requestBuilder.head()
+                }
+
+                else -> {
+                    requestBuilder.method(method.uppercase(), requestBody)
                 }
             }
 
@@ -153,7 +162,7 @@ class RNCustomFetch (reactContext: ReactApplicationContext) : ReactContextBaseJa
                             return
                         }
                         responseBody.let {
-                            val json = gson.fromJson(responseBody, Any::class.java)
+                            val json = gson.fromJson(responseBody, JsonElement::class.java)
                             promise.resolve(gson.toJson(json))
                         }
 
@@ -161,6 +170,8 @@ class RNCustomFetch (reactContext: ReactApplicationContext) : ReactContextBaseJa
                         promise.reject("1003", e.message, e)
                     } catch (ex: MalformedJsonException) {
                         promise.reject("1003", ex.message, ex)
+                    } catch (ex: IOException) {
+                        promise.reject("1002", ex.message, ex)
                     }
                 }
             })
