@@ -32,7 +32,12 @@ class RNHeaderCacheManager(private val mContext: ReactApplicationContext) :
         val service = ARouter.getInstance().build("/cn_com_talletia_app_rnportrait/RNPortraitService").navigation()
         val serviceName = service?.javaClass?.simpleName ?: "null"
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_app_rnportrait/RNPortraitService = $serviceName, ${TraceUtil.of(6)}")
-        (service as RNPortraitInterface).getPortraitFilePath(empId, object :PortraitCallBack{
+        val portraitService = service as? RNPortraitInterface
+        if (portraitService == null) {
+            promise?.reject("404", getString(R.string.get_header_error))
+            return
+        }
+        portraitService.getPortraitFilePath(empId, object :PortraitCallBack{
             override fun callBack(avaterPath: String) {
                 if (avaterPath.isBlank()) {
                     promise?.reject("404", getString(R.string.get_header_error))
