@@ -170,9 +170,11 @@ class RNScpUtilManager(reactContext: ReactApplicationContext) :
                         }
 
                         // These are set after the send attempt, whether or not it succeeded.
-                        connectState = CONNECTED
-                        currentConnectionUrl = testUrl
-                        currentConnectionMsg = testMsg
+                        synchronized(this@RNScpUtilManager) {
+                            connectState = CONNECTED
+                            currentConnectionUrl = testUrl
+                            currentConnectionMsg = testMsg
+                        }
                     }
 
                     override fun onMessage(webSocket: WebSocket, text: String) {
@@ -203,12 +205,14 @@ class RNScpUtilManager(reactContext: ReactApplicationContext) :
                             "WebSocket closing [Instance: ${this.hashCode()}]: $code - $reason"
                         )
                         myConnectState = NOT_CONNECTED
-                        connectState = NOT_CONNECTED
+                        synchronized(this@RNScpUtilManager) {
+                            connectState = NOT_CONNECTED
 
-                        // ✅ 只有当前监听器才能清理全局状态
-                        if (currentListener === this) {
-                            currentListener = null
-                            currentWebSocket = null
+                            // ✅ 只有当前监听器才能清理全局状态
+                            if (currentListener === this) {
+                                currentListener = null
+                                currentWebSocket = null
+                            }
                         }
                     }
 
@@ -218,12 +222,14 @@ class RNScpUtilManager(reactContext: ReactApplicationContext) :
                             "WebSocket closed [Instance: ${this.hashCode()}]: $code - $reason"
                         )
                         myConnectState = NOT_CONNECTED
-                        connectState = NOT_CONNECTED
+                        synchronized(this@RNScpUtilManager) {
+                            connectState = NOT_CONNECTED
 
-                        // ✅ 只有当前监听器才能清理全局状态
-                        if (currentListener === this) {
-                            currentListener = null
-                            currentWebSocket = null
+                            // ✅ 只有当前监听器才能清理全局状态
+                            if (currentListener === this) {
+                                currentListener = null
+                                currentWebSocket = null
+                            }
                         }
                     }
 
@@ -233,28 +239,33 @@ class RNScpUtilManager(reactContext: ReactApplicationContext) :
                             "WebSocket connection failed [Instance: ${this.hashCode()}]: ${t.message}"
                         )
                         myConnectState = NOT_CONNECTED
-                        connectState = NOT_CONNECTED
+                        synchronized(this@RNScpUtilManager) {
+                            connectState = NOT_CONNECTED
 
-                        // ✅ 只有当前监听器才能清理全局状态
-                        if (currentListener === this) {
-                            currentListener = null
-                            currentWebSocket = null
+                            // ✅ 只有当前监听器才能清理全局状态
+                            if (currentListener === this) {
+                                currentListener = null
+                                currentWebSocket = null
+                            }
                         }
                     }
                 }
 
                 // ✅ 4. 重新建立新连接
-                currentListener = listener
-                // currentListener is assigned before newWebSocket, so callbacks for this socket
-                // already pass the identity check in the listener.
-                currentWebSocket = clientWebsocket.newWebSocket(request, listener)
+                synchronized(this@RNScpUtilManager) {
+                    closeExistingConnection("Reconnecting")
+                    currentListener = listener
+                    // currentListener is assigned before newWebSocket, so callbacks for this socket
+                    // already pass the identity check in the listener.
+                    currentWebSocket = clientWebsocket.newWebSocket(request, listener)
 
-                RnContanierService.logger.d(TAG, "Created new WebSocket instance: ${listener.hashCode()}")
+                    RnContanierService.logger.d(TAG, "Created new WebSocket instance: ${listener.hashCode()}")
 
-                currentTestUrl = testUrl
-                connectState = CONNECTING
-                currentConnectionUrl = testUrl
-                currentConnectionMsg = testMsg
+                    currentTestUrl = testUrl
+                    connectState = CONNECTING
+                    currentConnectionUrl = testUrl
+                    currentConnectionMsg = testMsg
+                }
             } else {
                 RnContanierService.logger.e(
                     TAG,
