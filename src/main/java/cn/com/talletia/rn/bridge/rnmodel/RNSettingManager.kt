@@ -57,7 +57,7 @@ class RNSettingManager(reactContext: ReactApplicationContext?) : ReactContextBas
         param.putBoolean("accountQuit", flag)
         param.putString("accountQuitCode", quitCode)
 
-        promise.resolve(flag)
+        promise.resolve(param)
     }
 
 
