@@ -55,9 +55,13 @@ class RNUserInfoManager(private val reactContext: ReactApplicationContext) : Rea
         data.putString("deptNameEn", groupNameEn)
         data.putString("accountName", accountName)
         val accountServer: IAccountServer? = AccountApiUtils.getServer()
+        if (accountServer == null) {
+            reject(promise, "accountServer is null")
+            return
+        }
 
-        // The result is only settled inside these callbacks. data is filled before the call and
-        // gets the token only on success.
+        // Once a server is found, the result is only settled inside these callbacks. data is
+        // filled before the call and gets the token only on success.
         accountServer?.checkAndReLogin(BaseApp.getInstance(), false, object : IAccountServer.ReLoginCallback {
             override fun success(ssoToken: String?, userNo: String) {
                 data.putString("token", ssoToken)
@@ -135,7 +139,7 @@ class RNUserInfoManager(private val reactContext: ReactApplicationContext) : Rea
             result.putString("msg", "success")
             result.putString("data", "")
             promise.resolve(result)
-        } catch (e: JSONException) {
+        } catch (e: Exception) {
             e.printStackTrace()
             promise.reject(e)
         }
