@@ -102,12 +102,13 @@ class RNWXManager(reactContext: ReactApplicationContext) :
     @ReactMethod
     fun getWXTicket(type: String, promise: Promise) {
         GlobalScope.launch {
-            // 获取token失败时仍以空token继续请求ticket
+            // 获取token失败时直接拒绝，不再请求ticket
             var token = ""
             try {
                 token = WeiXinService.getToken()
             } catch (e: Exception) {
                 promise.reject(e)
+                return@launch
             }
             try {
                 val ticket = WeiXinService.getTicket(token, type)
@@ -215,7 +216,7 @@ class RNWXManager(reactContext: ReactApplicationContext) :
         try {
             // The numeric key picks the request class by matching each SDK type. Any other number
             // is read as SendMessageToWX.Req. A non-numeric key throws and rejects the promise.
-            val req: BaseReq = when (type.toInt()) {
+            val req: BaseReq = when (type.toDouble().toInt()) {
                 // The whole map, key included, goes through JSON into the request class. Field
                 // names in the JS object must match the SDK class fields.
                 AddCardToWXCardPackage.Req().type ->
@@ -246,11 +247,16 @@ class RNWXManager(reactContext: ReactApplicationContext) :
      */
     @ReactMethod
     fun shareByWechat(readableMap: ReadableMap, callback: Callback) {
-        // A current activity is required. A null one throws before the callback is invoked.
-        val currentActivity = getCurrentActivity()!!
+        // A current activity is required. Without one the callback gets -1.
+        val currentActivity = getCurrentActivity()
+        if (currentActivity == null) {
+            Log.e(TAG, "shareByWechat: currentActivity is null")
+            callback.invoke(-1)
+            return
+        }
         val api = WeiXinService.getWxApi(currentActivity)
-        // Callback codes: 0 when sent, -1 when WeChat is not installed, -3 for an unknown share
-        // type.
+        // Callback codes: 0 when sent, -1 when there is no activity or WeChat is not installed,
+        // -3 for an unknown share type.
         if (api.isWXAppInstalled) {
             //判断分享类型
             val shareType = if (readableMap.hasKey(SHARE_TYPE)) readableMap.getString(SHARE_TYPE) else null
@@ -278,9 +284,8 @@ class RNWXManager(reactContext: ReactApplicationContext) :
                     webpageUrl = readableMap.getString(SHARE_URL)
                     userName = readableMap.getString(SHARE_MINI_PROGRAM_USER_NAME)
                     path = readableMap.getString(SHARE_MINI_PROGRAM_PATH)
-                    // getInt throws if miniProgramType is absent, whereas openWechatMiniProgram
-                    // defaults it to 0.
-                    miniprogramType = readableMap.getInt(SHARE_MINI_PROGRAM_TYPE)
+                    // A missing miniProgramType defaults to 0, as in openWechatMiniProgram.
+                    miniprogramType = if (readableMap.hasKey(SHARE_MINI_PROGRAM_TYPE)) readableMap.getInt(SHARE_MINI_PROGRAM_TYPE) else 0
                 }
                 val msg = WXMediaMessage(miniProgram).apply {
                     title = readableMap.getString(
