@@ -16,6 +16,8 @@ import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
+import java.lang.ref.WeakReference;
+
 import cn.com.talletia.android.util.SystemSettingsUtils;
 import cn.com.talletia.framework.data.logger.ZLogger;
 
@@ -35,6 +37,10 @@ public class SystemSettingsModule extends ReactContextBaseJavaModule {
     private static final String TAG = "SystemSettingsModule";
     private static final int REQUEST_LOCATION_CODE = 10;
     private static final int SOFT_INPUT_ADJUST_RESIZE = 16;
+
+    /** View that currently carries the manual IME padding listener, and its padding before it. */
+    private WeakReference<View> manualResizeView;
+    private int[] manualResizeBasePadding;
 
     /**
      * Each call overwrites these, so onActivityResult answers only the most recent request's
@@ -108,6 +114,11 @@ public class SystemSettingsModule extends ReactContextBaseJavaModule {
                             });
                         }
                     } else if (resultCode == Activity.RESULT_CANCELED) {
+                        if (openWifiAddNetworksPromise != null) {
+                            openWifiAddNetworksPromise.reject("NO", "add network canceled");
+                        }
+                        openWifiAddNetworksPromise = null;
+                        openWifiAddNetworksSsid = null;
                         emitAutoWifiResult(reactContext, "2");
                     } else {
                         emitAutoWifiResult(reactContext, "3");
@@ -263,6 +274,14 @@ public class SystemSettingsModule extends ReactContextBaseJavaModule {
                 // This tests the adjust bit. 20 (16 | 4) & 16 = 16 needs resizing, while 32
                 // (adjust pan) & 16 = 0 does not.
                 boolean needManualResize = (softInputMode & SOFT_INPUT_ADJUST_RESIZE) == SOFT_INPUT_ADJUST_RESIZE;
+                // Remove a listener installed by an earlier call and restore its baseline padding.
+                View resizedView = manualResizeView != null ? manualResizeView.get() : null;
+                if (resizedView != null) {
+                    ViewCompat.setOnApplyWindowInsetsListener(resizedView, null);
+                    resizedView.setPadding(manualResizeBasePadding[0], manualResizeBasePadding[1],
+                            manualResizeBasePadding[2], manualResizeBasePadding[3]);
+                }
+                manualResizeView = null;
                 // From target SDK 35 the window is drawn edge to edge and adjustResize no longer
                 // shrinks the content, so the IME inset is applied as padding by hand. A missing
                 // ApplicationInfo yields 0 and skips this.
@@ -276,6 +295,8 @@ public class SystemSettingsModule extends ReactContextBaseJavaModule {
                         int initialTop = contentView.getPaddingTop();
                         int initialRight = contentView.getPaddingRight();
                         int initialBottom = contentView.getPaddingBottom();
+                        manualResizeView = new WeakReference<>(contentView);
+                        manualResizeBasePadding = new int[]{initialLeft, initialTop, initialRight, initialBottom};
                         ViewCompat.setOnApplyWindowInsetsListener(contentView, (v, insets) -> {
                             androidx.core.graphics.Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
                             v.setPadding(
@@ -341,7 +362,12 @@ public class SystemSettingsModule extends ReactContextBaseJavaModule {
     public void startWifiActivity() {
         Activity activity = getCurrentActivity();
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-        activity.startActivity(intent);
+        if (activity != null) {
+            activity.startActivity(intent);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            getReactApplicationContext().startActivity(intent);
+        }
     }
 
     /**
