@@ -114,12 +114,12 @@ public class AccountModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void onAccountError(int errorCode, String errorMsg, Promise logincallback) {
         AppMainBackend.getInstance().onAccountError(errorCode, errorMsg);
-        // The promise is kept in logincallback instead of being settled here.
+        // The promise is kept in logincallback and settled once the error has been passed on.
         this.logincallback = logincallback;
         Log.d(TAG, "onAccountError:" + this.logincallback);
+        logincallback.resolve(null);
     }
 
-    @ReactMethod
     public void onAccountError(int errorCode, String errorMsg) {
         AppMainBackend.getInstance().onAccountError(errorCode, errorMsg);
         Log.d(TAG, "onAccountError");
