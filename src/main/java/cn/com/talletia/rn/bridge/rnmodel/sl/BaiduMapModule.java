@@ -224,6 +224,8 @@ public class BaiduMapModule extends ReactContextBaseJavaModule {
 
                             promise.resolve(coordinateArray);
 
+                        } else {
+                            promise.reject("GEOCODING_ERROR", "no addresses");
                         }
                         // Released after either callback, success or error.
                         baiduReverseGeocoding.destroy();
@@ -274,6 +276,11 @@ public class BaiduMapModule extends ReactContextBaseJavaModule {
         ZLog.d(TAG, "startNavigation called");
         mPromise = promise;
         Activity currentActivity = getCurrentActivity();
+        if (currentActivity == null) {
+            mPromise = null;
+            promise.reject("error", "Activity doesn't exist");
+            return;
+        }
         ReadableMap destination = data.getMap("destination");
         String lat = destination.getString("lat");
         String lng = destination.getString("lng");
