@@ -179,10 +179,12 @@ public class FMOldRouterControlModule extends ReactContextBaseJavaModule {
             }
             // The callback is stored only when the send is accepted. Otherwise it is answered at
             // once, so nothing is left pending for it.
-            if (CPERnDevice.getInstance().sendCmdMessage(id, data, callBackHandler)) {
-                promiseArray.put(id, promise);
-            } else {
-                promise.invoke("unknown error");
+            synchronized (this) {
+                if (CPERnDevice.getInstance().sendCmdMessage(id, data, callBackHandler)) {
+                    promiseArray.put(id, promise);
+                } else {
+                    promise.invoke("unknown error");
+                }
             }
         } catch (Exception e) {
             promise.invoke("sendCmdMessage Error");
@@ -197,10 +199,12 @@ public class FMOldRouterControlModule extends ReactContextBaseJavaModule {
             if (callBackHandler == null) {
                 callBackHandler = RouterWorkThread.getInstance().getMyHandler(onGetDataCallback);
             }
-            if (CPERnDevice.getInstance().sendCmdMessage(id, data, callBackHandler, true)) {
-                promiseArray.put(id, promise);
-            } else {
-                promise.invoke("unknown error");
+            synchronized (this) {
+                if (CPERnDevice.getInstance().sendCmdMessage(id, data, callBackHandler, true)) {
+                    promiseArray.put(id, promise);
+                } else {
+                    promise.invoke("unknown error");
+                }
             }
         } catch (Exception e) {
             promise.invoke("sendCmdMessage Error");
