@@ -1,6 +1,5 @@
 package cn.com.talletia.rn.bridge.rnmodel.sl;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -802,7 +801,6 @@ public class IOTCameraIJKModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    @SuppressLint("NewApi")
     public void checkNavigationBars(Callback callback) {
         Log.d(TAG, "checkNavigationBars");
         if(this.getReactApplicationContext() == null) {
@@ -817,8 +815,13 @@ public class IOTCameraIJKModule extends ReactContextBaseJavaModule {
             return;
         }
         // 返回导航栏高度（像素）
-        int navigationBarHeight = activity.getWindow().getDecorView().getRootWindowInsets()
-                .getInsets(WindowInsets.Type.navigationBars()).bottom;
+        int navigationBarHeight = 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+            if (insets != null) {
+                navigationBarHeight = insets.getInsets(WindowInsets.Type.navigationBars()).bottom;
+            }
+        }
         callback.invoke(navigationBarHeight);
     }
 
@@ -1162,7 +1165,7 @@ public class IOTCameraIJKModule extends ReactContextBaseJavaModule {
         boolean ret = oldFile.renameTo(newFile);
         if(ret) {
             Log.d(TAG, "renameAudioFile: rename successfully");
-            promise.resolve(newFile);
+            promise.resolve(newFile.getAbsolutePath());
         } else {
             Log.d(TAG, "renameAudioFile: rename failed");
             promise.reject("error", "rename failed");
@@ -1623,6 +1626,7 @@ public class IOTCameraIJKModule extends ReactContextBaseJavaModule {
         Log.d(TAG, "snapViewAndUpload");
         CameraIJKMediaService cameraIJKMediaService = getCameraIJKMediaService();
         if(cameraIJKMediaService == null) {
+            callback.invoke("");
             return;
         }
         try {
