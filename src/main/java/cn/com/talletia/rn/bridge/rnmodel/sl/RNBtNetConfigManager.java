@@ -52,7 +52,7 @@ public class RNBtNetConfigManager extends ReactContextBaseJavaModule {
     // 设备缓存 - 使用 ConcurrentHashMap 支持多线程并发访问
     private final ConcurrentHashMap<String, NetConfigDevice> deviceCache = new ConcurrentHashMap<>();
     /**
-     * Read by PollTask before each run and before it reschedules itself. stopPolling sets it while
+     * Read by PollTask before each run and after it reschedules itself. stopPolling sets it while
      * it clears the handler and resets it to false before returning.
      */
     private volatile boolean pollingCancelled; // 标记轮询是否被取消，用于通知轮询任务停止
@@ -65,7 +65,7 @@ public class RNBtNetConfigManager extends ReactContextBaseJavaModule {
      * Same single-owner rule as configPromise, applied to checkBtNetConfigResult.
      */
     private volatile Promise queryPromise; // 保存 checkBtNetConfigResult 的 Promise，用于断连时提前 settle
-    private Handler pollHandler;
+    private volatile Handler pollHandler;
     /**
      * Rejected with POLLING_CANCELLED by stopPolling. That happens when a new search starts or
      * when the service is deinitialized.
@@ -238,8 +238,11 @@ public class RNBtNetConfigManager extends ReactContextBaseJavaModule {
 
                     // The next run is queued right after the scan starts, without waiting for its
                     // result. The 5000 ms interval equals the scan timeout.
-                    if (!pollingCancelled) {
-                        handler.postDelayed(this, 5000);
+                    handler.postDelayed(this, 5000);
+                    // A search stopped meanwhile has already replaced or cleared pollHandler, so
+                    // the run just queued is dropped again.
+                    if (pollingCancelled || pollHandler != handler) {
+                        handler.removeCallbacks(this);
                     }
                 }
             }
@@ -268,6 +271,7 @@ public class RNBtNetConfigManager extends ReactContextBaseJavaModule {
      */
     final void configDeviceNet(String deviceId, String SSID, String PWD, Promise promise) {
         // 保存 Promise 供断连时提前 settle
+        rejectPendingConfig("CONFIG_REPLACED", "Config device net replaced by a newer request");
         configPromise = promise;
         // 3秒超时
         Handler timeoutHandler = new Handler(Looper.getMainLooper());
@@ -275,7 +279,10 @@ public class RNBtNetConfigManager extends ReactContextBaseJavaModule {
         // nothing else has taken it.
         Runnable timeoutRunnable = () -> {
             Log.w(TAG, "configDeviceNet: timeout after 3s");
-            rejectPendingConfig("CONFIG_TIMEOUT", "Config device net timeout");
+            Promise p = takeConfigPromiseIf(promise);
+            if (p != null) {
+                p.reject("CONFIG_TIMEOUT", "Config device net timeout");
+            }
         };
         timeoutHandler.postDelayed(timeoutRunnable, 3000);
 
@@ -288,7 +295,7 @@ public class RNBtNetConfigManager extends ReactContextBaseJavaModule {
                         // arrived.
                         timeoutHandler.removeCallbacks(timeoutRunnable);
                         // 若已被断连/超时提前 settle，这里不再 resolve
-                        Promise p = takeConfigPromise();
+                        Promise p = takeConfigPromiseIf(promise);
                         if (p != null) {
                             promise.resolve(buildResultMap(resultCode, response));
                         } else {
@@ -300,7 +307,7 @@ public class RNBtNetConfigManager extends ReactContextBaseJavaModule {
             // A synchronous failure is reported as a resolved map with retCode -99, not as a
             // rejection.
             timeoutHandler.removeCallbacks(timeoutRunnable);
-            Promise p = takeConfigPromise();
+            Promise p = takeConfigPromiseIf(promise);
             if (p != null) {
                 promise.resolve(buildResultMap(-99, "Config failed: " + e.getMessage()));
             }
@@ -515,7 +522,10 @@ public class RNBtNetConfigManager extends ReactContextBaseJavaModule {
         Handler timeoutHandler = new Handler(Looper.getMainLooper());
         Runnable timeoutRunnable = () -> {
             Log.w(TAG, "checkBtNetConfigResult: query timeout after 3s");
-            rejectPendingQuery("QUERY_TIMEOUT", "Query net config result timeout");
+            Promise p = takeQueryPromiseIf(promise);
+            if (p != null) {
+                p.reject("QUERY_TIMEOUT", "Query net config result timeout");
+            }
         };
         try {
             // Requires a prior findBtDeviceWithOidRN call. Without one, curOid is null or empty.
@@ -532,6 +542,7 @@ public class RNBtNetConfigManager extends ReactContextBaseJavaModule {
             }
             // Stored before the timeout is posted and the query is sent, so even an immediate
             // callback finds it.
+            rejectPendingQuery("QUERY_REPLACED", "Query replaced by a newer request");
             queryPromise = promise;
             timeoutHandler.postDelayed(timeoutRunnable, 3000);
             NetConfigService.getInstance().queryNetConfigResult(deviceInfo.getDeviceId(),
@@ -540,7 +551,7 @@ public class RNBtNetConfigManager extends ReactContextBaseJavaModule {
                 public void onNetConfigResult(int i, String str) {
                     Log.d(TAG, "checkBtNetConfigResult onNetConfigResult: resultCode=" + i + ", response=" + str);
                     timeoutHandler.removeCallbacks(timeoutRunnable);
-                    Promise p = takeQueryPromise();
+                    Promise p = takeQueryPromiseIf(promise);
                     if (p != null) {
                         promise.resolve(buildResultMap(i, str));
                     } else {
@@ -553,7 +564,7 @@ public class RNBtNetConfigManager extends ReactContextBaseJavaModule {
             timeoutHandler.removeCallbacks(timeoutRunnable);
             // Clears the field so that a later timeout or disconnect does not settle this Promise
             // a second time.
-            takeQueryPromise();
+            takeQueryPromiseIf(promise);
             promise.resolve(buildResultMap(-99, "Check failed: " + e.getMessage()));
         }
     }
@@ -660,10 +671,10 @@ public class RNBtNetConfigManager extends ReactContextBaseJavaModule {
         pollingCancelled = true;
         Handler handler = pollHandler;
         if (handler != null) {
+            pollHandler = null;
             // Removes every queued PollTask on the old handler, because each search uses its own
             // handler.
             handler.removeCallbacksAndMessages(null);
-            pollHandler = null;
         }
         Promise promise = pollPromise;
         if (promise != null) {
@@ -705,6 +716,26 @@ public class RNBtNetConfigManager extends ReactContextBaseJavaModule {
         Promise p = queryPromise;
         queryPromise = null;
         return p;
+    }
+    /**
+     * 仅当 queryPromise 仍为 expected 时取出并清空
+     */
+    private synchronized Promise takeQueryPromiseIf(Promise expected) {
+        if (queryPromise != expected) {
+            return null;
+        }
+        queryPromise = null;
+        return expected;
+    }
+    /**
+     * 仅当 configPromise 仍为 expected 时取出并清空
+     */
+    private synchronized Promise takeConfigPromiseIf(Promise expected) {
+        if (configPromise != expected) {
+            return null;
+        }
+        configPromise = null;
+        return expected;
     }
 
 }
