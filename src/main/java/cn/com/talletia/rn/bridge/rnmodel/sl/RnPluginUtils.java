@@ -72,7 +72,7 @@ public class RnPluginUtils {
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 Object value = forgetCertJsonObj.opt(key);
-                myMap.put(key, value);
+                myMap.put(key, value == JSONObject.NULL ? null : String.valueOf(value));
             }
         } catch (JSONException e) {
             e.printStackTrace();
