@@ -387,6 +387,7 @@ public class SLUtilsModule extends ReactContextBaseJavaModule {
                     if (!TextUtils.isEmpty(info.devHost.getPictureUrl())) {
                         if (model != null && model.equals(info.basicDeviceInfo.model)) {
                             promise.resolve(info.devHost.getPictureUrl());
+                            return;
                         }
                     }
                 }
@@ -436,6 +437,7 @@ public class SLUtilsModule extends ReactContextBaseJavaModule {
                             promise.resolve("");
                         }
                     } else {
+                        response.close();
                         promise.resolve("");
                     }
                 }
@@ -937,8 +939,12 @@ public class SLUtilsModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void startLocalScan(String oid, Promise promise) {
-        // The promise is stored before the search starts, so FoundRouterHandler and the "scanning"
-        // rejection in scanGuwangRouter both act on this latest promise.
+        // The promise is stored before the search starts, so FoundRouterHandler acts on this
+        // latest promise. A call made while a search is running is rejected with "scanning".
+        if (guwangRouterSearcher != null) {
+            promise.reject("error", "scanning");
+            return;
+        }
         localScanPromise = promise;
         scanGuwangRouter();
     }
@@ -1037,8 +1043,8 @@ public class SLUtilsModule extends ReactContextBaseJavaModule {
     /**
      * Handles the result of the router search started by scanGuwangRouter. Any message ends the
      * current search and clears guwangRouterSearcher, so the next startLocalScan can start a fresh
-     * search. Only a message with what == 1 settles localScanPromise, with msg.obj read as a
-     * JSONArray.
+     * search. A message with what == 1 resolves localScanPromise, with msg.obj read as a
+     * JSONArray. Any other message rejects it.
      */
     public class FoundRouterHandler extends Handler {
         @Override
@@ -1056,6 +1062,8 @@ public class SLUtilsModule extends ReactContextBaseJavaModule {
                 if (localScanPromise != null) {
                     localScanPromise.resolve(res);
                 }
+            } else if (localScanPromise != null) {
+                localScanPromise.reject("error", "not found");
             }
         }
     }
