@@ -1,12 +1,12 @@
 package cn.com.talletia.rn.bridge.rnpackage.sl;
 
-import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.WindowInsets;
@@ -143,7 +143,6 @@ public class SLSystemModule extends ReactContextBaseJavaModule {
     /**
      * 通过回调返回当前activity底部导航栏的高度，没有activity时返回0
      */
-    @SuppressLint("NewApi")
     @ReactMethod
     public void checkNavigationBars(Callback callback){
         Log.d(TAG, "checkNavigationBars");
@@ -152,10 +151,19 @@ public class SLSystemModule extends ReactContextBaseJavaModule {
             return;
         }
         // Bottom inset of the navigation bars in pixels.
-        int height = getCurrentActivity().getWindow().getDecorView()
-                .getRootWindowInsets()
-                .getInsets(WindowInsets.Type.navigationBars())
-                .bottom;
+        int height;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            height = getCurrentActivity().getWindow().getDecorView()
+                    .getRootWindowInsets()
+                    .getInsets(WindowInsets.Type.navigationBars())
+                    .bottom;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            height = getCurrentActivity().getWindow().getDecorView()
+                    .getRootWindowInsets()
+                    .getStableInsetBottom();
+        } else {
+            height = 0;
+        }
         callback.invoke(height);
     }
 }
