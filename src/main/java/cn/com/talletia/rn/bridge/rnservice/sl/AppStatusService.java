@@ -142,7 +142,9 @@ public class AppStatusService {
                 // popped, then getCaller finds the new top and sends it RN_ON_RESUME.
                 if (rnActivityStack.size() > 1) {
                     IOTCameraIJKModule iotCameraIJKModule = getIOTCameraIJKModule();
-                    iotCameraIJKModule.ijkModuleDestroyWithoutService();
+                    if (iotCameraIJKModule != null) {
+                        iotCameraIJKModule.ijkModuleDestroyWithoutService();
+                    }
                     rnActivityStack.pop();
                     removeIJKModule(componentName);
                     unregisterListener(componentName);
