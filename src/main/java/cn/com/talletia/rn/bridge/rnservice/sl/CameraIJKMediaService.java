@@ -684,10 +684,11 @@ public class CameraIJKMediaService extends BaseMediaService {
      */
     private void startRealTimeSpeech(boolean wholeAudio, final Callback callback) {
         Log.d(TAG, "startRealTimeSpeech");
-        // With no player this returns without invoking the callback, and realTimeSpeechOpen stays
-        // as the caller set it.
+        // With no player this returns without invoking the callback. realTimeSpeechOpen is reset
+        // so that a later enableRealTimeSpeech is not short-circuited by a speech that never started.
         if (ijkMediaPlayer == null) {
             Log.e(TAG, "startRealTimeSpeech: ijkMediaPlayer is null, so return");
+            realTimeSpeechOpen = false;
             return;
         }
 

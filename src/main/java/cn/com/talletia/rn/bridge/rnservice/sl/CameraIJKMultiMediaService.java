@@ -183,6 +183,7 @@ public class CameraIJKMultiMediaService extends BaseMediaService {
         Log.d(TAG, "startPlayAudio");
         if (ijkMediaPlayer == null) {
             Log.e(TAG, "startPlayAudio: ijkMediaPlayer is null, so return");
+            soundOpen = false;
             if (callback != null) {
                 callback.invoke(0);
             }
@@ -229,6 +230,7 @@ public class CameraIJKMultiMediaService extends BaseMediaService {
         Log.d(TAG, "startRealTimeSpeech");
         if (ijkMediaPlayer == null) {
             Log.e(TAG, "startRealTimeSpeech: ijkMediaPlayer is null, so return");
+            realTimeSpeechOpen = false;
             if (callback != null) {
                 callback.invoke(0);
             }
