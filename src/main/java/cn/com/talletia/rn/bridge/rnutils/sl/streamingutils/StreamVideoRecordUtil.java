@@ -186,12 +186,14 @@ public class StreamVideoRecordUtil {
                 } catch (InterruptedException e) {
                     throw new RuntimeException(e);
                 }
-                // After six 500 ms sleeps (3 s) with no bitmap, the cover becomes "" and both the
-                // video and the cover files are deleted.
+                // After six 500 ms sleeps (3 s) with no bitmap, the cover becomes "" and the
+                // cover file is deleted; the video file is kept.
                 if (count.get() == 6) {
                     Log.d(TAG, "stopVideoRecord: thread sleep for 3s, exit the thread");
                     setCoverOfVideo("");
-                    clear();
+                    if (imagePath != null) {
+                        new File(imagePath).delete();
+                    }
                     return;
                 }
             }
