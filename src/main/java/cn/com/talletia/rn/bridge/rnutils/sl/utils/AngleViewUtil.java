@@ -42,8 +42,8 @@ public class AngleViewUtil {
     private final int index;
     private final String devId, ethMac;
     private final Context context;
-    private AVUploadPicResponseListener listener;
-    private String mediaKey;
+    private volatile AVUploadPicResponseListener listener;
+    private volatile String mediaKey;
     private IjkPlayerController ijkPlayerController;
     private AngleViewUtil(int index, Context context, String devId, String ethMac, IjkPlayerController ijkPlayerController) {
         this.index = index;
@@ -190,7 +190,7 @@ public class AngleViewUtil {
     public static class AVUploadPicResponseListener implements ResponseListener {
         private static final String TAG = "AVUploadPicResponseListener";
         private final String key;
-        private String url;
+        private volatile String url;
         private final File picFile;
 
         public AVUploadPicResponseListener(String key, File picFile) {
@@ -210,6 +210,7 @@ public class AngleViewUtil {
         @Override
         public void onError(String s, int i, String s1) {
             Log.d(TAG, "upload error");
+            setUrl("");
         }
 
         @Override
@@ -255,6 +256,7 @@ public class AngleViewUtil {
                     }, null);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setUrl("");
                 }
             }
         }
