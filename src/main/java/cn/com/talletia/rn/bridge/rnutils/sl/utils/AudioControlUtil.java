@@ -935,6 +935,7 @@ public class AudioControlUtil {
         Log.d(TAG, "clear");
         stopPlayAudio();
         stopSendAudio();
+        stopSaveAudio();
         stopWatchCommunicationDeviceChange();
         previousPlayAudioThread = null;
         stopWatchTelephoneCall();
@@ -1530,14 +1531,16 @@ public class AudioControlUtil {
         // 32768 is full scale, so Short.MIN_VALUE maps to amplitude 1.0.
         double maxAmplitude = Math.pow(2.0, 15.0);
 
-        // 归一化振幅，静音采样保持为 0
+        // 归一化振幅，静音采样按最小振幅计
         double[] amplitudes = new double[sampleCount];
         for (int i = 0; i < sampleCount; i++) {
             short sample = samples[i];
-            // Zero samples keep amplitude 0 and decibel 0, which avoids log10(0); they still count
-            // in the divisor.
+            // Zero samples take the smallest nonzero amplitude (1/32768, about -90.3 dB), which
+            // avoids log10(0); they still count in the divisor.
             if (sample != 0) {
                 amplitudes[i] = Math.abs(sample) / maxAmplitude;
+            } else {
+                amplitudes[i] = 1.0 / maxAmplitude;
             }
         }
 
@@ -1734,11 +1737,16 @@ public class AudioControlUtil {
         newAudioRecordBean.setAudioEncoding(AUDIO_PCM_ENCODING);
         newAudioRecordBean.setAACBitRate(AAC_BIT_RATE_64k);
 
+        String savePath = FileUtil.getRecordCachePath(ddid) + File.separator
+                + templateId + ".aac";
+
         // 如果一致且还在保存，不重新创建
         boolean audioSame = checkAudioRecordBeanSame(newAudioRecordBean,
-                null == recordAndSaveAudioThread ? null : recordAndSaveAudioThread.getBean());
-        // Reuse only when parameters match and the thread is alive. stopSaveAudio nulls the field,
-        // so a stopped save is never reused.
+                null == recordAndSaveAudioThread ? null : recordAndSaveAudioThread.getBean())
+                && null != recordAndSaveAudioThread
+                && savePath.equals(recordAndSaveAudioThread.getAudioSavePath());
+        // Reuse only when parameters and save path match and the thread is alive. stopSaveAudio
+        // nulls the field, so a stopped save is never reused.
         if (audioSame && null != recordAndSaveAudioThread && recordAndSaveAudioThread.isAlive()) {
             recordAndSaveAudioThread.setAudioSaving(true);
         } else {
@@ -1747,8 +1755,6 @@ public class AudioControlUtil {
             }
 
             // 开始录制并保存音频
-            String savePath = FileUtil.getRecordCachePath(ddid) + File.separator
-                    + templateId + ".aac";
             // The thread opens this path with FileOutputStream, which truncates any existing
             // content.
             FileUtil.createNewFile(savePath);
