@@ -99,8 +99,8 @@ public class CameraControlUtil {
             }
             backCameraOpened = true;
         }
-        // The side flag is already set at this point, so if permission is missing, later opens of
-        // that side return early until closeCamera.
+        // The side flag is already set at this point. If permission is missing it is cleared
+        // again, so a later open of that side can proceed.
         if (checkCameraPremiss(context)) {
             CameraBean cameraBean = new CameraBean();
             cameraBean.setFront(isFront);
@@ -111,6 +111,8 @@ public class CameraControlUtil {
             cameraCaptureManager.openCamera(cameraBean, videoEncodeBean, previewScaleTextureViewListener);
         } else {
             Log.e(TAG, "openFrontCamera: camera permission not granted");
+            frontCameraOpened = false;
+            backCameraOpened = false;
         }
     }
 
