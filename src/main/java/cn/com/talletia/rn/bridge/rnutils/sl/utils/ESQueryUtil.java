@@ -26,7 +26,7 @@ public class ESQueryUtil {
      * JSON is only printed, and the bean is queried as it stands.
      */
     private void updateQueryBean(ESQueryBean queryBean, String params) {
-        Log.d(TAG, "updateQueryBean: params = " + params);
+        Log.d(TAG, "updateQueryBean");
         try {
             JSONObject jsonObject = new JSONObject(params);
             queryBean.setBinocular(jsonObject.optBoolean("binocular", false));
