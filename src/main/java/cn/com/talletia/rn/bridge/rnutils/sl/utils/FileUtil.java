@@ -321,11 +321,12 @@ public class FileUtil {
         // insert may return null, and that is rejected here. When this check fails, nothing is
         // copied and the source file is kept.
         if (isValidVideoUri(insert) && sourceFile.exists()) {
+            boolean copied = false;
             // 转换成OutputStream
             try (OutputStream outputStream = resolver.openOutputStream(insert);
                  FileInputStream fileInputStream = new FileInputStream(sourceFile)) {
-                // The finally block deletes the source whenever this point is reached, even if the
-                // stream is null or the copy throws.
+                // The finally block deletes the source only after a complete copy; otherwise the
+                // media entry is removed and the source is kept.
                 if (outputStream != null) {
                     // 1 MiB chunks. The loop ends when read returns -1 at end of file.
                     byte[] buffer = new byte[1024 * 1024];
@@ -333,12 +334,16 @@ public class FileUtil {
                     while ((len = fileInputStream.read(buffer)) > 0) {
                         outputStream.write(buffer, 0, len);
                     }
+                    copied = true;
                 }
             } catch (IOException e) {
+                copied = false;
                 e.printStackTrace();
             } finally {
                 // 删除源文件
-                if (sourceFile.exists()) {
+                if (!copied) {
+                    resolver.delete(insert, null, null);
+                } else if (sourceFile.exists()) {
                     sourceFile.delete();
                 }
             }
@@ -377,8 +382,9 @@ public class FileUtil {
 
         // 将源文件复制到相册目录
         if (sourceFile.exists()) {
-            // The media scan runs in the finally block, after the source is deleted, even when the
-            // copy threw.
+            // The media scan runs in the finally block, after the source is deleted, only when the
+            // copy completed; otherwise the partial album file is removed and the source is kept.
+            boolean copied = false;
             try (FileOutputStream outputStream = new FileOutputStream(videoPath);
                  FileInputStream fileInputStream = new FileInputStream(sourceFile)) {
                 byte[] buffer = new byte[1024 * 1024];
@@ -386,16 +392,22 @@ public class FileUtil {
                 while ((len = fileInputStream.read(buffer)) > 0) {
                     outputStream.write(buffer, 0, len);
                 }
+                copied = true;
             } catch (IOException e) {
+                copied = false;
                 e.printStackTrace();
             } finally {
-                // 删除源文件
-                if (sourceFile.exists()) {
-                    sourceFile.delete();
+                if (!copied) {
+                    new File(videoPath).delete();
+                } else {
+                    // 删除源文件
+                    if (sourceFile.exists()) {
+                        sourceFile.delete();
+                    }
+                    // 刷新系统相册
+                    MediaScannerConnection.scanFile(context, new String[]{videoPath}, null,
+                            (path1, uri) -> Log.d(TAG, "moveVideoToAlbumBeforeQ: photo album has been refreshed"));
                 }
-                // 刷新系统相册
-                MediaScannerConnection.scanFile(context, new String[]{videoPath}, null,
-                        (path1, uri) -> Log.d(TAG, "moveVideoToAlbumBeforeQ: photo album has been refreshed"));
             }
         }
     }
