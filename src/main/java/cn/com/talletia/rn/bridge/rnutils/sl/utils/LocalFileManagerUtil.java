@@ -138,10 +138,14 @@ public class LocalFileManagerUtil {
             }
 
         } catch (SecurityException e) {
-            // Only recoverable exceptions are recorded as undeletable, and only these affect the
-            // result code. Other security failures count as neither deleted nor undeletable.
+            // Both recoverable and non-recoverable exceptions are recorded as undeletable, and
+            // these affect the result code.
             if (SecurityExceptionHelper.isRecoverable(e)) {
                 Log.d(TAG , "canNotDeleteUri = " + uri);
+                canNotDeleteUris.add(uri);
+                hasCanNotDeleteUri.set(true);
+            } else {
+                Log.e(TAG , "canNotDeleteUri = " + uri + ", not recoverable");
                 canNotDeleteUris.add(uri);
                 hasCanNotDeleteUri.set(true);
             }
@@ -338,7 +342,7 @@ public class LocalFileManagerUtil {
         String sortUri = MediaStore.MediaColumns.DATE_MODIFIED + " desc";
         String[] projection = new String[] { MediaStore.MediaColumns.DATE_MODIFIED };
         String selection = MediaStore.MediaColumns.DATA + " like ? " + "and " + MediaStore.MediaColumns.DATE_MODIFIED
-                + " >= ? " + "and " + MediaStore.MediaColumns.DATE_MODIFIED + " < ?";
+                + " >= ? " + "and " + MediaStore.MediaColumns.DATE_MODIFIED + " <= ?";
         for (String date : dateList) {
             // This is the sum of matching images and videos for the day. A table whose query
             // returns a null cursor adds 0.
@@ -365,8 +369,8 @@ public class LocalFileManagerUtil {
             selectTime.add(Calendar.DATE, 1);
             selectTime.add(Calendar.MILLISECOND, -1);
             // Next midnight minus 1 ms, floored to seconds, gives dayEnd = dayStart + 86399.
-            // Combined with the "< ?" in the selection, the matched range is [dayStart, dayStart +
-            // 86399).
+            // Combined with the "<= ?" in the selection, the matched range is [dayStart, dayStart +
+            // 86399].
             long dayEnd = selectTime.getTimeInMillis() / 1000;
             Log.d(TAG, "queryFilesNumInCalendar: dayStart = " + dayStart + ", dayEnd = " + dayEnd);
             String[] eqData = new String[] { localFilePath + "%", String.valueOf(dayStart), String.valueOf(dayEnd) };
