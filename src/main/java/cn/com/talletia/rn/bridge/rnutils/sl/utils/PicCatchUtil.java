@@ -162,7 +162,9 @@ public class PicCatchUtil {
             return "";
         }
         try (OutputStream os = context.getContentResolver().openOutputStream(insertUri)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+                throw new IOException("saveBitmapToAlbumAfterQ: failed to compress bitmap");
+            }
             // The row was inserted with IS_PENDING 1, which keeps it hidden. Setting it to 0 after
             // the write publishes the image.
             values.clear();
