@@ -160,6 +160,7 @@ public class QiNiuVideoPlayUtil {
                         @Override
                         public void onError(Progress progress) {
                             Log.d(TAG, "video downloading error");
+                            unregisterTask();
                         }
 
                         @Override
@@ -200,6 +201,7 @@ public class QiNiuVideoPlayUtil {
                 e.printStackTrace();
             }
         }
+        this.taskList.clear();
         Log.d(TAG, "unregister task");
     }
 }
