@@ -88,12 +88,14 @@ public class VideoDownloadUtil {
                         manager.prepareDownload(videoBean);
                         if (callback != null) {
                             callback.invoke(helper.getDownloadStateJson(videoBean).toString());
+                            callback = null;
                         }
                         break;
                     }
                     case OP_STOP: {
                         if (helper.isVideoExistInDownloadMap(videoBean.getVideoId())) {
                             manager.stopDownload(videoBean, callback);
+                            callback = null;
                         } else {
                             // A React Native Callback may be invoked only once. It is nulled so no
                             // later key in the same params can call it again.
@@ -111,6 +113,7 @@ public class VideoDownloadUtil {
                         Log.d(TAG, "OP_DELETE: check videoId = " + videoBean.getVideoId() + " in downloadMap");
                         if (helper.isVideoExistInDownloadMap(videoBean.getVideoId())) {
                             manager.deleteDownload(videoBean.getVideoId(), callback);
+                            callback = null;
                         } else {
                             Log.e(TAG, "OP_DELETE: videoId not found in downloadMap!");
                             helper.sendDownloadToastJsonToRN(videoBean, 2);
