@@ -212,7 +212,7 @@ public class VideoRecordUtil {
             }
         } else {
             // picCatchUtil is set only by the cover thread started in startVideoRecord. It is
-            // still null if that thread has not assigned it yet or its constructor threw.
+            // still null if that thread has not got the cover bitmap yet or it threw.
             Log.e(TAG, "stopVideoRecord: picCatchUtil is null, so return");
             clear();
             return imagePath;
@@ -268,8 +268,9 @@ public class VideoRecordUtil {
         //异步获取预览封面Bitmap
         Thread getCoverImage = new Thread(() -> {
             try {
-                picCatchUtil = new PicCatchUtil(ijkPlayerController);
-                coverBitmap = picCatchUtil.getBitmap();
+                PicCatchUtil util = new PicCatchUtil(ijkPlayerController);
+                coverBitmap = util.getBitmap();
+                picCatchUtil = util;
             } catch (Exception e) {
                 e.printStackTrace();
             }
