@@ -133,7 +133,7 @@ public class AACEncodeManger {
         Log.d(TAG, "createACCMediaCodec");
         try {
             // Only the IOException from createEncoderByType is caught, leaving accMediaCodec null.
-            // Exceptions from configure or start propagate.
+            // Exceptions from configure or start propagate after the codec is released.
             MediaFormat mediaFormat = MediaFormat.createAudioFormat(MIME_TYPE, audioSample, audioChanelCount);
             //音频码率
             mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitRate);
@@ -150,6 +150,12 @@ public class AACEncodeManger {
             accMediaCodec.start();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (RuntimeException e) {
+            if (accMediaCodec != null) {
+                accMediaCodec.release();
+                accMediaCodec = null;
+            }
+            throw e;
         }
     }
 
