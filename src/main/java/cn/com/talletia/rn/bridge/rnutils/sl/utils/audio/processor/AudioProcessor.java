@@ -65,16 +65,16 @@ public class AudioProcessor {
             // moves about 3% of the gap toward it per sample.
             targetGain = GAIN_TARGET_GAIN - Math.abs(normalizedSample);
             if (targetGain > 0) {
-                gainSmooth += GAIN_ATTACK_COEFF * (targetGain - gainSmooth);
+                gainSmooth = targetGain + GAIN_ATTACK_COEFF * (gainSmooth - targetGain);
             } else {
-                gainSmooth += GAIN_RELEASE_COEFF * (targetGain - gainSmooth);
+                gainSmooth = targetGain + GAIN_RELEASE_COEFF * (gainSmooth - targetGain);
             }
             normalizedSample *= gainSmooth;
             // Above ±0.85 the excess is scaled by 0.2, so 1.5 becomes 0.85 + 0.65 * 0.2 = 0.98.
             if (normalizedSample > GAIN_THRESHOLD) {
                 normalizedSample = GAIN_THRESHOLD + (normalizedSample - GAIN_THRESHOLD) * GAIN_SLOPE;
             } else if (normalizedSample < -GAIN_THRESHOLD) {
-                normalizedSample = -GAIN_THRESHOLD - (normalizedSample + GAIN_THRESHOLD) * GAIN_SLOPE;
+                normalizedSample = -GAIN_THRESHOLD + (normalizedSample + GAIN_THRESHOLD) * GAIN_SLOPE;
             }
 
             targetCompressGain = 1.0f;
