@@ -168,7 +168,7 @@ public class AudioRecordManager {
                         if (recorder.read(recordBuffer, 0, bufferSize) <= 0) {
                             return;
                         }
-                        pcmAudioQueue.offer(recordBuffer);
+                        pcmAudioQueue.offer(recordBuffer.clone());
                     }
             }
         };
