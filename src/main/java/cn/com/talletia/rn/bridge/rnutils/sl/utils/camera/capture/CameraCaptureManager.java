@@ -53,7 +53,12 @@ public class CameraCaptureManager {
 
     public void destroy() {
         Log.d(TAG, "destroy");
-        closeCamera();
+        if (cameraCaptureHandler != null) {
+            cameraCaptureHandler.removeCallbacksAndMessages(null);
+            cameraCaptureHandler.post(this::closeCamera);
+        } else {
+            closeCamera();
+        }
         stopCameraControlThread();
     }
 
@@ -423,7 +428,7 @@ public class CameraCaptureManager {
             Log.d(TAG, "CameraStateCallback: onClosed");
             super.onClosed(camera);
             // Marking the camera closed makes any pending session setup abort.
-            cameraIsClosed = true;
+            closeCamera();
         }
     }
 }
