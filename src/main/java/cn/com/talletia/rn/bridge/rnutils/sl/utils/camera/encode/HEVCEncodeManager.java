@@ -51,13 +51,16 @@ public class HEVCEncodeManager extends BaseHEVCEncodeManager {
         Log.d(TAG, "hevcMediaCodec.getName() = " + hevcMediaCodec.getName());
         hevcMediaCodec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         hevcMediaCodec.start();
+        encodeInputBuffers = hevcMediaCodec.getInputBuffers();
+        encodeOutputBuffers = hevcMediaCodec.getOutputBuffers();
+        encodeBufferInfo = new MediaCodec.BufferInfo();
 
-        // The thread nulls this field itself when its loop ends, so after a finished run a fresh
-        // thread is created here.
-        if (outputBufferThread == null) {
+        // A fresh thread is created for every run. An earlier thread still winding down sees it
+        // is no longer current and exits.
+        synchronized (this) {
             outputBufferThread = new OutputBufferThread();
+            outputBufferThread.start();
         }
-        outputBufferThread.start();
     }
 
     @Override
@@ -92,9 +95,6 @@ public class HEVCEncodeManager extends BaseHEVCEncodeManager {
             stopEncoding = false;
 
             createMediacodec(bean);
-            encodeInputBuffers = hevcMediaCodec.getInputBuffers();
-            encodeOutputBuffers = hevcMediaCodec.getOutputBuffers();
-            encodeBufferInfo = new MediaCodec.BufferInfo();
 
             return true;
         } catch (Exception e) {
@@ -133,14 +133,14 @@ public class HEVCEncodeManager extends BaseHEVCEncodeManager {
         @Override
         public void run() {
             Log.d(TAG, "OutputBufferThread: thread start");
-            while (!stopEncoding) {
+            while (!stopEncoding && outputBufferThread == this) {
                 if (hevcMediaCodec == null) {
                     break;
                 }
                 Log.d(TAG, "OutputBufferThread");
                 try {
                     // Blocks until the first packet. After destroy, stop/release make this throw,
-                    // and the loop then sees stopEncoding.
+                    // and the loop then ends.
                     int outputBufferIndex = hevcMediaCodec.dequeueOutputBuffer(encodeBufferInfo, -1);
                     // Negative results (try-again, format or buffer changes) end the drain. Later
                     // polls use timeout 0.
@@ -163,9 +163,15 @@ public class HEVCEncodeManager extends BaseHEVCEncodeManager {
                         outputBufferIndex = hevcMediaCodec.dequeueOutputBuffer(encodeBufferInfo, 0);
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "OutputBufferThread: " + e);
+                    break;
                 }
             }
-            outputBufferThread = null;
+            synchronized (HEVCEncodeManager.this) {
+                if (outputBufferThread == this) {
+                    outputBufferThread = null;
+                }
+            }
             Log.d(TAG, "OutputBufferThread: thread end");
         }
     }
