@@ -19,6 +19,7 @@ public class MyHEVCEncodeManager extends BaseHEVCEncodeManager {
     private final LinkedBlockingQueue<OutputBean> outputBeanQueue = new LinkedBlockingQueue<>();
 
     private MyHEVCEncoder myHEVCEncoder;
+    private final Object encoderLock = new Object();
     private volatile InputBufferThread inputBufferThread;
     private volatile OutputBufferThread outputBufferThread;
 
@@ -67,9 +68,11 @@ public class MyHEVCEncodeManager extends BaseHEVCEncodeManager {
             outputBufferThread.interrupt();
         }
 
-        if (myHEVCEncoder != null) {
-            myHEVCEncoder.release();
-            myHEVCEncoder = null;
+        synchronized (encoderLock) {
+            if (myHEVCEncoder != null) {
+                myHEVCEncoder.release();
+                myHEVCEncoder = null;
+            }
         }
     }
 
@@ -85,25 +88,27 @@ public class MyHEVCEncodeManager extends BaseHEVCEncodeManager {
 
         stopEncoding = false;
 
-        if (inputBufferThread == null) {
-            inputBufferThread = new InputBufferThread();
-        }
+        inputBufferThread = new InputBufferThread();
         // Threads start before the encoder exists. inputBuffer rejects frames until it is assigned
         // below.
         inputBufferThread.start();
 
-        if (outputBufferThread == null) {
-            outputBufferThread = new OutputBufferThread();
-        }
+        outputBufferThread = new OutputBufferThread();
         outputBufferThread.start();
 
-        myHEVCEncoder = new MyHEVCEncoder(MyHEVCEncoder.LogLevel.LOG_LEVEL_NONE.ordinal());
+        MyHEVCEncoder encoder = new MyHEVCEncoder(MyHEVCEncoder.LogLevel.LOG_LEVEL_NONE.ordinal());
+        boolean initialized = false;
         try {
-            return myHEVCEncoder.init(bean.getWidth(), bean.getHeight(), bean.getFps(), bean.getBps(), bean.getIFrameInterval());
+            initialized = encoder.init(bean.getWidth(), bean.getHeight(), bean.getFps(), bean.getBps(), bean.getIFrameInterval());
         } catch (Exception e) {
             e.printStackTrace();
-            return false;
         }
+        if (initialized) {
+            myHEVCEncoder = encoder;
+        } else {
+            encoder.release();
+        }
+        return initialized;
     }
 
     @Override
@@ -146,7 +151,7 @@ public class MyHEVCEncodeManager extends BaseHEVCEncodeManager {
         @Override
         public void run() {
             Log.d(TAG, "InputBufferThread: thread start");
-            while (!stopEncoding) {
+            while (!stopEncoding && inputBufferThread == this) {
                 Log.d(TAG, "InputBufferThread");
 
                 InputBean inputBean = null;
@@ -164,11 +169,13 @@ public class MyHEVCEncodeManager extends BaseHEVCEncodeManager {
 
                 byte[] hevcVideoBytes = null;
                 // destroy may null the encoder while this thread is running.
-                if (myHEVCEncoder != null) {
-                    try {
-                        hevcVideoBytes = myHEVCEncoder.encodeFrame(inputBean.i420Buffer, inputBean.presentationTimeUs);
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                synchronized (encoderLock) {
+                    if (myHEVCEncoder != null) {
+                        try {
+                            hevcVideoBytes = myHEVCEncoder.encodeFrame(inputBean.i420Buffer, inputBean.presentationTimeUs);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 // A null result or a thrown exception drops this frame. Nothing reaches the output
@@ -181,13 +188,14 @@ public class MyHEVCEncodeManager extends BaseHEVCEncodeManager {
             }
 
             // Frames still queued at stop are discarded, not encoded.
-            if (!inputBeanQueue.isEmpty()) {
+            if (inputBufferThread == this && !inputBeanQueue.isEmpty()) {
                 inputBeanQueue.clear();
             }
 
-            // Cleared so the next init builds a new thread, since a Thread can be started only
-            // once.
-            inputBufferThread = null;
+            // Cleared only if no newer thread has replaced this one.
+            if (inputBufferThread == this) {
+                inputBufferThread = null;
+            }
 
             Log.d(TAG, "InputBufferThread: thread end");
         }
@@ -201,7 +209,7 @@ public class MyHEVCEncodeManager extends BaseHEVCEncodeManager {
         @Override
         public void run() {
             Log.d(TAG, "OutputBufferThread: thread start");
-            while (!stopEncoding) {
+            while (!stopEncoding && outputBufferThread == this) {
                 Log.d(TAG, "OutputBufferThread");
 
                 OutputBean outputBean = null;
@@ -221,11 +229,13 @@ public class MyHEVCEncodeManager extends BaseHEVCEncodeManager {
             }
 
             // Encoded packets not yet delivered at stop are dropped.
-            if (!outputBeanQueue.isEmpty()) {
+            if (outputBufferThread == this && !outputBeanQueue.isEmpty()) {
                 outputBeanQueue.clear();
             }
 
-            outputBufferThread = null;
+            if (outputBufferThread == this) {
+                outputBufferThread = null;
+            }
 
             Log.d(TAG, "OutputBufferThread: thread end");
         }
