@@ -459,9 +459,9 @@ public abstract class BaseHEVCEncodeManager {
                 }
             }
 
-            // 发送 iFrameNalu，类型取最后一个NAL单元的类型
+            // 发送 iFrameNalu，类型取I帧NAL单元的类型
             if (iFrameNalu != null && naluType2 != -1) {
-                sendNALU(iFrameNalu, naluType2, rtpTimestamp);
+                sendNALU(iFrameNalu, getNALUType(iFrameNalu), rtpTimestamp);
             }
         } else { // 第1种情况：P帧/B帧
             // Everything after the first start code is sent as a single NALU without splitting.
