@@ -192,6 +192,9 @@ public class ImageReaderManager {
                 + ", encoderDecisionReason = " + encoderDecisionReason);
         // This choice fixes the input format: MyHEVCEncodeManager gets I420 and HEVCEncodeManager
         // gets NV12.
+        if (baseHEVCEncodeManager != null) {
+            baseHEVCEncodeManager.destroy();
+        }
         baseHEVCEncodeManager = needMyHevcEncoder ? new MyHEVCEncodeManager() : new HEVCEncodeManager();
         Log.d(TAG, "init: selected encoder = " + baseHEVCEncodeManager.getClass().getSimpleName());
         // If the encoder fails to start, it is destroyed and dropped before any reader is made, so
