@@ -103,10 +103,12 @@ public class VideoCoverLoadManager {
     private void startLoadCover(String basePath) {
         // startLoading lets one loop run at a time. It is cleared only after the executor has
         // finished.
-        if (startLoading) {
-            return;
+        synchronized (this) {
+            if (startLoading) {
+                return;
+            }
+            startLoading = true;
         }
-        startLoading = true;
         ExecutorService executor = Executors.newFixedThreadPool(poolSize);
         Log.d(TAG, "startLoadCover: start");
         // Work runs in rounds of poolSize tasks, and each task polls one path. With poolSize 3 and
@@ -131,10 +133,14 @@ public class VideoCoverLoadManager {
                                 String videoType = getVideoType(videoPath);
                                 //生成封面bitmap
                                 FFmpegMediaMetadataRetriever mmr = new FFmpegMediaMetadataRetriever();
-                                mmr.mySetDataSource(videoPath);
-                                Bitmap bitmap = mmr.getScaledFrameAtTime(-1, VideoCoverLoadConstant.COVER_WIDTH,
-                                        VideoCoverLoadConstant.COVER_HEIGHT);
-                                mmr.release();
+                                Bitmap bitmap;
+                                try {
+                                    mmr.mySetDataSource(videoPath);
+                                    bitmap = mmr.getScaledFrameAtTime(-1, VideoCoverLoadConstant.COVER_WIDTH,
+                                            VideoCoverLoadConstant.COVER_HEIGHT);
+                                } finally {
+                                    mmr.release();
+                                }
 
                                 Log.d(TAG, "startLoadCover: bitmap = " + bitmap);
                                 //二次验证（如有变更，可不加载封面）
@@ -180,10 +186,18 @@ public class VideoCoverLoadManager {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        startLoading = false;
-        Log.d(TAG, "startLoadCover: end");
-        //清除队列
-        stopLoadCover();
+        synchronized (this) {
+            startLoading = false;
+            Log.d(TAG, "startLoadCover: end");
+            if (!coverLoadQueue.isEmpty()) {
+                Thread th = new Thread(() -> startLoadCover(basePath));
+                th.setUncaughtExceptionHandler((thread, ex) -> ex.printStackTrace());
+                th.start();
+                return;
+            }
+            //清除队列
+            stopLoadCover();
+        }
     }
 
     /**
@@ -309,7 +323,7 @@ public class VideoCoverLoadManager {
             String filePath = FileUtil.getCoverCachePath(basePath) + File.separator + videoType
                     + File.separator + parseCoverNameFromPath(videoType, videoPath);
             File file = new File(filePath);
-            if (file.exists()) {
+            if (file.isFile()) {
                 setCoverPath(videoPath, filePath);
                 coverPath = filePath;
             }
