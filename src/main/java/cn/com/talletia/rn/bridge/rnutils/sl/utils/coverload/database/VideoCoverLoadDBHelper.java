@@ -99,11 +99,14 @@ public class VideoCoverLoadDBHelper extends SQLiteOpenHelper {
                 // The whole list is inserted inside one transaction, with a single commit rather
                 // than one per row.
                 db.beginTransaction();
-                for (CoverBean content : contents) {
-                    db.insert(TABLE_NAME, null, convertObject(content));
+                try {
+                    for (CoverBean content : contents) {
+                        db.insert(TABLE_NAME, null, convertObject(content));
+                    }
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
                 }
-                db.setTransactionSuccessful();
-                db.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -189,12 +192,15 @@ public class VideoCoverLoadDBHelper extends SQLiteOpenHelper {
             Log.d(TAG, "deleteList");
             try (SQLiteDatabase db = this.getWritableDatabase()) {
                 db.beginTransaction();
-                // Each bean is deleted by its videoPath only, so its other fields are ignored.
-                for (CoverBean coverBean : coverBeans) {
-                    db.delete(TABLE_NAME, VIDEO_PATH + "=?", new String[]{coverBean.getVideoPath()});
+                try {
+                    // Each bean is deleted by its videoPath only, so its other fields are ignored.
+                    for (CoverBean coverBean : coverBeans) {
+                        db.delete(TABLE_NAME, VIDEO_PATH + "=?", new String[]{coverBean.getVideoPath()});
+                    }
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
                 }
-                db.setTransactionSuccessful();
-                db.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
             }
