@@ -1071,69 +1071,77 @@ public class ESQueryManager {
 
     private void startRsyncPull() {
         // 处理同步队列
-        if (isStartRsyncPull) return;
-        isStartRsyncPull = true;
+        synchronized (rsyncPullDeque) {
+            if (isStartRsyncPull) return;
+            isStartRsyncPull = true;
+        }
 
         Log.d(TAG, "startRsyncTask: start");
 
-        // Other statuses (1, or anything else) mean the bean is done and is not re-queued.
-        while (!rsyncPullDeque.isEmpty()) {
-            // clear后需要停止处理同步队列
-            if (queryIsStopped || mgrIsCleared) {
-                break;
-            }
+        try {
+            // Other statuses (1, or anything else) mean the bean is done and is not re-queued.
+            while (!rsyncPullDeque.isEmpty()) {
+                // clear后需要停止处理同步队列
+                if (queryIsStopped || mgrIsCleared) {
+                    break;
+                }
 
-            ESQueryBean bean = rsyncPullDeque.poll();
+                ESQueryBean bean = rsyncPullDeque.poll();
+                if (bean == null) {
+                    break;
+                }
 
-            String selectedDate = bean.getSelectedDate();
-            Log.d(TAG, "startRsyncTask: selectedDate = " + selectedDate);
+                String selectedDate = bean.getSelectedDate();
+                Log.d(TAG, "startRsyncTask: selectedDate = " + selectedDate);
 
-            // Every start*Pull increments the count before trying. A bean is therefore dropped
-            // once it has had two attempts, whether they ended in a retry or a network wait.
-            if (bean.getPullRetryCount() == 2) {
-                Log.e(TAG, "startRsyncTask: the number of retries has exceeded 2 times");
-                continue;
-            }
+                // Every start*Pull increments the count before trying. A bean is therefore dropped
+                // once it has had two attempts, whether they ended in a retry or a network wait.
+                if (bean.getPullRetryCount() == 2) {
+                    Log.e(TAG, "startRsyncTask: the number of retries has exceeded 2 times");
+                    continue;
+                }
 
-            rsyncPullFiles = new RsyncPullFiles(bean);
-            int pullStatus;
-            if (bean.isBinocular()) {
-                pullStatus = rsyncPullFiles.startBinocularPull();
-            } else {
-                pullStatus = rsyncPullFiles.startPull();
-            }
-            Log.d(TAG, "startRsyncTask: pullStatus = " + pullStatus);
+                rsyncPullFiles = new RsyncPullFiles(bean);
+                int pullStatus;
+                if (bean.isBinocular()) {
+                    pullStatus = rsyncPullFiles.startBinocularPull();
+                } else {
+                    pullStatus = rsyncPullFiles.startPull();
+                }
+                Log.d(TAG, "startRsyncTask: pullStatus = " + pullStatus);
 
-            // Status 2 puts the bean back at the head so it is retried before anything else.
-            if (pullStatus == 2) { // 表示需要重新同步
-                rsyncPullDeque.push(bean);
-            } else if (pullStatus == 3) { // 表示断网了，需要等待网络恢复
-                bean.setPullIsError(false);
-                rsyncPullDeque.push(bean);
+                // Status 2 puts the bean back at the head so it is retried before anything else.
+                if (pullStatus == 2) { // 表示需要重新同步
+                    rsyncPullDeque.push(bean);
+                } else if (pullStatus == 3) { // 表示断网了，需要等待网络恢复
+                    bean.setPullIsError(false);
+                    rsyncPullDeque.push(bean);
 
-                // Status 3 blocks this worker until the network callback fires or clearRsyncPull
-                // releases the latch. The loop then rechecks the stop flags before polling again.
-                waitNetLatch = new CountDownLatch(1);
-                netStateHelper.register(() -> {
-                    if (waitNetLatch != null) {
-                        waitNetLatch.countDown();
+                    // Status 3 blocks this worker until the network callback fires or
+                    // clearRsyncPull releases the latch. The loop then rechecks the stop flags
+                    // before polling again.
+                    waitNetLatch = new CountDownLatch(1);
+                    netStateHelper.register(() -> {
+                        if (waitNetLatch != null) {
+                            waitNetLatch.countDown();
+                        }
+                    });
+                    try {
+                        waitNetLatch.await();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    } finally {
+                        // The latch is reset to null and the listener removed so a later network
+                        // change does not count down a stale latch.
+                        waitNetLatch = null;
+                        netStateHelper.unregister();
                     }
-                });
-                try {
-                    waitNetLatch.await();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } finally {
-                    // The latch is reset to null and the listener removed so a later network
-                    // change does not count down a stale latch.
-                    waitNetLatch = null;
-                    netStateHelper.unregister();
                 }
             }
+        } finally {
+            // Reset on exit so the next prepareRsyncPull can start a new worker.
+            isStartRsyncPull = false;
         }
-
-        // Reset on exit so the next prepareRsyncPull can start a new worker.
-        isStartRsyncPull = false;
         Log.d(TAG, "startRsyncTask: end");
     }
 
