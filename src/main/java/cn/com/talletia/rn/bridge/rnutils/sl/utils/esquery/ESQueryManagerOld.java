@@ -223,6 +223,9 @@ public class ESQueryManagerOld {
         if (task != null) {
             task.cancel();
         }
+        if (mgrIsCleared) {
+            return;
+        }
         lastTask = new TimerTask() {
             @Override
             public void run() {
@@ -625,6 +628,7 @@ public class ESQueryManagerOld {
      */
     public void clear() {
         mgrIsCleared = true;
+        timer.cancel();
         if (myRsync != null) {
             try {
                 myRsync.cancelPull();
@@ -869,12 +873,17 @@ public class ESQueryManagerOld {
             if (!TextUtils.isEmpty(path)) {
                 if (path.endsWith(".alarm")) {
                     // Takes the directory name two levels above the file:
-                    // "<store>/D/1/videoX.alarm" gives "D".
+                    // "<store>/D/1/videoX.alarm" gives "D"; when that is not a listed date and the
+                    // parent directory is, as in "<store>/D/D_X.alarm", the parent is used.
                     int secondSlashIndex = path.lastIndexOf("/");
                     int firstSlashIndex = path.lastIndexOf("/", secondSlashIndex - 1);
                     int zeroSlashIndex = path.lastIndexOf("/", firstSlashIndex - 1);
                     String selectedDate = path.substring(zeroSlashIndex + 1, firstSlashIndex);
+                    String parentDir = path.substring(firstSlashIndex + 1, secondSlashIndex);
                     synchronized (alarmDateList) {
+                        if (!alarmDateList.contains(selectedDate) && alarmDateList.contains(parentDir)) {
+                            selectedDate = parentDir;
+                        }
                         if (alarmDateList.contains(selectedDate)) {
                             // Every debounced send covers all alarm paths collected so far in this
                             // pull, not just the latest.
