@@ -477,6 +477,7 @@ public class TFRsyncQueryManager {
 
     private void parseDirIndex() {
         Log.d(TAG, "parseDirIndex");
+        calendar.clear();
         File dirIndexFile = new File(localStorePath + "/" + ".dir_index");
         if (dirIndexFile.exists()) {
             try (FileInputStream inputStream = new FileInputStream(dirIndexFile)) {
@@ -627,8 +628,8 @@ public class TFRsyncQueryManager {
 
     /**
      * An alarm step above 0 fetches alarms. Otherwise covers are fetched while coversNeedDownload
-     * is true, and indexes when it is false. The local branch starts the index task whatever the
-     * arguments are. The remote branch first blocks on the relay server request.
+     * is true, and indexes when it is false. The local branch starts the matching task directly.
+     * The remote branch first blocks on the relay server request.
      */
     public void queryTFStorageRecords(CountDownLatch countDownLatch, int downloadAlarmsStep, List<String> covers) {
         if (helper.isLocalOnline(devId)) {
@@ -636,7 +637,12 @@ public class TFRsyncQueryManager {
             String ip = bean.getLocalRsyncIp();
             int port = bean.getLocalRsyncPort();
             Log.d(TAG, "ip = " + ip + ", port = " + port);
-            GetAndParseIndexesFromRsyncTask task = new GetAndParseIndexesFromRsyncTask(ip, port);
+            Runnable task;
+            if (downloadAlarmsStep == 0) {
+                task = coversNeedDownload ? new GetCoversFormRsyncTask(ip, port, countDownLatch, covers) : new GetAndParseIndexesFromRsyncTask(ip, port);
+            } else {
+                task = new GetAlarmsFormRsyncTask(ip, port, downloadAlarmsStep, countDownLatch);
+            }
             Thread thread = new Thread(task);
             thread.setUncaughtExceptionHandler((t, e) -> e.printStackTrace());
             thread.start();
@@ -656,6 +662,9 @@ public class TFRsyncQueryManager {
 
             if (!selectedDate.equals(helper.getSelectedDate())) {
                 Log.e(TAG, "queryTFStorageRecords: select date is changed, so return");
+                if (countDownLatch != null) {
+                    countDownLatch.countDown();
+                }
                 return;
             }
 
@@ -898,6 +907,9 @@ public class TFRsyncQueryManager {
             getFilesFromRsync(ip, port, downloadAlarmsStep, null);
             if (!selectedDate.equals(helper.getSelectedDate())) {
                 Log.e(TAG, "select date is changed, so return");
+                if (latch != null) {
+                    latch.countDown();
+                }
                 return;
             }
             if (controller.isRsyncStopByDaemon()) {
