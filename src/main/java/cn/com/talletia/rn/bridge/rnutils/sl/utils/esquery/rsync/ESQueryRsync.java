@@ -139,12 +139,20 @@ public class ESQueryRsync {
             thread.setUncaughtExceptionHandler((t, e) -> e.printStackTrace());
             thread.start();
         }
+        boolean interrupted = false;
         for (CountDownLatch latch : latches) {
-            try {
-                latch.await();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+            while (true) {
+                try {
+                    latch.await();
+                    break;
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    interrupted = true;
+                }
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
