@@ -18,6 +18,8 @@ public class RsyncController
     private final        Rsync   rsync                = new Rsync();
     //true同步被守护线程停止，false同步结束
     private volatile     boolean daemonStopRsync = false;
+    //当前守护线程的标识
+    private volatile     Object  daemonToken     = null;
 
     /**
      * Marks sync as started, then polls every 500 ms. If sync is still running after 10 s, it
@@ -26,11 +28,13 @@ public class RsyncController
     private void rsyncDaemon()
     {
 
+        final Object token = new Object();
+        daemonToken = token;
         setRsyncStart(true);
         Thread thread = new Thread(() -> {
 
             long startTime = System.currentTimeMillis();
-            while (rsyncStart)
+            while (rsyncStart && daemonToken == token)
             {
 
                 try
@@ -47,7 +51,7 @@ public class RsyncController
                 long nowDaemonTime = System.currentTimeMillis() - startTime;
                 Log.d(TAG, "nowDaemonTime = " + nowDaemonTime);
                 //控制RSYNC超时
-                if (rsyncStart && (nowDaemonTime >= DAEMON_MAX_TIME))
+                if (rsyncStart && daemonToken == token && (nowDaemonTime >= DAEMON_MAX_TIME))
                 {
 
                     Log.d(TAG, "rsync takes too much time, so cancel this rsync task");
