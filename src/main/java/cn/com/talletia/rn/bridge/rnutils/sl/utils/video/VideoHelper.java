@@ -334,7 +334,7 @@ public class VideoHelper {
             e.printStackTrace();
         }
 
-        Log.d(TAG, "analysisPlayUrl: playVideoPath = " + playVideoPath);
+        Log.d(TAG, "analysisPlayUrl: playVideoPath = " + (playVideoPath == null ? null : playVideoPath.replaceAll("([?&]token=)[^&]*", "$1***")));
         Log.d(TAG, "analysisPlayUrl: ip = " + ip);
         Log.d(TAG, "analysisPlayUrl: port = " + port);
 
@@ -356,7 +356,7 @@ public class VideoHelper {
         URI uri = null;
         try {
             uri = new URI(videoUrl);
-            String urlParams = uri.getQuery();
+            String urlParams = uri.getRawQuery();
             if (TextUtils.isEmpty(urlParams)) {
                 return videoUrl;
             }
@@ -372,7 +372,7 @@ public class VideoHelper {
                 switch (key) {
                     case "crypt":
                         // 截取到crypt参数值为止
-                        playVideoPath = videoUrl.substring(0, videoUrl.indexOf("&crypt=") + 7 + keyValues[1].length());
+                        playVideoPath = videoUrl.substring(0, indexOfParam(videoUrl, urlParams, param) + param.length());
                         Log.d(TAG, "parseVTCPLiveVideoUrl: path = " + playVideoPath);
                         break;
                     case "type":
@@ -383,8 +383,8 @@ public class VideoHelper {
                             videoPlayParam.setVideoPlayType(12);
                         } else if (liveType == LIVE_TYPE_CLOUD_PAD_LOCAL_VIDEO_CALL) {
                             videoPlayParam.setVideoPlayType(13);
-                            // 去掉"?type="及其后的参数
-                            playVideoPath = videoUrl.substring(0, videoUrl.indexOf("?type="));
+                            // 去掉type参数（含其前面的分隔符）及其后的参数
+                            playVideoPath = videoUrl.substring(0, indexOfParam(videoUrl, urlParams, param) - 1);
                             Log.d(TAG, "parseVTCPLiveVideoUrl: path = " + playVideoPath);
                         }
                         break;
@@ -396,6 +396,11 @@ public class VideoHelper {
             e.printStackTrace();
         }
         return playVideoPath;
+    }
+
+    // 返回参数param在videoUrl中的起始下标，query为未解码的查询串
+    private static int indexOfParam(String videoUrl, String query, String param) {
+        return videoUrl.indexOf('?') + 1 + ("&" + query + "&").indexOf("&" + param + "&");
     }
 
     public static String parseVideoESVideoUrl(String videoUrl, VideoPlayParam videoPlayParam, VideoESPlayParams esPlayParams) {
