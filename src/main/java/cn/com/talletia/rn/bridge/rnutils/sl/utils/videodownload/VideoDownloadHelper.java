@@ -68,9 +68,9 @@ public class VideoDownloadHelper {
             .comparingLong(VideoBean::getDownloadTime);
 
     /**
-     * This is not synchronized. It returns null until a list has been built or set.
+     * This locks on this instance. It returns null until a list has been built or set.
      */
-    public String getAllDownloadJsonString() {
+    public synchronized String getAllDownloadJsonString() {
         return allDownloadListJson == null ? null : allDownloadListJson.toString();
     }
 
@@ -412,12 +412,17 @@ public class VideoDownloadHelper {
                         // The original is replaced only when the temp output exists and is not
                         // empty. Otherwise the original file stays.
                         if (target.exists() && target.length() > 0) {
+                            File backup = new File(originalPath + ".transcode_bak");
                             if (source.exists()) {
-                                source.delete();
+                                source.renameTo(backup);
                             }
-                            // The result of renameTo is not checked. The next step deletes any
-                            // temp file that is left over.
-                            target.renameTo(source);
+                            // If the rename fails, the original is restored from the backup. The
+                            // next step deletes any temp file that is left over.
+                            if (target.renameTo(source)) {
+                                backup.delete();
+                            } else {
+                                backup.renameTo(source);
+                            }
                         }
                         // 清理临时文件（如果 renameTo 失败）
                         if (target.exists()) {

@@ -110,10 +110,13 @@ public class VideoDownloadManager {
             ) {
                 helper.deletePicFile(itemBean.getPicDownloadPath());
             }
-            JSONObject downloadListJson = helper.getAllDownloadListJson();
-            // The list JSON is keyed by download time as a string.
-            if (downloadListJson != null) {
-                downloadListJson.remove(String.valueOf(itemBean.getDownloadTime()));
+            // The list JSON is keyed by download time as a string. It is changed under the
+            // helper's lock, as the helper serialises it.
+            synchronized (helper) {
+                JSONObject downloadListJson = helper.getAllDownloadListJson();
+                if (downloadListJson != null) {
+                    downloadListJson.remove(String.valueOf(itemBean.getDownloadTime()));
+                }
             }
         };
         Thread t = new Thread(r);
