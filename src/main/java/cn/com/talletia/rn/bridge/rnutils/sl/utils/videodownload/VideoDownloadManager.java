@@ -163,9 +163,9 @@ public class VideoDownloadManager {
     }
 
     public boolean isVideoDownloading() {
-        // Only the waiting queue is checked. The item being downloaded has already been polled, so
-        // this is false while the last item is still in progress.
-        return !downloadQueue.isEmpty();
+        // The item being downloaded has already been polled, so it is checked along with the
+        // waiting queue.
+        return downloadingBean != null || !downloadQueue.isEmpty();
     }
 
     public void pauseDownload(String videoId, Callback callback) {
@@ -298,15 +298,23 @@ public class VideoDownloadManager {
         rsyncPicDownloader.startPicDownload();
         // Only one loop drains the queue. Later calls, including retries from onFailed, just add
         // to the queue and return, and the running loop picks their items up.
-        if (isStartDownloading) {
-            return;
+        synchronized (this) {
+            if (isStartDownloading) {
+                return;
+            }
+            isStartDownloading = true;
         }
-        isStartDownloading = true;
 
         // The loop blocks the calling thread until the queue drains or clearDownloader runs. Each
         // item waits on its own latch, so videoDownloader must count it down on every outcome or
         // the loop never ends.
-        while (!downloadQueue.isEmpty() && !downloaderIsCleared) {
+        while (true) {
+            synchronized (this) {
+                if (downloadQueue.isEmpty() || downloaderIsCleared) {
+                    isStartDownloading = false;
+                    break;
+                }
+            }
             VideoBean videoBean = downloadQueue.poll();
             if (videoBean == null) {
                 continue;
@@ -331,7 +339,6 @@ public class VideoDownloadManager {
             }
             downloadingBean = null;
         }
-        isStartDownloading = false;
         Log.d(TAG, "startDownload: end");
     }
 
