@@ -174,13 +174,16 @@ public class VideoDownloadDBHelper extends SQLiteOpenHelper {
                 String whereClause = VIDEO_ID + "=?";
                 // 开启事务
                 wdb.beginTransaction();
-                for (VideoBean bean : list) {
-                    // 删除条件参数
-                    String[] whereArgs = {bean.getVideoId()};
-                    wdb.delete(TABLE_NAME, whereClause, whereArgs);
+                try {
+                    for (VideoBean bean : list) {
+                        // 删除条件参数
+                        String[] whereArgs = {bean.getVideoId()};
+                        wdb.delete(TABLE_NAME, whereClause, whereArgs);
+                    }
+                    wdb.setTransactionSuccessful();
+                } finally {
+                    wdb.endTransaction();
                 }
-                wdb.setTransactionSuccessful();
-                wdb.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
             }
