@@ -16,6 +16,7 @@ import com.welvitor.homecare.entity.glideForEncryptPicture.Picture;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 图片下载器
@@ -74,6 +75,7 @@ public class PicDownloader {
                     // Without a session key the picture can't be loaded in encrypted mode, so the
                     // task ends.
                     if(nowSessionKey == null) {
+                        file.delete();
                         Log.e(TAG, "nowSessionKey is null, so return");
                         Log.d(TAG, "download: end");
                         return;
@@ -88,6 +90,7 @@ public class PicDownloader {
                 }
                 // Any load failure above is swallowed, so a null bitmap is the only sign of it.
                 if (bitmap == null) {
+                    file.delete();
                     Log.d(TAG, "bitmap is null, so exit the thread");
                     Log.d(TAG, "download: end");
                     return;
@@ -97,6 +100,8 @@ public class PicDownloader {
                     // Re-encodes the decoded bitmap as JPEG at quality 100.
                     if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
                         fos.flush();
+                    } else {
+                        throw new IOException("bitmap compress failed");
                     }
                     videoBean.setPicIsDownloaded(true);
                     helper.updateDownloadState(context, videoBean, true);
@@ -104,6 +109,7 @@ public class PicDownloader {
                     Log.d(TAG, "download: end");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file.delete();
                     Log.d(TAG, "download: end");
                 }
             } else {
