@@ -88,6 +88,11 @@ public class RsyncPicDownloader {
         }
     }
 
+    private boolean isCopiedToCache(String sourcePath, String destPath) {
+        File destFile = new File(destPath);
+        return destFile.exists() && destFile.length() == new File(sourcePath).length();
+    }
+
     /**
      * 取图片在远端的相对路径（路径的最后三级）
      *
@@ -106,12 +111,14 @@ public class RsyncPicDownloader {
      */
     public void clear() {
         Log.d(TAG, "clear");
-        if (myRsync != null) {
-            try {
-                // 发起取消
-                myRsync.cancelPull();
-            } catch (Exception e) {
-                e.printStackTrace();
+        synchronized (this) {
+            if (myRsync != null) {
+                try {
+                    // 发起取消
+                    myRsync.cancelPull();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -146,10 +153,12 @@ public class RsyncPicDownloader {
         }
 
         Log.d(TAG, "startPicDownload: isStartDownloading = " + isStartDownloading);
-        if (isStartDownloading) {
-            return;
+        synchronized (this) {
+            if (isStartDownloading) {
+                return;
+            }
+            isStartDownloading = true;
         }
-        isStartDownloading = true;
 
         Runnable runnable = () -> {
             while (!picDownloadQueue.isEmpty() && !downloaderIsCleared) {
@@ -181,9 +190,11 @@ public class RsyncPicDownloader {
                         if (file.exists() && file.length() != 0) {
                             // moving from local to cache
                             copyPicToCache(picPath, temp.getPicDownloadPath());
-                            temp.setPicIsDownloaded(true);
-                            videoDownloadHelper.updateDownloadState(context, temp, true);
-                            Log.d(TAG, "startPicDownload: " + picPath + " is downloaded");
+                            if (isCopiedToCache(picPath, temp.getPicDownloadPath())) {
+                                temp.setPicIsDownloaded(true);
+                                videoDownloadHelper.updateDownloadState(context, temp, true);
+                                Log.d(TAG, "startPicDownload: " + picPath + " is downloaded");
+                            }
                             continue;
                         }
 
@@ -206,19 +217,15 @@ public class RsyncPicDownloader {
                     int videoType = Integer.parseInt(split[1]);
                     List<String> needDownloadPicList = stringListEntry.getValue();
                     if (needDownloadPicList.isEmpty()) {
-                        isStartDownloading = false;
-                        Log.e(TAG, "startPicDownload: needDownloadPics is empty, so return");
-                        Log.d(TAG, "startPicDownload: end");
-                        return;
+                        Log.e(TAG, "startPicDownload: needDownloadPics is empty, so skip");
+                        continue;
                     }
 
                     // 查询当前设备的rsync信息
                     RsyncBean rsyncBean = rsyncDBHelper.query(devId);
                     if (rsyncBean == null) {
-                        isStartDownloading = false;
-                        Log.e(TAG, "startPicDownload: rsyncBean is empty, so return");
-                        Log.d(TAG, "startPicDownload: end");
-                        return;
+                        Log.e(TAG, "startPicDownload: rsyncBean is empty, so skip");
+                        continue;
                     }
 
                     // 按目录分组：目录 => 文件名列表
@@ -336,10 +343,12 @@ public class RsyncPicDownloader {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Cleared after release so clear() never cancels an instance that has
-                        // already been released.
-                        myRsync.release();
-                        myRsync = null;
+                        // Released and cleared under the same lock as clear(), so clear() never
+                        // cancels an instance that has already been released.
+                        synchronized (this) {
+                            myRsync.release();
+                            myRsync = null;
+                        }
 
                         // The lookup only hits when the path reported by onComplete equals the
                         // picUrl used as the key in preparePicDownload. Every reported path is
@@ -349,8 +358,10 @@ public class RsyncPicDownloader {
                             if (tmpVideoBean != null) {
                                 copyPicToCache(realPicPath, tmpVideoBean.getPicDownloadPath());
 
-                                tmpVideoBean.setPicIsDownloaded(true);
-                                videoDownloadHelper.updateDownloadState(context, tmpVideoBean, true);
+                                if (isCopiedToCache(realPicPath, tmpVideoBean.getPicDownloadPath())) {
+                                    tmpVideoBean.setPicIsDownloaded(true);
+                                    videoDownloadHelper.updateDownloadState(context, tmpVideoBean, true);
+                                }
                             }
 
                             picDownloadMap.remove(realPicPath);
@@ -364,6 +375,9 @@ public class RsyncPicDownloader {
             // worker.
             isStartDownloading = false;
             Log.d(TAG, "startPicDownload: end");
+            if (!downloaderIsCleared) {
+                startPicDownload();
+            }
         };
 
         Thread thread = new Thread(runnable);
