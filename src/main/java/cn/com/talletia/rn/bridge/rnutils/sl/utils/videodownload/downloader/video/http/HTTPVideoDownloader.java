@@ -141,7 +141,9 @@ public class HTTPVideoDownloader implements BaseVideoDownloader {
                         // The long cast keeps currentLength * 100 from overflowing int once more
                         // than about 21 MB has been read; for example, 512000 of 1024000 bytes
                         // gives 50.
-                        int progress = (int) (((long) currentLength * 100) / totalLength);
+                        int progress = totalLength > 0
+                                ? (int) (((long) currentLength * 100) / totalLength)
+                                : bean.getDownloadProgress();
                         // Returning from inside the loop skips the completion block below, but the
                         // finally block still runs.
                         if (atDownloadMap(bean)) {
@@ -156,6 +158,7 @@ public class HTTPVideoDownloader implements BaseVideoDownloader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
             // 完成后确保进度回到100%并更新状态为完成
             if (!atCancelStatus(bean) && atDownloadMap(bean)) {
