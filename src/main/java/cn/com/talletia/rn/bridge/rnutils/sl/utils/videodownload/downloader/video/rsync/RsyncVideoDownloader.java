@@ -138,29 +138,31 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
 
         cancelMyRsync();
 
-        if (bean == null) {
-            return;
+        synchronized (this) {
+            if (bean == null) {
+                return;
+            }
+
+            if (atCancelStatus(bean)) {
+                return;
+            }
+
+            if (!atDownloadMap(bean)) {
+                return;
+            }
+
+            // State 11 is a cancel state. The notification is sent before the bean is removed from the
+            // map.
+            bean.setDownloadState(11);
+
+            // Notifications are sent only on API 26 and above. On older versions only the stored state
+            // changes.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
+            }
+
+            downloadHelper.removeVideoFromDownloadMap(bean.getVideoId());
         }
-
-        if (atCancelStatus(bean)) {
-            return;
-        }
-
-        if (!atDownloadMap(bean)) {
-            return;
-        }
-
-        // State 11 is a cancel state. The notification is sent before the bean is removed from the
-        // map.
-        bean.setDownloadState(11);
-
-        // Notifications are sent only on API 26 and above. On older versions only the stored state
-        // changes.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
-        }
-
-        downloadHelper.removeVideoFromDownloadMap(bean.getVideoId());
     }
 
     @Override
@@ -375,36 +377,38 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
             myRsync.release();
             myRsync = null;
 
-            if (atCancelStatus(bean)) {
-                return;
-            }
-
-            if (!atDownloadMap(bean)) {
-                return;
-            }
-
-            if (isRsyncNotFound || isRsyncError) {
-                return;
-            }
-
-            // step13 检查录像拉取路径是否为空
-            if (!TextUtils.isEmpty(bean.getVideoDownloadPath())) {
-                bean.setDownloadProgress(100);
-                bean.setDownloadState(6);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    serviceHelper.sendNotification(context, bean.getDownloadState(), 100);
+            synchronized (this) {
+                if (atCancelStatus(bean)) {
+                    return;
                 }
-                downloadHelper.updateDownloadState(context, bean, false);
-            } else {
-                Log.e(TAG, "startDownload: videoDownloadPath is empty, so return");
 
-                bean.setDownloadState(8);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
+                if (!atDownloadMap(bean)) {
+                    return;
                 }
-                downloadHelper.updateDownloadState(context, bean, false);
 
-                return;
+                if (isRsyncNotFound || isRsyncError) {
+                    return;
+                }
+
+                // step13 检查录像拉取路径是否为空
+                if (!TextUtils.isEmpty(bean.getVideoDownloadPath())) {
+                    bean.setDownloadProgress(100);
+                    bean.setDownloadState(6);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        serviceHelper.sendNotification(context, bean.getDownloadState(), 100);
+                    }
+                    downloadHelper.updateDownloadState(context, bean, false);
+                } else {
+                    Log.e(TAG, "startDownload: videoDownloadPath is empty, so return");
+
+                    bean.setDownloadState(8);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
+                    }
+                    downloadHelper.updateDownloadState(context, bean, false);
+
+                    return;
+                }
             }
 
         } catch (Exception e) {
@@ -451,7 +455,7 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
     }
 
     @Override
-    public void stopDownload() {
+    public synchronized void stopDownload() {
         Log.d(TAG, "stopDownload");
         
         if (bean == null) {
@@ -489,22 +493,24 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
                 return;
             }
 
-            if (atCancelStatus(bean)) {
-                return;
-            }
+            synchronized (RsyncVideoDownloader.this) {
+                if (atCancelStatus(bean)) {
+                    return;
+                }
 
-            if (!atDownloadMap(bean)) {
-                return;
-            }
+                if (!atDownloadMap(bean)) {
+                    return;
+                }
 
-            // Only progress is used, and total is ignored. Each call moves the bean to state 3 and
-            // pushes the value to the notification.
-            bean.setDownloadState(3);
-            bean.setDownloadProgress(progress);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                serviceHelper.sendNotification(context, bean.getDownloadState(), progress);
+                // Only progress is used, and total is ignored. Each call moves the bean to state 3
+                // and pushes the value to the notification.
+                bean.setDownloadState(3);
+                bean.setDownloadProgress(progress);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    serviceHelper.sendNotification(context, bean.getDownloadState(), progress);
+                }
+                downloadHelper.updateDownloadState(context, bean, false);
             }
-            downloadHelper.updateDownloadState(context, bean, false);
         }
 
         @Override
@@ -536,13 +542,15 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
                 return;
             }
 
-            if (!(atCancelStatus(bean))) {
-                if (atDownloadMap(bean)) {
-                    bean.setDownloadState(8);
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
+            synchronized (RsyncVideoDownloader.this) {
+                if (!(atCancelStatus(bean))) {
+                    if (atDownloadMap(bean)) {
+                        bean.setDownloadState(8);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
+                        }
+                        downloadHelper.updateDownloadState(context, bean, false);
                     }
-                    downloadHelper.updateDownloadState(context, bean, false);
                 }
             }
         }
@@ -559,13 +567,15 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
                 return;
             }
 
-            if (!(atCancelStatus(bean))) {
-                if (atDownloadMap(bean)) {
-                    bean.setDownloadState(9);
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
+            synchronized (RsyncVideoDownloader.this) {
+                if (!(atCancelStatus(bean))) {
+                    if (atDownloadMap(bean)) {
+                        bean.setDownloadState(9);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
+                        }
+                        downloadHelper.updateDownloadState(context, bean, false);
                     }
-                    downloadHelper.updateDownloadState(context, bean, false);
                 }
             }
         }
