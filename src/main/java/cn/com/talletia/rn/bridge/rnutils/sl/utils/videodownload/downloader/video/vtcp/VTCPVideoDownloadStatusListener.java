@@ -200,6 +200,14 @@ public class VTCPVideoDownloadStatusListener implements IjkMediaPlayerDownloadSt
                 if (totalTime == 0) {
                     totalTime = VTCPVideoDownloadStatusListener.this.vtcpVideoDownloader.obtainTotalTime();
                 }
+                if (totalTime == 0) {
+                    try {
+                        Thread.sleep(500L);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    continue;
+                }
                 int currentTime = VTCPVideoDownloadStatusListener.this.vtcpVideoDownloader.obtainCurrentTime();
                 // Clamping keeps progress at or below 100. For example, 45000 of 60000 gives 75,
                 // and 61000 of 60000 gives 100.
