@@ -84,13 +84,16 @@ public class CameraPreviewVideo extends SimpleViewManager<CameraPreviewView> {
 
     @Override
     public void onDropViewInstance(@NonNull CameraPreviewView view) {
+        boolean isCurrent = null != cameraPreviewViewWeakRef && cameraPreviewViewWeakRef.get() == view;
         ThemedReactContext reactContext = themedReactContextWeakRef.get();
-        if (null != reactContext && null != listener) {
+        if (isCurrent && null != reactContext && null != listener) {
             reactContext.removeLifecycleEventListener(listener);
         }
         view.closeCamera();
         // With the reference cleared, a later host destroy skips this already closed view.
-        cameraPreviewViewWeakRef = null;
+        if (isCurrent) {
+            cameraPreviewViewWeakRef = null;
+        }
         super.onDropViewInstance(view);
         Log.i(TAG, "onDropViewInstance: view = " + view);
     }
