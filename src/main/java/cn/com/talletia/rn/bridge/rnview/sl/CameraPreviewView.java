@@ -254,9 +254,10 @@ public class CameraPreviewView extends FrameLayout {
 
     public void closeCamera() {
         cameraControlUtil.closeCamera();
-        // Clears both the flag and any pending open. A later openCamera then waits for
-        // onSurfaceTextureAvailable to fire again, even if the surface still exists.
-        surfaceTextureIsAvailable = false;
+        // Clears any pending open and keeps the flag only while the surface still exists, so a
+        // later openCamera waits for onSurfaceTextureAvailable only when a new surface is needed.
+        TextureView textureView = textureViewWeakRef.get();
+        surfaceTextureIsAvailable = null != textureView && textureView.isAvailable();
         surfaceTextureAvailableListener = null;
     }
 
