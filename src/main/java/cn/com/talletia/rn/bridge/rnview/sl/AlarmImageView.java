@@ -55,7 +55,7 @@ public class AlarmImageView extends SimpleViewManager<ReactImageView> {
             //如果图片存在大小不为0，则直接显示
             if (imageFile.exists() && (imageFile.length() != 0l)) {
                 //加载图片文件
-                Glide.with(context).load(imageFile).into(reactImageView);
+                Glide.with(reactImageView).load(imageFile).into(reactImageView);
             } else {
                 //请求拉取截图
                 ESQueryHelper esQueryHelper = ESQueryHelper.getInstance();
@@ -67,7 +67,7 @@ public class AlarmImageView extends SimpleViewManager<ReactImageView> {
                         //拉取图片之后会回调该监听接口
                         reactImageView.post(() -> {
                             //加载图片文件并显示
-                            Glide.with(context).load(coverFile).into(reactImageView);
+                            Glide.with(reactImageView).load(coverFile).into(reactImageView);
                         });
                     });
                 }
@@ -84,8 +84,8 @@ public class AlarmImageView extends SimpleViewManager<ReactImageView> {
     @Override
     public ReactImageView createViewInstance(@NonNull ThemedReactContext reactContext) {
         Log.d(TAG, "createViewInstance");
-        // One field serves every instance, so all Glide loads use the context of the most recently
-        // created view.
+        // One field serves every instance, so it holds the context of the most recently created
+        // view.
         context = reactContext;
         return new ReactImageView(context,
                 Fresco.newDraweeControllerBuilder(), null,

@@ -51,7 +51,7 @@ public class CoverImageView extends SimpleViewManager<ReactImageView> {
         //判断路径是否为空 并判断是否为图片文件或网络地址
         if (!TextUtils.isEmpty(coverPath) && (FileUtil.isImageFile(coverPath) || coverPath.startsWith("http"))) {
             //跳过内存缓存，禁止磁盘缓存，加载图片
-            Glide.with(context).load(coverPath).skipMemoryCache(true)
+            Glide.with(reactImageView).load(coverPath).skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE).into(reactImageView);
         }
     }
@@ -63,7 +63,7 @@ public class CoverImageView extends SimpleViewManager<ReactImageView> {
     @Override
     public ReactImageView createViewInstance(@NonNull ThemedReactContext reactContext) {
         Log.d(TAG, "createViewInstance");
-        // Shared by every instance, so Glide loads use the context of the most recently created
+        // Shared by every instance, so it holds the context of the most recently created
         // view.
         context = reactContext;
         return new ReactImageView(context,

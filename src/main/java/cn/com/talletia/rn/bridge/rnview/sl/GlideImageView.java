@@ -139,9 +139,9 @@ public class GlideImageView extends SimpleViewManager<ReactImageView> {
                 // URLs containing "?" are wrapped in BaseUrl and others load as plain strings.
                 // This is the same rule as the uncropped path below.
                 if (url.contains("?")) {
-                    Glide.with(context).load(new BaseUrl(url)).transform(new CropTransformation(rectLeft, rectTop, rectRight, rectBottom, width, height, magnification)).into(reactImageView);
+                    Glide.with(reactImageView).load(new BaseUrl(url)).transform(new CropTransformation(rectLeft, rectTop, rectRight, rectBottom, width, height, magnification)).into(reactImageView);
                 } else {
-                    Glide.with(context).load(url).transform(new CropTransformation(rectLeft, rectTop, rectRight, rectBottom, width, height, magnification)).into(reactImageView);
+                    Glide.with(reactImageView).load(url).transform(new CropTransformation(rectLeft, rectTop, rectRight, rectBottom, width, height, magnification)).into(reactImageView);
                 }
                 return;
             }
@@ -152,7 +152,7 @@ public class GlideImageView extends SimpleViewManager<ReactImageView> {
                 // load began.
                 long startTime = System.currentTimeMillis();
                 Glide
-                        .with(context)
+                        .with(reactImageView)
                         .load(url.contains("?") ? new BaseUrl(url) : url)
                         .listener(new RequestListener<Drawable>() {
                             @Override
@@ -226,7 +226,7 @@ public class GlideImageView extends SimpleViewManager<ReactImageView> {
                                     public final void loadPicture(String refreshPicUrl, ReactImageView reactImageView) {
                                         // The refreshed URL is loaded without a listener, so a
                                         // second failure does not trigger another refresh.
-                                        Glide.with(GlideImageView.this.context).load(refreshPicUrl).into(reactImageView);
+                                        Glide.with(reactImageView).load(refreshPicUrl).into(reactImageView);
                                     }
                                 }));
                                 return false;
@@ -243,7 +243,7 @@ public class GlideImageView extends SimpleViewManager<ReactImageView> {
                 // For any non-zero method, the Picture carries a session key derived from oid,
                 // wlanmac and the media key.
                 Picture picture = new Picture(url, encryptMethod, CameraUtils.getBytesSessionKey(oid, wlanmac, mediakey));
-                Glide.with(context).load(picture).into(reactImageView);
+                Glide.with(reactImageView).load(picture).into(reactImageView);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -41,8 +41,8 @@ public class LocalImageView extends SimpleViewManager<ReactImageView> {
     }
 
     /**
-     * Set to the latest ThemedReactContext by createViewInstance. Glide calls use it, and the
-     * cover callback casts it to ThemedReactContext.
+     * Set to the latest ThemedReactContext by createViewInstance. The cover callback casts it to
+     * ThemedReactContext.
      */
     private Context context;
     private final ReactApplicationContext mCallerContext;
@@ -80,7 +80,7 @@ public class LocalImageView extends SimpleViewManager<ReactImageView> {
             boolean isImageFile = FileUtil.isImageFile(filePath);
             if (isImageFile) {
                 Log.d(TAG, "setImageData: " + nowFilePath + " is image");
-                Glide.with(context)
+                Glide.with(view)
                         .load(nowFilePath)
                         .into(view);
             } else {
@@ -106,7 +106,7 @@ public class LocalImageView extends SimpleViewManager<ReactImageView> {
                             if (!TextUtils.isEmpty(coverPath) && (new File(coverPath).exists())) {
                                 Log.d(TAG, "setImageData: onViewAttachedToWindow - cover already exists, load directly");
                                 // 封面已存在直接加载
-                                Glide.with(context)
+                                Glide.with(v)
                                         .load(coverPath)
                                         .into((ImageView) v);
                                 return;
@@ -120,7 +120,7 @@ public class LocalImageView extends SimpleViewManager<ReactImageView> {
                             // The callback result is loaded on the UI queue thread.
                             manager.registerCoverCallback(nowDevId, coverBean, s -> {
                                 ((ThemedReactContext)context).runOnUiQueueThread(() -> {
-                                    Glide.with(context)
+                                    Glide.with(v)
                                             .load(s)
                                             .into((ImageView) v);
                                 });
@@ -134,7 +134,7 @@ public class LocalImageView extends SimpleViewManager<ReactImageView> {
                     });
                 } else {
                     Log.d(TAG, "setImageData: coverPath = " + coverPath);
-                    Glide.with(context)
+                    Glide.with(view)
                             .load(coverPath)
                             .into(view);
                 }

@@ -52,7 +52,7 @@ public class NASImageView extends SimpleViewManager<ReactImageView> {
             File file = new File(coverPath);
             // A zero-length file counts as missing, so it is requested again rather than shown.
             if (file.exists() && file.length() != 0) {
-                Glide.with(context)
+                Glide.with(view)
                         .load(file)
                         .into(view);
             } else {
@@ -64,7 +64,7 @@ public class NASImageView extends SimpleViewManager<ReactImageView> {
                         // Posted to the view so that Glide runs on the main thread, whatever
                         // thread delivers the callback.
                         view.post(() -> {
-                            Glide.with(context)
+                            Glide.with(view)
                                     .load(s)
                                     .into(view);
                         });
@@ -99,7 +99,7 @@ public class NASImageView extends SimpleViewManager<ReactImageView> {
         try {
             File file = new File(coverPath);
             if (file.exists() && file.length() != 0) {
-                Glide.with(context)
+                Glide.with(view)
                         .load(file)
                         .into(view);
             } else {
@@ -111,7 +111,7 @@ public class NASImageView extends SimpleViewManager<ReactImageView> {
                     if (isBinocularMove) {
                         esQueryHelper.registerBinocularMoveNASCoverCallback(coverPath, s -> {
                             view.post(() -> {
-                                Glide.with(context)
+                                Glide.with(view)
                                         .load(s)
                                         .into(view);
                             });
@@ -119,7 +119,7 @@ public class NASImageView extends SimpleViewManager<ReactImageView> {
                     } else {
                         esQueryHelper.registerBinocularFixedNASCoverCallback(coverPath, s -> {
                             view.post(() -> {
-                                Glide.with(context)
+                                Glide.with(view)
                                         .load(s)
                                         .into(view);
                             });

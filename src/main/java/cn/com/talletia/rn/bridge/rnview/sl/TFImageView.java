@@ -62,7 +62,7 @@ public class TFImageView extends SimpleViewManager<ReactImageView> {
             // An empty file counts as not yet available, so the cover is fetched through the
             // helper instead.
             if (cover.exists() && cover.length() != 0) {
-                Glide.with(context).load(cover).into(img);
+                Glide.with(img).load(cover).into(img);
             }else {
                 ESQueryHelper esQueryHelper = ESQueryHelper.getInstance();
                 if (esQueryHelper != null){
@@ -71,11 +71,11 @@ public class TFImageView extends SimpleViewManager<ReactImageView> {
                         esQueryHelper.registerBinocularMoveTFCoverCallback(coverPath , (downloadedFile)->{
                             // The callback may run on any thread; post queues the Glide load on
                             // the view's own thread.
-                            img.post(()-> Glide.with(context).load(downloadedFile).into(img));
+                            img.post(()-> Glide.with(img).load(downloadedFile).into(img));
                         });
                     }else {
                         esQueryHelper.registerBinocularFixedTFCoverCallback(coverPath , (downloadedFile)->{
-                            img.post(()-> Glide.with(context).load(downloadedFile).into(img));
+                            img.post(()-> Glide.with(img).load(downloadedFile).into(img));
                         });
                     }
 
@@ -95,12 +95,12 @@ public class TFImageView extends SimpleViewManager<ReactImageView> {
         try {
             File cover = new File(coverPath);
             if (cover.exists() && cover.length() != 0) {
-                Glide.with(context).load(cover).into(img);
+                Glide.with(img).load(cover).into(img);
             }else {
                 ESQueryHelper esQueryHelper = ESQueryHelper.getInstance();
                 if (esQueryHelper != null){
                     esQueryHelper.registerTFCoverCallback(coverPath , (downloadedFile)->{
-                        img.post(()-> Glide.with(context).load(downloadedFile).into(img));
+                        img.post(()-> Glide.with(img).load(downloadedFile).into(img));
                     });
                 }
             }
@@ -113,8 +113,6 @@ public class TFImageView extends SimpleViewManager<ReactImageView> {
     @Override
     public ReactImageView createViewInstance(@NonNull ThemedReactContext reactContext) {
         Log.d(TAG, "createViewInstance");
-        // Props are applied only after the view is created, so the setters' Glide calls can rely
-        // on this context being set.
         context = reactContext;
 
         return new ReactImageView(context, Fresco.newDraweeControllerBuilder(), null, mCallerContext);
