@@ -125,7 +125,7 @@ public class ConfigWizardActivity extends BaseHomeActivity implements ResponseLi
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                         Target<Drawable> target, boolean isFirstResource) {
-                                    ZLog.e(TAG, "scpIconUrl load fail: " + scpIconUrl + "; " + e.getMessage());
+                                    ZLog.e(TAG, "scpIconUrl load fail: " + scpIconUrl + "; " + (e != null ? e.getMessage() : null));
                                     // Returning false lets Glide still apply the error drawable.
                                     return false;
                                 }

@@ -87,6 +87,9 @@ public class GlideImageView extends SimpleViewManager<ReactImageView> {
             return;
         }
         Log.d(TAG, "setImageData: params length = " + (param == null ? 0 : param.length()));
+        if (param == null) {
+            return;
+        }
         try {
             /**
              * encrypt_method:加密方式。如果为0，表示无专有格式加密，则直接进行GLide加载；如果不为0，说明该图片采用专有格式加密，对于该种加密方式，需要先解码后，再进行GLide加载。
@@ -169,7 +172,7 @@ public class GlideImageView extends SimpleViewManager<ReactImageView> {
                                     hashMap.put("netInfo", netInfo);
                                     // The exception text is Base64 encoded. It becomes empty when
                                     // it exceeds the report limit.
-                                    hashMap.put("failedInfo", encodeBase64(e.toString()));
+                                    hashMap.put("failedInfo", encodeBase64(String.valueOf(e)));
                                     trackManager.trackEvent("restCallbackData.appPictureFailedData", hashMap);
                                 }
                                 // A cover refresh is only attempted when an alarm id or cloud

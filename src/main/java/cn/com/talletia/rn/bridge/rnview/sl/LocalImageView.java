@@ -59,6 +59,9 @@ public class LocalImageView extends SimpleViewManager<ReactImageView> {
             return;
         }
         Log.d(TAG, "setImageData: params = " + imageDataJson);
+        if (imageDataJson == null) {
+            return;
+        }
         String filePath = null;
         String devId = null;
         try {

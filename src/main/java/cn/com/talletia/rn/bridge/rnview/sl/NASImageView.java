@@ -85,6 +85,9 @@ public class NASImageView extends SimpleViewManager<ReactImageView> {
         }
         // Expects JSON with "coverPath" (default "") and "isBinocularMove" (default false).
         // Invalid JSON is logged and the method returns.
+        if (binocularImageDataJson == null) {
+            return;
+        }
         JSONObject binocularImageDataJsonObj;
         try {
             binocularImageDataJsonObj = new JSONObject(binocularImageDataJson);

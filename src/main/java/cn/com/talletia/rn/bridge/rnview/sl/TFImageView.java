@@ -46,6 +46,9 @@ public class TFImageView extends SimpleViewManager<ReactImageView> {
         if (mCallerContext == null || mCallerContext.getCurrentActivity() == null || mCallerContext.getCurrentActivity().isDestroyed()) {
             return;
         }
+        if (bdJson == null) {
+            return;
+        }
         JSONObject bdJsonObject;
         try {
             // Malformed JSON is logged and the prop is dropped without touching the view.
