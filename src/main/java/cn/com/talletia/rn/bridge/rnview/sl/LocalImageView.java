@@ -23,6 +23,8 @@ import com.facebook.react.views.image.ReactImageView;
 import com.tencent.mars.xlog.Log;
 
 import java.io.File;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,6 +48,7 @@ public class LocalImageView extends SimpleViewManager<ReactImageView> {
      */
     private Context context;
     private final ReactApplicationContext mCallerContext;
+    private final Map<View, View.OnAttachStateChangeListener> mAttachListeners = new WeakHashMap<>();
 
     public LocalImageView(ReactApplicationContext reactApplicationContext) {
         mCallerContext = reactApplicationContext;
@@ -79,6 +82,10 @@ public class LocalImageView extends SimpleViewManager<ReactImageView> {
         if (TextUtils.isEmpty(nowDevId) || TextUtils.isEmpty(nowFilePath)) {
             return;
         }
+        View.OnAttachStateChangeListener oldListener = mAttachListeners.remove(view);
+        if (oldListener != null) {
+            view.removeOnAttachStateChangeListener(oldListener);
+        }
         try {
             boolean isImageFile = FileUtil.isImageFile(filePath);
             if (isImageFile) {
@@ -99,7 +106,7 @@ public class LocalImageView extends SimpleViewManager<ReactImageView> {
                 // That work waits until the view is attached to a window.
                 if (TextUtils.isEmpty(coverPath) || !(new File(coverPath).exists())) {
                     CoverBean coverBean = new CoverBean();
-                    view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
                         @Override
                         public void onViewAttachedToWindow(View v) {
                             Log.d(TAG, "setImageData: onViewAttachedToWindow");
@@ -134,7 +141,12 @@ public class LocalImageView extends SimpleViewManager<ReactImageView> {
                             Log.d(TAG, "setImageData: onViewDetachedFromWindow");
                             coverBean.setVisible(false);
                         }
-                    });
+                    };
+                    view.addOnAttachStateChangeListener(listener);
+                    mAttachListeners.put(view, listener);
+                    if (view.isAttachedToWindow()) {
+                        listener.onViewAttachedToWindow(view);
+                    }
                 } else {
                     Log.d(TAG, "setImageData: coverPath = " + coverPath);
                     Glide.with(view)
