@@ -800,7 +800,9 @@ public class BaseSLReactActivity extends BaseReactActivity {
                 }
             }
 
-            ZBindDevInfo m_BindDevInfo = new ZBindDevInfo(router.getOid(), router.getTopic(), router.getHostname(), router.getConnector().getAcckey(), router.getConnector().getUrl());
+            ZBindDevInfo m_BindDevInfo = new ZBindDevInfo(router.getOid(), router.getTopic(), router.getHostname(),
+                    router.getConnector() != null ? router.getConnector().getAcckey() : null,
+                    router.getConnector() != null ? router.getConnector().getUrl() : null);
 
             if (cpe == null) {// 没有可用的CPE时用服务器信息创建
                 cpe = new CPEDevice(m_BindDevInfo);
@@ -997,6 +999,7 @@ public class BaseSLReactActivity extends BaseReactActivity {
                     if (msg.reason == 301 && shouldScanZLink2() && isRemoteOffline() && !isReconnectLoadingShowing()) {
                         waitForScanFinish = true;
                         ZLog.d(TAG, "showLoadingDialog waitForScanFinish true");
+                        mHandler.removeMessages(MSG_SCAN_TIMEOUT);
                         mHandler.sendEmptyMessageDelayed(MSG_SCAN_TIMEOUT, 3000);
                     }
 
