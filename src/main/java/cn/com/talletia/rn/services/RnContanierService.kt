@@ -44,9 +44,8 @@ class RnContanierService : RNContainerInterface {
             currentAppId = rnServiceParams.appId
         } else {
             val boo = (currentAppId != rnServiceParams.appId)
-            // clearTask!! throws NullPointerException when it is null, unless currentAppId was
-            // null. The flags are applied only on the ARouter path.
-            if (clearTask!! and boo){
+            // A null clearTask is treated as false. The flags are applied only on the ARouter path.
+            if (clearTask == true && boo){
 
                 currentAppId = rnServiceParams.appId
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
