@@ -41,6 +41,8 @@ object ZteZipService {
         //定义每次解密数据块,读取文件中前面16个字节 无需解密
         val headerbuffer = ByteArray(16)
         val buffer = ByteArray(1024)
+        var ok = false
+        var len = 0
         try {
             BufferedInputStream(FileInputStream(encrpytFile)).use { `is` ->
                 val decrpytOut = BufferedOutputStream(FileOutputStream(decrpytFile, false))
@@ -54,15 +56,15 @@ object ZteZipService {
                         Log.d(TAG, "未加密文件")
                         //把前面16个字节写入到文件
                         decrpytOut.write(headerbuffer, 0, 16)
-                        while (`is`.read(buffer) != -1) {
-                            decrpytOut.write(buffer, 0, 1024)
+                        while (`is`.read(buffer).also { len = it } != -1) {
+                            decrpytOut.write(buffer, 0, len)
                         }
                     } else {
                         Log.d(TAG, "加密文件")
                         //逐字节解密剩余内容
-                        while (`is`.read(buffer) != -1) {
+                        while (`is`.read(buffer).also { len = it } != -1) {
                             var index = 0
-                            while (index < 1024) {
+                            while (index < len) {
                                 decrpytOut.write(buffer[index] - 1)
                                 index++
                             }
@@ -72,12 +74,13 @@ object ZteZipService {
                     decrpytOut.flush()
                 }
             }
+            ok = true
         } catch (e: Exception) {
             Log.e(TAG, "解密失败")
             e.printStackTrace()
         } finally {
-            // istest为true时删除原文件
-            if (istest) {
+            // istest为true且解密成功时删除原文件
+            if (istest && ok) {
                 encrpytFile.delete()
             }
         }
@@ -156,6 +159,7 @@ object ZteZipService {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                throw e
             }
         }
     }
