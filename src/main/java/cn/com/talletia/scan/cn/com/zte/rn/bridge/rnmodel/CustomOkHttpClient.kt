@@ -26,14 +26,15 @@ class CustomOkHttpClient {
     companion object{
         @Volatile
         var okHttpClient: OkHttpClient? = null
+        @Volatile
+        private var fttrOkHttpClient: OkHttpClient? = null
         private const val keyStoreType: String = "PKCS12"
         private const val clientCertAsset: String= "client.p12"
         private const val serverCertAsset: String= "server.crt"
         private const val certPassword: String = "<CLIENT_P12_PASSWORD>"
         private const val blankPassword: String = ""
         val customOkHttp: OkHttpClient? get() {
-            okHttpClient = getOkHttpClientForFttr(BaseApp.getInstance())
-            return okHttpClient
+            return getOkHttpClientForFttr(BaseApp.getInstance())
         }
         fun getUnSafeOkHttp(): OkHttpClient {
             return UnsafeOkHttpClient.getUnsafeOkHttpClient()
@@ -104,17 +105,17 @@ class CustomOkHttpClient {
 
                 var sslSocketFactory = sslContext.socketFactory
                 // 创建OkHttpClient实例
-                if (okHttpClient == null) {
+                if (fttrOkHttpClient == null) {
                     synchronized(CustomOkHttpClient::class.java) {
-                        if (okHttpClient == null) {
-                            okHttpClient = OkHttpClient.Builder()
+                        if (fttrOkHttpClient == null) {
+                            fttrOkHttpClient = OkHttpClient.Builder()
                                 .sslSocketFactory(sslSocketFactory, trustManager)
                                 .hostnameVerifier { hostname, session -> verifyHostname(hostname, session) }
                                 .build()
                         }
                     }
                 }
-                return  okHttpClient
+                return  fttrOkHttpClient
             }catch (e:Exception){
                 throw Exception(e)
             }
