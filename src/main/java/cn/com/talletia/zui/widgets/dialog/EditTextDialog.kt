@@ -127,27 +127,29 @@ class EditTextDialog(context: Context) :
             // 中文等宽字符按两个长度计算，超出部分截断
             val filters =
                 arrayOf<InputFilter>(InputFilter { source, start, end, dest, dstart, dend ->
-                    if (getTextLength(dest.toString()) + getTextLength(source.toString()) > maxRealLen) {
+                    // The range being replaced does not count toward the existing length.
+                    val destKept = dest.toString().removeRange(dstart, dend)
+                    if (getTextLength(destKept) + getTextLength(source.toString()) > maxRealLen) {
                         // If the input is already full, the new text is dropped.
-                        if (getTextLength(dest.toString()) >= maxRealLen) {
+                        if (getTextLength(destKept) >= maxRealLen) {
                             return@InputFilter ""
                         }
-                        if (getTextLength(dest.toString()) == 0) {
+                        if (getTextLength(destKept) == 0) {
                             return@InputFilter source.toString()
                                 .substring(0, maxRealLen / 2)
                         }
                         // Otherwise, as many source characters are kept as would fit if each
                         // counted two. For example, max 10 with a dest length of 3 keeps 10/2 -
                         // (3/2 + 1) = 3 characters, and a dest length of 4 keeps 5 - 2 = 3.
-                        return@InputFilter if (getTextLength(dest.toString()) % 2 == 0) {
+                        return@InputFilter if (getTextLength(destKept) % 2 == 0) {
                             source.toString().substring(
                                 0,
-                                maxRealLen / 2 - getTextLength(dest.toString()) / 2
+                                maxRealLen / 2 - getTextLength(destKept) / 2
                             )
                         } else {
                             source.toString().substring(
                                 0,
-                                maxRealLen / 2 - (getTextLength(dest.toString()) / 2 + 1)
+                                maxRealLen / 2 - (getTextLength(destKept) / 2 + 1)
                             )
                         }
                     }
