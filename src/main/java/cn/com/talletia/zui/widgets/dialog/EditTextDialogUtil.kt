@@ -115,7 +115,7 @@ object EditTextDialogUtil {
     }
 
     fun showPasNoCancelDialog(activity: Activity?, title: String, hide: String, requireNonEmpty: Boolean?, listener: IEditTextDialogClickListener?) {
-        showEditTextDialogWithOptions(activity, title, "", hide, -1, InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, true, listener)
+        showEditTextDialogWithOptions(activity, title, "", hide, -1, InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, requireNonEmpty != false, listener)
     }
 
 
