@@ -9,15 +9,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.zui.R;
+import cn.com.talletia.zui.widgets.imagepicker.data.MediaLoader;
 import cn.com.talletia.zui.widgets.imagepicker.entity.Folder;
 import cn.com.talletia.zui.widgets.imagepicker.entity.Media;
 
@@ -89,6 +92,20 @@ public class PickerActivityTest {
 
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getResultIntent());
+    }
+
+    /** After a restart the loader hands the new screen the cursor that the old one has read. */
+    @Test
+    public void aRestartedPickerListsTheMediaOfTheSameCursor() {
+        MatrixCursor cursor = new MatrixCursor(new String[] {"_data", "_display_name", "date_added", "media_type", "_size", "_id"});
+        cursor.addRow(new Object[] {"/sdcard/dcim/a.jpg", "a.jpg", 2L, 1, 10L, 1});
+        cursor.addRow(new Object[] {"/sdcard/dcim/b.mp4", "b.mp4", 1L, 3, 20L, 2});
+        for (int i = 0; i < 2; i++) {
+            PickerActivity activity = screens.open(Robolectric.buildActivity(PickerActivity.class, new Intent()));
+            new MediaLoader(activity, activity).onLoadFinished(new Loader<>(activity), cursor);
+            RecyclerView grid = activity.findViewById(R.id.recycler_view);
+            assertEquals(2, grid.getAdapter().getItemCount());
+        }
     }
 
     @Test

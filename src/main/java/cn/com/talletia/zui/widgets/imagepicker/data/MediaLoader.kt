@@ -55,6 +55,7 @@ class MediaLoader(private val context: Context, private val loader: DataCallback
             val all = Folder(allName)
             folders.add(all)
             if (data == null) return folders
+            data.moveToPosition(-1)
             while (data.moveToNext()) {
                 val path = data.getString(0) ?: continue
                 val dirName = if (path.contains('/')) getParent(path) else UN_KNOW_NAME
