@@ -61,6 +61,7 @@ object LanguageUtils {
         } else {
             configuration.setLocale(locale)
             mContext.createConfigurationContext(configuration)
+            mContext.resources.updateConfiguration(configuration, displayMetrics)
         }
     }
 
