@@ -107,6 +107,7 @@ public class RegisterMsg {
 
 		@Override
 		public void writeBuffer(ByteBufferOutputStream bb) throws IOException, NeoPushException {
+			getByteLength();
 			bb.clear();
 			bb.write(mHeader.getHeadBytes());
 			// Order on the wire is package name, regId, alias, topics, which differs from the
@@ -249,6 +250,7 @@ public class RegisterMsg {
 
 		@Override
 		public void writeBuffer(ByteBufferOutputStream bb) throws IOException, NeoPushException {
+			getByteLength();
 			bb.clear();
 			bb.write(mHeader.getHeadBytes());
 			bb.write(new VariableData(packageName).getPayload());
