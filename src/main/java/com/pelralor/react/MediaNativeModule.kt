@@ -202,10 +202,17 @@ class MediaNativeModule(context: ReactApplicationContext?) : ReactContextBaseJav
     @ReactMethod
     fun getLocalFolders(params: ReadableMap, promise: Promise) {
         mediaScope.launch {
-            // A missing "path" becomes the string "null". This call has no runCatching, so an
-            // exception here leaves the promise unresolved.
-            val path = params.toHashMap().remove("path").toString()
-            promise.resolve(Arguments.makeNativeArray(FileManager.getInstance().listFilesAndFolders(path)))
+            // A missing "path" becomes the string "null". On any exception the result is an
+            // empty array.
+            runCatching {
+                val path = params.toHashMap().remove("path").toString()
+                promise.resolve(Arguments.makeNativeArray(FileManager.getInstance().listFilesAndFolders(path)))
+            }.also {
+                if (it.isFailure) {
+                    Log.w(name, "getLocalFolders exception, $it")
+                    promise.resolve(WritableNativeArray())
+                }
+            }
         }
     }
 }
