@@ -25,7 +25,7 @@ public abstract class AuthListenerActivity extends Activity {
                 if (resultCode == Activity.RESULT_OK) {
                     if(null==data) return;
                     String token=data.getStringExtra("access_token");
-                    Log.i(TAG,"onActivityResult accessToken:"+token);
+                    Log.i(TAG,"onActivityResult accessToken present:"+(null!=token));
 
                     if(null!=token){
                         onZTEAuthSuccess(token);

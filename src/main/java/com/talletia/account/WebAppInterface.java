@@ -44,7 +44,7 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void setResult(String accessToken) {
-        Log.w("zteauth","setResult:"+accessToken);
+        Log.w("zteauth","setResult present:"+(null!=accessToken));
         resultHandler.handleResult(accessToken,handler,context,requestCode);
     }
 
@@ -72,7 +72,7 @@ public class WebAppInterface {
      */
     @JavascriptInterface
     public void sendUserInfo(String strUserInfo) {
-        Log.w("zteauth","onResult:"+strUserInfo);
+        Log.w("zteauth","onResult present:"+(null!=strUserInfo));
         resultHandler.handleResult(strUserInfo,handler,context,requestCode);
     }
 
