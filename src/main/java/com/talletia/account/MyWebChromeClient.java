@@ -56,7 +56,7 @@ public class MyWebChromeClient extends WebChromeClient {
         Log.i(TAG, "showFileChooser acceptTypes: " + (acceptTypes == null || acceptTypes.length == 0 ? "" : acceptTypes[0]));
         Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
-        contentSelectionIntent.setType(acceptTypes == null || acceptTypes.length == 0 ? "*/*" : acceptTypes[0]);
+        contentSelectionIntent.setType(acceptTypes == null || acceptTypes.length == 0 || TextUtils.isEmpty(acceptTypes[0]) ? "*/*" : acceptTypes[0]);
 
         Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
         chooserIntent.putExtra(Intent.EXTRA_TITLE, activity.getString(R.string.file_chooser));
@@ -198,6 +198,7 @@ public class MyWebChromeClient extends WebChromeClient {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                clearUploadMessage();
 
             }
 
