@@ -2,6 +2,7 @@ package com.talletia.account;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -137,6 +138,13 @@ public class ZTEAuthHtml extends AppCompatActivity {
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
+                } else if (!isLoginSiteUrl(url)) {
+                    //其他站点交给外部浏览器打开
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Log.w("zteauth", "no activity for " + url);
+                    }
                 } else {
                     loadingView.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.GONE);
@@ -188,6 +196,13 @@ public class ZTEAuthHtml extends AppCompatActivity {
         //如果是中文环境就不带参数，否则加上lang=en
         String startUrl = Utils.getHtmlStartUrl(getApplicationContext()) + (Utils.isCNLanguage(getApplicationContext()) ? "" : "?lang=en");
         webView.loadUrl(startUrl);
+    }
+
+    private boolean isLoginSiteUrl(String url) {
+        Uri start = Uri.parse(Utils.getHtmlStartUrl(getApplicationContext()));
+        Uri target = Uri.parse(url);
+        return start.getHost() != null && start.getHost().equalsIgnoreCase(target.getHost())
+                && start.getScheme() != null && start.getScheme().equalsIgnoreCase(target.getScheme());
     }
 
     private void initActionBar(ActionBar actionBar, String title) {
