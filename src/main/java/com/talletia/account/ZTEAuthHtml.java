@@ -137,7 +137,11 @@ public class ZTEAuthHtml extends AppCompatActivity {
                 Log.w("zteauth","shouldOverrideUrlLoading" + url);
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w("zteauth", "no activity for " + url);
+                    }
                 } else if (!isLoginSiteUrl(url)) {
                     //其他站点交给外部浏览器打开
                     try {
@@ -167,7 +171,11 @@ public class ZTEAuthHtml extends AppCompatActivity {
             public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.w("zteauth", "no activity for " + url);
+                }
             }
         });
 

@@ -342,7 +342,11 @@ public class ZTEManagerHtml extends AppCompatActivity {
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent("android.intent.action.VIEW",
                             Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w(TAG, "no activity for " + url);
+                    }
                 } else if (isManagerSiteUrl(url)) {
                     view.loadUrl(url);
                 } else {
@@ -373,7 +377,11 @@ public class ZTEManagerHtml extends AppCompatActivity {
                 Log.w(TAG, "onDownloadStart" + url);
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.w(TAG, "no activity for " + url);
+                }
             }
         });
 

@@ -1,6 +1,7 @@
 package com.talletia.uac.account.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -243,7 +244,11 @@ public class AccountInfoWebActivity extends AppCompatActivity {
                 Log.w(TAG, "shouldOverrideUrlLoading" + url);
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w(TAG, "no activity for " + url);
+                    }
                 } else {
                     view.loadUrl(url);
                 }
@@ -259,7 +264,11 @@ public class AccountInfoWebActivity extends AppCompatActivity {
                 Log.w(TAG, "onDownloadStart" + url);
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.w(TAG, "no activity for " + url);
+                }
             }
         });
 

@@ -2,6 +2,7 @@ package com.talletia.uac.account.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -179,7 +180,11 @@ public class RegisterWebActivity extends AppCompatActivity {
                 Log.w(TAG, "shouldOverrideUrlLoading" + url);
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w(TAG, "no activity for " + url);
+                    }
                 } else {
                     view.loadUrl(url);
                 }
@@ -196,7 +201,11 @@ public class RegisterWebActivity extends AppCompatActivity {
                 Log.w(TAG, "onDownloadStart" + url);
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.w(TAG, "no activity for " + url);
+                }
             }
         });
 
