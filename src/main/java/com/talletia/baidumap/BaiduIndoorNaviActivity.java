@@ -236,8 +236,8 @@ public class BaiduIndoorNaviActivity extends BaseHomeActivity implements BaiduMa
         ZLog.d(TAG, "onDestroy");
         // 在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         mSensorManager.unregisterListener(mSensorEventListener);
-        mLocClient.unRegisterLocationListener(myListener);
         if (mLocClient != null) {// 定位结束别忘记停止服务！
+            mLocClient.unRegisterLocationListener(myListener);
             mLocClient.stop();
             mLocClient = null;
         }
@@ -251,12 +251,15 @@ public class BaiduIndoorNaviActivity extends BaseHomeActivity implements BaiduMa
     @Override
     public void onPause() {
         super.onPause();
+        mSensorManager.unregisterListener(mSensorEventListener);
         mMapView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        mSensorManager.registerListener(mSensorEventListener,
+                mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR), SensorManager.SENSOR_DELAY_UI);
         mMapView.onResume();
     }
 

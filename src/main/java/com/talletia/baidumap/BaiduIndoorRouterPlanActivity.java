@@ -453,6 +453,10 @@ public class BaiduIndoorRouterPlanActivity extends BaseHomeActivity implements B
     public void onResume() {
         super.onResume();
         ZLog.d(TAG, "onResume");
+        if (mSensorManager != null) {
+            mSensorManager.registerListener(mSensorEventListener,
+                    mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR), SensorManager.SENSOR_DELAY_UI);
+        }
         mMapView.onResume();
     }
 
@@ -460,6 +464,9 @@ public class BaiduIndoorRouterPlanActivity extends BaseHomeActivity implements B
     public void onPause() {
         super.onPause();
         ZLog.d(TAG, "onPause");
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(mSensorEventListener);
+        }
         mMapView.onPause();
     }
 

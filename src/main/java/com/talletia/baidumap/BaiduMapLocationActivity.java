@@ -585,6 +585,9 @@ public class BaiduMapLocationActivity extends BaseHomeActivity implements BaiduM
     public void onPause() {
         super.onPause();
         ZLog.d(TAG, "onPause");
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(mSensorEventListener);
+        }
         // The MapView needs the activity's pause and resume forwarded to it.
         mMapView.onPause();
     }
@@ -612,6 +615,10 @@ public class BaiduMapLocationActivity extends BaseHomeActivity implements BaiduM
     public void onResume() {
         super.onResume();
         ZLog.d(TAG, "onResume");
+        if (mSensorManager != null) {
+            mSensorManager.registerListener(mSensorEventListener,
+                    mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR), SensorManager.SENSOR_DELAY_UI);
+        }
         mMapView.onResume();
     }
 }

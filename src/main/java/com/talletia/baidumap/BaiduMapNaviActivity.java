@@ -1401,6 +1401,9 @@ public class BaiduMapNaviActivity extends BaseHomeActivity implements BaiduMap.O
     public void onPause() {
         super.onPause();
         ZLog.d(TAG, "onPause");
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(mSensorEventListener);
+        }
         mMapView.onPause();
     }
 
@@ -1429,6 +1432,10 @@ public class BaiduMapNaviActivity extends BaseHomeActivity implements BaiduMap.O
     public void onResume() {
         super.onResume();
         ZLog.d(TAG, "onResume");
+        if (mSensorManager != null) {
+            mSensorManager.registerListener(mSensorEventListener,
+                    mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR), SensorManager.SENSOR_DELAY_UI);
+        }
         mMapView.onResume();
     }
 
