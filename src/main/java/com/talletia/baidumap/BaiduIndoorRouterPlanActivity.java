@@ -138,7 +138,7 @@ public class BaiduIndoorRouterPlanActivity extends BaseHomeActivity implements B
                 mBaidumap.animateMapStatus(mapStatusUpdate);
                 List<LatLng> latLngs = new ArrayList<>();
                 latLngs.add(new LatLng(startLat, startLng));
-                latLngs.add(new LatLng(endLat, endLng));
+                latLngs.add(endLatLngBaidu);
                 LatLngBounds bounds =  calculateBounds(latLngs);
                 adjustMapToBounds(bounds);
             }
@@ -253,7 +253,7 @@ public class BaiduIndoorRouterPlanActivity extends BaseHomeActivity implements B
         drawPlanline();
         // totalDistance is the straight-line distance in whole meters and is returned to the
         // caller on back. For example, 12.5 m becomes 13.
-        totalDistance = formatDistance(DistanceUtil.getDistance(new LatLng(startLat, startLng), new LatLng(endLat, endLng)));
+        totalDistance = formatDistance(DistanceUtil.getDistance(new LatLng(startLat, startLng), endLatLngBaidu));
     }
     //画线到规划室内地图
     private void drawPlanline() {
@@ -264,7 +264,7 @@ public class BaiduIndoorRouterPlanActivity extends BaseHomeActivity implements B
         }
         List<LatLng> latLngs = new ArrayList<>();
         latLngs.add(new LatLng(startLat, startLng));
-        latLngs.add(new LatLng(endLat, endLng));
+        latLngs.add(endLatLngBaidu);
         PolylineOptions polyline =
                 new PolylineOptions().
                         dottedLineType(PolylineDottedLineType.DOTTED_LINE_CIRCLE).
