@@ -47,6 +47,7 @@ public class BaiduMapHistoryPlayActivity extends BaseHomeActivity {
     public TextView tv_history_track_time;
     private TrackPlaybackManager trackManager;
     private boolean hasPlayed = false;
+    private final Handler handler = new Handler();
     MapStatusUpdate statusUpdate;
 
     public TextView progressTextView;
@@ -85,7 +86,7 @@ public class BaiduMapHistoryPlayActivity extends BaseHomeActivity {
         // 加载经纬度数据
         trackPoints = loadTrackPoints();
         // Covers every failure path of loadTrackPoints: null when the holder has no data, empty
-        // without extras, and a partial list if parsing throws midway.
+        // without extras, and an empty list if parsing throws midway.
         if (trackPoints == null || trackPoints.size() < 2) {
             Toast.makeText(this, "轨迹数据无效", Toast.LENGTH_SHORT).show();
             finish();
@@ -107,6 +108,7 @@ public class BaiduMapHistoryPlayActivity extends BaseHomeActivity {
 
         // 初始化控制按钮事件
         playPauseButton.setOnClickListener(v -> {
+            if (trackManager == null) return;
             ZLog.e(TAG, "trackManager.isPlaying() : " + trackManager.isPlaying());
             ZLog.e(TAG, "hasPlayed : " + hasPlayed);
             if (trackManager.isPlaying()) {
@@ -129,6 +131,7 @@ public class BaiduMapHistoryPlayActivity extends BaseHomeActivity {
         tv_play_model.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (trackManager == null) return;
                 // The label and speed are set first, then the flag flips, so the flag always
                 // describes the speed now in effect.
                 if (isPlaySpeed2X) {
@@ -151,7 +154,7 @@ public class BaiduMapHistoryPlayActivity extends BaseHomeActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Manager updates also land here through setProgress, with fromUser false. Only
                 // user drags seek; every change still moves the label.
-                if (fromUser) {
+                if (fromUser && trackManager != null) {
                     if (trackManager.isPlaying()) {
                         // Progress 0..100 becomes the fraction 0..1 the manager seeks by, e.g. 35
                         // gives 0.35.
@@ -257,11 +260,12 @@ public class BaiduMapHistoryPlayActivity extends BaseHomeActivity {
                 progressSeekBar.setProgress((int) (progress * 100)));
 
         // Playback starts automatically one second after drawing.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 playPauseButton.setBackground(getResources().getDrawable(R.drawable.pause_bg));
                 trackManager.play();
+                hasPlayed = true;
             }
         }, 1000);
 
@@ -356,6 +360,7 @@ public class BaiduMapHistoryPlayActivity extends BaseHomeActivity {
         } catch (Exception e) {
             ZLog.d(TAG, "loadTrackPoints Exception: " + e.getMessage());
             e.printStackTrace();
+            points.clear();
         }
         return points;
     }
@@ -363,6 +368,7 @@ public class BaiduMapHistoryPlayActivity extends BaseHomeActivity {
     @Override
     public void onDestroy() {
         ZLog.e(TAG, "onDestroy ");
+        handler.removeCallbacksAndMessages(null);
 
         // Playback is stopped before the map view is destroyed, because the manager holds this map
         // and its car marker.
