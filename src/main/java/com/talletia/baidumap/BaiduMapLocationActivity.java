@@ -409,6 +409,8 @@ public class BaiduMapLocationActivity extends BaseHomeActivity implements BaiduM
             }
             setResult(RESULT_OK, intent);
             finish();
+        } else if (requestCode == REQUEST_CODE && mLocClient != null) {
+            mLocClient.start();
         }
     }
 
@@ -464,8 +466,10 @@ public class BaiduMapLocationActivity extends BaseHomeActivity implements BaiduM
                 if (startLocation == null) {
                     Toast.makeText(BaiduMapLocationActivity.this,
                             getResources().getString(R.string.baidu_no_location_tips), Toast.LENGTH_SHORT).show();
-                    mLocClient.stop();
-                    mLocClient.start();
+                    if (mLocClient != null) {
+                        mLocClient.stop();
+                        mLocClient.start();
+                    }
                     return;
                 }
                 // Fixes stop before leaving, so no callbacks update this map while the next screen
