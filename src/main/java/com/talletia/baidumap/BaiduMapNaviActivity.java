@@ -582,8 +582,8 @@ public class BaiduMapNaviActivity extends BaseHomeActivity implements BaiduMap.O
                 // 路线信息
                 Bundle bundle = polyline.getExtraInfo();
                 // The route index comes from the polyline's extra bundle and defaults to 0 when
-                // the key is absent.
-                int routeIndex = bundle.getInt("routeIndex", 0);
+                // the bundle or the key is absent.
+                int routeIndex = bundle == null ? 0 : bundle.getInt("routeIndex", 0);
 
                 if (mNaviType == naviType.WALKNAVI) {
                     WalkNavigateHelper.getInstance().naviCalcRoute(routeIndex, new IWNaviCalcRouteListener() {
@@ -952,9 +952,6 @@ public class BaiduMapNaviActivity extends BaseHomeActivity implements BaiduMap.O
                     dialog.setOnItemInDlgClickLinster(new SelectRouteDialog.OnItemInDlgClickListener() {
                         @Override
                         public void onItemClick(int position) {
-                            // This reads mBikingRouteResult when the item is clicked, not the
-                            // result the dialog was built from. Both bike listeners write that
-                            // field.
                             mRouteLine = mWalkingRouteResult.getRouteLines().get(position);
                             drawWalkRouteLine();
                             int distance = mRouteLine.getDistance();
@@ -1026,7 +1023,7 @@ public class BaiduMapNaviActivity extends BaseHomeActivity implements BaiduMap.O
                     dialog.setOnItemInDlgClickLinster(new SelectRouteDialog.OnItemInDlgClickListener() {
                         @Override
                         public void onItemClick(int position) {
-                            mRouteLine = mBikingRouteResult.getRouteLines().get(position);
+                            mRouteLine = bikingRouteResult.getRouteLines().get(position);
                             drawBikeRouteLine();
                             int distance = mRouteLine.getDistance();
                             int duration = mRouteLine.getDuration();
@@ -1123,7 +1120,7 @@ public class BaiduMapNaviActivity extends BaseHomeActivity implements BaiduMap.O
                         dialog.setOnItemInDlgClickLinster(new SelectRouteDialog.OnItemInDlgClickListener() {
                             @Override
                             public void onItemClick(int position) {
-                                mRouteLine = mBikingRouteResult.getRouteLines().get(position);
+                                mRouteLine = bikingRouteResult.getRouteLines().get(position);
                                 // The normal-bike result always fills the normal panel. It draws
                                 // the route only when normal bike is the selected mode, so it
                                 // leaves the electric route on the map when electric is selected.
@@ -1133,7 +1130,9 @@ public class BaiduMapNaviActivity extends BaseHomeActivity implements BaiduMap.O
 
                                 int distance = mRouteLine.getDistance();
                                 int duration = mRouteLine.getDuration();
-                                totalDistance = formatRetunDistance(distance);
+                                if (Model == 1) {
+                                    totalDistance = formatRetunDistance(distance);
+                                }
                                 ZLog.d(TAG, " BIKE " + "多线路distance : " + distance + " duration: " + duration);
                                 ll_detail_navigation.setVisibility(View.VISIBLE);
                                 String distanceText = formatDistance(distance);
@@ -1150,7 +1149,9 @@ public class BaiduMapNaviActivity extends BaseHomeActivity implements BaiduMap.O
                     }
                     int distance = mRouteLine.getDistance();
                     int duration = mRouteLine.getDuration();
-                    totalDistance = formatRetunDistance(distance);
+                    if (Model == 1) {
+                        totalDistance = formatRetunDistance(distance);
+                    }
                     ZLog.d(TAG, " BIKE " + "单线路distance : " + distance + " duration: " + duration);
                     ll_detail_navigation.setVisibility(View.VISIBLE);
                     String distanceText = formatDistance(distance);
