@@ -133,6 +133,8 @@ public class BaiduReverseGeocoding {
                         List<String> orderedAddresses = sortValues(requestMap);
                         postComplete(orderedAddresses);
                     }
+                    // 释放本次请求的搜索实例
+                    handler.post(geoCoder::destroy);
                 }
             });
 
