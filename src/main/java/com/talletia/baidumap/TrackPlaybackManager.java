@@ -150,10 +150,16 @@ public class TrackPlaybackManager {
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(animation -> updateMarkerDuringPlay(animation));
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled = false;
+            @Override public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
             @Override public void onAnimationEnd(Animator animation) {
-                // Completion fires only if playing is false when this animator ends, including an
-                // end caused by cancel.
-                if (playbackCompleteListener != null && !playing) {
+                // Completion fires only when this animator reaches the end, not when it is
+                // cancelled.
+                if (cancelled) return;
+                playing = false;
+                if (playbackCompleteListener != null) {
                     playbackCompleteListener.onPlaybackComplete();
                 }
             }
@@ -163,8 +169,6 @@ public class TrackPlaybackManager {
 
     public void stop() {
         if (animator != null) {
-            // cancel() runs the end callback synchronously, before playing is cleared below, so
-            // that callback sees the previous playing value.
             animator.cancel();
             animator = null;
         }
@@ -207,14 +211,20 @@ public class TrackPlaybackManager {
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(this::updateMarkerDuringSeek);
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled = false;
+            @Override public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
             @Override public void onAnimationEnd(Animator animation) {
-                if (playbackCompleteListener != null && !playing) {
+                if (cancelled) return;
+                playing = false;
+                if (playbackCompleteListener != null) {
                     playbackCompleteListener.onPlaybackComplete();
                 }
             }
         });
-        animator.start();
         playing = true;
+        animator.start();
     }
     /**
      * Moves the marker and drops the animator, so resume() has nothing to resume and play()
