@@ -249,8 +249,7 @@ public class BNaviGuideActivity extends Activity {
     public void onPause() {
         super.onPause();
         mNaviHelper.pause();
-        // This drops any pending browse-reset task. After resume, the map stays in browse mode
-        // until the next touch and lift.
+        // This drops any pending browse-reset task; onResume posts it again.
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -258,5 +257,8 @@ public class BNaviGuideActivity extends Activity {
     public void onResume() {
         super.onResume();
         mNaviHelper.resume();
+        if (disableBrowseTask != null) {
+            handler.postDelayed(disableBrowseTask, 10 * 1000);
+        }
     }
 }

@@ -242,8 +242,7 @@ public class WNaviGuideActivity extends Activity {
     public void onPause() {
         super.onPause();
         mNaviHelper.pause();
-        // This drops a pending browse reset, so browse mode stays on after returning until the
-        // next touch ends.
+        // This drops a pending browse reset; onResume posts it again.
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -267,5 +266,8 @@ public class WNaviGuideActivity extends Activity {
     public void onResume() {
         super.onResume();
         mNaviHelper.resume();
+        if (disableBrowseTask != null) {
+            handler.postDelayed(disableBrowseTask, 10000);
+        }
     }
 }
