@@ -60,7 +60,9 @@ public class DialogDateValid {
             "yyyy-MM-dd'T'HH:mm:ssXXX",
             "yyyy-MM-dd'T'HH:mm:ssXX",
             "yyyy-MM-dd HH:mm:ss.SSSXXX",
+            "yyyy-MM-dd HH:mm:ss.SSSXX",
             "yyyy-MM-dd HH:mm:ssXXX",
+            "yyyy-MM-dd HH:mm:ssXX",
             "yyyy-MM-dd'T'HH:mm:ss.SSSX",
             "yyyy-MM-dd'T'HH:mm:ssX"
     };
@@ -194,7 +196,7 @@ public class DialogDateValid {
 
         for (String allKey : allSet) {
             for (String dismissKey : arrayList) {
-                if (allKey.startsWith(dismissKey)) {
+                if (allKey.equals(dismissKey) || allKey.startsWith(dismissKey + "#")) {
                     edit.remove(allKey);
                     break;
                 }
