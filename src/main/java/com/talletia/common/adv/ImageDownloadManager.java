@@ -196,7 +196,7 @@ public class ImageDownloadManager {
 
             // The file name comes only from the URL's last path segment. A URL already downloaded
             // or still in flight is skipped.
-            if (name == null ||
+            if (name == null || name.contains(File.separator) || name.equals("..") ||
                     isDownloaded(url, name)
                     || pendingUrls.contains(url)) continue;
 
@@ -339,7 +339,7 @@ public class ImageDownloadManager {
                     if (!TextUtils.isEmpty(portraitUrl)) {
                         Uri uri = Uri.parse(portraitUrl);
                         String fileName = uri.getLastPathSegment();
-                        if (!isDownloaded(portraitUrl, fileName)) {
+                        if (fileName != null && !isDownloaded(portraitUrl, fileName)) {
                             bFlag = false;
                             imageUrls.add(portraitUrl);
                         }
@@ -349,7 +349,7 @@ public class ImageDownloadManager {
                     if (!TextUtils.isEmpty(landscapeUrl)) {
                         Uri uri = Uri.parse(landscapeUrl);
                         String fileName = uri.getLastPathSegment();
-                        if (!isDownloaded(landscapeUrl, fileName)) {
+                        if (fileName != null && !isDownloaded(landscapeUrl, fileName)) {
                             bFlag = false;
                             imageUrls.add(landscapeUrl);
                         }
@@ -363,7 +363,7 @@ public class ImageDownloadManager {
                     Uri uri = Uri.parse(androidPicUrl);
                     String fileName = uri.getLastPathSegment();
 
-                    if (!isDownloaded(androidPicUrl, fileName)) {
+                    if (fileName != null && !isDownloaded(androidPicUrl, fileName)) {
                         bFlag = false;
                         imageUrls.add(androidPicUrl);
                     }
