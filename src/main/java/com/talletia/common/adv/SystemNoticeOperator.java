@@ -120,7 +120,8 @@ public class SystemNoticeOperator implements Operator {
                     notice = entry;
                     if (NoticeType.ClientCenter == type) {
                         if (clientId != null && !clientId.isEmpty() && entry.getContents().contains(clientId)) {
-                            return entry.getClientMsgIsShow().get(clientId.hashCode() + "");
+                            Boolean shown = entry.getClientMsgIsShow().get(clientId.hashCode() + "");
+                            return shown == null || shown;
                         }
                     } else {
                         return entry.isShow();

@@ -2,6 +2,7 @@ package com.talletia.common.adv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -51,5 +52,15 @@ public class SystemNoticeTest {
         assertFalse(notice.isShowing());
         // shown once (frequency 1): nothing is left to show
         assertFalse(new SystemNoticeOperator(home, NoticeType.OSSX).isValid());
+    }
+
+    @Test
+    public void aClientCentreNoticeIsShownForTheRouterItNames() throws Exception {
+        HomeActivity home = screens.open(Robolectric.buildActivity(HomeActivity.class));
+        AdvViewUtils.parseSystemNotice(home, new JSONObject("{\"result\":[{\"type\":\"ClientCenter\",\"freqType\":1,"
+                + "\"contents\":[\"http://192.168.1.1\"],\"description\":{\"en\":\"Router notice\"}}]}"));
+
+        assertTrue(new SystemNoticeOperator(home, NoticeType.ClientCenter, "http://192.168.1.1").isValid());
+        assertFalse(new SystemNoticeOperator(home, NoticeType.ClientCenter, "http://192.168.1.2").isValid());
     }
 }
