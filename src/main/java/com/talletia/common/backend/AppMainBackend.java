@@ -2823,7 +2823,6 @@ public class AppMainBackend implements DeviceInfoRepository.DeviceInfoCallback, 
             for (CompoundDeviceInfo shell : list) {
                 if (outerName.equals(Utils.getOuterNameByModel(appContext, shell.basicDeviceInfo.model))) {
                     result.add(shell);
-                    break;
                 }
             }
         }
@@ -3566,7 +3565,7 @@ public class AppMainBackend implements DeviceInfoRepository.DeviceInfoCallback, 
             byte[] buffer = new byte[inputStream.available()];
             lenght = inputStream.read(buffer);
             if (lenght > 0) {
-                result = EncodingUtils.getString(buffer, "encoding");
+                result = EncodingUtils.getString(buffer, "UTF-8");
                 requestUrl = new JSONObject(result);
             } else {
                 requestUrl = new JSONObject();
