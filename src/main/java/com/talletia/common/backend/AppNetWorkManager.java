@@ -160,7 +160,7 @@ public class AppNetWorkManager {
      */
     public static boolean ping() {
         String result = null;
-        Process p;
+        Process p = null;
         String ip = "www.baidu.com";// ping 的地址，可以换成任何一种可靠的外网
         InputStream iss = null;
         try {
@@ -190,6 +190,9 @@ public class AppNetWorkManager {
             e.printStackTrace();
         } finally {
             ZLog.debug("----result---", "result = " + result);
+            if (p != null) {
+                p.destroy();
+            }
             if (iss != null) {
                 try {
                     iss.close();
@@ -260,7 +263,7 @@ public class AppNetWorkManager {
     }
 
     public String getWifiApSSID() {
-        if (wifiState.getValue()) {
+        if (null != wifiState && wifiState.getValue()) {
             String curSSID = wifiManager.getConnectionInfo().getSSID();
             // getSSID wraps a readable name in double quotes; for example "\"Home\"" becomes
             // "Home".

@@ -564,7 +564,7 @@ public class MainRouterFragmentV3 extends HomecareFragment implements ResponseLi
 	public static boolean ping() {
 
 		String result = null;
-		Process p;
+		Process p = null;
 		InputStream input = null;
 		try {
 			String ip = "www.baidu.com";
@@ -594,6 +594,9 @@ public class MainRouterFragmentV3 extends HomecareFragment implements ResponseLi
 			result = "InterruptedException";
 		} finally {
 			Log.d("----result---", "result = " + result);
+			if (p != null) {
+				p.destroy();
+			}
 			if (input != null) {
 				try {
 					input.close();

@@ -121,8 +121,9 @@ public class DiagnoslsLogRecvTask extends AsyncTask<Dlagnoslsinformation, Intege
         if (WiFiManage.getInstance().isWifiConnected()) {
             String boxPing = "www.baidu.com";
             InputStream pingStream = null;
+            Process p = null;
             try {
-                Process p = Runtime.getRuntime().exec("ping -c " + 3 + " -w " + 20 + " " + boxPing);
+                p = Runtime.getRuntime().exec("ping -c " + 3 + " -w " + 20 + " " + boxPing);
                 pingStream = p.getInputStream();
                 BufferedReader inBuf = new BufferedReader(new InputStreamReader(pingStream));
                 String line;
@@ -137,6 +138,9 @@ public class DiagnoslsLogRecvTask extends AsyncTask<Dlagnoslsinformation, Intege
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } finally {
+                if (p != null) {
+                    p.destroy();
+                }
                 if (pingStream != null) {
                     try {
                         pingStream.close();
