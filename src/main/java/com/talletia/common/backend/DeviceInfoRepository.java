@@ -133,12 +133,25 @@ public class DeviceInfoRepository extends BaseDataSyncModule {
         rnDeviceListCallback = null;
     }
 
+    /**
+     * A callback set while an earlier one still waits is answered together with it.
+     */
     public void setRnDeviceListCallBack(Callback callback) {
-        rnDeviceListCallback = callback;
+        Callback earlier = rnDeviceListCallback;
+        rnDeviceListCallback = earlier == null ? callback : callback == null ? earlier : args -> {
+            earlier.invoke(args);
+            callback.invoke(args);
+        };
     }
 
     public boolean getDeviceData(DeviceInfoCallback callback, int state, boolean needDetail, boolean first, Callback rnCallback) {
-        rnDeviceListCallback = rnCallback;
+        if (!AppMainBackend.getInstance().isAppLogin()) {
+            if (rnCallback != null) {
+                rnCallback.invoke("fail", "");
+            }
+            return true;
+        }
+        setRnDeviceListCallBack(rnCallback);
         return getDeviceData(callback, state, needDetail, first);
     }
 
@@ -249,6 +262,9 @@ public class DeviceInfoRepository extends BaseDataSyncModule {
             zteLinkLoading = false;
         }
         callback.onDeviceInfo(null, list, state, !guwangLoading, false, errorNum, 0, null);
+        if (state == STATE_ZTE_LINK) {
+            answerRn(errorNum == RESULT_OK ? "success" : "fail");
+        }
     }
 
     /**
