@@ -139,9 +139,9 @@ public class NetworkMonitor {
             @Override
             public void onLost(@NonNull Network network) {
                 super.onLost(network);
-                // Losing any network sets false without probing. Only a later callback or check
-                // sets it true again.
-                setInternetStatus(false);
+                // Losing one network says nothing about the others, so the active network is
+                // re-checked and probed if it is not validated.
+                checkCurrentNetwork();
             }
 
             @Override

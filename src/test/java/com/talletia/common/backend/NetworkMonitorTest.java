@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import com.talletia.stubs.hosts.CloudHost;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** The backend's internet probe (the home screen's network-error bar listens to it), pointed at this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,27 @@ public class NetworkMonitorTest {
         probeAt("http://" + cloud.getAddress() + "/");
         monitor.registerListener(heard::add);
         monitor.initialize();
+        assertTrue(lastHeard());
+        assertTrue(monitor.isInternetConnected());
+    }
+
+    @Test
+    public void losingTheOtherNetworkKeepsTheDefaultOnesInternet() throws Exception {
+        cloud.start(0);
+        probeAt("http://" + cloud.getAddress() + "/");
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
+        monitor.registerListener(heard::add);
+        monitor.initialize();
+        assertTrue(lastHeard());
+
+        // the mobile data network drops while the default one stays up
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onLost(ShadowNetwork.newInstance(2));
+        }
         assertTrue(lastHeard());
         assertTrue(monitor.isInternetConnected());
     }
