@@ -62,6 +62,9 @@ public class ZteLinkDetailGetter {
                     // just that device.
                     case MSG_TIMEOUT:
                         onAllEnd();
+                        if (toUpdateList != null && !toUpdateList.isEmpty()) {
+                            startUpdate();
+                        }
                         break;
                 }
             }
@@ -113,8 +116,13 @@ public class ZteLinkDetailGetter {
      */
     public final void onOneEnd(CompoundDeviceInfo deviceInfo, boolean isSuccess){
         ZLog.d(TAG, "onOneEnd:" + deviceInfo);
-        handler.removeMessages(MSG_TIMEOUT);
         deviceInfo.ztelinlkDevice.feedBackState(isSuccess);
+        // A result for a device other than the one now being queried only reports its state.
+        if (curUpdateList == null || curIndex < 0 || curIndex >= curUpdateList.size()
+                || curUpdateList.get(curIndex) != deviceInfo) {
+            return;
+        }
+        handler.removeMessages(MSG_TIMEOUT);
         if (toUpdateList != null) {
             startUpdate();
         } else {
