@@ -1238,6 +1238,7 @@ public class LoginDataManager implements ResponseListener {
                     checkUserTypeSuccess = true;
                     lastAction = null;
                     fail();
+                    setLoginDataManagerListener(null, true);
                     logout();
                     return;
                 }
