@@ -48,7 +48,7 @@ public abstract class BaseDataSyncModule {
      * Setting the counter to the limit stops retries being scheduled until onSuccess resets it.
      * Clearing the flag also makes syncData(true) refuse to sync.
      */
-    public void disableAutoRetry(){
+    public synchronized void disableAutoRetry(){
         ZLog.d(TAG, "disableAutoSync");
         setDataSyncFailed(false);
         consecutiveFailureCount = MAX_FAIL_COUNT;
@@ -65,7 +65,7 @@ public abstract class BaseDataSyncModule {
     /**
      * 同步失败
      */
-    public void onFail(){
+    public synchronized void onFail(){
         syncing = false;
         // The counter is raised before setDataSyncFailed, so the first failure checks 1 < 2 and
         // the second checks 2 < 2.
@@ -76,18 +76,18 @@ public abstract class BaseDataSyncModule {
     /**
      * Resets the failure count, so automatic retry is available again after a later failure.
      */
-    public void onSuccess() {
+    public synchronized void onSuccess() {
         consecutiveFailureCount = 0;
         syncing = false;
         setDataSyncFailed(false);
         hasSuccess = true;
     }
 
-    public void onSyncStart(){
+    public synchronized void onSyncStart(){
         syncing = true;
     }
 
-    public void setDataSyncFailed(boolean dataSyncFailed) {
+    public synchronized void setDataSyncFailed(boolean dataSyncFailed) {
         ZLog.d(TAG, "setDataSyncFailed dataSyncFailed:" + this.dataSyncFailed + "--consecutiveFailureCount:" + consecutiveFailureCount);
         try {
             this.dataSyncFailed = dataSyncFailed;
@@ -104,7 +104,7 @@ public abstract class BaseDataSyncModule {
     /**
      * 同步数据
      */
-    public boolean syncData(boolean isAutomatic) {
+    public synchronized boolean syncData(boolean isAutomatic) {
         ZLog.d(TAG, "syncData:" + isAutomatic + "--syncing:" + syncing);
         // 自动同步，只有上次同步失败了才敢同步
         boolean result = !isAutomatic || dataSyncFailed;
