@@ -183,6 +183,7 @@ public class ProductInfoSyncManager extends BaseDataSyncModule implements Callba
                 updateResult(content);
                 break;
         }
+        response.close();
     }
 
     /**
