@@ -120,6 +120,9 @@ public class ScpErrorCodeMsgSyncManager implements Callback {
                 ZLog.d(TAG,"onResponse body:" + content);
                 saveErrorCodeMsg(content);
                 break;
+            default:
+                response.close();
+                break;
         }
     }
 
