@@ -250,8 +250,8 @@ public class SettingInfoSyncManager implements ResponseListener {
     @Override
     public void onSuccess(String url, Object object) {
         ZLog.d(TAG, "onSuccess:" + url + "; o = " + object);
-        // Starts as an empty object, so a response without "result" stores "{}" and replaces the
-        // previous settings.
+        // Starts as an empty object. A response without a "result" object is ignored, so the
+        // previous settings stay in place.
         JSONObject result = new JSONObject();
         try {
             JSONObject jsonObject = (JSONObject) object;
@@ -259,6 +259,7 @@ public class SettingInfoSyncManager implements ResponseListener {
             com.tencent.mars.xlog.Log.d(TAG, "get setting info onSuccess:" + result);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         if ("/api/scpv2/appnorth/get-settings-info".equals(url)) {
             PreferenceUtils.setStringPreference(AppApplication.appContext, KEY_SETTING_INFO, result.toString());
