@@ -173,7 +173,7 @@ public class BasicDeviceInfo {
 
         this.authKey = devHost.getAuthKey();
 
-        ZLog.d(TAG, "copyDataFromDevHost authKey:" + authKey);
+        ZLog.d(TAG, "copyDataFromDevHost authKey present:" + !TextUtils.isEmpty(authKey));
 
 
         //解析设备信息
@@ -255,7 +255,6 @@ public class BasicDeviceInfo {
 
     public void copyDetailFromDevHost(DevHost devHost) {
         //设备当前运行情况
-        this.state=devHost.getDevState();
         this.menuState = devHost.getResideMenuState();
 
         this.model = devHost.getModule();
