@@ -98,9 +98,9 @@ public class CompoundDeviceInfo implements DataUpdateCallback, ZteLinkDataUpdate
                                 //不论返回结果，supportRemote都置为false
                                 basicDeviceInfo.supportRemote = false;
                             } catch (JSONException e) {
-                                // This throw happens inside the response callback, not in the
-                                // caller of requestSupportRemote.
-                                throw new RuntimeException(e);
+                                // A parse failure is logged inside the response callback, not in
+                                // the caller of requestSupportRemote.
+                                ZLog.e(TAG, "getSupportRemote parse error:" + e.getMessage());
                             }
                         }
                     }
@@ -577,7 +577,9 @@ public class CompoundDeviceInfo implements DataUpdateCallback, ZteLinkDataUpdate
         } else {
             isZteLink2Data();
             ZLog.e(TAG, "isdevHost");
-            devHost.setName(name);
+            if (isGuwangData()) {
+                devHost.setName(name);
+            }
         }
     }
 
