@@ -165,13 +165,14 @@ public class MessageInfoRepository
 
             if (AppMainBackend.getInstance().isSupportHome()) {
                 // In China both latest endpoints are queried; elsewhere only the scpv2 one, so
-                // shcp1Loaded stays false and onLatestMsgOk waits on scp2Loaded alone.
+                // shcp1Loaded is marked done up front and onLatestMsgOk waits on scp2Loaded alone.
                 if (AppMainBackend.getInstance().isChina()) {
                     HttpAdapterManger.getMessageRequest().listEmcLatest(true, new ZResponse(
                             "/api/v3/emc/list_emc_latest", 1, false, this));
                     HttpAdapterManger.getMessageRequest().listEmcLatest(true, new ZResponse(
                             "/api/scpv2/device_mgt/emc/list_emc_latest", 1, false, this));
                 } else {
+                    shcp1Loaded = true;
                     HttpAdapterManger.getMessageRequest().listEmcLatest(false, new ZResponse(
                             "/api/scpv2/device_mgt/emc/list_emc_latest", 1, false, this));
                 }
@@ -272,7 +273,9 @@ public class MessageInfoRepository
                         eof = true;
                     }
                 }
-                callback.onSystemMessageListGot(systemMessageList, eof);
+                if (callback != null) {
+                    callback.onSystemMessageListGot(systemMessageList, eof);
+                }
             } catch (JSONException e) {
                 // Unlike the other branches, a malformed page is rethrown unchecked instead of
                 // printed.
@@ -347,7 +350,7 @@ public class MessageInfoRepository
                     // cloud is false, so the callback reports the cached data with isLocal true.
                     onMessageOk(MSG_SCP2, false);
                 } else {
-                    onLatestMsgOk(MSG_SCP2, false);
+                    onLatestDeviceMessageOk(MSG_SCP2, false);
                 }
             } else {
                 // After the first round, failures are only logged; the callback is not called.
@@ -520,8 +523,8 @@ public class MessageInfoRepository
                         msgIdSet.add(eventMessage.getId());
                         eventMessage.setSCPDeviceMsg(true);
                     }
+                    temp2.addAll(scp2Messages);
                 }
-                temp2.addAll(scp2Messages);
                 ZLog.d(TAG, "onMessageOk: MSG_SCP2: " + MSG_SCP2);
             }
 
