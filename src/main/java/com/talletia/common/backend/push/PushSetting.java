@@ -182,13 +182,12 @@ public class PushSetting extends BaseDataSyncModule implements ResponseListener{
                     public void onSuccess(String s, Object o) {
                         try {
                             ZLog.d(TAG, "GetPushConfig onSuccess : " + o.toString());
-                            // State is cleared before parsing, so a malformed result still ends
-                            // the sync as successful.
+                            // The sync is marked successful only after the result is parsed.
                             syncing = false;
-                            setDataSyncFailed(false);
-                            hasSuccess = true;
                             JSONObject data = ((JSONObject) o).getJSONObject("result");
                             curEnable = data.getBoolean("accept_push");
+                            setDataSyncFailed(false);
+                            hasSuccess = true;
                             backgroundPush = curEnable;
                             PreferenceUtils.setBooleanPreferenceBg(AppApplication.appContext, "background_push", backgroundPush);
                             boolean hasReportFirebase = PreferenceUtils.getBooleanPreference(AppApplication.appContext, "key_reported_firebase_push_token", false);
@@ -197,7 +196,8 @@ public class PushSetting extends BaseDataSyncModule implements ResponseListener{
                                doReportPushTokenAndStatus("token",curEnable);
                             }
                         } catch (Exception e) {
-
+                            ZLog.d(TAG, "GetPushConfig parse error: " + e);
+                            onFail();
                         }
                     }
                 }));
