@@ -104,7 +104,8 @@ public class SignInfoRepository extends BaseDataSyncModule implements ResponseLi
     public void onSuccess(String s, Object o) {
         JSONObject object = (JSONObject) o;
         ZLog.d(TAG, "onSuccess:" + object + " api = "+s+"--uploadPhoneId:"+uploadPhoneId);
-        if ("/api/signInfo".equals(s) || "/api/signInfoSCP".equals(s)) {
+        if ("/api/signInfo".equals(s) || "/api/signInfoSCP".equals(s) || "/api/signInfoSCPUac".equals(s)
+                || ("/api/signInfoUac".equals(s) && AppMainBackend.getInstance().isChina() && !AppMainBackend.getInstance().buildOldVersion)) {
             if (object != null) {
                 try {
                     JSONObject resultObject = object.getJSONObject("result");
@@ -167,6 +168,7 @@ public class SignInfoRepository extends BaseDataSyncModule implements ResponseLi
                     if(!uploadPhoneId ) {
                         AppMainBackend.getInstance().signInfoData.setValue(resultObject.toString());
                     }
+                    uploadPhoneId = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                     onFail();
@@ -252,6 +254,8 @@ public class SignInfoRepository extends BaseDataSyncModule implements ResponseLi
                 }
             } else {
                 // 国际版
+                SHCP_return = false;
+                SCP_return = true;
                 if(!AppMainBackend.getInstance().isSCPAccount()) {
                     HttpAdapterManger.getOssxRequest().signInfo("YOUR_CLIENT_SECRET",
                             AppMainBackend.getInstance().getAccountId(),
