@@ -326,10 +326,9 @@ public class ScpLongConManager {
                     .build();
             webSocket = httpClient.newWebSocket(request, new LongConnectionListener());
             this.connectUrl = connectUrl;
-            // connectEvents refers to the same list object as events, so the clear() in
-            // onConnected empties the caller's list too. When onChange passes addRequestEvents,
-            // that list is emptied once the socket opens or fails.
-            connectEvents = events;
+            // connectEvents holds a copy of events, so the clear() in onConnected leaves the
+            // caller's list intact. When onChange passes addRequestEvents, that list is kept.
+            connectEvents = new CopyOnWriteArrayList<>(events);
             ZLog.d(LOG_TAG, "establishConnection  addRequestEvents:" + addRequestEvents);
         } else {
             ZLog.e(LOG_TAG, "establishConnection:" + events);
@@ -617,6 +616,9 @@ public class ScpLongConManager {
         @Override
         public void onClosing(WebSocket webSocket, int code, String reason) {
             ZLog.d(LOG_TAG, "LongConnectionListener onClosing");
+            if (webSocket != ScpLongConManager.this.webSocket) {
+                return;
+            }
             onConnected(false);
         }
 
