@@ -322,6 +322,8 @@ public class LocalPasswordManager {
         if(!keysToRemove.isEmpty()){
             for (String key : keysToRemove) {
                 PreferenceUtils.removeKey(AppApplication.appContext, key);
+                PreferenceUtils.removeKey(AppApplication.appContext,
+                        KEY_FAIL_COUNT + key.substring(KEY_FAIL_EXPIRE_TIME.length()));
                 ZLog.d(TAG, "initPassData real remove:" + key);
             }
         }
