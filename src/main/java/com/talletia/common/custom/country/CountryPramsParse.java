@@ -37,6 +37,9 @@ public class CountryPramsParse {
     }
 
     public static CountryInfo getCountryByCountrycode(String countryCode) {
+        if (countryInfoMap.isEmpty()) {
+            initCountyInfoList(AppApplication.appContext);
+        }
         return countryInfoMap.get(countryCode);
     }
 
