@@ -143,6 +143,7 @@ public class HomecareQrParser implements QrParser {
     }
 
     public final boolean detectType(String content) {
+        isExtendedRouter = false;
         if (TextUtils.isEmpty(content)) {
             errorState = stateNormal;
             return false;
@@ -177,8 +178,8 @@ public class HomecareQrParser implements QrParser {
         // Exactly 8 digits, either bare or after invite_code=. The whole content, not only the
         // digits, becomes the invite code.
         if ((TextUtils.isDigitsOnly(content) && content.length() == 8) || (content.contains("invite_code=") &&
-                content.split("invite_code=")[1].length() == 8 &&
-                TextUtils.isDigitsOnly(content.split("invite_code=")[1]))) {
+                content.split("invite_code=", -1)[1].length() == 8 &&
+                TextUtils.isDigitsOnly(content.split("invite_code=", -1)[1]))) {
             resultType = INVITATION_CODE;
         } else if ((content.split("#").length == 2 && content.split("#")[1].split("-").length != 4) || content.split("#").length >= 5) {
             resultType = ADD_ROUTER;
@@ -223,12 +224,16 @@ public class HomecareQrParser implements QrParser {
         // Fields by position: oid#seq[#areaCode[#mac#model]].
         String[] strArr = str.split("#");
         cameraParsedInfo.setOid(strArr[0]);
-        cameraParsedInfo.setSeq(strArr[1]);
+        if (strArr.length > 1) {
+            cameraParsedInfo.setSeq(strArr[1]);
+        }
         if (strArr.length > 2) {
             cameraParsedInfo.setAreaCode(strArr[2]);
             if (strArr.length > 3) {
                 cameraParsedInfo.setMac(strArr[3]);
-                cameraParsedInfo.setModel(strArr[4]);
+                if (strArr.length > 4) {
+                    cameraParsedInfo.setModel(strArr[4]);
+                }
             }
         }
         parsedResult.setResultCode(0);
@@ -245,7 +250,7 @@ public class HomecareQrParser implements QrParser {
         if (isExtendedRouter) {
             EscapedValue ssidResult = unescapeField(content.substring(content.indexOf("S:") + 2));
             routerParsedInfo.setSsid(ssidResult.value);
-            EscapedValue pwdResult = unescapeField(content.substring(content.indexOf("P:") + 2));
+            EscapedValue pwdResult = unescapeField(content.substring(indexOfPasswordTag(content) + 2));
             routerParsedInfo.setPwd(pwdResult.value);
             EscapedValue snResult = unescapeField(content.substring(content.indexOf("SN:") + 3));
             routerParsedInfo.setOid(snResult.value);
@@ -274,6 +279,14 @@ public class HomecareQrParser implements QrParser {
         return parsedResult;
     }
 
+    private static int indexOfPasswordTag(String content) {
+        int index = content.indexOf("P:");
+        while (index > 0 && content.charAt(index - 1) == 'W') {
+            index = content.indexOf("P:", index + 1);
+        }
+        return index;
+    }
+
     public final ParsedResult buildLightResult(String text) {
         ParsedResult parsedResult = new ParsedResult();
         parsedResult.setResultCode(0);
@@ -287,7 +300,7 @@ public class HomecareQrParser implements QrParser {
         parsedResult.setResultCode(0);
         parsedResult.setType(13321);
         // The text after the first "SN="; e.g. "...case?SN=ABC" gives "ABC".
-        parsedResult.setObject(content.split("SN=")[1]);
+        parsedResult.setObject(content.split("SN=", -1)[1]);
         return parsedResult;
     }
 

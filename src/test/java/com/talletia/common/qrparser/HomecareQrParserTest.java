@@ -30,6 +30,19 @@ public class HomecareQrParserTest {
     }
 
     @Test
+    public void routerCodeWithTheWebPasswordFirstGivesTheWifiPassword() {
+        RouterParsedInfo info = (RouterParsedInfo) new HomecareQrParser()
+                .parseCode("S:home;WP:secret;P:pw;SN:ZX1;WN:admin;").getObject();
+        assertEquals("pw", info.getPwd());
+        assertEquals("secret", info.getWebPs());
+    }
+
+    @Test
+    public void invitationLinkWithoutItsCodeIsRejected() {
+        assertEquals(1, new HomecareQrParser().parseCode("https://example.com/share?invite_code=").getResultCode());
+    }
+
+    @Test
     public void wifiAndInvitationCodes() {
         ParsedResult wifi = new HomecareQrParser().parseCode("WIFI:S:home;T:WPA;P:pw;;");
         assertEquals(101, wifi.getType());
