@@ -514,6 +514,10 @@ public class BaseHomeActivity extends AppCompatActivity {
     }
 
     public void showAlertDialog(String message) {
+        if (alertWithOneConfirmDialog != null) {
+            alertWithOneConfirmDialog.dismiss();
+            alertWithOneConfirmDialog = null;
+        }
         if (alertWithOneConfirmDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             //生成自定义的对话框
@@ -620,6 +624,10 @@ public class BaseHomeActivity extends AppCompatActivity {
         // The result replaces the loading dialog that the reserve button opened.
         removeMigrateLoadingDialog();
         ZLog.d(TAG, "showReserveMigrateResultDialog: " + message);
+        if (mReserveResultDialog != null) {
+            mReserveResultDialog.dismiss();
+            mReserveResultDialog = null;
+        }
         if (mReserveResultDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
