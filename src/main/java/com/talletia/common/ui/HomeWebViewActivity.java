@@ -407,6 +407,8 @@ public class HomeWebViewActivity extends BaseHomeActivity {
             loadUrl();
             ZLog.d(TAG, "onCreate");
         } else {
+            findViewById(R.id.linear_container).setVisibility(View.GONE);
+            findViewById(R.id.fragment_container).setVisibility(View.VISIBLE);
             jumpToFragment();
         }
     }
