@@ -1161,7 +1161,7 @@ public void onSuccess(ManagedLocalDevice response) {
     }
     ManagedDevicesInfo managedDevicesInfo = mManagedDevicesInfo.getValue();
     managedDevicesInfo.mLocalDevice = response;
-    if (response.mProductType.compareTo(ProductType.NO_DRIVER_UFI) == 0 || response.mProductType.compareTo(ProductType.DRIVER_UFI) == 0 || response.mProductType.compareTo(ProductType.UFI) == 0 || "UFI".equals(((ManagedDevice) managedDevicesInfo.mLocalDevice).mFeature.mDeviceType)) {
+    if (response.mProductType.compareTo(ProductType.NO_DRIVER_UFI) == 0 || response.mProductType.compareTo(ProductType.DRIVER_UFI) == 0 || response.mProductType.compareTo(ProductType.UFI) == 0 || (((ManagedDevice) managedDevicesInfo.mLocalDevice).mFeature != null && "UFI".equals(((ManagedDevice) managedDevicesInfo.mLocalDevice).mFeature.mDeviceType))) {
         managedDevicesInfo.mLocalDevice.mIsIdu = false;
         managedDevicesInfo.mLocalDevice.mIsCpe = false;
         managedDevicesInfo.mLocalDevice.mIsUfi = true;
@@ -2319,7 +2319,7 @@ public void onSuccess(ManagedLocalDevice iduDevice) {
     ManagedDevicesInfo newDevicesInfo = mManagedDevicesInfo.getValue();
     newDevicesInfo.mLocalDevice = iduDevice;
     iduDevice.mRename = iduDevice.mRename;
-    if (iduDevice.mProductType.compareTo(ProductType.NO_DRIVER_UFI) == 0 || iduDevice.mProductType.compareTo(ProductType.DRIVER_UFI) == 0 || iduDevice.mProductType.compareTo(ProductType.UFI) == 0 || "UFI".equals(newDevicesInfo.mLocalDevice.mFeature.mDeviceType)) {
+    if (iduDevice.mProductType.compareTo(ProductType.NO_DRIVER_UFI) == 0 || iduDevice.mProductType.compareTo(ProductType.DRIVER_UFI) == 0 || iduDevice.mProductType.compareTo(ProductType.UFI) == 0 || (newDevicesInfo.mLocalDevice.mFeature != null && "UFI".equals(newDevicesInfo.mLocalDevice.mFeature.mDeviceType))) {
         newDevicesInfo.mLocalDevice.mIsIdu = false;
         newDevicesInfo.mLocalDevice.mIsCpe = false;
         newDevicesInfo.mLocalDevice.mIsUfi = true;
@@ -2409,7 +2409,7 @@ public void onSuccess(ManagedLocalDevice data) {
     ManagedDevicesInfo info = mManagedDevicesInfo.getValue();
     info.mLocalDevice = data;
     data.mRename = data.mRename;
-    if (data.mProductType.compareTo(ProductType.NO_DRIVER_UFI) == 0 || data.mProductType.compareTo(ProductType.DRIVER_UFI) == 0 || data.mProductType.compareTo(ProductType.UFI) == 0 || "UFI".equals(info.mLocalDevice.mFeature.mDeviceType)) {
+    if (data.mProductType.compareTo(ProductType.NO_DRIVER_UFI) == 0 || data.mProductType.compareTo(ProductType.DRIVER_UFI) == 0 || data.mProductType.compareTo(ProductType.UFI) == 0 || (info.mLocalDevice.mFeature != null && "UFI".equals(info.mLocalDevice.mFeature.mDeviceType))) {
         info.mLocalDevice.mIsIdu = false;
         info.mLocalDevice.mIsCpe = false;
         info.mLocalDevice.mIsUfi = true;

@@ -276,7 +276,7 @@ public class BaseRouterModel extends AndroidViewModel {
                     }
                     if (mLocalDevice.mProductType.compareTo(ProductType.NO_DRIVER_UFI) == 0
                             || mLocalDevice.mProductType.compareTo(ProductType.DRIVER_UFI) == 0 || mLocalDevice.mProductType.compareTo(ProductType.UFI) == 0
-                            || ((ManagedDevice) infos.mLocalDevice).mFeature.mDeviceType.equals("UFI")) {
+                            || (((ManagedDevice) infos.mLocalDevice).mFeature != null && ((ManagedDevice) infos.mLocalDevice).mFeature.mDeviceType.equals("UFI"))) {
                         infos.mLocalDevice.mIsIdu = false;
                         infos.mLocalDevice.mIsCpe = false;
                         infos.mLocalDevice.mIsUfi = true;
@@ -1047,7 +1047,7 @@ public class BaseRouterModel extends AndroidViewModel {
                     if (AppMainBackend.getInstance().searchRouterList.containsKey(currentDevice.getOid())) {
                         currentDevice.setInLAN(true);
                         currentDevice.setCPEAddress(AppMainBackend.getInstance().searchRouterList.get(currentDevice.getOid()).getCPEAddress());
-                        currentDevice.setEncryption(currentDevice.getEncryption());
+                        currentDevice.setEncryption(AppMainBackend.getInstance().searchRouterList.get(currentDevice.getOid()).getEncryption());
                     } else {
                         currentDevice.setInLAN(false);
                     }
