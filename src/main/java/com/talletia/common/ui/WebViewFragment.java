@@ -117,6 +117,12 @@ public class WebViewFragment extends Fragment {
      * context rather than the fragment's, so it keeps no reference to the activity.
      */
     public void initWebView(View view) {
+        if (webView != null) {
+            if (parent != null) {
+                parent.removeView(webView);
+            }
+            webView.destroy();
+        }
         parent = view.findViewById(R.id.parent);
         webView = new WebView(getContext().getApplicationContext());
         Log.d(TAG, "initWebView add webview");
