@@ -194,7 +194,7 @@ public final class CommonDeviceCardBinder {
                 divider.setVisibility(View.GONE);
             }
         } else {
-            if (deviceInfo.isGuwangData()
+            if (deviceInfo.isGuwangData() && deviceInfo.devHost != null
                     && TextUtils.isEmpty(AppMainBackend.getInstance().getSelectRoomId())) {
                 String roomName = getRoomName(deviceInfo.devHost.getHomeId(),
                         deviceInfo.devHost.getRoomId());
