@@ -18,10 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 public class GlideRoundTransform extends BitmapTransformation {
-    /**
-     * Static, so every instance draws with the radius set by the latest constructor call.
-     */
-    public static float radius = 0f;
+    public final float radius;
 
 
     public GlideRoundTransform(Context context) {
@@ -49,7 +46,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     //绘制圆角图片
-    private static Bitmap createRoundedBitmap(@NonNull BitmapPool pool, Bitmap sourceBitmap) {
+    private Bitmap createRoundedBitmap(@NonNull BitmapPool pool, Bitmap sourceBitmap) {
         if (sourceBitmap == null) {
             return null;
         }

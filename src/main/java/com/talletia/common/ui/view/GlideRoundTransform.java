@@ -24,6 +24,7 @@ import java.security.MessageDigest;
 
 public class GlideRoundTransform extends BitmapTransformation {
     public static float radius;
+    private final float mRadius;
 
     public GlideRoundTransform(Context context) {
         this(context, 4);
@@ -33,7 +34,8 @@ public class GlideRoundTransform extends BitmapTransformation {
         super();
         // Converts dp to pixels with the system density, e.g. 4 dp at density 2.0 gives a radius
         // of 8 px.
-        radius = Resources.getSystem().getDisplayMetrics().density * dp;
+        mRadius = Resources.getSystem().getDisplayMetrics().density * dp;
+        radius = mRadius;
     }
 
     /**
@@ -41,10 +43,14 @@ public class GlideRoundTransform extends BitmapTransformation {
      */
     @Override
     public Bitmap transform(@NonNull BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        return roundBitmap(pool, toTransform);
+        return roundBitmap(pool, toTransform, mRadius);
     }
 
     public static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+        return roundBitmap(pool, bitmap, radius);
+    }
+
+    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap, float radius) {
         if (bitmap == null) {
             return null;
         }
@@ -68,7 +74,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // The cache key includes the rounded radius, e.g. 8 px gives the class name followed by
         // "8", so different radii are cached separately.
-        messageDigest.update((getClass().getName() + Math.round(radius)).
+        messageDigest.update((getClass().getName() + Math.round(mRadius)).
                 getBytes(StandardCharsets.UTF_8));
     }
 }
