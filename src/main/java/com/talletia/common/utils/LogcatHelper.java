@@ -124,7 +124,7 @@ public class LogcatHelper {
         public String filterTag;
         public String command = null;
         public BufferedReader reader = null;
-        public boolean running = true;
+        public volatile boolean running = true;
         public Process logcatProcess;
 
 
