@@ -18,7 +18,7 @@ public class MyDate {
     }
 
     public static String getFileName() {
-        return format("yyyy-MM-dd HH:mm:ss");
+        return format("yyyy-MM-dd_HH-mm-ss");
     }
 
     private static String format(String pattern) {
