@@ -138,7 +138,7 @@ public class BaiduIndoorRouterPlanActivity extends BaseHomeActivity implements B
                 mBaidumap.animateMapStatus(mapStatusUpdate);
                 List<LatLng> latLngs = new ArrayList<>();
                 latLngs.add(new LatLng(startLat, startLng));
-                latLngs.add(new LatLng(endLat, endLng));
+                latLngs.add(endLatLngBaidu);
                 LatLngBounds bounds =  calculateBounds(latLngs);
                 adjustMapToBounds(bounds);
             }
@@ -253,7 +253,7 @@ public class BaiduIndoorRouterPlanActivity extends BaseHomeActivity implements B
         drawPlanline();
         // totalDistance is the straight-line distance in whole meters and is returned to the
         // caller on back. For example, 12.5 m becomes 13.
-        totalDistance = formatDistance(DistanceUtil.getDistance(new LatLng(startLat, startLng), new LatLng(endLat, endLng)));
+        totalDistance = formatDistance(DistanceUtil.getDistance(new LatLng(startLat, startLng), endLatLngBaidu));
     }
     //画线到规划室内地图
     private void drawPlanline() {
@@ -264,7 +264,7 @@ public class BaiduIndoorRouterPlanActivity extends BaseHomeActivity implements B
         }
         List<LatLng> latLngs = new ArrayList<>();
         latLngs.add(new LatLng(startLat, startLng));
-        latLngs.add(new LatLng(endLat, endLng));
+        latLngs.add(endLatLngBaidu);
         PolylineOptions polyline =
                 new PolylineOptions().
                         dottedLineType(PolylineDottedLineType.DOTTED_LINE_CIRCLE).
@@ -453,6 +453,10 @@ public class BaiduIndoorRouterPlanActivity extends BaseHomeActivity implements B
     public void onResume() {
         super.onResume();
         ZLog.d(TAG, "onResume");
+        if (mSensorManager != null) {
+            mSensorManager.registerListener(mSensorEventListener,
+                    mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR), SensorManager.SENSOR_DELAY_UI);
+        }
         mMapView.onResume();
     }
 
@@ -460,6 +464,9 @@ public class BaiduIndoorRouterPlanActivity extends BaseHomeActivity implements B
     public void onPause() {
         super.onPause();
         ZLog.d(TAG, "onPause");
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(mSensorEventListener);
+        }
         mMapView.onPause();
     }
 

@@ -409,6 +409,8 @@ public class BaiduMapLocationActivity extends BaseHomeActivity implements BaiduM
             }
             setResult(RESULT_OK, intent);
             finish();
+        } else if (requestCode == REQUEST_CODE && mLocClient != null) {
+            mLocClient.start();
         }
     }
 
@@ -464,8 +466,10 @@ public class BaiduMapLocationActivity extends BaseHomeActivity implements BaiduM
                 if (startLocation == null) {
                     Toast.makeText(BaiduMapLocationActivity.this,
                             getResources().getString(R.string.baidu_no_location_tips), Toast.LENGTH_SHORT).show();
-                    mLocClient.stop();
-                    mLocClient.start();
+                    if (mLocClient != null) {
+                        mLocClient.stop();
+                        mLocClient.start();
+                    }
                     return;
                 }
                 // Fixes stop before leaving, so no callbacks update this map while the next screen
@@ -585,6 +589,9 @@ public class BaiduMapLocationActivity extends BaseHomeActivity implements BaiduM
     public void onPause() {
         super.onPause();
         ZLog.d(TAG, "onPause");
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(mSensorEventListener);
+        }
         // The MapView needs the activity's pause and resume forwarded to it.
         mMapView.onPause();
     }
@@ -612,6 +619,10 @@ public class BaiduMapLocationActivity extends BaseHomeActivity implements BaiduM
     public void onResume() {
         super.onResume();
         ZLog.d(TAG, "onResume");
+        if (mSensorManager != null) {
+            mSensorManager.registerListener(mSensorEventListener,
+                    mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR), SensorManager.SENSOR_DELAY_UI);
+        }
         mMapView.onResume();
     }
 }

@@ -87,6 +87,9 @@ public class GlideImageView extends SimpleViewManager<ReactImageView> {
             return;
         }
         Log.d(TAG, "setImageData: params length = " + (param == null ? 0 : param.length()));
+        if (param == null) {
+            return;
+        }
         try {
             /**
              * encrypt_method:加密方式。如果为0，表示无专有格式加密，则直接进行GLide加载；如果不为0，说明该图片采用专有格式加密，对于该种加密方式，需要先解码后，再进行GLide加载。
@@ -139,9 +142,9 @@ public class GlideImageView extends SimpleViewManager<ReactImageView> {
                 // URLs containing "?" are wrapped in BaseUrl and others load as plain strings.
                 // This is the same rule as the uncropped path below.
                 if (url.contains("?")) {
-                    Glide.with(context).load(new BaseUrl(url)).transform(new CropTransformation(rectLeft, rectTop, rectRight, rectBottom, width, height, magnification)).into(reactImageView);
+                    Glide.with(reactImageView).load(new BaseUrl(url)).transform(new CropTransformation(rectLeft, rectTop, rectRight, rectBottom, width, height, magnification)).into(reactImageView);
                 } else {
-                    Glide.with(context).load(url).transform(new CropTransformation(rectLeft, rectTop, rectRight, rectBottom, width, height, magnification)).into(reactImageView);
+                    Glide.with(reactImageView).load(url).transform(new CropTransformation(rectLeft, rectTop, rectRight, rectBottom, width, height, magnification)).into(reactImageView);
                 }
                 return;
             }
@@ -152,7 +155,7 @@ public class GlideImageView extends SimpleViewManager<ReactImageView> {
                 // load began.
                 long startTime = System.currentTimeMillis();
                 Glide
-                        .with(context)
+                        .with(reactImageView)
                         .load(url.contains("?") ? new BaseUrl(url) : url)
                         .listener(new RequestListener<Drawable>() {
                             @Override
@@ -169,7 +172,7 @@ public class GlideImageView extends SimpleViewManager<ReactImageView> {
                                     hashMap.put("netInfo", netInfo);
                                     // The exception text is Base64 encoded. It becomes empty when
                                     // it exceeds the report limit.
-                                    hashMap.put("failedInfo", encodeBase64(e.toString()));
+                                    hashMap.put("failedInfo", encodeBase64(String.valueOf(e)));
                                     trackManager.trackEvent("restCallbackData.appPictureFailedData", hashMap);
                                 }
                                 // A cover refresh is only attempted when an alarm id or cloud
@@ -226,7 +229,7 @@ public class GlideImageView extends SimpleViewManager<ReactImageView> {
                                     public final void loadPicture(String refreshPicUrl, ReactImageView reactImageView) {
                                         // The refreshed URL is loaded without a listener, so a
                                         // second failure does not trigger another refresh.
-                                        Glide.with(GlideImageView.this.context).load(refreshPicUrl).into(reactImageView);
+                                        Glide.with(reactImageView).load(refreshPicUrl).into(reactImageView);
                                     }
                                 }));
                                 return false;
@@ -243,7 +246,7 @@ public class GlideImageView extends SimpleViewManager<ReactImageView> {
                 // For any non-zero method, the Picture carries a session key derived from oid,
                 // wlanmac and the media key.
                 Picture picture = new Picture(url, encryptMethod, CameraUtils.getBytesSessionKey(oid, wlanmac, mediakey));
-                Glide.with(context).load(picture).into(reactImageView);
+                Glide.with(reactImageView).load(picture).into(reactImageView);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -23,6 +23,8 @@ import com.facebook.react.views.image.ReactImageView;
 import com.tencent.mars.xlog.Log;
 
 import java.io.File;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,11 +43,12 @@ public class LocalImageView extends SimpleViewManager<ReactImageView> {
     }
 
     /**
-     * Set to the latest ThemedReactContext by createViewInstance. Glide calls use it, and the
-     * cover callback casts it to ThemedReactContext.
+     * Set to the latest ThemedReactContext by createViewInstance. The cover callback casts it to
+     * ThemedReactContext.
      */
     private Context context;
     private final ReactApplicationContext mCallerContext;
+    private final Map<View, View.OnAttachStateChangeListener> mAttachListeners = new WeakHashMap<>();
 
     public LocalImageView(ReactApplicationContext reactApplicationContext) {
         mCallerContext = reactApplicationContext;
@@ -59,6 +62,9 @@ public class LocalImageView extends SimpleViewManager<ReactImageView> {
             return;
         }
         Log.d(TAG, "setImageData: params = " + imageDataJson);
+        if (imageDataJson == null) {
+            return;
+        }
         String filePath = null;
         String devId = null;
         try {
@@ -76,11 +82,15 @@ public class LocalImageView extends SimpleViewManager<ReactImageView> {
         if (TextUtils.isEmpty(nowDevId) || TextUtils.isEmpty(nowFilePath)) {
             return;
         }
+        View.OnAttachStateChangeListener oldListener = mAttachListeners.remove(view);
+        if (oldListener != null) {
+            view.removeOnAttachStateChangeListener(oldListener);
+        }
         try {
             boolean isImageFile = FileUtil.isImageFile(filePath);
             if (isImageFile) {
                 Log.d(TAG, "setImageData: " + nowFilePath + " is image");
-                Glide.with(context)
+                Glide.with(view)
                         .load(nowFilePath)
                         .into(view);
             } else {
@@ -96,7 +106,7 @@ public class LocalImageView extends SimpleViewManager<ReactImageView> {
                 // That work waits until the view is attached to a window.
                 if (TextUtils.isEmpty(coverPath) || !(new File(coverPath).exists())) {
                     CoverBean coverBean = new CoverBean();
-                    view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
                         @Override
                         public void onViewAttachedToWindow(View v) {
                             Log.d(TAG, "setImageData: onViewAttachedToWindow");
@@ -106,7 +116,7 @@ public class LocalImageView extends SimpleViewManager<ReactImageView> {
                             if (!TextUtils.isEmpty(coverPath) && (new File(coverPath).exists())) {
                                 Log.d(TAG, "setImageData: onViewAttachedToWindow - cover already exists, load directly");
                                 // 封面已存在直接加载
-                                Glide.with(context)
+                                Glide.with(v)
                                         .load(coverPath)
                                         .into((ImageView) v);
                                 return;
@@ -120,7 +130,7 @@ public class LocalImageView extends SimpleViewManager<ReactImageView> {
                             // The callback result is loaded on the UI queue thread.
                             manager.registerCoverCallback(nowDevId, coverBean, s -> {
                                 ((ThemedReactContext)context).runOnUiQueueThread(() -> {
-                                    Glide.with(context)
+                                    Glide.with(v)
                                             .load(s)
                                             .into((ImageView) v);
                                 });
@@ -131,10 +141,15 @@ public class LocalImageView extends SimpleViewManager<ReactImageView> {
                             Log.d(TAG, "setImageData: onViewDetachedFromWindow");
                             coverBean.setVisible(false);
                         }
-                    });
+                    };
+                    view.addOnAttachStateChangeListener(listener);
+                    mAttachListeners.put(view, listener);
+                    if (view.isAttachedToWindow()) {
+                        listener.onViewAttachedToWindow(view);
+                    }
                 } else {
                     Log.d(TAG, "setImageData: coverPath = " + coverPath);
-                    Glide.with(context)
+                    Glide.with(view)
                             .load(coverPath)
                             .into(view);
                 }

@@ -52,7 +52,7 @@ public class NASImageView extends SimpleViewManager<ReactImageView> {
             File file = new File(coverPath);
             // A zero-length file counts as missing, so it is requested again rather than shown.
             if (file.exists() && file.length() != 0) {
-                Glide.with(context)
+                Glide.with(view)
                         .load(file)
                         .into(view);
             } else {
@@ -64,7 +64,7 @@ public class NASImageView extends SimpleViewManager<ReactImageView> {
                         // Posted to the view so that Glide runs on the main thread, whatever
                         // thread delivers the callback.
                         view.post(() -> {
-                            Glide.with(context)
+                            Glide.with(view)
                                     .load(s)
                                     .into(view);
                         });
@@ -85,6 +85,9 @@ public class NASImageView extends SimpleViewManager<ReactImageView> {
         }
         // Expects JSON with "coverPath" (default "") and "isBinocularMove" (default false).
         // Invalid JSON is logged and the method returns.
+        if (binocularImageDataJson == null) {
+            return;
+        }
         JSONObject binocularImageDataJsonObj;
         try {
             binocularImageDataJsonObj = new JSONObject(binocularImageDataJson);
@@ -99,7 +102,7 @@ public class NASImageView extends SimpleViewManager<ReactImageView> {
         try {
             File file = new File(coverPath);
             if (file.exists() && file.length() != 0) {
-                Glide.with(context)
+                Glide.with(view)
                         .load(file)
                         .into(view);
             } else {
@@ -111,7 +114,7 @@ public class NASImageView extends SimpleViewManager<ReactImageView> {
                     if (isBinocularMove) {
                         esQueryHelper.registerBinocularMoveNASCoverCallback(coverPath, s -> {
                             view.post(() -> {
-                                Glide.with(context)
+                                Glide.with(view)
                                         .load(s)
                                         .into(view);
                             });
@@ -119,7 +122,7 @@ public class NASImageView extends SimpleViewManager<ReactImageView> {
                     } else {
                         esQueryHelper.registerBinocularFixedNASCoverCallback(coverPath, s -> {
                             view.post(() -> {
-                                Glide.with(context)
+                                Glide.with(view)
                                         .load(s)
                                         .into(view);
                             });
