@@ -136,19 +136,10 @@ public class ZTEAuthHtml extends AppCompatActivity {
                 //是telphone，就跳转到拨号界面
                 Log.w("zteauth","shouldOverrideUrlLoading" + url);
                 if (url.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        Log.w("zteauth", "no activity for " + url);
-                    }
+                    viewOutside(url);
                 } else if (!isLoginSiteUrl(url)) {
                     //其他站点交给外部浏览器打开
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        Log.w("zteauth", "no activity for " + url);
-                    }
+                    viewOutside(url);
                 } else {
                     loadingView.setVisibility(View.VISIBLE);
                     webView.setVisibility(View.GONE);
@@ -169,13 +160,7 @@ public class ZTEAuthHtml extends AppCompatActivity {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
-                Uri uri = Uri.parse(url);
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    Log.w("zteauth", "no activity for " + url);
-                }
+                viewOutside(url);
             }
         });
 
@@ -280,6 +265,15 @@ public class ZTEAuthHtml extends AppCompatActivity {
                     failExit(msg.arg1,(String)msg.obj);
                     break;
             }
+        }
+    }
+
+    /** Opens the address in another app (the dialler, a browser); without one it is only logged. */
+    private void viewOutside(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Log.w("zteauth", "no activity for " + url);
         }
     }
 }

@@ -340,22 +340,11 @@ public class ZTEManagerHtml extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.w(TAG, "shouldOverrideUrlLoading" + url);
                 if (url.startsWith("tel:")) {
-                    Intent intent = new Intent("android.intent.action.VIEW",
-                            Uri.parse(url));
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        Log.w(TAG, "no activity for " + url);
-                    }
+                    viewOutside(url);
                 } else if (isManagerSiteUrl(url)) {
                     view.loadUrl(url);
                 } else {
-                    try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        Log.w(TAG, "no activity for " + url);
-                    }
+                    viewOutside(url);
                 }
                 // Always true, so the WebView never navigates on its own and every URL goes
                 // through the branches above.
@@ -375,13 +364,7 @@ public class ZTEManagerHtml extends AppCompatActivity {
                                         long contentLength) {
 
                 Log.w(TAG, "onDownloadStart" + url);
-                Uri uri = Uri.parse(url);
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    Log.w(TAG, "no activity for " + url);
-                }
+                viewOutside(url);
             }
         });
 
@@ -409,4 +392,13 @@ public class ZTEManagerHtml extends AppCompatActivity {
     }
 
     MyWebChromeClient client = new MyWebChromeClient(this);
+
+    /** Opens the address in another app (the dialler, a browser); without one it is only logged. */
+    private void viewOutside(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Log.w(TAG, "no activity for " + url);
+        }
+    }
 }

@@ -516,23 +516,20 @@ public class BaseHomeActivity extends AppCompatActivity {
     public void showAlertDialog(String message) {
         if (alertWithOneConfirmDialog != null) {
             alertWithOneConfirmDialog.dismiss();
-            alertWithOneConfirmDialog = null;
         }
-        if (alertWithOneConfirmDialog == null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            //生成自定义的对话框
-            builder.setTitle(R.string.alert_title);
-            builder.setMessage(message);
-            builder.setPositiveButton(android.R.string.ok,
-                    new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            dialogInterface.dismiss();
-                            ZLog.d(TAG, "showAlertDialog dialogInterface.dismiss");
-                        }
-                    });
-            alertWithOneConfirmDialog = builder.create();
-        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        //生成自定义的对话框
+        builder.setTitle(R.string.alert_title);
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.dismiss();
+                        ZLog.d(TAG, "showAlertDialog dialogInterface.dismiss");
+                    }
+                });
+        alertWithOneConfirmDialog = builder.create();
         alertWithOneConfirmDialog.show();
     }
 
@@ -626,25 +623,22 @@ public class BaseHomeActivity extends AppCompatActivity {
         ZLog.d(TAG, "showReserveMigrateResultDialog: " + message);
         if (mReserveResultDialog != null) {
             mReserveResultDialog.dismiss();
-            mReserveResultDialog = null;
         }
-        if (mReserveResultDialog == null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-            //生成自定义的对话框
-            builder.setTitle(R.string.alert_title);
-            builder.setMessage(message);
-            builder.setPositiveButton(android.R.string.ok,
-                    new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            dialogInterface.dismiss();
-                            ZLog.d(TAG, "showReserveMigrateResultDialog dialogInterface.dismiss");
-                            LoginDataManager.getInstance().resetOldUserSystem();
-                        }
-                    });
-            mReserveResultDialog = builder.create();
-        }
+        //生成自定义的对话框
+        builder.setTitle(R.string.alert_title);
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.dismiss();
+                        ZLog.d(TAG, "showReserveMigrateResultDialog dialogInterface.dismiss");
+                        LoginDataManager.getInstance().resetOldUserSystem();
+                    }
+                });
+        mReserveResultDialog = builder.create();
         mReserveResultDialog.setCancelable(false);
         mReserveResultDialog.setCanceledOnTouchOutside(false);
         mReserveResultDialog.show();

@@ -243,12 +243,7 @@ public class AccountInfoWebActivity extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.w(TAG, "shouldOverrideUrlLoading" + url);
                 if (url.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        Log.w(TAG, "no activity for " + url);
-                    }
+                    viewOutside(url);
                 } else {
                     view.loadUrl(url);
                 }
@@ -262,13 +257,7 @@ public class AccountInfoWebActivity extends AppCompatActivity {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
                 Log.w(TAG, "onDownloadStart" + url);
-                Uri uri = Uri.parse(url);
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    Log.w(TAG, "no activity for " + url);
-                }
+                viewOutside(url);
             }
         });
 
@@ -469,5 +458,14 @@ public class AccountInfoWebActivity extends AppCompatActivity {
                         (errcode == WebViewClient.ERROR_HOST_LOOKUP) ||
                         (errcode == WebViewClient.ERROR_TIMEOUT)
         );
+    }
+
+    /** Opens the address in another app (the dialler, a browser); without one it is only logged. */
+    private void viewOutside(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Log.w(TAG, "no activity for " + url);
+        }
     }
 }

@@ -189,15 +189,7 @@ public class ThreadUtil {
 
 
     public static void runScheduledWithThreadName(String threadName, Runnable runnable) {
-        String originThreadName = Thread.currentThread().getName();
-        if (!TextUtils.isEmpty(threadName)) {
-            Thread.currentThread().setName(threadName);
-        }
-        try {
-            runnable.run();
-        } finally {
-            Thread.currentThread().setName(originThreadName);
-        }
+        runScheduledOnceWithThreadName(threadName, runnable);
     }
 
     /**
@@ -223,15 +215,7 @@ public class ThreadUtil {
     }
 
     public static void runSubmitIOWithThreadName(String threadName, Runnable runnable) {
-        String originThreadName = Thread.currentThread().getName();
-        if (!TextUtils.isEmpty(threadName)) {
-            Thread.currentThread().setName(threadName);
-        }
-        try {
-            runnable.run();
-        } finally {
-            Thread.currentThread().setName(originThreadName);
-        }
+        runScheduledOnceWithThreadName(threadName, runnable);
     }
 
     /**
@@ -255,15 +239,7 @@ public class ThreadUtil {
     }
 
     public static void runSubmitWithThreadName(String threadName, Runnable runnable) {
-        String originThreadName = Thread.currentThread().getName();
-        if (!TextUtils.isEmpty(threadName)) {
-            Thread.currentThread().setName(threadName);
-        }
-        try {
-            runnable.run();
-        } finally {
-            Thread.currentThread().setName(originThreadName);
-        }
+        runScheduledOnceWithThreadName(threadName, runnable);
     }
 
 

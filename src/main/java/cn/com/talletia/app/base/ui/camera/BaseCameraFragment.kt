@@ -124,8 +124,9 @@ abstract class BaseCameraFragment : BaseFragment(), CameraXPreviewInterface {
                 // 预览
                 val preview = Preview.Builder().setTargetResolution(previewSize).build()
                 preview.setSurfaceProvider { request ->
-                    if (binding.textureView.surfaceTexture != null) {
-                        val previewSurface = Surface(binding.textureView.surfaceTexture)
+                    // The surface made from the texture is released once the camera is done with it.
+                    fun provide(texture: SurfaceTexture) {
+                        val previewSurface = Surface(texture)
                         request.provideSurface(previewSurface, ContextCompat.getMainExecutor(requireContext()), Consumer {
                             previewSurface.release()
                             // 使遮罩始终处于顶层
@@ -138,21 +139,13 @@ abstract class BaseCameraFragment : BaseFragment(), CameraXPreviewInterface {
                                 updateTransform()
                             }
                         })
+                    }
+                    val texture = binding.textureView.surfaceTexture
+                    if (texture != null) {
+                        provide(texture)
                     } else {
                         binding.textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
-                            override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-                                val previewSurface = Surface(surface)
-                                request.provideSurface(previewSurface, ContextCompat.getMainExecutor(requireContext()), Consumer {
-                                    previewSurface.release()
-                                    // 使遮罩始终处于顶层
-                                    if (it.resultCode == SurfaceRequest.Result.RESULT_SURFACE_USED_SUCCESSFULLY && _binding != null) {
-                                        val group = binding.textureView.parent as ViewGroup
-                                        group.removeView(binding.textureView)
-                                        group.addView(binding.textureView, 0)
-                                        updateTransform()
-                                    }
-                                })
-                            }
+                            override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) = provide(surface)
 
                             override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) = Unit
                             // Returning false means TextureView does not release the

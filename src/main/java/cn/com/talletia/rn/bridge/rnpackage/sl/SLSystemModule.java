@@ -152,15 +152,11 @@ public class SLSystemModule extends ReactContextBaseJavaModule {
         }
         // Bottom inset of the navigation bars in pixels.
         int height;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            height = getCurrentActivity().getWindow().getDecorView()
-                    .getRootWindowInsets()
-                    .getInsets(WindowInsets.Type.navigationBars())
-                    .bottom;
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            height = getCurrentActivity().getWindow().getDecorView()
-                    .getRootWindowInsets()
-                    .getStableInsetBottom();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            WindowInsets insets = getCurrentActivity().getWindow().getDecorView().getRootWindowInsets();
+            height = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                    ? insets.getInsets(WindowInsets.Type.navigationBars()).bottom
+                    : insets.getStableInsetBottom();
         } else {
             height = 0;
         }

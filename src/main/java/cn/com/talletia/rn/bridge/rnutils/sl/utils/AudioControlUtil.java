@@ -1742,12 +1742,11 @@ public class AudioControlUtil {
 
         // 如果一致且还在保存，不重新创建
         boolean audioSame = checkAudioRecordBeanSame(newAudioRecordBean,
-                null == recordAndSaveAudioThread ? null : recordAndSaveAudioThread.getBean())
-                && null != recordAndSaveAudioThread
-                && savePath.equals(recordAndSaveAudioThread.getAudioSavePath());
+                null == recordAndSaveAudioThread ? null : recordAndSaveAudioThread.getBean());
         // Reuse only when parameters and save path match and the thread is alive. stopSaveAudio
         // nulls the field, so a stopped save is never reused.
-        if (audioSame && null != recordAndSaveAudioThread && recordAndSaveAudioThread.isAlive()) {
+        if (audioSame && null != recordAndSaveAudioThread && recordAndSaveAudioThread.isAlive()
+                && savePath.equals(recordAndSaveAudioThread.getAudioSavePath())) {
             recordAndSaveAudioThread.setAudioSaving(true);
         } else {
             if (!audioSame) {
