@@ -79,7 +79,7 @@ public class RnPluginUtils {
                 e.printStackTrace();
                 ZLog.d(LOG_TAG, "startFMCRN: "+e.getMessage());
             }
-            startRNPlugin(deviceInfo.basicDeviceInfo.pluginInfo.getPackageName(), "", pluginId, deviceInfo, null, false);
+            startRNPlugin(deviceInfo.basicDeviceInfo.pluginInfo.getPackageName(), "", pluginId, deviceInfo, extraBundle, false);
             return true;
         }
         return false;

@@ -3,6 +3,7 @@ package cn.com.talletia.rn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -12,6 +13,11 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
 
+import com.talletia.common.backend.AppMainBackend;
+import com.talletia.common.backend.entity.CompoundDeviceInfo;
+import com.talletia.common.backend.entity.ProductInfoResult;
+import com.talletia.common.utils.RnPluginUtils;
+import com.talletia.common.utils.User;
 import com.talletia.test.OpenScreens;
 
 import java.io.File;
@@ -57,6 +63,28 @@ public class RNServiceActivityTest {
         assertTrue(activity.isFinishing());
         assertFalse(folder.exists());
         assertEquals(before + 2, enqueued(app));
+    }
+
+    /** A new router's FMC plug-in opens with the signed-in account's user id among its launch parameters. */
+    @Test
+    public void fmcPluginOpensWithTheUserId() {
+        Application app = RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.setUserId("uid-7");
+        AppMainBackend.getInstance().setUserCache(user);
+        try {
+            CompoundDeviceInfo router = new CompoundDeviceInfo();
+            router.basicDeviceInfo.pluginInfo = new ProductInfoResult.PluginInfo();
+            router.basicDeviceInfo.pluginInfo.setPluginId("A00054");
+            router.basicDeviceInfo.pluginInfo.setPluginIdTest("A00054");
+            router.basicDeviceInfo.pluginInfo.setPackageName("com.talletia.smarthome.fnrouterinit");
+
+            assertTrue(RnPluginUtils.startFMCRN(router));
+            Bundle params = shadowOf(app).getNextStartedActivity().getBundleExtra("rnLaunchDeviceParams");
+            assertEquals("uid-7", params.getString("userId"));
+        } finally {
+            AppMainBackend.getInstance().setUserCache(null);
+        }
     }
 
     private static int enqueued(Application app) throws Exception {
