@@ -49,7 +49,7 @@ public class Connectivity {
     public static String getWifiSSID(Context context) {
         WifiManager wm = wifiManager(context);
         WifiInfo info = wm == null ? null : wm.getConnectionInfo();
-        if (info == null || info.getSSID() == null) {
+        if (info == null || info.getSSID() == null || "<unknown ssid>".equals(info.getSSID())) {
             return "";
         }
         String ssid = info.getSSID();
