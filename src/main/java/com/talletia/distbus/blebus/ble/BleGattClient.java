@@ -329,10 +329,25 @@ public class BleGattClient {
                         curSendPack = null;
                         if (rspBeforeWriteResult) {
                             rspBeforeWriteResult = false;
-                            removeRpcMsg(rpcMsgList.get(0));
-                            sendNextRpcMsg();
+                            RpcMsg doneMsg = peekRpcMsg();
+                            if (doneMsg != null) {
+                                removeRpcMsg(doneMsg);
+                                sendNextRpcMsg();
+                            }
                         }
                     }
+                }
+            } else if (curSendPack != null) {
+                LogUtil.e(TAG, "write failed, status: " + status);
+                curSendPack = null;
+                RpcMsg failedMsg = peekRpcMsg();
+                if (failedMsg != null) {
+                    if (!rspBeforeWriteResult) {
+                        handleError(failedMsg.handler, 307);
+                    }
+                    rspBeforeWriteResult = false;
+                    removeRpcMsg(failedMsg);
+                    sendNextRpcMsg();
                 }
             }
         }
@@ -358,6 +373,9 @@ public class BleGattClient {
                     // Start enabling push notify after write channel done
                     if (!waitPushNotifyDescriptor && !pushNotifyDone) {
                         waitPushNotifyDescriptor = enablePushNotify(gatt, notifyCharacteristic);
+                        if (!waitPushNotifyDescriptor && mHandler != null) {
+                            mHandler.post(() -> onConnected());
+                        }
                         return;
                     }
                 } else if ("187f8000-0000-2000-8000-ceb574815005".equals(characteristicUuid.toString())) {
@@ -380,6 +398,14 @@ public class BleGattClient {
             super.onMtuChanged(gatt, mtu, status);
             if (!isMtuRequested || status != BluetoothGatt.GATT_SUCCESS || mtu < MIN_MTU_SIZE || mMtu == mtu) {
                 LogUtil.d(TAG, "onMtuChanged size too small.");
+                if (isMtuRequested) {
+                    isMtuRequested = false;
+                    if (mMtu >= MIN_MTU_SIZE) {
+                        LogUtil.d(TAG, "onMtuChanged discoverServices: " + gatt.discoverServices());
+                    } else {
+                        connectCallback.onBleConnectResult(BleGattClient.this, 202);
+                    }
+                }
             } else {
                 showTestLog("onMtuChanged: " + mtu);
                 mMtu = mtu;
@@ -430,7 +456,7 @@ public class BleGattClient {
     }
 
     private boolean enableNotify(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-        if (gatt.setCharacteristicNotification(characteristic, true)) {
+        if (characteristic != null && gatt.setCharacteristicNotification(characteristic, true)) {
             showTestLog("setCharacteristicNotification success.");
             BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(GATT_DESCRIPTOR_UUID));
             LogUtil.d(TAG, "descriptor: " + descriptor);
@@ -452,7 +478,7 @@ public class BleGattClient {
     }
 
     private boolean enablePushNotify(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-        if (gatt.setCharacteristicNotification(characteristic, true)) {
+        if (characteristic != null && gatt.setCharacteristicNotification(characteristic, true)) {
             BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(GATT_DESCRIPTOR_UUID));
             if (descriptor != null) {
                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
@@ -633,7 +659,7 @@ public class BleGattClient {
             LogUtil.d(TAG, "BLE_ENCRYPT_FLAG true, device.curVersion: " + bleDeviceInfo.curVersion);
             mDeviceEnableEncrypt = true;
             if (isSupportKeyNegotiation()) {
-                LogUtil.d(TAG, "new EncryptToolNegotiated, authCode = " + authCode + ", sn1 = " + sn1 + ", sn2 = " + sn2 + ", sessionId = " + sessionId + ", productId = " + productId);
+                LogUtil.d(TAG, "new EncryptToolNegotiated, productId = " + productId);
                 encryptTool = new EncryptToolNegotiated(BaseEncryptTool.hexToBytes(authCode), BaseEncryptTool.hexToBytes(sn1), BaseEncryptTool.hexToBytes(sn2), BaseEncryptTool.hexToBytes(sessionId), productId.getBytes(StandardCharsets.UTF_8));
             }
         }
@@ -721,6 +747,10 @@ public class BleGattClient {
         rpcMsgList.remove(rpcMsg);
         LogUtil.d(TAG, "MsgQueue removeRpcMsg: " + rpcMsg.msgId + ", rpcMsgList size: " + rpcMsgList.size());
         rpcMsg.destroy();
+    }
+
+    private synchronized RpcMsg peekRpcMsg() {
+        return rpcMsgList.isEmpty() ? null : rpcMsgList.get(0);
     }
 
     private boolean sendInfo(RpcMsg rpcMsg) {
@@ -817,9 +847,9 @@ public class BleGattClient {
             int nextFrame = curSendPack.getNextFrame();
             showTestLog("sendNextFrame: " + nextFrame);
             writeCharacteristic.setValue(curSendPack.getPackData(nextFrame));
-            bluetoothGatt.writeCharacteristic(writeCharacteristic);
             writeResultReceived = false;
             rspBeforeWriteResult = false;
+            bluetoothGatt.writeCharacteristic(writeCharacteristic);
         }
     }
 
@@ -829,7 +859,7 @@ public class BleGattClient {
             showTestLog("readInfoFromServer less than HEADER_LEN: " + HEADER_LEN);
             return;
         }
-        RpcMsg rpcMsg = rpcMsgList.isEmpty() ? null : rpcMsgList.get(0);
+        RpcMsg rpcMsg = peekRpcMsg();
         if (rpcMsg == null) {
             LogUtil.d(TAG, "readInfoFromServer RpcMsg curMsg null.");
             return;
@@ -948,6 +978,7 @@ public class BleGattClient {
         LogUtil.d(TAG, "receive msgId: " + responseMsgId + ", encrypt: " + encrypt + ", version: " + version + ", cmdType: " + cmdType + ", totalFrame: " + totalFrame + ", curFrame: " + curFrame + ", dataLen: " + dataLen);
         if (cmdType != 80) {
             LogUtil.e(TAG, "not expect device notify command, return.");
+            return;
         }
 
         // 1. 获取或创建 receivePack
