@@ -179,7 +179,7 @@ public class BleScanner {
             showDebugLog("deviceId: " + device.deviceId + ", servicesTag: " + device.servicesTag + ", "
                     + "needProxySetup = " + device.needProxySetup + ", device.mac = " + device
                     .mac);
-            device.deviceType = recordData[33 + dev];
+            device.deviceType = recordData[33 + dev] & 0xFF;
             showDebugLog("deviceType: " + device.deviceType);
             // One byte parsed as hex, so len is 0..255. Only 1..8 is accepted, which keeps the
             // slice within bytes 36..43 before the shift.

@@ -195,7 +195,7 @@ public class BleScanner {
         }
 
         //解析deviceType
-        deviceInfo.deviceType = bytes[33];
+        deviceInfo.deviceType = bytes[33] & 0xFF;
         log("deviceType: " + deviceInfo.deviceType);
         //解析SN
         deviceInfo.sn = new String(bytes, 35, 6);
