@@ -56,8 +56,14 @@ public class BusBleMgr {
             resultDevices();
         }
 
-        scanner.stop();
-        busBleDiscoverCallback.onBtDiscoverStatus(2);
+        BleScanner currentScanner = scanner;
+        if (currentScanner != null) {
+            currentScanner.stop();
+        }
+        BusBleDiscoverCallback discoverCallback = busBleDiscoverCallback;
+        if (discoverCallback != null) {
+            discoverCallback.onBtDiscoverStatus(2);
+        }
     }
 
     private void onNewDevice(BleDeviceInfo deviceInfo) {
@@ -81,8 +87,9 @@ public class BusBleMgr {
                 BleDeviceInfo deviceInfo = entry.getValue();
                 devices.add(deviceInfo);
             }
-            if (busBleDiscoverCallback != null) {
-                busBleDiscoverCallback.onDiscoverResult(devices);
+            BusBleDiscoverCallback discoverCallback = busBleDiscoverCallback;
+            if (discoverCallback != null) {
+                discoverCallback.onDiscoverResult(devices);
             }
         }
     }
