@@ -85,11 +85,12 @@ public class EncryptToolStatic extends BaseEncryptTool {
     }
 
     private byte[] readFromRaw(Context context, int encryptResource) throws IOException {
-        InputStream keyStream = context.getResources().openRawResource(encryptResource);
-        byte[] keyBytes = new byte[keyStream.available()];
-        int length = keyStream.read(keyBytes);
-        LogUtil.d(TAG, "readFromRaw: " + length + ", resId: " + encryptResource);
-        return keyBytes;
+        try (InputStream keyStream = context.getResources().openRawResource(encryptResource)) {
+            byte[] keyBytes = new byte[keyStream.available()];
+            int length = keyStream.read(keyBytes);
+            LogUtil.d(TAG, "readFromRaw: " + length + ", resId: " + encryptResource);
+            return keyBytes;
+        }
     }
 
     private EncryptToolStatic(Context context, int keyRes, int ivRes) {
