@@ -11,7 +11,7 @@ import java.io.Serializable;
  */
 public class BleDeviceInfo implements Serializable {
     public String uuid;
-    public BluetoothDevice bluetoothDevice;
+    public transient BluetoothDevice bluetoothDevice;
     public String deviceName;
     public String deviceId;
     public String mac;
