@@ -101,7 +101,8 @@ public class AesConnectServer {
             Context ctx = CoapMgr.getInstance().getContext();
             String wifiIpv4 = NetIfaceResolver.resolveWifiIpv4(ctx);
             if (wifiIpv4 == null || wifiIpv4.isEmpty()) {
-                LogUtil.d("AesConnectServer", "setupUdpIpv4Explicit: no wifi ipv4, skip");
+                LogUtil.d("AesConnectServer", "setupUdpIpv4Explicit: no wifi ipv4, bind any address");
+                addEndpoint(server, configuration, new UDPConnector(new InetSocketAddress(coapPort), configuration));
                 return;
             }
             Inet4Address v4Addr = (Inet4Address) InetAddress.getByName(wifiIpv4);
