@@ -240,6 +240,9 @@ public abstract class BaseCoapClient {
         if (coapClient != null) {
             LogUtil.d(logTag, "close previous when connect new device: " + coapClient);
             coapClient.shutdown();
+            if (coapClient.getEndpoint() != null) {
+                coapClient.getEndpoint().destroy();
+            }
             coapClient = null;
         }
 
@@ -417,8 +420,10 @@ public abstract class BaseCoapClient {
         errorCode = newCode;
 
         List<RpcMsg> allMsgList = new ArrayList<>();
-        allMsgList.addAll(msgQueue);
-        msgQueue.clear();
+        synchronized (this) {
+            allMsgList.addAll(msgQueue);
+            msgQueue.clear();
+        }
         LogUtil.d(logTag, "getAllMsgList size: " + allMsgList.size());
         for (RpcMsg rpcMsg : allMsgList) {
             LogUtil.d(logTag, "handleError msgId: " + (rpcMsg.requestMsg != null ? rpcMsg.requestMsg.getMsgId() : -1));
@@ -427,7 +432,9 @@ public abstract class BaseCoapClient {
             rpcMsg.destroy2();
         }
         allMsgList.clear();
-        connectCallback.onConnectionDisconnect(newCode);
+        if (connectCallback != null) {
+            connectCallback.onConnectionDisconnect(newCode);
+        }
         CoapMgr.getInstance().disconnectDevice(deviceId);
     }
 
@@ -552,8 +559,11 @@ public abstract class BaseCoapClient {
             } else {
                 LogUtil.d(logTag, "client is null, device not connected, msgId: " + rpcMsg.requestMsg.getMsgId());
                 // With no client, every queued request is destroyed, including this one.
+                ResponseHandler responseHandler = rpcMsg.responseHandler;
                 clearMsgQueue();
-                notifyFailIfConnected(rpcMsg.responseHandler, 302);
+                if (responseHandler != null) {
+                    responseHandler.onFail(302);
+                }
             }
         } catch (Exception e) {
             // A failed send removes this request and sends the next. Repeated failures end once
