@@ -195,6 +195,9 @@ public class CoapBusServer {
         this.context = context;
         this.localIp = localIp;
         LogUtil.d(TAG, "init: testGetIp = " + localIp);
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
         // Priority 10 is the Android background thread priority.
         handlerThread = new HandlerThread("CoapBusServer", 10);
         handlerThread.start();
@@ -240,13 +243,12 @@ public class CoapBusServer {
         uniCastInfo.protocol = "Zlink";
         uniCastInfo.devType = localDevice.getDevType().num;
         uniCastInfo.serviceTag = InfoManager.getInstance().getServiceTag();
-        // the configured local ip, not the resolved one
-        uniCastInfo.ipv4Addr = new String[]{this.localIp};
+        // the resolved local ip, not the configured one
+        uniCastInfo.ipv4Addr = new String[]{localIp};
         uniCastInfo.ipv6Addr = new String[]{};
         uniCastInfo.deviceModel = localDevice.getDeviceModel();
         uniCastInfo.profile = localDevice.getProfile();
-        // The connect URLs use the localIp parameter, while ipv4Addr above uses the field. The two
-        // can differ.
+        // The connect URLs use the localIp parameter, as does ipv4Addr above.
         uniCastInfo.connectUriPsk = CoapUtils.buildPlainConnectUrl(localIp);
         uniCastInfo.serviceList = InfoManager.getInstance().getPublishServices();
 
@@ -279,6 +281,7 @@ public class CoapBusServer {
         if (dtlsConnectServer != null) {
             LogUtil.d("CoapBusServer", "initServers dtlsConnectServer.stopServer()");
             dtlsConnectServer.stopServer();
+            dtlsConnectServer = null;
         }
 
         if (enableDTlS) {
@@ -305,6 +308,10 @@ public class CoapBusServer {
         localUuid = null;
 
         stopServers();
+        if (handlerThread != null) {
+            handlerThread.quit();
+            handlerThread = null;
+        }
     }
 
     public void multiCastDiscover(MulticastCallback callback, boolean isUniCastInfo, String testMulticastBindIp) {
@@ -330,7 +337,12 @@ public class CoapBusServer {
 
         // One send per bound endpoint, keyed by its local IP. Each payload advertises the IP of
         // the endpoint it leaves from.
-        Map<String, CoapEndpoint> endpoints = discoverServer.getEndpoints();
+        DiscoverServer server = discoverServer;
+        if (server == null) {
+            LogUtil.d(TAG, "sendMultiCast: no server running");
+            return;
+        }
+        Map<String, CoapEndpoint> endpoints = server.getEndpoints();
         LogUtil.d(TAG, "sendMultiCast(), endPoint count: " + endpoints.size());
 
         // Map.forEach needs API 24, so on older releases no discovery request is sent.
@@ -391,7 +403,8 @@ public class CoapBusServer {
     }
 
     private void sendToOduIp(String localIp, LocalDevice localDevice) {
-        if (InfoManager.getInstance().isOduIpExist()) {
+        DiscoverServer server = discoverServer;
+        if (server != null && InfoManager.getInstance().isOduIpExist()) {
             String uri = CoapUtils.buildOduDiscoverUrl();
 
             LogUtil.d(TAG, "doSendMultiCast: send to odu ip = " + uri);
@@ -409,7 +422,7 @@ public class CoapBusServer {
 
             CoapClient coapClient = new CoapClient(uri);
             // Binding to the endpoint for localIp makes the request leave from that interface.
-            coapClient.setEndpoint(discoverServer.getEndpoint(localIp));
+            coapClient.setEndpoint(server.getEndpoint(localIp));
             CoapHandler coapHandler = new CoapHandler() {
                 @Override
                 public void onLoad(CoapResponse coapResponse) {
@@ -516,7 +529,12 @@ public class CoapBusServer {
             return;
         }
 
-        CoapEndpoint endpoint = discoverServer.getEndpoint(localIp);
+        DiscoverServer server = discoverServer;
+        if (server == null) {
+            LogUtil.d(TAG, "sendRequest: no server running");
+            return;
+        }
+        CoapEndpoint endpoint = server.getEndpoint(localIp);
         LogUtil.d(TAG, "getEndpointByLocalIp, localIp: " + localIp + ", endpoint: " + endpoint);
         // Falls back to the default endpoint when no endpoint is bound to localIp.
         if (endpoint != null) {
