@@ -63,8 +63,8 @@ public class CoapMgr {
     private EncryptMode encryptMode;
 
     /**
-     * Static and reassigned on every initCoapBus. Once it is false, checkCertificationFiles
-     * returns false on each later call, so it stays false for the rest of the process.
+     * Static and reassigned on every initCoapBus, which resets it to true before the checks run,
+     * since checkCertificationFiles returns false whenever it is already false.
      */
     private static boolean supportDtls = true;
 
@@ -196,7 +196,7 @@ public class CoapMgr {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        intentFilter.addAction(ConnectivityManager.EXTRA_NO_CONNECTIVITY);
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
         wifiReceiver = new WifiStateReceiver();
         // The overload that takes receiver export flags is used from API 26 on.
@@ -280,6 +280,7 @@ public class CoapMgr {
         unregisterLifecycleObserver();
         unregisterWifiReceiver();
         unregisterNetlinkObserver();
+        clearCoapClients();
         releaseServer();
         clearContext();
         initialized = false;
@@ -322,6 +323,7 @@ public class CoapMgr {
         }
 
         // DTLS needs both a loadable DTLS config and all three keystore files plus a password.
+        supportDtls = true;
         supportDtls = checkDtlsConfig() && checkCertificationFiles();
         LogUtil.d(TAG, "initCoapBus ENABLE_DTLS: true, supportDTLS: " + supportDtls + ", isDemo: " + demoMode);
         // Demo mode uses encryptMode, which setDemoMode always assigns together with demoMode.
@@ -412,8 +414,11 @@ public class CoapMgr {
         }
         String ret = baseCoapClient.connectDevice(userPackage, callback);
         if (ret.startsWith("ok")) {
-            // put replaces any earlier client for this id without calling disconnectDevice2 on it.
-            coapClients.put(deviceId, baseCoapClient);
+            // put replaces any earlier client for this id, which is then disconnected.
+            BaseCoapClient previousClient = coapClients.put(deviceId, baseCoapClient);
+            if (previousClient != null && previousClient != baseCoapClient) {
+                previousClient.disconnectDevice2();
+            }
         }
         LogUtil.d(TAG, "connectDevice res: " + ret);
         return ret;
