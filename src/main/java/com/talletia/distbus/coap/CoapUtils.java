@@ -233,7 +233,7 @@ public class CoapUtils {
 
     public static String findLocalIp(@Nullable String dstIp) {
         if (dstIp != null) {
-            String ipPrefix = dstIp.substring(0, dstIp.lastIndexOf("."));
+            String ipPrefix = dstIp.substring(0, dstIp.lastIndexOf(".") + 1);
             List<InetAddress> localIps = CoapUtils.getValidIpv4s();
             for (InetAddress ip : localIps) {
                 String localIp = ip.getHostAddress();
