@@ -44,6 +44,10 @@ public class DiscoverResource extends CoapResource {
         UniCastInfo unicastInfo;
         try {
             multiCastInfo = gson.fromJson(requestText, MultiCastInfo.class);
+            if (multiCastInfo == null) {
+                LogUtil.d("DiscoverResource", "multiCastInfo is null, requestText empty");
+                return;
+            }
             LogUtil.d("DiscoverResource", "handlePOST multiCastInfo: " + multiCastInfo.toString());
         } catch (JsonSyntaxException e) {
             LogUtil.d("DiscoverResource", "multiCastInfo convert failed: ");
