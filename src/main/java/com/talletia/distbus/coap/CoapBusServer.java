@@ -252,9 +252,9 @@ public class CoapBusServer {
         uniCastInfo.connectUriPsk = CoapUtils.buildPlainConnectUrl(localIp);
         uniCastInfo.serviceList = InfoManager.getInstance().getPublishServices();
 
-        // Without DTLS support, connectUri and capability keep their defaults, and the payload
-        // advertises only the plain PSK URI.
-        if (CoapMgr.getInstance().isSupportDTLS()) {
+        // Without DTLS support or a running DTLS server, connectUri and capability keep their
+        // defaults, and the payload advertises only the plain PSK URI.
+        if (CoapMgr.getInstance().isSupportDTLS() && dtlsConnectServer != null) {
             uniCastInfo.connectUri = CoapUtils.buildConnectUrl(localIp);
             uniCastInfo.capability = "1000000000";
         }
@@ -286,7 +286,11 @@ public class CoapBusServer {
 
         if (enableDTlS) {
             LogUtil.d("CoapBusServer", "initServers new DtlsConnectServer");
-            dtlsConnectServer = new DtlsConnectServer(productName);
+            try {
+                dtlsConnectServer = new DtlsConnectServer(productName);
+            } catch (IllegalStateException e) {
+                LogUtil.e("CoapBusServer", "initServers DtlsConnectServer: " + e.getMessage());
+            }
         }
 
         if (aesConnectServer != null) {

@@ -36,6 +36,7 @@ public class DtlsConnectServer {
             startServer(server);
         } catch (IllegalStateException e) {
             LogUtil.e("DtlsConnectServer", "startServer exception: " + e.getMessage());
+            throw e;
         }
     }
 
@@ -50,6 +51,7 @@ public class DtlsConnectServer {
             started = !started;
         } catch (Exception e) {
             LogUtil.e("DtlsConnectServer", "startServer: " + e);
+            throw new IllegalStateException("startServer failed on port " + coapPort, e);
         }
     }
 
