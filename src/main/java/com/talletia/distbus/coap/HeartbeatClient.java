@@ -14,13 +14,13 @@ import org.eclipse.californium.core.CoapClient;
 public class HeartbeatClient extends Thread {
 
     private String tag = "HeartbeatClient";
-    private boolean running = true;
+    private volatile boolean running = true;
     int offlineCounter = 0;
     private String deviceId;
     /**
      * Starts at 0, so the first pass pings at once.
      */
-    private long lastActivityTime;
+    private volatile long lastActivityTime;
     ConnectCallback connectCallback;
     private CoapClient coapClient;
     private final String connectUri;
@@ -46,7 +46,7 @@ public class HeartbeatClient extends Thread {
     private void updateHeartbeatUri() {
         String uri = connectUri;
         if (TextUtils.isEmpty(uri)) {
-            uri = coapClient.getURI();
+            uri = coapClient.getURI().replaceFirst("[?&]heartbeat=\\d+$", "");
         }
         String heartbeat = "heartbeat=" + (heartbeatSeq++);
         if (heartbeatSeq > 999) {
