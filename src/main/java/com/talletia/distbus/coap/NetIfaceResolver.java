@@ -25,6 +25,8 @@ public final class NetIfaceResolver {
 
     private static final String TAG = "NetIfaceResolver";
     private static final IpCache cache = new IpCache();
+    // 已登记的 Wi-Fi 网络请求回调（guarded by cache），只登记一次
+    private static ConnectivityManager.NetworkCallback wifiRequestCallback;
 
     /**
      * Returns the phone's Wi-Fi IPv4 address as dotted text, or "" when none is found; it never
@@ -123,13 +125,20 @@ public final class NetIfaceResolver {
                 // 未找到 Wi-Fi Network 时请求一次 Wi-Fi 网络
                 try {
                     // This call still returns null; the request only asks the system to bring up
-                    // Wi-Fi for later calls.
-                    cm.requestNetwork(
-                            new NetworkRequest.Builder()
-                                    .addTransportType(NetworkCapabilities.TRANSPORT_WIFI) // 声明我们需要的网络类型
-                                    .build(),
-                            new ConnectivityManager.NetworkCallback() {
-                            });
+                    // Wi-Fi for later calls. The request is registered once and kept.
+                    synchronized (cache) {
+                        if (wifiRequestCallback == null) {
+                            ConnectivityManager.NetworkCallback cb =
+                                    new ConnectivityManager.NetworkCallback() {
+                                    };
+                            cm.requestNetwork(
+                                    new NetworkRequest.Builder()
+                                            .addTransportType(NetworkCapabilities.TRANSPORT_WIFI) // 声明我们需要的网络类型
+                                            .build(),
+                                    cb);
+                            wifiRequestCallback = cb;
+                        }
+                    }
                 } catch (Throwable ignore) {
                 }
             }
