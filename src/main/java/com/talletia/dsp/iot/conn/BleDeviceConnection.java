@@ -117,12 +117,16 @@ public class BleDeviceConnection implements ConnectCallback {
             bleMgr.sendAsyncMsg(deviceInfo.deviceId, (byte) 50, cmd, new BusBleResponseHandler() {
                 @Override
                 public void onFail(int errorCode) {
-                    handler.onFail(errorCode);
+                    if (handler != null) {
+                        handler.onFail(errorCode);
+                    }
                 }
 
                 @Override
                 public void onSuccess(String cmdResult) {
-                    handler.onSuccess(cmdResult);
+                    if (handler != null) {
+                        handler.onSuccess(cmdResult);
+                    }
                 }
             }, true);
             return true;
@@ -160,12 +164,16 @@ public class BleDeviceConnection implements ConnectCallback {
             bleMgr.sendAsyncMsg(deviceInfo.deviceId, (byte) 50, encryptedCmd, new BusBleResponseHandler() {
                 @Override
                 public void onFail(int errorCode) {
-                    handler.onFail(errorCode);
+                    if (handler != null) {
+                        handler.onFail(errorCode);
+                    }
                 }
 
                 @Override
                 public void onSuccess(String cmdResult) {
-                    handler.onSuccess(cmdResult);
+                    if (handler != null) {
+                        handler.onSuccess(cmdResult);
+                    }
                 }
             }, encrypt);
             return true;
@@ -187,12 +195,16 @@ public class BleDeviceConnection implements ConnectCallback {
             bleMgr.sendAsyncMsg(deviceInfo.deviceId, (byte) 50, cmd, new BusBleResponseHandler() {
                 @Override
                 public void onFail(int errorCode) {
-                    handler.onFail(errorCode);
+                    if (handler != null) {
+                        handler.onFail(errorCode);
+                    }
                 }
 
                 @Override
                 public void onSuccess(String cmdResult) {
-                    handler.onSuccess(cmdResult);
+                    if (handler != null) {
+                        handler.onSuccess(cmdResult);
+                    }
                 }
             }, encrypt);
             return true;
