@@ -647,7 +647,7 @@ public class NetConfigService {
                 int authType = 0;
                 if (dataObj != null) {
                     String capability = dataObj.getString("capability");
-                    if (!capability.isEmpty()) {
+                    if (!TextUtils.isEmpty(capability)) {
                         LogUtil.d(TAG, "queryDeviceDetailInfo, capability = " + capability);
                         char firstChar = capability.charAt(0);
                         // 判断首字符是否是数字
@@ -754,6 +754,7 @@ public class NetConfigService {
                     public void onFail(int result) {
                         // 协商失败就不进入后续 setup/createSession
                         LogUtil.w(TAG, "sendV2ConnectMarkByBus fail, code: " + result);
+                        callback.onFail(result);
                     }
                 },
                 false
@@ -1149,6 +1150,8 @@ public class NetConfigService {
                     scheduler.schedule(() -> queryDetailAfterDelay(deviceId, callback, response),
                             DELAY_SEND_SECOND_MSG_TIME, TimeUnit.MILLISECONDS
                     );
+                } else {
+                    callback.onFail(-1);
                 }
             }
 
@@ -1323,6 +1326,10 @@ public class NetConfigService {
                     "connectDevice: Waiting for disconnect callback, queueing connect request for device: "
                             + netConfigDevice.getDeviceId());
             synchronized (disconnectLock) {
+                if (!isWaitingForDisconnect) {
+                    doConnectDevice(netConfigDevice, callback);
+                    return;
+                }
                 pendingConnectTask = () -> {
                     LogUtil.d(
                             TAG,
