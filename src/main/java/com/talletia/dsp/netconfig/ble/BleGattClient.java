@@ -219,8 +219,9 @@ public class BleGattClient {
                 ", bluetoothGatt: " + bluetoothGatt);
         // readCharacteristic is null until discovery, in which case the read fails. A failed read
         // is only logged and not retried here.
-        final boolean result = bluetoothGatt != null
-                && bluetoothGatt.readCharacteristic(readCharacteristic);
+        final BluetoothGatt gatt = bluetoothGatt;
+        final boolean result = gatt != null
+                && gatt.readCharacteristic(readCharacteristic);
         if (result) {
             showTestLog("readCharacteristic success, msgId: " + msgId);
         } else {
@@ -485,6 +486,7 @@ public class BleGattClient {
             LogUtil.d(TAG, "onServicesDiscovered, device: " + bluetoothDevice
                     + ", status: " + status);
             super.onServicesDiscovered(gatt, status);
+            boolean reported = false;
             if (status == BluetoothGatt.GATT_SUCCESS && bluetoothDevice != null) {
                 List<BluetoothGattService> serviceList = gatt.getServices();
                 if (serviceList != null) {
@@ -512,6 +514,7 @@ public class BleGattClient {
                                         + readCharacteristic);
                                 // Both characteristics must be present: writes go to one, and
                                 // replies are polled from the other.
+                                reported = true;
                                 if (writeCharacteristic != null && readCharacteristic != null) {
                                     connectCallback.connectResult(200);
                                 } else { // 未获取到读写特征, 连接失败
@@ -522,6 +525,9 @@ public class BleGattClient {
                     } // end for serviceList
                 } // end if serviceList != null
             }
+            if (!reported) {
+                connectCallback.connectResult(202);
+            }
         } // end onServicesDiscovered
 
         @Override
@@ -529,7 +535,7 @@ public class BleGattClient {
             LogUtil.d(TAG, "onMtuChanged, mtu = " + mtu + ", status = " + status);
             super.onMtuChanged(gatt, mtu, status);
             // Service discovery starts only when the granted MTU is at least MIN_MTU and differs
-            // from the stored one. A smaller grant leaves the characteristics unset.
+            // from the stored one. A failed request or a smaller grant reports a failed connect.
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 // 当前mtu已满足要求
                 if (MIN_MTU <= mtu) {
@@ -539,7 +545,11 @@ public class BleGattClient {
                         LogUtil.d(TAG, "onMtuChanged discoverServices "
                                 + gatt.discoverServices());
                     }
+                } else {
+                    connectCallback.connectResult(202);
                 }
+            } else {
+                connectCallback.connectResult(202);
             }
         }
 
