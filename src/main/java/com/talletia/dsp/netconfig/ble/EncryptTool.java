@@ -63,12 +63,13 @@ public class EncryptTool {
     }
 
     private byte[] readRawResource(Context context, int resId) throws IOException {
-        InputStream inputStream = context.getResources().openRawResource(resId);
-        int length = inputStream.available();
-        byte[] buffer = new byte[length];
-        int amount = inputStream.read(buffer);
-        LogUtil.d("EncryptTool", "readFromRaw: " + amount + ", resId: " + resId);
-        return buffer;
+        try (InputStream inputStream = context.getResources().openRawResource(resId)) {
+            int length = inputStream.available();
+            byte[] buffer = new byte[length];
+            int amount = inputStream.read(buffer);
+            LogUtil.d("EncryptTool", "readFromRaw: " + amount + ", resId: " + resId);
+            return buffer;
+        }
     }
 
     public String decrypt(String content) throws Exception {
