@@ -42,6 +42,7 @@ public class WifiUtils {
 
     private static BroadcastReceiver mWifiScanReceiver;
     private static WifiStateReceiver mWifiStateReceiver;
+    private static ConnectivityManager.NetworkCallback mNetworkCallback;
 
     private static boolean checkAPSSIDunConfig(String apSSID) {
         if (TextUtils.isEmpty(apSSID)) {
@@ -86,7 +87,16 @@ public class WifiUtils {
                 .build();
 
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        connectivityManager.requestNetwork(networkRequest, new ConnectivityManager.NetworkCallback() {
+        if (mNetworkCallback != null) {
+            try {
+                connectivityManager.unregisterNetworkCallback(mNetworkCallback);
+            } catch (IllegalArgumentException e) {
+                LogUtil.d(TAG, "unregisterNetworkCallback skip (not registered): " + e);
+            }
+            connectivityManager.bindProcessToNetwork(null);
+            mNetworkCallback = null;
+        }
+        mNetworkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(@NonNull Network network) {
                 super.onAvailable(network); //网络连接成功回调
@@ -108,11 +118,13 @@ public class WifiUtils {
 
             @Override
             public void onUnavailable() {
-                // Only logged here. The caller's callback is never told that the request failed.
+                // The caller's callback is told that the request failed.
                 super.onUnavailable();  //网络连接失败回调
                 LogUtil.d(TAG, "NetworkCallback onUnavailable");
+                connectDeviceCallback.onAPConnect(false);
             }
-        });
+        };
+        connectivityManager.requestNetwork(networkRequest, mNetworkCallback);
     }
 
     public static boolean connectWifi_WifiManager(Context context, ConnectInfo connectInfo) {
@@ -136,12 +148,20 @@ public class WifiUtils {
             LogUtil.d(TAG, "connectWifi_WifiManager, wManager.isWifiEnabled() == false");
         }
 
-        // This adds the network but does not enable or connect it. The result is true whenever an
-        // id other than -1 comes back.
+        // This adds the network and then enables and connects it. The result is true when the
+        // network was added and enabled.
+        List<WifiConfiguration> configuredNetworks = wManager.getConfiguredNetworks();
+        if (configuredNetworks != null) {
+            for (WifiConfiguration configured : configuredNetworks) {
+                if (wifiConfig.SSID.equals(configured.SSID)) {
+                    wManager.removeNetwork(configured.networkId);
+                }
+            }
+        }
         int wId = wManager.addNetwork(wifiConfig);
         LogUtil.d(TAG, "connectWifi_WifiManager, addNetwork, wId = " + wId + "; wConfig = " + wifiConfig);
 
-        return wId != -1;
+        return wId != -1 && wManager.enableNetwork(wId, true);
     }
 
     public static List<APInfo> getAllAPInfo(Context context) {
@@ -235,7 +255,8 @@ public class WifiUtils {
             } else {   //判断不同频段2.4G/5G
                 // Compare bands before any replacement. The flag is written to whichever entry
                 // remains at this position, even when the stronger signal is the newly seen one.
-                boolean dual_band = getBand(filteredScanResults.get(position).frequency) != getBand(scanResult.frequency);
+                boolean dual_band = mAPInfoList.get(position).dual_band
+                        || getBand(filteredScanResults.get(position).frequency) != getBand(scanResult.frequency);
                 // Level is in dBm, so the larger value is stronger. For example, -50 replaces -70.
                 if (filteredScanResults.get(position).level < scanResult.level) {
                     filteredScanResults.remove(position);
@@ -322,9 +343,8 @@ public class WifiUtils {
     }
 
     /**
-     * Only one scan receiver exists at a time. A call made while a scan is pending registers the
-     * same receiver again, and it still reports to the context, callback and filter captured by
-     * the call that created it.
+     * Each call registers its own scan receiver, which reports to the context, callback and filter
+     * captured by that call. The shared field holds the newest one.
      */
     public static void scanAPInfo(Context context, DiscoveryCallback discoveryCallback, int filter) {
         if (context == null) {
@@ -335,6 +355,8 @@ public class WifiUtils {
 
         LogUtil.i(TAG, "scanAPInfo. [1] filter =  " + filter + "; thisFilter = " + filter + "; ct = " + context + "; BroadcastReceiver = " + mWifiScanReceiver);
 
+        // A pending receiver from an earlier call unregisters itself when its result arrives.
+        mWifiScanReceiver = null;
         if (mWifiScanReceiver == null) {
             mWifiScanReceiver = new BroadcastReceiver() {
                 @Override
