@@ -175,14 +175,16 @@ public class CameraDlagnoslsLogActivity extends HomecareActivity implements Dlag
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ReflashCameraMessageOK msg) {
         // The lookup uses the current camera's oid, and the camera is then replaced by the
-        // refreshed device data.
+        // refreshed device data when that data holds a camera.
         DevHost devHost = OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(camera.getOid());
         if (devHost != null) {
             Camera camera1 = (Camera) devHost.getResideUserData();
-            camera = camera1;
+            if (camera1 != null) {
+                camera = camera1;
+            }
             // Status 1 ends the diagnosis and shows the dialog; any other value, or a missing
             // camera state, schedules another refresh.
-            if (camera != null && camera.getCameraState() != null && camera.getCameraState().getStatus() == 1)
+            if (camera1 != null && camera.getCameraState() != null && camera.getCameraState().getStatus() == 1)
             {
                 stopDlagnosls();
                 getAlertDialog().show();
