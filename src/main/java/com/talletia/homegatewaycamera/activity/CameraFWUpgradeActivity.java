@@ -345,6 +345,11 @@ public class CameraFWUpgradeActivity extends HomecareActivity implements Respons
     @Override
     public void onError(String url, int i, String s) {
         System.out.println("RouterFWUpgradeActivity: onError");
+        if ("/api/v3/set-camera-fwrefresh".equals(url) && refreshHandler != null) {
+            Message msg = refreshHandler.obtainMessage();
+            msg.arg2 = 6;//显示升级失败，允许重试
+            refreshHandler.sendMessage(msg);
+        }
     }
 
     //handle msg to indicate the UI change
