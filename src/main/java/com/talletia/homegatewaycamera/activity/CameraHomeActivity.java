@@ -121,7 +121,8 @@ public class CameraHomeActivity extends HomecareActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        curFragment.setToFinish(true);
+        if (curFragment != null)
+            curFragment.setToFinish(true);
         super.onBackPressed();
 
     }
