@@ -145,6 +145,13 @@ public class CameraNameModifyActivity extends HomecareActivity implements Respon
                 Toast.makeText(this, R.string.error_network, Toast.LENGTH_SHORT).show();
                 return false;
             }
+            if (OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(cid) == null) {
+                intent4Result = new Intent();
+                intent4Result.putExtra("result", modifyHostname.getText().toString());
+                setResult(RESULT_CANCELED, intent4Result);
+                finish();
+                return true;
+            }
             HttpAdapterManger.getOssxRequest().OssxSetNickName(cid, modifyHostname.getText().toString(), OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(cid).getOdm(),
                     new ZResponse("/api/upsert-hostname", CameraNameModifyActivity.this));
 
