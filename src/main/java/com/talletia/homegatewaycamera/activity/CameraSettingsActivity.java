@@ -468,7 +468,7 @@ public class CameraSettingsActivity extends HomecareActivity implements Response
 					showLoadingDialog(getString(R.string.loadingd_ialog_confirm_tip), false);
 					// This request is tagged with the set-anylock path, so onSuccess and onError
 					// handle its result as the sleep toggle.
-					HttpAdapterManger.getCameraRequest().setCover(OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(camera.getOid()), sleepMode.isChecked() ? 1 : 0, new ZResponse<String>("/api/v3/set-anylock", CameraSettingsActivity.this));
+					HttpAdapterManger.getCameraRequest().setAnyLock(OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(camera.getOid()), sleepMode.isChecked() ? 1 : 0, new ZResponse<String>("/api/v3/set-anylock", CameraSettingsActivity.this));
 				}
 			}
 		});
