@@ -33,6 +33,7 @@ public class CameraTimezoneSetting extends HomecareActivity implements ResponseL
 
     private int currentIndex;
     private int chooseIndex;
+    private int headerCount;
     private String oid;
 
     private List<String> GMTList;
@@ -70,13 +71,14 @@ public class CameraTimezoneSetting extends HomecareActivity implements ResponseL
         if (aInt != null){
             GMTList.add(0,GMTList.get(aInt));
             zoneList.add(0,zoneList.get(aInt));
+            headerCount = 1;
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.timezone_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         TimezoneAdapter timezoneAdapter = new TimezoneAdapter();
         recyclerView.setAdapter(timezoneAdapter);
-        // Row 0 is always treated as the header, so row n sends idList entry n-1. For example,
+        // When a header row is inserted, row n sends idList entry n-1. For example,
         // tapping row 3 sends idList.get(2). Tapping the header closes the screen without a
         // request. A non-numeric id throws NumberFormatException.
         timezoneAdapter.setOnItemClickListener(new OnRecyclerViewItemClickListener() {
@@ -84,9 +86,9 @@ public class CameraTimezoneSetting extends HomecareActivity implements ResponseL
             public void onItemClick(View view, int position) {
                 chooseIndex = position;
 
-                if (chooseIndex != 0){
+                if (headerCount == 0 || chooseIndex != 0){
                     ZResponse TZ_Response = new ZResponse("/api/v3/set-timezone", CameraTimezoneSetting.this);
-                    HttpAdapterManger.getCameraRequest().setTimezone(OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(oid),Integer.valueOf(idList.get(chooseIndex-1)) ,TZ_Response);
+                    HttpAdapterManger.getCameraRequest().setTimezone(OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(oid),Integer.valueOf(idList.get(chooseIndex-headerCount)) ,TZ_Response);
                 }else {
                     finish();
                 }
@@ -200,9 +202,9 @@ public class CameraTimezoneSetting extends HomecareActivity implements ResponseL
      */
     @Override
     public void onSuccess(String api, Object object) {
-        if (chooseIndex != 0){
+        if (headerCount == 0 || chooseIndex != 0){
             Intent intent = new Intent();
-            intent.putExtra("timezone", Integer.valueOf(idList.get(chooseIndex-1)));
+            intent.putExtra("timezone", Integer.valueOf(idList.get(chooseIndex-headerCount)));
             setResult(RESULT_OK, intent);
         }
         finish();
