@@ -51,7 +51,7 @@ public class CloudPkgListActivity extends HomecareActivity {
             curPkg = event.curPkgList;
         // A malformed entry ends the loop at that point, and rows already added stay on screen.
         try {
-            for (int i = 0; i < curPkg.length(); i++) {
+            for (int i = 0; curPkg != null && i < curPkg.length(); i++) {
                 JSONObject object = curPkg.getJSONObject(i);
                 int resvedday = object.getInt("reservedays");
                 long startDate = object.getLong("start");
