@@ -276,9 +276,9 @@ public class CloudStorageActivity extends HomecareActivity implements ResponseLi
         qualityRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // In list mode the preselected position passed here is 4 - newQuality, the same
-                // formula used for the fixed labels.
-                new QulityAlertDialog(CloudStorageActivity.this,4-newQuality,qualityItems,CloudStorageActivity.this).show();
+                // In list mode the preselected position is the current capability's index; for
+                // the fixed labels it is 4 - newQuality.
+                new QulityAlertDialog(CloudStorageActivity.this,curVideoQuality != null ? capabilities.indexOf(curVideoQuality) : 4-newQuality,qualityItems,CloudStorageActivity.this).show();
             }
         });
 
@@ -521,10 +521,10 @@ public class CloudStorageActivity extends HomecareActivity implements ResponseLi
         EventBus.getDefault().post(new ReflashCameraMessageOK());
         EventBus.getDefault().post(new RefreshDevMessage());
         removeLoadingDialog();
-        if (from.equals("guide")) {
+        if ("guide".equals(from)) {
             OuterInterfaceEntry.getInstance().goToHomeActivity(this);
         } else {
-            if (from.equals("setting")) {
+            if ("setting".equals(from)) {
                 MyCameraApplication.finishToActivity(CameraSettingsActivity.class);
             }else{
                 finish();
