@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
@@ -168,6 +169,14 @@ public class ImageViewer extends HomecareActivity implements View.OnClickListene
         @Override
         public int getCount() {
             return dataSources.size();
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            if (fragments.get(position) == object) {
+                fragments.remove(position);
+            }
+            super.destroyItem(container, position, object);
         }
 
         @Override
@@ -522,6 +531,7 @@ public class ImageViewer extends HomecareActivity implements View.OnClickListene
         showDownloadTip();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            getWindow().setDecorFitsSystemWindows(true);
             WindowInsetsController controller = getWindow().getInsetsController();
             if (controller != null) {
                 controller.show(WindowInsets.Type.systemBars());
@@ -730,20 +740,16 @@ public class ImageViewer extends HomecareActivity implements View.OnClickListene
                                     }, 500);
                                 } else {
                                     // Worked cases with 3 items. Deleting index 2 leaves size 2,
-                                    // so index drops to 1 and the pager goes to 0. Deleting index
-                                    // 1 keeps index 1, and the pager also goes to 0. Deleting
-                                    // index 0 stays on 0.
+                                    // so index drops to 1 and the pager goes to 1. Deleting index
+                                    // 1 keeps index 1, and the pager shows the item now at 1.
+                                    // Deleting index 0 stays on 0.
                                     if (index >= dataSources.size()) {
                                         index--;
                                     }
-                                    if (index > 0) {
-                                        mPager.setCurrentItem(index - 1);
-                                    } else {
-                                        // Staying on the same page triggers no onPageSelected, so
-                                        // the toolbar is refreshed here.
-                                        mPager.setCurrentItem(index);
-                                        updataBottomToolbar(index);
-                                    }
+                                    // Staying on the same page triggers no onPageSelected, so
+                                    // the toolbar is refreshed here.
+                                    mPager.setCurrentItem(index);
+                                    updataBottomToolbar(index);
                                     setTitle(dataSources.get(mPager
                                             .getCurrentItem()).getDetailTime());
                                 }
