@@ -184,6 +184,7 @@ public class LocalTimeSettingActivity extends HomecareActivity {
         if ((enabled1 && TextUtils.isEmpty(weekdaySet1)) || (enabled2 && TextUtils.isEmpty(weekdaySet2))) {
             Toast.makeText(this, getString(R.string.days_not_set), Toast.LENGTH_SHORT).show();
             setResult(RESULT_CANCELED, intent);
+            return;
         }
         // If the slots and the toggle are all off, all-day is forced on, so the caller never
         // receives all three disabled.
