@@ -149,6 +149,7 @@ public class NasListActivity extends HomecareActivity {
                             } else if ("IF_ERRORSTR".equals(elementName)) {
                                 if (!"SUCC".equals(parser.nextText())) {
                                     tip_retry.setVisibility(View.VISIBLE);
+                                    nasAdapter.notifyDataSetChanged();
                                     return;
                                 }
                             } else if ("ErrCode".equals(elementName)) {
@@ -306,6 +307,7 @@ public class NasListActivity extends HomecareActivity {
             } else {
                 Toast.makeText(NasListActivity.this, R.string.nas_setpath_fail, Toast.LENGTH_SHORT)
                         .show();
+                _processBar.cancel();
                 Intent intent = new Intent();
                 intent.putExtra("naspath", "");
                 setResult(2, intent);
@@ -549,6 +551,7 @@ public class NasListActivity extends HomecareActivity {
             if (hasLastView) {
                 hasLastView = false;
                 ContentsIndex = -1;
+                invalidateOptionsMenu();
                 mListView.setVisibility(View.VISIBLE);
                 mContentListView.setVisibility(View.GONE);
             } else {
@@ -569,6 +572,7 @@ public class NasListActivity extends HomecareActivity {
             if (hasLastView) {
                 hasLastView = false;
                 ContentsIndex = -1;
+                invalidateOptionsMenu();
                 mListView.setVisibility(View.VISIBLE);
                 mContentListView.setVisibility(View.GONE);
             } else {
@@ -583,7 +587,7 @@ public class NasListActivity extends HomecareActivity {
     }
 
     private void setContentsPath() {
-        if (Path.equals(ChosedPath.getText())) {
+        if (Path.equals("//" + ChosedPath.getText())) {
             _processBar.cancel();
             Intent intent = new Intent();
             intent.putExtra("naspath", "//" + ChosedPath.getText());
