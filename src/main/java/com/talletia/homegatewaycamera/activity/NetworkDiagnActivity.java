@@ -146,7 +146,8 @@ public class NetworkDiagnActivity extends AbstractActivity implements NetworkDia
 
     @Override
     public void onMyDestroy() {
-        // After this, mMediator is null, so a later dialog confirm or radar click would throw.
+        alertCenterDialog.dismiss();
+        // After this, mMediator is null, so a later radar click would throw.
         mMediator.onDetach();
         mMediator = null;
     }
