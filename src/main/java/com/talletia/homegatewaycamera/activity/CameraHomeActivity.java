@@ -268,7 +268,7 @@ public class CameraHomeActivity extends HomecareActivity {
         try {
             curFragment = fragment;
             getSupportFragmentManager().beginTransaction().replace(R.id.cameraFragment, fragment, "fragment")
-                    .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
             return true;
         }catch (Exception e){
             e.printStackTrace();

@@ -120,7 +120,7 @@ public class NewCameraHomeActivity extends HomecareActivity {
             curFragment = fragment;
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.cameraFragment, fragment, "fragment")
-                    .setTransitionStyle(4099)
+                    .setTransition(4099)
                     .commitAllowingStateLoss();
             return true;
         } catch (Exception e) {
@@ -166,7 +166,9 @@ public class NewCameraHomeActivity extends HomecareActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        curFragment.setToFinish(true);
+        if (null != curFragment) {
+            curFragment.setToFinish(true);
+        }
         super.onBackPressed();
     }
 

@@ -395,7 +395,7 @@ public class ConfigRouterCommonActivity extends HomecareActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (addTo)
             transaction.addToBackStack(null);
-        transaction.replace(R.id.mainLayout, fragment, "fragment").setTransitionStyle(4099).commitAllowingStateLoss();
+        transaction.replace(R.id.mainLayout, fragment, "fragment").setTransition(4099).commitAllowingStateLoss();
     }
 
     @Override

@@ -94,7 +94,7 @@ public class DeviceHomeActivity extends HomecareActivity {
             curFragment = dataFragment;
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(R.id.cameraFragment, dataFragment, "fragment").setTransitionStyle(4099).commitAllowingStateLoss();
+            transaction.replace(R.id.cameraFragment, dataFragment, "fragment").setTransition(4099).commitAllowingStateLoss();
             return true;
         } catch (Exception e) {
             e.printStackTrace();

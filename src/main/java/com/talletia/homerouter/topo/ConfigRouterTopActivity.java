@@ -131,7 +131,7 @@ public class ConfigRouterTopActivity extends HomecareActivity {
         // commitAllowingStateLoss does not throw after state is saved, but the change can be lost
         // on restore.
         transaction.replace(R.id.mainLayout, fragment, "fragment")
-                .setTransitionStyle(4099).commitAllowingStateLoss();
+                .setTransition(4099).commitAllowingStateLoss();
     }
 
 
