@@ -406,7 +406,7 @@ public class SettingActivity extends HomecareActivity
                 }
                 case "remoteDiagnosis":
                 {
-                    if (((RemoteDiagnosisSetting)fragmentsList.get(0)).editData())
+                    if (!fragmentsList.isEmpty() && ((RemoteDiagnosisSetting)fragmentsList.get(0)).editData())
                     {
                         if (((RemoteDiagnosisSetting)fragmentsList.get(0)).submit())
                         {
