@@ -114,8 +114,8 @@ public class ShareAccountActivity extends HomecareActivity {
                                 // the request is in flight. Only the response callbacks remove it.
                                 showLoadingDialog(getString(R.string.loadingd_ialog_confirm_tip), false);
 
-                                // The "0086" prefix is removed only here, after isValidNumber has
-                                // already checked the number as typed. For example, a 15-character
+                                // The "0086" prefix is removed from name only here, after
+                                // isValidNumber has already checked it. For example, a 15-character
                                 // input starting with 0086 is sent as its last 11 characters. name
                                 // is read again from the field on every confirm, so the stripping
                                 // does not build up across attempts.
@@ -198,13 +198,14 @@ public class ShareAccountActivity extends HomecareActivity {
         }
 
         if (Utils.isValidChinaMobile(name)) {
-            // Sharing to oneself is refused when the number matches, ignoring case, either the
-            // router SDK user name or the backend user name.
-            if (name.equalsIgnoreCase(ZTERouterSDK.getM_gUserInfo().getName())) {
+            // Sharing to oneself is refused when the number, without any "0086" prefix, matches,
+            // ignoring case, either the router SDK user name or the backend user name.
+            String bareName = name.startsWith("0086") ? name.substring(4) : name;
+            if (bareName.equalsIgnoreCase(ZTERouterSDK.getM_gUserInfo().getName())) {
                 errorText.setText(R.string.zhc_share_account_error_valid_num1);
                 return false;
             }
-            if (name.equalsIgnoreCase(AppMainBackend.getInstance().getUserName())) {
+            if (bareName.equalsIgnoreCase(AppMainBackend.getInstance().getUserName())) {
                 errorText.setText(R.string.zhc_share_account_error_valid_num1);
                 return false;
             }
