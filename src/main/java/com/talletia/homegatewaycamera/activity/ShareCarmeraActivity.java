@@ -321,9 +321,9 @@ public class ShareCarmeraActivity extends HomecareActivity implements ResponseLi
 				public void onClick(View view) {
 					showLoadingDialog(getString(R.string.loadingd_ialog_delete_tip), false);
 					if (AppMainBackend.getInstance().isSupportHome()) {
-						// In home mode the share is removed by the name shown in the row, and that
-						// name may have had its 0086 prefix stripped below.
-						HttpAdapterManger.getOssxRequest().unShareDevice(item.getOid(), myholder.user_info.getText().toString(), new ZResponse("/api/share-device/unshare",
+						// In home mode the share is removed by the full account name, not the
+						// shortened name shown in the row.
+						HttpAdapterManger.getOssxRequest().unShareDevice(item.getOid(), item.getSlavename(), new ZResponse("/api/share-device/unshare",
 								ShareCarmeraActivity.this));
 					} else {
 						HttpAdapterManger.getOssxRequest().unBindInviteCamera("", item.getSlaveuid(),item.getOid(),
