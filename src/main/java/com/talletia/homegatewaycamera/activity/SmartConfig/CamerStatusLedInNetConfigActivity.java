@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.talletia.homegatewaycamera.R;
 import com.talletia.homegatewaycamera.common.HomecareActivity;
@@ -115,7 +116,7 @@ public class CamerStatusLedInNetConfigActivity extends HomecareActivity {
         // if the activity is recreated.
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.mainLayout, fragment, "fragment")
-                .setTransitionStyle(4099)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commitAllowingStateLoss();
     }
 

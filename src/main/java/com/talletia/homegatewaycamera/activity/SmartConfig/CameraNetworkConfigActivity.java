@@ -36,7 +36,7 @@ public class CameraNetworkConfigActivity extends HomecareActivity  {
         // capability arguments.
         CameraLedBlueGreenShiningForHS562Fragment fragment = new CameraLedBlueGreenShiningForHS562Fragment();
         transaction.replace(R.id.content_layout, fragment);
-        transaction.setTransitionStyle(4099);
+        transaction.setTransition(4099);
         transaction.commitAllowingStateLoss();
 
     }
