@@ -236,7 +236,9 @@ public class SmartConfig_hint extends HomecareActivity {
             selectDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    handleDlg();
+                    if (isPopDlg) {
+                        handleDlg();
+                    }
                 }
             });
             Window window = selectDialog.getWindow();
