@@ -112,6 +112,7 @@ public class SmartConfig_orcode_result extends HomecareActivity {
                 break;
                 case 1: {
                     ZLog.i("cameraSetConfigOk", "8");
+                    myHandle.removeCallbacks(Runnable_SecondsLeft);
                     // When the device is being added, message 1 leaves for the bind flow instead
                     // of showing Layout_succ. The route depends on whether the new home system is
                     // in use.
@@ -275,6 +276,7 @@ public class SmartConfig_orcode_result extends HomecareActivity {
                     scan_layout.setVisibility(View.GONE);
                     processing_layout.setVisibility(View.VISIBLE);
                     startAnimationDrawable();
+                    myHandle.removeCallbacks(Runnable_SecondsLeft);
                     myHandle.post(Runnable_SecondsLeft);
 
                 }
