@@ -382,6 +382,9 @@ public class SmartConfig_result extends HomecareActivity {
                     break;
 
                 case 1:
+					hHandler.removeCallbacks(Runnable_SecondsLeft);
+					stopJmdns();
+					stopAnimationDrawable();
 					if(CNetConfigManger.getInstance().isAddDeviceToConfigNet()){
 						OuterInterfaceEntry.getInstance().startRenameActivity(SmartConfig_result.this, CNetConfigManger.getInstance().getOid(),
 								true, "1");
