@@ -519,7 +519,7 @@ public class SmartConfig_wifi extends HomecareActivity {
                 if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_NULL) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(AppCompatActivity.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(button_goto_result.getWindowToken(), 0);
-                    if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
                         button_goto_result.performClick();
                     }
                     return true;
