@@ -266,6 +266,7 @@ public class TFCardUniverseSettingActivity extends HomecareActivity implements V
                                 do_clear_tip.setText(R.string.tf_confirm_formatted_tips);
                                 tfcard_img_result.setImageResource(R.drawable.hook);
                                 isNormal = 0;
+                                return;
                             }
                             // Pending callbacks are cleared before the next poll is queued, so at
                             // most one poll is ever scheduled.
