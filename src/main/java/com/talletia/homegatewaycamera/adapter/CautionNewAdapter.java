@@ -171,9 +171,9 @@ public class CautionNewAdapter extends BaseSectionAdapter {
 
 
             int eventid = getList().get(tmpPosition).getAction();
+            setimgCorner(mViewHolder.imgcorner, eventid);
             if (getList().get(tmpPosition).getEmcThumbEncrypt() != null) {
                 int image_encryptmethod = getList().get(tmpPosition).getEmcThumbEncrypt().getImage_encryptmethod();
-                setimgCorner(mViewHolder.imgcorner, eventid);
                 // Method 0 loads the path directly. Any other value needs a session key taken from
                 // the camera matched by oid.
                 if (image_encryptmethod == 0) {
@@ -185,7 +185,7 @@ public class CautionNewAdapter extends BaseSectionAdapter {
                 } else {
                     String image_mediakey = getList().get(tmpPosition).getEmcThumbEncrypt().getImage_mediakey();
                     DevHost devHost = OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(this.oid);
-                    // When no device matches oid, no image request is made.
+                    // When no device matches oid, no image request is made and the error image is shown.
                     if (devHost != null) {
 
                         Camera cameraInfo = (Camera) devHost.getResideUserData();
@@ -195,6 +195,9 @@ public class CautionNewAdapter extends BaseSectionAdapter {
                                 .placeholder(R.drawable.figure_big)
                                 .error(R.drawable.figure_big_error)
                                 .into(mViewHolder.mImageView);
+                    } else {
+                        Glide.with(activity).clear(mViewHolder.mImageView);
+                        mViewHolder.mImageView.setImageResource(R.drawable.figure_big_error);
                     }
                 }
 
