@@ -112,8 +112,8 @@ public class InteractiveVideoAdapter extends BaseAdapter implements StickyZGridM
     private void showImage(ImageView imageView, EventMessage eventMessage) {
 
         EMCImageEncrypt imageData = eventMessage.getEMCImageEncrypt();
-        // With no image data or an empty URL nothing is loaded, and a recycled view keeps its
-        // current drawable.
+        Glide.with(mContext).clear(imageView);
+        // With no image data or an empty URL nothing is loaded, and the view stays empty.
         if (imageData != null && !TextUtils.isEmpty(imageData.getImageurl())) {
             // A non-zero encrypt method means the image must be decrypted with a session key from
             // the device that owns oid.
