@@ -236,7 +236,11 @@ public class PhoneImageListBaseAdapter extends BaseAdapter implements StickyZGri
 			// A null result leaves the current image and caches nothing, so the next bind tries
 			// again.
 			if (imageView != null && bitmap != null) {
-				imageView.setImageBitmap(bitmap);
+				Object tag = imageView.getTag();
+				if (tag instanceof Integer && (Integer) tag >= 0 && (Integer) tag < getList().size()
+						&& path.equals(getList().get((Integer) tag).getImagePath())) {
+					imageView.setImageBitmap(bitmap);
+				}
 				NativeImageLoader.getInstance().addBitmapToMemoryCache(path, bitmap);
 			}
 		}
