@@ -101,11 +101,16 @@ public class PhoneTFCardBaseAdapter extends BaseAdapter implements StickyZGridMy
 		} else {
 			holder.mTfRelative.setVisibility(View.GONE);
 		}
-		// Only restypes 2 and 3 start a load. Passing the activity to Glide ties the request to
+		// Only restypes 2 and 3 load a picture; others show the placeholder. Passing the activity to Glide ties the request to
 		// its lifecycle, and into() on a reused view replaces that view's earlier request.
 		if (getMlist().get(position).getRestype()==2 || getMlist().get(position).getRestype()==3) {
 			Glide.with(mContext)
 					.load(getMlist().get(position).getImagePath())
+					.placeholder(R.drawable.figure_big)
+					.into(holder.mImageView);
+		} else {
+			Glide.with(mContext)
+					.load((String) null)
 					.placeholder(R.drawable.figure_big)
 					.into(holder.mImageView);
 		}
