@@ -112,6 +112,7 @@ public class RsyncVideoListNewAdapter extends BaseSectionAdapter {
 			final ItemViewHolder mViewHolder = (ItemViewHolder) holder;
 			// This final copy is what the click listeners below capture.
 			final int cPostion1 = cPostion;
+			mViewHolder.imageView.setTag(getMlist().get(cPostion1).getImagePath());
 			if (getMlist().get(cPostion1).getMinute() != null) {
 				mViewHolder.timeView.setText(getMlist().get(cPostion1).getMinute());
 			}
@@ -282,7 +283,9 @@ public class RsyncVideoListNewAdapter extends BaseSectionAdapter {
 			// The same bitmap is also cached under the file path, the key this adapter's bind
 			// looks up.
 			if (mImageView != null && bitmap != null) {
-				mImageView.setImageBitmap(bitmap);
+				if (path.equals(mImageView.getTag())) {
+					mImageView.setImageBitmap(bitmap);
+				}
 				NativeImageLoader.getInstance().addBitmapToMemoryCache(path,
 						bitmap);
 			}
