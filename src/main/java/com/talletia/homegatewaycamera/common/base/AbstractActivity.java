@@ -45,7 +45,7 @@ public abstract class AbstractActivity extends HomecareActivity implements BaseU
     public void onCreate(Bundle savedInstanceState)
     {
         // Super runs first, so theme, tint and registration are in place before onMyCreate
-        // inflates the layout. An exception from onMyCreate is logged and the activity stays open.
+        // inflates the layout. An exception from onMyCreate is logged and the activity is finished.
         super.onCreate(savedInstanceState);
         try
         {
@@ -54,6 +54,7 @@ public abstract class AbstractActivity extends HomecareActivity implements BaseU
         catch (final Exception e)
         {
             e.printStackTrace();
+            finish();
         }
     }
 
