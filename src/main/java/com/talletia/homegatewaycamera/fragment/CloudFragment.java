@@ -279,9 +279,8 @@ public class CloudFragment extends Fragment implements ResponseListener {
                 ViewGroup viewGroup = (ViewGroup) inflate;
                 View view = viewGroup.getChildAt(0);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                        WindowUtil.getInstance().getScreenWidth(getActivity()),
-                        -mGridView.getPaddingLeft() - mGridView.getPaddingRight(),
-                        -2.0F);
+                        WindowUtil.getInstance().getScreenWidth(getActivity()) - mGridView.getPaddingLeft() - mGridView.getPaddingRight(),
+                        -2);
                 view.setLayoutParams(layoutParams);
 
                 //设置时间标题
@@ -462,7 +461,7 @@ public class CloudFragment extends Fragment implements ResponseListener {
             @Override
             public void onPullUpToRefresh(CommonRefreshBase<RecyclerView> refreshView) {
                 loadWay = PRE_DAY;
-                long lastId = System.currentTimeMillis();
+                long lastId = System.currentTimeMillis() / 1000L;
                 if (phoneCloudBaseAdapter != null && !phoneCloudBaseAdapter.getMlist().isEmpty()) {
                     int size = phoneCloudBaseAdapter.getMlist().size();
                     // The last item is the oldest clip, and its stored value is its start time
@@ -756,9 +755,11 @@ public class CloudFragment extends Fragment implements ResponseListener {
                 try {
                     TsListGroups tsListGroups = (TsListGroups) resp;
                     List<TsGroup> tsgroups = tsListGroups.getTsgroups();
-                    // Filters the list in place before it is merged. A null list throws here, the
-                    // catch below swallows it, and the loaded data stays as it was.
-                    handleTsGroup(tsgroups);
+                    // Filters the list in place before it is merged. A null list is treated like an
+                    // empty one.
+                    if (tsgroups != null) {
+                        handleTsGroup(tsgroups);
+                    }
                     if (tsgroups != null && !tsgroups.isEmpty()) {
                         phoneCloudBaseAdapter.clearList();
                     }
@@ -872,7 +873,7 @@ public class CloudFragment extends Fragment implements ResponseListener {
      */
     private void deleteSelect() {
         List<String> history = new ArrayList<>();
-        int i = 1;
+        int i = 0;
         // Walks backwards so remove(j) never shifts an item that is still to be visited. For each
         // day, delFlag ends true only if every loaded item of that day was checked. A false entry
         // is never turned back to true, and an unchecked item overwrites an earlier true.
@@ -910,7 +911,7 @@ public class CloudFragment extends Fragment implements ResponseListener {
         if (mlist.isEmpty()) {
             //重置
             loadWay = PRE_DAY;
-            getTsListByPage(System.currentTimeMillis());
+            getTsListByPage(System.currentTimeMillis() / 1000L);
         }
 
         if (history.size() == 1) {
