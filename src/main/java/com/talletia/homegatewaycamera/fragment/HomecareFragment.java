@@ -16,13 +16,14 @@ import com.talletia.homegatewaycamera.view.MyStateBar;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class HomecareFragment extends Fragment {
     /**
      * This static list is shared by every instance. Weak references let registered views be
-     * garbage-collected, but entries are never removed, so the list grows by one on each
-     * addIgnoredView call.
+     * garbage-collected, and addIgnoredView drops entries whose views have been collected
+     * before adding a new one.
      */
     private static final List<WeakReference<View>> ignoredViews = new ArrayList<>();
 
@@ -32,6 +33,13 @@ public class HomecareFragment extends Fragment {
     public static boolean isAddDevice = false;
 
     public static void addIgnoredView(View view) {
+        Iterator<WeakReference<View>> it = HomecareFragment.ignoredViews.iterator();
+        while (it.hasNext()) {
+            View v = it.next().get();
+            if (v == null || v == view) {
+                it.remove();
+            }
+        }
         HomecareFragment.ignoredViews.add(new WeakReference(view));
     }
 
