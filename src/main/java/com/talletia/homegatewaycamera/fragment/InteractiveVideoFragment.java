@@ -340,15 +340,16 @@ public class InteractiveVideoFragment extends Fragment implements
 
     @Override
     public void onDestroy() {
-        // Announces this oid to other subscribers before unregistering.
-        EventBus.getDefault().post(new CautionMessage(oid));
+        // Unregisters first, then announces this oid to other subscribers.
         EventBus.getDefault().unregister(this);
+        EventBus.getDefault().post(new CautionMessage(oid));
         super.onDestroy();
 
     }
     @Override
     public void onError(String path, int code, String msg) {
         isGettingData = false;
+        removeLoadingDialog();
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -407,6 +408,10 @@ public class InteractiveVideoFragment extends Fragment implements
                     // already filled the list.
                     isGettingData = false;
                     moreData = false;
+                    if (isRefreshing) {
+                        mAdapter.getVideoList().clear();
+                        mAdapter.notifyDataSetChanged();
+                    }
                     if (!mAdapter.getVideoList().isEmpty()) {
                         ((ListHelloVideoActivity) getActivity()).setType(1);
                     } else {
