@@ -117,8 +117,8 @@ public class PhoneImageFragment extends Fragment implements View.OnTouchListener
         super.onResume();
 
         // This runs on every resume with no prompt, so any item still checked when the fragment
-        // resumes is deleted.
-        menu_done(false);
+        // resumes is unchecked and edit mode is left.
+        menu_cancle();
     }
 
     public static PhoneImageFragment newInstance() {
@@ -127,6 +127,7 @@ public class PhoneImageFragment extends Fragment implements View.OnTouchListener
 
     private void getImageAndVideoListData(){
         mlist.clear();
+        mhasRecord.clear();
 
         // imagesandvideos is null when neither directory yielded a file, so the list stays empty.
         if(imagesandvideos==null||imagesandvideos.length==0) {
@@ -134,7 +135,6 @@ public class PhoneImageFragment extends Fragment implements View.OnTouchListener
         }
 
         mtmplist.clear();
-        mhasRecord.clear();
         Map<String,Integer> latestSectionMap = new HashMap<>();
 
         DateFormat builder = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -177,7 +177,7 @@ public class PhoneImageFragment extends Fragment implements View.OnTouchListener
                 // extension, or the file is skipped. For example, "2021-03-04-101112.mp4" gives
                 // 2021, 03, 04, 101112, mp4.
                 String[] timeStamp = pattern.split(tmp);
-                if(timeStamp.length!=5){
+                if(timeStamp.length!=5 || timeStamp[3].length() < (tmp.length()==filename.length() ? 6 : 8)){
                     continue;
                 }
                 String date = timeStamp[0] + "-" + timeStamp[1] + "-" + timeStamp[2];
@@ -186,7 +186,7 @@ public class PhoneImageFragment extends Fragment implements View.OnTouchListener
                 String sec;
                 // In prefixed names the time piece has one separator between hour, minute and
                 // second, so the digits sit at 0-1, 3-4 and 6-7. Unprefixed names use six bare
-                // digits, HHmmss. A shorter time piece makes substring throw.
+                // digits, HHmmss. A shorter time piece is skipped.
                 if (filename.startsWith("vlc-record-") || filename.startsWith("homecare-record-") ||
                         filename.startsWith("vlcsnap-") || filename.startsWith("homecare-snap-")) {
 

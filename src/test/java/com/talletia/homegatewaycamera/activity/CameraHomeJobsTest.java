@@ -76,6 +76,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -284,6 +285,32 @@ public class CameraHomeJobsTest {
         Bitmap shown = ((BitmapDrawable) thumb.get().getDrawable()).getBitmap();
         int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
         assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > 200 && Color.red(pixel) < 60);
+    }
+
+    @Test
+    public void aPictureChosenOnThePhoneTabIsKeptWhenTheHistoryComesBack() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        File taken = new File(MyCameraApplication.getInstance().getFileIO().getImageFileDirectory(OID), "homecare-snap-2024-05-06-10_20_30.jpg");
+        try (FileOutputStream out = new FileOutputStream(taken)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        CameraHomeActivity cameraHome = cameraHome();
+        cameraHome.findViewById(R.id.album).performClick();
+        ActivityController<Historicalimage> controller = Robolectric.buildActivity(Historicalimage.class, shadowOf(cameraHome).getNextStartedActivity());
+        Historicalimage history = screens.open(controller);
+        ((ViewPager) history.findViewById(R.id.mainpager)).setCurrentItem(2);
+        GridView grid = history.findViewById(R.id.asset_grid);
+        idle(10000, () -> grid.getChildCount() > 0);
+        shadowOf(history).clickMenuItem(R.id.history_menu_edit);
+        idle(1000, () -> false);
+        View cell = null;
+        for (int i = 0; i < grid.getChildCount() && cell == null; i++) {
+            cell = grid.getChildAt(i).findViewById(R.id.grid_item);
+        }
+        cell.performClick();
+        // the phone's screen goes off and on: the history pauses and resumes with the picture chosen
+        controller.pause().resume();
+        assertTrue(taken.exists());
     }
 
     @Test
