@@ -669,7 +669,7 @@ public class RsyncImageVideoFragment extends Fragment implements View.OnTouchLis
                             spannableString.setSpan(new TypefaceSpan("default-bold"), 0, separation, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(12, true);
                             spannableString.setSpan(sizeSpan, separation + 1, orignalRes.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                            spannableString.setSpan(new ForegroundColorSpan(R.color.text_grey_light), separation + 1, orignalRes.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new ForegroundColorSpan(AppApplication.appContext.getResources().getColor(R.color.text_grey_light)), separation + 1, orignalRes.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             phoneimgae_ly_info.setVisibility(View.GONE);
                             tfcard_ly_info_k549.setVisibility(View.VISIBLE);
                             not_find_tf_k549.setText(spannableString);
@@ -1116,7 +1116,7 @@ public class RsyncImageVideoFragment extends Fragment implements View.OnTouchLis
             ZLog.e(TAG, "getFileListByNewRsync end");
             // While a delete is pending, the freshly fetched list decides completion. A confirmed
             // delete or 8 failed checks ends the wait. Otherwise the chain restarts from the index
-            // in 5 s and the list below is not rebuilt.
+            // in 5 s and the list is not rebuilt.
             if (isDeletedState) {
                 if (isDeletedOK() || refreshCount >= 8) {
                     removeLoadingDialog();
@@ -1139,13 +1139,6 @@ public class RsyncImageVideoFragment extends Fragment implements View.OnTouchLis
                 }
             }
 
-            getImagesAndVideo(selectTime);
-            getImageAndVideoListData();
-            if (isDeleting) {
-                mAdapter.setHasEdit(true);
-            } else {
-                mAdapter.setHasEdit(false);
-            }
             ZLog.d(TAG, "RsyncGetVideoListTask  doInBackground end");
             return "OK!";
         }
@@ -1153,6 +1146,15 @@ public class RsyncImageVideoFragment extends Fragment implements View.OnTouchLis
         @Override
         protected void onPostExecute(String result) {
             ZLog.d(TAG, "RsyncGetVideoListTask  onPostExecute");
+            if ("OK!".equals(result)) {
+                getImagesAndVideo(selectTime);
+                getImageAndVideoListData();
+                if (isDeleting) {
+                    mAdapter.setHasEdit(true);
+                } else {
+                    mAdapter.setHasEdit(false);
+                }
+            }
             // onDestroy sets isOnStop so that one completion skips touching the views. The flag
             // then resets.
             if (isOnStop) {
@@ -1785,12 +1787,13 @@ public class RsyncImageVideoFragment extends Fragment implements View.OnTouchLis
                     String date = clipn.substring(0, 4) + "-" + clipn.substring(4, 6) + "-"
                             + clipn.substring(6, 8);
                     if (time.equalsIgnoreCase(date)) {
-                        head = clipn.substring(5, 15);
+                        head = clipn.substring(0, 11);
                         data = new PhoneImageListData(
                                 RsyncFileList.get(i).ImagePath, sec + ":00",
                                 date + " " + sec + ":" + clipn.substring(11, 13) + ":"
                                         + clipn.substring(13),
                                 sec + ":" + clipn.substring(11, 13), 6, FileLength);
+                        data.setFileList(clipn.substring(9));
                         data.setVideoPath(getRsyncVideoUrl(clipn, "mp4"));
                         data.setVedioPlayTime(RsyncFileList.get(i).VideoLength);
                         data.setCamera(camera);
@@ -1989,7 +1992,7 @@ public class RsyncImageVideoFragment extends Fragment implements View.OnTouchLis
             cancelTask(RsyncInitTask);
         }
         cancelTask(RsyncTask);
-        cancelTask(RsyncTask);
+        cancelTask(DownLoadFileTask);
     }
 
     private void cancelTask(AsyncTask task) {
