@@ -142,8 +142,10 @@ public class CameraLedGreenShiningFragment extends Fragment {
                 camera_img.setImageResource(R.drawable.camera_320_green_shining);
         }
 
-        // Paired with unregister in onDestroy. It must not run twice without that unregister.
-        EventBus.getDefault().register(this);
+        // Paired with unregister in onDestroy. Skipped when the view is recreated while still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // Span over the "(n)" part of the countdown text, in R.color.zte_green.
         blueSpan = new ForegroundColorSpan(getResources().getColor(R.color.zte_green));
