@@ -42,6 +42,7 @@ public class WifiConfigStep2 extends WifiConfigBaseFragment {
     private String oid;
     private UpnpDeviceChangeBroadcastReceiver upnpReceiver;
     private CameraModel capability;
+    private boolean upnpCheckPending;
 
     /**
      * Registered only on the soft AP path, and it reacts only to connectivity changes.
@@ -87,6 +88,8 @@ public class WifiConfigStep2 extends WifiConfigBaseFragment {
             try {
                 if (getActivity() == null || getActivity().isFinishing() || !isResumed()) {
                     mHandler.removeCallbacks(mUpnpCheckRunnable);
+                    upnpCheckPending = getActivity() != null && !getActivity().isFinishing();
+                    return;
                 }
             } catch (Exception e) {
             }
@@ -130,6 +133,15 @@ public class WifiConfigStep2 extends WifiConfigBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (upnpCheckPending) {
+            upnpCheckPending = false;
+            mHandler.post(mUpnpCheckRunnable);
+        }
     }
 
     @Override
