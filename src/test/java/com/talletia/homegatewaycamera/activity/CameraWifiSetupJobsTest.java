@@ -211,4 +211,22 @@ public class CameraWifiSetupJobsTest {
         assertEquals("Home-WiFi", camera.joining());
         assertFalse(camera.joined());
     }
+
+    @Test
+    public void aCameraThatFindsNoNetworkTakesATypedOne_andIsToldToJoinIt() throws Exception {
+        camera.stop();
+        camera = new CameraLanHost(OID);
+        camera.start(0);
+        WifiConfigWithUPNP wifi = setUp();
+        wifi.findViewById(R.id.wifi_button).performClick();
+        idle(20000, () -> next(wifi).isEnabled());
+        next(wifi).performClick();
+        idle(10000, () -> wifi.findViewById(R.id.wifi_config_wifi_ssid) != null && next(wifi).isShown());
+        TextView ssid = wifi.findViewById(R.id.wifi_config_wifi_ssid);
+        assertTrue(ssid.isEnabled());
+        ssid.setText("Cafe-Free");
+        next(wifi).performClick();
+        idle(30000, () -> wifi.getString(R.string.wifi_config_step4_fail).equals(title(wifi)));
+        assertEquals("Cafe-Free", camera.joining());
+    }
 }

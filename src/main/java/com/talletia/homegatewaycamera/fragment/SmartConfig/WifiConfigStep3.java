@@ -263,6 +263,7 @@ public class WifiConfigStep3 extends WifiConfigBaseFragment {
                 // An empty list switches to manual entry instead of picking a network.
                 if (wifiInfoList.isEmpty()) {
                     LogUtils.logd(TAG, "user input because wifi info list size 0");
+                    WifiConfigWithUPNP.USER_INPUT_WIFI_INFO = true;
                     applyUserInputMode();
                     return;
                 }
@@ -284,6 +285,8 @@ public class WifiConfigStep3 extends WifiConfigBaseFragment {
                 applyWifiInfo(result);
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
+                WifiConfigWithUPNP.USER_INPUT_WIFI_INFO = true;
+                applyUserInputMode();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -292,6 +295,8 @@ public class WifiConfigStep3 extends WifiConfigBaseFragment {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             error.printStackTrace();
+            WifiConfigWithUPNP.USER_INPUT_WIFI_INFO = true;
+            applyUserInputMode();
         }
 
 
@@ -597,9 +602,10 @@ public class WifiConfigStep3 extends WifiConfigBaseFragment {
                 mEcryptLayout.setVisibility(View.GONE);
                 mEcryptType.setEnabled(true);
             }
-            // Here only a non-empty password is required. The 8-character check in isPasswordValid
-            // runs only when the text changes.
-            if (TextUtils.isEmpty(mPassWord.getText().toString())) {
+            // Here the SSID must be present and the password must pass isPasswordValid, as in the
+            // text watchers.
+            if (TextUtils.isEmpty(mSSID.getText().toString())
+                    || !isPasswordValid(mPassWord.getText().toString())) {
                 mOnNavigateChange.setNextEnabled(false);
             } else {
                 mOnNavigateChange.setNextEnabled(true);
