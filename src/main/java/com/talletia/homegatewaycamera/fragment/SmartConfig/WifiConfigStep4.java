@@ -177,6 +177,8 @@ public class WifiConfigStep4 extends WifiConfigBaseFragment {
                     getStatus();
                 }
             }, 1000);
+        } else {
+            statusPending = true;
         }
     }
 
@@ -234,9 +236,12 @@ public class WifiConfigStep4 extends WifiConfigBaseFragment {
                         type = pullParser.next();
                     }//end while
 
-                    if (!isResumed()) return;
+                    if (!isResumed()) {
+                        statusPending = true;
+                        return;
+                    }
 
-                    if (!wifiSSID.toLowerCase().equals(WifiConfigWithUPNP.wifiInfo.getEssid().toLowerCase())) {
+                    if (wifiSSID == null || !wifiSSID.toLowerCase().equals(WifiConfigWithUPNP.wifiInfo.getEssid().toLowerCase())) {
                         connectFail();
                         return;
                     }
@@ -270,8 +275,12 @@ public class WifiConfigStep4 extends WifiConfigBaseFragment {
                         }
                     }
 
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    connectUnknown();
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    connectFail();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -376,6 +385,7 @@ public class WifiConfigStep4 extends WifiConfigBaseFragment {
 
     private String wifiSSID;
     private int ConnectStatus ;
+    private boolean statusPending;
 
     //SOFT AP下检测到wifi状态变化
     private final BroadcastReceiver wifiReceiver = new BroadcastReceiver() {
@@ -408,6 +418,15 @@ public class WifiConfigStep4 extends WifiConfigBaseFragment {
             }
         }
     };
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (statusPending) {
+            statusPending = false;
+            getStatus();
+        }
+    }
 
     @Override
     public void onDestroy() {
