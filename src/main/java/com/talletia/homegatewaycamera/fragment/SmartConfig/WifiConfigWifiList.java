@@ -269,10 +269,11 @@ public class WifiConfigWifiList extends WifiConfigBaseFragment {
                                 currentWifiInfo = new WifiInfo();
                             } else if ("IF_ERRORSTR".equals(currentElementName)) {
                                 // Any IF_ERRORSTR other than SUCC ends parsing with a toast. The
-                                // adapter is not notified, and onFinish still hides the indicator.
+                                // adapter is notified of the cleared list, and onFinish still hides the indicator.
                                 String errorCodeString = xmlPullParser.nextText();
                                 if (!"SUCC".equals(errorCodeString)) {
                                     Toast.makeText(getActivity(), R.string.wifi_auth_error, Toast.LENGTH_SHORT).show();
+                                    adapter.notifyDataSetChanged();
                                     return ;
                                 }
                             } else if ("ParaName".equals(currentElementName)) {
@@ -322,6 +323,7 @@ public class WifiConfigWifiList extends WifiConfigBaseFragment {
                 adapter.notifyDataSetChanged();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
             } catch (IOException e) {
                 e.printStackTrace();
             }
