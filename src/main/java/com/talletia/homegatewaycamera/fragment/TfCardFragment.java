@@ -288,9 +288,9 @@ public class TfCardFragment extends Fragment {
     }
 
     private void startAnimationDrawable() {
-        if (drawable_2 == null) {
-            // The processing image's drawable must be an AnimationDrawable. Looping is set once,
-            // on first start.
+        if (drawable_2 == null || drawable_2 != process.getDrawable()) {
+            // The processing image's drawable must be an AnimationDrawable. Looping is set when
+            // the drawable is first taken from the current view.
             drawable_2 = (AnimationDrawable) process.getDrawable();
             drawable_2.setOneShot(false);
         }
@@ -457,6 +457,7 @@ public class TfCardFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
+        handler.removeCallbacksAndMessages(null);
         stopAnimationDrawable();
     }
 
