@@ -42,7 +42,7 @@ public class CameraActionSensitivitySetting extends Fragment implements Response
      * Returns true when the chosen value differs from the camera's.
      */
     public boolean editData() {
-        return bubbleSeekBar3.getProgress() + 1 != camera.getSusceptiveness();
+        return bubbleSeekBar3.getProgress() + 1 != camera.getMotiondetectSetting().getSusceptiveness();
     }
 
     @Override
