@@ -69,7 +69,7 @@ public class CameraBaseSetting extends Fragment implements ResponseListener {
     private static final String TAG = "CameraBaseSetting";
     private AlertDialog popup4Reset;
     /**
-     * Built once per fragment instance and cached. Later calls do nothing while popup4Reset is
+     * Built once per fragment view and cached. Later calls do nothing while popup4Reset is
      * set.
      */
     private void initPopup4Reset(View v) {
@@ -104,7 +104,7 @@ public class CameraBaseSetting extends Fragment implements ResponseListener {
 
     private AlertDialog popup4Restart;
     /**
-     * Built once per fragment instance and cached, like popup4Reset.
+     * Built once per fragment view and cached, like popup4Reset.
      */
     private void initPopup4Restart(View v) {
         if (popup4Restart == null) {
@@ -445,6 +445,7 @@ public class CameraBaseSetting extends Fragment implements ResponseListener {
 
         // The reset listener is attached before the popup exists. This works because no click can
         // arrive until the view has been returned.
+        popup4Reset = null;
         initPopup4Reset(rootView);
 
         rootView.findViewById(R.id.restart).setOnClickListener(new View.OnClickListener() {
@@ -481,6 +482,7 @@ public class CameraBaseSetting extends Fragment implements ResponseListener {
             }
         });
 
+        popup4Restart = null;
         initPopup4Restart(rootView);
 
         ((TextView) rootView.findViewById(R.id.camera_oid)).setText(camera.getOid());

@@ -163,6 +163,7 @@ public class LocalStorageSetting extends Fragment implements ResponseListener, O
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.local_storage_setting, container, false);
+		popup4ChooseType = null;
 		// Without a capability list, fixed labels are used, indexed by 4 - quality. With one,
 		// there is a label per capability in list order.
 		if (capabilities == null || capabilities.isEmpty()) {
