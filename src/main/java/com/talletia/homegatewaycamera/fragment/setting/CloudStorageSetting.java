@@ -230,9 +230,10 @@ public class CloudStorageSetting extends Fragment implements
         qualityRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The dialog's starting position uses the same 4 - quality mapping as onSelect's
-                // fallback branch.
-                new QulityAlertDialog(getContext(), 4 - newQuality, qualityItems,
+                // The dialog's starting position is the capability index, or else uses the same
+                // 4 - quality mapping as onSelect's fallback branch.
+                new QulityAlertDialog(getContext(), curVideoQuality != null
+                        ? capabilities.indexOf(curVideoQuality) : 4 - newQuality, qualityItems,
                         CloudStorageSetting.this).show();
             }
         });
@@ -385,6 +386,7 @@ public class CloudStorageSetting extends Fragment implements
 
     private long getCurrentCamraTime() {
         Calendar calendar = Calendar.getInstance();
+        calendar.setTimeZone(dateFormat.getTimeZone());
 
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
@@ -594,8 +596,9 @@ public class CloudStorageSetting extends Fragment implements
             if (currentDev != null) {
                 // Only camera is replaced here. trigger0 to trigger2 and beforeQuality still hold
                 // what initData read, and editData compares against those.
-                camera = (Camera) currentDev.getResideUserData();
-                if (camera != null) {
+                Camera resideCamera = (Camera) currentDev.getResideUserData();
+                if (resideCamera != null) {
+                    camera = resideCamera;
                     HttpAdapterManger.getCameraRequest().getCloudPkgType(
                             OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(
                                     camera.getOid()), false,
