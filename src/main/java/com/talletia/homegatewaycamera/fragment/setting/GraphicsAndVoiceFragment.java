@@ -127,8 +127,8 @@ public class GraphicsAndVoiceFragment extends Fragment implements ResponseListen
 
 
     private void initPopup4Screen() {
-        // Built once per fragment instance. Later onCreateView calls reuse the existing dialog,
-        // together with the views and listeners it captured.
+        // Built once per view. onDestroyView releases it, so the next onCreateView builds it again
+        // with the current activity's context.
         if (null == popup4Screen) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
             View dialogLayout = LayoutInflater.from(getContext()).inflate(R.layout.single_select_dlg, null);
@@ -512,6 +512,20 @@ public class GraphicsAndVoiceFragment extends Fragment implements ResponseListen
         } else if ("/api/v3/set-ivideo-status".equals(apiPath)) {
             awakenMode.setChecked(!awakenMode.isChecked());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        if (null != popup4Screen) {
+            popup4Screen.dismiss();
+            popup4Screen = null;
+        }
+        if (null != popup4Speak) {
+            popup4Speak.dismiss();
+            popup4Speak = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
