@@ -312,6 +312,7 @@ public class LocalStorageSetting extends Fragment implements ResponseListener, O
 				// value.
 				if (camera.getCameraState().getGwmac() != null && Connectivity.isConnectedWifi(getActivity())
 						&& camera.getCameraState().getGwmac().equals(Connectivity.getGateWayMac(getActivity()))) {
+					oldType = getStoreType();
 					Intent intentEdit = new Intent(getActivity(), NasListActivity.class);
 					intentEdit.putExtra("localip", camera.getCameraState().getLocalip());
 					intentEdit.putExtra("cid", camera.getOid());
@@ -359,6 +360,7 @@ public class LocalStorageSetting extends Fragment implements ResponseListener, O
 				}
 				if (!submit()) {
 					gallery.setVisibility(View.GONE);
+					return;
 				} else {
 					gallery.setVisibility(View.VISIBLE);
 				}
@@ -372,8 +374,9 @@ public class LocalStorageSetting extends Fragment implements ResponseListener, O
 
 			@Override
 			public void onClick(View v) {
-				// The dialog's starting position uses the fixed-list mapping, 4 - newQuality.
-				new QulityAlertDialog(getContext(), (4-newQuality), qualityItems, LocalStorageSetting.this).show();
+				// The dialog's starting position is the capability's list position, or the
+				// fixed-list mapping, 4 - newQuality.
+				new QulityAlertDialog(getContext(), curVideoQuality != null ? capabilities.indexOf(curVideoQuality) : (4-newQuality), qualityItems, LocalStorageSetting.this).show();
 			}
 		});
 		// UPnP discovery runs for 5 seconds. onDestroy cancels the pending stop and stops the scan
@@ -421,6 +424,7 @@ public class LocalStorageSetting extends Fragment implements ResponseListener, O
 			// Only an IF_ERRORID of "0" counts as success. Success updates both this fragment's
 			// camera and the globally cached copy. Parse errors are only logged.
 			type = getStoreType();
+			IsSetStorageTypeSucc = false;
 			String resMsg = new String(responseBody);
 			LogUtils.logd(TAG, "get list result:" + resMsg);
 			
@@ -544,8 +548,8 @@ public class LocalStorageSetting extends Fragment implements ResponseListener, O
 					((Camera) devHost.getResideUserData()).getStorageSetting().setType(String.valueOf(oldType));
 				}
 				this.camera.getStorageSetting().setType(String.valueOf(oldType));
-				view.findViewById(R.id.chose_nas_path).setVisibility(View.GONE);
-				StoreType.setText(R.string.nas_type_tf);
+				view.findViewById(R.id.chose_nas_path).setVisibility(oldType == 0 ? View.GONE : View.VISIBLE);
+				StoreType.setText(TypeArray[oldType]);
 			}
 		}else if(requestCode == REQUEST_TF_UNIVERSE_SETTING){
 			// The universe setting reports a deletion through the "delete" extra, and the
