@@ -104,6 +104,11 @@ public class MotionDetectSetting extends Fragment implements ResponseListener {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A retained instance keeps its working fields; the toggle comes back from the view state.
+        if (trigger0 != null) {
+            reflashViews();
+            return;
+        }
         // Sorting fixes the order so that index 0 is read as the whole-day trigger and indices 1
         // and 2 as the two custom periods. The reads below need at least three triggers, or get
         // throws IndexOutOfBoundsException.

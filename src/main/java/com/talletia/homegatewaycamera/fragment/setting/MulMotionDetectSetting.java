@@ -109,6 +109,11 @@ public class MulMotionDetectSetting extends Fragment implements ResponseListener
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A retained instance keeps its working fields; the toggles come back from the view state.
+        if (trigger0 != null) {
+            reflashViews();
+            return;
+        }
         // Sorting fixes the order so that index 0 is read as the whole-day trigger and indices 1
         // and 2 as the custom periods.
         Collections.sort(camera.getMotiondetectSetting().getTriggers());
