@@ -326,6 +326,21 @@ public class ListedCameraJobsTest {
         assertTrue(camera.getMotiondetectSetting().getTriggers().get(0).getEnabled()); // the whole day
     }
 
+    /** A camera detecting all day, with sound detection and no human detection settings: its event detection page hands back what is switched on. */
+    @Test
+    public void soundDetectionSwitchedOnInTheEventDetectionPageIsHandedBack() throws Exception {
+        Camera camera = (Camera) listedCamera().getResideUserData();
+        camera.setCapAbility(new com.google.gson.Gson().fromJson("{\"features\":{\"sounddetect\":1}}",
+                lib.zte.homecare.entity.DevData.Camera.CameraModel.class));
+        camera.getMotiondetectSetting().getTriggers().get(0).setEnabled(true);
+        SettingActivity events = open(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
+                .putExtra("camera", camera).putExtra("scope", "motion"));
+        events.findViewById(R.id.layout_voice_detect).performClick();
+        shadowOf(events).clickMenuItem(android.R.id.home);
+        assertEquals(Activity.RESULT_OK, shadowOf(events).getResultCode());
+        assertEquals("on", shadowOf(events).getResultIntent().getStringExtra("result"));
+    }
+
     @Test
     public void remoteDiagnosisAgreedToInTheSettingsReadsBackFromTheCamera() throws Exception {
         SettingActivity diagnosis = settings(SettingActivity.class, "remoteDiagnosis");

@@ -94,8 +94,8 @@ public class MulMotionDetectSetting extends Fragment implements ResponseListener
                 && weekdays1.equals(trigger1.getWeekdays())
                 && weekdays2.equals(trigger2.getWeekdays())
                 && tbtn_ObjDet.isChecked() == camera.getMotiondetectSetting(). isEnabled()
-                && tbtn_HDet.isChecked() == camera.getHumandetectSetting(). isEnabled()
-                && tbtn_VDet.isChecked() == camera.getSounddetectSetting(). isEnabled()
+                && tbtn_HDet.isChecked() == (camera.getHumandetectSetting() != null && camera.getHumandetectSetting(). isEnabled())
+                && tbtn_VDet.isChecked() == (camera.getSounddetectSetting() != null && camera.getSounddetectSetting(). isEnabled())
         );
     }
 

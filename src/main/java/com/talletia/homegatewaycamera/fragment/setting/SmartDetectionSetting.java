@@ -80,7 +80,7 @@ public class SmartDetectionSetting extends Fragment implements ResponseListener 
             else
                 result = getResources().getString(R.string.sensitivity_medium);
         }
-        if (type.equalsIgnoreCase("voice"))
+        if (type.equalsIgnoreCase("voice") && camera.getSounddetectSetting() != null)
             if (camera.getSounddetectSetting().getSusceptiveness() < MIDDLE_ACTION_SENSITIVITY)
                 result = getResources().getString(R.string.sensitivity_low);
             else if (camera.getSounddetectSetting().getSusceptiveness() > MIDDLE_ACTION_SENSITIVITY)
@@ -126,8 +126,8 @@ public class SmartDetectionSetting extends Fragment implements ResponseListener 
      */
     private void showAllSetting() {
         //智能检测
-        if (((1 == camera.getCapAbility().getFeatures().getSounddetect() && camera.getSounddetectSetting().isEnabled())
-                || (1 == camera.getCapAbility().getFeatures().getPersondetect() && camera.getHumandetectSetting().isEnabled())
+        if (((1 == camera.getCapAbility().getFeatures().getSounddetect() && camera.getSounddetectSetting() != null && camera.getSounddetectSetting().isEnabled())
+                || (1 == camera.getCapAbility().getFeatures().getPersondetect() && camera.getHumandetectSetting() != null && camera.getHumandetectSetting().isEnabled())
                 || (camera.getMotiondetectSetting().isEnabled()))
                 && (((MotiondetectTrigger) camera.getMotiondetectSetting().getTriggers().get(0)).getEnabled()
                 || ((MotiondetectTrigger) camera.getMotiondetectSetting().getTriggers().get(1)).getEnabled()
