@@ -88,7 +88,7 @@ public class RemoteDiagnosisSetting extends Fragment implements ResponseListener
     }
 
     /**
-     * The dialog is built once and reused, so its text and spans are fixed at the first show.
+     * The dialog is built once per view and reused, so its text and spans are fixed at the first show.
      */
     private void showPrivacyDialog() {
         if (privacyDialog == null) {
@@ -177,6 +177,15 @@ public class RemoteDiagnosisSetting extends Fragment implements ResponseListener
 
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (privacyDialog != null) {
+            privacyDialog.dismiss();
+            privacyDialog = null;
+        }
+        super.onDestroyView();
     }
 
     public boolean submit() {
