@@ -139,6 +139,7 @@ public class SmartDetectionSetting extends Fragment implements ResponseListener 
 
         if (1 == camera.getCapAbility().getFeatures().getSounddetect() || 1 == camera.getCapAbility().getFeatures().getPersondetect()) {
             voiceSensitivityLevel.setText(getSensitivityLevel("voice"));
+            voiceSensitivityLayout.setVisibility(View.VISIBLE);
         } else {
             voiceSensitivityLayout.setVisibility(View.GONE);
         }
@@ -150,6 +151,10 @@ public class SmartDetectionSetting extends Fragment implements ResponseListener 
             actionSensitivityLayout.setVisibility(View.GONE);
             voiceSensitivityLayout.setVisibility(View.GONE);
             autoTrackLayout.setVisibility(View.GONE);
+        } else {
+            motionLayout.setVisibility(View.VISIBLE);
+            actionSensitivityLayout.setVisibility(View.VISIBLE);
+            autoTrackLayout.setVisibility(Utils.isSupportAutoTrack(camera.getCapAbility()) ? View.VISIBLE : View.GONE);
         }
     }
 
