@@ -2,6 +2,10 @@ package com.talletia.homegatewaycamera.ijk.widget.media;
 
 import android.util.Log;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import ijk.media.player.IjkMediaPlayer;
 import ijk.media.player.pragma.DebugLog;
 
@@ -17,6 +21,9 @@ public class DualCameraSyncController {
      */
     public static volatile boolean sInitialized = false;
     public static final String TAG = "DualCameraSyncController";
+
+    /** Runs register and unregister calls one at a time, in call order. */
+    private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * 初始化双流同步功能
@@ -107,10 +114,10 @@ public class DualCameraSyncController {
 
         // 在独立线程中注册
         final long finalFfp = ffp;
-        // Registration runs on a new thread, so this method returns before it completes and a
-        // native failure is only logged. Each call starts its own thread, so a register followed
-        // soon by unregister or setVideoStartTime has no guaranteed order on the native side.
-        new Thread(new Runnable() {
+        // Registration runs on a shared background thread, so this method returns before it
+        // completes and a native failure is only logged. Register and unregister run in call
+        // order there; setVideoStartTime uses its own thread and has no guaranteed order.
+        sExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -120,7 +127,7 @@ public class DualCameraSyncController {
                     DebugLog.e(TAG, "Failed to register player", e);
                 }
             }
-        }, "DualCam-RegisterPlayer").start();
+        });
     }
 
     /**
@@ -145,7 +152,7 @@ public class DualCameraSyncController {
         if (ffp != 0) {
             DebugLog.d(TAG, "Unregistering player " + player + " (ffp=" + Long.toHexString(ffp) + ")");
             final long finalFfp = ffp;
-            new Thread(new Runnable() {
+            Future<?> task = sExecutor.submit(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -155,7 +162,12 @@ public class DualCameraSyncController {
                         DebugLog.e(TAG, "Error unregistering player", e);
                     }
                 }
-            }, "DualCam-UnregisterPlayer").start();
+            });
+            try {
+                task.get();
+            } catch (Exception e) {
+                DebugLog.e(TAG, "Error waiting for player unregister", e);
+            }
         } else {
             DebugLog.w(TAG, "Player native pointer is 0, skip unregister");
         }
