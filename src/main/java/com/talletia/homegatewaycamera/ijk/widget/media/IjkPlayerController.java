@@ -769,6 +769,7 @@ public class IjkPlayerController implements MediaController.MediaPlayerControl {
                     }
                 } catch (InterruptedException e) {
                     Log.e(TAG, "getBitmapFromGLView: interrupted, cost=" + (System.currentTimeMillis() - startTime) + "ms", e);
+                    Thread.currentThread().interrupt();
                     return null;
                 }
             }
