@@ -128,6 +128,11 @@ public class IjkPlayerManagerPool {
                 releaseQueue.offer(player);
                 scheduleRelease();
             }
+
+            // The clear task may have drained the queues before the offer above.
+            if (clearing && (reuseQueue.remove(player) || releaseQueue.remove(player))) {
+                clearPlayer(player);
+            }
         }
     }
 
