@@ -528,12 +528,12 @@ public class IjkPlayerController implements MediaController.MediaPlayerControl {
             mMediaPlayer.setDataSource(context, mUri, mHeaders);
             Log.d(TAG, "openVideo: setDataSource");
             mMediaPlayer.setScreenOnWhilePlaying(true);
-            // A rejected prepareAsync is only printed. The state below still becomes PREPARING,
-            // and the target becomes PLAYING.
+            // A rejected prepareAsync is printed and then handled as an open failure below.
             try {
                 mMediaPlayer.prepareAsync();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                throw e;
             }
             Log.d(TAG, "openVideo: preparing");
 

@@ -130,11 +130,12 @@ public class IjkPlayerVideoDownloader implements MediaController.MediaPlayerCont
                 mMediaPlayer.setDataSource(context, mUri, mHeaders);
                 Log.d(TAG, "openVideo: setDataSource");
                 try {
-                    // An IllegalStateException here is only printed. The state still moves to
-                    // PREPARING below.
+                    // An IllegalStateException here is printed and then handled as an open
+                    // failure below.
                     mMediaPlayer.prepareAsync();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 Log.d(TAG, "openVideo: preparing");
                 mCurrentState = STATE_PREPARING;
