@@ -413,7 +413,8 @@ public class MyGLThread extends Thread {
             // Wait till surface has been resized
             if (Thread.currentThread() != this) {
                 notifyAll();
-                while (!exited && !paused && !renderNotified && ableToDraw()) {
+                while (!exited && !paused && !renderNotified && eglContextReady && eglSurfaceReady
+                        && surfaceReady && hasSurface && !surfaceBad && width > 0 && height > 0) {
                     try {
                         wait();
                     } catch (InterruptedException e) {
