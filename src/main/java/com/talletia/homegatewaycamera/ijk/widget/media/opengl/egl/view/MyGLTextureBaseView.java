@@ -61,6 +61,10 @@ public class MyGLTextureBaseView extends TextureView implements TextureView.Surf
     public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surfaceTexture, int w, int h) {
         Log.d(TAG, "onSurfaceTextureAvailable");
         // 首次启动 需要回调 surfaceCreated + onWindowResize 接口
+        if (mMyGLThread != null && myGLRenderer != null) {
+            // A new SurfaceTexture after reattach: the old thread is bound to the released one.
+            exitMyGLThread();
+        }
         if (mMyGLThread == null && myGLRenderer != null) {
             // The manager is bound to this SurfaceTexture and takes the client version set so far.
             mMyGLThread = new MyGLThread(myGLRenderer, new MyEGLManager(mEGLContextClientVersion, surfaceTexture));
