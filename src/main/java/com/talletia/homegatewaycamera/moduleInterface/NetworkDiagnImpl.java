@@ -73,6 +73,9 @@ public class NetworkDiagnImpl extends AbstractMediator<NetworkDiagnUI> implement
     @Override
     public void onDetach() {
         stopPolling();
+        if (downloadTask != null) {
+            downloadTask.cancel(true);
+        }
         // stopPolling runs first because it needs the handler.
         handler = null;
         super.onDetach();
@@ -316,6 +319,10 @@ public class NetworkDiagnImpl extends AbstractMediator<NetworkDiagnUI> implement
 
     @Override
     public void onError(String url, int code, String msg) {
+        // A reply that comes after onDetach finds no screen to fill.
+        if (handler == null) {
+            return;
+        }
         stopPolling();
         // Code -1 fails all items; any other code keeps the local speed result.
         if (-1 == code) {
@@ -328,6 +335,9 @@ public class NetworkDiagnImpl extends AbstractMediator<NetworkDiagnUI> implement
 
     @Override
     public void onSuccess(String url, Object obj) {
+        if (handler == null) {
+            return;
+        }
         switch (url) {
             case "/api/v3/start-diagnose-test":
                 startPolling();
