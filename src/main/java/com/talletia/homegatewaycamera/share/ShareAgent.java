@@ -27,7 +27,7 @@ import com.talletia.common.share.ShareType;
 import com.talletia.homegatewaycamera.R;
 
 /**
- * Bottom share panel shown as a popup. The process keeps a single instance, and oneKeyShare must
+ * Bottom share panel shown as a popup. The process keeps a single instance until it is dismissed, and oneKeyShare must
  * run before it is shown, because that call builds the views.
  */
 public class ShareAgent extends PopupWindow implements View.OnClickListener{
@@ -130,6 +130,9 @@ public class ShareAgent extends PopupWindow implements View.OnClickListener{
     @Override
     public void dismiss() {
         super.dismiss();
+        if (mShareAgent == this) {
+            mShareAgent = null;
+        }
     }
 
     @Override
