@@ -210,6 +210,10 @@ public class ImageUtils {
 		
 		@Override
 		public Boolean doInBackground(String... params) {
+			Bitmap bitmap = mBitmap.get();
+			if (bitmap == null) {
+				return false;
+			}
 			File f = new File(mFilePath);
 			try {
 				// The result is ignored. An existing file is overwritten by the stream below.
@@ -220,7 +224,7 @@ public class ImageUtils {
 			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(f);
-				mBitmap.get().compress(Bitmap.CompressFormat.PNG, 100, fos);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
