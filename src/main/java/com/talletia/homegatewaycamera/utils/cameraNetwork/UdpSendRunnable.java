@@ -9,7 +9,7 @@ public class UdpSendRunnable implements Runnable {
     private final String ip,data;
     private final int port;
     private MulticastSocket openLogSocket;
-    private boolean isClose,isCreateSocket;
+    private volatile boolean isClose,isCreateSocket;
 
     public UdpSendRunnable(String ip,int port,String data){
         this.ip = ip;
