@@ -70,11 +70,11 @@ public class PermissionHelper {
      * 只处理FragmentActivity和Activity两种情况
      */
     private static FragmentActivity getFragmentActivity(Context context) {
-        // Returns null for non-Activity contexts such as the application context.
+        // Returns null for contexts that are not a FragmentActivity, such as the application context.
         if (context instanceof FragmentActivity) {
             return (FragmentActivity) context;
         } else if (context instanceof Activity) {
-            return (FragmentActivity) context;
+            return null;
         }
         return null;
     }
