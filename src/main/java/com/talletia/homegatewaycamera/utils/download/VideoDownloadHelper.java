@@ -476,6 +476,9 @@ public class VideoDownloadHelper {
                 while ((length = fis.read(buffer)) > 0) {
                     os.write(buffer, 0, length);
                 }
+            } catch (Exception e) {
+                resolver.delete(uri, null, null);
+                throw e;
             }
             
             // Android 10+ 需要修改 IS_PENDING 状态
@@ -522,8 +525,8 @@ public class VideoDownloadHelper {
         }
         
         // Android 10+ 使用自定义对话框
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            // From API 29 a custom dialog is shown, and the scope is not used. Its positive button
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !beforeRequest) {
+            // From API 29, after a denial a custom dialog is shown, and the scope is not used. Its positive button
             // opens the app's details page in system settings.
             new AlertDialog.Builder(mContext)
                 .setTitle(R.string.nas_tip)
@@ -540,7 +543,7 @@ public class VideoDownloadHelper {
                 .create()
                 .show();
         } else {
-            // Android 10 以下使用 PermissionX 的对话框
+            // Android 10 以下或请求前使用 PermissionX 的对话框
             scope.showRequestReasonDialog(deniedList, message,
                 mContext.getString(R.string.zhc_permission_microphone_tip_okbutton),
                 mContext.getString(android.R.string.cancel));

@@ -415,11 +415,13 @@ public class WifiConfigResultViewModel extends AddHomecareRouterBaseViewModel {
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            resolver.delete(insertUri, null, null);
                             return null;
                         }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    resolver.delete(insertUri, null, null);
                     return null;
                 }
                 // Clearing IS_PENDING publishes the finished image.
