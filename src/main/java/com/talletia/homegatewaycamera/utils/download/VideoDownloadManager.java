@@ -92,6 +92,7 @@ public class VideoDownloadManager {
 
             @Override
             public void onError(Progress progress) {
+                target.delete();
                 done(stream);
             }
 

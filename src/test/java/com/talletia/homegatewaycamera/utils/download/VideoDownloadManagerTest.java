@@ -65,4 +65,32 @@ public class VideoDownloadManagerTest {
         assertEquals(0, manager.getDownloadingNum());
         assertArrayEquals(video, Files.readAllBytes(target.toPath()));
     }
+
+    @Test
+    public void aVideoCutOffOnTheWayLeavesNoFile() throws Exception {
+        final byte[] video = "mp4-bytes-of-the-recording".getBytes(StandardCharsets.US_ASCII);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/v.mp4", exchange -> {
+            exchange.sendResponseHeaders(200, video.length * 2); // the connection drops half way
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(video);
+            }
+        });
+        server.start();
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved/cut.mp4");
+        target.getParentFile().mkdirs();
+        VideoDownloadBean bean = new VideoDownloadBean();
+        bean.setStream("stream-2");
+        bean.setDownloadUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/v.mp4");
+        bean.setDownloadFilePath(target.getAbsolutePath());
+        VideoDownloadManager manager = VideoDownloadManager.getInstance();
+
+        manager.download(bean);
+        for (int i = 0; i < 400 && manager.isExist("stream-2"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(manager.isExist("stream-2"));
+        assertFalse(target.exists());
+    }
 }
