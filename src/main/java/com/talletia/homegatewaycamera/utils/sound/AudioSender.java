@@ -8,6 +8,7 @@ import android.media.AudioTrack;
 import android.media.MediaRecorder;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -26,6 +27,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 
 import lib.zte.homecare.utils.CommandConstants;
 import lib.zte.homecare.utils.SSRC;
@@ -111,6 +113,11 @@ public class AudioSender {
                 RawRecordFOStream = new FileOutputStream(RawRecordFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                if (null != audioRecord) {
+                    audioRecord.release();
+                    audioRecord = null;
+                }
+                return "error";
             }
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(RawRecordFOStream);
             // 5.录音线程循环，直到用户中断
@@ -132,6 +139,9 @@ public class AudioSender {
                 if (null == audioRecord && !permissCreateRecod) {
                     permissCreateRecod = true;
                     createAudioRecord();
+                    if (null != audioRecord) {
+                        audioRecord.startRecording();
+                    }
                 }
 
                 if (null != audioRecord) {
@@ -144,7 +154,12 @@ public class AudioSender {
                     }
                 } else if (showToast) {
                     showToast = false;
-                    Toast.makeText(AppApplication.appContext, R.string.videoplayer_audio_permission_error, Toast.LENGTH_SHORT).show();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(AppApplication.appContext, R.string.videoplayer_audio_permission_error, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 short sample;
@@ -163,6 +178,11 @@ public class AudioSender {
                 try {
                     bufferedOutputStream.write(TempData, 0, readSize);
                 } catch (IOException e) {
+                    e.printStackTrace();
+                    cancelRecord = true;
+                    AudioRecordTimerRun = false;
+                    if (listener != null)
+                        listener.onFailSend();
                 }
             }
 
@@ -289,6 +309,8 @@ public class AudioSender {
                     AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
                     minBufSize, AudioTrack.MODE_STREAM);
         } catch (Exception e) {
+            e.printStackTrace();
+            mAudioTrack = null;
         }
     }
 
@@ -366,6 +388,7 @@ public class AudioSender {
                 // The loop ends when read returns -1 at end of file, or 0.
                 while (samplesRead > 0) {
 
+                    Arrays.fill(pcmsamples, samplesRead, pcmsamples.length, (byte) 0);
                     httpRelay.VoiceEncode(pcmsamples, encoded);
 
                     encodeFOStream.write(encoded, 0, VOICE_FRAME_SIZE >> 1);
@@ -481,7 +504,7 @@ public class AudioSender {
         IsMute = true;
     }
 
-    public void startPlayVlcAudio() {
+    public synchronized void startPlayVlcAudio() {
         PlayVlcAudioRun = true; /**< 播放VLC音频任务 */
         // If a playback thread is still alive, only the flag is set, so at most one playback
         // thread runs.
@@ -494,6 +517,7 @@ public class AudioSender {
 
     public void startRecord() {
         cancelRecord = false;
+        recordSecond = 0;
         // Creating the recorder before execute means the fallback creation in doInBackground runs
         // only if this attempt failed.
         createAudioRecord();
@@ -519,6 +543,9 @@ public class AudioSender {
         public void run() {
 
             createAudioPlay();
+            if (mAudioTrack == null) {
+                return;
+            }
 
             // mIjkMediaPlayer is public and must be assigned before startPlayVlcAudio.
             mAudioTrack.play();
@@ -548,6 +575,7 @@ public class AudioSender {
                     // A write failure stops the track and leaves the loop; the cleanup below still
                     // runs.
                     mAudioTrack.stop();
+                    PlayVlcAudioRun = false;
                     break;
                 }
                 /**
@@ -574,6 +602,15 @@ public class AudioSender {
             // Ending playback also clears AudioRecordTimerRun, which ends any running record loop,
             // as stopRecord does.
             AudioRecordTimerRun = false;
+
+            synchronized (AudioSender.this) {
+                if (PlayVlcAudioThread == Thread.currentThread()) {
+                    PlayVlcAudioThread = null;
+                    if (PlayVlcAudioRun) {
+                        startPlayVlcAudio();
+                    }
+                }
+            }
 
         }
     };
