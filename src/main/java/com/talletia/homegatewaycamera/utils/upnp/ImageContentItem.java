@@ -78,7 +78,7 @@ public class ImageContentItem {
 
 	@Override
 	public int hashCode() {
-		return content.hashCode();
+		return id.hashCode();
 	}
 
 	public Boolean isContainer() {
