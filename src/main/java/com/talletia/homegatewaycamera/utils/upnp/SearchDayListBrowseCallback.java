@@ -27,6 +27,7 @@ public class SearchDayListBrowseCallback extends Browse {
 	final TfCardFragment fragment;
 	private final Activity activity;
 	private final SearchFilesContents searchFilesContents;
+	private final ImageContentItem browsedItem;
 
 	public SearchDayListBrowseCallback(Activity activity,
 			TfCardFragment tfCardFragment, SearchFilesContents temp) {
@@ -37,6 +38,7 @@ public class SearchDayListBrowseCallback extends Browse {
 				new SortCriterion(true, "dc:title"));
 		this.activity = activity;
 		searchFilesContents = temp;
+		browsedItem = temp.getmCurContentItem();
 		this.fragment = tfCardFragment;
 	}
 
@@ -63,13 +65,13 @@ public class SearchDayListBrowseCallback extends Browse {
 	@Override
 	public void failure(ActionInvocation invocation, UpnpResponse operation,
 			String defaultMsg) {
-		// Retries the same container and page with unchanged state. It does nothing if the scanner
-		// or its service is absent.
-		if (CameraInitUtils.getInstance().upnpScanner != null
-				&& CameraInitUtils.getInstance().upnpScanner.getUpnpService() != null)
-			CameraInitUtils.getInstance().upnpScanner.getUpnpService()
-					.getControlPoint()
-					.execute(new SearchDayListBrowseCallback(activity, fragment, searchFilesContents));
+		// Ends the search with what has been collected so far.
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				searchFilesContents.setFirstSearch(true);
+				fragment.searchSelectDay();
+			}
+		});
 	}
 
 	@Override
@@ -183,15 +185,15 @@ public class SearchDayListBrowseCallback extends Browse {
 						Container tempCountainer = searchFilesContents
 								.getmCurContentItem().getContainer();
 						if (tempCountainer != null) {
-							// When the current root has more children than were collected, it is
-							// browsed again at page = collected / 15, e.g. 30 of 40 gives page 2.
+							// When the current root has more children than were read (none when
+							// this browse found the roots), it is browsed again at the next page.
 							// Otherwise the walk moves to the next root.
 							count = tempCountainer.getChildCount();
+							int read = searchFilesContents.getmCurContentItem() == browsedItem
+									? (searchFilesContents.getPage() + 1) * 15 : 0;
 							if ("Image".equals(tempCountainer.getTitle())) {
-								if (count > searchFilesContents
-										.getmImageFolderList().size()) {
-									int page = searchFilesContents
-											.getmImageFolderList().size() / 15;
+								if (count > read) {
+									int page = read / 15;
 									searchFilesContents.getmCurContentItem()
 											.setPage(page);
 								} else {
@@ -200,10 +202,8 @@ public class SearchDayListBrowseCallback extends Browse {
 													.getCurListIndex() + 1);
 								}
 							} else if ("Video".equals(tempCountainer.getTitle())) {
-								if (count > searchFilesContents
-										.getmVedioFolderList().size()) {
-									int page = searchFilesContents
-											.getmVedioFolderList().size() / 15;
+								if (count > read) {
+									int page = read / 15;
 									searchFilesContents.getmCurContentItem()
 											.setPage(page);
 								} else {
@@ -238,14 +238,14 @@ public class SearchDayListBrowseCallback extends Browse {
 						}
 					}
 				} catch (Exception ex) {
-					// The error is reported through failure(), and execution still falls through
-					// to notify the fragment.
+					// The error is reported through failure(), which notifies the fragment.
 					actionInvocation.setFailure(new ActionException(
 							ErrorCode.ACTION_FAILED, "Can't create list childs: "
 									+ ex, ex));
 					failure(actionInvocation, null);
+					return;
 				}
-				// Reached whenever no follow-up browse was queued, including after an error.
+				// Reached whenever no follow-up browse was queued and no error occurred.
 				searchFilesContents.setFirstSearch(true);
 				fragment.searchSelectDay();
 			}
