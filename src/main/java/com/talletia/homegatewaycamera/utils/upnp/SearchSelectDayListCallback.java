@@ -40,14 +40,12 @@ public class SearchSelectDayListCallback extends Browse {
 	@Override
 	public void failure(ActionInvocation invocation, UpnpResponse operation,
 			String defaultMsg) {
-		// Retries the same folder and page with unchanged state.
-		CameraInitUtils
-				.getInstance()
-				.upnpScanner
-				.getUpnpService()
-				.getControlPoint()
-				.execute(
-						new SearchSelectDayListCallback(activity, fragment, searchFolderContents));
+		// Tells the fragment the walk has ended.
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				fragment.handlerSearcSelectDayListEnd();
+			}
+		});
 	}
 
 	@Override
@@ -68,11 +66,11 @@ public class SearchSelectDayListCallback extends Browse {
 					}
 					for (Item item : didl.getItems()) {
 						String title = item.getTitle();
+						curCount++;
 						// Only titles starting with "image" or "video" are kept. A null title
 						// throws and ends in the catch block.
 						if (title.startsWith("image")
 								|| title.startsWith("video")) {
-							curCount++;
 							searchFolderContents.getmCurDayFileList().add(
 									new ImageContentItem(item,
 											searchFolderContents.getCurServer()));
@@ -112,11 +110,10 @@ public class SearchSelectDayListCallback extends Browse {
 						fragment.handlerSearcSelectDayListEnd();
 					}
 				} catch (Exception ex) {
-					// Reports through failure() and still tells the fragment the walk has ended.
+					// Reports through failure(), which tells the fragment the walk has ended.
 					actionInvocation.setFailure(new ActionException(
 							ErrorCode.ACTION_FAILED, "Can't create list childs: " + ex, ex));
 					failure(actionInvocation, null);
-					fragment.handlerSearcSelectDayListEnd();
 				}
 			}
 		});
