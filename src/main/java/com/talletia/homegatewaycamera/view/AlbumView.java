@@ -191,6 +191,9 @@ public class AlbumView {
         cautionImageTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (previewFiles == null || previewFiles.size() < 2) {
+                    return;
+                }
                 ArrayList<PhoneImageListData> datas = parseFileItems(previewFiles.get(1));
                 Intent intent = new Intent(context, ImageViewer.class);
                 intent.putExtra("type", "file");

@@ -314,6 +314,31 @@ public class CameraHomeJobsTest {
     }
 
     @Test
+    public void theAlbumCardWithOnePictureTaken_opensNothingFromItsEmptySecondPlace() throws Exception {
+        File album = new File(MyCameraApplication.getInstance().getFileIO().getImageFileDirectory(OID));
+        assertTrue(new File(album, "homecare-snap-2024-05-06-10_20_30.jpg").createNewFile());
+        CameraHomeActivity cameraHome = cameraHome();
+        idle(5000, () -> shownWithId(cameraHome.getWindow().getDecorView(), R.id.caution_img_two) != null);
+        shownWithId(cameraHome.getWindow().getDecorView(), R.id.caution_img_two).performClick();
+        for (Intent started; (started = shadowOf(cameraHome).getNextStartedActivity()) != null; ) {
+            assertFalse(ImageViewer.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName()));
+        }
+    }
+
+    private static View shownWithId(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = shownWithId(((android.view.ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void theHistorysCloudTabListsTheDaysClips_andDeletesOneOfThem() throws Exception {
         Historicalimage history = onCloudTab(history());
         java.util.List<View> cells = clipCells(history, 2);
