@@ -303,7 +303,7 @@ public class AngleView implements View.OnClickListener {
                         }
                     }
 
-                    if (sb.length() > 2) {
+                    if (sb.lastIndexOf(",") > 0) {
                         editView.setEnabled(false);
                         editView.setAlpha(0.5f);
                     } else {
