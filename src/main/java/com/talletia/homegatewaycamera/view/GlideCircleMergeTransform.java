@@ -79,9 +79,10 @@ public class GlideCircleMergeTransform extends BitmapTransformation {
 
                     Bitmap bitmap = ImgHelper.getBitmapFormResources(AppApplication.appContext, this.overlayResId);
                     if (bitmap != null) {
-                        // Draws into sourceBitmap itself. Any failure here is caught below, which
-                        // skips only the overlay.
-                        Canvas canvasBg = new Canvas(sourceBitmap);
+                        // Draws into a mutable copy of sourceBitmap. Any failure here is caught
+                        // below, which skips only the overlay.
+                        Bitmap merged = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                        Canvas canvasBg = new Canvas(merged);
                         Rect rect;
                         // Example: an 80 px overlay, bitmap width 400 and view width 200 give 80 *
                         // 400 / 200 = 160 px.
@@ -105,6 +106,7 @@ public class GlideCircleMergeTransform extends BitmapTransformation {
                         }
 
                         canvasBg.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), rect, null);
+                        sourceBitmap = merged;
                         // The overlay is recycled right after drawing and must not be kept.
                         bitmap.recycle();
                     }
