@@ -153,7 +153,7 @@ public class NewAngleView implements View.OnClickListener {
                     return false;
                 }
 
-                char cc=string.charAt(i);
+                char cc=string.charAt(i - 1);
                 if(cc<' ' || cc >'~'){
                     return  false;
                 }
@@ -302,7 +302,7 @@ public class NewAngleView implements View.OnClickListener {
                                 selects.append(",").append(vs.getSeq());
                             }
                     }
-                    if (selects.length() > 2) {
+                    if (selects.indexOf(",", 1) >= 0) {
                         editView.setEnabled(false);
                         editView.setAlpha(0.5f);
                     } else {
