@@ -60,8 +60,8 @@ public class NewDynamicView implements ResponseListener {
     public Camera camera;
 
     /**
-     * The camera is looked up only once, here. If the gateway device is absent or the lookup
-     * throws, camera stays null and is later passed as is to getBytesSessionKey.
+     * The camera is looked up here, and again before an encrypted thumbnail is loaded. If the
+     * gateway device is absent or the lookup throws, camera stays null until a later lookup finds it.
      */
     public NewDynamicView(Context context, String oid, boolean isSharedCamera) {
         this.context = context;
@@ -165,16 +165,11 @@ public class NewDynamicView implements ResponseListener {
     }
 
     /**
-     * Returns 00:00:00.000 of today's date in the device's time zone. The date is read in the
-     * phone's default zone before clear() zeroes every field. Only then is the zone swapped.
+     * Returns 00:00:00.000 of today's date in the device's time zone. The zone is set first, then
+     * the date is read in it before clear() zeroes every field.
      */
     private long getDayStartTime() {
         Calendar calendar = Calendar.getInstance();
-        int year = calendar.get(Calendar.YEAR);
-        int month = calendar.get(Calendar.MONTH);
-        int day = calendar.get(Calendar.DATE);
-
-        calendar.clear();
         try {
             // The stored offset is in seconds, for example 28800 becomes 28,800,000 ms. If none is
             // stored for oid or it can't be parsed, the exception is caught and the phone's
@@ -190,6 +185,11 @@ public class NewDynamicView implements ResponseListener {
             e.printStackTrace();
         }
 
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DATE);
+
+        calendar.clear();
         calendar.set(year, month, day);
         return calendar.getTimeInMillis();
     }
@@ -222,10 +222,6 @@ public class NewDynamicView implements ResponseListener {
 
             dataList.clear();
 
-            // Declared outside the loop. A fallback picked for message one carries over to message
-            // two when message two isn't encrypted or has another action.
-            int failImg = R.drawable.figure_error_w_s_event;
-
             // Capped at 2 to match the two image views and two time views.
             for (int i = 0; i < messagesList.getMessages().size() && i < 2; i++) {
                 EventMessage message = (EventMessage) messagesList.getMessages().get(i);
@@ -246,6 +242,7 @@ public class NewDynamicView implements ResponseListener {
                 phoneImageListData.setOid(oid);
                 phoneImageListData.setVideoDurationTime(message.getShortDurationTime());
                 int backIcon = R.drawable.camera_album_yd_event;
+                int failImg = R.drawable.figure_error_w_s_event;
 
                 // When an encrypted video is present, the encrypted thumb and image are
                 // dereferenced without a check, so both must be present too.
@@ -265,7 +262,7 @@ public class NewDynamicView implements ResponseListener {
                         phoneImageListData.setRestype(7);
                     }
                     // Actions 5015, 5010 and 5011 choose the badge and the error picture. Any
-                    // other action keeps the default badge and the failImg from before.
+                    // other action keeps the default badge and the default failImg.
                     if (5015 == message.getAction()) {
                         backIcon = R.drawable.camera_album_sy_event;
                     } else if (5010 == message.getAction()) {
@@ -313,10 +310,10 @@ public class NewDynamicView implements ResponseListener {
                             .into(imageViews.get(i));
                 } else {
                     String thumbImageMediaKey = message.getEMCThumbEncrypt().getImage_mediakey();
-                    // If the gateway device is gone, nothing is loaded into this slot, and the
-                    // ImageView keeps its previous picture.
+                    // If the gateway device is gone, the error picture is shown in this slot.
                     DevHost gwDev = OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(oid);
                     if (gwDev != null) {
+                        camera = (Camera) gwDev.getResideUserData();
                         byte[] sessionKey = CameraUtils.getBytesSessionKey(camera, thumbImageMediaKey);
                         Glide.with(context)
                                 .load(new Picture(phoneImageListData.getThumbUrl(), thumbImageEncryptVersion, sessionKey))
@@ -331,6 +328,8 @@ public class NewDynamicView implements ResponseListener {
                                         com.talletia.common.utils.camera.Utils.dip2px(18)))
 
                                 .into(imageViews.get(i));
+                    } else {
+                        Glide.with(context).load((String) null).error(failImg).into(imageViews.get(i));
                     }
 
                 }
