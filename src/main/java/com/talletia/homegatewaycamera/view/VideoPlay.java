@@ -563,7 +563,7 @@ public class VideoPlay implements PlayerView.OnChangeListener, View.OnClickListe
     private boolean isLocal;
     /** 视频资源 */
     private String mUrl;
-    public boolean isOff; // 如果执行离开播放界面后就置为true
+    public volatile boolean isOff; // 如果执行离开播放界面后就置为true
     private int preState;
     private long preStateBeginTime;
 
@@ -829,9 +829,10 @@ public class VideoPlay implements PlayerView.OnChangeListener, View.OnClickListe
         return url;
     }
     /**
-     * Also caches cameraEncryptSetting, which play() reads right after. Needs a non-null camera.
+     * Also caches cameraEncryptSetting, which play() reads right after. A null camera gives false.
      */
     private boolean isEncryptTf(){
+        if (camera == null) return false;
         cameraEncryptSetting = camera.getEncryptSetting();
         return CameraEncryptHelper.isEncryptCamera(camera) && (cameraEncryptSetting != null) && (cameraEncryptSetting.getTfcard() != null)
                 && (cameraEncryptSetting.getTfcard().getEncryptmode() != 0);
