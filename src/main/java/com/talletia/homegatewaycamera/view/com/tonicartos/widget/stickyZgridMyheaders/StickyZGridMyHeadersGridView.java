@@ -167,7 +167,7 @@ public class StickyZGridMyHeadersGridView extends GridView implements AbsListVie
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             int width = StickyZGridMyHeadersGridView.this.getWidth();
             if (!headersIgnorePadding) {
-                width -= getPaddingLeft() + getPaddingRight();
+                width -= StickyZGridMyHeadersGridView.this.getPaddingLeft() + StickyZGridMyHeadersGridView.this.getPaddingRight();
             }
             super.onMeasure(MeasureSpec.makeMeasureSpec(Math.max(width, 0), MeasureSpec.EXACTLY), heightMeasureSpec);
             lastHeaderHeight = getMeasuredHeight();
