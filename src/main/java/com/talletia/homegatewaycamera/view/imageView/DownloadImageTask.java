@@ -42,6 +42,7 @@ public class DownloadImageTask implements Runnable {
         URL httpUrl;
         InputStream inputStream = null;
         OutputStream outputStream = null;
+        boolean writeFailed = false;
         try {
             httpUrl = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
@@ -68,6 +69,7 @@ public class DownloadImageTask implements Runnable {
             outputStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            writeFailed = outputStream != null;
         } finally {
             // The output is closed before the notifier is posted, so file.length() counts every
             // byte written.
@@ -85,6 +87,9 @@ public class DownloadImageTask implements Runnable {
                     e.printStackTrace();
                 }
             }
+        }
+        if (writeFailed) {
+            file.delete();
         }
 
 
