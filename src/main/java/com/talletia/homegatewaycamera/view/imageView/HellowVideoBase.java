@@ -136,10 +136,13 @@ public class HellowVideoBase extends LocalVideoBase {
 							} else {
 								iRet = 0;
 							}
-							conn.disconnect();
 						} catch (Exception e) {
 							e.printStackTrace();
 							iRet = -1;
+						} finally {
+							if (conn != null) {
+								conn.disconnect();
+							}
 						}
 
 						return iRet;
@@ -183,13 +186,13 @@ public class HellowVideoBase extends LocalVideoBase {
 		String tag = StringUtil.bytes2HexString(bytesSessionKey);
 		if (OkDownload.getInstance().hasTask(tag)) {
 			DownloadTask task = OkDownload.getInstance().getTask(tag);
-			// A file left by an earlier task with this tag is played without downloading again.
-			if (FileUtils.isFileExists(task.progress.filePath)) {
+			// A finished file left by an earlier task with this tag is played without downloading again.
+			if (task.progress.status == Progress.FINISH && FileUtils.isFileExists(task.progress.filePath)) {
 				//目标文件已存在, 直接不走下载流程
 				playUrl(task.progress.filePath);
 				return;
 			}
-			// A task whose file is gone is removed, so the request below can take the tag again.
+			// A task that is unfinished or whose file is gone is removed, so the request below can take the tag again.
 			task.remove(true);
 		}
 
