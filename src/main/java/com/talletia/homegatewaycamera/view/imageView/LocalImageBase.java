@@ -102,6 +102,9 @@ public abstract class LocalImageBase extends ImageBase {
         if (last < 0) {
             last = imagePath.indexOf(".png");
         }
+        if (last < 0) {
+            return imagePath.substring(first + 1);
+        }
         return imagePath.substring(first + 1, last + 4);
     }
 
@@ -153,6 +156,7 @@ public abstract class LocalImageBase extends ImageBase {
 
             FileInputStream in = null;
             FileOutputStream out = null;
+            boolean copied = false;
             try {
                 in = new FileInputStream(srcFile);
                 out = new FileOutputStream(destFile);
@@ -164,6 +168,7 @@ public abstract class LocalImageBase extends ImageBase {
                     hasValue = in.read(byteValues);
                 }
                 out.flush();
+                copied = true;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -184,8 +189,12 @@ public abstract class LocalImageBase extends ImageBase {
                     }
                 }
             }
-            galleryAddPic(shareFilePath);
-            ToastUtil.makeText(R.string.phome_save_succ, Toast.LENGTH_SHORT);
+            if (copied) {
+                galleryAddPic(shareFilePath);
+                ToastUtil.makeText(R.string.phome_save_succ, Toast.LENGTH_SHORT);
+            } else {
+                ToastUtil.makeText(R.string.phome_save_error, Toast.LENGTH_SHORT);
+            }
         } else {
             ToastUtil.makeText(R.string.phome_save_error, Toast.LENGTH_SHORT);
         }
