@@ -134,12 +134,13 @@ public abstract class LocalVideoBase extends ImageBase {
         public String doInBackground(String... strings) {
             String pathUrl = strings[0];
             InputStream inStream = null;
+            HttpURLConnection conn = null;
             try {
                 // The long URL is percent-encoded as UTF-8 so that its own ? and & characters stay
                 // inside the url_long parameter.
                 StringBuilder url = new StringBuilder("http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_APP_KEY&url_long=" + URLEncoder.encode(pathUrl, "UTF-8"));
                 URL reqUrl = new URL(url.toString());
-                HttpURLConnection conn = (HttpURLConnection) reqUrl.openConnection();
+                conn = (HttpURLConnection) reqUrl.openConnection();
                 // 15 * 1000 = 15000 ms, used for both the connect and the read timeout.
                 conn.setConnectTimeout(15 * 1000);
                 conn.setReadTimeout(15 * 1000);
@@ -165,6 +166,9 @@ public abstract class LocalVideoBase extends ImageBase {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
             // On a non-200 status or any error the long URL itself is returned. onPostExecute then
@@ -278,6 +282,9 @@ public abstract class LocalVideoBase extends ImageBase {
                 videoPlay.onDestory();
                 playView = null;
                 imageView.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                rlLoading.setVisibility(View.GONE);
+                videoPlayView.setVisibility(View.VISIBLE);
             }
         });
         imageView = rootView.findViewById(R.id.imageView);
