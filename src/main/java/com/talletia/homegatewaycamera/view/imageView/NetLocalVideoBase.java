@@ -319,7 +319,7 @@ public class NetLocalVideoBase extends LocalVideoBase {
             //判断是否已经下载过，且视频存在
             if (OkDownload.getInstance().hasTask(sessionKey)) {
                 DownloadTask task = OkDownload.getInstance().getTask(sessionKey);
-                if (FileUtils.isFileExists(task.progress.filePath)) {
+                if (task.progress.status == com.lzy.okgo.model.Progress.FINISH && FileUtils.isFileExists(task.progress.filePath)) {
                     if (ACTION_PLAY == action) {
                         playUrl(task.progress.filePath);
                     } else if (action == ACTION_SHARE){
@@ -503,7 +503,10 @@ public class NetLocalVideoBase extends LocalVideoBase {
                 if (isSHCPdevice) {
                     oss.uploadFile(oid, "jpeg", uploadImagePath);
                 } else {
-                    shareVideoOrImage(context, uploadImagePath, "image/*");
+                    File originalFile = new File(filePath);
+                    File destFile = new File(filePath + ".mp4");
+                    boolean copySuccess = FileUtils.copyfile(originalFile, destFile, false);
+                    shareVideoOrImage(context, copySuccess ? (filePath + ".mp4") : filePath, "video/*");
                 }
             } else {
                 removeLoadingDialog();
