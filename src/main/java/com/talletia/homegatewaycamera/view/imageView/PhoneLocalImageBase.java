@@ -82,6 +82,13 @@ public class PhoneLocalImageBase extends LocalImageBase {
                         e.printStackTrace();
                     }
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(@NonNull Throwable throwable) throws Exception {
+                    imageView.setImageResource(R.drawable.figure_big);
+                    mAttacher = new PhotoViewAttacher(imageView);
+                    mAttacher.setPhotoViewAttacherInterface(photoViewAttacherInterface);
+                }
             });
 
 
