@@ -118,7 +118,6 @@ public class PhoneLocalVideoBase extends LocalVideoBase {
                 if (!TextUtils.isEmpty(videoPath)) {
                     File file = new File(videoPath);
                     file.delete();
-                    EventBus.getDefault().post(new DelVideoMessage(videoPath));
                 }
                 EventBus.getDefault().post(new DelVideoMessage(videoPath));
             }
@@ -311,6 +310,11 @@ public class PhoneLocalVideoBase extends LocalVideoBase {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(@NonNull Throwable throwable) throws Exception {
+                    imageView.setImageResource(R.drawable.figure_big_error);
                 }
             });
         }
