@@ -186,13 +186,16 @@ public class AddFamilyConcernActivity extends HomecareActivity {
     private final CPEAccessDevice.AddFamilyConcernListener m_AddFamilyConcernListener = new CPEAccessDevice.AddFamilyConcernListener() {
         @Override
         public void onAddFamilyConcern(boolean isSuccess, String errMsg) {
-            // Only success is acted on: it notifies, returns RESULT_OK and closes the screen.
+            // Success notifies, returns RESULT_OK and closes the screen; failure tells the user.
             if (isSuccess) {
 
                 ZNotify.Notify(AddFamilyConcernActivity.this,
                         getString(R.string.add_family_concern_add_succ));
                 setResult(RESULT_OK, null);
                 AddFamilyConcernActivity.this.finish();
+            } else {
+                ZNotify.Notify(AddFamilyConcernActivity.this,
+                        getString(R.string.hrouter_string_dialog_set_tip_fail));
             }
         }
     };
@@ -426,8 +429,22 @@ public class AddFamilyConcernActivity extends HomecareActivity {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
                 int dend) {
-            // 超出字节长度上限时拒绝输入
-            return getChineseCount(dest.toString()) + getChineseCount(source.toString()) > MAX_EN ? "" : source;
+            // 超出字节长度上限时截断输入
+            String kept = dest.subSequence(0, dstart).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
+            int keep = getChineseCount(kept);
+            if (keep + getChineseCount(source.subSequence(start, end).toString()) <= MAX_EN) {
+                return null;
+            }
+            int len = end - start;
+            while (len > 0 && keep + getChineseCount(
+                    source.subSequence(start, start + len).toString()) > MAX_EN) {
+                len--;
+            }
+            if (len > 0 && Character.isHighSurrogate(source.charAt(start + len - 1))) {
+                len--;
+            }
+            return source.subSequence(start, start + len);
         }
     }
 }

@@ -223,9 +223,9 @@ public class ConnectDeviceDetailActivity extends HomecareActivity {
 
     /**
      * Input filter that limits the name by byte length as computed by ZUtil, not by character
-     * count. The replaced range dstart..dend is not subtracted, so the whole current text plus the
-     * whole insertion must fit. An insertion that would overflow is dropped entirely rather than
-     * trimmed: with 30 bytes present, a 3-byte paste is rejected and a 2-byte paste is kept.
+     * count. The text outside the replaced range dstart..dend plus the insertion must fit; an
+     * insertion that would overflow is cut to what fits: with 30 bytes present, a 3-byte paste
+     * keeps its first 2 bytes.
      */
     public class NameLengthFilter implements InputFilter {
         /** 要检查的MAX_EN */
@@ -246,13 +246,22 @@ public class ConnectDeviceDetailActivity extends HomecareActivity {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
                                    int dend) {
 
-            // 加上本次输入后超出长度，则拒绝本次输入
-            if (getChineseCount(dest.toString()) + getChineseCount(source.toString()) > MAX_EN) {
-                return "";
-            } else {
-                return source;
+            // 加上本次输入后超出长度，则截断本次输入
+            String kept = dest.subSequence(0, dstart).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
+            int keep = getChineseCount(kept);
+            if (keep + getChineseCount(source.subSequence(start, end).toString()) <= MAX_EN) {
+                return null;
             }
-
+            int len = end - start;
+            while (len > 0 && keep + getChineseCount(
+                    source.subSequence(start, start + len).toString()) > MAX_EN) {
+                len--;
+            }
+            if (len > 0 && Character.isHighSurrogate(source.charAt(start + len - 1))) {
+                len--;
+            }
+            return source.subSequence(start, start + len);
         }
 
     };

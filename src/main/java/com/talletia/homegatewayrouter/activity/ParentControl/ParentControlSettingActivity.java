@@ -748,13 +748,25 @@ public class ParentControlSettingActivity extends HomecareActivity {
             return ZUtil.getLengthStringToByte(str);
         }
 
-        // rejects the input when the byte length of existing plus new text exceeds the limit
+        // cuts the input to what fits when the byte length of the kept and new text exceeds the limit
         @Override
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
-            // Returning "" drops the whole inserted chunk instead of trimming it. The whole
-            // current text is counted, including any span being replaced.
-            return getChineseCount(dest.toString()) + getChineseCount(source.toString()) > MAX_EN ? "" : source;
+            String kept = dest.subSequence(0, dstart).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
+            int keep = getChineseCount(kept);
+            if (keep + getChineseCount(source.subSequence(start, end).toString()) <= MAX_EN) {
+                return null;
+            }
+            int len = end - start;
+            while (len > 0 && keep + getChineseCount(
+                    source.subSequence(start, start + len).toString()) > MAX_EN) {
+                len--;
+            }
+            if (len > 0 && Character.isHighSurrogate(source.charAt(start + len - 1))) {
+                len--;
+            }
+            return source.subSequence(start, start + len);
         }
     }
 

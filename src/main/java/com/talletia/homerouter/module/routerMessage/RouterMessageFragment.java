@@ -488,20 +488,23 @@ public class RouterMessageFragment extends Fragment implements ResponseListener 
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
 
-            // Counts all of dest plus all of source, so text being replaced still counts toward
-            // the limit. With 20 bytes present and a 2-byte insert, 22 > 21 rejects the whole
-            // insert.
-            int destCount = getChineseCount(dest.toString())
-                    + getChineseCount(source.toString());
-
-            if (destCount > MAX_EN) {
-
-                // Returning an empty string drops the entire insertion; it is never cut down to
-                // fit.
-                return "";
-            } else {
-                return source;
+            // The text being replaced does not count; an insertion that would overflow is cut to
+            // what fits.
+            String kept = dest.subSequence(0, dstart).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
+            int keep = getChineseCount(kept);
+            if (keep + getChineseCount(source.subSequence(start, end).toString()) <= MAX_EN) {
+                return null;
             }
+            int len = end - start;
+            while (len > 0 && keep + getChineseCount(
+                    source.subSequence(start, start + len).toString()) > MAX_EN) {
+                len--;
+            }
+            if (len > 0 && Character.isHighSurrogate(source.charAt(start + len - 1))) {
+                len--;
+            }
+            return source.subSequence(start, start + len);
         }
     }
 

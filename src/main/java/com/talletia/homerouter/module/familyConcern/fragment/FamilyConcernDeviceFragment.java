@@ -420,13 +420,23 @@ public class FamilyConcernDeviceFragment extends Fragment {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
                                        int dend) {
-                int destCount = getChineseCount(dest.toString());
-                int sourceCount = getChineseCount(source.toString());
-
-                // The whole insertion is rejected rather than truncated. The count covers the
-                // entire existing text, including any range being replaced, plus the entire
-                // source. For example, 30 + 3 = 33 > 32, so nothing is inserted.
-                return (destCount + sourceCount > MAX_EN) ? "" : source;
+                // The text being replaced does not count; an insertion that would overflow is cut to
+                // what fits.
+                String kept = dest.subSequence(0, dstart).toString()
+                        + dest.subSequence(dend, dest.length()).toString();
+                int keep = getChineseCount(kept);
+                if (keep + getChineseCount(source.subSequence(start, end).toString()) <= MAX_EN) {
+                    return null;
+                }
+                int len = end - start;
+                while (len > 0 && keep + getChineseCount(
+                        source.subSequence(start, start + len).toString()) > MAX_EN) {
+                    len--;
+                }
+                if (len > 0 && Character.isHighSurrogate(source.charAt(start + len - 1))) {
+                    len--;
+                }
+                return source.subSequence(start, start + len);
             }
         }
     }
