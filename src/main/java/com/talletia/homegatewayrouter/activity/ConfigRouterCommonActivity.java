@@ -127,7 +127,11 @@ public class ConfigRouterCommonActivity extends HomecareActivity {
                         // startGetWan requests.
                         Map<String, String> mapSrc = (Map) zr.getInstParmList().get("Device.Connect.1");
                         if (mapSrc != null) {
-                            V4Status = Integer.parseInt(mapSrc.get("V4Status"));
+                            try {
+                                V4Status = Integer.parseInt(mapSrc.get("V4Status"));
+                            } catch (NumberFormatException e) {
+                                Log.d(TAG, "V4Status parse error");
+                            }
                         }
                     }
                 }
@@ -257,7 +261,7 @@ public class ConfigRouterCommonActivity extends HomecareActivity {
 
     /**
      * Accepts only an OK result whose response parses as success. The "result" object is stored on
-     * the current device, and message 0 then starts the page flow. Any other reply is dropped
+     * the device that was asked, and message 0 then starts the page flow. Any other reply is dropped
      * without a page change.
      */
     private ZCallback getRouterAbilityCallback = new ZCallback() {
@@ -275,7 +279,9 @@ public class ConfigRouterCommonActivity extends HomecareActivity {
                     RouterAbility routerAbility = gson.fromJson(result.response
                             .getJSONObject("result").toString(),
                             RouterAbility.class);
-                    CPEDevice cpeDevice = CPEManage.getInstance().getCurrentCPEDeivce();
+                    CPEDevice cpeDevice = subtag.compareToIgnoreCase("subrouter") == 0
+                            ? CPEManage.getInstance().getM_LastDevice()
+                            : CPEManage.getInstance().getCurrentCPEDeivce();
                     cpeDevice.setRouterAbility(routerAbility);
                     refreshHandler.sendEmptyMessage(0);
                 } catch (JSONException e) {
