@@ -176,13 +176,14 @@ public class ConnectDeviceDetailActivity extends HomecareActivity {
     }
 
     /**
-     * Stops the list poll and the online-time ticker. Setting upOnlineDuration makes the next
+     * Stops the list poll, the keep-alive and the online-time ticker. Setting upOnlineDuration makes the next
      * device-list result reload onlineDuration from the router once, so the locally counted
      * seconds are resynced after the screen comes back.
      */
     private void stopThread() {
         refreshHandler.removeCallbacks(listAccessDevices);
         refreshHandler.removeCallbacks(onLineRunnalbe);
+        refreshHandler.removeCallbacks(keepAliveRunnalbe);
         upOnlineDuration = true;
     }
 
@@ -772,6 +773,9 @@ public class ConnectDeviceDetailActivity extends HomecareActivity {
                             accessDev.addFamilyConcern(detailMacAddrValue, accessDeviceName, m_AddFamilyConcernListener);
                         else
                             removeLoadingDialog(loadingDialog);
+                    } else {
+                        removeLoadingDialog(loadingDialog);
+                        family_concern_button.setChecked(false);
                     }
                     break;
 
@@ -949,8 +953,8 @@ public class ConnectDeviceDetailActivity extends HomecareActivity {
     }
 
     /**
-     * removeCallbacksAndMessages(null) also clears keepAliveRunnalbe and any queued SpeedUIHandler
-     * messages, which stopThread leaves in place.
+     * removeCallbacksAndMessages(null) also clears any queued SpeedUIHandler messages, which
+     * stopThread leaves in place.
      */
     @Override
     public void onDestroy() {
