@@ -187,6 +187,8 @@ public class ConnectWifiDialogActivity extends AppCompatActivity {
 
             finish();
         } else if (requestCode == ACTION_WIFI_BACKCODE) {
+            // The search below reports its own failure, so the delayed fallback is dropped.
+            backRunable = null;
             baseViewModel.scanSingleDeviceOnWiFiConnect(true);
             doSearchDevice();
         }
@@ -210,7 +212,7 @@ public class ConnectWifiDialogActivity extends AppCompatActivity {
 
         baseViewModel = new ViewModelProvider(this).get(BaseRouterModel.class);
         baseViewModel.isScanFinished.observe(this, scanFinishListener);
-        oid = curDevice.getOid();
+        oid = curDevice != null ? curDevice.getOid() : mainOid;
         Log.d(TAG, "ConnectWifiDialogActivity onCreate oid:" + oid + "," + "isAddSub:" + isAddSub);
         curContext = this;
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -279,9 +281,10 @@ public class ConnectWifiDialogActivity extends AppCompatActivity {
     public void onResume() {
         Log.d(TAG, "onResume");
         super.onResume();
-        // backRunable is set only by the Wi-Fi settings button. When the user returns, it is
-        // posted once with an 8 s delay and then cleared, so it fires at most once per visit to
-        // settings. finish() removes it if it is still pending.
+        // backRunable is set only by the Wi-Fi settings button. When the user returns without the
+        // settings' result (which drops it and searches), it is posted once with an 8 s delay and
+        // then cleared, so it fires at most once per visit to settings. finish() removes it if it
+        // is still pending.
         if (null != backRunable) {
             handler.postDelayed(backRunable, 8 * 1000);
         }

@@ -132,7 +132,7 @@ public class ConnectWifiDialogActivity extends AppCompatActivity {
         }
         baseViewModel = new ViewModelProvider(this).get(BaseRouterModel.class);
         baseViewModel.isScanFinished.observe(this, scanFinishListener);
-        oid = curDevice.getOid();
+        oid = curDevice != null ? curDevice.getOid() : mainOid;
         Log.d(TAG, "ConnectWifiDialogActivity onCreate oid:" + oid + ",isAddSub:" + isAddSub);
         curContext = this;
 
@@ -617,8 +617,8 @@ public class ConnectWifiDialogActivity extends AppCompatActivity {
         Log.d(TAG, "onResume");
         super.onResume();
         // The runnable is posted once, 8 s after the first resume following a tap on the wifi
-        // settings button. It then shows the set-wifi prompt again and re-arms the button listener
-        // cleared in onClick.
+        // settings button, unless the settings' result (which drops it and searches) came first. It
+        // then shows the set-wifi prompt again and re-arms the button listener cleared in onClick.
         if (backRunable != null) {
             handler.postDelayed(backRunable, 8000);
         }
@@ -698,7 +698,8 @@ public class ConnectWifiDialogActivity extends AppCompatActivity {
             finish();
         } else if (requestCode == ACTION_WIFI_BACKCODE) {
             // Returning from the system wifi screen always starts a new device search, whatever
-            // the result code.
+            // the result code. The search reports its own failure, so the delayed fallback is dropped.
+            backRunable = null;
             baseViewModel.scanSingleDeviceOnWiFiConnect(true);
             doSearchDevice();
         }
