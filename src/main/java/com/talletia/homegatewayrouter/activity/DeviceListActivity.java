@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
 
 import com.talletia.homegatewayrouter.R;
 import com.talletia.homegatewayrouter.activity.commom.HomecareActivity;
@@ -190,9 +191,9 @@ public class DeviceListActivity extends HomecareActivity {
 
         @Override
         public void onGetAccessDevice() {
-            // Once the activity is finishing, it neither refreshes the UI nor schedules another
-            // poll.
-            if (isFinishing()) {
+            // Once the activity is finishing or no longer in front, it neither refreshes the UI
+            // nor schedules another poll.
+            if (isFinishing() || !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                 return;
             }
             refreshUI(0);
@@ -222,7 +223,7 @@ public class DeviceListActivity extends HomecareActivity {
         @Override
         public void onAddBlack(boolean isOK, boolean newAdd) {
             if (isOK) {
-                // Only success is handled. After a 3000 ms delay it shows the success notice,
+                // On success, after a 3000 ms delay it shows the success notice,
                 // closes the loading dialog, records the MAC chosen at click time and closes the
                 // screen.
                 getMyHandler().postDelayed(new Runnable() {
@@ -234,6 +235,14 @@ public class DeviceListActivity extends HomecareActivity {
                         finish();
                     }
                 }, 3000);
+            } else {
+                getMyHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        removeLoadingDialog(loadingDialog);
+                        ZNotify.Notify(DeviceListActivity.this, getString(R.string.listview_access_device_black_fail));
+                    }
+                });
             }
         }
 
