@@ -251,6 +251,7 @@ public class DeviceNameModifyActivity extends HomecareActivity implements Respon
                   }
                     // Reached on every router failure path. It shows a notice, and the screen
                     // stays open.
+                    dia.dismiss();
                     ZNotify.Notify(BaseActivity.getAPPContext().getResources().getString(R.string.hrouter_string_dialog_set_tip_fail));
                 }
             }), 10, false, false);
