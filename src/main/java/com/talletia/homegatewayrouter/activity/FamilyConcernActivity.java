@@ -317,6 +317,8 @@ public class FamilyConcernActivity extends HomecareActivity implements JudgeBott
                             ZNotify.Notify(FamilyConcernActivity.this, getString(R.string.family_concern_del_succ));
                             loadingDialog = showHomecareLoadingDialog(FamilyConcernActivity.this, loadingDialog, getString(R.string.dialog_tip));
                             accessDev.getFamilyConcernList(m_listFamilyConcernListener);
+                        } else {
+                            removeLoadingDialog(loadingDialog);
                         }
                         break;
                     case SET:
@@ -325,6 +327,8 @@ public class FamilyConcernActivity extends HomecareActivity implements JudgeBott
                         if ((boolean) msg.obj) {
                             ZNotify.Notify(FamilyConcernActivity.this, getString(R.string.family_concern_del_set));
                             showViews();
+                        } else {
+                            family_concern_switch.setChecked(accessDev.enableAccessFamilyNotify);
                         }
                         removeLoadingDialog(loadingDialog);
                         break;
@@ -571,6 +575,7 @@ public class FamilyConcernActivity extends HomecareActivity implements JudgeBott
             return;
 
         notify_interval_mydateview = (MyDateView) alarm_view.findViewById(R.id.notify_interval);
+        final int previousInterval = notify_interval;
         initTimeWheel();
 
         TextView cancelBtn = (TextView) popupTimer.getContentView().findViewById(R.id.cancel);
@@ -578,6 +583,7 @@ public class FamilyConcernActivity extends HomecareActivity implements JudgeBott
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                notify_interval = previousInterval;
                 popupTimer.dismiss();
             }
         });
