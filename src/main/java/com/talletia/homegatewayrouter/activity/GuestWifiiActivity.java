@@ -381,8 +381,8 @@ public class GuestWifiiActivity extends HomecareActivity {
 
 		if(!upspeedStr.isEmpty())
 		{
-			// Integer.parseInt must succeed here before the range check can run.
-			if(!varifySpeedRange(Integer.parseInt(upspeedStr)))
+			// A value that cannot be parsed as an int fails the range check.
+			if(!varifySpeedRange(parseSpeed(upspeedStr)))
 			{
 				upspeed.requestFocus();
 				throw new ZException(getResources().getString(R.string.guest_up_length));
@@ -392,7 +392,7 @@ public class GuestWifiiActivity extends HomecareActivity {
 
 		if(!downspeedStr.isEmpty())
 		{
-			if(!varifySpeedRange(Integer.parseInt(downspeedStr)))
+			if(!varifySpeedRange(parseSpeed(downspeedStr)))
 			{
 				downspeed.requestFocus();
 				throw new ZException(getResources().getString(R.string.guest_down_length));
@@ -412,6 +412,17 @@ public class GuestWifiiActivity extends HomecareActivity {
 		return value >= 0 && value <= 100;
 
 
+	}
+
+	/**
+	 * Parses a speed value, returning -1 when it is not a valid int.
+	 */
+	private int parseSpeed(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
 	}
 
 	/**
