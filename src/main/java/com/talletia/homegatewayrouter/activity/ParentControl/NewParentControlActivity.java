@@ -213,7 +213,7 @@ public class NewParentControlActivity extends HomecareActivity implements JudgeB
                         }
                         manager.beginTransaction()
                                 .replace(R.id.fragment,oldParentControlFragment)
-                                .commit();
+                                .commitAllowingStateLoss();
                     } else{
                         /**
                          * m_TestParentMap 版本的数值取出来不为空
@@ -237,7 +237,7 @@ public class NewParentControlActivity extends HomecareActivity implements JudgeB
                             }
                             manager.beginTransaction()
                                     .replace(R.id.fragment,newParentControlFragment)
-                                    .commit();
+                                    .commitAllowingStateLoss();
                         } else {
                             /**
                              * 显示老版本
@@ -247,7 +247,7 @@ public class NewParentControlActivity extends HomecareActivity implements JudgeB
                             }
                             manager.beginTransaction()
                                     .replace(R.id.fragment,oldParentControlFragment)
-                                    .commit();
+                                    .commitAllowingStateLoss();
                         }
                     }
                     break;
