@@ -118,7 +118,7 @@ public class ParentControlActivity extends HomecareActivity {
     private final CPEParentManage.AddorEditParentListener m_addorEditParentListener = new CPEParentManage.AddorEditParentListener() {
         @Override
         public void onAddorEdit(boolean ret, String instName) {
-            refreshHandler.sendMessage(refreshHandler.obtainMessage(1));
+            refreshHandler.sendMessage(refreshHandler.obtainMessage(1, ret));
         }
     };
 
@@ -172,6 +172,7 @@ public class ParentControlActivity extends HomecareActivity {
             {
                 if (!checkWorkStat())
                 {
+                    swichToggleButton.setChecked(!swichToggleButton.isChecked());
                     return;
                 }
                 loadingDialog = showHomecareLoadingDialog(ParentControlActivity.this,loadingDialog,getString(R.string.router_config_waiting));
@@ -254,6 +255,12 @@ public class ParentControlActivity extends HomecareActivity {
                     adapter.notifyDataSetChanged();
                     break;
                 case 1:
+                    if (!(Boolean) msg.obj) {
+                        Map<String,Object> editMap = parentListData.get(modifyIndex);
+                        editMap.put("parentEnable", "false".equals(editMap.get("parentEnable")) ? "true" : "false");
+                        adapter.notifyDataSetChanged();
+                        ZNotify.Notify(ParentControlActivity.this, getString(R.string.setting_fail));
+                    }
                     break;
                 case 2:
                     break;
@@ -288,6 +295,8 @@ public class ParentControlActivity extends HomecareActivity {
                 case 5:
                     break;
                 case 6:
+                    swichToggleButton.setChecked(!swichToggleButton.isChecked());
+                    ZNotify.Notify(ParentControlActivity.this, getString(R.string.setting_fail));
                     break;
                 default:
                     break;
@@ -466,7 +475,7 @@ public class ParentControlActivity extends HomecareActivity {
                     // reads the entry at this index when the delete is confirmed.
                     modifyIndex = (Integer)v.getTag();
                     showDelBlack(v);
-                    return false;
+                    return true;
                 }
             });
 
@@ -506,6 +515,7 @@ public class ParentControlActivity extends HomecareActivity {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (!checkWorkStat())
                     {
+                        adapter.notifyDataSetChanged();
                         return;
                     }
                     loadingDialog = showHomecareLoadingDialog(ParentControlActivity.this,loadingDialog,getString(R.string.router_config_waiting));
@@ -513,6 +523,7 @@ public class ParentControlActivity extends HomecareActivity {
                     m_eWork = WORKING.SETTING;
                     Map<String, Map<String, String>> parentStaList = new HashMap<String, Map<String, String>>();
                     Map<String, String> parentCell = new HashMap<String, String>();
+                    modifyIndex = (Integer)buttonView.getTag();
                     Map<String,Object> objMap = parentListData.get((Integer)buttonView.getTag());
                     objMap.put("parentEnable",isChecked?"true":"false");
                     parentCell.put("Enable",isChecked?"true":"false");
