@@ -125,6 +125,16 @@ public class ParentControlDeviceListActivity extends HomecareActivity
         super.onResume();
     }
     
+    @Override
+    public void onDestroy()
+    {
+        if (listHandler != null)
+        {
+            listHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+    
     public class MyListAdapter extends BaseAdapter
     {
         private final Context context;
