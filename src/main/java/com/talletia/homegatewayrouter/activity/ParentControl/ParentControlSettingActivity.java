@@ -421,7 +421,7 @@ public class ParentControlSettingActivity extends HomecareActivity {
      * within MAX_LEN (32).
      */
     private boolean varifyName() throws ZException {
-        String temp = device_name.getText().toString();
+        String temp = device_name.getText().toString().trim();
         int lenth = ZUtil.getLengthStringToByte(temp);
         if (temp.isEmpty()) {
             device_name.requestFocus();
@@ -664,7 +664,7 @@ public class ParentControlSettingActivity extends HomecareActivity {
             m_1.put("ChildId", ChildId);
             m_1.put("FilterMode", "1");
             // The instance name is generated from the current time.
-            m_1.put("Name", new SimpleDateFormat("yyyyMMddhhmmss").format(new Date()));
+            m_1.put("Name", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
             m_1.put("Week", Week);
             // Each hhmm2Mins call is used only to refresh m_hour and m_min, which are read right
             // after it, so the order of these calls matters.
