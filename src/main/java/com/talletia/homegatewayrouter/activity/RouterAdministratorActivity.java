@@ -111,6 +111,8 @@ public class RouterAdministratorActivity extends HomecareActivity implements Jud
         routerMgr = CPEBusinessAdapterAdapter.getRouterManage(CPEManage.getInstance().getCurrentCPEDeivce());
         if (routerMgr != null) {
             routerMgr.getAdministrator(new MyGetAdministratorListener(uiHandle));
+        } else {
+            uiHandle.sendEmptyMessage(ERROR);
         }
         RouterEventReporter.setRouterEvent("RTAdminPwd");
     }
@@ -156,7 +158,7 @@ public class RouterAdministratorActivity extends HomecareActivity implements Jud
             @Override
             public void onClick(View v) {
                 // 老密码输入错误，提示用户
-                if (!oldPassword.equals(oldPasswordView.getText().toString())) {
+                if (!oldPasswordView.getText().toString().equals(oldPassword)) {
                     ToastUtil.makeText(getResources().getText(R.string.router_administrator_old_noequal), 1000);
                 }
                 // 两次输入的密码不一致
@@ -165,7 +167,7 @@ public class RouterAdministratorActivity extends HomecareActivity implements Jud
                 }
                 // 可以修改了
                 else {
-                    setSuccess = true;
+                    setSuccess = false;
                     loadingDialog = showHomecareLoadingDialog(RouterAdministratorActivity.this, loadingDialog, getString(R.string.dialog_tip));
                     routerMgr.setAdministrator(pw.getText().toString(), m_SetAdministratorListener);
                     RouterEventReporter.setRouterEvent("RTSaveAdminPwd");
@@ -206,6 +208,7 @@ public class RouterAdministratorActivity extends HomecareActivity implements Jud
                 switch (msg.what) {
                     case SET:
                         Boolean result = (Boolean) msg.obj;
+                        setSuccess = result;
                         if (result) {
                             ZNotify.Notify(RouterAdministratorActivity.this, getString(R.string.router_administrator_success));
                             oldPassword = pw.getText().toString();

@@ -55,7 +55,8 @@ public class RouterAdministratorActivityTest {
 
         old.setText("Admin@123");
         activity.findViewById(R.id.btn_save).performClick();
-        LanRouter.await(() -> "Home#2024".equals(router.host.get("Device.Auth.1", "Password")));
+        LanRouter.await(() -> "Home#2024".equals(router.host.get("Device.Auth.1", "Password"))
+                && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Home#2024", router.host.get("Device.Auth.1", "Password"));
 
         activity.finish();
