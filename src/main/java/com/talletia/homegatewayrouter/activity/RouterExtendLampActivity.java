@@ -189,6 +189,7 @@ public class RouterExtendLampActivity extends HomecareActivity implements JudgeB
 
                 if (uiHandle != null) {
                     Message msg = uiHandle.obtainMessage();
+                    msg.arg1 = 1;
                     switch (errorCode) {
                         case 2:
                         case 3:
@@ -269,6 +270,7 @@ public class RouterExtendLampActivity extends HomecareActivity implements JudgeB
             @Override
             public void handleMessage(ZNetResult result) {
                 Message msg = uiHandle.obtainMessage();
+                msg.arg1 = 1;
                 ZResponse response = null;
                 if (result != null && result.resultTpe == ZNetResult.RESULT_TYPE.RESULT_OK && result.response != null){
                     response = ZResponse.parseResponse(result.response);
