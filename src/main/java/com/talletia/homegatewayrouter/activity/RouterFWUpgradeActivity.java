@@ -196,10 +196,14 @@ public class RouterFWUpgradeActivity extends HomecareActivity {
                         // polling resumes in onResume once the user returns.
                         isInWlanUpgrade = (CPEManage.getInstance().getCurrentCPEDeivce() != null && !CPEManage.getInstance().getCurrentCPEDeivce().isBind());
                         if (isInWlanUpgrade) {
-                            ConnectWifiDialogActivity.wifi2Name = g_cpewlan.m_2GSSID.Name;
-                            ConnectWifiDialogActivity.wifi2Pass = g_cpewlan.m_2GSSID.pd;
-                            ConnectWifiDialogActivity.wifi5Name = g_cpewlan.m_5GSSID.Name;
-                            ConnectWifiDialogActivity.wifi5Pass = g_cpewlan.m_5GSSID.pd;
+                            if (g_cpewlan != null && g_cpewlan.m_2GSSID != null) {
+                                ConnectWifiDialogActivity.wifi2Name = g_cpewlan.m_2GSSID.Name;
+                                ConnectWifiDialogActivity.wifi2Pass = g_cpewlan.m_2GSSID.pd;
+                            }
+                            if (g_cpewlan != null && g_cpewlan.m_5GSSID != null) {
+                                ConnectWifiDialogActivity.wifi5Name = g_cpewlan.m_5GSSID.Name;
+                                ConnectWifiDialogActivity.wifi5Pass = g_cpewlan.m_5GSSID.pd;
+                            }
                             ConnectWifiDialogActivity.startMontioningActivity(RouterFWUpgradeActivity.this, ConnectWifiDialogActivity.LOCAL_UPGRATE);
                         } else {
                             msg.arg2 = UPGRADE_GET_UPGRADE;
@@ -279,6 +283,7 @@ public class RouterFWUpgradeActivity extends HomecareActivity {
                         acquireWakeLock(iCount * interval);
                         break;
                     case UPGRADE_GET_UPGRADE_ERROR:
+                        HomecareActivity.removeLoadingDialog(loadingDialog);
                         routerUpdateDynicLogo.setImageResource(R.drawable.homegatewayrouter_fail);
                         retryUpgradeState = true;
                         upgradeResult.setText(R.string.router_upgrade_dialog_get_fail);
@@ -424,6 +429,8 @@ public class RouterFWUpgradeActivity extends HomecareActivity {
             iCount = 50;
             loadingDialog = HomecareActivity.showHomecareLoadingDialog(RouterFWUpgradeActivity.this,
                     loadingDialog, getString(R.string.dialog_tip));
+            refreshHandler.removeCallbacks(detectVersion);
+            refreshHandler.removeCallbacks(detectResult);
             refreshHandler.postDelayed(detectResult, interval);
         }
     }
