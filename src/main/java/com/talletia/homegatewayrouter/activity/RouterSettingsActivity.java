@@ -266,7 +266,7 @@ public class RouterSettingsActivity extends HomecareActivity implements Response
         final CPEDevice cpeDev = CPEManage.getInstance().getCurrentCPEDeivce();
         // Saved so that onSuccess can tag the refresh message and the log with the unbound
         // device's oid.
-        oid = cpeDev.getOid();
+        oid = cpeDev != null ? cpeDev.getOid() : null;
         if (IsUnbind) {
 
             builder.setTitle(R.string.router_set_isUnbind);
@@ -405,8 +405,9 @@ public class RouterSettingsActivity extends HomecareActivity implements Response
             CPEDevice routerCpeDev = CPEManage.getInstance().getCurrentCPEDeivce();
             // For an unbound device, restart is monitored by ConnectWifiDialogActivity using the
             // saved SSIDs. g_cpewlan is only fetched in onCreate for unbound devices, which
-            // matches this branch. Bound devices are polled here instead.
-            if (routerCpeDev != null && !routerCpeDev.isBind()) {
+            // matches this branch. Bound devices, and unbound ones whose WLAN info is not there,
+            // are polled here instead.
+            if (routerCpeDev != null && !routerCpeDev.isBind() && g_cpewlan != null) {
                 // Lets onResume show the success toast when the user comes back from the
                 // monitoring screen.
                 bReboot = true;
