@@ -456,7 +456,9 @@ public class RouterTestActivity extends HomecareActivity {
                 RouterTestActivity.this.progressBar_network_retry.setVisibility(0);
                 // The network retry skips the tip delays of WanInfoRunnable and queries at once.
                 // WanStatusCallBack then runs the speed test, and getSpeedAfter ends the retry.
-                RouterTestActivity.this.getWanState(RouterTestActivity.this.wanInfoHandler, "Device.Connect.1");
+                if (!RouterTestActivity.this.getWanState(RouterTestActivity.this.wanInfoHandler, "Device.Connect.1")) {
+                    RouterTestActivity.this.wanStateFailed();
+                }
                 RouterTestActivity.this.networkAnimation.setAnimationListener(new AnimationListener() {
                     public void onAnimationStart(Animation animation) {
                     }
@@ -547,6 +549,7 @@ public class RouterTestActivity extends HomecareActivity {
                 // Both runnables go on the UI handler. WanInfoRunnable shows the tips for about a
                 // second before querying.
                 RouterTestActivity.this.m_UIhandler.post(RouterTestActivity.this.WanInfoRunnable);
+                RouterTestActivity.this.m_UIhandler.removeCallbacks(RouterTestActivity.this.totalProgressBarRunnable);
                 RouterTestActivity.this.m_UIhandler.post(RouterTestActivity.this.totalProgressBarRunnable);
             }
         });
@@ -570,8 +573,8 @@ public class RouterTestActivity extends HomecareActivity {
 
     // Rates the Wi-Fi password of the bands present: 2 strong, 1 medium, 0 weak, -1 unknown.
     private int toJudgeWifiPassword(String passWord5G, String passWord2G) {
-        // A null passWord2G gives -1 even when passWord5G alone would apply.
-        if (passWord2G == null) {
+        // A null passWord2G gives -1 unless passWord5G alone applies.
+        if (passWord2G == null && (!this.bHas5G || this.bHas2G)) {
             return -1;
         }
         int result = 0;
@@ -611,7 +614,7 @@ public class RouterTestActivity extends HomecareActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Bundle extras = data.getExtras();
+        Bundle extras = data == null ? null : data.getExtras();
         if (extras == null) {
             return;
         }
@@ -647,6 +650,7 @@ public class RouterTestActivity extends HomecareActivity {
 
     public void exit() {
         this.m_UIhandler.removeCallbacks(this.CancelRunnable);
+        this.m_UIhandler.removeCallbacks(this.totalProgressBarRunnable);
         // Only a started speed test is stopped. The pending re-poll is removed first so it cannot
         // issue another query. UIHandler drops the stop reply because the activity is finishing.
         if (this.speedTestNum > 0) {
@@ -699,6 +703,13 @@ public class RouterTestActivity extends HomecareActivity {
             e.printStackTrace();
             return false;
         }
+    }
+
+    // Marks both WAN values as unknown and moves on to the speed step when no reply will come.
+    private void wanStateFailed() {
+        this.isWanConnected = -1;
+        this.internetType = -1;
+        this.m_UIhandler.postDelayed(this.checkSpeedRunnable, 500);
     }
 
     /**
@@ -1606,7 +1617,9 @@ public class RouterTestActivity extends HomecareActivity {
             if (nowTime - RouterTestActivity.this.oldTime < 500) {
                 RouterTestActivity.this.m_UIhandler.postDelayed(this, 500);
             } else if (nowTime - RouterTestActivity.this.oldTime <= 500 || nowTime - RouterTestActivity.this.oldTime >= 1000) {
-                RouterTestActivity.this.getWanState(RouterTestActivity.this.wanInfoHandler, "Device.Connect.1");
+                if (!RouterTestActivity.this.getWanState(RouterTestActivity.this.wanInfoHandler, "Device.Connect.1")) {
+                    RouterTestActivity.this.wanStateFailed();
+                }
             } else {
                 RouterTestActivity.this.test_tip2.setText(R.string.router_test_network_status_wan_status);
                 RouterTestActivity.this.m_UIhandler.postDelayed(this, 500);
