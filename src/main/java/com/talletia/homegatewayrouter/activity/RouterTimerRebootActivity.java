@@ -65,6 +65,7 @@ public class RouterTimerRebootActivity extends HomecareActivity implements Judge
     private RouterManage routerMgr;
     private int wheelMin, wheelHour;
     private String wheelWeekday;
+    private String loadedDay = "";
     private android.widget.ToggleButton timeBtn;
     RelativeLayout trigger1;
     TextView time_text1;
@@ -127,6 +128,9 @@ public class RouterTimerRebootActivity extends HomecareActivity implements Judge
                 // Gives "" when wheelWeekday matches no label, including before any value has been
                 // loaded or picked.
                 String weekDay = dayToDecimalString(wheelWeekday);
+                if (weekDay.isEmpty()) {
+                    weekDay = loadedDay;
+                }
 
                 if (!timeBtn.isChecked()) {
                     // Day "0" switches the timed reboot off, the same value onGetRebootTime reads
@@ -195,6 +199,7 @@ public class RouterTimerRebootActivity extends HomecareActivity implements Judge
                 initDayAndHM(getString(R.string.default_reboot_time));
             } else {
                 timeBtn.setChecked(true);
+                loadedDay = String.valueOf(day);
                 int time = cfg.RealTime1;
                 // Returns "" for a day value not in dayToDecimal, so the shown text starts with a
                 // space and no label.
@@ -263,8 +268,13 @@ public class RouterTimerRebootActivity extends HomecareActivity implements Judge
                         onGetRebootTime(data);
                         break;
                     case SET:
-                        ZNotify.Notify(RouterTimerRebootActivity.this,
-                                getString(R.string.router_administrator_success));
+                        if ((Boolean) msg.obj) {
+                            ZNotify.Notify(RouterTimerRebootActivity.this,
+                                    getString(R.string.router_administrator_success));
+                        } else {
+                            ZNotify.Notify(RouterTimerRebootActivity.this,
+                                    getString(R.string.setting_fail));
+                        }
                         break;
                     case NOSUPPORT:
                         showNoSupportDialog();
