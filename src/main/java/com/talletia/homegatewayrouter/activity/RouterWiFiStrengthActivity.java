@@ -41,7 +41,7 @@ public class RouterWiFiStrengthActivity extends HomecareActivity implements Judg
     Toolbar toolbar;
 
     /**
-     * Slider position left by the last drag, in progress units (0, 50 or 100), not the
+     * Slider position left by the last drag or router reply, in progress units (0, 50 or 100), not the
      * LOW/MEDIUM/HIGH codes. It starts at 0.
      */
     int oldStrength;
@@ -180,11 +180,15 @@ public class RouterWiFiStrengthActivity extends HomecareActivity implements Judg
                         position = 0;
                     } else if (pro > 50){
                         position = 100;
+                    } else {
+                        position = 50;
                     }
                     break;
                 case 100:
                     if (pro < 100 && pro >= 30) {
                         position = 50;
+                    } else if (pro >= 100) {
+                        position = 100;
                     }
                     break;
                 default:
@@ -282,6 +286,7 @@ public class RouterWiFiStrengthActivity extends HomecareActivity implements Judg
                         } else if (t_WLANPowerCfg.PowerUpEnable == true && "1".equals(t_WLANPowerCfg.TxPower)){
                             showWiFiStrengthInfo(HIGH);
                         }
+                        oldStrength = seekBar.getProgress();
                     } break;
                     case SET: {
                         // arg1 of 1 means the router asked for a reconnect, so the user gets the
