@@ -724,5 +724,14 @@ public class SetWANActivity extends HomecareActivity {
         return true;
     }
 
+    @Override
+    public void onDestroy() {
+        timehandler.removeCallbacks(runnable);
+        if (m_Wanhandler != null) {
+            m_Wanhandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
 
 }
