@@ -76,6 +76,8 @@ public class StealNetActivity extends HomecareActivity{
         // When no security manager is available, no read request is sent.
         if (mNetManage != null) {
             mNetManage.getRouterAntiRubNetwork(new RouterAntiRubNetworkCallback(mMyStealNetHandler));
+        } else {
+            removeLoadingDialog(loadingDialog);
         }
     }
 
@@ -97,6 +99,10 @@ public class StealNetActivity extends HomecareActivity{
         crackToggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mNetManage == null) {
+                    crackToggleButton.setChecked(!crackToggleButton.isChecked());
+                    return;
+                }
                 // 加载等待框
                 loadingDialog = showHomecareLoadingDialog(StealNetActivity.this, loadingDialog, getString(R.string.router_config_waiting));
                 // By the time onClick runs, the ToggleButton has already flipped, so isChecked is
@@ -112,6 +118,10 @@ public class StealNetActivity extends HomecareActivity{
         wifiToggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mNetManage == null) {
+                    wifiToggleButton.setChecked(!wifiToggleButton.isChecked());
+                    return;
+                }
                 // 加载等待框
                 loadingDialog = showHomecareLoadingDialog(StealNetActivity.this, loadingDialog, getString(R.string.router_config_waiting));
                 Map<String, String> map = new HashMap<String, String>();
@@ -183,9 +193,10 @@ public class StealNetActivity extends HomecareActivity{
         @Override
         public void handleMessage(Message msg) {
             try {
-                // A finishing activity returns here, before any view is touched and before the
-                // dialog is removed.
+                // A finishing activity removes the dialog and returns here, before any view is
+                // touched.
                 if (StealNetActivity.this.isFinishing()) {
+                    removeLoadingDialog(loadingDialog);
                     return;
                 }
                 switch (msg.what) {
@@ -196,6 +207,9 @@ public class StealNetActivity extends HomecareActivity{
                     case SET:
                         boolean isSet = (boolean) msg.obj;
                         ZNotify.Notify(StealNetActivity.this, isSet ? getString(R.string.setting_success) : getString( R.string.setting_fail));
+                        if (!isSet) {
+                            mNetManage.getRouterAntiRubNetwork(new RouterAntiRubNetworkCallback(mMyStealNetHandler));
+                        }
                         break;
                     default:
                         break;
