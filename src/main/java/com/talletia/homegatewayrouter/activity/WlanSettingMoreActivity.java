@@ -280,12 +280,12 @@ public class WlanSettingMoreActivity extends HomecareActivity {
 
         // When sync is switched off, the fields are refilled from the router's 2.4G SSID. The 5G
         // side gets the same password and the 2.4G name plus "-5G", so "Home" becomes "Home-5G".
-        // This relies on cpeWlanManage having been set by a GET message.
+        // The refill is skipped until cpeWlanManage has been set by a GET message.
         tbCombine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if(tbCombine.isChecked() == false)
+                if(tbCombine.isChecked() == false && cpeWlanManage != null)
                 {
                     info.setSs_id_24(cpeWlanManage.m_2GSSID.Name);
                     info.setPw_24(cpeWlanManage.m_2GSSID.pd);
@@ -752,6 +752,7 @@ public class WlanSettingMoreActivity extends HomecareActivity {
                     }
 
                     case SETERROR: {
+                        isWorking = false;
                         removeLoadingDialog(loadingDialog);
 
                         Toast.makeText(WlanSettingMoreActivity.this, R.string.wifi_configuration_fail_tips, Toast.LENGTH_SHORT).show();
@@ -948,7 +949,7 @@ public class WlanSettingMoreActivity extends HomecareActivity {
                             new MySetWLANSSIDListener(m_WiFiHandler));
                     isWorking = true;
                     // Recorded when the request is sent, not when the router confirms it. Later
-                    // change checks and varifyAll compare against this value.
+                    // change checks compare against this value.
                     bEnableSync = tbCombine.isChecked();
 
                 }
@@ -1102,8 +1103,7 @@ public class WlanSettingMoreActivity extends HomecareActivity {
 
     /**
      * The 2.4G name and password are always checked first. The 5G fields are checked only when the
-     * router has a 5G radio and bEnableSync is false. That is the last state read from or sent to
-     * the router, not the current toggle position.
+     * router has a 5G radio and the sync toggle is currently off.
      */
     public boolean varifyAll() throws ZException {
 
@@ -1114,7 +1114,7 @@ public class WlanSettingMoreActivity extends HomecareActivity {
             return false;
         if(wifi5gFlag )
         {
-            if(bEnableSync == false) {
+            if(tbCombine.isChecked() == false) {
                 if (false == varify5GWifiName())
                     return false;
                 if (false == varify5GWifiPwd())
