@@ -95,7 +95,7 @@ public class DialogDateValid {
             //有一个前缀匹配
             for(String str : keyArr)
             {
-                if(key.startsWith(str))
+                if(key.equals(str) || key.startsWith(str + "#"))
                 {
                     ed.remove(key);
                     break;
