@@ -87,7 +87,7 @@ public class SystemNoticeOperator implements Operator {
         }
 
         //保存弹窗信息
-        if(notice != null)
+        if(dialog != null && notice != null)
         {
             //区分类型保存  消息中心
             if(NoticeType.ClientCenter == noticeType)
@@ -131,8 +131,17 @@ public class SystemNoticeOperator implements Operator {
             // Mutates the shared notice: it clears the new-message flag before any dialog exists.
             notice.setNewMessage(false);
 
+            // OSSX uses the large layout, MessageCenter and ClientCenter the short one. Any other
+            // type returns null.
+            Dialog dialog = null;
+            switch (notice.getType()) {
+                case OSSX: dialog = new GrandeDialog(context, des); break;
+                case MessageCenter:
+                case ClientCenter: dialog = new ShortDialog(context, des); break;
+                default: break;
+            }
             // 3 is ONLY_ONCE and 1 is ONCE_A_DAY.
-            if(3 == notice.getFreqType() || 1 ==notice.getFreqType())
+            if(dialog != null && (3 == notice.getFreqType() || 1 ==notice.getFreqType()))
             {
                 //只弹一次或每天一次的通告 标记为不再显示
                 if(NoticeType.ClientCenter == noticeType)
@@ -145,14 +154,7 @@ public class SystemNoticeOperator implements Operator {
                     notice.setShow(false);
                 }
             }
-            // OSSX uses the large layout, MessageCenter and ClientCenter the short one. Any other
-            // type returns null.
-            switch (notice.getType()) {
-                case OSSX: return new GrandeDialog(context, des);
-                case MessageCenter:
-                case ClientCenter: return  new ShortDialog(context, des);
-                default: break;
-            }
+            return dialog;
         }
         catch (Exception e)
         {
