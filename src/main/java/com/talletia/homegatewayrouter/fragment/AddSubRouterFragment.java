@@ -227,7 +227,11 @@ public class AddSubRouterFragment extends HomecareFragment {
                 CPEManage.getInstance().getM_LastDevice().getWLANManage().configRouter(infoSet, new CPEWLANManage.SetWANWLANListener() {
                     @Override
                     public void onSetWANWLANListener(ZNetResult netResult) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // A null result, a non-OK type, a null response or a false parsed
@@ -302,11 +306,15 @@ public class AddSubRouterFragment extends HomecareFragment {
                     handler.sendEmptyMessage(SUCCESS);   //指定WIFI已连接
                 }
             } else {  // 连接wifi失败，弹出dialog
-                TipDialog dialog = new TipDialog(getActivity());
+                Activity activity = getActivity();
+                if (activity == null || activity.isFinishing()) {
+                    return;
+                }
+                TipDialog dialog = new TipDialog(activity);
                 // Built once and reused; init refreshes the text with the SSID. Returning from
                 // settings reaches onActivityResult with ACTION_WIFI_BACKCODE.
                 if (AddSubRouterFragment.this.systemSettingWiFiDialog == null) {
-                    AddSubRouterFragment.this.systemSettingWiFiDialog = new SystemSettingWiFiDialog(getActivity(),
+                    AddSubRouterFragment.this.systemSettingWiFiDialog = new SystemSettingWiFiDialog(activity,
                             new SystemSettingWiFiDialog.OnListener() {
                                 @Override
                                 public void onSet() {
@@ -322,7 +330,7 @@ public class AddSubRouterFragment extends HomecareFragment {
                                 }
                             }, dialog);
                 }
-                AddSubRouterFragment.this.systemSettingWiFiDialog.init(getString(R.string.zhc_router_connect_wifi_fail, wifiInfo.optString("ssid", "")));
+                AddSubRouterFragment.this.systemSettingWiFiDialog.init(activity.getString(R.string.zhc_router_connect_wifi_fail, wifiInfo.optString("ssid", "")));
                 AddSubRouterFragment.this.systemSettingWiFiDialog.show();
             }
         }
@@ -443,6 +451,9 @@ public class AddSubRouterFragment extends HomecareFragment {
             CPEBusinessAdapterAdapter.getMeshManage().getMeshData(new CPEMeshManger.GetMeshDataListener() {
                 @Override
                 public void onGetMeshList(boolean result, Device device) {
+                    if (isFinish) {
+                        return;
+                    }
                     if (result) {
                         checkAddSuc(device);
                     }
