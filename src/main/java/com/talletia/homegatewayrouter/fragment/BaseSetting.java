@@ -75,6 +75,7 @@ public class BaseSetting extends Fragment implements ResponseListener {
      * it when leaving the screen.
      */
     private boolean hasEditData;
+    private String modifiedName;
     private ArrayList<String> GMTList = new ArrayList<String>();
     private ArrayList<String> timezoneList = new ArrayList<String>();
     private ArrayList<String> idList = new ArrayList<String>();
@@ -190,7 +191,7 @@ public class BaseSetting extends Fragment implements ResponseListener {
         super.onActivityCreated(savedInstanceState);
         // cameraName is assigned in onCreateView, which runs before this callback.
         if (camera != null) {
-            cameraName.setText(camera.getName());
+            cameraName.setText(modifiedName != null ? modifiedName : camera.getName());
         }
     }
 
@@ -202,6 +203,7 @@ public class BaseSetting extends Fragment implements ResponseListener {
                 String tmpName = data.getStringExtra("result");
                 EventBus.getDefault().post(new RefreshDevMessage());
                 cameraName.setText(tmpName);
+                modifiedName = tmpName;
                 // The shared device host entry is renamed as well, if one exists for this oid.
                 ZDevHost deviceHost = OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(camera.getOid());
                 if (deviceHost != null) {
