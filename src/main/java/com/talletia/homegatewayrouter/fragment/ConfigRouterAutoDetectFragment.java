@@ -86,6 +86,8 @@ public class ConfigRouterAutoDetectFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		HomecareActivity.removeLoadingDialog(loadingDialog);
 	}
 
 	@Override
@@ -265,7 +267,9 @@ public class ConfigRouterAutoDetectFragment extends Fragment {
 		super.onResume();
 		// Events are delivered only between onResume and onStop. A timeout event posted outside
 		// that window is not received.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		((ConfigRouterCommonActivity) getActivity()).changeTitle(getArguments().getString("title"));
 		((ConfigRouterCommonActivity) getActivity()).changeSkipShow(false);
 	}
