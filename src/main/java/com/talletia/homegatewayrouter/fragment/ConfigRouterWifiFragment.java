@@ -21,6 +21,7 @@ import android.widget.ToggleButton;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.talletia.homegatewayrouter.R;
 import com.talletia.homegatewayrouter.activity.ConfigRouterCommonActivity;
@@ -319,7 +320,12 @@ public class ConfigRouterWifiFragment extends Fragment
                 final JSONArray paramList = wlanDual.getJSONArray("ParamList");
                 // The callback is delivered through RouterWorkThread's handler, so the view
                 // changes are posted back to the UI thread.
-                getActivity().runOnUiThread(new Runnable()
+                FragmentActivity activity = getActivity();
+                if (activity == null)
+                {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
@@ -688,8 +694,8 @@ public class ConfigRouterWifiFragment extends Fragment
                             // ConnectWifiDialogActivity for the monitoring activity started next.
                             ConnectWifiDialogActivity.wifi2Name = ssid24g.getText().toString();
                             ConnectWifiDialogActivity.wifi2Pass = ssid24pw.getText().toString();
-                            ConnectWifiDialogActivity.wifi5Name = ssid5g.getText().toString();
-                            ConnectWifiDialogActivity.wifi5Pass = ssid5pw.getText().toString();
+                            ConnectWifiDialogActivity.wifi5Name = combine.isChecked() ? ssid24g.getText().toString() : ssid5g.getText().toString();
+                            ConnectWifiDialogActivity.wifi5Pass = combine.isChecked() ? ssid24pw.getText().toString() : ssid5pw.getText().toString();
 
                             ConnectWifiDialogActivity.startMontioningActivity((ConfigRouterCommonActivity) getActivity(),
                                     ConnectWifiDialogActivity.LOCAL_RECONFIG_WIFI);
@@ -730,11 +736,14 @@ public class ConfigRouterWifiFragment extends Fragment
                     }
 
                     // 错误码处理
-                    zNetResult.getZError();
+                    if (zNetResult != null)
+                    {
+                        zNetResult.getZError();
+                    }
                     // Code -32003 gets its own message, invalid_param_32003. Every other failure,
                     // including a rejected response with RESULT_OK, gets the generic
                     // configuration_fail text.
-                    if ("-32003".equals(zNetResult.getCode()))
+                    if (zNetResult != null && "-32003".equals(zNetResult.getCode()))
                     {
                         Toast.makeText(ConfigRouterWifiFragment.this.getActivity(), R.string.invalid_param_32003, Toast.LENGTH_SHORT).show();
                     }
