@@ -153,6 +153,9 @@ public class ConfigRouterWifiResultFragment extends Fragment implements View.OnC
         }
         // Must run after the findViewById calls, because changeView writes to those views.
         changeView();
+        if (device == null) {
+            return;
+        }
         // A device found by DSP lookup is reached through ZLink2. Any other device gets the same
         // setting through the CPE manager.
         if (AppMainBackend.getInstance().isFoundDspDevice(device.getOid())) {
