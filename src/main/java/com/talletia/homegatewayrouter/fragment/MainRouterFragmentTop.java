@@ -945,7 +945,7 @@ public class MainRouterFragmentTop extends HomecareFragment implements EditMapCo
 
         @Override
         public void onGetAccessDevice() {
-            if (getActivity().isFinishing()) {
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
             Message msg = refreshHandler.obtainMessage();
@@ -1172,10 +1172,12 @@ public class MainRouterFragmentTop extends HomecareFragment implements EditMapCo
                 e.printStackTrace();
             }
         }
-        // On failure, or when building the tree throws, the flag is re-armed and a new fetch is
-        // scheduled, so the poll keeps retrying.
+        // On failure, or when building the tree throws, the flag is re-armed and, while the
+        // fragment is resumed and selected, a new fetch is scheduled, so the poll keeps retrying.
         isNeedGetList = true;
-        startGetMastInfo();
+        if (!needStop()) {
+            startGetMastInfo();
+        }
     }
 
     @Override
