@@ -1617,7 +1617,7 @@ public class MainRouterFragmentV3 extends HomecareFragment implements ResponseLi
 
 		deleteBlackMac(msg.mac);
 		Message m = refreshUiHandler.obtainMessage();
-		m.arg2 = 5;
+		m.arg2 = 4;
 		refreshUiHandler.sendMessage(m);
 	}
 
@@ -1833,7 +1833,7 @@ public class MainRouterFragmentV3 extends HomecareFragment implements ResponseLi
 					dialogManager.destroy();
 
 				if( dialogManagerAdv != null )
-					dialogManager.destroy();
+					dialogManagerAdv.destroy();
 
 			}
 		} catch (Exception e) {
