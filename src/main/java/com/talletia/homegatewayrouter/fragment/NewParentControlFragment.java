@@ -66,7 +66,7 @@ public class NewParentControlFragment extends Fragment {
     private ArrayList<ParentControlRuleData> data = new ArrayList<>();
     private List<Map<String, Object>> parentListData = new ArrayList<>();
     /**
-     * Index into parentListData of the rule being deleted, read when the delete succeeds.
+     * Index into parentListData of the rule being deleted or switched, read when the request ends.
      */
     private int modifyIndex = -1;
     private String filter;
@@ -284,8 +284,14 @@ public class NewParentControlFragment extends Fragment {
     private final CPEParentManage.AddorEditParentListener m_addorEditParentListener = new CPEParentManage.AddorEditParentListener() {
         @Override
         public void onAddorEdit(boolean isSuc, String errCode) {
-            // isSuc and errCode are ignored. The parentEnable value set before the request stays
-            // in the local map either way.
+            // errCode is ignored. On failure the parentEnable value set before the request is
+            // reverted in the local map and the list is rebuilt.
+            if (!isSuc) {
+                Map<String, Object> tmpRule = parentListData.get(modifyIndex);
+                tmpRule.put("parentEnable", "true".equals(tmpRule.get("parentEnable")) ? "false" : "true");
+                refreshHandler.sendMessage(refreshHandler.obtainMessage(0));
+                return;
+            }
             refreshHandler.sendMessage(refreshHandler.obtainMessage(1));
         }
     };
@@ -319,6 +325,7 @@ public class NewParentControlFragment extends Fragment {
             Map<String, String> pv = new HashMap<String, String>();
             Map<String, Object> tmpRule = parentListData.get(ruleIndex);
             tmpRule.put("parentEnable", isChecked ? "true" : "false");
+            modifyIndex = ruleIndex;
             pv.put("Enable", isChecked ? "true" : "false");
             rule.put((String) tmpRule.get("instName"), pv);
             parentManage.EditParentInst(rule, m_addorEditParentListener);

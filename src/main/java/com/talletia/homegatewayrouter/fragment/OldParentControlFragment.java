@@ -219,6 +219,12 @@ public class OldParentControlFragment extends Fragment {
     private final CPEParentManage.AddorEditParentListener m_addorEditParentListener = new CPEParentManage.AddorEditParentListener() {
         @Override
         public void onAddorEdit(boolean bEdit, String mac) {
+            if (!bEdit) {
+                Map<String, Object> parentMap = parentListData.get(modifyIndex);
+                parentMap.put("parentEnable", "true".equals(parentMap.get("parentEnable")) ? "false" : "true");
+                refreshHandler.sendMessage(refreshHandler.obtainMessage(0));
+                return;
+            }
             refreshHandler.sendMessage(refreshHandler.obtainMessage(1));
         }
     };
@@ -566,6 +572,7 @@ public class OldParentControlFragment extends Fragment {
                         // row is rebound, without fetching the list again. The request map is
                         // keyed by instName and holds {"Enable": "true" or "false"}.
                         parentMap.put("parentEnable", strSend);
+                        modifyIndex = (Integer) buttonView.getTag();
                         minMap.put("Enable", strSend);
                         map.put((String) parentMap.get("instName"), minMap);
                         parentManage.EditParentInst(map, m_addorEditParentListener);

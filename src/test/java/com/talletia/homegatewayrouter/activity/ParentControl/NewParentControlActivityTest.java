@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.talletia.homegatewayrouter.R;
 
@@ -88,6 +89,22 @@ public class NewParentControlActivityTest {
         assertEquals("21", router.host.get("Device.PCUser.2", "StartHour"));
         assertEquals("22", router.host.get("Device.PCUser.2", "EndHour"));
         assertEquals("32", router.host.get("Device.PCUser.2", "Week"));
+    }
+
+    @Test
+    public void aRuleSwitchedOffWhileTheRouterIsGoneShowsOnAgain() throws Exception {
+        router.start();
+        router.host.put("Device.PCUser.1", "ChildId", "02:00:00:00:01:21", "Alias", "phone", "StartHour", "21",
+                "StartMin", "0", "EndHour", "22", "EndMin", "0", "Week", "32", "Enable", "true");
+        NewParentControlActivity page = LanRouter.open(NewParentControlActivity.class, null);
+        LanRouter.await(() -> page.findViewById(R.id.switch_rule_toggle) != null);
+        assertTrue(((ToggleButton) page.findViewById(R.id.switch_rule_toggle)).isChecked());
+        // the router can't be reached: it keeps the rule on, and so does the page
+        router.host.stop();
+        page.findViewById(R.id.switch_rule_toggle).performClick();
+        LanRouter.await(() -> ((ToggleButton) page.findViewById(R.id.switch_rule_toggle)).isChecked());
+        assertTrue(((ToggleButton) page.findViewById(R.id.switch_rule_toggle)).isChecked());
+        assertEquals("true", router.host.get("Device.PCUser.1", "Enable"));
     }
 
     /** Opens the time row's picker, turns its hours from 00 on to hour and takes it. */

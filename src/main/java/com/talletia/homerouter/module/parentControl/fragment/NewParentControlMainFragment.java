@@ -111,6 +111,11 @@ public class NewParentControlMainFragment extends Fragment {
             removeLoadingDialog();
             if (!operator) {
                 ZNotify.Notify(BaseActivity.getAPPContext().getResources().getString(R.string.hrouter_string_dialog_set_tip_fail));
+                // The toggled value written in onCheckedChanged is turned back and the list redrawn.
+                Map<String, Object> rule = parentListData.get(modifyIndex);
+                rule.put("parentEnable", "true".equals(rule.get("parentEnable")) ? "false" : "true");
+                refreshHandler.sendEmptyMessage(GET);
+                return;
             }
             // SWITCH does not re-fetch the list; the handler only returns the state to NONE. The
             // toggled value was already written into parentListData in onCheckedChanged.
@@ -296,6 +301,7 @@ public class NewParentControlMainFragment extends Fragment {
             // state before the reply arrives.
             Map<String, Object> tempP = parentListData.get(position);
             tempP.put("parentEnable", isChecked ? "true" : "false");
+            modifyIndex = position;
             tempChild.put("Enable", isChecked ? "true" : "false");
             // The edit request is keyed by the rule's instName and carries only the "Enable"
             // field, as the strings "true" or "false".

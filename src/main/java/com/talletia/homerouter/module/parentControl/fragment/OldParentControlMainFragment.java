@@ -295,6 +295,11 @@ public class OldParentControlMainFragment extends Fragment {
       removeLoadingDialog();
       if (!success) {
         ZNotify.Notify(BaseActivity.getAPPContext().getResources().getString(R.string.hrouter_string_dialog_set_tip_fail));
+        // The state written before the request is turned back and the list redrawn.
+        Map<String, Object> showData = parentListData.get(modifyIndex);
+        showData.put("parentEnable", "true".equals(showData.get("parentEnable")) ? "false" : "true");
+        refreshHandler.sendEmptyMessage(GET);
+        return;
       }
       refreshHandler.sendEmptyMessage(SWITCH);
     }
@@ -484,6 +489,7 @@ public class OldParentControlMainFragment extends Fragment {
         Boolean activeState = (!TextUtils.isEmpty(enable) && !"false".equals(enable));
         // Anything that is not empty and not exactly "false" counts as enabled. For example, "1"
         // is on and "" is off.
+        holder.switchToggle.setOnCheckedChangeListener(null);
         holder.switchToggle.setChecked(activeState);
 
       } else {
@@ -554,6 +560,7 @@ public class OldParentControlMainFragment extends Fragment {
                 // The new state is written into the row's map before the request is sent, so the
                 // map already holds it while the request runs.
                 showData.put("parentEnable", b ? "true" : "false");
+                modifyIndex = position;
 
                 String inst = (String)showData.get("instName");
                 jsonMap.put("Enable", b ? "true" : "false");
