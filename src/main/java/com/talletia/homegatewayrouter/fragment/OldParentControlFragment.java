@@ -514,7 +514,7 @@ public class OldParentControlFragment extends Fragment {
                         modifyIndex = (Integer) v.getTag();
                         showDelBlack(v);
                     }
-                    return false;
+                    return true;
                 }
             });
 
