@@ -308,7 +308,8 @@ public class RouterEntranceFragment extends HomecareFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RouterConnectedMessage msg) {
         // Only messages for the current device change the toolbox connection flag.
-        if (CPEManage.getInstance().getCurrentCPEDeivce().getOid().equals(msg.getOid())) {
+        CPEDevice cpe = CPEManage.getInstance().getCurrentCPEDeivce();
+        if (null != cpe && null != routerToolBoxFragment && cpe.getOid().equals(msg.getOid())) {
             routerToolBoxFragment.isConnected = msg.isConnected();
         }
     }
