@@ -21,6 +21,7 @@ import android.widget.ToggleButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.talletia.common.ui.HomeWebViewActivity;
 import com.talletia.homegatewayrouter.R;
@@ -176,18 +177,21 @@ public class RouterRemoteDiagnosisSetting extends Fragment implements ResponseLi
                 @Override
                 public void handleMessage(ZNetResult netResult) {
                     // A null result, a non-OK type, a missing body or a false parsed result all
-                    // count as failure. The toggle is then forced back off; on success it keeps
-                    // the state already set by the click or dialog.
+                    // count as failure. The toggle is then reverted to the opposite of the
+                    // requested state; on success it keeps the state set by the click or dialog.
                     if (netResult == null
                             || netResult.resultTpe != ZNetResult.RESULT_TYPE.RESULT_OK
                             || netResult.response == null
                             || !ZResponse.parseResponse(netResult.response).getResult()) {
                         // The callback runs through RouterWorkThread's handler, so view changes
-                        // are posted to the UI thread. requireActivity throws
-                        // IllegalStateException if the fragment is detached when the reply
-                        // arrives.
-                        requireActivity().runOnUiThread(()->{
-                            tbtnRDiag.setChecked(false);
+                        // are posted to the UI thread; a reply after the fragment is detached is
+                        // dropped.
+                        FragmentActivity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(()->{
+                            tbtnRDiag.setChecked(!isSw_On);
                             Toast.makeText(getContext(),R.string.hrouter_string_remote_diagnosis_fail,Toast.LENGTH_SHORT).show();
                         });
                     }
@@ -200,6 +204,10 @@ public class RouterRemoteDiagnosisSetting extends Fragment implements ResponseLi
     private final ZCallback getRemoteDiagCallback = new ZCallback() {
         @Override
         public void handleMessage(ZNetResult netResult) {
+            final FragmentActivity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             if (netResult != null && ZNetResult.RESULT_TYPE.RESULT_OK == netResult.resultTpe
                     && netResult.response != null && ZResponse.parseResponse(netResult.response).getResult()) {
                 try {
@@ -210,7 +218,7 @@ public class RouterRemoteDiagnosisSetting extends Fragment implements ResponseLi
                     String remotediagSw = RouterUtils.getValue(paramList, "RemoteDiagSwitch");
                     // Only the exact string "true" turns the toggle on; any other value, including
                     // a missing one, shows it off.
-                    requireActivity().runOnUiThread(() -> tbtnRDiag.setChecked(TRUE.equals(remotediagSw)));
+                    activity.runOnUiThread(() -> tbtnRDiag.setChecked(TRUE.equals(remotediagSw)));
                 } catch (JSONException e) {
                     Toast.makeText(getContext(), R.string.hrouter_string_remote_diagnosis_error1, Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
@@ -219,7 +227,7 @@ public class RouterRemoteDiagnosisSetting extends Fragment implements ResponseLi
                 Toast.makeText(getContext(), R.string.hrouter_string_remote_diagnosis_error2, Toast.LENGTH_SHORT).show();
             }
             // The loading view is hidden after both success and failure.
-            requireActivity().runOnUiThread(()->loadingView.setVisibility(View.GONE));
+            activity.runOnUiThread(()->loadingView.setVisibility(View.GONE));
         }
     };
 
