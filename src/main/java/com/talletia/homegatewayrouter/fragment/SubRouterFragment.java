@@ -150,7 +150,7 @@ public class SubRouterFragment extends HomecareFragment implements ResponseListe
      */
     private final CPEMeshManger.ListMeshChildListener m_GetAccessDeviceListener = new CPEMeshManger.ListMeshChildListener() {
         public void onGetMeshList() {
-            if (getActivity().isFinishing()) {
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
             Log.d(TAG, "onGetAccessDevice");
@@ -248,6 +248,7 @@ public class SubRouterFragment extends HomecareFragment implements ResponseListe
     @Override
     public void onResume() {
         isPause = false;
+        refreshHandler.removeCallbacks(getRateRunnable);
         startTimeGetRate();
         super.onResume();
     }
