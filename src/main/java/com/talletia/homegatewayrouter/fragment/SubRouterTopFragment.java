@@ -118,7 +118,7 @@ public class SubRouterTopFragment extends HomecareFragment implements ResponseLi
     private final CPEMeshManger.ListMeshChildListener m_GetAccessDeviceListener = new CPEMeshManger.ListMeshChildListener() {
         @Override
         public void onGetMeshList() {
-            if (getActivity().isFinishing()) {
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
             Log.d(TAG, "onGetAccessDevice");
@@ -249,12 +249,12 @@ public class SubRouterTopFragment extends HomecareFragment implements ResponseLi
     }
 
     /**
-     * Schedules the next getMeshRunnable. It is skipped only when paused and refreshing at the
-     * same time. For example, a list with 3 entries waits 5 s and an empty one waits 2 s.
+     * Schedules the next getMeshRunnable. It is skipped while paused. For example, a list with
+     * 3 entries waits 5 s and an empty one waits 2 s.
      */
     private void startGetMastInfo() {
 
-        if (isPause && myRefreshScroll.isRefreshing()) {
+        if (isPause) {
             return;
         }
         int delay = INTERVAL_TIME_OF_GET_CLIENT;
