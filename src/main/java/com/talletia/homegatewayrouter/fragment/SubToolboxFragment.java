@@ -104,7 +104,7 @@ public class SubToolboxFragment extends HomecareFragment implements ResponseList
                                 JSONObject jsonObj = result.response;
                                 if (null != jsonObj) {
                                     ZResponse response0 = ZResponse.parseResponse(jsonObj);
-                                    if (response0.getResult()) {
+                                    if (response0.getResult() && getActivity() != null) {
                                         getActivity().finish();
                                     }
                                 }
