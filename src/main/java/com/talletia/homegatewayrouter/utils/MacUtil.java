@@ -50,6 +50,9 @@ public class MacUtil {
                     e.printStackTrace();
                 }
             }
+            if (bash != null) {
+                bash.destroy();
+            }
         }
         return mac;
     }
