@@ -655,6 +655,8 @@ public class RouterToolGroup {
     public CPEAccessDevice.ListUsbDevicesListener usbDevicesListener;
     public RouterManage.GetNetGameAcceleListener netGameAcceleListener;
     public RouterSecurityManage.GetRouterSecurityMainInfoListener securityMainInfoListener;
+    private boolean wanSpeedRetried;
+    private boolean securityInfoRetried;
 
     /**
      * Fallback used when the router gives no capability data. It looks up each manager for the
@@ -872,6 +874,7 @@ public class RouterToolGroup {
         wanSpeedListener = new CPEWANManage.GetWanSpeedListener() {
             @Override
             public void onGetWanSpeed(int result, int state) {
+                if (state != RouterToolStatus.ERROR) wanSpeedRetried = false;
                 if (state == RouterToolStatus.SUPPORT) {
                     RouterToolBoxItem routerToolBoxItem =  toolMap.get(RouterTestActivity.class
                             .getName());
@@ -891,11 +894,14 @@ public class RouterToolGroup {
                             .getName());
                     if (routerToolBoxItem != null) {
                         routerToolBoxItem.status = 3;
-                        // On error the query is re-issued at once through the wanManage field,
-                        // before the refresh is posted. The item stays at 3 until the next reply
-                        // arrives, so handleIsRetryGetToolsSupport may also pick it up in the
-                        // meantime.
-                        wanManage.getWanSpeed(wanSpeedListener);
+                        // On the first error in a row the query is re-issued once through the
+                        // wanManage field, before the refresh is posted. The item stays at 3 until
+                        // the next reply arrives, so handleIsRetryGetToolsSupport may also pick it
+                        // up in the meantime.
+                        if (!wanSpeedRetried) {
+                            wanSpeedRetried = true;
+                            wanManage.getWanSpeed(wanSpeedListener);
+                        }
                         EventBus.getDefault().post(new RefreshToolBoxMessage());
                     }
                 }
@@ -916,6 +922,7 @@ public class RouterToolGroup {
         securityMainInfoListener = new RouterSecurityManage.GetRouterSecurityMainInfoListener() {
             @Override
             public void onGetRouterSecurityMainInfo(RouterSecurityManage.T_RouterSecurityMainInfo result, int state) {
+                if (state != RouterToolStatus.ERROR) securityInfoRetried = false;
                 if (state == RouterToolStatus.SUPPORT) {
                     RouterToolBoxItem routerToolBoxItem =  toolMap.get(RouterSecurityActivity.class
                             .getName());
@@ -936,8 +943,12 @@ public class RouterToolGroup {
                     if (routerToolBoxItem != null) {
                         routerToolBoxItem.status = 3;
                         // Same as the WAN speed error branch: mark the item as 3, re-issue the
-                        // query at once through the stored securityManage, then post the refresh.
-                        securityManage.getRouterSecurityMainInfo(securityMainInfoListener);
+                        // query once per error run through the stored securityManage, then post
+                        // the refresh.
+                        if (!securityInfoRetried) {
+                            securityInfoRetried = true;
+                            securityManage.getRouterSecurityMainInfo(securityMainInfoListener);
+                        }
                         EventBus.getDefault().post(new RefreshToolBoxMessage());
                     }
                 }
