@@ -131,6 +131,7 @@ public class SaveListBySharedPre {
      */
     public void moveDeviceToGroup(DeviceInfo deviceInfo, String groupName) {
         deleteDeviceInfoForGroup(deviceInfo);
+        deviceInfo.setGroupName(groupName);
         addDeviceInfoForGroup(deviceInfo, groupName);
     }
 

@@ -268,6 +268,7 @@ public class AccessDevicesFragment extends Fragment implements View.OnClickListe
         // Each step reads and writes storage on its own, so the add sees the list already saved by
         // the delete.
         deleteDeviceInfoForGroup(deviceInfo);
+        deviceInfo.setGroupName(toGroupName);
         addDeviceInfoForGroup(deviceInfo, toGroupName);
     }
 
