@@ -80,7 +80,7 @@ public class SmartDetectionSetting extends Fragment implements ResponseListener 
             else
                 result = getResources().getString(R.string.sensitivity_medium);
         }
-        if (type.equalsIgnoreCase("voice"))
+        if (type.equalsIgnoreCase("voice") && camera.getSounddetectSetting() != null)
             if (camera.getSounddetectSetting().getSusceptiveness() < MIDDLE_ACTION_SENSITIVITY)
                 result = getResources().getString(R.string.sensitivity_low);
             else if (camera.getSounddetectSetting().getSusceptiveness() > MIDDLE_ACTION_SENSITIVITY)
@@ -126,8 +126,8 @@ public class SmartDetectionSetting extends Fragment implements ResponseListener 
      */
     private void showAllSetting() {
         //智能检测
-        if (((1 == camera.getCapAbility().getFeatures().getSounddetect() && camera.getSounddetectSetting().isEnabled())
-                || (1 == camera.getCapAbility().getFeatures().getPersondetect() && camera.getHumandetectSetting().isEnabled())
+        if (((1 == camera.getCapAbility().getFeatures().getSounddetect() && camera.getSounddetectSetting() != null && camera.getSounddetectSetting().isEnabled())
+                || (1 == camera.getCapAbility().getFeatures().getPersondetect() && camera.getHumandetectSetting() != null && camera.getHumandetectSetting().isEnabled())
                 || (camera.getMotiondetectSetting().isEnabled()))
                 && (((MotiondetectTrigger) camera.getMotiondetectSetting().getTriggers().get(0)).getEnabled()
                 || ((MotiondetectTrigger) camera.getMotiondetectSetting().getTriggers().get(1)).getEnabled()
@@ -139,6 +139,7 @@ public class SmartDetectionSetting extends Fragment implements ResponseListener 
 
         if (1 == camera.getCapAbility().getFeatures().getSounddetect() || 1 == camera.getCapAbility().getFeatures().getPersondetect()) {
             voiceSensitivityLevel.setText(getSensitivityLevel("voice"));
+            voiceSensitivityLayout.setVisibility(View.VISIBLE);
         } else {
             voiceSensitivityLayout.setVisibility(View.GONE);
         }
@@ -150,6 +151,10 @@ public class SmartDetectionSetting extends Fragment implements ResponseListener 
             actionSensitivityLayout.setVisibility(View.GONE);
             voiceSensitivityLayout.setVisibility(View.GONE);
             autoTrackLayout.setVisibility(View.GONE);
+        } else {
+            motionLayout.setVisibility(View.VISIBLE);
+            actionSensitivityLayout.setVisibility(View.VISIBLE);
+            autoTrackLayout.setVisibility(Utils.isSupportAutoTrack(camera.getCapAbility()) ? View.VISIBLE : View.GONE);
         }
     }
 
