@@ -5,6 +5,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Message;
 import android.text.InputType;
+import android.text.Spanned;
 import android.text.method.NumberKeyListener;
 
 import java.nio.charset.StandardCharsets;
@@ -28,6 +29,28 @@ public class ZUtil {
     /** Length of the text in UTF-8 bytes, as the router counts names. */
     public static int getLengthStringToByte(String text) {
         return text == null ? 0 : text.getBytes(StandardCharsets.UTF_8).length;
+    }
+
+    /**
+     * An InputFilter's answer for a name of at most max UTF-8 bytes: the text outside the replaced
+     * range dstart..dend stays, and an insertion that would overflow is cut to what fits (with 30
+     * bytes present and max 32, a 3-byte paste keeps its first 2 bytes); null keeps it whole.
+     */
+    public static CharSequence cutToByteLength(CharSequence source, int start, int end, Spanned dest,
+                                               int dstart, int dend, int max) {
+        int keep = getLengthStringToByte(dest.subSequence(0, dstart).toString()
+                + dest.subSequence(dend, dest.length()).toString());
+        if (keep + getLengthStringToByte(source.subSequence(start, end).toString()) <= max) {
+            return null;
+        }
+        int len = end - start;
+        while (len > 0 && keep + getLengthStringToByte(source.subSequence(start, start + len).toString()) > max) {
+            len--;
+        }
+        if (len > 0 && Character.isHighSurrogate(source.charAt(start + len - 1))) {
+            len--;
+        }
+        return source.subSequence(start, start + len);
     }
 
     /**

@@ -490,21 +490,7 @@ public class RouterMessageFragment extends Fragment implements ResponseListener 
 
             // The text being replaced does not count; an insertion that would overflow is cut to
             // what fits.
-            String kept = dest.subSequence(0, dstart).toString()
-                    + dest.subSequence(dend, dest.length()).toString();
-            int keep = getChineseCount(kept);
-            if (keep + getChineseCount(source.subSequence(start, end).toString()) <= MAX_EN) {
-                return null;
-            }
-            int len = end - start;
-            while (len > 0 && keep + getChineseCount(
-                    source.subSequence(start, start + len).toString()) > MAX_EN) {
-                len--;
-            }
-            if (len > 0 && Character.isHighSurrogate(source.charAt(start + len - 1))) {
-                len--;
-            }
-            return source.subSequence(start, start + len);
+            return ZUtil.cutToByteLength(source, start, end, dest, dstart, dend, MAX_EN);
         }
     }
 
