@@ -421,11 +421,6 @@ public class AddFamilyConcernActivity extends HomecareActivity {
 
         }
 
-        private int getChineseCount(String str) {
-            return ZUtil.getLengthStringToByte(str);
-
-        }
-
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
                 int dend) {

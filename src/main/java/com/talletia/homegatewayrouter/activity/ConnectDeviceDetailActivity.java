@@ -236,13 +236,6 @@ public class ConnectDeviceDetailActivity extends HomecareActivity {
             MAX_EN = mAX_EN;
         }
 
-        /**
-         * 获取字符串的字节长度
-         */
-        private int getChineseCount(String str) {
-            return ZUtil.getLengthStringToByte(str);
-        }
-
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
                                    int dend) {

@@ -744,10 +744,6 @@ public class ParentControlSettingActivity extends HomecareActivity {
             MAX_EN = mAX_EN;
         }
 
-        private int getChineseCount(String str) {
-            return ZUtil.getLengthStringToByte(str);
-        }
-
         // cuts the input to what fits when the byte length of the kept and new text exceeds the limit
         @Override
         public CharSequence filter(CharSequence source, int start, int end,

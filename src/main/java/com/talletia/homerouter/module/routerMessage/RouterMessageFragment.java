@@ -478,12 +478,6 @@ public class RouterMessageFragment extends Fragment implements ResponseListener 
         public NameLengthFilter(int mAX_EN) {
             MAX_EN = mAX_EN;
         }
-        private int getChineseCount(String str) {
-            int ret = ZUtil.getLengthStringToByte(str);
-
-            return ret;
-        }
-
         @Override
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {

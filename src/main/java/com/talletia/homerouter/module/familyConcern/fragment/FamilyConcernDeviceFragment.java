@@ -412,11 +412,6 @@ public class FamilyConcernDeviceFragment extends Fragment {
                 MAX_EN = max_en;
             }
 
-            private int getChineseCount(String str)
-            {
-                return ZUtil.getLengthStringToByte(str);
-            }
-
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
                                        int dend) {
