@@ -219,7 +219,7 @@ public class CameraWifiSetupJobsTest {
         camera.start(0);
         WifiConfigWithUPNP wifi = setUp();
         wifi.findViewById(R.id.wifi_button).performClick();
-        idle(20000, () -> next(wifi).isEnabled());
+        idle(20000, () -> next(wifi).isShown() && next(wifi).isEnabled()); // step 1's Next is hidden, step 2's shown
         next(wifi).performClick();
         idle(10000, () -> wifi.findViewById(R.id.wifi_config_wifi_ssid) != null && next(wifi).isShown());
         TextView ssid = wifi.findViewById(R.id.wifi_config_wifi_ssid);
