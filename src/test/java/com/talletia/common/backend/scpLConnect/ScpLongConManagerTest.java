@@ -49,6 +49,8 @@ public class ScpLongConManagerTest {
         PackageInfo push = new PackageInfo();
         push.packageName = "com.talletia.dbneopush";
         shadowOf(app.getPackageManager()).installPackage(push);
+        // the channel starts closed, as in a new app process (the manager is one for the whole test run)
+        ScpLongConManager.getsInstance().onAppLogout();
         AppMainBackend.getInstance();
         Hosts.start(app);
         AppMainBackend.getInstance().initData();

@@ -104,6 +104,15 @@ public class MessageCenterJobsTest {
         assertTrue(what, done.getAsBoolean());
     }
 
+    /** The tab whose title is title. */
+    private static View tab(Activity activity, String title) {
+        View view = shown(activity.findViewById(R.id.tab_layout), title);
+        while (!(view instanceof TabLayout.TabView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** Whether the centre no longer holds the message. */
     private boolean gone(String id) {
         try {
@@ -143,11 +152,7 @@ public class MessageCenterJobsTest {
     public void eachTabShowsItsOwnList() throws Exception {
         ViewPager pager = center.findViewById(R.id.viewpager);
         for (String[] tab : new String[][] {{"Device messages", "Router went offline"}, {"System messages", "The cloud rests tonight"}}) {
-            View title = shown(center.findViewById(R.id.tab_layout), tab[0]);
-            while (!(title instanceof TabLayout.TabView)) {
-                title = (View) title.getParent();
-            }
-            title.performClick();
+            tab(center, tab[0]).performClick();
             idle(1000, () -> false);
             assertNotNull(tab[0], shown(((ShowViewPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView(), tab[1]));
         }
@@ -156,6 +161,9 @@ public class MessageCenterJobsTest {
     /** A system message selected with a long press is deleted: the centre no longer holds it and the list is empty. */
     @Test
     public void deletesASelectedSystemMessage() throws Exception {
+        // the centre may open on the device tab (new device messages only): the system tab is tapped first
+        tab(center, "System messages").performClick();
+        idle(1000, () -> false);
         row(center, "Maintenance").findViewById(R.id.layout).performLongClick();
         // the delete bar counts the selection, below the toolbar
         View bar = center.findViewById(R.id.delLayout);
