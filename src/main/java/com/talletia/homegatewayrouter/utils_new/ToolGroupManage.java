@@ -49,7 +49,8 @@ import lib.zte.router.util.RouterToolStatus;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Holds the toolbox entries, keyed by activity class name, along with each entry's support status.
+ * Holds the toolbox entries, keyed by activity class name (with a suffix where several entries open
+ * the same activity), along with each entry's support status.
  * The listeners below use 1 for supported, 2 for not supported and 3 for a failed query, and
  * handleIsRetryGetToolsSupport uses 0 for a retry in progress. After changing a status, a listener
  * posts RefreshToolBoxMessage on the default EventBus so subscribers can redraw.
@@ -86,17 +87,16 @@ public class ToolGroupManage {
     public RouterSecurityManage securityManage;
 
     public ToolGroupManage(final Context activity) {
-        // put with an existing key replaces the stored item, but LinkedHashMap keeps the position
-        // from the first insertion. So the WlanSettingMoreActivity slot ends up first in order
-        // while holding the third item put under that key (id 3).
-        toolMap.put(WlanSettingMoreActivity.class.getName(), new ToolGroupItem(1, WlanSettingMoreActivity.class.getName(),
+        // These three entries all open WlanSettingMoreActivity, so each is stored under its own
+        // key; only the second one uses the plain class name.
+        toolMap.put(WlanSettingMoreActivity.class.getName() + ".remote", new ToolGroupItem(1, WlanSettingMoreActivity.class.getName(),
                 R.drawable.router_home_icon1, R.string.function_remote_management_title_name,
                 0, 0, R.string.main_systemtip_curdev_zero, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The lookup happens at click time, so it returns whatever item is currently
-                // stored under the key, not necessarily the item that owns this listener.
-                ToolGroupItem wlanSetting = toolMap.get(WlanSettingMoreActivity.class.getName());
+                // The lookup happens at click time and returns the item stored under this
+                // entry's key.
+                ToolGroupItem wlanSetting = toolMap.get(WlanSettingMoreActivity.class.getName() + ".remote");
                 if (null != wlanSetting) {
                     wlanSetting.bDoNext = true;
                 }
@@ -106,7 +106,7 @@ public class ToolGroupManage {
                 activity.startActivity(toWlanSetting);
             }
         }));
-        // Same key as the entry above, so this item replaces it in toolMap.
+        // This entry keeps the plain WlanSettingMoreActivity key.
         toolMap.put(WlanSettingMoreActivity.class.getName(), new ToolGroupItem(2, WlanSettingMoreActivity.class.getName(),
                 R.drawable.router_home_icon2, R.string.title_activity_wlan_setting_more,
                 0, 0, R.string.main_systemtip_wifi_wall_mode, new View.OnClickListener() {
@@ -120,13 +120,13 @@ public class ToolGroupManage {
                 activity.startActivity(toWlanSetting);
             }
         }));
-        // Same key again; this is the item that stays under WlanSettingMoreActivity.
-        toolMap.put(WlanSettingMoreActivity.class.getName(), new ToolGroupItem(3, WlanSettingMoreActivity.class.getName(),
+        // Own key, so this entry is kept alongside the two above.
+        toolMap.put(WlanSettingMoreActivity.class.getName() + ".topgraph", new ToolGroupItem(3, WlanSettingMoreActivity.class.getName(),
                 R.drawable.router_home_icon3, R.string.main_systemname_topgraph,
                 0, 0, R.string.main_systemname_topgraph, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToolGroupItem wlanSetting = toolMap.get(WlanSettingMoreActivity.class.getName());
+                ToolGroupItem wlanSetting = toolMap.get(WlanSettingMoreActivity.class.getName() + ".topgraph");
                 if (null != wlanSetting) {
                     wlanSetting.bDoNext = true;
                 }
@@ -307,8 +307,8 @@ public class ToolGroupManage {
                         activity.startActivity(toUpgrade);
                     }
                 }));
-        // Uses the RouterSettingsActivity key; the two puts below replace this item, and the last
-        // one (id 17, unbind title) is the one that stays.
+        // These three entries all open RouterSettingsActivity; the reset and unbind entries below
+        // use their own keys so all three are kept.
         toolMap.put(RouterSettingsActivity.class.getName(), new ToolGroupItem(16, RouterSettingsActivity.class.getName(),
                 R.drawable.site_icon9, R.string.router_set_isRestart_ensure, 0, 2, R.string.null_tilte,
                 new View.OnClickListener() {
@@ -322,12 +322,12 @@ public class ToolGroupManage {
                         activity.startActivity(toReboot);
                     }
                 }));
-        toolMap.put(RouterSettingsActivity.class.getName(), new ToolGroupItem(17, RouterSettingsActivity.class.getName(),
+        toolMap.put(RouterSettingsActivity.class.getName() + ".reset", new ToolGroupItem(17, RouterSettingsActivity.class.getName(),
                 R.drawable.site_icon10, R.string.reset_to_factory, 0, 2, R.string.null_tilte,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ToolGroupItem reset = toolMap.get(RouterSettingsActivity.class.getName());
+                        ToolGroupItem reset = toolMap.get(RouterSettingsActivity.class.getName() + ".reset");
                         if (null != reset) {
                             reset.bDoNext = true;
                         }
@@ -335,12 +335,12 @@ public class ToolGroupManage {
                         activity.startActivity(toReset);
                     }
                 }));
-        toolMap.put(RouterSettingsActivity.class.getName(), new ToolGroupItem(17, RouterSettingsActivity.class.getName(),
+        toolMap.put(RouterSettingsActivity.class.getName() + ".unbind", new ToolGroupItem(17, RouterSettingsActivity.class.getName(),
                 R.drawable.site_icon11, R.string.router_set_isUnbind_ensure, 0, 2, R.string.null_tilte,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ToolGroupItem unbind = toolMap.get(RouterSettingsActivity.class.getName());
+                        ToolGroupItem unbind = toolMap.get(RouterSettingsActivity.class.getName() + ".unbind");
                         if (null != unbind) {
                             unbind.bDoNext = true;
                         }
@@ -481,7 +481,15 @@ public class ToolGroupManage {
 
         // These statuses are set synchronously, so they can be overwritten later by a listener
         // result or by applyRouterAbility. No RefreshToolBoxMessage is posted for these changes.
-        ToolGroupItem item = toolMap.get(WlanSettingMoreActivity.class.getName());
+        ToolGroupItem item = toolMap.get(WlanSettingMoreActivity.class.getName() + ".remote");
+        if (item != null) {
+            item.status = 1;
+        }
+        item = toolMap.get(WlanSettingMoreActivity.class.getName());
+        if (item != null) {
+            item.status = 1;
+        }
+        item = toolMap.get(WlanSettingMoreActivity.class.getName() + ".topgraph");
         if (item != null) {
             item.status = 1;
         }
@@ -725,7 +733,7 @@ public class ToolGroupManage {
      */
     public void reTryFunc(String key) {
         Log.d("laty", "retry get: " + key);
-        // keys of toolMap are class names
+        // keys of toolMap are class names, some with a suffix
         if (key.equals(RouterAdministratorActivity.class.getName()) && this.routerManage != null) {
             this.routerManage.getAdministrator(this.administratorListener);
         } else if (key.equals(RouterTimerRebootActivity.class.getName()) && this.routerManage != null) {
