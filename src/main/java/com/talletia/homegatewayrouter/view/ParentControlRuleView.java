@@ -114,9 +114,9 @@ public class ParentControlRuleView {
             @Override
             public boolean onLongClick(View v) {
                 ((NewParentControlActivity) ParentControlRuleView.this.context).newParentControlFragment.showDelBlack(ParentControlRuleView.this.ruleData.getIndex());
-                // Returning false leaves the long press unconsumed, so releasing it also fires the
-                // click handler and opens the editor.
-                return false;
+                // Returning true consumes the long press, so releasing it does not fire the
+                // click handler.
+                return true;
             }
         });
         this.parentEditLayout.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class ParentControlRuleView {
                 // add-rule path, so add and edit results arrive alike.
                 Intent intent = new Intent(ParentControlRuleView.this.context, ParentControlSettingActivity.class);
                 if (ParentControlRuleView.this.ruleData != null) {
-                    intent.putExtra("Week", (String) MapHelper.getMapValue(ParentControlRuleView.this.ruleData.getRule(), "parentWeek", ""));
+                    intent.putExtra("Week", String.valueOf(MapHelper.getMapValue(ParentControlRuleView.this.ruleData.getRule(), "parentWeek", "")));
                     intent.putExtra("Name", (String) MapHelper.getMapValue(ParentControlRuleView.this.ruleData.getRule(), "parentName", ""));
                     intent.putExtra("ChildId", (String) MapHelper.getMapValue(ParentControlRuleView.this.ruleData.getRule() , "parentMac", ""));
                     intent.putExtra("InstName", (String) MapHelper.getMapValue(ParentControlRuleView.this.ruleData.getRule(), "instName", ""));
