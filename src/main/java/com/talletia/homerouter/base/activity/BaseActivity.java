@@ -635,10 +635,10 @@ public final class BaseActivity extends AppCompatActivity {
 							ctrloid = device.getControllerOid();
 						}
 						String host_id = chooseObj.optString("ipAddress");
-						// A hit is either the current device's oid or a found device whose
-						// controller oid equals its own oid.
-						if ((tmp != null && tmp.getOid().equalsIgnoreCase(oid))
-								                || (ctrloid != null && ctrloid.equalsIgnoreCase(oid))) {
+						// With a current device, a hit is either its oid or a found device whose
+						// controller oid equals the current device's oid.
+						if (tmp != null && (tmp.getOid().equalsIgnoreCase(oid)
+								                || (ctrloid != null && ctrloid.equalsIgnoreCase(tmp.getOid())))) {
 							tmp.setInLAN(true);
 							tmp.setCPEAddress(host_id);
 							Log.e(TAG, "SEARCH  setInLAN(true) getCPEAddress:" + tmp.getCPEAddress());
