@@ -178,7 +178,7 @@ public class WifiAPListAdapter extends RecyclerView.Adapter<WifiAPListAdapter.Wi
         // The keyboard is requested only after dialog.show(), on the main thread, so the edit
         // field is already in a showing window.
         Observable.just(1)
-                .delay(1000, TimeUnit.MICROSECONDS)
+                .delay(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
