@@ -158,7 +158,7 @@ public class AccessDeviceTabFragment extends Fragment implements View.OnClickLis
         @Override
         public void onGetAccessDevice() {
             Message msg = mRefreshListHandler.obtainMessage();
-            msg.arg2 = ONLINE;
+            msg.arg2 = OFFLINE;
             mRefreshListHandler.sendMessage(msg);
         }
     }
@@ -449,7 +449,7 @@ public class AccessDeviceTabFragment extends Fragment implements View.OnClickLis
         }
         if(!ret)
         {
-            getOnlineData();
+            mRefreshListHandler.postDelayed(getOnlineDataRunnable, 2000);
         }
     }
 
@@ -488,7 +488,7 @@ public class AccessDeviceTabFragment extends Fragment implements View.OnClickLis
 
         if(!ret)
         {
-            getOfflineData();
+            mRefreshListHandler.postDelayed(getOfflineDataRunnable, 2000);
         }
     }
 
