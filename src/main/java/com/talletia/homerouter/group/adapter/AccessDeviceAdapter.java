@@ -69,7 +69,7 @@ public class AccessDeviceAdapter extends RecyclerView.Adapter<AccessDeviceAdapte
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         //加载item布局文件 创建item布局
-        View item = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hrouter_device_item, null);
+        View item = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hrouter_device_item, viewGroup, false);
         // 创建一个ViewHolder
         ViewHolder viewHolder = new ViewHolder(item);
         return viewHolder;
