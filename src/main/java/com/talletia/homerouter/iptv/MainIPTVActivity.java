@@ -601,9 +601,8 @@ public class MainIPTVActivity extends HomecareActivity implements ViewPager.OnPa
 
     /**
      * Any failure, a non-OK result, a missing response or a false result, ends in
-     * GET_IPTVINFO_FAIL. If "result" is missing, arg1 keeps its default 0, which equals
-     * GET_IPTV_INFO, and obj stays null. parseData returns on null, and the model then keeps its
-     * earlier values.
+     * GET_IPTVINFO_FAIL. A reply without a readable "result" array also ends in
+     * GET_IPTVINFO_FAIL.
      */
     private ZCallback getIPTVBack = new ZCallback() {
         @Override
@@ -620,6 +619,7 @@ public class MainIPTVActivity extends HomecareActivity implements ViewPager.OnPa
                     msg.arg1 = GET_IPTV_INFO;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    msg.arg1 = GET_IPTVINFO_FAIL;
                 }
             }
 
@@ -865,8 +865,8 @@ public class MainIPTVActivity extends HomecareActivity implements ViewPager.OnPa
         try {
             showLoadingDialog(BaseActivity.getAPPContext().getResources().getString(R.string.hrouter_string_iptv_starting), true);
             // RESET_BTN_SPINNER is sent first so the loading dialog closes whatever the result. On
-            // success the flag is flipped and then written again by invalidIPTVInfo. m_Index and
-            // m_portindex are read when the reply arrives, not when the request was sent.
+            // success the flag of the page that sent the request is flipped on the UI thread.
+            final int index = m_Index;
             CPEManage.getInstance().getCurrentCPEDeivce().callSetParmMethod(RouterSetJsonApi.setEnableIPTV(null, m_LANName[m_portindex], "false", m_bIsAP[m_Index]), RouterWorkThread.getInstance().getMyHandler(new ZCallback() {
                 @Override
                 public void handleMessage(ZNetResult zResult) {
@@ -876,8 +876,14 @@ public class MainIPTVActivity extends HomecareActivity implements ViewPager.OnPa
 
                     if (zResult != null && ZNetResult.RESULT_TYPE.RESULT_OK == zResult.resultTpe && zResult.response != null &&
                             ZResponse.parseResponse(zResult.response).getResult()) {
-                        m_bStartIPTV[m_Index] = !m_bStartIPTV[m_Index];
-                        invalidIPTVInfo(m_bStartIPTV[m_Index]);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                m_bStartIPTV[index] = !m_bStartIPTV[index];
+                                m_PortImageId[index] = getPortImage(m_DevType[index], m_bStartIPTV[index]);
+                                invalidIPTVInfo(m_bStartIPTV[m_Index]);
+                            }
+                        });
                     } else {
                         Log.e(TAG, "setEnableIPTV fail resultTpe:" + (zResult != null ? zResult.resultTpe : null));
                         ZNotify.Notify(BaseActivity.getAPPContext().getResources().getString(R.string.hrouter_string_iptv_set_fail));
@@ -897,6 +903,7 @@ public class MainIPTVActivity extends HomecareActivity implements ViewPager.OnPa
         try {
             // No loading dialog is shown here, but RESET_BTN_SPINNER still dismisses any dialog
             // that is open.
+            final int index = m_Index;
             CPEManage.getInstance().getCurrentCPEDeivce().callSetParmMethod(RouterSetJsonApi.setDisableIPTV(null, m_LANName[m_portindex]), RouterWorkThread.getInstance().getMyHandler(new ZCallback() {
                 @Override
                 public void handleMessage(ZNetResult zResult) {
@@ -906,8 +913,14 @@ public class MainIPTVActivity extends HomecareActivity implements ViewPager.OnPa
 
                     if (zResult != null && ZNetResult.RESULT_TYPE.RESULT_OK == zResult.resultTpe && zResult.response != null &&
                             ZResponse.parseResponse(zResult.response).getResult()) {
-                        m_bStartIPTV[m_Index] = !m_bStartIPTV[m_Index];
-                        invalidIPTVInfo(m_bStartIPTV[m_Index]);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                m_bStartIPTV[index] = !m_bStartIPTV[index];
+                                m_PortImageId[index] = getPortImage(m_DevType[index], m_bStartIPTV[index]);
+                                invalidIPTVInfo(m_bStartIPTV[m_Index]);
+                            }
+                        });
                     } else {
                         ZNotify.Notify(BaseActivity.getAPPContext().getResources().getString(R.string.hrouter_string_iptv_set_fail));
                     }
@@ -1210,7 +1223,7 @@ public class MainIPTVActivity extends HomecareActivity implements ViewPager.OnPa
                             }
 
                             return;
-                        } else if ((controlOid != null && controlOid.equalsIgnoreCase(oid))) {
+                        } else if ((mCurrentCPEDevice != null && controlOid != null && controlOid.equalsIgnoreCase(mCurrentCPEDevice.getOid()))) {
                             mCurrentCPEDevice.setInLAN(true);
                             mCurrentCPEDevice.setCPEAddress(ipAddress);
                             Log.e(TAG, "SEARCH  setInLAN(true) " + "getCPEAddress:" + mCurrentCPEDevice.getCPEAddress());
