@@ -264,11 +264,6 @@ public class RouterMainActivity extends HomecareActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When restored from saved state, nothing below runs: no layout, no handlers, no EventBus
-        // registration.
-        if (savedInstanceState != null) {
-            return;
-        }
 
         setContentView(R.layout.hrouter_activity_router_main);
         hasGotNetInfo = false;
@@ -813,8 +808,8 @@ public class RouterMainActivity extends HomecareActivity {
                     // With sync on, this one code covers both bands and the 5G block below is
                     // skipped.
                     Bitmap bitmap = RouterMainActivity.createQRCodeBitmap(
-                            "WIFI:T:WPA;S:" + wifiInfo.getStr24GSSID()
-                                    + ";P:" + wifiInfo.getStr24GPWD() + ";;",
+                            "WIFI:T:WPA;S:" + escapeWifiQr(wifiInfo.getStr24GSSID())
+                                    + ";P:" + escapeWifiQr(wifiInfo.getStr24GPWD()) + ";;",
                             300, 300, "UTF-8", "H", strType, 0xFF000000, 0xFFFFFFFF);
                     img2GCode.setImageBitmap(bitmap);
 
@@ -826,8 +821,8 @@ public class RouterMainActivity extends HomecareActivity {
                     tv24GQRCodeName.setText(R.string.hrouter_string_wifi_24g_wifi);
                     String strType = "1";
                     Bitmap bitmap = RouterMainActivity.createQRCodeBitmap(
-                            "WIFI:T:WPA;S:" + wifiInfo.getStr24GSSID()
-                                    + ";P:" + wifiInfo.getStr24GPWD() + ";;",
+                            "WIFI:T:WPA;S:" + escapeWifiQr(wifiInfo.getStr24GSSID())
+                                    + ";P:" + escapeWifiQr(wifiInfo.getStr24GPWD()) + ";;",
                             300, 300, "UTF-8", "H", strType, 0xFF000000, 0xFFFFFFFF);
                     img2GCode.setImageBitmap(bitmap);
                 }
@@ -840,8 +835,8 @@ public class RouterMainActivity extends HomecareActivity {
                 tv5GSSIDValue.setText(wifiInfo.getStr5GSSID());
                 tv5GPassValue.setText("******");
                 Bitmap bitmap5G = RouterMainActivity.createQRCodeBitmap(
-                        "WIFI:T:WPA;S:" + wifiInfo.getStr5GSSID()
-                                + ";P:" + wifiInfo.getStr5GPWD() + ";;",
+                        "WIFI:T:WPA;S:" + escapeWifiQr(wifiInfo.getStr5GSSID())
+                                + ";P:" + escapeWifiQr(wifiInfo.getStr5GPWD()) + ";;",
                         300, 300, "UTF-8", "H", "1", 0xFF000000, 0xFFFFFFFF);
                 img5GCode.setImageBitmap(bitmap5G);
             }
@@ -1424,6 +1419,13 @@ public class RouterMainActivity extends HomecareActivity {
         return units;
     }
 
+    private static String escapeWifiQr(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replaceAll("([\\\\;,:\"])", "\\\\$1");
+    }
+
     public interface OnItemClickLitener {
         void onItemClick(View view, int position);
     }
@@ -1836,9 +1838,11 @@ public class RouterMainActivity extends HomecareActivity {
                 Log.e(TAG, "zResult code is -32601");
             } else {
                 Log.e(TAG, "getRouterAbilityCallback error");
-                // Any failure other than -32601 retries after 500 ms, with no limit, until a reply
-                // succeeds or timeHandler is cleared.
-                timeHandler.postDelayed(getAbilityRunnable, 500);
+                // Any failure other than -32601 retries after 500 ms while not paused, with no
+                // limit, until a reply succeeds or timeHandler is cleared.
+                if (!isPause) {
+                    timeHandler.postDelayed(getAbilityRunnable, 500);
+                }
             }
         }
     };
@@ -1907,6 +1911,7 @@ public class RouterMainActivity extends HomecareActivity {
             if (netHandler != null) {
                 netHandler.removeCallbacksAndMessages(null);
             }
+            timeHandler.removeCallbacksAndMessages(null);
             iDevOffCount = 0;
             CPEDevice cpeDevice = CPEManage.getInstance().getCurrentCPEDeivce();
 
@@ -2199,10 +2204,14 @@ public class RouterMainActivity extends HomecareActivity {
                     value = param.optString("Value");
 
                     if ("HostNumberOfOnline".equals(name)) {
-                        // The value must be numeric; a non-numeric value throws.
-                        iOnlineNum = Integer.parseInt(value);
-                        iOnLineNum = iOnlineNum;
-                        bo = true;
+                        // A non-numeric value is skipped, and the count then comes from the access device list.
+                        try {
+                            iOnlineNum = Integer.parseInt(value);
+                            iOnLineNum = iOnlineNum;
+                            bo = true;
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     } else if ("HostNumberOfOnline".equals(name)) {
                         iOfflineNum = Integer.parseInt(value);
                     }
