@@ -210,6 +210,8 @@ public class AccessDeviceMainFragment extends Fragment {
         updateDeviceCount();
         if (isFirst) {
             onlineListRl.setVisibility(View.VISIBLE);
+            if (routerAbility == null || routerAbility.getSupportActive() == 1)
+                offlineListRV.setVisibility(View.VISIBLE);
             onlineExpansion.setImageResource(R.drawable.arrow_up);
             offlistExpansion.setImageResource(R.drawable.arrow_up);
         }
@@ -345,9 +347,11 @@ public class AccessDeviceMainFragment extends Fragment {
 
             success = cpeAccessDevice.listAccessDevices(m_GetAccessDeviceListener);
         }
-        // A false return is retried at once by recursion, with no delay or retry limit.
-        if (!success)
-            getOnlineData();
+        // A false return is retried after the 2 s poll interval, with no retry limit.
+        if (!success) {
+            refreshListHandler.removeCallbacks(getOnlineDataRunnable);
+            refreshListHandler.postDelayed(getOnlineDataRunnable, 2000);
+        }
     }
 
     private void getBlacklistData() {
