@@ -753,6 +753,7 @@ public class AccessDeviceSubFragment extends Fragment {
     public void onResume() {
         super.onResume();
         isPause = false;
+        regainOnlineDuration = true;
         getDeviceWANType();
         getMeshData();
         getParentData();
@@ -979,6 +980,9 @@ public class AccessDeviceSubFragment extends Fragment {
                         } else {
                             removeLoadingDialog();
                         }
+                    } else {
+                        familyConcernToggle.setChecked(false);
+                        removeLoadingDialog();
                     }
                     break;
                 case ADD_BLACK:
