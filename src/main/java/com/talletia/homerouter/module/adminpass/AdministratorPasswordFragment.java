@@ -307,7 +307,10 @@ public class AdministratorPasswordFragment extends Fragment {
                         break;
                     case SET:
                         if((boolean)msg.obj){
+                            oldPassword = etNewPass.getText().toString();
                             ZNotify.Notify(getString(R.string.hrouter_string_dialog_modify_tip_success));
+                        } else {
+                            ZNotify.Notify(getString(R.string.hrouter_string_dialog_set_tip_fail));
                         }
                         break;
                     case NOSUPPORT:
