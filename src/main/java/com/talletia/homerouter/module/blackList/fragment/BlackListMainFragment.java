@@ -329,9 +329,12 @@ public class BlackListMainFragment extends Fragment
         public void onDelBlack(boolean result)
         {
             removeLoadingDialog();
-            // Removes the row at modifyIndex locally whatever the result, then DEL redraws from
-            // the library's data.
-            cpeAccessDevice.delBlackData(modifyIndex);
+            // Removes the row at modifyIndex locally only when the router reports success, then
+            // DEL redraws from the library's data.
+            if (result)
+            {
+                cpeAccessDevice.delBlackData(modifyIndex);
+            }
             refreshHandler.sendEmptyMessage(DEL);
         }
     };
