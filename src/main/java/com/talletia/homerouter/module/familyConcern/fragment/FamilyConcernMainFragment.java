@@ -51,6 +51,7 @@ public class FamilyConcernMainFragment extends Fragment{
     private final static int DEL = 3;
     private final static int NO_SUPPORT = 4;
     private final static int ERROR = 5;
+    private final static int SET_FAIL = 6;
     private CPEAccessDevice cpeAccessDevice;
     private FamilyConcernListAdapter familyConcernListAdapter;
     private Handler refreshHandler;
@@ -107,7 +108,7 @@ public class FamilyConcernMainFragment extends Fragment{
             if(success) {
                 refreshHandler.sendEmptyMessage(SET_FREQUENCY);
             }else {
-                ZNotify.Notify(getActivity(), getString(R.string.hrouter_string_dialog_set_tip_fail));
+                refreshHandler.sendEmptyMessage(SET_FAIL);
             }
         }
     };
@@ -152,6 +153,11 @@ public class FamilyConcernMainFragment extends Fragment{
                     showListView();
                     removeLoadingDialog();
                     ZNotify.Notify(getActivity(),getString(R.string.hrouter_string_dialog_set_tip_success));
+                    break;
+                case SET_FAIL:
+                    showListView();
+                    removeLoadingDialog();
+                    ZNotify.Notify(getActivity(), getString(R.string.hrouter_string_dialog_set_tip_fail));
                     break;
                 // After a delete the list is fetched again from the router instead of removing the
                 // row locally, so the screen shows what the router now holds.
@@ -304,6 +310,7 @@ public class FamilyConcernMainFragment extends Fragment{
         // The wheel opens on the current interval. reminderFrequency changes only when the wheel
         // moves, so pressing OK without moving sends the value already held.
         int value = getFrequencyFromWheel();
+        final int currentFrequency = reminderFrequency;
         // The range 0..2 must match the three entries of frequency_string and the order used by
         // both getFrequencyFromWheel methods.
         hRouterWheelView.setMinValue(0);
@@ -323,6 +330,7 @@ public class FamilyConcernMainFragment extends Fragment{
         dialogBuilder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                reminderFrequency = currentFrequency;
                 dialog.dismiss();
             }
         });
