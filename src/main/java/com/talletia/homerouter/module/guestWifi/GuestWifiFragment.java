@@ -275,11 +275,10 @@ public class GuestWifiFragment extends Fragment implements View.OnFocusChangeLis
             }
         });
         guestVisibleIV.setOnClickListener(view -> {
+            // The flag flips before it is applied, so each click changes the visibility.
+            isHidden = !isHidden;
             refreshWifiPwdVisible();
             guestPassWordET.setSelection(guestPassWordET.length());
-            // The flag flips after it is applied, so each click uses the value set by the previous
-            // one.
-            isHidden = !isHidden;
         });
         guestOpenTimeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -519,7 +518,6 @@ public class GuestWifiFragment extends Fragment implements View.OnFocusChangeLis
                     } else {
                         m_RetryCount++;
                         refreshHandler.removeCallbacks(lastTimeRefreshRunnable);
-                        mIsLoadDefaultInfo = false;
                         refreshHandler.postDelayed(lastTimeRefreshRunnable, 1 * 1000);
                     }
                     break;
@@ -685,7 +683,7 @@ public class GuestWifiFragment extends Fragment implements View.OnFocusChangeLis
         // Turning off, or saving while the toggle is off, disables each band with its own
         // listener. Every band then posts its own SETEnable message.
         if (isDisable || !guestOpenToggle.isChecked()) {
-            if (!isWorking) {
+            if (isDisable || !isWorking) {
                 cpewlanManage.trySetWLANGuestSSIDEnable(CPEWLANManage.FrequencyBands.FB2_4G, false
                         , new MySetGuestSSIDEnableListener());
                 if (isHas5G) {
