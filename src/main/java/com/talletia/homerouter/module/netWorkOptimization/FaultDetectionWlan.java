@@ -180,6 +180,8 @@ public class FaultDetectionWlan extends HomecareActivity {
             // isConnected stays false, so setDiagnosis sends nothing over HTTP after this.
             Log.d(TAG, "s=" + s);
             isConnected = false;
+            mSetResult = -1;
+            handler.sendEmptyMessage(2);
         }
 
         @Override
@@ -216,6 +218,8 @@ public class FaultDetectionWlan extends HomecareActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mSetResult = -1;
+                handler.sendEmptyMessage(2);
             }
 
         }
@@ -510,7 +514,7 @@ public class FaultDetectionWlan extends HomecareActivity {
             // JSON string under "error" and stays -2 if that cannot be parsed. mSetResult -1 makes
             // the next stage check stop detection.
             try {
-                JSONObject obj = new JSONObject(String.valueOf(netResult.response));
+                JSONObject obj = new JSONObject(String.valueOf(null != netResult ? netResult.response : null));
                 String strError = obj.getString("error");
                 obj = new JSONObject(strError);
                 code = obj.getInt("code");
@@ -589,12 +593,12 @@ public class FaultDetectionWlan extends HomecareActivity {
                             return;
                         } else {
                             //路由器诊断失败
-                            mGetResult = 2;
                             if (mStrErrorCode.startsWith("1")) {
                                 isDeadly = false;
                             } else {
                                 isDeadly = true;
                             }
+                            mGetResult = 2;
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -607,6 +611,13 @@ public class FaultDetectionWlan extends HomecareActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mGetResult = -1;
+                        if (getDiagnosisTime <= 60) {
+                            getDiagnosis(Primary, SubClass, describe);
+                        } else {
+                            mGetResult = 2;
+                            handler.sendEmptyMessage(1);
+                        }
                     }
                     return;
                 }
@@ -840,8 +851,8 @@ public class FaultDetectionWlan extends HomecareActivity {
                     HttpSetdiagEnableRequest(true);
                 } else {
                     setDiagnosis(Primary, SubClass, describe);
+                    text_result.setText(R.string.hrouter_check_network);
                 }
-                text_result.setText(R.string.hrouter_check_network);
                 break;
             case 4:
                 text_result.setText(R.string.hrouter_test_certification_status);
@@ -1008,10 +1019,10 @@ public class FaultDetectionWlan extends HomecareActivity {
      * animations and restarts the ticks. Also bound to mTxtFaultDetection to run detection again.
      */
     private void startDetection() {
+        foundRouterHandler = new FoundRouterHandler();
         searchCPEDevice();
         cpewlanManage = CPEBusinessAdapterAdapter.getWlanManage();
         cpewlanManage.tryGetWLANInfo(null);
-        foundRouterHandler = new FoundRouterHandler();
         OneTestData.clear();
         TwoTestData.clear();
         mGroupList.clear();
@@ -1049,6 +1060,11 @@ public class FaultDetectionWlan extends HomecareActivity {
         // Read by the set-diag-enable success callback, so a reply arriving after this point
         // starts no status polling.
         isFromOnDestroy = true;
+
+        if (ProgressTask != null) {
+            ProgressHandler.removeCallbacks(ProgressTask);
+            ProgressTask = null;
+        }
 
         // Only the most recently scheduled poll of each kind is referenced, so these cancel the
         // next pending poll.
