@@ -114,6 +114,7 @@ public class OneKeyOptimizeWlan extends HomecareActivity {
                     ly_woking.startAnimation(animation);
                     wrap.startAnimation(translateAnimation);
                     percent = 0;
+                    mResult = -1;
                     initView();
                     trigger1.setVisibility(View.VISIBLE);
                     rl_pencent.setVisibility(View.VISIBLE);
@@ -212,7 +213,7 @@ public class OneKeyOptimizeWlan extends HomecareActivity {
      * cannot pass 96 while it is -1.
      */
     private void onAutoSetChannel() {
-        mProgressHandler.removeCallbacks(null);
+        mProgressHandler.removeCallbacks(mProgressRunnable);
         mRlFaultDetectionIng.setVisibility(View.GONE);
         mRlFaultDetectionResult.setVisibility(View.VISIBLE);
         String result;
