@@ -184,9 +184,16 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 childViewHolder.detailText.setTextColor(mCtxContext.getColor(R.color.network_optimization_txt));
             }
         }
-        // A null or empty message leaves detailText as it was.
+        // A null or empty message clears detailText.
         if (!TextUtils.isEmpty(consume.getStrErrorMsg())) {
             childViewHolder.detailText.setText(consume.getStrErrorMsg());
+        } else {
+            childViewHolder.detailText.setText("");
+        }
+        // A view bound to a different step starts with its detail collapsed.
+        if (childViewHolder.detailText.getTag() != consume) {
+            childViewHolder.detailText.setVisibility(View.GONE);
+            childViewHolder.detailText.setTag(consume);
         }
 
         final ChildViewHolder finalHolder = childViewHolder;
