@@ -327,9 +327,11 @@ public class OneClickUpdateFragment extends Fragment implements ResponseListener
                 else
                 {
                     Log.d(TAG,"pollIDRunnalbe iPostPollIDCount:" + iPostPollIDCount);
-                    routerUpdateAdapter.setIsUpdating(false);
-                    routerUpdateAdapter.updateAllItemStatus(ItemUpgradeStatus.FAIL);
-                    routerUpdateAdapter.notifyDataSetChanged();
+                    if (routerUpdateAdapter != null) {
+                        routerUpdateAdapter.setIsUpdating(false);
+                        routerUpdateAdapter.updateAllItemStatus(ItemUpgradeStatus.FAIL);
+                        routerUpdateAdapter.notifyDataSetChanged();
+                    }
                     selectAllBox.setEnabled(true);
                     checkboxAllLayout.setEnabled(true);
 
@@ -491,8 +493,7 @@ public class OneClickUpdateFragment extends Fragment implements ResponseListener
             // the list is built from whatever was returned.
             if(isNeedRetry &&  getVersionRetryCount <=2){
                 getVersionRetryCount++;
-                Thread.sleep(2*1000);
-                loadDevItem();
+                retryHandler.postDelayed(() -> loadDevItem(), 2*1000);
                 return;
             }
 
@@ -1039,16 +1040,13 @@ public class OneClickUpdateFragment extends Fragment implements ResponseListener
                     }else if (status == UpdateStatus.UPDATEGETRESULT || status == UpdateStatus.LOADUPTEING || status == UpdateStatus.UPDATEDEVUPDATING) {
 
                         // A -1 code retries the result query 6 s later while budget remains.
-                        // Otherwise only UPDATEGETRESULT becomes a timeout; LOADUPTEING and
-                        // UPDATEDEVUPDATING keep their state.
+                        // Otherwise the page becomes a timeout.
                         if ((-1 == retCode) && iPostUpgradeResultCount > 0) {
                             retryHandler.postDelayed(getUpgradeResultRunnalbe, 6 * 1000);
                         } else {
-                            if (status == UpdateStatus.UPDATEGETRESULT) {
-                                iPostUpgradeResultCount = 0;
-                                status = UpdateStatus.UPDATTIMEOUT;
-                                refreshUI();
-                            }
+                            iPostUpgradeResultCount = 0;
+                            status = UpdateStatus.UPDATTIMEOUT;
+                            refreshUI();
                         }
                     } else if (status == UpdateStatus.RETRYGETRESULT){
                         if ((-1 == retCode) && iPostUpgradeResultCount > 0) {
