@@ -345,7 +345,7 @@ public class NewParentControlAddDetailFragment extends Fragment {
 
                     pCStartTimeTV.setText(startTime);
                     int newStartTime = hhmm2Mins(startTime);
-                    if (endTime != null) {
+                    if (!TextUtils.isEmpty(endTime)) {
                         int endMins = hhmm2Mins(endTime);
                         if (newStartTime > endMins) {
                             pCEndTimeTV.setText(endTime + getResources().getString(R.string.hrouter_string_wifi_reboot_wake_time_next_day));
@@ -539,7 +539,7 @@ public class NewParentControlAddDetailFragment extends Fragment {
                 // stays on this screen.
                 refreshHandler.sendEmptyMessage(1);
             } else {
-                ZNotify.Notify(getString(R.string.hrouter_string_dialog_set_tip_fail));
+                ZNotify.Notify(AppApplication.appContext.getString(R.string.hrouter_string_dialog_set_tip_fail));
             }
         }
     };
