@@ -245,9 +245,11 @@ public class NewParentControlMainFragment extends Fragment {
                     tempMap.put(fullRule.get("parentMac").toString(), deviceData);
                 }
             }
-            // In filtered mode, a device left with no rules closes this screen.
+            // In filtered mode, a device left with no rules closes this screen. With no rules at
+            // all, refreshView has closed it already.
             if (filter != null && tempMap.isEmpty()) {
-                getActivity().onBackPressed();
+                if (!parentListData.isEmpty())
+                    getActivity().onBackPressed();
                 return;
             }
             LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -340,6 +342,8 @@ public class NewParentControlMainFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
+                if (!checkWorkStat())
+                    return;
                 showLoadingDialog(BaseActivity.getAPPContext().getResources().getString(R.string.hrouter_string_dialog_delete_tip), false);
                 Map<String, Object> tempRule = parentListData.get(index);
                 // The rule is deleted by its instName. The position is stored in modifyIndex so
