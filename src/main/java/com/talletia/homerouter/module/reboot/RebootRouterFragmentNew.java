@@ -61,8 +61,8 @@ public class RebootRouterFragmentNew extends Fragment {
     private BaseRouterModel baseViewModel;
     private int verCount;
     /**
-     * One flag per day in button order (index 0 to 6). The chosen index selects its bit in
-     * dayToDecimal.
+     * One flag per day in button order (index 0 to 6). Each set flag selects its bit in
+     * dayToDecimal, and saving sends their sum.
      */
     private boolean[] flags = new boolean[] {false, false, false, false, false, false, false};
     private int index;
@@ -211,9 +211,9 @@ public class RebootRouterFragmentNew extends Fragment {
         if (tbtnReboot.isChecked()) {
             rlTimeSetting.setVisibility(View.VISIBLE);
             rlRepeatSetting.setVisibility(View.VISIBLE);
-            // Index 7 is the every-day entry (127) of dayToDecimal, and per-day buttons are hidden
-            // for it.
-            if (7 == index) {
+            // Per-day buttons are hidden for every-day repeat: the repeat toggle on, or index 7,
+            // the every-day entry (127) of dayToDecimal.
+            if (7 == index || tbtnRepeat.isChecked()) {
                 llRepeatDays.setVisibility(View.GONE);
             } else {
                 llRepeatDays.setVisibility(View.VISIBLE);
@@ -413,7 +413,13 @@ public class RebootRouterFragmentNew extends Fragment {
         if (tbtnRepeat.isChecked()) {
             weekVal = "127";
         } else {
-            weekVal = dayToDecimal[index];
+            int mask = 0;
+            for (int i = 0; i < DAYS_COUNT_WEEK; i++) {
+                if (flags[i]) {
+                    mask += Integer.parseInt(dayToDecimal[i]);
+                }
+            }
+            weekVal = String.valueOf(mask);
             if (weekVal.compareToIgnoreCase("0") == 0) {
                 Toast.makeText(getActivity(), R.string.hrouter_string_weeknull, Toast.LENGTH_LONG).show();
                 loadingDialog.dismiss();
@@ -436,10 +442,14 @@ public class RebootRouterFragmentNew extends Fragment {
              AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
              builder.setTitle(title);
              final View view = initTimeWheelView(beforeTime);
+             final int shownHour = wheelHour;
+             final int shownMin = wheelMin;
              builder.setContentView(view);
              builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                  @Override
                  public void onClick(DialogInterface dialog, int which) {
+                     wheelHour = shownHour;
+                     wheelMin = shownMin;
                      dialog.dismiss();
                  }
              });
@@ -463,10 +473,10 @@ public class RebootRouterFragmentNew extends Fragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(false);
         // The ViewModel is scoped to the activity, so its scan state is shared with other
-        // fragments of that activity. It is observed with the activity's lifecycle.
+        // fragments of that activity. It is observed with this fragment's lifecycle.
         ViewModelProvider.AndroidViewModelFactory factory = ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication());
         baseViewModel = new ViewModelProvider(getActivity(), factory).get(BaseRouterModel.class);
-        baseViewModel.isScanFinished.observe(getActivity(), scanFinishListener);
+        baseViewModel.isScanFinished.observe(this, scanFinishListener);
         cpeDevice = CPEManage.getInstance().getCurrentCPEDeivce();
         // routerMgr is created only for an online device; onViewCreated later replaces it with the
         // adapter's manager.
@@ -682,7 +692,9 @@ public class RebootRouterFragmentNew extends Fragment {
 
             removeLoadingDialog();
             //跳转到拓扑图界面
-            ((BaseActivity) getActivity()).finishToFragment(TopoMainFragment.class.getSimpleName());
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).finishToFragment(TopoMainFragment.class.getSimpleName());
+            }
         }
     };
 
