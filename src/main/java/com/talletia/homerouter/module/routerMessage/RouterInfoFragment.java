@@ -111,6 +111,13 @@ public class RouterInfoFragment extends Fragment {
         createView();
     }
 
+    @Override
+    public void onDestroyView() {
+        retryHandler.removeCallbacks(getDevInfoRunnalbe);
+        refreshHandler.removeMessages(GET);
+        super.onDestroyView();
+    }
+
     private void createView() {
         try {
             if (cpeDevice != null) {
@@ -246,6 +253,9 @@ public class RouterInfoFragment extends Fragment {
          */
         @Override
         public void onGetDevInfo(RouterManage routerManage) {
+            if (getView() == null) {
+                return;
+            }
             // with no retries left the runnable just shows the finished view
             if (routerManage == null) {
                 retryHandler.postDelayed(getDevInfoRunnalbe, 1000);
