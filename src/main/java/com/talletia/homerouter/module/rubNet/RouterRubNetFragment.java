@@ -118,9 +118,11 @@ public class RouterRubNetFragment extends Fragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            // Dismissed before the activity check so the dialog closes even while the screen is
-            // going away.
-            removeLoadingDialog();
+            // Only a set result dismisses the dialog, before the activity check so the dialog
+            // closes even while the screen is going away.
+            if (msg.obj instanceof Boolean) {
+                removeLoadingDialog();
+            }
             if (getActivity() != null && !getActivity().isFinishing()) {
                 switch (msg.what) {
                     case GET:
@@ -138,7 +140,9 @@ public class RouterRubNetFragment extends Fragment {
                         } else {
                             // Flips the toggle back to match the router. isCheckedButton is the
                             // switch that was changed last.
+                            isFirst = true;
                             isCheckedButton.setChecked(!isCheckedButton.isChecked());
+                            isFirst = false;
                             ZNotify.Notify(getActivity(), getString(R.string.setting_fail));
                         }
                         break;
@@ -152,6 +156,7 @@ public class RouterRubNetFragment extends Fragment {
         // off.
         boolean isChecked = Boolean.parseBoolean(getJsonResult.EnableAntiRouterCracker);
         boolean isDestroy = Boolean.parseBoolean(getJsonResult.EnableAntiWIFICracker);
+        isFirst = true;
         buttonPwdError.setChecked(isChecked);
         buttonDestroyPwd.setChecked(isDestroy);
         // Cleared only after both setChecked calls, so these programmatic changes send nothing.
