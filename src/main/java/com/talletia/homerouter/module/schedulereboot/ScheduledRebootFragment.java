@@ -408,6 +408,9 @@ public class ScheduledRebootFragment extends Fragment {
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                int shownMins = Math.max(hhmm2Mins(tvTime.getText().toString()), 0);
+                wheelHour = shownMins / 60;
+                wheelMin = shownMins % 60;
                 dialog.dismiss();
             }
         });
@@ -507,6 +510,10 @@ public class ScheduledRebootFragment extends Fragment {
                 loadingDialog.dismiss();
                 return false;
             }
+        }
+        if (routerMgr == null) {
+            loadingDialog.dismiss();
+            return false;
         }
         // With the switch off, day 0 disables the schedule. The time is sent as 120 minutes
         // (02:00).
