@@ -42,8 +42,7 @@ public class RouterSecurityFragment extends Fragment {
     private final String TAG = RouterSecurityFragment.class.getSimpleName();
 
     /**
-     * Message codes for RefreshHandler. ERROR has no case of its own there, so it only dismisses
-     * the loading dialog.
+     * Message codes for RefreshHandler. ERROR shares the failure case with NOT_SUPPORT there.
      */
     private final int GET = 0;
     private final int SET = 1;
@@ -252,6 +251,7 @@ public class RouterSecurityFragment extends Fragment {
         boolean enableAdminPwd = Boolean.parseBoolean(info.EnableAdminPassword);
         boolean enableWifiPwd = Boolean.parseBoolean(info.EnableWiFiPassword);
 
+        isFirst = true;
         buttonInternet.setChecked(enableSecurity);
         buttonPort.setChecked(enablePortScan);
         buttonAdmin.setChecked(enableAdminPwd);
@@ -493,8 +493,7 @@ public class RouterSecurityFragment extends Fragment {
     }
 
     /**
-     * Handles results on the main thread. Every message, whatever its code, ends the current
-     * loading dialog.
+     * Handles results on the main thread. A set result ends the current loading dialog.
      */
     public class RefreshHandler extends Handler {
         private RefreshHandler() {}
@@ -504,7 +503,9 @@ public class RouterSecurityFragment extends Fragment {
             super.handleMessage(msg);
             // This runs before the activity check so that the dialog is dismissed even when the
             // activity is gone or finishing.
-            removeLoadingDialog();
+            if (msg.what == SET) {
+                removeLoadingDialog();
+            }
             if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
@@ -523,6 +524,7 @@ public class RouterSecurityFragment extends Fragment {
                     getAllSecurityData();
                     break;
                 case NOT_SUPPORT:
+                case ERROR:
                     stopLoadingDrawable();
                     break;
                 case SET:
@@ -532,7 +534,10 @@ public class RouterSecurityFragment extends Fragment {
                         ZNotify.Notify(getActivity(), getString(R.string.setting_success));
                     } else {
                         // revert the toggle the user just changed
+                        isFirst = true;
                         isCheckedButton.setChecked(!isCheckedButton.isChecked());
+                        isFirst = false;
+                        refreshToggleView();
                         ZNotify.Notify(getActivity(), getString(R.string.setting_fail));
                     }
                     break;
