@@ -111,9 +111,11 @@ public class RouterTimerPeriodActivity extends HomecareActivity{
         // that is not on the hour, such as "08:30", matches nothing, and the wheel keeps its
         // initial item.
         strCurrentTimer = strCurrentTimer.replace(getResources().getString(R.string.hrouter_string_wifi_reboot_wake_time_next_day),"");
+        m_SelectTime = hourList.get(0);
         for(int i=0;i<24;++i){
             if(strCurrentTimer.compareToIgnoreCase(hourList.get(i)) == 0) {
                 wheelView.setCurrentItem(i);
+                m_SelectTime = hourList.get(i);
             }
         }
         wheelView.setDividerColor(Color.TRANSPARENT);//去掉分割线
@@ -152,6 +154,10 @@ public class RouterTimerPeriodActivity extends HomecareActivity{
                     }else{
                         tvEndTimer.setText(m_SelectTime);
                         m_EndTime = m_SelectTime;
+                    }
+                    if (tvStartTimer.getText().toString().trim().isEmpty() || tvEndTimer.getText().toString().trim().isEmpty()) {
+                        dialog.dismiss();
+                        return;
                     }
                     // The error is cleared and save is re-enabled first, so only the check below
                     // can disable it again.
@@ -284,6 +290,7 @@ public class RouterTimerPeriodActivity extends HomecareActivity{
                             ), 10, false, false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(RouterTimerPeriodActivity.this, getResources().getString(R.string.hrouter_string_upgrade_setfail), Toast.LENGTH_SHORT).show();
                 }
             }
         });
