@@ -327,7 +327,7 @@ public class RouterUpgradeActivity extends HomecareActivity {
         getLatestVersion();
         CPEDevice cpeDevice = CPEManage.getInstance().getCurrentCPEDeivce();
         // The "more versions" link is shown only when the device reports upgradeVersionList == 1.
-        if (cpeDevice == null || 1 != cpeDevice.getRouterAbility().getUpgradeVersionList()) {
+        if (cpeDevice == null || cpeDevice.getRouterAbility() == null || 1 != cpeDevice.getRouterAbility().getUpgradeVersionList()) {
             bMoreVersion = false;
             llmoretips.setVisibility(View.GONE);
         } else {
