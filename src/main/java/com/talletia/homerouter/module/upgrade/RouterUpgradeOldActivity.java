@@ -97,8 +97,8 @@ public class RouterUpgradeOldActivity extends HomecareActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Activity.RESULT_OK, null);
+        super.onBackPressed();
     }
 
     @Override
@@ -124,6 +124,7 @@ public class RouterUpgradeOldActivity extends HomecareActivity {
 
     @Override
     public void onDestroy() {
+        timeHandler.removeCallbacks(getVersionlistRunnable);
         super.onDestroy();
     }
 
@@ -180,7 +181,7 @@ public class RouterUpgradeOldActivity extends HomecareActivity {
                     case UPGRADE_PRECESS:
                         // "1" means the upgrade resets configuration, so the user goes to the home
                         // screen instead of back with a result.
-                        if(strNeedResetCfg.compareToIgnoreCase("1") == 0) {
+                        if("1".equalsIgnoreCase(strNeedResetCfg)) {
                             OuterInterfaceEntry.getInstance().goToHomeActivity(RouterUpgradeOldActivity.this);
                             RouterUpgradeOldActivity.this.finish();
                         }else{
@@ -350,7 +351,7 @@ public class RouterUpgradeOldActivity extends HomecareActivity {
                         builder.setTitle(R.string.hrouter_string_upgrade_confirmversion);
                         // When the version needs a configuration reset, a custom view is shown
                         // instead of the plain confirmation text.
-                        if(strNeedResetCfg.compareToIgnoreCase("1") ==0) {
+                        if("1".equalsIgnoreCase(strNeedResetCfg)) {
                             builder.setContentView(resetView);
                         }else{
                             builder.setMessage(R.string.hrouter_string_upgrade_confirmtips);
@@ -414,7 +415,7 @@ public class RouterUpgradeOldActivity extends HomecareActivity {
             // Only the exact text "[]" counts as empty and triggers a retry. Any other text is
             // parsed by Gson.
             if (desVersion.compareToIgnoreCase("[]") == 0) {
-                if (iRetry > 0) {
+                if (iRetry > 0 && !isDestroyed()) {
                     iRetry--;
                     timeHandler.postDelayed(getVersionlistRunnable, 2000);
                 } else {
