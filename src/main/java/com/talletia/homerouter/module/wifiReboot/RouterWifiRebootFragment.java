@@ -407,10 +407,12 @@ public class RouterWifiRebootFragment extends Fragment {
      * @param endTimeStr   起床时间
      */
     public boolean verify(String startTimeStr, String endTimeStr) {
-        // Both times become minutes since midnight. 22:00 against 22:10 gives -10 and is rejected,
-        // while 22:11 gives -11 and passes. An unparsable string counts as -1.
+        // Both times become minutes since midnight, and the gap is measured around the clock.
+        // 22:00 against 22:10 is 10 minutes apart and is rejected, while 22:11 passes.
+        // An unparsable string counts as -1.
         int diff = hhmm2Mins(startTimeStr) - hhmm2Mins(endTimeStr);
-        if (diff < -10 || diff > 10) {       //入睡时间和起床时间相差须超过10 min
+        diff = ((diff % 1440) + 1440) % 1440;
+        if (diff > 10 && diff < 1430) {       //入睡时间和起床时间相差须超过10 min
             return true;
         }
         ZNotify.Notify(getActivity(), getString(R.string.hrouter_string_wifi_reboot_sleep_check_err));
