@@ -1,5 +1,6 @@
 package com.talletia.homerouter.module.wifisimulation;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -138,7 +139,11 @@ public class WiFiDeploymentSimulationActivity extends HomecareActivity {
                 // Downloads are passed to whichever app handles ACTION_VIEW for that URL. The
                 // WebView never stores the file itself.
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, "no activity to open download link");
+                }
             }
         });
 
@@ -180,6 +185,16 @@ public class WiFiDeploymentSimulationActivity extends HomecareActivity {
      * Request code passed to startActivityForResult for every file chooser launched above.
      */
     public final static int FILECHOOSER_RESULTCODE = 5173;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+            Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+            mUploadMessage.onReceiveValue(result);
+            mUploadMessage = null;
+        }
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
