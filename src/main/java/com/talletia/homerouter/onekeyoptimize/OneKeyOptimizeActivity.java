@@ -216,4 +216,11 @@ public class OneKeyOptimizeActivity extends HomecareActivity {
     public void onResume() {
         super.onResume();
     }
+
+    @Override
+    public void onDestroy() {
+        m_OptimizeHandler.removeCallbacks(keepOptimizeRunnalbe);
+        m_OptimizeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
