@@ -345,6 +345,8 @@ public class AdminPasswordFragment extends Fragment {
                         if (result) {
                             ZNotify.Notify(BaseActivity.getAPPContext().getResources().getString(R.string.hrouter_string_dialog_modify_tip_success));
                             ((BaseActivity) requireActivity()).onBackPressed();
+                        } else {
+                            ZNotify.Notify(BaseActivity.getAPPContext().getResources().getString(R.string.hrouter_string_dialog_set_tip_fail));
                         }
                         break;
                 }
