@@ -323,9 +323,11 @@ public class SafetyProtectionFragment extends Fragment {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
 
-            // Dismissed before the activity check so no dialog is left showing when the screen is
-            // closing.
-            removeLoadingDialog();
+            // A set result dismisses the set dialog, before the activity check so no dialog is left
+            // showing when the screen is closing.
+            if (msg.what == SET || msg.what == RUB_NET_SET) {
+                removeLoadingDialog();
+            }
             // Replies can arrive after the activity has gone. Views are not touched then.
             if (getActivity() == null || getActivity().isFinishing()) return;
 
@@ -346,7 +348,10 @@ public class SafetyProtectionFragment extends Fragment {
                         ZNotify.Notify(getActivity(), BaseActivity.getAPPContext().getResources().getString(R.string.setting_success));
                     } else {
                         // Reverts the toggle to its state before the user's change.
+                        mIsFirst = true;
                         mIsCheckedButton.setChecked(!mIsCheckedButton.isChecked());
+                        mIsFirst = false;
+                        refreshToggleView();
                         ZNotify.Notify(getActivity(), BaseActivity.getAPPContext().getResources().getString(R.string.setting_fail));
                     }
                     break;
@@ -356,7 +361,9 @@ public class SafetyProtectionFragment extends Fragment {
                     if (bSetSuccess) {
                         ZNotify.Notify(getActivity(), BaseActivity.getAPPContext().getResources().getString(R.string.setting_success));
                     } else {
+                        mIsRubNetFirst = true;
                         mIsCheckedButton.setChecked(!mIsCheckedButton.isChecked());
+                        mIsRubNetFirst = false;
                         ZNotify.Notify(getActivity(), BaseActivity.getAPPContext().getResources().getString(R.string.setting_fail));
                     }
                     break;
@@ -449,6 +456,7 @@ public class SafetyProtectionFragment extends Fragment {
         // parseBoolean gives false for null or any text other than "true", ignoring case.
         boolean enableSecurity = Boolean.parseBoolean(info.EnableSecurity);
         boolean enablePortScan = Boolean.parseBoolean(info.EnablePortScan);
+        mIsFirst = true;
         mButtonInternet.setChecked(enableSecurity);
         mButtonPort.setChecked(enablePortScan);
         mIsFirst = false;
@@ -471,6 +479,7 @@ public class SafetyProtectionFragment extends Fragment {
             if (info != null){
                 boolean enableAntiRubNet = Boolean.parseBoolean(info.EnableAntiRouterCracker);
                 boolean enableAntiWifi = Boolean.parseBoolean(info.EnableAntiWIFICracker);
+                mIsRubNetFirst = true;
                 mButtonDestroyPwd.setChecked(enableAntiRubNet);
                 mButtonPwdError.setChecked(enableAntiWifi);
             }
@@ -570,8 +579,8 @@ public class SafetyProtectionFragment extends Fragment {
     }
 
     /**
-     * Result handler for the anti-rub-network get. The data is sent as RUB_NET_GET only when the
-     * get succeeded.
+     * Result handler for the anti-rub-network get. The reply is always sent as RUB_NET_GET, and it
+     * carries the data only when the get succeeded.
      */
     public class AntiRubNetworkGetListener implements RouterSecurityManage.GetRouterAntiRubNetworkListener {
         private AntiRubNetworkGetListener() {}
@@ -579,8 +588,8 @@ public class SafetyProtectionFragment extends Fragment {
         @Override
         public void onRouterAntiRubNetwork(RouterSecurityManage.T_RouterAntiRubNetworkInfo info, boolean bGetSuccess) {
             Message msg = mRefreshHandler.obtainMessage();
+            msg.what = RUB_NET_GET;
             if (bGetSuccess) {
-                msg.what = RUB_NET_GET;
                 msg.obj = info;
             }
             mRefreshHandler.sendMessage(msg);
