@@ -316,8 +316,10 @@ public class RouterSettingsFragment extends Fragment implements ResponseListener
         public void onBindViewHolder(@NonNull final SettingViewHolder holder, int position) {
             // only items with status 1 are displayed
             if (items.get(position).status != 1) {
+                holder.itemView.setVisibility(View.GONE);
                 return;
             }
+            holder.itemView.setVisibility(View.VISIBLE);
             holder.iconView.setImageDrawable(BaseActivity.getAPPContext().getResources().getDrawable(items.get(position).imgID));
             holder.nameView.setText(getString(items.get(position).nameID));
             // Holders are recycled, so the badge is hidden first and shown again only for the
