@@ -142,7 +142,7 @@ public class SubRouterSettingsFragment extends Fragment implements ResponseListe
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // A missing "isonline" key reads as false, which shows the offline layout.
-        bIsOnLine = getArguments().getBoolean("isonline");
+        bIsOnLine = getArguments() != null && getArguments().getBoolean("isonline");
         mInputManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         initHandle();
     }
@@ -236,9 +236,9 @@ public class SubRouterSettingsFragment extends Fragment implements ResponseListe
                 ZNotify.Notify(BaseActivity.getAPPContext().getResources().getString(R.string.hrouter_string_dialog_set_tip_success));
                 return;
             }
-            // The length is checked on the untrimmed text, so surrounding spaces count toward the
-            // 21-character limit. For example, 20 letters plus 2 spaces is rejected.
-            if (newMeshName.length() > 21) {
+            // The length is checked on the trimmed text, so surrounding spaces do not count toward
+            // the 21-character limit.
+            if (newMeshName.trim().length() > 21) {
                 ZNotify.Notify(BaseActivity.getAPPContext().getResources().getString(R.string.hrouter_string_numberwords));
                 return;
             }
@@ -442,9 +442,11 @@ public class SubRouterSettingsFragment extends Fragment implements ResponseListe
 
     @Override
     public void onError(String apiPath, int i, String s) {
-        // Only unbind errors are shown. Errors from the nickname requests produce no notice.
+        // Unbind and upsert-hostname errors are shown. Errors from the change-nickname request produce no notice.
         if("/api/unbind-host".equals(apiPath)) {
             ZNotify.Notify(getActivity(), BaseActivity.getAPPContext().getResources().getString(R.string.bind_error));
+        } else if ("/api/upsert-hostname".equals(apiPath)) {
+            ZNotify.Notify(BaseActivity.getAPPContext().getResources().getString(R.string.hrouter_string_dialog_set_tip_fail));
         }
     }
 
