@@ -804,6 +804,7 @@ public class SubTopoAccessMeshFragment extends Fragment implements ResponseListe
         mCpeAccessDevice = CPEBusinessAdapterAdapter.getCpeAccessDevice();
         mCpeMeshManger = CPEBusinessAdapterAdapter.getMeshManage();
         mRouterManage = CPEBusinessAdapterAdapter.getRouterManage(mCpeDevice);
+        initViewData();
         Log.w(TAG, "onCreate: mIsMaster : " + mIsMaster);
         if (mIsMaster && TextUtils.isEmpty(mMeshMac)) {
             if (mIsMesh) {
@@ -1172,7 +1173,7 @@ public class SubTopoAccessMeshFragment extends Fragment implements ResponseListe
                     // Standard Wi-Fi join QR payload, for example
                     // "WIFI:T:WPA;S:Home;P:pass1234;;". The image is 300 x 300 px, with error
                     // correction H and a margin of 1 module.
-                    Bitmap Code2 = createQRCodeBitmap("WIFI:T:WPA;S:" + wifiInfo.getStr24GSSID() + ";P:" + wifiInfo.getStr24GPWD() + ";;", 300, 300, "UTF-8", "H", "1", Color.BLACK, Color.WHITE);
+                    Bitmap Code2 = createQRCodeBitmap("WIFI:T:WPA;S:" + escapeQRField(wifiInfo.getStr24GSSID()) + ";P:" + escapeQRField(wifiInfo.getStr24GPWD()) + ";;", 300, 300, "UTF-8", "H", "1", Color.BLACK, Color.WHITE);
                     img2GCode.setImageBitmap(Code2);
                 } else {
                     tv2GSSIDName.setText(R.string.hrouter_string_wifi_24g_ssid);
@@ -1180,14 +1181,14 @@ public class SubTopoAccessMeshFragment extends Fragment implements ResponseListe
                     tv2GPassName.setText(R.string.hrouter_string_wifi_24g_pass);
                     tv2GPassValue.setText("******");
                     tv24GQRCodeName.setText(R.string.hrouter_string_wifi_24g_wifi);
-                    Bitmap Code2 = createQRCodeBitmap("WIFI:T:WPA;S:" + wifiInfo.getStr24GSSID() + ";P:" + wifiInfo.getStr24GPWD() + ";;", 300, 300, "UTF-8", "H", "1", Color.BLACK, Color.WHITE);
+                    Bitmap Code2 = createQRCodeBitmap("WIFI:T:WPA;S:" + escapeQRField(wifiInfo.getStr24GSSID()) + ";P:" + escapeQRField(wifiInfo.getStr24GPWD()) + ";;", 300, 300, "UTF-8", "H", "1", Color.BLACK, Color.WHITE);
                     img2GCode.setImageBitmap(Code2);
                 }
             }
             if (wifiInfo.getStr5GSSID() != null && !bEnableSync) {
                 tv5GSSIDValue.setText(wifiInfo.getStr5GSSID());
                 tv5GPassValue.setText("******");
-                Bitmap Code2 = createQRCodeBitmap("WIFI:T:WPA;S:" + wifiInfo.getStr5GSSID() + ";P:" + wifiInfo.getStr5GPWD() + ";;", 300, 300, "UTF-8", "H", "1", Color.BLACK, Color.WHITE);
+                Bitmap Code2 = createQRCodeBitmap("WIFI:T:WPA;S:" + escapeQRField(wifiInfo.getStr5GSSID()) + ";P:" + escapeQRField(wifiInfo.getStr5GPWD()) + ";;", 300, 300, "UTF-8", "H", "1", Color.BLACK, Color.WHITE);
                 img5GCode.setImageBitmap(Code2);
                 sync5GConfig(true);
             } else {
@@ -1236,6 +1237,13 @@ public class SubTopoAccessMeshFragment extends Fragment implements ResponseListe
             }
 
         }
+    }
+
+    private static String escapeQRField(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace(";", "\\;").replace(",", "\\,").replace(":", "\\:");
     }
 
     /**
@@ -1430,6 +1438,7 @@ public class SubTopoAccessMeshFragment extends Fragment implements ResponseListe
                     bGetWifiTag = true;
                     // A successful Wi-Fi read counts as proof that the sub-router is online, even
                     // if the arguments said it was offline.
+                    boolean wasOnLine = bIsOnLine;
                     bIsOnLine = true;
                     parseData(results.response.optJSONArray("result"));
 
@@ -1438,6 +1447,10 @@ public class SubTopoAccessMeshFragment extends Fragment implements ResponseListe
 
                     if (wifiHandler != null) {
                         wifiHandler.removeCallbacksAndMessages(null);
+                    }
+                    // The device poll starts here when the page opened with the sub-router offline.
+                    if (!wasOnLine) {
+                        initSubTopoData();
                     }
                     // Reading the lamp configuration starts the lamp chain: getLampConfigImage,
                     // then GET_LAMP_IMAGE, then more polls while LEDMode is "2".
