@@ -404,12 +404,17 @@ public class RouterToolGroupManage {
                                 // in a dialog. Any other value continues, including a missing
                                 // field, which optInt reads as 0.
                                 if (jsonObject.optInt("reason") != 1) {
+                                    CPEDevice currentDevice = CPEManage.getInstance().getCurrentCPEDeivce();
+                                    if (currentDevice == null) {
+                                        ToastUtil.makeText(R.string.can_not_open_speed_test);
+                                        return;
+                                    }
                                     // The prompt shows at most once per device and only when
                                     // speedTestByXty is 1. The flag is stored under "testSpeed:"
                                     // plus the device oid before the dialog opens, so later clicks
                                     // go straight to the page whichever button was pressed.
-                                    if (speedTestByXty == 1 && TextUtils.isEmpty(SharedPreferencesUtils.get(context, "testSpeed:" + CPEManage.getInstance().getCurrentCPEDeivce().getOid(), "isFirstClick"))) {
-                                        SharedPreferencesUtils.set(context, "testSpeed:" + CPEManage.getInstance().getCurrentCPEDeivce().getOid(), "isFirstClick", "true");
+                                    if (speedTestByXty == 1 && TextUtils.isEmpty(SharedPreferencesUtils.get(context, "testSpeed:" + currentDevice.getOid(), "isFirstClick"))) {
+                                        SharedPreferencesUtils.set(context, "testSpeed:" + currentDevice.getOid(), "isFirstClick", "true");
                                         DialogUtil.showDialog(
                                                 context,
                                                 context.getString(R.string.hrouter_string_tips),
@@ -445,6 +450,7 @@ public class RouterToolGroupManage {
                                     );
                                 }
                             } else {
+                                response.close();
                                 ToastUtil.makeText(R.string.nas_getlist_error);
                             }
                         }
@@ -522,7 +528,7 @@ public class RouterToolGroupManage {
         RouterToolGroupItem item = null;
         // One-click upgrade also needs a bound device; an unbound one gets 2 even when the ability
         // is 1.
-        if (1 == oneKeyUpgrade && cpeDevice.isBind()) {
+        if (1 == oneKeyUpgrade && cpeDevice != null && cpeDevice.isBind()) {
             item = items.get(OneClickUpdateFragment.class.getName());
             if (item != null) item.status = 1;
         } else {
@@ -679,12 +685,13 @@ public class RouterToolGroupManage {
      * item again is the only way they change.
      */
     public final void addParentControlItem() {
+        CPEDevice dev = CPEManage.getInstance().getCurrentCPEDeivce();
         items.put(ParentControlMainFragment.class.getName(), new RouterToolGroupItem(4,
                 ParentControlMainFragment.class.getName(),
                 R.drawable.hrouter_img_home_blue_icon10,
-                CPEManage.getInstance().getCurrentCPEDeivce().getRouterAbility() != null && CPEManage.getInstance().getCurrentCPEDeivce().getRouterAbility().getFMCPCUser() == 1 ? R.string.hrouter_string_maininterface_youthmode_title : R.string.hrouter_string_maininterface_parentmgr_title,
+                dev != null && dev.getRouterAbility() != null && dev.getRouterAbility().getFMCPCUser() == 1 ? R.string.hrouter_string_maininterface_youthmode_title : R.string.hrouter_string_maininterface_parentmgr_title,
                 1, 0,
-                CPEManage.getInstance().getCurrentCPEDeivce().getRouterAbility() != null && CPEManage.getInstance().getCurrentCPEDeivce().getRouterAbility().getFMCPCUser() == 1 ? context.getString(R.string.hrouter_string_maininterface_youthmode_timetips) : context.getString(R.string.hrouter_string_maininterface_parentcontrol_timetips),
+                dev != null && dev.getRouterAbility() != null && dev.getRouterAbility().getFMCPCUser() == 1 ? context.getString(R.string.hrouter_string_maininterface_youthmode_timetips) : context.getString(R.string.hrouter_string_maininterface_parentcontrol_timetips),
                 v -> {
                     cpeDevice = CPEManage.getInstance().getCurrentCPEDeivce();
                     if (cpeDevice == null) {
