@@ -174,7 +174,7 @@ public class TopoAccessMeshFragment extends Fragment implements ResponseListener
         mCpeDevice = CPEManage.getInstance().getCurrentCPEDeivce();
         // Without a current CPE device the screen closes: the activity finishes when this is the
         // only back-stack entry, otherwise this fragment is popped. Returning here skips all
-        // setup, and the later code dereferences mCpeDevice.
+        // setup, so the later lifecycle methods return early as well.
         if (null == mCpeDevice) {
             if (getParentFragmentManager().getBackStackEntryCount() <= 1) {
                 getActivity().finish();
@@ -224,6 +224,9 @@ public class TopoAccessMeshFragment extends Fragment implements ResponseListener
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (null == mCpeDevice) {
+            return null;
+        }
         ((BaseActivity) getActivity()).updateTitle(mMeshName);
         View contentView = inflater.inflate(R.layout.hrouter_fragment_topo_access_mesh, container, false);
         mDeviceNameTV = contentView.findViewById(R.id.tv_mesh_name);
@@ -584,6 +587,9 @@ public class TopoAccessMeshFragment extends Fragment implements ResponseListener
     public void onResume() {
         super.onResume();
         mIsPause = false;
+        if (null == mCpeDevice) {
+            return;
+        }
         if (mIsMaster) {
             mCpeDevice.callGetParmMethod(RouterGetJsonApi.getLampConfig(null),
                     RouterWorkThread.getInstance().getMyHandler(getLampConfigImage));
@@ -607,6 +613,7 @@ public class TopoAccessMeshFragment extends Fragment implements ResponseListener
                     mCpeAccessDevice.addBlackData(mReturnIndex);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ZNotify.Notify(BaseActivity.getAPPContext().getResources().getString(R.string.hrouter_string_dialog_set_tip_fail));
                 }
             }
             mAccessDeviceData = mCpeAccessDevice.getOnLineAccessDeviceDataList();
@@ -628,11 +635,11 @@ public class TopoAccessMeshFragment extends Fragment implements ResponseListener
         } else {
             isExecuteAccessDeviceFail = !mCpeAccessDevice.listAccessDevices(mGetAccessDeviceListener);
         }
-        // A false return means the request was not started, so this retries at once and
-        // synchronously, with no delay, until listAccessDevices or listFiterAccessDevices accepts
+        // A false return means the request was not started, so this retries after 500 ms through
+        // mRefreshListHandler until listAccessDevices or listFiterAccessDevices accepts
         // it.
         if (isExecuteAccessDeviceFail) {
-            getOnlineData();
+            mRefreshListHandler.postDelayed(getDataRunnable, 500L);
         }
     }
 
@@ -641,11 +648,11 @@ public class TopoAccessMeshFragment extends Fragment implements ResponseListener
             mRefreshListHandler.postDelayed(getMeshDataRunnable, 500L);
             return;
         }
-        // Like getOnlineData, a refused listMeshChild call is retried immediately and recursively;
-        // only a missing MAC waits, polling every 500 ms until a listener has filled mMeshMac.
+        // Like getOnlineData, a refused listMeshChild call is retried after 500 ms; a missing MAC
+        // also waits, polling every 500 ms until a listener has filled mMeshMac.
         boolean isExecuteMeshListFail = !mCpeMeshManger.listMeshChild(mListMeshChildListener, mMeshMac);
         if (isExecuteMeshListFail) {
-            getMeshOnlineData();
+            mRefreshListHandler.postDelayed(getMeshDataRunnable, 500L);
         }
     }
 
@@ -653,6 +660,9 @@ public class TopoAccessMeshFragment extends Fragment implements ResponseListener
     public void onPause() {
         super.onPause();
         mIsPause = true;
+        if (null == mCpeDevice) {
+            return;
+        }
         // Clearing both queues stops the list, lamp and keyboard runnables. onResume starts the
         // polling again.
         mRefreshListHandler.removeCallbacksAndMessages(null);
