@@ -872,6 +872,9 @@ public class TopoAccessSubDeviceFragment extends Fragment {
             } else {
                 removeLoadingDialog();
             }
+        } else {
+            mFamilyConcernToggle.setChecked(false);
+            removeLoadingDialog();
         }
     }
 
@@ -966,6 +969,7 @@ public class TopoAccessSubDeviceFragment extends Fragment {
                 msg.arg2 = ADD_FAMILY_LIST;
                 mRefreshHandler.sendMessage(msg);
             } else {
+                mFamilyConcernToggle.setChecked(false);
                 removeLoadingDialog();
             }
         }
@@ -980,6 +984,7 @@ public class TopoAccessSubDeviceFragment extends Fragment {
                 msg.arg2 = DEL_FAMILY_LIST;
                 mRefreshHandler.sendMessage(msg);
             } else {
+                mFamilyConcernToggle.setChecked(true);
                 removeLoadingDialog();
             }
         }
@@ -1301,6 +1306,9 @@ public class TopoAccessSubDeviceFragment extends Fragment {
      */
     private void getDeviceDataByMac() {
         Log.w(TAG, "getDeviceDataByMac: start");
+        if (mCpeDevice == null) {
+            return;
+        }
         mCpeDevice.callGetParmMethod(RouterGetJsonApi.getRouterDeviceInstName(null, mDefaultDeviceMac), RouterWorkThread.getInstance().getMyHandler(new ZCallback() {
             @Override
             public void handleMessage(ZNetResult result) throws ZException {
@@ -1331,6 +1339,9 @@ public class TopoAccessSubDeviceFragment extends Fragment {
     }
 
     private void getInstNameFailed() {
+        if (mIsPause) {
+            return;
+        }
         mRefreshHandler.postDelayed(mGetDeviceDataByMacRunnable, DELAY_TIME);
     }
 
