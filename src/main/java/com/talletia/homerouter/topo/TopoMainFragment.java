@@ -391,7 +391,7 @@ public class TopoMainFragment extends Fragment
     private final CPEAccessDevice.GetAccessDeviceListener m_GetAccessDeviceListener = new CPEAccessDevice.GetAccessDeviceListener() {
         @Override
         public void onGetAccessDevice() {
-            if (getActivity().isFinishing()) {
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
             // The list is handed to the UI thread as arg2 3. The rows are read from accessDev
@@ -467,7 +467,7 @@ public class TopoMainFragment extends Fragment
         // 拓扑表初始化
         mEditMapPresenter.start();
 
-        routerType = router.getType();
+        routerType = router != null ? router.getType() : "";
         Log.e(TAG, "doDeviceInfo routerType:" + routerType);
 
         InternetIP = ZTEHomecareSDK.getServerInfo().getRouter_device_image();
@@ -1265,7 +1265,8 @@ public class TopoMainFragment extends Fragment
         // post here to touch views.
         refreshHandler = new UIHandler();//在UI线程创建handler
 
-        cpewlanManage = CPEManage.getInstance().getCurrentCPEDeivce().getWLANManage();
+        CPEDevice currentDevice = CPEManage.getInstance().getCurrentCPEDeivce();
+        cpewlanManage = currentDevice != null ? currentDevice.getWLANManage() : null;
         myRefreshScroll = view.findViewById(R.id.pull_refresh_scrollview);
         editMapTreeView = view.findViewById(R.id.edit_map_tree_view);
         loadingImg = view.findViewById(R.id.loading_img);
@@ -1304,6 +1305,7 @@ public class TopoMainFragment extends Fragment
         // While the page is hidden behind a sub-page, polling stays off until onHiddenChanged
         // shows it again.
         if (!subPageHide) {
+            restartDeviceWatch();
             if (isSupportMesh()) {
                 startGetMastInfo();
             } else {
@@ -1340,6 +1342,15 @@ public class TopoMainFragment extends Fragment
         }
         CPEManage.getInstance().stopWatchWiFiStatus();
         clearWanSpeedCallback();
+    }
+
+    private void restartDeviceWatch() {
+        if (onGetWanSpeed == null) {
+            createWanSpeedCallback();
+            if (cpeDevice != null) {
+                CPEManage.getInstance().startWatchWiFiStatus();
+            }
+        }
     }
 
     @Override
@@ -1546,6 +1557,7 @@ public class TopoMainFragment extends Fragment
             // Re-showing the page makes the first mesh poll immediate, restarts keep-alive and
             // refreshes the ability set after 500 ms.
             isFirst = true;
+            restartDeviceWatch();
             Log.w(TAG, "onHiddenChanged: isSupportMesh() : " + isSupportMesh());
             if (isSupportMesh()) {
                 startGetMastInfo();
