@@ -2,6 +2,7 @@ package com.talletia.homerouter.topo.networkDetails;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,8 @@ public class NetPortAdapter extends RecyclerView.Adapter<NetPortAdapter.NetPortV
 
         if (autoNegotiate == 0) {
             holder.iconImage.setImageResource(R.drawable.hrouter_img_topo_port_right);
+        } else {
+            holder.iconImage.setImageDrawable(holder.defaultIcon);
         }
 
         // Only the string "1" counts as connected and shows the speed. Any other value, including
@@ -75,12 +78,14 @@ public class NetPortAdapter extends RecyclerView.Adapter<NetPortAdapter.NetPortV
         public TextView nameText;
         public TextView valueText;
         public ImageView iconImage;
+        private final Drawable defaultIcon;
 
         public NetPortViewHolder(@NonNull View itemView) {
             super(itemView);
             nameText = (TextView) itemView.findViewById(R.id.txt_name);
             valueText = (TextView) itemView.findViewById(R.id.txt_value);
             iconImage = (ImageView) itemView.findViewById(R.id.iv_set_wan);
+            defaultIcon = iconImage.getDrawable();
         }
     }
 }
