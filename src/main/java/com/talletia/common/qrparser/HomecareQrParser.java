@@ -9,7 +9,9 @@ import com.talletia.common.qrparser.parsedData.RouterParsedInfo;
 import com.talletia.common.qrparser.parsedData.WiFiParsedInfo;
 import com.talletia.common.utils.ZLog;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -307,9 +309,23 @@ public class HomecareQrParser implements QrParser {
     public final ParsedResult buildWifiResult(String content) {
         ParsedResult parsedResult = new ParsedResult();
         WiFiParsedInfo wiFiParsedInfo = new WiFiParsedInfo();
-        // Split on every ';' with no escape handling. Example: "WIFI:S:home;T:WPA;P:pw;;" gives
-        // ssid home, type WPA and pwd pw. Empty parts and other tags are skipped.
-        String[] values = content.substring("WIFI:".length()).split(";");
+        // Split on each ';' that no backslash escapes, the escapes taken out. Example:
+        // "WIFI:S:home;T:WPA;P:p\;w;;" gives ssid home, type WPA and pwd p;w. Empty parts and other
+        // tags are skipped.
+        List<String> values = new ArrayList<>();
+        StringBuilder field = new StringBuilder();
+        for (int i = "WIFI:".length(); i < content.length(); i++) {
+            char c = content.charAt(i);
+            if (c == '\\' && i + 1 < content.length()) {
+                field.append(content.charAt(++i));
+            } else if (c == ';') {
+                values.add(field.toString());
+                field.setLength(0);
+            } else {
+                field.append(c);
+            }
+        }
+        values.add(field.toString());
         for (String value : values) {
             if (TextUtils.isEmpty(value)) {
                 continue;

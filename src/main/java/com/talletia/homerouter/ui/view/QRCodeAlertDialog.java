@@ -121,9 +121,9 @@ public class QRCodeAlertDialog extends AppCompatDialog {
             // wifi5GContent stays unset, so only the 2.4G code can appear.
             if (wifiInfo.getbEnableSync()) {
                 tabLayout.setVisibility(View.GONE);
-                // Wi‑Fi QR format "WIFI:T:WPA;S:<ssid>;P:<password>;;". SSID and password are
-                // inserted as given.
-                wifi24GContent = "WIFI:T:WPA;S:" + wifiInfo.getStr24GSSID() + ";P:" + wifiInfo.getStr24GPWD() + ";;";
+                // Wi‑Fi QR format "WIFI:T:WPA;S:<ssid>;P:<password>;;". SSID and password have
+                // the format's special characters backslash-escaped.
+                wifi24GContent = "WIFI:T:WPA;S:" + escapeWifiField(wifiInfo.getStr24GSSID()) + ";P:" + escapeWifiField(wifiInfo.getStr24GPWD()) + ";;";
                 // The combined label is also stored in tab24GText because onClickTabShow(false)
                 // below overwrites qrNameText with tab24GText.
                 String smartStr = tab24GText = context.getString(R.string.hrouter_string_maininterface_wifi_24g) + "/" + context.getString(R.string.hrouter_string_maininterface_wifi_5g)
@@ -132,9 +132,9 @@ public class QRCodeAlertDialog extends AppCompatDialog {
                 currentQrContent = wifi24GContent;
             } else {
                 tabLayout.setVisibility(View.VISIBLE);
-                wifi24GContent = "WIFI:T:WPA;S:" + wifiInfo.getStr24GSSID() + ";P:" + wifiInfo.getStr24GPWD() + ";;";
+                wifi24GContent = "WIFI:T:WPA;S:" + escapeWifiField(wifiInfo.getStr24GSSID()) + ";P:" + escapeWifiField(wifiInfo.getStr24GPWD()) + ";;";
                 tab24GText = context.getString(R.string.hrouter_string_maininterface_wifi_24g) + ":" + wifiInfo.getStr24GSSID();
-                wifi5GContent = "WIFI:T:WPA;S:" + wifiInfo.getStr5GSSID() + ";P:" + wifiInfo.getStr5GPWD() + ";;";
+                wifi5GContent = "WIFI:T:WPA;S:" + escapeWifiField(wifiInfo.getStr5GSSID()) + ";P:" + escapeWifiField(wifiInfo.getStr5GPWD()) + ";;";
                 tab5GText = context.getString(R.string.hrouter_string_maininterface_wifi_5g) + ":" + wifiInfo.getStr5GSSID();
             }
             // Sets the first code and tab state in both modes; 2.4G is selected by default.
@@ -184,6 +184,21 @@ public class QRCodeAlertDialog extends AppCompatDialog {
                 e.printStackTrace();
             }
             qrImage.setImageBitmap(qrBitmap);
+        }
+
+        private static String escapeWifiField(String value) {
+            if (value == null) {
+                return null;
+            }
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < value.length(); i++) {
+                char c = value.charAt(i);
+                if (c == '\\' || c == ';' || c == ',' || c == ':' || c == '"') {
+                    sb.append('\\');
+                }
+                sb.append(c);
+            }
+            return sb.toString();
         }
 
     }
