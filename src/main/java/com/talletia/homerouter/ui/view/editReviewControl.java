@@ -61,6 +61,7 @@ public class editReviewControl extends RelativeLayout {
 
     public editReviewControl(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init(context, attrs);
     }
 
     private void init(Context context, @Nullable AttributeSet attrs) {
@@ -89,6 +90,7 @@ public class editReviewControl extends RelativeLayout {
         bASCII = typedArray.getBoolean(R.styleable.EditReviewControl_edit_input_ascii, false);
 
         bPass = typedArray.getBoolean(R.styleable.EditReviewControl_edit_input_pass, false);
+        typedArray.recycle();
         imgPass = findViewById(R.id.img_pass);
 
         //如果有密码眼睛图标
@@ -137,6 +139,7 @@ public class editReviewControl extends RelativeLayout {
                     // Puts back the text from before the edit. This fires the watcher again, which
                     // re-checks the restored text.
                     etText.setText(m_beforechange);
+                    etText.setSelection(etText.length());
                     tvError.setText(R.string.hrouter_string_numberwords);
                     tvError.setVisibility(VISIBLE);
                 }
