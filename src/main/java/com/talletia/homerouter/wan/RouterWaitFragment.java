@@ -67,6 +67,7 @@ public class RouterWaitFragment extends Fragment {
     private int WANRETRY_COUTN = 20;
     private LoadingDialog loadingDialog = null;
     private Handler handler;
+    private Handler searchHandler;
     private int connectDelayTime;
     private CPEWANManage m_WANManage;
     private ImageView imgAPLoading;
@@ -110,7 +111,7 @@ public class RouterWaitFragment extends Fragment {
                     if (RETRY_COUTN > 0 && !isResultOK) {
                         RETRY_COUTN--;
                         RouterSearcher = null;
-                        RouterWorkThread.getInstance().getMyHandler().postDelayed(searchRouter, 3 * 2000);
+                        searchHandler.postDelayed(searchRouter, 3 * 2000);
                     } else if (RETRY_COUTN == 0 && !isResultOK) {
                         // The Wi-Fi credentials reach ConnectWifiDialogActivity through its static
                         // fields. The 5 GHz values are only those carried in info.
@@ -164,7 +165,7 @@ public class RouterWaitFragment extends Fragment {
             };
             handler.postDelayed(r, connectDelayTime);
 
-            RouterWorkThread.getInstance().getMyHandler().postDelayed(searchRouter, 120 * 1000);
+            searchHandler.postDelayed(searchRouter, 120 * 1000);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -179,6 +180,7 @@ public class RouterWaitFragment extends Fragment {
         stroid = getArguments().getString("oid");
 
         handler = new ConnectHandler();
+        searchHandler = RouterWorkThread.getInstance().getMyHandler();
         wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiManager.startScan();
         m_WANManage = CPEBusinessAdapterAdapter.getRouterWanManage();
@@ -200,6 +202,15 @@ public class RouterWaitFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        searchHandler.removeCallbacks(searchRouter);
+        super.onDestroyView();
     }
 
     @Override
@@ -233,8 +244,15 @@ public class RouterWaitFragment extends Fragment {
         public void onGetWANConfig(final CPEWANManage.CPEWAN cpewan) {
             m_cpeWAN = cpewan;
             BaseActivity.removeLoadingDialog(loadingDialog);
-            getActivity().runOnUiThread(new Runnable() {
+            FragmentActivity hostActivity = getActivity();
+            if (hostActivity == null) {
+                return;
+            }
+            hostActivity.runOnUiThread(new Runnable() {
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     WifiResult wifiResult = new WifiResult();
 
                     if (m_cpeWAN != null && m_cpeWAN.getWANType() != null) {
