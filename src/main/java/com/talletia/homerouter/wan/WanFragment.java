@@ -388,7 +388,9 @@ public class WanFragment extends Fragment {
                     // PPPoE (1) passes the account and static (3) passes the address settings;
                     // other modes pass neither.
                     args.putInt("wanmode", m_iWANMode);
-                    args.putInt("repeater", routerAbility.getRepeater());
+                    if (routerAbility != null) {
+                        args.putInt("repeater", routerAbility.getRepeater());
+                    }
                     args.putBoolean("wandualenable", m_bWanDualEnable);
                     if (1 == m_iWANMode) {
                         args.putString("username", m_cpeWAN.getUserName());
@@ -479,7 +481,7 @@ public class WanFragment extends Fragment {
                             tvConnectType.setText(m_cpeWAN.getWANType() != null ? arrConnectType[m_cpeWAN.getWANType().getWANTypeValue()] : "");
 
                             //当前路由/AP模式  桥接模式 和off的时候都隐藏显示项
-                            if (m_cpeWAN.getWANType().getWANTypeValue() == 0) {
+                            if (m_cpeWAN.getWANType() == null || m_cpeWAN.getWANType().getWANTypeValue() == 0) {
                                 tvCurrentMode.setText(R.string.hrouter_string_access_device_main_online_time_1);
                             } else if ((4 == m_cpeWAN.getWANType().getWANTypeValue()) || (5 == m_cpeWAN.getWANType().getWANTypeValue())) {
                                 tvCurrentMode.setText(R.string.hrouter_string_bridge_mode);
@@ -551,8 +553,9 @@ public class WanFragment extends Fragment {
                                     if (null != m_cpeWAN.getWANV6Status()) {
                                         iIPv6Status = m_cpeWAN.getWANV6Status().getV6StatusValue();
                                     }
+                                    int iIPv6Error = 0;
                                     if (null != m_cpeWAN.getWANV6Error()) {
-                                        int iIPv6Error = m_cpeWAN.getWANV6Error().getWANV6ErrorValue();
+                                        iIPv6Error = m_cpeWAN.getWANV6Error().getWANV6ErrorValue();
                                     }
 
 
@@ -579,7 +582,7 @@ public class WanFragment extends Fragment {
                                         tvIPv6CurConnection.setTextColor(BaseActivity.getAPPContext().getResources().getColor(R.color.hrouter_color_blue_7));
                                     } else {
                                         String strAbnormalSize2 = "<font color=\"#E51400\">"+ BaseActivity.getAPPContext().getResources().getString(R.string.hrouter_string_wansetting_abnormal) + "</font>";
-                                        String strError22 = "<font color=\"#7C7C7C\">(" + arrIPv6WanStatus[0] + ")</font>";
+                                        String strError22 = "<font color=\"#7C7C7C\">(" + arrIPv6WanStatus[iIPv6Error] + ")</font>";
                                         tvIPv6CurConnection.setText(Html.fromHtml(strAbnormalSize2 + strError22));
                                     }
 
