@@ -289,20 +289,20 @@ public class WifiFragment extends Fragment
     }
 
     /**
-     * After a restore this returns before cpewlanManage and handler are assigned, and no schedule
+     * After a restore this returns once cpewlanManage and handler are assigned, and no schedule
      * read starts.
      */
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        cpewlanManage = CPEBusinessAdapterAdapter.getWlanManage();
+        handler = new Handler();
         if (savedInstanceState != null)
         {
             return;
         }
         setHasOptionsMenu(true);
-        cpewlanManage = CPEBusinessAdapterAdapter.getWlanManage();
-        handler = new Handler();
         // Starts the schedule read; isWorking stays true until the listener answers.
         getWLANSchedule();
     }
@@ -1080,6 +1080,7 @@ public class WifiFragment extends Fragment
             onSetWLANSchedule(b, iReConnect);
             if (b)
             {
+                timerEnable = true;
                 sleepTime = hhmm2Mins(wifiRebootSleepTime.getText().toString().trim());
                 wakeTime = hhmm2Mins(wifiRebootWakeTime.getText().toString().trim());
             }
