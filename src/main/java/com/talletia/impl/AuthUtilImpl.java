@@ -41,6 +41,7 @@ public class AuthUtilImpl {
     public static IMyService service;
     public static boolean serviceBound = false;
     public static Context appContext;
+    private static Context boundContext;
 
     public AuthUtilImpl(String appId) {
         Log.i("zteauth", "V1.4.161226");
@@ -93,13 +94,16 @@ public class AuthUtilImpl {
 
 
     public static void unbindServiceStatic() {
-        if (null != appContext && null != service) {
+        if (null != boundContext) {
             try {
-                appContext.unbindService(serviceConnection);
+                boundContext.unbindService(serviceConnection);
                 Log.i("zteauth", "into unbindService");
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            boundContext = null;
+            setService(null);
+            setServiceBound(false);
 
         }
     }
@@ -113,6 +117,7 @@ public class AuthUtilImpl {
                 context = context.getApplicationContext();
                 context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                 appContext = context;
+                boundContext = context;
                 serviceBound = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -217,7 +222,8 @@ public class AuthUtilImpl {
             String sign = URLEncoder.encode(Utils.createSign(str), "UTF-8");
 
             // 签名
-            str += "&sign=" + sign;
+            str = "appid=" + appId + "&pwd=" + URLEncoder.encode(pass, "UTF-8") + "&timestamp=" + time
+                    + "&username=" + URLEncoder.encode(user, "UTF-8") + "&sign=" + sign;
 
             url += str;
 
@@ -254,7 +260,8 @@ public class AuthUtilImpl {
             String sign = URLEncoder.encode(Utils.createSign(str), "UTF-8");
 
             // 签名
-            str += "&sign=" + sign;
+            str = "appid=" + appId + "&phone=" + phoneNum + "&pwd=" + URLEncoder.encode(pass, "UTF-8") + "&smscode=" + verifyCode
+                    + "&timestamp=" + time + "&sign=" + sign;
 
             String url = Utils.getResetPwdUrl() + str;
 
@@ -538,7 +545,7 @@ public class AuthUtilImpl {
         } else {
             try {
                 PackageManager pm = context.getPackageManager();
-                pm.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                pm.getApplicationInfo(packageName, 0);
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -677,8 +684,8 @@ public class AuthUtilImpl {
                         return;
                     }
                 }
-                int errCode = data.getIntExtra("error_code", 4);
-                token = data.getStringExtra("error_msg");
+                int errCode = data != null ? data.getIntExtra("error_code", 4) : 4;
+                token = data != null ? data.getStringExtra("error_msg") : null;
                 Log.i("zteauth", "onActivityResult errCode:" + errCode + " errMsg:" + token);
 
                 this.listener.onZTEAuthError(errCode, token);
