@@ -1160,6 +1160,9 @@ public void onSuccess(ManagedLocalDevice response) {
         mGetIduModeNameFailTime = 0;
     }
     ManagedDevicesInfo managedDevicesInfo = mManagedDevicesInfo.getValue();
+    if (managedDevicesInfo.mLocalDevice != null) {
+        response.mRename = managedDevicesInfo.mLocalDevice.mRename;
+    }
     managedDevicesInfo.mLocalDevice = response;
     if (response.mProductType.compareTo(ProductType.NO_DRIVER_UFI) == 0 || response.mProductType.compareTo(ProductType.DRIVER_UFI) == 0 || response.mProductType.compareTo(ProductType.UFI) == 0 || (((ManagedDevice) managedDevicesInfo.mLocalDevice).mFeature != null && "UFI".equals(((ManagedDevice) managedDevicesInfo.mLocalDevice).mFeature.mDeviceType))) {
         managedDevicesInfo.mLocalDevice.mIsIdu = false;
@@ -1184,9 +1187,6 @@ public void onSuccess(ManagedLocalDevice response) {
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-    }
-    if (managedDevicesInfo.mLocalDevice != null) {
-        response.mRename = managedDevicesInfo.mLocalDevice.mRename;
     }
     if (TextUtils.isEmpty(managedDevicesInfo.mLocalDevice.mDeviceName)) {
         if (((ManagedDevice) managedDevicesInfo.mLocalDevice).mFeature != null && !TextUtils.isEmpty(((ManagedDevice) managedDevicesInfo.mLocalDevice).mFeature.mDeviceModel)) {
@@ -1616,9 +1616,9 @@ public void run() {
         mAppGuideDone.observeForever( value -> {
             mAppLocalStorage.putBoolean("app_guide_done", value);
         });
-        mPasswordSetDone.setValue(mAppLocalStorage.getBoolean("app_guide_done", false));
+        mPasswordSetDone.setValue(mAppLocalStorage.getBoolean(KEY_APP_PSW_CHANGE_DONE, false));
         mPasswordSetDone.observeForever( value -> {
-            mAppLocalStorage.putBoolean("app_guide_done", value);
+            mAppLocalStorage.putBoolean(KEY_APP_PSW_CHANGE_DONE, value);
         });
         mAppPswChangeDone.setValue(false);
         mAppLocationCheckDone.setValue(false);
@@ -2317,8 +2317,10 @@ public void onSuccess(ManagedLocalDevice iduDevice) {
         mGetIduModeNameFailTime = 0;
     }
     ManagedDevicesInfo newDevicesInfo = mManagedDevicesInfo.getValue();
+    if (newDevicesInfo.mLocalDevice != null) {
+        iduDevice.mRename = newDevicesInfo.mLocalDevice.mRename;
+    }
     newDevicesInfo.mLocalDevice = iduDevice;
-    iduDevice.mRename = iduDevice.mRename;
     if (iduDevice.mProductType.compareTo(ProductType.NO_DRIVER_UFI) == 0 || iduDevice.mProductType.compareTo(ProductType.DRIVER_UFI) == 0 || iduDevice.mProductType.compareTo(ProductType.UFI) == 0 || (newDevicesInfo.mLocalDevice.mFeature != null && "UFI".equals(newDevicesInfo.mLocalDevice.mFeature.mDeviceType))) {
         newDevicesInfo.mLocalDevice.mIsIdu = false;
         newDevicesInfo.mLocalDevice.mIsCpe = false;
@@ -2407,8 +2409,10 @@ public void onSuccess(ManagedLocalDevice data) {
         mGetIduModeNameFailTime = 0;
     }
     ManagedDevicesInfo info = mManagedDevicesInfo.getValue();
+    if (info.mLocalDevice != null) {
+        data.mRename = info.mLocalDevice.mRename;
+    }
     info.mLocalDevice = data;
-    data.mRename = data.mRename;
     if (data.mProductType.compareTo(ProductType.NO_DRIVER_UFI) == 0 || data.mProductType.compareTo(ProductType.DRIVER_UFI) == 0 || data.mProductType.compareTo(ProductType.UFI) == 0 || (info.mLocalDevice.mFeature != null && "UFI".equals(info.mLocalDevice.mFeature.mDeviceType))) {
         info.mLocalDevice.mIsIdu = false;
         info.mLocalDevice.mIsCpe = false;
@@ -3212,13 +3216,13 @@ public void onSuccess(List<RemoteBondDevice> remoteBondDevices) {
         }
         if (feature.length > 1) {
             ZLog.d("AppBackend", "support function: " + feature[1]);
-            device.mFeature.mSupportLight = "L".contains(feature[1]);
-            device.mFeature.mSupportPosition = "P".contains(feature[1]);
-            device.mFeature.mSupportSleep = "S".contains(feature[1]);
-            device.mFeature.mSupportParentControl = "C".contains(feature[1]);
-            device.mFeature.mSupportWpa3 = "W4".contains(feature[1]);
-            device.mFeature.mSupportWpa3AndExtend = "W5".contains(feature[1]);
-            device.mFeature.mNotSupportData = "U".contains(feature[1]);
+            device.mFeature.mSupportLight = feature[1].contains("L");
+            device.mFeature.mSupportPosition = feature[1].contains("P");
+            device.mFeature.mSupportSleep = feature[1].contains("S");
+            device.mFeature.mSupportParentControl = feature[1].contains("C");
+            device.mFeature.mSupportWpa3 = feature[1].contains("W4");
+            device.mFeature.mSupportWpa3AndExtend = feature[1].contains("W5");
+            device.mFeature.mNotSupportData = feature[1].contains("U");
         }
         if (feature.length > 2) {
             device.mMaxWifiConnection = Integer.parseInt(feature[2]);
@@ -3361,9 +3365,9 @@ public void onFailure() {
             info.setWifi3IsolationEnable(data.getWifi3IsolationEnable() ? "1" : "0");
             info.setWifi4IsolationEnable(data.getWifi4IsolationEnable() ? "1" : "0");
             info.setWifiBroadcast1(data.getWifiBroadcast1() ? "1" : "0");
-            info.setWifiBroadcast2(data.getWifiBroadcast1() ? "1" : "0");
-            info.setWifiBroadcast3(data.getWifiBroadcast1() ? "1" : "0");
-            info.setWifiBroadcast4(data.getWifiBroadcast1() ? "1" : "0");
+            info.setWifiBroadcast2(data.getWifiBroadcast2() ? "1" : "0");
+            info.setWifiBroadcast3(data.getWifiBroadcast3() ? "1" : "0");
+            info.setWifiBroadcast4(data.getWifiBroadcast4() ? "1" : "0");
             info.setWifiMaxConnect1(data.getWifiMaxConnect1());
             info.setWifiMaxConnect2(data.getWifiMaxConnect2());
             info.setWifiMaxConnect3(data.getWifiMaxConnect3());
@@ -3554,9 +3558,9 @@ public void onFailure() {
             info.setWifi3IsolationEnable(data.getWifi3IsolationEnable() ? "1" : "0");
             info.setWifi4IsolationEnable(data.getWifi4IsolationEnable() ? "1" : "0");
             info.setWifiBroadcast1(data.getWifiBroadcast1() ? "1" : "0");
-            info.setWifiBroadcast2(data.getWifiBroadcast1() ? "1" : "0");
-            info.setWifiBroadcast3(data.getWifiBroadcast1() ? "1" : "0");
-            info.setWifiBroadcast4(data.getWifiBroadcast1() ? "1" : "0");
+            info.setWifiBroadcast2(data.getWifiBroadcast2() ? "1" : "0");
+            info.setWifiBroadcast3(data.getWifiBroadcast3() ? "1" : "0");
+            info.setWifiBroadcast4(data.getWifiBroadcast4() ? "1" : "0");
             info.setWifiMaxConnect1(data.getWifiMaxConnect1());
             info.setWifiMaxConnect2(data.getWifiMaxConnect2());
             info.setWifiMaxConnect3(data.getWifiMaxConnect3());
