@@ -135,6 +135,7 @@ class BackendObserver {
         Map<String, ClientDeviceInfo> currentClientDeviceGroup = new HashMap<>();
         if (value == null || value.isEmpty()) {
             mPreClientDeviceMap.clear();
+            return;
         }
         for (ClientDeviceInfo clientDeviceInfo : value) {
             if (!mPreClientDeviceMap.containsKey(clientDeviceInfo.mMAC)) {
