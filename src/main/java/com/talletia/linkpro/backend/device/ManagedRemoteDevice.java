@@ -10,10 +10,9 @@ public class ManagedRemoteDevice extends ManagedDevice {
     public boolean mIsCpe = false;
     public boolean mIsUfi = false;
 
-    public ManagedDeviceFeature mFeature = new ManagedDeviceFeature();
-
     public int mMaxWifiConnection = 40;
 
     public ManagedRemoteDevice() {
+        mFeature = new ManagedDeviceFeature();
     }
 }
