@@ -91,7 +91,7 @@ public class AppNotificationManager {
 
         Intent intent = new Intent(mAppContext, DeviceInfoActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(mAppContext, NOTIFICATION_DATA_WARNING, intent,
-                PendingIntent.FLAG_NO_CREATE);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The notification is ongoing and not auto-cancelled, so it stays until
         // removeDataWarningNotification cancels it. Repeat posts only update it and alert once.
