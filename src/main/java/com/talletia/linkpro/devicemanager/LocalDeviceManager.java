@@ -987,6 +987,7 @@ public void onSuccess(Result data) {
         @Override
 public void onFailure(int error) {
     Toast.makeText(mAppContext, mAppContext.getString(R.string.operation_fail), Toast.LENGTH_LONG).show();
+    callback.onFailure();
 }
     };
     mWifiGatewayDevicePppManager.createApn(pnConfigItem, transferCallback);
@@ -1004,6 +1005,7 @@ public void onSuccess(Result data) {
         @Override
 public void onFailure(int error) {
     Toast.makeText(mAppContext, mAppContext.getString(R.string.delete_fail), Toast.LENGTH_LONG).show();
+    callback.onFailure();
 }
     };
     mWifiGatewayDevicePppManager.deleteApn(deleteApnIndex, transferCallback);
@@ -1391,6 +1393,7 @@ public void onSuccess(MacFilterInfo mMacFilterInfo) {
         
         @Override
 public void onFailure(int errorCode) {
+    callback.onFailure();
 }
 
         @Override
@@ -2140,6 +2143,7 @@ public void onSuccess(HostNameList data) {
 
             @Override
 public void onFailure(int errorCode) {
+    callback.onFailure();
 }
         };
         mWifiGatewayDeviceManager.getHostNameList(sdkCallback);
@@ -2537,7 +2541,7 @@ public void onSuccess(PollingData pollingData) {
     routerRunningStateInfo.mTr069UserImprovNotifyFlag = pollingData.getDeviceInfo().getTr069UserImprovNotifyFlag();
     routerRunningStateInfo.mTr069ZteLinkFlag = pollingData.getDeviceInfo().getTr069ZteLinkFlag();
     routerRunningStateInfo.mChip2SupporGuestSsidNum = pollingData.getDeviceInfo().getWifi_attr_chip2_support_ssid_num();
-    routerRunningStateInfo.mSupporSpeedControl = pollingData.getDeviceInfo().getWifi_attr_chip2_support_ssid_num();
+    routerRunningStateInfo.mSupporSpeedControl = pollingData.getDeviceInfo().getWifi_attr_support_speed_control();
     routerRunningStateInfo.wifi_lbd_enable = pollingData.getDeviceInfo().getWifi_lbd_enable();
     routerRunningStateInfo.wifi_syncparas_flag = pollingData.getDeviceInfo().getWifi_syncparas_flag();
     routerRunningStateInfo.wifi_syncparas_guest_flag = pollingData.getDeviceInfo().getWifi_syncparas_guest_flag();
@@ -2644,6 +2648,7 @@ public void onSuccess(PollingData pollingData) {
             break;
         case UPDATE_PACKAGE_DOWNLOADED:
             routerRunningStateInfo.mUpdateStatusCode = RouterRunningStateInfo.UpdateStatusCode.UPDATE_PACKAGE_DOWNLOADED;
+            break;
         case UPDATE_INSTALLING:
             routerRunningStateInfo.mUpdateStatusCode = RouterRunningStateInfo.UpdateStatusCode.UPDATE_INSTALLING;
             break;
@@ -3298,6 +3303,7 @@ public void onFailure(int i) {
     if (!this.mWifiGatewayDeviceManager.isInited()) {
         this.mWifiGatewayDeviceManager.initManagerForCallback(null);
     }
+    mWifiGatewayDeviceExtraManager.getPollingData(callback);
 }
     
     @Override
@@ -4316,6 +4322,8 @@ public void onSuccess(WpsStatus data) {
         wakeupAndSleepTime.setCloseTime(wakeupAndSleepTimeInfo.getCloseTime());
         wakeupAndSleepTime.setOpenTime(wakeupAndSleepTimeInfo.getOpenTime());
         mWifiGatewayDeviceHotSpotManager.setWakeupAndSleepTime(wakeupAndSleepTime, localTransferCallbackchange);
+    } else {
+        callback.onFailure();
     }
 }
 
