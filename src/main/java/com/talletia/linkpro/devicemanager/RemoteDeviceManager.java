@@ -1111,6 +1111,7 @@ public void onSuccess(Map<String, String> map) {
     ClientDeviceConnectionInfo newClientDeviceConnectionInfo = new ClientDeviceConnectionInfo();
     if (!receiveLose_Mac.isEmpty()) {
         for (Map.Entry<String, String> entry : receiveLose_Mac.entrySet()) {
+            newClientDeviceConnectionInfo = new ClientDeviceConnectionInfo();
             newClientDeviceConnectionInfo.mMAC = "";
             String[] spilitGet = entry.getValue().split(",");
             newClientDeviceConnectionInfo.mConnectionTime = Long.parseLong(spilitGet[0]);
@@ -1215,57 +1216,13 @@ public void onSuccess(List<ConnectedDeviceInfo> data) {
         @Override
 public void onSuccess(ConnectedWirelessDeviceList connectedWirelessDeviceList) {
     List<StationItem> relist = new ArrayList<>();
-    AbstractRemoteRespHandlerTr069<Tr069info> handlerTr069 = new AbstractRemoteRespHandlerTr069<Tr069info>() {
+    RemoteRespHandler<HostNameList> handlerHostName = new RemoteRespHandler<HostNameList>() {
         
         @Override
-public void onFailure(int retCode) {
-    ZLog.d("RemoteDeviceManager", "onFailure:");
+public void onFailure(int errCode) {
     callback.onFailure();
 }
 
-        @Override
-public void onSuccess(Tr069info data) {
-    StringBuilder macString24G = setClientIndex24G(data, connectedWirelessDeviceList.getStation_list() != null ? connectedWirelessDeviceList.getStation_list().size() : 0);
-    StringBuilder macString5G = setClientIndex5G(data, connectedWirelessDeviceList.getStation_list() != null ? connectedWirelessDeviceList.getStation_list().size() : 0);
-    StringBuilder macStringGuest = setClientIndexGuest(data, connectedWirelessDeviceList.getStation_list() != null ? connectedWirelessDeviceList.getStation_list().size() : 0);
-    List<StationItem> stationItemList = connectedWirelessDeviceList.getStation_list();
-    for (StationItem item : stationItemList) {
-        if (TextUtils.isEmpty(item.getSsid_index())) {
-            List<ConnectedDeviceInfo> dstlist = new ArrayList<>();
-            ZLog.d("RemoteDeviceManager", "mac24G device mac = " + macString24G.toString() + ",mac5G device mac = " + macString5G.toString());
-            for (StationItem item1 : stationItemList) {
-                ConnectedDeviceInfo connectedDeviceInfo = new ConnectedDeviceInfo();
-                connectedDeviceInfo.setMacAddr(item1.getMac_addr());
-                connectedDeviceInfo.setHostname(item1.getHostname());
-                connectedDeviceInfo.setIpAddr(item1.getIp_addr());
-                connectedDeviceInfo.setType(item1.getType());
-                connectedDeviceInfo.setConnect_time(item1.getConnect_time());
-                ZLog.d("RemoteDeviceManager", "item.getSsid_index() = " + item1.getSsid_index() + ",item.getMac_addr() = " + item1.getMac_addr());
-                if (TextUtils.isEmpty(item1.getSsid_index()) && (macString5G.toString().toUpperCase().contains(item1.getMac_addr()))) {
-                    ZLog.d("RemoteDeviceManager", "5G DEVICE");
-                    connectedDeviceInfo.setSsid_index("5G");
-                    item1.setSsid_index("5G");
-                } else if (TextUtils.isEmpty(item1.getSsid_index()) && (macString24G.toString().toUpperCase().contains(item1.getMac_addr()))) {
-                    ZLog.d("RemoteDeviceManager", "24G DEVICE");
-                    connectedDeviceInfo.setSsid_index("24G");
-                    item1.setSsid_index("24G");
-                } else if (TextUtils.isEmpty(item1.getSsid_index()) && (macStringGuest.toString().toUpperCase().contains(item1.getMac_addr()))) {
-                    ZLog.d("RemoteDeviceManager", "4G_guest DEVICE");
-                    connectedDeviceInfo.setSsid_index("2.4G_guest");
-                    item1.setSsid_index("2.4G_guest");
-                }
-                relist.add(item1);
-                dstlist.add(connectedDeviceInfo);
-            }
-            intermCallback.operateSuccess(dstlist);
-            break;
-        }
-    }
-}
-    };
-    mZteRemoteHttpApiDataWeb60Tr069.getClientIndexTr069Info(getZTEAccountToken(), getDeviceUnitId(), connectedWirelessDeviceList.getStation_list() != null ? connectedWirelessDeviceList.getStation_list().size() : 0, handlerTr069);
-    RemoteRespHandler<HostNameList> handlerHostName = new RemoteRespHandler<HostNameList>() {
-        
         @Override
 public void onSuccess(HostNameList data) {
     ZLog.d("RemoteDeviceManager", "mHostNameList data = " + data);
@@ -1314,7 +1271,44 @@ public void onSuccess(HostNameList data) {
     }
 }
     };
+    AbstractRemoteRespHandlerTr069<Tr069info> handlerTr069 = new AbstractRemoteRespHandlerTr069<Tr069info>() {
+        
+        @Override
+public void onFailure(int retCode) {
+    ZLog.d("RemoteDeviceManager", "onFailure:");
     mZteRemoteHttpApiWlanWeb60.getHostNameList(getZTEAccountToken(), getDeviceUnitId(), handlerHostName);
+}
+
+        @Override
+public void onSuccess(Tr069info data) {
+    StringBuilder macString24G = setClientIndex24G(data, connectedWirelessDeviceList.getStation_list() != null ? connectedWirelessDeviceList.getStation_list().size() : 0);
+    StringBuilder macString5G = setClientIndex5G(data, connectedWirelessDeviceList.getStation_list() != null ? connectedWirelessDeviceList.getStation_list().size() : 0);
+    StringBuilder macStringGuest = setClientIndexGuest(data, connectedWirelessDeviceList.getStation_list() != null ? connectedWirelessDeviceList.getStation_list().size() : 0);
+    List<StationItem> stationItemList = connectedWirelessDeviceList.getStation_list();
+    for (StationItem item : stationItemList) {
+        if (TextUtils.isEmpty(item.getSsid_index())) {
+            ZLog.d("RemoteDeviceManager", "mac24G device mac = " + macString24G.toString() + ",mac5G device mac = " + macString5G.toString());
+            for (StationItem item1 : stationItemList) {
+                ZLog.d("RemoteDeviceManager", "item.getSsid_index() = " + item1.getSsid_index() + ",item.getMac_addr() = " + item1.getMac_addr());
+                if (TextUtils.isEmpty(item1.getSsid_index()) && (macString5G.toString().toUpperCase().contains(item1.getMac_addr()))) {
+                    ZLog.d("RemoteDeviceManager", "5G DEVICE");
+                    item1.setSsid_index("5G");
+                } else if (TextUtils.isEmpty(item1.getSsid_index()) && (macString24G.toString().toUpperCase().contains(item1.getMac_addr()))) {
+                    ZLog.d("RemoteDeviceManager", "24G DEVICE");
+                    item1.setSsid_index("24G");
+                } else if (TextUtils.isEmpty(item1.getSsid_index()) && (macStringGuest.toString().toUpperCase().contains(item1.getMac_addr()))) {
+                    ZLog.d("RemoteDeviceManager", "4G_guest DEVICE");
+                    item1.setSsid_index("2.4G_guest");
+                }
+                relist.add(item1);
+            }
+            break;
+        }
+    }
+    mZteRemoteHttpApiWlanWeb60.getHostNameList(getZTEAccountToken(), getDeviceUnitId(), handlerHostName);
+}
+    };
+    mZteRemoteHttpApiDataWeb60Tr069.getClientIndexTr069Info(getZTEAccountToken(), getDeviceUnitId(), connectedWirelessDeviceList.getStation_list() != null ? connectedWirelessDeviceList.getStation_list().size() : 0, handlerTr069);
 }
     };
     mZteRemoteHttpApiWlanWeb60.getCurrentlyAttachedDevicesInfo(getZTEAccountToken(), getDeviceUnitId(), handler);
@@ -1403,6 +1397,11 @@ public void onSuccess(MacFilterInfo macFilterInfo) {
     } else {
         RemoteRespHandler<HostNameList> handler = new RemoteRespHandler<HostNameList>() {
             
+            @Override
+public void onFailure(int errCode) {
+    callback.onFailure();
+}
+
             @Override
 public void onSuccess(HostNameList data) {
     List<ClientMACFilterInfo.MACFilterItem> srclist = clientMACFilterInfo.mBlackList;
@@ -2656,6 +2655,7 @@ public void onSuccess(final PollingData data) {
             break;
         case UPDATE_PACKAGE_DOWNLOADED:
             routerRunningStateInfo.mUpdateStatusCode = RouterRunningStateInfo.UpdateStatusCode.UPDATE_PACKAGE_DOWNLOADED;
+            break;
         case UPDATE_INSTALLING:
             routerRunningStateInfo.mUpdateStatusCode = RouterRunningStateInfo.UpdateStatusCode.UPDATE_INSTALLING;
             break;
@@ -2666,9 +2666,10 @@ public void onSuccess(final PollingData data) {
             routerRunningStateInfo.mUpdateStatusCode = RouterRunningStateInfo.UpdateStatusCode.UPDATE_RESULT_FAIL;
             break;
         }
+    routerRunningStateInfoWithDataInfo.dataPlanInfo = dataPlanInfo;
+    routerRunningStateInfoWithDataInfo.routerRunningStateInfo = routerRunningStateInfo;
     if (callback != null) {
         callback.onSuccess(routerRunningStateInfoWithDataInfo);
-        return;
     }
     RemoteTransferCallback<DailyFlowTrafficInfo> dailyFlowInfoTransferCallback = new RemoteTransferCallback<DailyFlowTrafficInfo>() {
         
@@ -2768,7 +2769,7 @@ public void onFailure(int errCode) {
     @Override
 public void getRouterRunningStateInfo(final DeviceManagerEntry.Callback<RouterRunningStateInfo> callback) {
     ZLog.d("RemoteDeviceManager", "getRouterRunningStateInfo: ");
-    if (Utils.isTypeOfCurrentManagedDeviceRemote(mAppContext))
+    if (!Utils.isTypeOfCurrentManagedDeviceRemote(mAppContext))
         return;
     ZLog.d("RemoteDeviceManager", "getRouterRunningStateInfo: ENTER ");
     final RemoteTransferCallback remoteTransferCallback = new RemoteTransferCallback<PollingData>() {
@@ -3721,8 +3722,8 @@ public void onSuccess(CommonResult result) {
 }
     };
     String rpcType = type == RouterRunningStateInfo.TrafficLimitType.DATA ? "data" : "time";
-    long usedData = (long) bytes * 1024 * 1024;
-    int totalTime = (int) limit * 3600;
+    long usedData = (long) (bytes * 1024 * 1024);
+    int totalTime = (int) (limit * 3600);
     mZteRemoteHttpApiDataWeb60.setUsedTrafficInfo(getZTEAccountToken(), getDeviceUnitId(), rpcType, totalTime, usedData, responseHandler);
 }
     
@@ -3971,6 +3972,9 @@ public void setWifiCoverageMode(WifiCoverageMode mode, String bandType, DeviceMa
             break;
         case MODE_PENETRATE:
             code = HotspotCoverageCode.long_mode;
+            break;
+        case MODE_AUTO:
+            code = HotspotCoverageCode.auto_mode;
             break;
         default:
             break;
