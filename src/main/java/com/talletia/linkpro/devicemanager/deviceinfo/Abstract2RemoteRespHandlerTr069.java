@@ -33,7 +33,7 @@ public abstract class Abstract2RemoteRespHandlerTr069<T> extends RespHandler<T> 
       return super.parseResponse(data, true);
     }
     String repString =
-            data.replace(".", "_").replace("ZTE-", "ZTE_").replace("FaultCode 9005", "").replace("9005", "");
+            data.replace(".", "_").replace("ZTE-", "ZTE_").replace("FaultCode 9005", "");
     T temp;
     Object json = new JSONTokener(repString).nextValue();
     // A top-level array is wrapped as {"rawJsonArray":[...]} so the parent gets an object, not a
