@@ -63,9 +63,8 @@ public class ClientDeviceInfo {
   }
 
   @Override public int hashCode() {
-    return Objects.hash(mMAC, mHostName, mIP, mMacOfConnectedMeshDevice, mIndex, mDeviceAccessType,
-        mAddressType, mLanConnectTime, mLastConnectTime, mOfflineTime, mSsidIndex, mRxSpeed,
-        mTxSpeed, isLimitTime);
+    return Objects.hash(mMAC, mHostName, mIP, mMacOfConnectedMeshDevice, mDeviceAccessType,
+        mAddressType);
   }
 
 
