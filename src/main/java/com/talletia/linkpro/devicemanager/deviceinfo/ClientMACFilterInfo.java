@@ -49,6 +49,13 @@ public class ClientMACFilterInfo {
             return result;
         }
 
+        @Override
+        public int hashCode() {
+            int hash = mHostName != null ? mHostName.hashCode() : 0;
+            hash = 31 * hash + (mMAC != null ? mMAC.hashCode() : 0);
+            return hash;
+        }
+
         /**
          * Returns the shared static map itself, not a copy for this item.
          */
