@@ -61,6 +61,7 @@ public class DiagnosticAdapter extends RecyclerView.Adapter {
             DiagnosticTitleHolder titleHolder = (DiagnosticTitleHolder) holder;
             titleHolder.diagTitleName.setText(diagnosticBean.getItemName());
             titleHolder.diagTitleTip.setText(diagnosticBean.getTitleStatus());
+            titleHolder.diagTitleImg.setRotation(diagnosticBean.isExpand() ? 0 : -180);
             titleHolder.diagTitleImg.setOnClickListener(view -> {
                 // Expanding and collapsing are ignored while a diagnosis runs.
                 if (isDiaging) {
