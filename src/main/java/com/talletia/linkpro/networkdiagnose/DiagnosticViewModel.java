@@ -129,7 +129,7 @@ public class DiagnosticViewModel extends BaseViewModel {
                 // Drops the network rows added above, because this branch rebuilds the list from
                 // the start.
                 diagnosticBeanList.clear();
-                if ("MULTIWAN".equals(mRemoteRouterInfo.getValue().getWanInfoWanMode()) || "MULTIWAN".equals(mRemoteRouterInfo.getValue().getWanMode())) {
+                if (mRemoteRouterInfo.getValue() != null && ("MULTIWAN".equals(mRemoteRouterInfo.getValue().getWanInfoWanMode()) || "MULTIWAN".equals(mRemoteRouterInfo.getValue().getWanMode()))) {
                     diagnosticBeanList.add(new DiagnosticBean(DIA_NETWORK_WAN3, getApplication().getString(R.string.net_diag_network_wan3), getApplication().getString(R.string.net_diag_wait_network), false));
                     diagnosticBeanList.add(new DiagnosticBean(DIA_NETWORK_WAN4, getApplication().getString(R.string.net_diag_network_wan4), getApplication().getString(R.string.net_diag_wait_network), false));
                 } else if(mWanModeData.getValue() != null && !TextUtils.isEmpty(mWanModeData.getValue().getOpms_wan_mode()) && "MULTIWAN".equals(mWanModeData.getValue().getOpms_wan_mode())) {
@@ -145,11 +145,7 @@ public class DiagnosticViewModel extends BaseViewModel {
                 diagnosticBeanList.add(new DiagnosticBean(DIA_WIFI_SLEEP, getApplication().getString(R.string.setting_sleep_ufi), getApplication().getString(R.string.net_diag_wait_network), false));
                 isInit.setValue(true);
                 return;
-            } else {
-                isInit.setValue(true);
             }
-        }else  {
-            isInit.setValue(true);
         }
 
         diagnosticBeanList.add(new DiagnosticBean(DIA_WIFI_TITLE, getApplication().getString(R.string.faq_indicator_multi_light_wifi_title), null, true));
@@ -212,6 +208,7 @@ public class DiagnosticViewModel extends BaseViewModel {
         }
 
         ZLog.d(TAG, "initData diagnosticBeanList = "+diagnosticBeanList.size());
+        isInit.setValue(true);
     }
 
     /**
