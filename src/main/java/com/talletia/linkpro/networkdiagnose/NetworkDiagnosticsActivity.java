@@ -1183,7 +1183,9 @@ public class NetworkDiagnosticsActivity extends AbstractActivity {
             // DIA_NETWORK_WAN4 below reads the first.
             case DIA_NETWORK_WAN3:
                 if (Utils.isTypeOfCurrentManagedDeviceRemote(getApplicationContext())) {
-                    String wanlink2Status = mDiagnosticViewModel.mRemoteRouterInfo.getValue().getWanlink2Status();
+                    RemoteRouterInfo remoteInfo = mDiagnosticViewModel.mRemoteRouterInfo != null
+                            ? mDiagnosticViewModel.mRemoteRouterInfo.getValue() : null;
+                    String wanlink2Status = remoteInfo != null ? remoteInfo.getWanlink2Status() : null;
 
                     // An empty remote status, or "Disconnected", is reported as the port being
                     // out. Any other text counts as connected.
@@ -1227,7 +1229,9 @@ public class NetworkDiagnosticsActivity extends AbstractActivity {
                 break;
             case DIA_NETWORK_WAN4:
                 if (Utils.isTypeOfCurrentManagedDeviceRemote(getApplicationContext())) {
-                    String wanlink1Status = mDiagnosticViewModel.mRemoteRouterInfo.getValue().getWanlink1Status();
+                    RemoteRouterInfo remoteInfo = mDiagnosticViewModel.mRemoteRouterInfo != null
+                            ? mDiagnosticViewModel.mRemoteRouterInfo.getValue() : null;
+                    String wanlink1Status = remoteInfo != null ? remoteInfo.getWanlink1Status() : null;
 
                     if (!TextUtils.isEmpty(wanlink1Status) && (!"Disconnected".equals(wanlink1Status))) {
                         setDiagnosticBean(diagnosticBean, true,
@@ -1469,6 +1473,13 @@ public class NetworkDiagnosticsActivity extends AbstractActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            isDiaging = false;
+            mTextViewDiagnosis.setVisibility(View.VISIBLE);
+            mTextViewDiagnosis.setText(getString(R.string.net_diag_re_diag));
+            mTextViewDiagnosis.setClickable(true);
+            if (mDiagnosticAdapter != null) {
+                mDiagnosticAdapter.setDiaging(false);
+            }
         }
     }
 
@@ -1817,10 +1828,10 @@ public class NetworkDiagnosticsActivity extends AbstractActivity {
     private void showOptimize() {
         if (Utils.isTypeOfCurrentManagedDeviceRemote(getApplicationContext())) {
             List<BackendAccessPointInfo> apList = AppBackend.getInstance(getApplication()).mAPList.getValue();
-            ZLog.d(TAG, "apList.size() = " + apList.size());
+            ZLog.d(TAG, "apList.size() = " + (apList == null ? 0 : apList.size()));
             // With remote management, mAPList index 0 is read as the main access point. If its
             // hot-spot switch is off, a toast is shown and no popup or request follows.
-            if (apList.size() > 0 && !apList.get(0).mEnableHotSpotSwitch) {
+            if (apList != null && apList.size() > 0 && !apList.get(0).mEnableHotSpotSwitch) {
                 Utils.showToastShort(getApplication(), getApplication().getResources().getString(R.string.wifi_close_statue));
                 return;
             }
