@@ -80,6 +80,7 @@ public class DeviceInfoViewModel extends BaseViewModel {
     MutableLiveData<String> pwdStrength = new MutableLiveData<>();
     public MutableLiveData<ClientMACFilterInfo> mClientMACFilterInfo = new MutableLiveData<>();
     private List<DeviceToolItemBean> deviceToolItemBeans = new ArrayList<>();
+    private Intent mAntiIntent;
 
 
     public DeviceInfoViewModel(@NonNull Application application) {
@@ -161,9 +162,9 @@ public class DeviceInfoViewModel extends BaseViewModel {
 
         Intent intentAnti = SubActivity.getLaunchIntent(getApplication(), WlanProtectFragment.class,
                 getApplication().getString(R.string.anti_mesh));
-        // The oid is copied into the intent now; a later setOid does not update this tool's
-        // intent.
+        // The oid is copied into the intent now; a later setOid updates this tool's intent.
         intentAnti.putExtra("oid", mOid);
+        mAntiIntent = intentAnti;
         antiBean = new DeviceToolItemBean(getApplication().getDrawable(R.drawable.ic_network_control_circle),
                 getApplication().getString(R.string.anti_mesh),
                 null, intentAnti);
@@ -651,6 +652,7 @@ public class DeviceInfoViewModel extends BaseViewModel {
 
     public void setOid(String oid) {
         mOid = oid;
+        mAntiIntent.putExtra("oid", oid);
     }
 
     public void setPrivacy(String prefMedia, String prefEmbms, final DeviceManagerEntry.Callback<Boolean> callback) {
