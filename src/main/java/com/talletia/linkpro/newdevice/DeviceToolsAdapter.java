@@ -92,6 +92,9 @@ public class DeviceToolsAdapter extends RecyclerView.Adapter<DeviceToolsAdapter.
             if (deviceToolItemBean.getmTipStr().contains("optimize")) {
                 deviceToolsHolder.mToolTipTv.setWidth(600);
             }
+        } else {
+            deviceToolsHolder.mToolTipTv.setText("");
+            deviceToolsHolder.mToolTipTv.setVisibility(View.GONE);
         }
         deviceToolsHolder.itemView.setOnClickListener(view -> {
             // A disabled anti-mesh item ignores clicks.
