@@ -18,6 +18,10 @@ public class InitIntentService extends IntentService {
         super(str);
     }
 
+    public InitIntentService() {
+        this(InitIntentService.class.getSimpleName());
+    }
+
     @Override
     public void onHandleIntent(@Nullable Intent intent) {
         LinkProApplication.get(getApplication()).init();
