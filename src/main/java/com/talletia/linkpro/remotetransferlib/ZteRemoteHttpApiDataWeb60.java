@@ -595,7 +595,12 @@ public class ZteRemoteHttpApiDataWeb60 extends AbstractZteRemoteHttpApiBase impl
                 if ((PppStatus.PPP_DISCONNECTED == result.getPpp_status()) || result.getPpp_status().isConnected()) {
                     // Shutdown comes before the callback, so no further scheduled run starts after
                     // success is reported.
-                    executor.shutdown();
+                    synchronized (executor) {
+                        if (executor.isShutdown()) {
+                            return;
+                        }
+                        executor.shutdown();
+                    }
                     handler.onSuccess(result);
                 }
             }
