@@ -180,7 +180,7 @@ public class ZteRemotePlatformHttpHelper {
         cancelAll(mayInterruptIfRunning);
     }
 
-    public RequestHandle httpGetWithoutParam(String token, String unitId, String cmd, ResponseHandlerInterface responseHandler) {
+    public synchronized RequestHandle httpGetWithoutParam(String token, String unitId, String cmd, ResponseHandlerInterface responseHandler) {
         if (!checkHandlerModeSafe(responseHandler)) {
             return null;
         }
@@ -188,6 +188,8 @@ public class ZteRemotePlatformHttpHelper {
         this.client.addHeader("Token", token);
         if(!TextUtils.isEmpty(unitId)) {
             this.client.addHeader("unitId", unitId);
+        } else {
+            this.client.removeHeader("unitId");
         }
 
         setTimeout(true);
@@ -204,9 +206,14 @@ public class ZteRemotePlatformHttpHelper {
             return;
         }
         try {
-            InputStream trustStream = context.getAssets().open("client_key.cer");
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
-            Certificate trustedCert = certificateFactory.generateCertificate(trustStream);
+            InputStream trustStream = context.getAssets().open("client_key.cer");
+            Certificate trustedCert;
+            try {
+                trustedCert = certificateFactory.generateCertificate(trustStream);
+            } finally {
+                trustStream.close();
+            }
             // The keystore is loaded empty (null stream), so it trusts only the one certificate
             // from the client_key.cer asset. That certificate is used for https on 443, and plain
             // sockets serve http on 80.
@@ -258,6 +265,8 @@ public class ZteRemotePlatformHttpHelper {
         SDKLog.d(TAG, "sendRequest:  unitId"+unitId);
         if(!TextUtils.isEmpty(unitId)) {
             this.client.addHeader("unitId", unitId);
+        } else {
+            this.client.removeHeader("unitId");
         }
 
         // Matching is a substring test on the params' string form. Any params containing
