@@ -49,9 +49,14 @@ public class ApBridgeAdapter extends ListAdapter<ReadWifiListBean.ApBridgeWifiSc
     public void onBindViewHolder(@NonNull ApBridgeHodler holder, int position) {
         ReadWifiListBean.ApBridgeWifiScanListDTO item = getItem(position);
         holder.wifiNameTv.setText(item.getSsid());
-        // The position is captured at bind time, so the listener must resolve it against the same
-        // list last submitted here.
-        holder.itemView.setOnClickListener(v -> apBridgeItemListener.checkChangeListener(position));
+        // The row's item is looked up in the current list when the row is tapped, so the listener
+        // must resolve the position against the same list last submitted here.
+        holder.itemView.setOnClickListener(v -> {
+            int pos = getCurrentList().indexOf(item);
+            if (pos >= 0) {
+                apBridgeItemListener.checkChangeListener(pos);
+            }
+        });
         // Only an authmode of exactly "OPEN" counts as open; any other value, including null, gets
         // the lock icon.
         boolean isOpen = "OPEN".equals(item.getAuthmode());
