@@ -338,9 +338,9 @@ public class MultiwanSettingFragment extends BaseFragment {
     }
 
     /**
-     * The button is clickable at full opacity only when the spinner differs from currentMode.
-     * Otherwise it is dimmed to 0.4 alpha. Editing only the credentials while PPPoE is already
-     * current leaves it dimmed. Positions other than 0 and 1 leave the button as it was.
+     * The button is clickable at full opacity only when the spinner differs from currentMode, or
+     * when PPPoE is chosen and the user name or password differs from the loaded one.
+     * Otherwise it is dimmed to 0.4 alpha. Positions other than 0 and 1 leave the button as it was.
      */
     private void updateApplyButtonState() {
         switch (spinnerNetworkMode.getSelectedItemPosition()) {
@@ -351,8 +351,11 @@ public class MultiwanSettingFragment extends BaseFragment {
                 break;
             case CABLE_CONNECTION_TYPE_PPPOE_INDEX:
                 btConnect.setText(R.string.apply);
-                btConnect.setClickable(this.currentMode != MultiwanSettingFragment.CABLE_CONNECTION_TYPE_PPPOE_INDEX);
-                btConnect.setAlpha(this.currentMode == MultiwanSettingFragment.CABLE_CONNECTION_TYPE_PPPOE_INDEX ? 0.4f : 1f);
+                boolean pppoeChanged = this.currentMode != MultiwanSettingFragment.CABLE_CONNECTION_TYPE_PPPOE_INDEX
+                        || !TextUtils.equals(ecitUsername.getText().toString(), usrName)
+                        || !TextUtils.equals(editTextNewPwd.getText().toString(), passWord);
+                btConnect.setClickable(pppoeChanged);
+                btConnect.setAlpha(pppoeChanged ? 1f : 0.4f);
                 break;
         }
     }
