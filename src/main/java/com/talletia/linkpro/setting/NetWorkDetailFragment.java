@@ -337,7 +337,7 @@ public class NetWorkDetailFragment extends BaseFragment {
                 }
             case BRIDGE:
                 popupDialog(101, false);
-                break;
+                return;
             case AP_BRIDGE:
                 // Returns early so no cable request is sent for AP bridge.
                 startActivity(SubActivity.getLaunchIntent(getContext(), ApBridgeFragment.class, getString(R.string.wifi_access)));
@@ -354,9 +354,11 @@ public class NetWorkDetailFragment extends BaseFragment {
     /**
      * A failed request dismisses the loading dialog and shows a retry toast. For PPPoE, success
      * only means the request was accepted, so the screen closes only once the router reports PPP
-     * connected. Other modes close immediately on success.
+     * connected, or disconnected after a disconnect request. Other modes close immediately on
+     * success.
      */
     private void doSetCableConnectionTypeAndParameter() {
+        final boolean disconnecting = getCableConnectionTypeFromIndex(this.spinnerNetworkMode.getSelectedItemPosition()) == CableParameters.CableConnectionMode.PPPOE && this.spinnerDialMode.getSelectedItemPosition() == 1 && isPPPConnected();
         this.mViewModel.setCableConnectionTypeAndParameter(this.mSelectedCableParameters, this.wanMode, success -> {
             if (!success) {
                 NetWorkDetailFragment.this.removeCustomLoadingDialog();
@@ -385,7 +387,7 @@ public class NetWorkDetailFragment extends BaseFragment {
                         @Override
                         public void onSuccess(RouterRunningStateInfo data) {
                             NetWorkDetailFragment.this.removeCustomLoadingDialog();
-                            if (data.mPPPConnected) {
+                            if (data.mPPPConnected != disconnecting) {
                                 if (NetWorkDetailFragment.this.getActivity() != null) {
                                     NetWorkDetailFragment.this.getActivity().finish();
                                 }
@@ -542,8 +544,11 @@ public class NetWorkDetailFragment extends BaseFragment {
     private boolean staticChange() {
         CableParameters cableParameters = this.mViewModel.mCableParameters.getValue();
         // Treats the backup DNS as equal when both the field and the stored value are empty;
-        // TextUtils.isEmpty also accepts a null stored value. The loaded parameters must include
-        // mCableStaticParam.
+        // TextUtils.isEmpty also accepts a null stored value. Without stored static parameters the
+        // entered values always count as a change.
+        if (cableParameters.mCableStaticParam == null) {
+            return false;
+        }
         boolean backupDnsEmpty = TextUtils.isEmpty(this.etCableStaticBackupDns.getText().toString()) && TextUtils.isEmpty(cableParameters.mCableStaticParam.mStaticWanSecondaryDns);
         return this.etCableStaticIp.getText().toString().equals(cableParameters.mCableStaticParam.mStaticWanIpaddr)
                 && this.etCableStaticIpMask.getText().toString().equals(cableParameters.mCableStaticParam.mStaticWanNetmask)
