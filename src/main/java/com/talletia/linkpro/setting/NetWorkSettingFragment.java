@@ -84,13 +84,13 @@ public class NetWorkSettingFragment extends BaseFragment {
     }
 
     /**
-     * mode must be non-null, because a String switch calls hashCode. Unknown values show the DHCP
+     * A null mode is treated as unknown. Unknown values show the DHCP
      * label. Each call first makes the IP row visible, so when both ports are rendered, the second
      * call decides whether the row stays hidden for a bridge mode.
      */
     private void netWorkMode(String mode, TextView tv) {
         ipLayout.setVisibility(View.VISIBLE);
-        switch (mode) {
+        switch (mode == null ? "" : mode) {
             case "DHCP":
                 tv.setText(R.string.dual_wlan_status_dhcp);
                 break;
@@ -154,6 +154,8 @@ public class NetWorkSettingFragment extends BaseFragment {
             // In single mode a port status starting with "1" shows the device's WAN mode on row 4.
             // Otherwise row 4 shows the port-out text unless the mode is AP_BRIDGE. Either way row
             // 4 is only dimmed here and stays clickable.
+            networkMode4Layout.setEnabled(true);
+            networkMode4Layout.setClickable(true);
             String portStatusStr = bean.mPortStatus;
             if (!TextUtils.isEmpty(portStatusStr) && portStatusStr.startsWith("1")) {
                 if (mNetworkViewModel.mWanModeData != null && mNetworkViewModel.mWanModeData.getValue() != null) {
@@ -215,7 +217,7 @@ public class NetWorkSettingFragment extends BaseFragment {
             if (selectWanMode == 1) {
                 //wan1
                 String port1 = mNetworkViewModel.mRouterRunningStateInfo.getValue().mWanlan1LinkState;
-                if (TextUtils.isEmpty(port1) || "port_outnosupport".equals(port1)) {
+                if (TextUtils.isEmpty(port1) || "port_out_nosupport".equals(port1)) {
                     return;
                 }
                 Intent intent = SubActivity.getLaunchIntent(getContext(),
@@ -242,7 +244,7 @@ public class NetWorkSettingFragment extends BaseFragment {
             //wan 2
             if (selectWanMode == 1) {
                 String port2 = mNetworkViewModel.mRouterRunningStateInfo.getValue().mWanlan2LinkState;
-                if (TextUtils.isEmpty(port2) || "port_outnosupport".equals(port2)) {
+                if (TextUtils.isEmpty(port2) || "port_out_nosupport".equals(port2)) {
                     return;
                 }
                 Intent intent = SubActivity.getLaunchIntent(getContext(),
@@ -327,7 +329,10 @@ public class NetWorkSettingFragment extends BaseFragment {
                                     dialog.dismiss();
                                 })
                         .setNegativeButton(R.string.btn_cancel,
-                                (dialog, id1) -> dialog.dismiss())
+                                (dialog, id1) -> {
+                                    selectWanMode = 1;
+                                    dialog.dismiss();
+                                })
                         .create();
 
             case DIALOG_ACCESS_DUAL_TIP:
@@ -362,7 +367,10 @@ public class NetWorkSettingFragment extends BaseFragment {
                                     dialog.dismiss();
                                 })
                         .setNegativeButton(R.string.btn_cancel,
-                                (dialog, id12) -> dialog.dismiss())
+                                (dialog, id12) -> {
+                                    selectWanMode = 0;
+                                    dialog.dismiss();
+                                })
                         .create();
             default:
                 break;
@@ -408,8 +416,8 @@ public class NetWorkSettingFragment extends BaseFragment {
         wan3Layout.setOnClickListener(v -> {
             if (!wan3Radio.isChecked()) {
                 if (access) {
-                    // Set before the user confirms. Cancelling the tip dialog leaves it changed
-                    // until mWanModeData next emits.
+                    // Set before the user confirms. Cancelling the tip dialog with its cancel
+                    // button restores it.
                     selectWanMode = 0;
                     //single
                     accessDialog.dismiss();
@@ -459,6 +467,10 @@ public class NetWorkSettingFragment extends BaseFragment {
             @Override
             public void onSuccess(Boolean success) {
                 removeLoadingDialog();
+                if (!success) {
+                    selectIpMode = selectIpMode == 0 ? 1 : 0;
+                    Utils.showToastShort(getContext(), getString(R.string.error_ussd_retry));
+                }
                 ipModeTv.setText(selectIpMode == 0 ? R.string.IPv4 : R.string.IPv4_IPv6);
             }
         });
