@@ -197,8 +197,8 @@ public class SettingViewModel extends BaseViewModel {
                 }
                 ZLog.d("TAG", "pollRemoteManagedDevicesOnZTELogined");
                 // The caller is notified only after the remote device list has been re-polled, so
-                // initData() sees the new binding state. If the poll fails, the caller is never
-                // called back.
+                // initData() sees the new binding state. If the poll fails, the caller still gets
+                // the unbind result.
                 AppBackend.getInstance(getApplication()).pollRemoteManagedDevicesOnZTELogined(new DeviceManagerEntry.Callback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
@@ -208,6 +208,9 @@ public class SettingViewModel extends BaseViewModel {
                     }
                     @Override
                     public void onFailure() {
+                        if (callback != null) {
+                            callback.onSuccess(aBoolean);
+                        }
                     }
                 });
             }
