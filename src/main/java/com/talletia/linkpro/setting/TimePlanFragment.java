@@ -119,7 +119,9 @@ public class TimePlanFragment extends BaseFragment {
                 @Override
                 public void onFailure() {
                     // A failed request shows the schedule as closed.
-                    mWifiTimeTv.setText(getResources().getText(R.string.time_plan_close));
+                    if (getActivity() != null) {
+                        mWifiTimeTv.setText(getResources().getText(R.string.time_plan_close));
+                    }
                 }
 
                 @Override
@@ -162,7 +164,9 @@ public class TimePlanFragment extends BaseFragment {
             mTimePlanViewModel.getAutoRestartTimeInfo(new DeviceManagerEntry.Callback<RestartAndRestartTimeInfo>() {
                 @Override
                 public void onFailure() {
-                    mDeviceTimeTv.setText(getResources().getText(R.string.time_plan_close));
+                    if (getActivity() != null) {
+                        mDeviceTimeTv.setText(getResources().getText(R.string.time_plan_close));
+                    }
                 }
 
                 @Override
@@ -376,7 +380,9 @@ public class TimePlanFragment extends BaseFragment {
             mTimePlanViewModel.getTimeInfo(new DeviceManagerEntry.Callback<WakeupAndSleepTimeInfo>() {
                 @Override
                 public void onFailure() {
-                    mWifiTimeTv.setText(getResources().getText(R.string.time_plan_close));
+                    if (getActivity() != null) {
+                        mWifiTimeTv.setText(getResources().getText(R.string.time_plan_close));
+                    }
                 }
 
                 @Override
@@ -413,7 +419,9 @@ public class TimePlanFragment extends BaseFragment {
             mTimePlanViewModel.getAutoRestartTimeInfo(new DeviceManagerEntry.Callback<RestartAndRestartTimeInfo>() {
                 @Override
                 public void onFailure() {
-                    mDeviceTimeTv.setText(getResources().getText(R.string.time_plan_close));
+                    if (getActivity() != null) {
+                        mDeviceTimeTv.setText(getResources().getText(R.string.time_plan_close));
+                    }
                 }
 
                 @Override
