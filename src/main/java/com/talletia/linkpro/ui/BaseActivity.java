@@ -249,9 +249,15 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogCr
             String[] pers = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
             if (pers != null) {
                 for (String per : pers) {
-                    // getPermissionInfo throws NameNotFoundException for an unknown name. The
-                    // catch below then ends the loop and returns the permissions collected so far.
-                    PermissionInfo pi = packageManager.getPermissionInfo(per, 0);
+                    // getPermissionInfo throws NameNotFoundException for an unknown name. That
+                    // name is skipped and the loop goes on with the remaining permissions.
+                    PermissionInfo pi;
+                    try {
+                        pi = packageManager.getPermissionInfo(per, 0);
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
+                        continue;
+                    }
                     if ((pi.protectionLevel & PermissionInfo.PROTECTION_DANGEROUS) != 0) {
                         allPer.add(pi.name);
                     }
@@ -738,7 +744,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogCr
     public boolean isSupportNewZteLinkPro() {
         ManagedDevice manageDevice = AppBackend.getInstance(getApplicationContext()).mManagedDevicesInfo.getValue().mCurrentManagedDevice;
         if (manageDevice instanceof ManagedLocalDevice) {
-            return manageDevice.mFeature.mSupportNewZtelinkPro;
+            return manageDevice.mFeature == null || manageDevice.mFeature.mSupportNewZtelinkPro;
         }
         return true;
     }
@@ -791,9 +797,9 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogCr
     }
 
     public void removeCustomLoadingDialog() {
-        // The custom dialog is dismissed only while the plain loading dialog field is also set.
+        // The custom dialog is dismissed only while it is attached to a fragment manager.
         // Otherwise this call does nothing.
-        if (mCustomLoadingDialog != null && mCustomLoadingDialog.getFragmentManager() != null && mLoadingDialog != null) {
+        if (mCustomLoadingDialog != null && mCustomLoadingDialog.getFragmentManager() != null) {
             try {
                 mCustomLoadingDialog.dismiss();
                 mCustomLoadingDialog = null;

@@ -261,7 +261,7 @@ public abstract class BaseFragment extends Fragment implements DialogCreatable {
         ManagedDevice device = AppBackend.getInstance(getContext()).mManagedDevicesInfo.getValue().mCurrentManagedDevice;
         if (device instanceof ManagedLocalDevice) {
             deviceFeature = device.mFeature;
-            return deviceFeature.mSupportNewZtelinkPro;
+            return deviceFeature == null || deviceFeature.mSupportNewZtelinkPro;
         } else {
             return true;
         }
