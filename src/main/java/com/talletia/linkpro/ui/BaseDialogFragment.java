@@ -18,11 +18,12 @@ import com.talletia.linkpro.R;
 
 /**
  * The dialog's content comes from the host's createDialog, keyed by the dialog id. The id and the
- * cancelable flag survive recreation through saved state; mGravityBottom does not.
+ * cancelable flag survive recreation through saved state, as does mGravityBottom.
  */
 public class BaseDialogFragment extends DialogFragment {
     private static final String KEY_DIALOG_ID = "dialog_id";
     private static final String KEY_DIALOG_CANCELABLE = "dialog_cancelable";
+    private static final String KEY_DIALOG_GRAVITY_BOTTOM = "dialog_gravity_bottom";
     private int mDialogId;
     private boolean mDialogCancelable = true;
     private boolean mGravityBottom = true;
@@ -36,7 +37,8 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     /**
-     * After recreation the framework uses this constructor, so mGravityBottom falls back to true.
+     * After recreation the framework uses this constructor, so mGravityBottom starts at true until
+     * saved state restores it.
      */
     public BaseDialogFragment() {
 
@@ -58,17 +60,19 @@ public class BaseDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        // The activity cast runs first, so the activity must implement DialogCreatable. A parent
-        // fragment that implements it then takes precedence.
-        DialogCreatable creatable = (DialogCreatable) getActivity();
+        // The activity is used if it implements DialogCreatable. A parent fragment that
+        // implements it then takes precedence.
+        DialogCreatable creatable = getActivity() instanceof DialogCreatable
+                ? (DialogCreatable) getActivity() : null;
         Fragment frag = getParentFragment();
         if (frag != null && frag instanceof DialogCreatable) {
             creatable = (DialogCreatable) frag;
         }
-        // Restores the id and cancelable flag; the defaults are 0 and true.
+        // Restores the id, cancelable flag and gravity flag; the defaults are 0, true and true.
         if (savedInstanceState != null) {
             mDialogId = savedInstanceState.getInt(KEY_DIALOG_ID, 0);
             mDialogCancelable = savedInstanceState.getBoolean(KEY_DIALOG_CANCELABLE, true);
+            mGravityBottom = savedInstanceState.getBoolean(KEY_DIALOG_GRAVITY_BOTTOM, true);
             setCancelable(mDialogCancelable);
         }
         Dialog dialog = creatable.createDialog(mDialogId);
@@ -103,6 +107,7 @@ public class BaseDialogFragment extends DialogFragment {
         if (out != null) {
             out.putInt(KEY_DIALOG_ID, mDialogId);
             out.putBoolean(KEY_DIALOG_CANCELABLE, mDialogCancelable);
+            out.putBoolean(KEY_DIALOG_GRAVITY_BOTTOM, mGravityBottom);
         }
     }
 
