@@ -352,6 +352,8 @@ public abstract class BaseFragment extends Fragment implements DialogCreatable {
                 mCancelEnableCustomLoadingDialog = null;
                 mCustomLoadingMessage = null;
             } catch (Exception ee) {
+                mCancelEnableCustomLoadingDialog = null;
+                mCustomLoadingMessage = null;
                 ee.printStackTrace();
             }
         }
@@ -425,9 +427,18 @@ public abstract class BaseFragment extends Fragment implements DialogCreatable {
         // Set before show, because createCustomLoadingDialog reads it when the dialog is built.
         mCustomLoadingMessage = message;
         // Reuses DIALOG_CUSTOM_LOADING and differs from showCustomLoadingDialog only in the second
-        // flag. No dismiss listener is set, so only removeCancelEnableCustomLoadingDialog clears
-        // this field.
-        mCancelEnableCustomLoadingDialog = BaseDialogFragment.newInstance(DIALOG_CUSTOM_LOADING, true, true);
+        // flag. A dismiss listener clears this field on any dismissal, so it can be shown again.
+        BaseDialogFragment shown = BaseDialogFragment.newInstance(DIALOG_CUSTOM_LOADING, true, true);
+        mCancelEnableCustomLoadingDialog = shown;
+        // A dismissal is reported later, so it clears the field only while it still holds this dialog.
+        mCancelEnableCustomLoadingDialog.setDismissListener(new BaseDialogFragment.DismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (mCancelEnableCustomLoadingDialog == shown) {
+                    mCancelEnableCustomLoadingDialog = null;
+                }
+            }
+        });
         mCancelEnableCustomLoadingDialog.show(getChildFragmentManager(), BaseDialogFragment.class.getName());
     }
 
