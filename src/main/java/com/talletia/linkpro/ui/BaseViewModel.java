@@ -4,8 +4,11 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import java.lang.ref.WeakReference;
+
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.talletia.linkpro.Utils;
 import com.talletia.linkpro.backend.AppBackend;
@@ -15,7 +18,7 @@ import com.talletia.linkpro.backend.device.ManagedRemoteDevice;
 
 /**
  * Base for view models. It answers device-type questions about the current managed device and
- * hooks refreshDataOnTimer to the backend's data refresh tick once.
+ * hooks refreshDataOnTimer to the backend's data refresh tick once for each fragment or activity.
  */
 public abstract class BaseViewModel extends AndroidViewModel {
     /**
@@ -23,9 +26,10 @@ public abstract class BaseViewModel extends AndroidViewModel {
      */
     private static String KEY_REMEMBER_SUPPORT_REMOTE_STATE = "KEY_REMEMBER_SUPPORT_REMOTE_STATE";
     /**
-     * Set after the first registration so the tick observer is added only once.
+     * Set after the first registration so the tick observer is added only once for each owner.
      */
     private boolean mRefreshDataOnTimerSet;
+    private WeakReference<LifecycleOwner> mRefreshDataOnTimerOwner;
     private SharedPreferences mShareSupportRemoteState;
 
     public BaseViewModel(@NonNull Application application) {
@@ -105,21 +109,25 @@ public abstract class BaseViewModel extends AndroidViewModel {
     }
 
     public final void setRefreshDataOnTimer(BaseFragment fragment) {
-        // Only the first call registers. Later calls are ignored, even with a different fragment
-        // or activity.
-        if (!mRefreshDataOnTimerSet) {
+        // Only the first call registers, except that a new fragment instance (e.g. after
+        // recreation) registers again in place of the fragment registered before it.
+        if (!mRefreshDataOnTimerSet
+                || (mRefreshDataOnTimerOwner != null && mRefreshDataOnTimerOwner.get() != fragment)) {
             AppBackend.getInstance(getApplication()).observeDataRefreshTick(fragment, tick -> refreshDataOnTimer());
             mRefreshDataOnTimerSet = true;
+            mRefreshDataOnTimerOwner = new WeakReference<>(fragment);
         }
     }
 
     /**
-     * refreshDataOnTimer will be called on each data refresh tick.
+     * refreshDataOnTimer will be called on each data refresh tick, as for a fragment above.
      */
     public final void setRefreshDataOnTimer(BaseActivity activity) {
-        if (!mRefreshDataOnTimerSet) {
+        if (!mRefreshDataOnTimerSet
+                || (mRefreshDataOnTimerOwner != null && mRefreshDataOnTimerOwner.get() != activity)) {
             AppBackend.getInstance(getApplication()).observeDataRefreshTick(activity, tick -> refreshDataOnTimer());
             mRefreshDataOnTimerSet = true;
+            mRefreshDataOnTimerOwner = new WeakReference<>(activity);
         }
     }
 
