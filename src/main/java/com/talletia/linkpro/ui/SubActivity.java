@@ -98,11 +98,16 @@ public class SubActivity extends BaseActivity {
     try {
       // The fragment is built by reflection from its class name, so it needs a public no-argument
       // constructor. Any failure is only printed and leaves sub_content empty.
-      mFragment = (Fragment) Class.forName(cls).newInstance();
       FragmentManager fragmentManager = getSupportFragmentManager();
+      Fragment restored = fragmentManager.findFragmentById(R.id.sub_content);
+      if (restored != null) {
+        mFragment = restored;
+        return;
+      }
+      mFragment = (Fragment) Class.forName(cls).newInstance();
       FragmentTransaction transaction = fragmentManager.beginTransaction();
-      // This runs on every onCreate, including recreation, so replace swaps any restored fragment
-      // for a fresh instance.
+      // This runs on every onCreate; a fragment restored on recreation is kept, so replace only
+      // runs when sub_content is empty.
       transaction.replace(R.id.sub_content, mFragment);
       transaction.commit();
     } catch (Exception e) {
