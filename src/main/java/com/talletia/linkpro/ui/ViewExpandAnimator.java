@@ -122,11 +122,18 @@ public class ViewExpandAnimator {
         // this call must come first.
         rotateTriggerView();
         if (mTargetView.getVisibility() == View.VISIBLE) {
-            // The height is captured only when collapsing. An expand before any collapse animates
-            // to 0, then jumps to WRAP_CONTENT at the end.
+            // The height is captured when collapsing. An expand before any collapse measures the
+            // view to find it.
             mExpandedHeight = mTargetView.getHeight();
             hideTargetView();
         } else {
+            if (mExpandedHeight == 0) {
+                int widthSpec = View.MeasureSpec.makeMeasureSpec(
+                        ((View) mTargetView.getParent()).getWidth(), View.MeasureSpec.AT_MOST);
+                mTargetView.measure(widthSpec,
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                mExpandedHeight = mTargetView.getMeasuredHeight();
+            }
             expandTargetView();
         }
     }
