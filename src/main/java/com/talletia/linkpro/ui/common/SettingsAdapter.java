@@ -51,10 +51,10 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsItemVH> {
 
     if (item.getCheckStateGetter() != null && item.getOnCheckedChangeListener() != null) {
       holder.mSwitch.setVisibility(View.VISIBLE);
-      // The listener is set before setChecked. If the recycled switch held a different state,
-      // binding reports that change back to the item as if the user had toggled it.
-      holder.mSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> item.getOnCheckedChangeListener().onCheckedChange(isChecked));
+      // The listener is set after setChecked, so binding does not report a state change to the item.
+      holder.mSwitch.setOnCheckedChangeListener(null);
       holder.mSwitch.setChecked(item.getCheckStateGetter().getChecked());
+      holder.mSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> item.getOnCheckedChangeListener().onCheckedChange(isChecked));
     } else {
       holder.mSwitch.setVisibility(View.GONE);
     }
