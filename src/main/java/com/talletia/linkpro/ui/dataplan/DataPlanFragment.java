@@ -40,6 +40,7 @@ import com.talletia.linkpro.utils.ConfigUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows and edits the data plan. It has a switchable settings list plus a header with total and
@@ -493,12 +494,13 @@ public class DataPlanFragment extends BaseFragment implements Observer<Object> {
                 long bytes = mViewModel.mDataPlanInfo.getValue().mTrafficLimitSize;
                 String[] str = Utils.getBytesString(getContext(), bytes);
 
-                String stBT = str[0];
+                // The figure takes a dot as its decimal separator, as parseFloat reads it on OK.
+                String stBT = str[0].replace(',', '.');
                 // The KB case is rewritten in MB with three decimals so that both the text and the
                 // unit match a spinner entry. Example: 512000 bytes gives 512000 / 1048576 =
                 // "0.488" MB.
                 if (getString(R.string.byte_unit_kb).equals(str[1])) {
-                    stBT = String.format("%.3f", ((float) bytes / (1024f * 1024f)));
+                    stBT = String.format(Locale.US, "%.3f", ((float) bytes / (1024f * 1024f)));
                     str[1] = getString(R.string.byte_unit_mb);
                 }
                 mEdLimitValue.setText(stBT);
@@ -567,7 +569,7 @@ public class DataPlanFragment extends BaseFragment implements Observer<Object> {
                 long seconds = mViewModel.mDataPlanInfo.getValue().mTrafficLimitSize;
                 // The limit is stored in seconds and edited in hours with one decimal. Example:
                 // 5400 seconds shows as "1.5", and on OK 1.5 * 3600 goes back as 5400.
-                mEdLimitValue.setText(String.format("%.1f", ((float) seconds / (3600f))));
+                mEdLimitValue.setText(String.format(Locale.US, "%.1f", ((float) seconds / (3600f))));
                 mEdLimitValue.requestFocus();
                 mEdLimitValue.setSelection(mEdLimitValue.getText().length());
 
@@ -619,11 +621,11 @@ public class DataPlanFragment extends BaseFragment implements Observer<Object> {
                 long bytes = mViewModel.isPlanCycleTypeMonthly() ? info.mMonthlyUsedData : info.mTotalUsedData;
                 String[] str = Utils.getBytesString(getContext(), bytes);
 
-                String stBT = str[0];
+                String stBT = str[0].replace(',', '.');
                 // Same KB-to-MB rewrite as the limit dialog, so the spinner can find the unit.
                 // Example: 204800 bytes shows as "0.195" MB.
                 if (getString(R.string.byte_unit_kb).equals(str[1])) {
-                    stBT = String.format("%.3f", ((float) bytes / (1024f * 1024f)));
+                    stBT = String.format(Locale.US, "%.3f", ((float) bytes / (1024f * 1024f)));
                     str[1] = getString(R.string.byte_unit_mb);
                 }
                 mEdLimitValue.setText(stBT);
@@ -686,7 +688,7 @@ public class DataPlanFragment extends BaseFragment implements Observer<Object> {
 
                 DataPlanInfo info = mViewModel.mDataPlanInfo.getValue();
                 long seconds = mViewModel.isPlanCycleTypeMonthly() ? info.mMonthlyUsedTime : info.mTotalUsedTime;
-                mEdLimitValue.setText(String.format("%.1f", ((float) seconds / (3600f))));
+                mEdLimitValue.setText(String.format(Locale.US, "%.1f", ((float) seconds / (3600f))));
 
                 mEdLimitValue.requestFocus();
                 mEdLimitValue.setSelection(mEdLimitValue.getText().length());
