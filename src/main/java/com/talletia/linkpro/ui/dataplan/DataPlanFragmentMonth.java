@@ -37,6 +37,7 @@ import com.talletia.linkpro.ui.widget.ZTENumberPicker;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 数据用量，按月显示的fragment
@@ -136,11 +137,12 @@ public class DataPlanFragmentMonth extends BaseFragment implements Observer<Obje
                 if (getString(R.string.byte_unit_kb).equals(sourceDataStr[1])) {
                     // Only a KB-sized limit is rescaled, so the field never shows a KB value. For
                     // example, 524288 bytes shows as "0.500" with the MB unit. The result is
-                    // formatted with the default locale.
-                    sourceDataStr[0] = String.format("%.3f", bytesLimit / (1024f * 1024f));
+                    // formatted with a dot decimal separator.
+                    sourceDataStr[0] = String.format(Locale.US, "%.3f", bytesLimit / (1024f * 1024f));
                     sourceDataStr[1] = getString(R.string.byte_unit_mb);
                 }
-                edValueLimit.setText(sourceDataStr[0]);
+                // The figure takes a dot as its decimal separator, as parseFloat reads it on OK.
+                edValueLimit.setText(sourceDataStr[0].replace(',', '.'));
                 edValueLimit.requestFocus();
                 edValueLimit.setSelection(edValueLimit.getText().length());
 
