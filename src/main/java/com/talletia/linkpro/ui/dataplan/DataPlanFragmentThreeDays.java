@@ -38,6 +38,7 @@ import com.talletia.linkpro.ui.widget.ZTENumberPicker;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Settings screen for a data plan with two rows, limit size and data warning. Every change to the
@@ -289,10 +290,11 @@ public class DataPlanFragmentThreeDays extends BaseFragment implements Observer<
                 // three decimals. For example, 524288 bytes is shown as "0.500" MB.
                 if (getString(R.string.byte_unit_kb).equals(currTrafficStr[1])) {
                     float changedValue = currTrafficBytes / (1024f * 1024f);
-                    currTrafficStr[0] = String.format("%.3f", changedValue);
+                    currTrafficStr[0] = String.format(Locale.US, "%.3f", changedValue);
                     currTrafficStr[1] = getString(R.string.byte_unit_mb);
                 }
-                edittext.setText(currTrafficStr[0]);
+                // The figure takes a dot as its decimal separator, as parseFloat reads it on OK.
+                edittext.setText(currTrafficStr[0].replace(',', '.'));
                 edittext.requestFocus();
                 // The cursor goes after the existing digits so typing appends to the value.
                 edittext.setSelection(edittext.getText().length());
