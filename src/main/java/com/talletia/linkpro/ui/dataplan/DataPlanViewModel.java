@@ -95,7 +95,7 @@ public class DataPlanViewModel extends BaseViewModel {
                                 unit = 1024f;
                                 break;
                             case "KB" :
-                                unit = 0f;
+                                unit = 1f / 1024f;
                                 break;
                             case "TB" :
                                 unit = 1024f * 1024f;
@@ -164,7 +164,7 @@ public class DataPlanViewModel extends BaseViewModel {
                         unit = 1024f;
                         break;
                     case "KB" :
-                        unit = 0f;
+                        unit = 1f / 1024f;
                         break;
                     case "TB" :
                         unit = 1024f * 1024f;
@@ -267,9 +267,9 @@ public class DataPlanViewModel extends BaseViewModel {
 
                     @Override
                     public void onSuccess(DataPlanInfo dataPlanInfoSettings) {
-                                // A remote reply with both totals at 0 does not overwrite the
-                                // usage figures and daily list already cached.
-                                if(Utils.isTypeOfCurrentManagedDeviceRemote(getApplication()) && dataPlanInfoSettings.mTotalUsedData == 0 && dataPlanInfoSettings.mTotalUsedTime == 0) {
+                                // Unless the clear succeeded, a remote reply with both totals at 0
+                                // does not overwrite the usage figures and daily list already cached.
+                                if(Utils.isTypeOfCurrentManagedDeviceRemote(getApplication()) && !aBoolean && dataPlanInfoSettings.mTotalUsedData == 0 && dataPlanInfoSettings.mTotalUsedTime == 0) {
                                     dataPlanInfoSettings.mTotalUsedData = mDataPlanInfo.getValue().mTotalUsedData;
                                     dataPlanInfoSettings.mTotalUsedTime = mDataPlanInfo.getValue().mTotalUsedTime;
                                     dataPlanInfoSettings.mDailyTrafficInfoList = mDataPlanInfo.getValue().mDailyTrafficInfoList;
@@ -390,14 +390,15 @@ public class DataPlanViewModel extends BaseViewModel {
     }
 
     /**
-     * Returns a two-element array: [0] is the number and [1] the unit label, in whatever form
-     * Utils formats for display.
+     * Returns a two-element array: [0] is the number and [1] the unit label, in the form Utils
+     * formats for display, except that the number takes a dot as its decimal separator.
      */
     private String[] getPlanDataLimitSize() {
         String[] value;
         if (mDataPlanInfo.getValue().mDataVolumeLimitUnit == TrafficLimitType.DATA)
             value = Utils.getBytesString(getApplication(), mDataPlanInfo.getValue().mTrafficLimitSize);
         else value = Utils.getTimeString(getApplication(), mDataPlanInfo.getValue().mTrafficLimitSize);
+        value[0] = value[0].replace(',', '.');
         return value;
     }
 
