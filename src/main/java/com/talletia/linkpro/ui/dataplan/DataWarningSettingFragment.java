@@ -151,6 +151,7 @@ public class DataWarningSettingFragment extends BaseFragment implements Observer
         }
 
         removeCancelEnableCustomLoadingDialog();
+        updateViews();
 
         if (Utils.isTypeOfCurrentManagedDeviceRemote(getContext())) {
             // mTempPercent stays 0 until the first drag ends, so the label is only repositioned
@@ -202,5 +203,6 @@ public class DataWarningSettingFragment extends BaseFragment implements Observer
         // The switch has its own observer, so it updates independently of the seek bar refresh.
         mViewModel.mDataWarningEnable.observe(this, v -> updateDataWarningSwitch());
         mViewModel.mDoingSetting.observe(this, this);
+        mViewModel.mDataPlanInfo.observe(this, this);
     }
 }
