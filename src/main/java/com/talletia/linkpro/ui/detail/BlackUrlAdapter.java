@@ -55,6 +55,7 @@ public class BlackUrlAdapter extends ListAdapter<BlackUrlBean, BlackUrlAdapter.B
     public void onBindViewHolder(@NonNull BlackUrlHodler holder, int position) {
         BlackUrlBean blackUrlBean = getItem(position);
         holder.mUrlTv.setText(blackUrlBean.mUrl);
+        holder.mCheckBox.setOnCheckedChangeListener(null);
         holder.mCheckBox.setChecked(blackUrlBean.isChecked);
 
         // The listener is replaced on every bind, so it reports the position of the latest
