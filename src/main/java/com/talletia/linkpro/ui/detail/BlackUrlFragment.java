@@ -86,7 +86,7 @@ public class BlackUrlFragment extends BaseFragment implements Observer<Object> {
     /**
      * Sends the full list with ";" after every entry, including the last. For example, "x.com"
      * plus a new "y.org" sends "x.com;y.org;". The bean is appended before the result arrives, and
-     * the result observer drops the last entry on failure.
+     * the result observer restores the previous lists on failure.
      */
     private void addUrlList(String url) {
         StringBuilder listStr = new StringBuilder();
@@ -94,6 +94,7 @@ public class BlackUrlFragment extends BaseFragment implements Observer<Object> {
         if (urlList == null) {
             urlList = new ArrayList<>();
         }
+        saveLists();
         urlList.add(url);
 
         for (String str : urlList) {
@@ -108,6 +109,16 @@ public class BlackUrlFragment extends BaseFragment implements Observer<Object> {
         // Removed in the result observer.
         showLoadingDialog();
         mBlackUrlViewModel.setBlackList(mac, listStr.toString());
+    }
+
+    private final List<String> savedUrlList = new ArrayList<>();
+    private final List<BlackUrlBean> savedBlackUrlBeans = new ArrayList<>();
+
+    private void saveLists() {
+        savedUrlList.clear();
+        savedUrlList.addAll(urlList);
+        savedBlackUrlBeans.clear();
+        savedBlackUrlBeans.addAll(blackUrlBeans);
     }
 
     private boolean isValidUrl(String url) {
@@ -273,6 +284,7 @@ public class BlackUrlFragment extends BaseFragment implements Observer<Object> {
                                 return;
                             }
                             StringBuilder listStr = new StringBuilder();
+                            saveLists();
 
                             // The iterator lets checked beans be removed during the walk. The
                             // unchecked beans build the remaining list in order, e.g.
@@ -353,8 +365,8 @@ public class BlackUrlFragment extends BaseFragment implements Observer<Object> {
             }
         });
 
-        // Handles the outcome of each setBlackList call. On failure the last entry of both lists
-        // is dropped, which undoes addUrlList's append. On success the add popup closes.
+        // Handles the outcome of each setBlackList call. On failure both lists are restored to
+        // their state before the request. On success the add popup closes.
         mBlackUrlViewModel.result.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
@@ -364,8 +376,10 @@ public class BlackUrlFragment extends BaseFragment implements Observer<Object> {
                     Utils.showToastShort(getContext(),
                             getString(R.string.error_ussd_retry));
 
-                    urlList.remove(urlList.size() - 1);
-                    blackUrlBeans.remove(blackUrlBeans.size() - 1);
+                    urlList.clear();
+                    urlList.addAll(savedUrlList);
+                    blackUrlBeans.clear();
+                    blackUrlBeans.addAll(savedBlackUrlBeans);
                 } else {
                     if (editPopup != null) {
                         editPopup.dismiss();
