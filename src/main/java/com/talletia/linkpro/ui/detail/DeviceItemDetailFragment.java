@@ -162,8 +162,10 @@ public class DeviceItemDetailFragment extends BaseFragment implements Observer<O
         // An empty address hides the whole row instead of showing a placeholder.
         if (TextUtils.isEmpty(info.mIP)) {
             mIpAddressLayout.setVisibility(View.GONE);
-        } else
+        } else {
+            mIpAddressLayout.setVisibility(View.VISIBLE);
             mTvIpAddr.setText(info.mIP);
+        }
 
         if (isOnlineDevice()) {
             mConnectionModeLayout.setVisibility(View.VISIBLE);
@@ -187,9 +189,9 @@ public class DeviceItemDetailFragment extends BaseFragment implements Observer<O
             long bytes2 = !TextUtils.isEmpty(info.mTxTotal) && !UNKNOWN_INFO_STRING.equals(info.mTxTotal)
                     ? Long.parseLong(info.mTxTotal) : -1;
 
-            // For example, rx 1000 and tx 2000 show 3000 bytes formatted, and both unknown gives
-            // -2, which shows "--".
-            long bytes = bytes1 + bytes2;
+            // For example, rx 1000 and tx 2000 show 3000 bytes formatted, one unknown side counts
+            // as 0, and both unknown gives -1, which shows "--".
+            long bytes = bytes1 < 0 && bytes2 < 0 ? -1 : Math.max(bytes1, 0) + Math.max(bytes2, 0);
             if (bytes < 0) {
                 mTvUsedTraffic.setText(UNKNOWN_INFO_STRING);
             } else {
