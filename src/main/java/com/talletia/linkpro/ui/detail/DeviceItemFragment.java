@@ -675,9 +675,9 @@ public class DeviceItemFragment extends BaseFragment implements Observer<Object>
                 default:
                     break;
             }
-            // Remote-managed routers never show the device type row, whatever the status branch
-            // set.
-            if (Utils.isTypeOfCurrentManagedDeviceRemote(getContext())) {
+            // Remote-managed routers and routers without speed control never show the device type
+            // row, whatever the status branch set.
+            if (!mViewModel.isSupportSpeedControl() || Utils.isTypeOfCurrentManagedDeviceRemote(getContext())) {
                 mDeviceTypeLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
@@ -856,9 +856,12 @@ public class DeviceItemFragment extends BaseFragment implements Observer<Object>
                                                 }
                                             }
                                         }, false);
-                            } else {
+                            } else if (mViewModel.mClientMACFilterInfo.getValue().filterMode == 2) {
                                 ZLog.d(TAG, "DIALOG_ADD_TO_BLACK_LIST blacklist");
                                 popupDialog(DIALOG_ADD_TO_BLACK_LIST, true);
+                            } else {
+                                ZLog.d(TAG, "DIALOG_ADD_TO_BLACK_LIST_FROM_OTHER_MODE");
+                                popupDialog(DIALOG_ADD_TO_BLACK_LIST_FROM_OTHER_MODE, true);
                             }
                             break;
                         case BLACK_LIST_DEVICE:
