@@ -86,12 +86,14 @@ public class DeviceItemTypeViewModel extends BaseViewModel {
 
                     @Override
                     public void onSuccess(Boolean setResult) {
-                        // mHighMac moves only on a true result, but mEnable takes the requested
-                        // value either way, which makes observers redraw.
+                        // mHighMac and mEnable move only on a true result; otherwise mEnable
+                        // keeps its value but is set again, which makes observers redraw.
                         if (setResult) {
                             mHighMac = mDeviceMac;
+                            mEnable.setValue(enable);
+                        } else {
+                            mEnable.setValue(mEnable.getValue());
                         }
-                        mEnable.setValue(enable);
                     }
                 }
         );
