@@ -112,9 +112,6 @@ public class DeviceItemViewModel extends BaseViewModel {
         ZLog.d(TAG, "setClientMACFilterInfo blackListToSet = " + blackListToSet.size());
         // MACs are compared case-insensitively, so a device already in the black list is not added
         // twice.
-        if (!isCurrenDeviceInTheBlackList(blackListToSet, macFilterItem)) {
-            blackListToSet.add(macFilterItem);
-        }
         if (addWhiteList) {
             // Filter mode 1 goes with the white list and mode 2 with the black list, in both this
             // method and removeCurrentDeviceFromBlackList.
@@ -139,9 +136,8 @@ public class DeviceItemViewModel extends BaseViewModel {
                 ZLog.d(TAG, "setClientMACFilterInfo data = " + data);
                 AppBackend.getInstance(getApplication()).setRemoteFunctionUIShowing(false);
                 if (data) {
-                    // On success the caller's callback runs here and again after the re-read, so
-                    // onSuccess(true) can arrive twice, or be followed by onFailure if the re-read
-                    // fails.
+                    // On success the caller's callback runs here once, and the re-read below only
+                    // publishes the device's list.
                     callback.onSuccess(true);
                     // The local copy is published at once so observers update before the device's
                     // own list is read back and replaces it.
@@ -152,12 +148,10 @@ public class DeviceItemViewModel extends BaseViewModel {
                             @Override
                             public void onSuccess(ClientMACFilterInfo data) {
                                 AppBackend.getInstance(getApplication()).mClientMACFilterInfo.setValue(data);
-                                callback.onSuccess(Boolean.TRUE);
                             }
 
                             @Override
                             public void onFailure() {
-                                callback.onFailure();
                             }
                         });
                     } else {
@@ -165,12 +159,10 @@ public class DeviceItemViewModel extends BaseViewModel {
                             @Override
                             public void onSuccess(ClientMACFilterInfo data) {
                                 AppBackend.getInstance(getApplication()).mClientMACFilterInfo.setValue(data);
-                                callback.onSuccess(Boolean.TRUE);
                             }
 
                             @Override
                             public void onFailure() {
-                                callback.onFailure();
                             }
                         });
                         // Only the non-remote path refreshes connection data and the backend.
@@ -204,7 +196,7 @@ public class DeviceItemViewModel extends BaseViewModel {
             public void onSuccess(Boolean data) {
                 AppBackend.getInstance(getApplication()).setRemoteFunctionUIShowing(false);
                 mIsOfflineDeletedSuccess.setValue(data);
-                if (Utils.isTypeOfCurrentManagedDeviceRemote(getApplication())) {
+                if (Boolean.TRUE.equals(data) && Utils.isTypeOfCurrentManagedDeviceRemote(getApplication())) {
                     List<ClientDeviceInfo> offLineClientDeviceInfoList = new ArrayList<>();
                     for (int i = 0; i < mClientOfflineDeviceList.getValue().size(); i++) {
                         ClientDeviceInfo clientDeviceInfo = mClientOfflineDeviceList.getValue().get(i);
@@ -651,15 +643,15 @@ public class DeviceItemViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Boolean data) {
                 AppBackend.getInstance(getApplication()).setRemoteFunctionUIShowing(false);
-                // The caller gets onSuccess(true) even when the device answers false. The local
+                // The caller gets the device's answer. The local
                 // copy is only published for true.
-                callback.onSuccess(true);
+                callback.onSuccess(data);
                 if (data) {
                     AppBackend.getInstance(getApplication()).mClientMACFilterInfo.setValue(clientMACFilterInfo);
                 }
                 if (Utils.isTypeOfCurrentManagedDeviceRemote(getApplication())) {
-                    // Here a successful re-read publishes the result without calling the callback
-                    // again. The other branch calls it a second time.
+                    // The re-read only publishes the device's list and does not call the callback
+                    // again, in both branches.
                     DeviceManagerEntry.getInstance(getApplication()).getClientMACFilterInfo(new DeviceManagerEntry.Callback<ClientMACFilterInfo>() {
                         @Override
                         public void onSuccess(ClientMACFilterInfo data) {
@@ -668,7 +660,6 @@ public class DeviceItemViewModel extends BaseViewModel {
 
                         @Override
                         public void onFailure() {
-                            callback.onFailure();
                         }
                     });
                 } else {
@@ -676,12 +667,10 @@ public class DeviceItemViewModel extends BaseViewModel {
                         @Override
                         public void onSuccess(ClientMACFilterInfo data) {
                             AppBackend.getInstance(getApplication()).mClientMACFilterInfo.setValue(data);
-                            callback.onSuccess(Boolean.TRUE);
                         }
 
                         @Override
                         public void onFailure() {
-                            callback.onFailure();
                         }
                     });
                     refreshData();
@@ -853,6 +842,7 @@ public class DeviceItemViewModel extends BaseViewModel {
 
             @Override
             public void onFailure() {
+                callback.onFailure();
             }
         });
     }
