@@ -491,10 +491,16 @@ public class ParentControlFragment extends BaseFragment implements Observer<Obje
 
     private void updateViews() {
         ZLog.d(TAG, "updateViews");
+        mRecyclerViewLimit.removeOnItemTouchListener(onSwipeItemTouchListener);
         mRecyclerViewLimit.addOnItemTouchListener(onSwipeItemTouchListener);
         // Every refresh leaves delete mode, so a data change or resume always returns to the
         // normal view.
+        mDeleteLayout.setVisibility(View.GONE);
+        mBtnAddLimit.setVisibility(View.VISIBLE);
         isDeleteStatus = false;
+        if (menuItem != null) {
+            menuItem.setIcon(R.drawable.delete_black);
+        }
         // A null value or the rule string "0" both mean "no rules", and both show an empty list.
         if (mViewModel.mLimitNetworkInfo.getValue() == null
                 || "0".equals(mViewModel.mLimitNetworkInfo.getValue().getmChildMacRuleInfo())) {
