@@ -661,6 +661,7 @@ public class ParentControlLimitFragment extends BaseFragment implements Observer
 
                         @Override
                         public void onFailure() {
+                            Utils.showToastShort(getContext(), getString(R.string.error_ussd_retry));
                         }
                     });
                 }
