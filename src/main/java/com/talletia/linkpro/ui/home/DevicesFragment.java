@@ -160,9 +160,10 @@ public class DevicesFragment extends BaseFragment {
                 deviceOffline.mHostName = getString(R.string.offline_client_device_label, i);
             }
         }
-        // Without MAC filter info, the filter section is not built and the adapter is not notified
-        // in this call.
+        // Without MAC filter info, the filter section is not built.
         if (mViewModel.mClientMACFilterInfo.getValue() == null) {
+            mDeviceAdapter.setDeviceList(deviceInfoList);
+            mDeviceAdapter.notifyDataSetChanged();
             return;
         }
 
@@ -734,11 +735,13 @@ public class DevicesFragment extends BaseFragment {
                     setMeshName(onlineDeviceViewHolder.mSummary, tempTopoDevice, interfaceType);
                 } else {
                     TopoDevice mesh0 = null;
-                    for (TopoDevice item : mViewModel.topoDevices) {
-                        ZLog.d(TAG, "getNodeType = " + item.getNodeType() + "topoDevice mac" + item.getMacAddr());
-                        if (item.getNodeType() == 0) {//mesh 0
-                            mesh0 = item;
-                            break;
+                    if (mViewModel.topoDevices != null) {
+                        for (TopoDevice item : mViewModel.topoDevices) {
+                            ZLog.d(TAG, "getNodeType = " + item.getNodeType() + "topoDevice mac" + item.getMacAddr());
+                            if (item.getNodeType() == 0) {//mesh 0
+                                mesh0 = item;
+                                break;
+                            }
                         }
                     }
                     // Wired clients outside the topology show only the wired label. Wireless ones
