@@ -15,6 +15,8 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
+import com.google.gson.Gson;
+
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.backend.AppLocalStorage;
 import com.talletia.linkpro.ui.BaseFragment;
@@ -25,6 +27,8 @@ import com.talletia.ztelink.bean.device.InitialSetupWifiAndWebPasswordBean;
  * restart, then lets the user open the system Wi-Fi settings.
  */
 public class InitialFinishFragment extends BaseFragment {
+
+    private static final String KEY_INFO = "wifi_and_web_password_info";
 
     private InitialSetupWifiAndWebPasswordBean mInitialSetupWifiAndWebPasswordInfo;
     private boolean nfcOpen = false;
@@ -43,6 +47,9 @@ public class InitialFinishFragment extends BaseFragment {
     private AppLocalStorage mAppLocalStorage;
 
     private CountDownTimer countDownTimer;
+
+    public InitialFinishFragment() {
+    }
 
     public InitialFinishFragment(InitialSetupWifiAndWebPasswordBean mInitialSetupWifiAndWebPasswordInfo) {
         this.mInitialSetupWifiAndWebPasswordInfo = mInitialSetupWifiAndWebPasswordInfo;
@@ -100,6 +107,22 @@ public class InitialFinishFragment extends BaseFragment {
         countDownTimer.start();
 
         mBackBtn.setOnClickListener(view -> getActivity().finish());
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment rebuilt after recreation gets the applied settings back from its saved state.
+        if (savedInstanceState != null && mInitialSetupWifiAndWebPasswordInfo == null) {
+            mInitialSetupWifiAndWebPasswordInfo = new Gson().fromJson(
+                    savedInstanceState.getString(KEY_INFO), InitialSetupWifiAndWebPasswordBean.class);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_INFO, new Gson().toJson(mInitialSetupWifiAndWebPasswordInfo));
     }
 
     @Nullable
