@@ -18,6 +18,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 
+import com.google.gson.Gson;
+
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.Utils;
 import com.talletia.linkpro.backend.AppBackend;
@@ -30,6 +32,8 @@ import com.talletia.ztelink.bean.device.InitialSetupWifiAndWebPasswordBean;
  */
 @SuppressLint("UseSwitchCompatOrMaterialCode")
 public class InitialOtherFragment extends BaseFragment {
+
+    private static final String KEY_INFO = "wifi_and_web_password_info";
 
     private InitialOtherModel mInitialOtherModel;
 
@@ -53,6 +57,9 @@ public class InitialOtherFragment extends BaseFragment {
     private InitialFinishFragment initialOtherFragment;
 
     private Handler mHandler;
+
+    public InitialOtherFragment() {
+    }
 
     public InitialOtherFragment(InitialSetupWifiAndWebPasswordBean mInitialSetupWifiAndWebPasswordInfo) {
         this.mInitialSetupWifiAndWebPasswordInfo = mInitialSetupWifiAndWebPasswordInfo;
@@ -90,7 +97,7 @@ public class InitialOtherFragment extends BaseFragment {
                 transaction.replace(R.id.fragment_container, initialOtherFragment, "setUpFinish");
                 // Keeps this step on the back stack, so Back returns here from the finish screen.
                 transaction.addToBackStack(null);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }, 2500);
         });
 
@@ -106,10 +113,22 @@ public class InitialOtherFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment rebuilt after recreation gets the settings of the earlier steps back from its
+        // saved state.
+        if (savedInstanceState != null && mInitialSetupWifiAndWebPasswordInfo == null) {
+            mInitialSetupWifiAndWebPasswordInfo = new Gson().fromJson(
+                    savedInstanceState.getString(KEY_INFO), InitialSetupWifiAndWebPasswordBean.class);
+        }
         mInitialOtherModel = new ViewModelProvider(this).get(InitialOtherModel.class);
         // A no-argument Handler binds to the looper of the calling thread, here the main thread in
         // onCreate.
         mHandler = new Handler();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_INFO, new Gson().toJson(mInitialSetupWifiAndWebPasswordInfo));
     }
 
     @Nullable
