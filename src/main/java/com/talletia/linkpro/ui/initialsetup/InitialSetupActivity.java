@@ -202,6 +202,9 @@ public class InitialSetupActivity extends BaseActivity {
         mInitialSetupModel.setPrivacy(isAcceptPrivacy, isSales, new DeviceManagerEntry.Callback<Boolean>() {
             @Override
             public void onSuccess(Boolean response) {
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                }
                 removeLoadingDialog();
                 if (response) {
                     mPrivacyPopup.dismiss();
@@ -217,6 +220,9 @@ public class InitialSetupActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                }
                 removeLoadingDialog();
                 Utils.showToastShort(InitialSetupActivity.this, getString(R.string.error_ussd_retry));
             }
@@ -347,6 +353,9 @@ public class InitialSetupActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (mPrivacyPopup != null && mPrivacyPopup.isShowing()) {
+            mPrivacyPopup.dismiss();
+        }
         super.onDestroy();
         // Drops the pending 800 ms and 2 s runnables so they cannot touch a destroyed activity.
         handler.removeCallbacksAndMessages(null);
