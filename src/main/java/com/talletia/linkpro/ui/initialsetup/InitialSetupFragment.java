@@ -63,6 +63,9 @@ public class InitialSetupFragment extends BaseFragment implements Observer<Objec
 
     private boolean isInsertCable(List<ClientDeviceInfo> clientDeviceList) {
         ZLog.d(TAG, "isInsertCable = " + clientDeviceList);
+        if (clientDeviceList == null) {
+            return false;
+        }
         for (int i = 0; i < clientDeviceList.size(); i++) {
             if (clientDeviceList.get(i).mDeviceAccessType == ClientDeviceInfo.DeviceAccessType.WIRED_DEVICE) {
                 return true;
@@ -77,6 +80,7 @@ public class InitialSetupFragment extends BaseFragment implements Observer<Objec
      */
     private void startToInitialWifiSetup() {
         if (!isLaunchInitialWifiSetup) {
+            isLaunchInitialWifiSetup = true;
             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,
                         new WifiSetUpFragment()).commit();
         }
