@@ -89,7 +89,8 @@ public class WifiMoveFragment extends BaseFragment {
 
         @Override
         public void onFailure() {
-
+            movePopup.dismiss();
+            popupDialog(DIALOG_MOVE_FAILED, false);
         }
     };
 
@@ -186,6 +187,7 @@ public class WifiMoveFragment extends BaseFragment {
                     movePopup.dismiss();
                     popupDialog(DIALOG_MOVE_FAILED, false);
                 }
+                return;
             }
 
             if (pppoEMoveStatusBean == null) {
@@ -208,6 +210,7 @@ public class WifiMoveFragment extends BaseFragment {
         // The ViewModel sets null when the data request fails, so null means failure.
         mWifiMoveViewModel.mPPPoEMoveData.observe(this, pppoEMoveData -> {
             if (pppoEMoveData == null) {
+                movePopup.dismiss();
                 popupDialog(DIALOG_MOVE_FAILED, false);
             } else {
                 popupDialog(DIALOG_MOVE_SUCCESS, false);
@@ -225,6 +228,7 @@ public class WifiMoveFragment extends BaseFragment {
                     movePopup.dismiss();
                     popupDialog(DIALOG_MOVE_FAILED, false);
                 }
+                return;
             }
 
             if (wifiMoveStatusBean == null) {
@@ -245,6 +249,7 @@ public class WifiMoveFragment extends BaseFragment {
 
         mWifiMoveViewModel.mWifiMoveData.observe(this, wifiMoveData -> {
             if (wifiMoveData == null) {
+                movePopup.dismiss();
                 popupDialog(DIALOG_MOVE_FAILED, false);
             } else {
                 popupDialog(DIALOG_MOVE_SUCCESS, false);
