@@ -320,6 +320,9 @@ public class WifiSetUpFragment extends BaseFragment {
                     || etPassword5g.getText().toString().length() > MAX_PAS_LEN)) {
             } else if ((etPassword24g.getText().toString().length() < MIN_PAS_LEN
                     || etPassword24g.getText().toString().length() > MAX_PAS_LEN)) {
+            } else if (!StringUtils.isLoginAndWifiPasswordValid(etPassword24g.getText().toString())) {
+            } else if (!switch5gOptimize.isChecked()
+                    && !StringUtils.isLoginAndWifiPasswordValid(etPassword5g.getText().toString())) {
             } else {
                 if (info == null) {
                     info = new InitialSetupWifiAndWebPasswordBean();
