@@ -141,9 +141,9 @@ public class DdnsFragment extends BaseFragment implements Observer<Object> {
 
     @Override
     public void initViews() {
-        // A Switch toggles before it calls its click listener, so isChecked() here already holds
-        // the new state. Programmatic setChecked() calls do not reach this listener.
-        mSwitchDdnsSetting.setOnClickListener(l -> updateViews());
+        // The listener runs on every change of the switch state, whether tapped, slid or set in
+        // code, so isChecked() here already holds the new state.
+        mSwitchDdnsSetting.setOnCheckedChangeListener((buttonView, isChecked) -> updateViews());
         // Applies the switch's current state once, so the rows match it before any click or data
         // update.
         setParametersVisible(mSwitchDdnsSetting.isChecked());
