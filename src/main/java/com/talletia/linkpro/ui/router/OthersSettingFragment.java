@@ -124,10 +124,11 @@ public class OthersSettingFragment extends BaseFragment implements Observer<Obje
         mParameter_nat.setOnClickListener(v ->
                 popupDialog(DIALOG_NAT, true));
         // By the time the click fires, the switch has already toggled, so isChecked() is the
-        // requested new state. The result is only logged, and the switch keeps the user's choice
-        // either way.
+        // requested new state. The result is logged, and on failure the switch returns to its
+        // previous state.
         mSwitchAlgSipEnable.setOnClickListener(v -> {
-                    mViewModel.setSipAlg(mSwitchAlgSipEnable.isChecked(), new DeviceManagerEntry.Callback<Boolean>() {
+                    final boolean requested = mSwitchAlgSipEnable.isChecked();
+                    mViewModel.setSipAlg(requested, new DeviceManagerEntry.Callback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean result) {
                             ZLog.d(TAG, "setSipAlg onSuccess");
@@ -136,6 +137,7 @@ public class OthersSettingFragment extends BaseFragment implements Observer<Obje
                         @Override
                         public void onFailure() {
                             ZLog.d(TAG, "setSipAlg failure");
+                            mSwitchAlgSipEnable.post(() -> mSwitchAlgSipEnable.setChecked(!requested));
                         }
                     });
                 }
