@@ -192,6 +192,8 @@ public class RouterDetailViewModel extends BaseViewModel {
 						routerInfoData.setIpAddr(routerInfo.getIpAddr());
 						routerInfoData.setWanIpAddr(routerInfo.getWanIpAddr());
 						routerInfoData.setWanIpV6Addr(getWanIpV6Adress(routerInfo.getWanIpV6Addr()));
+						routerInfoData.setWan2IpAddr(routerInfo.getmWan2IpAddr());
+						routerInfoData.setWan2IpV6Addr(routerInfo.getmWan2IpV6Addr());
 						mRouterInfo.setValue(routerInfoData);
 					}
 				});
