@@ -190,7 +190,7 @@ public class RouterPasswordFragmentDefault extends BaseFragment implements Obser
 
         boolean isValidPwd = false;
         boolean isValidConfirmPwd = false;
-        boolean isEqual = pwd.contains(cfmPwd);
+        boolean isEqual = cfmPwd.length() == 0 || pwd.equals(cfmPwd);
         // The new-password hint stays hidden while that field is empty or focused, so no warning
         // appears mid-typing.
         if ((pwd.length() >= PWD_MIN_LENGTH && pwd.length() <= PWD_MAX_LENGTH)
