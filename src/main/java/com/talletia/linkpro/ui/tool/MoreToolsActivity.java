@@ -1054,7 +1054,7 @@ public class MoreToolsActivity extends BaseActivity {
 
                                                 @Override
                                                 public void onFailure() {
-                                                    removeCustomLoadingDialog();
+                                                    mWifiSetting.setValue(false);
                                                 }
                                             });
                                 }
