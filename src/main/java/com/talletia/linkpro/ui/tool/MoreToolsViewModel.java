@@ -171,7 +171,7 @@ public class MoreToolsViewModel extends BaseViewModel {
 
     public boolean getAutoLoginEnable() {
 
-        if (mManagedDevicesInfo.getValue().mCurrentManagedDevice != null) {
+        if (mManagedDevicesInfo.getValue().mCurrentManagedDevice instanceof ManagedLocalDevice) {
             ManagedLocalDevice device =
                     (ManagedLocalDevice) mManagedDevicesInfo.getValue().mCurrentManagedDevice;
             if (!device.mIsIdu && !TextUtils.isEmpty(device.mImei)) {
@@ -289,7 +289,7 @@ public class MoreToolsViewModel extends BaseViewModel {
 
     public void setAutoLoginEnable(boolean enable) {
 
-        if (mManagedDevicesInfo.getValue().mCurrentManagedDevice != null) {
+        if (mManagedDevicesInfo.getValue().mCurrentManagedDevice instanceof ManagedLocalDevice) {
             ManagedLocalDevice device =
                     (ManagedLocalDevice) mManagedDevicesInfo.getValue().mCurrentManagedDevice;
             if (!device.mIsIdu && !TextUtils.isEmpty(device.mImei)) {
