@@ -3,18 +3,26 @@ package com.talletia.linkpro.ui.dataplan;
 import static com.talletia.linkpro.RouterStandIn.await;
 import static com.talletia.linkpro.RouterStandIn.into;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.RouterStandIn;
 import com.talletia.linkpro.Utils;
 import com.talletia.linkpro.backend.AppBackend;
+import com.talletia.linkpro.backstage.AppNotificationManager;
 import com.talletia.linkpro.devicemanager.DeviceManagerEntry;
 import com.talletia.linkpro.devicemanager.deviceinfo.DataPlanInfo;
 import com.talletia.linkpro.devicemanager.deviceinfo.RouterRunningStateInfo;
+import com.talletia.linkpro.newdevice.DeviceInfoActivity;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
@@ -24,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The data usage screen: the plan and the data used as the router counts them, and a plan change. */
+/** The data usage screen: the plan and the data used as the router counts them, and a plan change; the data warning. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DataPlanJobsTest {
@@ -79,6 +87,19 @@ public class DataPlanJobsTest {
         assertEquals(5L * 1024 * 1024 * 1024, limit);
         String[] shown = Utils.getBytesString(RuntimeEnvironment.getApplication(), limit);
         assertEquals("5.0 " + RuntimeEnvironment.getApplication().getString(R.string.byte_unit_gb), shown[0] + " " + shown[1]);
+    }
+
+    @Test
+    public void theDataWarningOpensTheRoutersScreenWhenTapped() throws Exception {
+        AppNotificationManager warnings = AppNotificationManager.getInstance(RuntimeEnvironment.getApplication());
+        warnings.sendDataWarningNotification("1.0 GB");
+        Field context = AppNotificationManager.class.getDeclaredField("mAppContext"); // the application it posts in
+        context.setAccessible(true);
+        NotificationManager posted = ((Context) context.get(warnings)).getSystemService(NotificationManager.class);
+        Notification warning = shadowOf(posted).getAllNotifications().get(0);
+        assertNotNull(warning.contentIntent);
+        assertEquals(DeviceInfoActivity.class.getName(),
+                shadowOf(warning.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
