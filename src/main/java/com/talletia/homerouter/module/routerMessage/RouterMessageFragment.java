@@ -306,7 +306,7 @@ public class RouterMessageFragment extends Fragment implements ResponseListener 
                 // nothing.
                 if (cpeDevice.isOnline()) {
                     modifyDialogET.setText(name);
-                    modifyDialogET.setSelection(name.length());
+                    modifyDialogET.setSelection(modifyDialogET.getText().length());
                     modifyDialog.show();
 
                     // 为EditText设置焦点
@@ -328,7 +328,7 @@ public class RouterMessageFragment extends Fragment implements ResponseListener 
             @Override
             public void onDismiss(DialogInterface dialog) {
                 dialog.dismiss();
-                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                inputManager.hideSoftInputFromWindow(modifyDialogET.getWindowToken(), 0);
             }
         });
 
@@ -394,9 +394,12 @@ public class RouterMessageFragment extends Fragment implements ResponseListener 
                         new ZResponse("/api/upsert-hostname", this));
                 HttpAdapterManger.getPushRequest().setMessageNickNameChange(oid, modifyDialogET.getText().toString(),
                         new ZResponse("/api/v3/userenv/change-nickname", this));
+                return;
             }
 
         }
+        removeLoadingDialog();
+        ZNotify.Notify(getString(R.string.hrouter_string_dialog_set_tip_fail));
     }
 
 
