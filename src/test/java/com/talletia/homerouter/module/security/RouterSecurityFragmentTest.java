@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The security check screen shows the router's switches; turning one on sets it on the router. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +49,24 @@ public class RouterSecurityFragmentTest {
         LanRouter.await(() -> "true".equals(router.host.get("Device.Security", "EnablePortScan")));
         assertEquals("true", router.host.get("Device.Security", "EnablePortScan"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.security_detail_port).getVisibility());
+    }
+
+    @Test
+    public void aSwitchTheRouterRefusesIsTurnedBackOnce() throws Exception {
+        router.host.put("Device.Security", "EnablePortScan", "false");
+        router.start();
+
+        BaseActivity activity = LanRouter.open(RouterSecurityFragment.class);
+        ToggleButton internet = activity.findViewById(R.id.security_button_internet);
+        ToggleButton port = activity.findViewById(R.id.security_button_port);
+        LanRouter.await(internet::isChecked);
+        router.host.remove("Device.Security");
+
+        port.performClick();
+        String failed = activity.getString(R.string.setting_fail);
+        LanRouter.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(port.isChecked());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.security_tip_port).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
