@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.talletia.homegatewayrouter.R;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home router's safety page (from the router tools) shows its anti-cracking switches; one turned on is set on the router. */
@@ -46,5 +48,19 @@ public class SafetyProtectionFragmentTest {
         LanRouter.await(() -> done.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("true", router.host.get("Device.AntiRubNetwork", "EnableAntiWIFICracker"));
         assertEquals("true", router.host.get("Device.AntiRubNetwork", "EnableAntiRouterCracker"));
+    }
+
+    @Test
+    public void aRouterThatCannotBeReadShowsTheFailure() throws Exception {
+        router.start();
+        router.host.stop();
+
+        BaseActivity activity = LanRouter.open(SafetyProtectionFragment.class);
+        TextView loading = activity.findViewById(R.id.safety_loading_text);
+        String failed = activity.getString(R.string.hrouter_string_data_get_fail);
+        LanRouter.await(() -> failed.equals(loading.getText().toString()));
+        LanRouter.awaitRequestsEnded();
+        ShadowLooper.idleMainLooper();
+        assertEquals(failed, loading.getText().toString());
     }
 }
