@@ -59,4 +59,16 @@ public class RouterUpgradeActivityTest {
         LanRouter.awaitClock(() -> ShadowPowerManager.getLatestWakeLock() != null);
         assertEquals("V1.1.0", router.host.get("Device.DeviceInfo", "SoftwareVersion"));
     }
+
+    @Test
+    public void theNewerVersionIsShownBeforeTheAbilitiesAreRead() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        router.start().setBind(true);
+
+        RouterUpgradeActivity activity = LanRouter.open(RouterUpgradeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RouterUpgradeActivity.class));
+        TextView version = activity.findViewById(R.id.upgrade_newest_version);
+        LanRouter.awaitClock(() -> "V1.1.0".equals(version.getText().toString()));
+        assertEquals("V1.1.0", version.getText().toString());
+    }
 }
