@@ -557,6 +557,7 @@ public class ConnectWifiDialogActivity extends AppCompatActivity {
      */
     private void doLoginDevice() {
         setting.setText(R.string.ok);
+        buttonLy.setVisibility(View.VISIBLE);
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
