@@ -162,7 +162,7 @@ public class AccessDevicesFragment extends Fragment implements View.OnClickListe
         groupInfo.setGroupName(getString(R.string.hrouter_string_access_device_ungrouped));
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setDeviceName("DeviceName");
-        deviceInfo.setGroupName("未分组");
+        deviceInfo.setGroupName(getString(R.string.hrouter_string_access_device_ungrouped));
         deviceInfo.setAccessDuration("AccessDuration");
         deviceInfo.setBlack(false);
         deviceInfo.setConnect(true);
