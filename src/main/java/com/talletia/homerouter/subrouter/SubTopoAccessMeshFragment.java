@@ -441,8 +441,8 @@ public class SubTopoAccessMeshFragment extends Fragment implements ResponseListe
 
     /**
      * Needs the mesh MAC. While mMeshMac is empty it checks again every 1000 ms until one of the
-     * MAC listeners fills it in. If listMeshChild returns false, this method calls itself again at
-     * once with no delay.
+     * MAC listeners fills it in. If listMeshChild returns false, it asks again after the polling
+     * interval.
      */
     private void getMeshOnlineData() {
         if (mMeshMac == null || mMeshMac.isEmpty()) {
@@ -452,25 +452,22 @@ public class SubTopoAccessMeshFragment extends Fragment implements ResponseListe
         }
 
         if (!mCpeMeshManger.listMeshChild(mListMeshChildListener, mMeshMac)) {
-            getMeshOnlineData();
+            mRefreshListHandler.removeCallbacks(getMeshDataRunnable);
+            mRefreshListHandler.postDelayed(getMeshDataRunnable, 2000);
         }
 
     }
 
     /**
      * Uses the filtered device list when the router reports FilterAccessDev == 1, and the full
-     * list otherwise. A false return from the list call retries at once and recursively, with no
-     * delay.
+     * list otherwise. A false return from the list call asks again after the polling interval.
      */
     private void getOnlineData() {
-        if (mRouterAbility != null && mRouterAbility.getFilterAccessDev() == 1) {
-            if (!mCpeAccessDevice.listFiterAccessDevices(mGetAccessDeviceListener)) {
-                getOnlineData();
-            }
-        } else {
-            if (!mCpeAccessDevice.listAccessDevices(mGetAccessDeviceListener)) {
-                getOnlineData();
-            }
+        if (mRouterAbility != null && mRouterAbility.getFilterAccessDev() == 1
+                ? !mCpeAccessDevice.listFiterAccessDevices(mGetAccessDeviceListener)
+                : !mCpeAccessDevice.listAccessDevices(mGetAccessDeviceListener)) {
+            mRefreshListHandler.removeCallbacks(getDataRunnable);
+            mRefreshListHandler.postDelayed(getDataRunnable, 2000);
         }
 
     }

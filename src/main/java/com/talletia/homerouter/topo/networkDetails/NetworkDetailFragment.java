@@ -59,11 +59,11 @@ public class NetworkDetailFragment extends Fragment {
 
 
     /**
-     * Calls itself again at once, with no delay or count, until listDeviceLanInfo returns true.
+     * Asks again after 3 s until listDeviceLanInfo returns true.
      */
     private void initData() {
         if (!cpeAccessDevice.listDeviceLanInfo(m_GetNetworkPortListener)) {
-            initData();
+            refreshHandler.postDelayed(this::initData, 3000);
         }
     }
 

@@ -84,11 +84,11 @@ public class BlackListDeviceFragment extends Fragment
         {
             flg = cpeAccessDevice.listAccessDevices(m_GetAccessDeviceListener);
         }
-        // A request that is not accepted is reissued at once by calling this method again, with no
-        // delay and no retry limit.
+        // A request that is not accepted is asked again after the polling interval.
         if (!flg)
         {
-            getDeviceListData();
+            refreshHandler.removeCallbacks(getDeviceListDataRunnable);
+            refreshHandler.postDelayed(getDeviceListDataRunnable, 3000);
         }
     }
 

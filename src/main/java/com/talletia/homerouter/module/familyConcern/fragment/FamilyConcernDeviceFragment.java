@@ -120,12 +120,13 @@ public class FamilyConcernDeviceFragment extends Fragment {
 
     private void getDeviceListData() {
         // The filtered listing call is used only when the router ability is known and its flag
-        // equals 1; otherwise every device is listed. A false return from the chosen call triggers
-        // an immediate retry.
+        // equals 1; otherwise every device is listed. A false return from the chosen call schedules
+        // a retry after the polling interval.
         if (routerAbility != null && routerAbility.getFilterAccessDev() == 1
                 ? !cpeAccessDevice.listFiterAccessDevices(m_GetAccessDeviceListener)
                 : !cpeAccessDevice.listAccessDevices(m_GetAccessDeviceListener)) {
-            getDeviceListData();
+            refreshHandler.removeCallbacks(getDeviceListDataRunnable);
+            refreshHandler.postDelayed(getDeviceListDataRunnable, 3000);
         }
     }
     /**
@@ -230,7 +231,9 @@ public class FamilyConcernDeviceFragment extends Fragment {
                     break;
                 case ADD:
                     // Adding succeeded, so this page is left by back navigation.
-                    getActivity().onBackPressed();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
+                    }
                     break;
                 // After the success notice this falls through into default, which only breaks.
                 case MODIFY_NAME:

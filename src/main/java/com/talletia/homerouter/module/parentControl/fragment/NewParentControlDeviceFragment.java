@@ -286,7 +286,8 @@ public class NewParentControlDeviceFragment extends Fragment
 
         if(!flag)
         {
-            getDeviceListData();
+            refreshHandler.removeCallbacks(getDeviceListDataRunnable);
+            refreshHandler.postDelayed(getDeviceListDataRunnable, 3000);
         }
     }
 
