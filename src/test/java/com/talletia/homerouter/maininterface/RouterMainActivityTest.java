@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,8 +38,10 @@ import lib.zte.router.business.LanRouter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -191,6 +194,22 @@ public class RouterMainActivityTest {
         WiFiDeploymentSimulationActivity simulation = LanRouter.open(WiFiDeploymentSimulationActivity.class, started);
         String loaded = shadowOf((WebView) simulation.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("http://" + Hosts.CLOUD.getAddress() + "/"));
+    }
+
+    /** Made again from its saved state, as when the phone turns, the main screen shows the router's tools again. */
+    @Test
+    public void theMainScreenMadeAgainFromItsSavedStateShowsTheTools() throws Exception {
+        RouterMainActivity main = openMain();
+        Bundle saved = new Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, saved);
+        ActivityController<RouterMainActivity> again = Robolectric.buildActivity(RouterMainActivity.class, main.getIntent());
+        try {
+            RecyclerView tools = again.setup(saved).get().findViewById(R.id.systemtool_recycler);
+            LanRouter.awaitClock(() -> tools.getAdapter() != null && tools.getAdapter().getItemCount() >= 8);
+            assertTrue(tools.getAdapter().getItemCount() >= 8);
+        } finally {
+            again.pause().stop().destroy();
+        }
     }
 
     /** The shown row of the main screen's tools that reads the tool's name, or null. */
