@@ -363,6 +363,9 @@ public class OldParentControlMainFragment extends Fragment {
           // update parent list, still working until it arrives
           cpeParentManage.getParentList(m_GetParentListListener);
           return;
+        case VERSION_FAIL:
+          refreshView();
+          break;
         default:
           break;
       }
@@ -422,7 +425,7 @@ public class OldParentControlMainFragment extends Fragment {
             new View.OnClickListener() {
               @Override
               public void onClick(View view) {
-                if (checkWorkStat()) {
+                if (checkWorkStat() && bNewVersion != null) {
                   Bundle bundle = new Bundle();
                   bundle.putBoolean("version",bNewVersion);
                   BaseActivity.startActivity(
