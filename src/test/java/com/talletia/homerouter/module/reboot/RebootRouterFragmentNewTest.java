@@ -1,10 +1,15 @@
 package com.talletia.homerouter.module.reboot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.talletia.homegatewayrouter.R;
 import com.talletia.homerouter.base.activity.BaseActivity;
@@ -25,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main router's reboot page, opened from its node in the network map: a reboot now confirmed reaches the router,
- * and the page reports it done once the router answers with its version again. A mesh node's reboot page reboots that node.
+ * and the page reports it done once the router answers with its version again; a timed reboot saved keeps the days and the
+ * time shown. A mesh node's reboot page reboots that node.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -93,5 +99,41 @@ public class RebootRouterFragmentNewTest {
         LanRouter.await(() -> "true".equals(router.host.get("Device.TopoReboot.02:00:00:00:01:40", "Reboot")));
         assertEquals("true", router.host.get("Device.TopoReboot.02:00:00:00:01:40", "Reboot"));
         assertEquals("0", router.host.get("Device.Management", "Reboot"));
+    }
+
+    @Test
+    public void aScheduleOfTwoDaysSavedAfterAWheelTurnedAndCancelledKeepsItsDaysAndTime() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        // reboots at 02:30 on two days (bits 0x20 and 0x04)
+        router.host.put("Device.Management.SmartReboot", "Day", "36", "RealTime1", "150");
+        CPEDevice device = router.start();
+        device.setOnline(true);
+        device.setBind(true);
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle node = new Bundle();
+        node.putString("function", "devLightOnRouter");
+        node.putInt("defaultImage", R.drawable.hrouter_img_default_lighton);
+        node.putString("ipAddress", "127.0.0.1:1/");
+        node.putString("modelName", "HGR-1");
+        node.putString("imgPath", app.getCacheDir().getPath());
+        node.putString("deviceName", app.getString(R.string.hrouter_string_topo_main));
+        BaseActivity activity = LanRouter.open(BaseActivity.class, new Intent(app, BaseActivity.class).putExtra("bundle", node)
+                .putExtra("fragment", RebootRouterFragmentNew.class.getCanonicalName()).putExtra("fragment2", ""));
+        LanRouter.awaitClock(() -> activity.findViewById(R.id.ll_reboot).isShown());
+        TextView time = activity.findViewById(R.id.tv_time);
+        assertEquals("02:30", time.getText().toString());
+
+        activity.findViewById(R.id.rl_time_setting).performClick();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        LanRouter.turn((NumberPicker) ((ViewGroup) wheels.findViewById(R.id.hrouter_timer_view)).getChildAt(0));
+        assertTrue(LanRouter.onScreen(wheels.findViewById(R.id.cancel_action)));
+        wheels.findViewById(R.id.cancel_action).performClick();
+        assertTrue(LanRouter.onScreen(activity, activity.findViewById(R.id.btn_save)));
+        activity.findViewById(R.id.btn_save).performClick();
+        String saved = app.getString(R.string.hrouter_string_sreboot_modify);
+        LanRouter.awaitClock(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("36", router.host.get("Device.Management.SmartReboot", "Day"));
+        assertEquals("150", router.host.get("Device.Management.SmartReboot", "RealTime1"));
+        assertEquals("02:30", time.getText().toString());
     }
 }
