@@ -1,14 +1,19 @@
 package com.talletia.homerouter.module.guestWifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
 import com.talletia.homegatewayrouter.R;
 import com.talletia.homerouter.base.activity.BaseActivity;
+
+import java.time.Duration;
 
 import lib.zte.router.business.LanRouter;
 
@@ -18,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The guest network page shows the router's guest Wi-Fi and saves a new name to its guest SSID. */
+/** The guest network page shows the router's guest Wi-Fi, saves a new name to its guest SSID and switches it off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GuestWifiFragmentTest {
@@ -47,5 +52,21 @@ public class GuestWifiFragmentTest {
         assertEquals("Visitors", router.host.get("Device.WiFi.Radio.1.SSID.2", "Name"));
         assertEquals("12345678", router.host.get("Device.WiFi.Radio.1.SSID.2", "Password"));
         assertEquals("Gateway-Guest-5G", router.host.get("Device.WiFi.Radio.2.SSID.2", "Name"));
+    }
+
+    @Test
+    public void theGuestNetworkSwitchedOffWhileThePageReadsItAgainIsOffOnTheRouter() throws Exception {
+        router.host.put("Device.WiFi.Radio.1.SSID.2", "Enable", "true");
+        router.start();
+
+        BaseActivity activity = LanRouter.open(GuestWifiFragment.class);
+        ToggleButton open = activity.findViewById(R.id.guest_wifi_open_toggle);
+        LanRouter.await(open::isChecked);
+        // the page reads the guest network again every 10 s: switched off as that read is under way
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        open.performClick();
+        LanRouter.await(() -> "false".equals(router.host.get("Device.WiFi.Radio.1.SSID.2", "Enable")));
+        assertEquals("false", router.host.get("Device.WiFi.Radio.1.SSID.2", "Enable"));
+        assertFalse(open.isChecked());
     }
 }
