@@ -213,6 +213,30 @@ public class LocalLoginTest {
     }
 
     @Test
+    public void aNewPasswordWithAnAmpersandIsSetAsTyped() throws Exception {
+        AppMainBackend.getInstance();
+        Hosts.start(RuntimeEnvironment.getApplication());
+        LoginDataManager manager = LoginDataManager.getInstance();
+        if (manager.zteAuthUtil == null) {
+            manager.zteAuthUtil = new ZTEAuthUtil("YOUR_APP_ID", RuntimeEnvironment.getApplication());
+        }
+        try {
+            manager.sendSmscode(false, Hosts.ACCOUNT, "forgetpwd", "", "");
+            String reset = manager.zteAuthUtil.resetPassword(false, Hosts.ACCOUNT, Hosts.CLOUD.smsCode(Hosts.ACCOUNT),
+                    "Tom&Jerry24", System.currentTimeMillis());
+            assertEquals(reset, 0, new org.json.JSONObject(reset).getInt("code"));
+            String signIn = manager.zteAuthUtil.pwdLogin(false, Hosts.ACCOUNT,
+                    com.talletia.ztelink.reserved.utils.StringUtils.getMD5("Tom&Jerry24"), System.currentTimeMillis());
+            assertEquals(signIn, 0, new org.json.JSONObject(signIn).getInt("code"));
+        } finally {
+            manager.sendSmscode(false, Hosts.ACCOUNT, "forgetpwd", "", "");
+            manager.zteAuthUtil.resetPassword(false, Hosts.ACCOUNT, Hosts.CLOUD.smsCode(Hosts.ACCOUNT), Hosts.PASSWORD,
+                    System.currentTimeMillis());
+            Hosts.stop();
+        }
+    }
+
+    @Test
     public void helpOpensThePageThatTellsWhereToTurnWhenSigningInFails() throws Exception {
         LocalLogin login = open();
         login.findViewById(R.id.help).performClick();
