@@ -100,6 +100,19 @@ public class TopoMainFragmentTest {
         assertEquals(TopoMessageActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aNodesPageOpensWhileTheRouterTakesNoRequest() throws Exception {
+        BaseActivity map = openMeshMap();
+        TreeView tree = map.findViewById(R.id.edit_map_tree_view);
+        LanRouter.await(() -> tree.getChildCount() > 1);
+        tree.findNodeViewFromNodeModel(tree.getTreeModel().getRootNode().getChildNodes().get(0)).performClick();
+        // the phone leaves the router's Wi-Fi as the page opens, and no cloud channel to the router is up
+        lib.zte.router.business.CPEManage.getInstance().getCurrentCPEDeivce().setInLAN(false);
+        BaseActivity page = LanRouter.open(BaseActivity.class, shadowOf(map).getNextStartedActivity());
+        assertEquals(page.getString(R.string.hrouter_string_topo_main),
+                ((TextView) page.findViewById(R.id.tv_mesh_name)).getText().toString());
+    }
+
     private BaseActivity openMeshMap() throws Exception {
         CPEDevice device = router.start();
         ZTEHomecareSDK.setServerInfo(new Gson().fromJson("{\"router_device_image\":\"127.0.0.1:1/\"}", ServerInfo.class));
