@@ -54,6 +54,13 @@ public class HomecareQrParserTest {
     }
 
     @Test
+    public void aWifiCodeWithEscapedCharactersGivesTheNameAndPasswordAsTyped() {
+        WiFiParsedInfo wifi = (WiFiParsedInfo) new HomecareQrParser().parseCode("WIFI:T:WPA;S:Cafe\\;Bar;P:p\\:w\\\\;;").getObject();
+        assertEquals("Cafe;Bar", wifi.getSsid());
+        assertEquals("p:w\\", wifi.getPwd());
+    }
+
+    @Test
     public void rejectedCodesGiveTheirResultCode() {
         String ssidCode = "ssid1=a&b=1&c=1&d=1&e=1&f=1&g=1&h=1&i=1&j=1&k=1&l=1";
         assertEquals(2, new HomecareQrParser().parseCode(ssidCode).getResultCode());
