@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.moduleinterface.outer.ZteLinkOuterInterface;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,5 +72,54 @@ public class InitialSetupJobsTest {
         // the names start from the network the phone is on, the 5G one beside it
         assertEquals("Home-2.4G", ((TextView) wifi.getView().findViewById(R.id.et_ssid_2_4g)).getText().toString());
         assertEquals("Home-2.4G_5G", ((TextView) wifi.getView().findViewById(R.id.et_ssid_5g)).getText().toString());
+    }
+
+    @Test
+    public void theSetupStepsComeBackWithTheirSettingsWhenTheScreenIsRecreated() throws Exception {
+        router.hold("x", "{\"deviceInfo\":{\"wanNetworkingConnect\":true,\"cableMode\":\"DHCP\",\"cpeConnectionMode\":\"CABLE\","
+                + "\"modemState\":\"modem_ready\",\"port_status\":\"1\",\"privacy_read_flag\":\"1\"}}");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        RouterStandIn.until(() -> AppBackend.getInstance(app).mRouterRunningStateInfo.getValue() != null
+                && "1".equals(AppBackend.getInstance(app).mRouterRunningStateInfo.getValue().mPrivacyReadFlag));
+        AtomicReference<InitialSetupActivity> screen = new AtomicReference<>();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { if (a instanceof InitialSetupActivity) screen.set((InitialSetupActivity) a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+        RouterStandIn.start(InitialSetupActivity.class, new Intent(ZteLinkOuterInterface.ACTION_INIT_SETUP));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        RouterStandIn.until(() -> step("setUpMode", screen) != null);
+        step("setUpMode", screen).findViewById(R.id.bt_connect).performClick();
+        RouterStandIn.until(() -> step("setUpWifi", screen) != null);
+        WifiSetUpFragment wifi = (WifiSetUpFragment) screen.get().getSupportFragmentManager().findFragmentByTag("setUpWifi");
+        wifi.etSsid24g.setText("Attic");
+        wifi.etPassword24g.setText("attic-2024");
+        wifi.adminPswEt.setText("Admin-777");
+        wifi.btConnect.performClick();
+        RouterStandIn.until(() -> step("setUpOther", screen) != null);
+
+        InitialSetupActivity turned = screen.get();
+        turned.recreate(); // as a turn of the phone does
+        RouterStandIn.until(() -> screen.get() != turned && step("setUpOther", screen) != null);
+        step("setUpOther", screen).findViewById(R.id.bt_connect).performClick();
+        RouterStandIn.untilTimed(() -> step("setUpFinish", screen) != null);
+        InitialSetupActivity finished = screen.get();
+        finished.recreate();
+        RouterStandIn.until(() -> screen.get() != finished && step("setUpFinish", screen) != null);
+        // one name for both bands (the 5G optimising is on)
+        assertEquals(app.getString(R.string.initial_wifi_name_tip) + "Attic",
+                ((TextView) step("setUpFinish", screen).findViewById(R.id.wifi_name_24g)).getText().toString());
+    }
+
+    /** The view of the set-up step shown under tag on the screen now open, or null. */
+    private static View step(String tag, AtomicReference<InitialSetupActivity> screen) {
+        androidx.fragment.app.Fragment step = screen.get().getSupportFragmentManager().findFragmentByTag(tag);
+        return step != null && step.isResumed() ? step.getView() : null;
     }
 }
