@@ -103,6 +103,22 @@ public class DataPlanJobsTest {
     }
 
     @Test
+    public void aPlanTurnedOnKeepsItsLimitUnderAMegabyte() throws Exception {
+        router.hold("polling", "{\"pppInfo\":{\"trafficLimitSize\":512000,\"trafficLimitSwitch\":false,"
+                + "\"trafficLimitAlertPercent\":80,\"dataVolumeLimitUnit\":\"DATA\"}}", "_clearDate", "1");
+        DataPlanInfo known = AppBackend.getInstance(RuntimeEnvironment.getApplication()).mDataPlanInfo.getValue();
+        DataPlanViewModel model = new DataPlanViewModel(RuntimeEnvironment.getApplication());
+        RouterStandIn.until(() -> model.mDataPlanInfo.getValue() != known);
+        model.setDataPlanEnabled(true); // the limit shows as 500.0 KB
+        RouterStandIn.until(() -> Boolean.FALSE.equals(model.mDoingSetting.getValue()));
+        AtomicReference<Object> again = new AtomicReference<>();
+        DeviceManagerEntry.getInstance(RuntimeEnvironment.getApplication()).getDataPlanInfo(into(again));
+        DataPlanInfo plan = (DataPlanInfo) await(again);
+        assertTrue(plan.mTrafficLimitSwitch);
+        assertEquals(512000, plan.mTrafficLimitSize);
+    }
+
+    @Test
     public void theScreenOpensInTheSubScreenHost() {
         assertTrue(RouterStandIn.open(DataPlanFragment.class).isResumed());
     }
