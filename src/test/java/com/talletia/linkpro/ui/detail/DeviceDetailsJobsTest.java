@@ -1,6 +1,7 @@
 package com.talletia.linkpro.ui.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,31 @@ public class DeviceDetailsJobsTest {
         RouterStandIn.until(() -> router.held("blackList").contains(PHONE));
         assertTrue(router.held("blackList").contains(PHONE));
         assertEquals("2", router.held("filterMode")); // the black list in force
+    }
+
+    @Test
+    public void anOfflineDeviceAddedToTheWhiteListLandsOnItAlone() throws Exception {
+        readClients();
+        String tabletMac = "02:00:00:00:00:31";
+        ClientDeviceInfo tablet = new ClientDeviceInfo();
+        tablet.mMAC = tabletMac;
+        tablet.mHostName = "tablet";
+        tablet.mIndex = "1";
+        AppBackend backend = AppBackend.getInstance(RuntimeEnvironment.getApplication());
+        backend.mClientOfflineDeviceList.setValue(new ArrayList<>(Collections.singletonList(tablet)));
+        ClientMACFilterInfo allowed = new ClientMACFilterInfo(); // the white list in force, empty
+        allowed.filterMode = ClientMACFilterInfo.FILTER_MODE_ALLOW;
+        backend.mClientMACFilterInfo.setValue(allowed);
+        Intent intent = SubActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), DeviceItemFragment.class, "tablet")
+                .putExtra("online_status", "offline").putExtra(DeviceItemFragment.KEY_MAC, tabletMac);
+        Button add = RouterStandIn.start(SubActivity.class, intent).findViewById(R.id.button_add_to_mac_filter);
+        String word = add.getContext().getString(R.string.add_to_white_list);
+        RouterStandIn.until(() -> word.contentEquals(add.getText()));
+        add.performClick();
+        RouterStandIn.until(() -> router.held("whiteList").contains(tabletMac));
+        assertTrue(router.held("whiteList").contains(tabletMac));
+        assertEquals("1", router.held("filterMode"));
+        assertFalse(router.held("blackList").contains(tabletMac));
     }
 
     @Test
