@@ -876,14 +876,7 @@ public class MainIPTVActivity extends HomecareActivity implements ViewPager.OnPa
 
                     if (zResult != null && ZNetResult.RESULT_TYPE.RESULT_OK == zResult.resultTpe && zResult.response != null &&
                             ZResponse.parseResponse(zResult.response).getResult()) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                m_bStartIPTV[index] = !m_bStartIPTV[index];
-                                m_PortImageId[index] = getPortImage(m_DevType[index], m_bStartIPTV[index]);
-                                invalidIPTVInfo(m_bStartIPTV[m_Index]);
-                            }
-                        });
+                        flipIPTVOnUiThread(index);
                     } else {
                         Log.e(TAG, "setEnableIPTV fail resultTpe:" + (zResult != null ? zResult.resultTpe : null));
                         ZNotify.Notify(BaseActivity.getAPPContext().getResources().getString(R.string.hrouter_string_iptv_set_fail));
@@ -897,6 +890,21 @@ public class MainIPTVActivity extends HomecareActivity implements ViewPager.OnPa
             m_IPTVhandler.sendMessage(msg);
         }
 
+    }
+
+    /**
+     * On the UI thread, flips the IPTV flag and port image of the page that sent the request, then
+     * shows the current page's state.
+     */
+    private void flipIPTVOnUiThread(final int index) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                m_bStartIPTV[index] = !m_bStartIPTV[index];
+                m_PortImageId[index] = getPortImage(m_DevType[index], m_bStartIPTV[index]);
+                invalidIPTVInfo(m_bStartIPTV[m_Index]);
+            }
+        });
     }
 
     private void setDisableIPTV() {
@@ -913,14 +921,7 @@ public class MainIPTVActivity extends HomecareActivity implements ViewPager.OnPa
 
                     if (zResult != null && ZNetResult.RESULT_TYPE.RESULT_OK == zResult.resultTpe && zResult.response != null &&
                             ZResponse.parseResponse(zResult.response).getResult()) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                m_bStartIPTV[index] = !m_bStartIPTV[index];
-                                m_PortImageId[index] = getPortImage(m_DevType[index], m_bStartIPTV[index]);
-                                invalidIPTVInfo(m_bStartIPTV[m_Index]);
-                            }
-                        });
+                        flipIPTVOnUiThread(index);
                     } else {
                         ZNotify.Notify(BaseActivity.getAPPContext().getResources().getString(R.string.hrouter_string_iptv_set_fail));
                     }

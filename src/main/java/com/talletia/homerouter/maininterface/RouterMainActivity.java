@@ -61,6 +61,7 @@ import com.talletia.homerouter.setting.RouterSettingsFragment;
 import com.talletia.homerouter.toolgroup.RouterToolGroupItem;
 import com.talletia.homerouter.toolgroup.RouterToolGroupManage;
 import com.talletia.homerouter.topo.TopoAccessMeshFragment;
+import com.talletia.homerouter.ui.view.QRCodeAlertDialog;
 import com.talletia.homerouter.wan.WanFragment;
 import com.talletia.homerouter.wifi.WifiFragment;
 import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
@@ -808,8 +809,8 @@ public class RouterMainActivity extends HomecareActivity {
                     // With sync on, this one code covers both bands and the 5G block below is
                     // skipped.
                     Bitmap bitmap = RouterMainActivity.createQRCodeBitmap(
-                            "WIFI:T:WPA;S:" + escapeWifiQr(wifiInfo.getStr24GSSID())
-                                    + ";P:" + escapeWifiQr(wifiInfo.getStr24GPWD()) + ";;",
+                            "WIFI:T:WPA;S:" + QRCodeAlertDialog.escapeWifiField(wifiInfo.getStr24GSSID())
+                                    + ";P:" + QRCodeAlertDialog.escapeWifiField(wifiInfo.getStr24GPWD()) + ";;",
                             300, 300, "UTF-8", "H", strType, 0xFF000000, 0xFFFFFFFF);
                     img2GCode.setImageBitmap(bitmap);
 
@@ -821,8 +822,8 @@ public class RouterMainActivity extends HomecareActivity {
                     tv24GQRCodeName.setText(R.string.hrouter_string_wifi_24g_wifi);
                     String strType = "1";
                     Bitmap bitmap = RouterMainActivity.createQRCodeBitmap(
-                            "WIFI:T:WPA;S:" + escapeWifiQr(wifiInfo.getStr24GSSID())
-                                    + ";P:" + escapeWifiQr(wifiInfo.getStr24GPWD()) + ";;",
+                            "WIFI:T:WPA;S:" + QRCodeAlertDialog.escapeWifiField(wifiInfo.getStr24GSSID())
+                                    + ";P:" + QRCodeAlertDialog.escapeWifiField(wifiInfo.getStr24GPWD()) + ";;",
                             300, 300, "UTF-8", "H", strType, 0xFF000000, 0xFFFFFFFF);
                     img2GCode.setImageBitmap(bitmap);
                 }
@@ -835,8 +836,8 @@ public class RouterMainActivity extends HomecareActivity {
                 tv5GSSIDValue.setText(wifiInfo.getStr5GSSID());
                 tv5GPassValue.setText("******");
                 Bitmap bitmap5G = RouterMainActivity.createQRCodeBitmap(
-                        "WIFI:T:WPA;S:" + escapeWifiQr(wifiInfo.getStr5GSSID())
-                                + ";P:" + escapeWifiQr(wifiInfo.getStr5GPWD()) + ";;",
+                        "WIFI:T:WPA;S:" + QRCodeAlertDialog.escapeWifiField(wifiInfo.getStr5GSSID())
+                                + ";P:" + QRCodeAlertDialog.escapeWifiField(wifiInfo.getStr5GPWD()) + ";;",
                         300, 300, "UTF-8", "H", "1", 0xFF000000, 0xFFFFFFFF);
                 img5GCode.setImageBitmap(bitmap5G);
             }
@@ -1417,13 +1418,6 @@ public class RouterMainActivity extends HomecareActivity {
         no = matcher.replaceAll("").trim();
         units[1] = no;
         return units;
-    }
-
-    private static String escapeWifiQr(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replaceAll("([\\\\;,:\"])", "\\\\$1");
     }
 
     public interface OnItemClickLitener {

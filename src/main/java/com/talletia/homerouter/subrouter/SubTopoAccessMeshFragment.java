@@ -71,6 +71,7 @@ import com.talletia.homerouter.module.upgrade.RouterUpgradeActivity;
 import com.talletia.homerouter.topo.TopoAccessSubDeviceFragment;
 import com.talletia.homerouter.topo.adapter.TopoAccessMeshDeviceAdapter;
 import com.talletia.homerouter.topo.networkDetails.NetworkDetailFragment;
+import com.talletia.homerouter.ui.view.QRCodeAlertDialog;
 import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
 import com.talletia.netshare_router.utils.RouterGlideUrl;
 import com.talletia.slui.AlertDialog;
@@ -1170,7 +1171,7 @@ public class SubTopoAccessMeshFragment extends Fragment implements ResponseListe
                     // Standard Wi-Fi join QR payload, for example
                     // "WIFI:T:WPA;S:Home;P:pass1234;;". The image is 300 x 300 px, with error
                     // correction H and a margin of 1 module.
-                    Bitmap Code2 = createQRCodeBitmap("WIFI:T:WPA;S:" + escapeQRField(wifiInfo.getStr24GSSID()) + ";P:" + escapeQRField(wifiInfo.getStr24GPWD()) + ";;", 300, 300, "UTF-8", "H", "1", Color.BLACK, Color.WHITE);
+                    Bitmap Code2 = createQRCodeBitmap("WIFI:T:WPA;S:" + QRCodeAlertDialog.escapeWifiField(wifiInfo.getStr24GSSID()) + ";P:" + QRCodeAlertDialog.escapeWifiField(wifiInfo.getStr24GPWD()) + ";;", 300, 300, "UTF-8", "H", "1", Color.BLACK, Color.WHITE);
                     img2GCode.setImageBitmap(Code2);
                 } else {
                     tv2GSSIDName.setText(R.string.hrouter_string_wifi_24g_ssid);
@@ -1178,14 +1179,14 @@ public class SubTopoAccessMeshFragment extends Fragment implements ResponseListe
                     tv2GPassName.setText(R.string.hrouter_string_wifi_24g_pass);
                     tv2GPassValue.setText("******");
                     tv24GQRCodeName.setText(R.string.hrouter_string_wifi_24g_wifi);
-                    Bitmap Code2 = createQRCodeBitmap("WIFI:T:WPA;S:" + escapeQRField(wifiInfo.getStr24GSSID()) + ";P:" + escapeQRField(wifiInfo.getStr24GPWD()) + ";;", 300, 300, "UTF-8", "H", "1", Color.BLACK, Color.WHITE);
+                    Bitmap Code2 = createQRCodeBitmap("WIFI:T:WPA;S:" + QRCodeAlertDialog.escapeWifiField(wifiInfo.getStr24GSSID()) + ";P:" + QRCodeAlertDialog.escapeWifiField(wifiInfo.getStr24GPWD()) + ";;", 300, 300, "UTF-8", "H", "1", Color.BLACK, Color.WHITE);
                     img2GCode.setImageBitmap(Code2);
                 }
             }
             if (wifiInfo.getStr5GSSID() != null && !bEnableSync) {
                 tv5GSSIDValue.setText(wifiInfo.getStr5GSSID());
                 tv5GPassValue.setText("******");
-                Bitmap Code2 = createQRCodeBitmap("WIFI:T:WPA;S:" + escapeQRField(wifiInfo.getStr5GSSID()) + ";P:" + escapeQRField(wifiInfo.getStr5GPWD()) + ";;", 300, 300, "UTF-8", "H", "1", Color.BLACK, Color.WHITE);
+                Bitmap Code2 = createQRCodeBitmap("WIFI:T:WPA;S:" + QRCodeAlertDialog.escapeWifiField(wifiInfo.getStr5GSSID()) + ";P:" + QRCodeAlertDialog.escapeWifiField(wifiInfo.getStr5GPWD()) + ";;", 300, 300, "UTF-8", "H", "1", Color.BLACK, Color.WHITE);
                 img5GCode.setImageBitmap(Code2);
                 sync5GConfig(true);
             } else {
@@ -1234,13 +1235,6 @@ public class SubTopoAccessMeshFragment extends Fragment implements ResponseListe
             }
 
         }
-    }
-
-    private static String escapeQRField(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("\\", "\\\\").replace(";", "\\;").replace(",", "\\,").replace(":", "\\:");
     }
 
     /**

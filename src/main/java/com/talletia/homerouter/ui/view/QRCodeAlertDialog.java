@@ -186,21 +186,25 @@ public class QRCodeAlertDialog extends AppCompatDialog {
             qrImage.setImageBitmap(qrBitmap);
         }
 
-        private static String escapeWifiField(String value) {
-            if (value == null) {
-                return null;
-            }
-            StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < value.length(); i++) {
-                char c = value.charAt(i);
-                if (c == '\\' || c == ';' || c == ',' || c == ':' || c == '"') {
-                    sb.append('\\');
-                }
-                sb.append(c);
-            }
-            return sb.toString();
-        }
+    }
 
+    /**
+     * Backslash-escapes the Wi-Fi QR format's special characters (\ ; , : "), as the format's
+     * SSID and password fields want them; null stays null.
+     */
+    public static String escapeWifiField(String value) {
+        if (value == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '\\' || c == ';' || c == ',' || c == ':' || c == '"') {
+                sb.append('\\');
+            }
+            sb.append(c);
+        }
+        return sb.toString();
     }
 
 
