@@ -71,6 +71,7 @@ public class ApnSettingsFragment extends BaseFragment implements Observer<Object
     @BindView(R2.id.textView_apn_size)
     TextView mTextViewApnSize;
     private int mCheckId;
+    private boolean mApnChangeSucceeded;
     private ExcuteDoneCallBack<Boolean> mSwitchApnCallBack = new ExcuteDoneCallBack<Boolean>() {
 
         @Override
@@ -82,6 +83,7 @@ public class ApnSettingsFragment extends BaseFragment implements Observer<Object
                 }
 
                 mDialogContent = getString(R.string.connectting_internet);
+                mApnChangeSucceeded = false;
 
                 connect();
                 mHandler.sendEmptyMessage(0);
@@ -94,6 +96,7 @@ public class ApnSettingsFragment extends BaseFragment implements Observer<Object
 
         @Override
         public void onSuccess(Boolean result) {
+            mApnChangeSucceeded = true;
             mDialogContent = getString(R.string.disconnect_internet_success) + "\n" + getString(R.string.change_apn_success) + "\n" + getString(R.string.connectting_internet);
 
             connect();
@@ -432,6 +435,7 @@ public class ApnSettingsFragment extends BaseFragment implements Observer<Object
                     } else {
                         mPos = i;
                         mItem = finalItem;
+                        mSpinnerSelect = false;
                         changeApnNoPPPconnected();
                     }
 
@@ -663,7 +667,7 @@ public class ApnSettingsFragment extends BaseFragment implements Observer<Object
                 @Override
                 public void onSuccess(Boolean data) {
                     ZLog.d(TAG, "connect Network onSuccess");
-                    mDialogContent = getString(R.string.disconnect_internet_success) + "\n" + getString(R.string.change_apn_success) + "\n" + getString(R.string.connect_internet_success);
+                    mDialogContent = getString(R.string.disconnect_internet_success) + "\n" + (mApnChangeSucceeded ? getString(R.string.change_apn_success) + "\n" : "") + getString(R.string.connect_internet_success);
 
                     mHandler.sendEmptyMessage(0);
                     mHandler.sendEmptyMessageDelayed(1, 2000);
@@ -673,7 +677,7 @@ public class ApnSettingsFragment extends BaseFragment implements Observer<Object
                 public void onFailure() {
                     try {
                         ZLog.d(TAG, "connect Network onFailure");
-                        mDialogContent = getString(R.string.disconnect_internet_success) + "\n" + getString(R.string.change_apn_success) + "\n" + getString(R.string.connect_internet_done);
+                        mDialogContent = getString(R.string.disconnect_internet_success) + "\n" + (mApnChangeSucceeded ? getString(R.string.change_apn_success) + "\n" : "") + getString(R.string.connect_internet_done);
 
                         mHandler.sendEmptyMessage(0);
                         mHandler.sendEmptyMessageDelayed(1, 2000);
