@@ -530,7 +530,7 @@ public class CreateAndEditApnFragment extends BaseFragment implements Observer<O
     public void onPrepareOptionsMenu(@NonNull Menu menu) {
         super.onPrepareOptionsMenu(menu);
         // the checked profile and the default profiles cannot be saved
-        if (mType.equals("edit_apn") && mItemId == mCheckId || (mItemId < mDefaultApnSize)) {
+        if (mType.equals("edit_apn") && (mItemId == mCheckId || (mItemId < mDefaultApnSize))) {
             menu.findItem(R.id.item_save).setVisible(false);
         } else {
             menu.findItem(R.id.item_save).setVisible(true);
@@ -716,14 +716,18 @@ public class CreateAndEditApnFragment extends BaseFragment implements Observer<O
         final AlertDialog alert_dialog = builder.create();
         // The keyboard is requested 300 ms after the dialog shows, from a Timer thread rather than
         // the UI thread.
-        alert_dialog.setOnShowListener(dialogInterface -> new Timer().schedule(new TimerTask() {
-            @Override
-            public void run() {
-                InputMethodManager inputManager = (InputMethodManager) getContext()
-                        .getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(et, 0);
-            }
-        }, 300));
+        alert_dialog.setOnShowListener(dialogInterface -> {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    InputMethodManager inputManager = (InputMethodManager) getContext()
+                            .getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputManager.showSoftInput(et, 0);
+                    timer.cancel();
+                }
+            }, 300);
+        });
         alert_dialog.show();
 
         // The listener is replaced only after show(), because the buttons exist only once the
