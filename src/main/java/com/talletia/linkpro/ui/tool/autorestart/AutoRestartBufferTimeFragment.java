@@ -41,6 +41,7 @@ public class AutoRestartBufferTimeFragment extends BaseFragment implements Obser
     @BindView(R.id.buffer_group)
     RadioGroup mBufferGroup;
     AutoRestartViewModel mAutoRestartViewModel;
+    private boolean mUpdatingChecks;
 
     @Nullable
     @Override
@@ -75,6 +76,7 @@ public class AutoRestartBufferTimeFragment extends BaseFragment implements Obser
                 setCheckedStatus(restartTimeInfo.getRebootTimeFrame2());
             }
         }else {
+            mAutoRestartViewModel.mRestartAndRestartTimeInfo.observe(this, this);
             mAutoRestartViewModel.getAutoRestartTimeInfo();
         }
     }
@@ -83,6 +85,9 @@ public class AutoRestartBufferTimeFragment extends BaseFragment implements Obser
         // Each tap shows the loading dialog before sending. The mBufferTime observer is what
         // removes it again.
         mBufferGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            if (mUpdatingChecks) {
+                return;
+            }
             showLoadingDialog();
             if (checkedId == R.id.one_hour) {
                 mAutoRestartViewModel.setAutoRestarteBufferTime("1");
@@ -142,9 +147,11 @@ public class AutoRestartBufferTimeFragment extends BaseFragment implements Obser
      */
     private void  setRadioButtonChecked(RadioButton radioButton){
         RadioButton[]radioButtons=new RadioButton[]{mRadioOnehour,mRadioTwohour,mRadioFourhour,mRadioFivehour,mRadioThreehour,mRadioSixhour};
+        mUpdatingChecks = true;
         for(RadioButton item :radioButtons){
             item.setChecked(item.getId()==radioButton.getId());
         }
+        mUpdatingChecks = false;
     }
     @Override
     public void onChanged(Object o) {

@@ -48,6 +48,7 @@ public class AutoRestartDateFragment extends BaseFragment implements Observer<Ob
     @BindView(R.id.mode_group)
     RadioGroup mModeGroup;
     AutoRestartViewModel mAutoRestartViewModel;
+    private boolean mUpdatingChecks;
 
     @Nullable
     @Override
@@ -98,6 +99,9 @@ public class AutoRestartDateFragment extends BaseFragment implements Observer<Ob
     @Override
     public void initViews() {
         mModeGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            if (mUpdatingChecks) {
+                return;
+            }
             if (checkedId == R.id.Sunday_day) {
                 setAutoRestarteMode(AutoRestartDateMode.Sunday);
             }else if (checkedId == R.id.Monday_day) {
@@ -165,9 +169,11 @@ public class AutoRestartDateFragment extends BaseFragment implements Observer<Ob
      */
     private void  setRadioButtonChecked(RadioButton radioButton){
         RadioButton[]radioButtons=new RadioButton[]{mRadioSun,mRadioMon,mRadioTue,mRadioWed,mRadioThu,mRadioFri,mRadioSat};
+        mUpdatingChecks = true;
         for(RadioButton item :radioButtons){
             item.setChecked(item.getId()==radioButton.getId());
         }
+        mUpdatingChecks = false;
     }
     @Override
     public void onChanged(Object o) {
