@@ -92,6 +92,7 @@ public class AutoRestartDaysFragment extends BaseFragment implements Observer<Ob
   RadioGroup mModeGroup;
 
   AutoRestartViewModel mAutoRestartViewModel;
+  private boolean mUpdatingChecks;
 
   @Nullable
   @Override
@@ -136,6 +137,9 @@ public class AutoRestartDaysFragment extends BaseFragment implements Observer<Ob
     // Fifteen_day to "15". Ids not listed are ignored.
     mModeGroup.setOnCheckedChangeListener(
         (group, checkedId) -> {
+          if (mUpdatingChecks) {
+            return;
+          }
           if (checkedId == R.id.One_day) {
             setAutoRestarteDays("1");
           } else if (checkedId == R.id.Two_day) {
@@ -199,8 +203,7 @@ public class AutoRestartDaysFragment extends BaseFragment implements Observer<Ob
           }
         });
 
-    // Runs after the listener is set, so a selection made from code here also reaches the
-    // listener.
+    // Runs after the listener is set; a selection made from code here sends nothing.
     updateViews();
   }
 
@@ -211,6 +214,7 @@ public class AutoRestartDaysFragment extends BaseFragment implements Observer<Ob
     if (mAutoRestartViewModel.mAutoRestartDays.getValue() != null) {
       setCheckedStatus(mAutoRestartViewModel.mAutoRestartDays.getValue());
     } else {
+      AppBackend.getInstance(getContext()).mRestartAndRestartTimeInfo.observe(this, this);
       mAutoRestartViewModel.getAutoRestartTimeInfo();
     }
   }
@@ -325,10 +329,12 @@ public class AutoRestartDaysFragment extends BaseFragment implements Observer<Ob
         mRadioEighteen, mRadioNineteen, mRadioTwenty, mRadioTwentyone, mRadioTwentytwo, mRadioTwentythree, mRadioTwentyfour,
         mRadioTwentyfive, mRadioTwentysix, mRadioTwentyseven, mRadioTwentyeight, mRadioTwentynine, mRadioThirty
     };
+    mUpdatingChecks = true;
     for (int i = 0; i < radioButtonsList.length; i++) {
       radioButtonsList[i]
           .setChecked(radioButtonsList[i].getId() == radioButton.getId() ? true : false);
     }
+    mUpdatingChecks = false;
   }
 
   /**
@@ -342,6 +348,13 @@ public class AutoRestartDaysFragment extends BaseFragment implements Observer<Ob
 
   @Override
   public void onChanged(Object o) {
-    updateViews();
+    if (o != null) {
+      mAutoRestartViewModel.mAutoRestartDays.setValue(
+          AppBackend.getInstance(getContext()).mRestartAndRestartTimeInfo.getValue()
+              .getRebootDod());
+    }
+    if (mAutoRestartViewModel.mAutoRestartDays.getValue() != null) {
+      updateViews();
+    }
   }
 }
