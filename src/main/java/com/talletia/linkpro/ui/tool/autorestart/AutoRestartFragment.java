@@ -416,8 +416,8 @@ public class AutoRestartFragment extends BaseFragment implements Observer<Object
                     mTvRstartDate.setText(getString(com.talletia.linkpro.R.string.interval_day, 0) + getString(com.talletia.linkpro.R.string.more_tool_reboot));
                 }
                 mBufferTime.setText(mSupportNewTimeRestart ? "0" : convertFrmeTimeInfo(info.getRebootTimeFrame2()));
-                String min = info.getRebootHour1().length() == mStringLength ? info.getRebootHour1() : "0" + info.getRebootHour1();
-                String sec = info.getRebootMin1().length() == mStringLength ? info.getRebootMin1() : "0" + info.getRebootMin1();
+                String min = info.getRebootHour2().length() == mStringLength ? info.getRebootHour2() : "0" + info.getRebootHour2();
+                String sec = info.getRebootMin2().length() == mStringLength ? info.getRebootMin2() : "0" + info.getRebootMin2();
                 mRebootTime = min + ":" + sec;
                 mTvRestartTime.setText(mSupportNewTimeRestart ? convertFrmeTimeExtendInfo(min) : mRebootTime);
             }
@@ -513,7 +513,7 @@ public class AutoRestartFragment extends BaseFragment implements Observer<Object
         mAutoRestartViewModel = new ViewModelProvider(this).get(AutoRestartViewModel.class);
         mAutoRestartViewModel.mIsShowLoading.observe(this, this);
         mAutoRestartViewModel.mRestartAndRestartTimeInfo.observe(this, this);
-        TextUtils.isEmpty(DeviceManagerEntry.getInstance(getContext()).getWebConfigValue("IS_SUPPORT_NEW_TIMED_RESTART"));
+        mSupportNewTimeRestart = !TextUtils.isEmpty(DeviceManagerEntry.getInstance(getContext()).getWebConfigValue("IS_SUPPORT_NEW_TIMED_RESTART"));
     }
 
 
