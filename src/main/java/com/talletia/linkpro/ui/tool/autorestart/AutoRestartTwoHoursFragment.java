@@ -32,6 +32,10 @@ public class AutoRestartTwoHoursFragment extends BaseFragment implements Observe
      * Set in initViews. Check changes within 500 ms of it are not sent to the device.
      */
     private long initTime = 0;
+    /**
+     * True while updateViews sets the radios from the device value. Such check changes are not sent.
+     */
+    private boolean mUpdatingViews = false;
 
     @BindView(R.id.one_phase_radio)
     RadioButton mRadioOne;
@@ -140,8 +144,8 @@ public class AutoRestartTwoHoursFragment extends BaseFragment implements Observe
 
         ZLog.d(TAG, "intervaltime = " + (System.currentTimeMillis() - initTime)
                 + ", initTime = " + initTime + ", setting Time = " + mHour);
-        // Ignore check changes fired right after the views are set up
-        if ((System.currentTimeMillis() - initTime) < 500) {
+        // Ignore check changes fired right after the views are set up or while showing the device value
+        if ((System.currentTimeMillis() - initTime) < 500 || mUpdatingViews) {
             return;
         }
         // Pads to two digits, e.g. "4" becomes "04", so the stored hour matches the padded cases
@@ -283,10 +287,15 @@ public class AutoRestartTwoHoursFragment extends BaseFragment implements Observe
         // Without loaded info, the radios keep their current state.
         if (info != null) {
             ZLog.d(TAG, "info.getRebootMode()" + info.getRebootMode());
-            if ("1".equals(info.getRebootMode())) {
-                setCheckedStatus(mAutoRestartViewModel.mRestartAndRestartTimeInfo.getValue().getRebootHour1());
-            } else {
-                setCheckedStatus(mAutoRestartViewModel.mRestartAndRestartTimeInfo.getValue().getRebootHour2());
+            mUpdatingViews = true;
+            try {
+                if ("1".equals(info.getRebootMode())) {
+                    setCheckedStatus(mAutoRestartViewModel.mRestartAndRestartTimeInfo.getValue().getRebootHour1());
+                } else {
+                    setCheckedStatus(mAutoRestartViewModel.mRestartAndRestartTimeInfo.getValue().getRebootHour2());
+                }
+            } finally {
+                mUpdatingViews = false;
             }
         }
     }
