@@ -44,8 +44,8 @@ public class AutoRestartViewModel extends BaseViewModel {
         if(Utils.isTypeOfCurrentManagedDeviceRemote(application) && mRemoteRouterInfo.getValue() != null && !TextUtils.isEmpty(mRemoteRouterInfo.getValue().getRebootEnable())){
             mIsShowLoading.setValue(false);
             // The flag is unboxed, so it must hold a value before this runs. It stays true from a
-            // set request until a refresh succeeds or fails. While it is true, the temp copy from
-            // that request is shown instead of the cached router info.
+            // set request until the request fails or a refresh succeeds or fails. While it is true,
+            // the temp copy from that request is shown instead of the cached router info.
             if(AppBackend.getInstance(getApplication()).mTimePlanSetingChange.getValue() && mTempRestartAndRestartTimeInfo.getValue() != null ){
                 mRestartAndRestartTimeInfo.setValue(mTempRestartAndRestartTimeInfo.getValue());
             } else {
@@ -236,6 +236,7 @@ public class AutoRestartViewModel extends BaseViewModel {
 
             @Override
             public void onFailure() {
+                AppBackend.getInstance(getApplication()).mTimePlanSetingChange.setValue(false);
                 String message = getApplication().getResources().getString(R.string.error_ussd_retry);
                 Utils.showToastShort(getApplication(), message);
                 mIsShowLoading.setValue(false);
@@ -259,6 +260,7 @@ public class AutoRestartViewModel extends BaseViewModel {
 
             @Override
             public void onFailure() {
+                AppBackend.getInstance(getApplication()).mTimePlanSetingChange.setValue(false);
                 if("1".equals(info.getRebootMode())){
                     AppBackend.getInstance(getApplication()).mRestartAndRestartTimeInfo.getValue().setRebootTimeFrame1(temp);
                 } else {
@@ -302,6 +304,7 @@ public class AutoRestartViewModel extends BaseViewModel {
 
             @Override
             public void onFailure() {
+                AppBackend.getInstance(getApplication()).mTimePlanSetingChange.setValue(false);
                 AppBackend.getInstance(getApplication()).mRestartAndRestartTimeInfo.getValue().setRebootDod(temp);
                 mRestartDay.setValue(false);
             }
@@ -331,7 +334,9 @@ public class AutoRestartViewModel extends BaseViewModel {
 
             @Override
             public void onFailure() {
+                AppBackend.getInstance(getApplication()).mTimePlanSetingChange.setValue(false);
                 AppBackend.getInstance(getApplication()).mRestartAndRestartTimeInfo.getValue().setRebootDow(convertDateInfoToDow(tempMode));
+                mIsShowLoading.setValue(false);
                 mRestartDate.setValue(false);
             }
         });
