@@ -74,8 +74,10 @@ public class MeshIndicateLightFragment extends BaseFragment {
         mViewModel.getIndicateLightInfoOfCapDevice();
         mViewModel.getIndicateLightInfoOfReDevice();
         // Collects locations. The CAP location feeds the header row, and each RE MAC maps to its
-        // location for the adapter. The icon ends up set by the last CAP or RE entry in the list.
+        // location for the adapter. A CAP entry sets the icon; an RE entry sets it only while no
+        // CAP entry has been seen.
         mViewModel.mOnlineDevicesList.observe(this, meshDeviceDataList -> {
+            boolean capFound = false;
             for (MeshDeviceData meshDeviceData : meshDeviceDataList) {
                 if (meshDeviceData.getNodeType() == NODE_TYPE_CAP) {
                     if (Boolean.valueOf(ConfigUtil.is5400Device())) {
@@ -84,10 +86,13 @@ public class MeshIndicateLightFragment extends BaseFragment {
                         mImageIcon.setImageResource(R.drawable.ic_device_list_main);
                     }
                     mCapLocation = meshDeviceData.getLocation();
+                    capFound = true;
                 } else if (meshDeviceData.getNodeType() == NODE_TYPE_RE) {
                     mReLocation = meshDeviceData.getLocation();
                     mReMac = meshDeviceData.getMacAddr();
-                    if (Boolean.valueOf(ConfigUtil.is5400Device())) {
+                    if (capFound) {
+                        // The header row keeps the main-node icon.
+                    } else if (Boolean.valueOf(ConfigUtil.is5400Device())) {
                         mImageIcon.setImageResource(R.drawable.ic_device_list_sub_5400);
                     } else {
                         mImageIcon.setImageResource(R.drawable.ic_device_list_sub);
