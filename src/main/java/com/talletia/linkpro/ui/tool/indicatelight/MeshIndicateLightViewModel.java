@@ -56,13 +56,18 @@ public class MeshIndicateLightViewModel extends BaseViewModel {
                 meshDeviceDataList = transferToMeshDeviceListFromOnlineList(onlineDeviceList);
             } else {
                 for (OnlineDevice onlineDevice : onlineDeviceList) {
+                    boolean isRemoved = false;
                     for (MeshDeviceData removedMeshDeviceData : MeshCommonBiz.removedMeshDevices) {
-                        // A device is added once for each removed entry with a non-empty MAC that
-                        // differs from its own MAC. The comparison ignores case.
+                        // A device is skipped when a removed entry with a non-empty MAC equals
+                        // its own MAC. The comparison ignores case.
                         if (!TextUtils.isEmpty(removedMeshDeviceData.getMacAddr())
-                                && !removedMeshDeviceData.getMacAddr().toUpperCase().equals(onlineDevice.getMac_addr().toUpperCase())) {
-                            meshDeviceDataList.add(assembleMeshDeviceData(onlineDevice));
+                                && removedMeshDeviceData.getMacAddr().toUpperCase().equals(onlineDevice.getMac_addr().toUpperCase())) {
+                            isRemoved = true;
+                            break;
                         }
+                    }
+                    if (!isRemoved) {
+                        meshDeviceDataList.add(assembleMeshDeviceData(onlineDevice));
                     }
                 }
                 // When as many entries came out as went in, the removed-device state is cleared,
