@@ -105,6 +105,11 @@ public class MeshLightCapDetailFragment extends BaseFragment {
      */
     MeshIndicateLightDetailViewModel mViewModel;
 
+    /**
+     * True while refreshUi sets the radio buttons, so the group listener sends nothing.
+     */
+    private boolean mIsRefreshingUi;
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -131,6 +136,9 @@ public class MeshLightCapDetailFragment extends BaseFragment {
         // Each choice sends a new IndicateLightInfo instead of editing the LiveData value. The
         // held value keeps the device state until the request succeeds.
         mRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            if (mIsRefreshingUi) {
+                return;
+            }
             IndicateLightInfo finalIndicateLightInfo = null;
             if (checkedId == R.id.rb_always_open) {
                 IndicateLightInfo indicateLightInfo = mViewModel.mIndicateLightInfoOfCap.getValue();
@@ -197,6 +205,7 @@ public class MeshLightCapDetailFragment extends BaseFragment {
         if (indicateLightInfo == null) {
             return;
         }
+        mIsRefreshingUi = true;
         if (indicateLightInfo.getmFunctionIsOpened().equals(OPENED)) {
             mRadioButtonScheduleOff.setChecked(true);
             mLayoutTimeSet.setVisibility(View.VISIBLE);
@@ -209,6 +218,7 @@ public class MeshLightCapDetailFragment extends BaseFragment {
             mRadioButtonAlwaysOpen.setChecked(true);
             mLayoutTimeSet.setVisibility(View.GONE);
         }
+        mIsRefreshingUi = false;
 
     }
 
