@@ -277,6 +277,7 @@ public class MeshDeviceDetailFragment extends BaseFragment {
                 .setPositiveButton(R.string.delete, (dialog, button) -> {
                     // The delete is keyed by this node's MAC. Only a true result closes the page;
                     // a false result or a failure keeps the page open and shows a toast.
+                    showLoadingDialog();
                     mViewModel.removeMeshDevice(mMeshData.getMacAddr(), new DeviceManagerEntry.Callback<Boolean>() {
                         @Override
                         public void onFailure() {
