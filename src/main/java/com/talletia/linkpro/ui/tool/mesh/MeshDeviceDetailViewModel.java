@@ -153,11 +153,11 @@ public class MeshDeviceDetailViewModel extends BaseViewModel {
                 StringBuilder macStringBuilder = new StringBuilder();
                 if ("00".equals(splitMac[4])) {
                     String macAddressOfLastPart = splitMac[5];
-                    macAddressOfLastPart = Integer.toHexString(Integer.parseInt(macAddressOfLastPart, 16) - 1);
+                    macAddressOfLastPart = String.format("%02x", (Integer.parseInt(macAddressOfLastPart, 16) - 1) & 0xFF);
                     return macStringBuilder.append(splitMac[0]).append(":").append(splitMac[1]).append(":").append(splitMac[2]).append(":").append(splitMac[3]).append(":").append(splitMac[4]).append(":").append(macAddressOfLastPart).toString();
                 } else {
                     String macAddressOfLastPart = splitMac[4];
-                    macAddressOfLastPart = Integer.toHexString(Integer.parseInt(macAddressOfLastPart, 16) - 1);
+                    macAddressOfLastPart = String.format("%02x", (Integer.parseInt(macAddressOfLastPart, 16) - 1) & 0xFF);
                     return macStringBuilder.append(splitMac[0]).append(":").append(splitMac[1]).append(":").append(splitMac[2]).append(":").append(splitMac[3]).append(":").append(macAddressOfLastPart).append(":").append(splitMac[5]).toString();
                 }
             }
@@ -341,8 +341,8 @@ public class MeshDeviceDetailViewModel extends BaseViewModel {
     }
 
     /**
-     * Removal is sent only when the history is non-empty. In that case, and on history failure,
-     * the callback is never called.
+     * Removal is sent only when the history is non-empty. Otherwise, and on history failure,
+     * the callback reports failure.
      */
     public void removeMeshDevice(String macAddr, DeviceManagerEntry.Callback<Boolean> callback) {
         DeviceManagerEntry.getInstance(getApplication()).getHistoryMeshDevice(new DeviceManagerEntry.Callback<List<MeshDevice>>() {
@@ -352,12 +352,15 @@ public class MeshDeviceDetailViewModel extends BaseViewModel {
                 if (meshDevices != null && !meshDevices.isEmpty()) {
                     RemoveMeshDeviceParam param = getRemoveMeshDeviceParam(macAddr, meshDevices);
                     DeviceManagerEntry.getInstance(getApplication()).removeMeshDevice(param, callback);
+                } else {
+                    callback.onFailure();
                 }
             }
 
             @Override
             public void onFailure() {
                 ZLog.d(TAG, "get mesh devices history fail ");
+                callback.onFailure();
             }
         });
     }
