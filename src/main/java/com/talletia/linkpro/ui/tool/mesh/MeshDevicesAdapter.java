@@ -91,6 +91,7 @@ public class MeshDevicesAdapter extends RecyclerView.Adapter<MeshDevicesAdapter.
             } else {
                 holder.mImageViewIcon.setImageResource(R.drawable.ic_device_list_offline);
             }
+            holder.mDeleteBtn.setVisibility(View.VISIBLE);
         } else {
             if (ConfigUtil.is5400Device()) {
                 // Node type 0 is the main node. Any other value is a sub node.
@@ -108,21 +109,24 @@ public class MeshDevicesAdapter extends RecyclerView.Adapter<MeshDevicesAdapter.
 
         // 显示或隐藏信号警告图标
         ZLog.d(TAG, "mesh list device rssi =" + rssi);
-        // With no RSSI, the warning icon keeps whatever visibility the recycled row had.
+        // With no RSSI, the warning icon is hidden.
         if (rssi != null) {
             if (rssi < SIGNAL_STRENGTH_THRESHOLD) {
                 holder.imageViewIconError.setVisibility(View.VISIBLE);
             } else {
                 holder.imageViewIconError.setVisibility(View.GONE);
             }
+        } else {
+            holder.imageViewIconError.setVisibility(View.GONE);
         }
 
         // 设置设备名称和已连接设备数
         if (isOnLine) {
+            holder.mTextViewLocation.setVisibility(View.VISIBLE);
             // Without a host-name map, the label is the model name followed by the main or sub
             // suffix.
             if (hostNameList == null) {
-                if (nodeType == 0) {
+                if (nodeType != null && nodeType == 0) {
                     // For the main node, an empty model name falls back to the managed device's
                     // model, then its name, then an empty string when there is no device.
                     if (TextUtils.isEmpty(modeName)) {
@@ -144,7 +148,7 @@ public class MeshDevicesAdapter extends RecyclerView.Adapter<MeshDevicesAdapter.
                 if (hostNameList.getHostNameMap().containsKey(data.getMacAddr())) {
                     holder.mTextViewIpAddress.setText((CharSequence) hostNameList.getHostNameMap().get(data.getMacAddr()));
                 } else {
-                    if (nodeType == 0) {
+                    if (nodeType != null && nodeType == 0) {
                         if (TextUtils.isEmpty(modeName)) {
                             ManagedDevice device = AppBackend.getInstance(mContext).mManagedDevicesInfo.getValue().mCurrentManagedDevice;
                             if (device != null) {
