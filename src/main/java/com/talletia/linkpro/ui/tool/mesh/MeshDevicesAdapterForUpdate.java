@@ -177,10 +177,11 @@ public class MeshDevicesAdapterForUpdate extends RecyclerView.Adapter<MeshDevice
                 }
                 holder.mCurrentVersion.setText(status);
             }
-        } else if (TextUtils.isEmpty(newVersion) && !TextUtils.isEmpty(currentVersion)) {
+        } else {
             // Once a row displays the installing label, an empty newVersion does not reset it.
             // Returning here also skips the name and click listener below.
-            if (mContext.getString(R.string.installing_version).equals(holder.mCurrentVersion.getText().toString())) {
+            if (TextUtils.isEmpty(newVersion) && !TextUtils.isEmpty(currentVersion)
+                    && mContext.getString(R.string.installing_version).equals(holder.mCurrentVersion.getText().toString())) {
                 data.setInstall(true);
                 return;
             }
