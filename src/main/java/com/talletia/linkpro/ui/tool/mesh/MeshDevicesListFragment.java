@@ -310,7 +310,6 @@ public class MeshDevicesListFragment extends BaseFragment {
                     popupDialog(DIALOG_DELETE_LAST_OFFLINE_DEVICE_CONFIRM, true);
                 }
             });
-            mRecyclerViewOnlineDevices.setAdapter(mOfflineDevicesAdapter);
         } else {
             mOfflineDevicesAdapter.notifyDataSetChanged();
         }
