@@ -59,7 +59,8 @@ public class ScreenViewsJobsTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup != null && popup.isShowing());
 
-        router.host.meshController(OFFLINE, "02:00:00:00:00:22");
+        router.host.meshController("02:00:00:00:00:22");
+        router.host.meshSatellitesOffline(OFFLINE);
         RouterStandIn.polled(info -> "1".equals(info.mMeshDeployed));
         MeshDevicesContainerFragment container = RouterStandIn.open(MeshDevicesContainerFragment.class);
         RouterStandIn.until(() -> child(container, MeshDevicesTopologyFragment.class) != null);

@@ -41,7 +41,7 @@ import org.json.JSONTokener;
  * SET_CPE_PPPOE_MODE_AND_PARAMETER and SET_CPE_DHCP_MODE set with the cable mode, a PPPoE link reading connected while the
  * WAN is up; a router that meshController makes a mesh controller answers its mesh (online_mesh_device, history_mesh_device,
  * topo_data_of_meshed_devices) and each node's firmware (the poll's meshedUpdateInfo; SELECT_MESHED_UPDATE_OPERATION
- * and MESH_FOTA_UPDATE_BY_MAC check for and take the package that versionCode names) from itself and the satellites it holds, the devices it holds connected to itself, REMOVE_MESH_DEVICE taking one out;
+ * and MESH_FOTA_UPDATE_BY_MAC check for and take the package that versionCode names) from itself and the satellites it holds (one gone off line in the history alone), the devices it holds connected to itself, REMOVE_MESH_DEVICE taking one out;
  * START_SCAN_WIFI_LIST finds the Wi-Fi networks in reach that it holds (ap_bridge_neighbours) for an AP bridge, and
  * CONNECT_WIFI joins one with the profile's password (ex_wifi_status "connect", else "disconnect"), keeping the profile;
  * SET_BLACK_URL_BY_MAC keeps a device's website black list, which black_white_url reads back for the mac asked; OPTIMIZE_WIFI_CHANNEL_AUTOMATICALLY (and WIFI_MANUAL_OPTIMIZE) moves the router's own entry of its channel scan to the weakest neighbour's channel and stamps the state poll's 2.4G channel selection time.
@@ -127,7 +127,7 @@ public class RouterWebHost extends HostServer {
                     .put("ap_bridge_neighbours", new JSONArray()
                             .put(neighbour("Office-2.4G", "2.4", "WPA2PSK", "AES", "4", "office123"))
                             .put(neighbour("Cafe-Free", "5", "OPEN", "NONE", "2", "")))
-                    .put("mesh_satellites", new JSONArray()).put("hostNameMap", new JSONObject()) // no node named by the user
+                    .put("mesh_satellites", new JSONArray()).put("mesh_satellites_offline", new JSONArray()).put("hostNameMap", new JSONObject()) // no node named by the user
                     .put("mesh_fota", new JSONObject()) // each node's firmware, by MAC: version, new version, status
                     // a client's details: its WAN (automatic) and no parental-control rules ("0", as the app reads none)
                     .put("wanlan_num", "auto").put("child_mac_rule_info", "0").put("black_urls", new JSONObject())
@@ -177,6 +177,15 @@ public class RouterWebHost extends HostServer {
         }
     }
 
+    /** Satellites (their MACs) of the mesh that went off line: the mesh's history lists them, its online list and topology not. */
+    public void meshSatellitesOffline(String... satellites) throws JSONException {
+        synchronized (lock) {
+            for (String mac : satellites) {
+                values.getJSONArray("mesh_satellites_offline").put(mac);
+            }
+        }
+    }
+
     /** The mesh's nodes, this router first (node type 0), as list names them (online, history or topology). */
     private JSONArray mesh(String list) throws JSONException {
         JSONArray satellites = values.getJSONArray("mesh_satellites");
@@ -204,6 +213,10 @@ public class RouterWebHost extends HostServer {
                 node.put("mac_addr", mac);
             }
             nodes.put(node);
+        }
+        JSONArray offline = values.getJSONArray("mesh_satellites_offline");
+        for (int i = 0; "history_mesh_device".equals(list) && i < offline.length(); i++) {
+            nodes.put(new JSONObject().put("mac_addr", offline.getString(i)));
         }
         return nodes;
     }

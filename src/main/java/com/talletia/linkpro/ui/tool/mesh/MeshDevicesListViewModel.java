@@ -133,14 +133,18 @@ public class MeshDevicesListViewModel extends com.talletia.linkpro.ui.tool.mesh.
         if (MeshCommonBiz.removedMeshDevices == null) {
             list = transferToMeshDeviceListFromOnlineList(onlineDevices);
         } else {
-            // An online device is added once for every removed entry with a non-empty MAC that
-            // differs from it, ignoring case.
+            // An online device is added once when no removed entry with a non-empty MAC matches
+            // it, ignoring case.
             for (OnlineDevice onlineDevice : onlineDevices) {
+                boolean removed = false;
                 for (MeshDeviceData meshDeviceData : MeshCommonBiz.removedMeshDevices) {
                     // 在线设备和删除设备列表mac地址相同，则不应该显示在界面列表上。
-                    if (!TextUtils.isEmpty(meshDeviceData.getMacAddr()) && !meshDeviceData.getMacAddr().toUpperCase().equals(onlineDevice.getMac_addr().toUpperCase())) {
-                        list.add(assembleMeshDeviceData(onlineDevice));
+                    if (!TextUtils.isEmpty(meshDeviceData.getMacAddr()) && meshDeviceData.getMacAddr().toUpperCase().equals(onlineDevice.getMac_addr().toUpperCase())) {
+                        removed = true;
                     }
+                }
+                if (!removed) {
+                    list.add(assembleMeshDeviceData(onlineDevice));
                 }
             }
             // 在线设备中已没有被删除的设备，清除删除记录
@@ -197,16 +201,27 @@ public class MeshDevicesListViewModel extends com.talletia.linkpro.ui.tool.mesh.
                         assembleOfflineDevicesListForBind(mHistoryMeshDevicesList);
                     }
                 } else {
-                    List<MeshDeviceData> onLinesDeviceDatas;
                     List<MeshDevice> meshDevices = mHistoryMeshDevicesList;
-                    List<MeshDevice> offLineMeshDevices = null;
-                    // With cached history, topology is not fetched again, and setConnect uses the
-                    // last stored topology.
+                    // With cached history, only topology is fetched again; if that fails,
+                    // setConnect uses the last stored topology.
                     if (meshDevices != null) {
-                        offLineMeshDevices = getOfflineMeshDevicesList(meshDevices, onlineDevices);
-                        onLinesDeviceDatas = assembleOnlineDevicesListForBind(onlineDevices);
-                        assembleOfflineDevicesListForBind(offLineMeshDevices);
-                        setConnect(onLinesDeviceDatas);
+                        DeviceManagerEntry.getInstance(getApplication()).getTopoDataOfMeshedDevices(new DeviceManagerEntry.Callback<List<TopoDevice>>() {
+                            @Override
+                            public void onSuccess(List<TopoDevice> topoDevices) {
+                                if (topoDevices != null && !topoDevices.isEmpty()) {
+                                    mTopoDeviceList.setValue(topoDevices);
+                                }
+                                onFailure();
+                            }
+
+                            @Override
+                            public void onFailure() {
+                                List<MeshDevice> offLineMeshDevices = getOfflineMeshDevicesList(meshDevices, onlineDevices);
+                                List<MeshDeviceData> onLinesDeviceDatas = assembleOnlineDevicesListForBind(onlineDevices);
+                                assembleOfflineDevicesListForBind(offLineMeshDevices);
+                                setConnect(onLinesDeviceDatas);
+                            }
+                        });
                     } else {
                         // Without cached history, history and then topology are fetched in
                         // sequence. If either fails, nothing is published.
@@ -296,20 +311,24 @@ public class MeshDevicesListViewModel extends com.talletia.linkpro.ui.tool.mesh.
             offlineDevices = new ArrayList<>();
             for (MeshDevice his : historyDevices) {
                 MeshDevice mesh = null;
+                boolean online = false;
                 // A history device counts as offline when the only online device is the main node,
-                // or when any online sub node has a different non-empty MAC, ignoring case.
+                // or when online sub nodes have non-empty MACs and none matches it, ignoring case.
                 for (OnlineDevice onLin : onLineDevices) {
                     if (onLineDevices.size() == 1 && onLin.getNodeType() == 0) {
                         // 只有主设备在线，历史设备都视为离线
                         mesh = new MeshDevice();
                     } else if (onLin.getNodeType() != 0
-                            && !TextUtils.isEmpty(his.getMac_addr()) && !TextUtils.isEmpty(onLin.getMac_addr())
-                            && !his.getMac_addr().toUpperCase().equals(onLin.getMac_addr().toUpperCase())) {
-                        mesh = new MeshDevice();
+                            && !TextUtils.isEmpty(his.getMac_addr()) && !TextUtils.isEmpty(onLin.getMac_addr())) {
+                        if (his.getMac_addr().toUpperCase().equals(onLin.getMac_addr().toUpperCase())) {
+                            online = true;
+                        } else {
+                            mesh = new MeshDevice();
+                        }
                     }
                 }
 
-                if (mesh != null) {
+                if (mesh != null && !online) {
                     mesh.setMac_addr(his.getMac_addr());
                     offlineDevices.add(mesh);
                 }
