@@ -75,6 +75,7 @@ public class MeshDevicesOfflineAdapter extends RecyclerView.Adapter<MeshDevicesO
         // Offline entries carry no node type, so a null value selects the offline icon.
         if (nodeType == null) {
             holda.mImageViewIcon.setImageResource(ConfigUtil.is5400Device() ? R.drawable.ic_device_list_offline_5400 : R.drawable.ic_device_list_offline);
+            holda.mDeleteBtn.setVisibility(View.VISIBLE);
         } else {
             if (ConfigUtil.is5400Device()) {
                 holda.mImageViewIcon.setImageResource(nodeType == 0 ? R.drawable.ic_device_list_main_5400 : R.drawable.ic_device_list_sub_5400);
@@ -102,6 +103,8 @@ public class MeshDevicesOfflineAdapter extends RecyclerView.Adapter<MeshDevicesO
                 } else {
                     holda.imageViewIconError.setVisibility(View.GONE);
                 }
+            } else {
+                holda.imageViewIconError.setVisibility(View.GONE);
             }
 
 
@@ -114,6 +117,7 @@ public class MeshDevicesOfflineAdapter extends RecyclerView.Adapter<MeshDevicesO
         // Online rows show the location on the first line, falling back to the model name, then
         // the IP. The second line always shows the connected count.
         if (isOnLine) {
+            holda.mTextViewLocation.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(mName) && TextUtils.isEmpty(location)) {
                 holda.mTextViewIpAddress.setText(ipAddr);
                 holda.mTextViewLocation.setText(mContext.getResources().getString(R.string.connected_device_count_text, data.getConnectNum()));
