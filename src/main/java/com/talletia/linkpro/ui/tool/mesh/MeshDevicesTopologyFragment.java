@@ -569,10 +569,10 @@ public class MeshDevicesTopologyFragment extends BaseFragment {
                 layoutEightSubC.setOnClickListener(v -> launchDetailPageOnceClicked(dataEightSubC));
                 layoutEightSubD.setOnClickListener(v -> launchDetailPageOnceClicked(dataEightSubD));
 
-                imgStrength(imgEightSubDError, imgEightSubD, textViewEightSubIpA, textViewEightSubLinkNumA, dataEightSubA);
-                imgStrength(imgEightSubCError, imgEightSubC, textViewEightSubIpB, textViewEightSubLinkNumB, dataEightSubB);
-                imgStrength(imgEightSubBError, imgEightSubB, textViewEightSubIpC, textViewEightSubLinkNumC, dataEightSubC);
-                imgStrength(imgEightSubAError, imgEightSubA, textViewEightSubIpD, textViewEightSubLinkNumD, dataEightSubD);
+                imgStrength(imgEightSubAError, imgEightSubA, textViewEightSubIpA, textViewEightSubLinkNumA, dataEightSubA);
+                imgStrength(imgEightSubBError, imgEightSubB, textViewEightSubIpB, textViewEightSubLinkNumB, dataEightSubB);
+                imgStrength(imgEightSubCError, imgEightSubC, textViewEightSubIpC, textViewEightSubLinkNumC, dataEightSubC);
+                imgStrength(imgEightSubDError, imgEightSubD, textViewEightSubIpD, textViewEightSubLinkNumD, dataEightSubD);
             }
             case ONE_MAIN_SEVEN_SUB -> {
                 initFour(meshDeviceList);
@@ -616,7 +616,13 @@ public class MeshDevicesTopologyFragment extends BaseFragment {
                 mLayouyFiveSub.setOnClickListener(v -> launchDetailPageOnceClicked(dataFiveSub));
                 imgStrength(mImgFiveSubError, mImgFiveSub, mFiveSubIp, mFiveSubNum, dataFiveSub);
             }
-            case ONE_MAIN_FOUR_SUB -> initFour(meshDeviceList);
+            case ONE_MAIN_FOUR_SUB -> {
+                initFour(meshDeviceList);
+                layoutEightSub.setVisibility(View.GONE);
+                layoutSevenSub.setVisibility(View.GONE);
+                layoutSixSub.setVisibility(View.GONE);
+                mLayouyFiveSub.setVisibility(View.GONE);
+            }
             case ONE_MAIN_THREE_SUB -> {
                 mArchitectureImg.setBackgroundResource(R.drawable.ic_line_three);
                 mLayoutOneSub.setVisibility(View.GONE);
