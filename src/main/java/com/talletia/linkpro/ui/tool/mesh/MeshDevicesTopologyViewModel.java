@@ -76,7 +76,7 @@ public class MeshDevicesTopologyViewModel extends MeshDevicesContainerViewModel 
 
                                 // Nothing is published while no slot has a MAC, so the earlier
                                 // list and RSSI map stay.
-                                if (!resultList.isEmpty()) {
+                                if (i == 7 && !resultList.isEmpty()) {
                                     assembleOnlineDevicesListForBind(resultList);
                                     mRssiMap.setValue(assembleRssiMap(resultList));
                                 }
@@ -141,11 +141,15 @@ public class MeshDevicesTopologyViewModel extends MeshDevicesContainerViewModel 
             meshDeviceList = transferToMeshDeviceListFromOnlineList(onlineDevices);
         } else {
             for (OnlineDevice onlineDevice : onlineDevices) {
+                boolean removed = false;
                 for (MeshDeviceData removeMeshDevice : MeshCommonBiz.removedMeshDevices) {
-                    if (!TextUtils.isEmpty(removeMeshDevice.getMacAddr()) && !removeMeshDevice.getMacAddr().toUpperCase()
+                    if (!TextUtils.isEmpty(removeMeshDevice.getMacAddr()) && removeMeshDevice.getMacAddr().toUpperCase()
                             .equals(onlineDevice.getMac_addr().toUpperCase())) {
-                        meshDeviceList.add(assembleMeshDeviceData(onlineDevice));
+                        removed = true;
                     }
+                }
+                if (!removed) {
+                    meshDeviceList.add(assembleMeshDeviceData(onlineDevice));
                 }
             }
             // When the result has as many entries as the input, the shared pending-removal state
