@@ -104,11 +104,15 @@ public class MeshSettingsContainerViewModel extends BaseViewModel {
             } else {
                 //if there is a mesh device which is removed, the list should not show this mesh device
                 for (OnlineDevice onlineMeshDevice : onlineMeshDevicesList) {
+                    boolean isRemoved = false;
                     for (MeshDeviceData removedMeshDevice : MeshCommonBiz.removedMeshDevices) {
-                        if (!TextUtils.isEmpty(removedMeshDevice.getMacAddr()) && !removedMeshDevice.getMacAddr()
+                        if (!TextUtils.isEmpty(removedMeshDevice.getMacAddr()) && removedMeshDevice.getMacAddr()
                                 .toUpperCase().equals(onlineMeshDevice.getMac_addr().toUpperCase())) {
-                            meshDeviceList.add(assembleMeshDeviceData(onlineMeshDevice));
+                            isRemoved = true;
                         }
+                    }
+                    if (!isRemoved) {
+                        meshDeviceList.add(assembleMeshDeviceData(onlineMeshDevice));
                     }
                 }
                 // When nothing was filtered out, the removal list is treated as settled. It is
@@ -126,8 +130,8 @@ public class MeshSettingsContainerViewModel extends BaseViewModel {
     /**
      * Returns null for a null or empty history. Otherwise returns a list, possibly empty, of new
      * MeshDevice objects holding only the history MAC. A history device counts as offline when the
-     * single online node has node type 0, or when any online node of non-zero type has a different
-     * MAC. MACs are compared case-insensitively, and an empty MAC never matches the second rule.
+     * single online node has node type 0, or when online nodes of non-zero type exist and none has
+     * the same MAC. MACs are compared case-insensitively, and an empty MAC never matches the second rule.
      */
     private List<MeshDevice> getOfflineMeshDevicesList(List<MeshDevice> deviceList,
                                                               List<OnlineDevice> onlineMeshDevicesList) {
@@ -138,6 +142,7 @@ public class MeshSettingsContainerViewModel extends BaseViewModel {
         List<MeshDevice> offlineMeshDeviceList = new ArrayList<>();
         for (MeshDevice meshDevice : deviceList) {
             MeshDevice offlineMeshDevice = null;
+            boolean isOnline = false;
             for (OnlineDevice onlineDevice : onlineMeshDevicesList) {
                 //only one online mesh device left and its node type is 0
                 if (onlineMeshDevicesList.size() == 1 && onlineDevice.getNodeType() == 0) {
@@ -145,12 +150,16 @@ public class MeshSettingsContainerViewModel extends BaseViewModel {
                 }
                 //online node of non-zero type whose mac differs from the history device's mac
                 if (onlineDevice.getNodeType() != 0 && !TextUtils.isEmpty(meshDevice.getMac_addr())
-                        && !TextUtils.isEmpty(onlineDevice.getMac_addr()) && !meshDevice.getMac_addr().toUpperCase()
-                        .equals(onlineDevice.getMac_addr().toUpperCase())) {
-                    offlineMeshDevice = new MeshDevice();
+                        && !TextUtils.isEmpty(onlineDevice.getMac_addr())) {
+                    if (!meshDevice.getMac_addr().toUpperCase()
+                            .equals(onlineDevice.getMac_addr().toUpperCase())) {
+                        offlineMeshDevice = new MeshDevice();
+                    } else {
+                        isOnline = true;
+                    }
                 }
             }
-            if (offlineMeshDevice != null) {
+            if (offlineMeshDevice != null && !isOnline) {
                 offlineMeshDevice.setMac_addr(meshDevice.getMac_addr());
                 offlineMeshDeviceList.add(offlineMeshDevice);
             }
