@@ -268,6 +268,7 @@ public class MeshStepFragment extends BaseFragment implements Observer<Object> {
             }
             mMeshStepViewModel.mRouterRunningStateInfo.removeObserver(this);
             getActivity().finish();
+            return;
         }
 
         // The state is recorded before the switch, so a repeat of the same state is ignored next
@@ -299,14 +300,18 @@ public class MeshStepFragment extends BaseFragment implements Observer<Object> {
                 if (step1Animaton != null) {
                     step1Animaton.stop();
                 }
-                mMeshStep1.setImageResource(R.drawable.ic_mesh_check);
+                if (mMeshStep1 != null) {
+                    mMeshStep1.setImageResource(R.drawable.ic_mesh_check);
+                }
                 break;
             // Mesh state "4" marks the second step as done.
             case "4":
                 if (step2Animaton != null) {
                     step2Animaton.stop();
                 }
-                mMeshStep2.setImageResource(R.drawable.ic_mesh_check);
+                if (mMeshStep2 != null) {
+                    mMeshStep2.setImageResource(R.drawable.ic_mesh_check);
+                }
 
                 break;
             // Mesh state "0" runs the timeout handling at once, which then chooses between the
