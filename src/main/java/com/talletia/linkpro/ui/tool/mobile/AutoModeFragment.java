@@ -198,9 +198,6 @@ public class AutoModeFragment extends BaseFragment implements Observer<Object> {
         // with the fragment as lifecycle owner stops updates once it is destroyed.
         mViewModel = new ViewModelProvider(this).get(DataPlanViewModel.class);
         mViewModel.mDataPlanInfo.observe(this, this);
-        mSwitchAutoModeEnable.setOnClickListener((v) -> {
-            popupDialog(DIALOG_AUTO_MODE_OPEN_WARNING, false);
-        });
     }
 
     @Override
@@ -210,6 +207,9 @@ public class AutoModeFragment extends BaseFragment implements Observer<Object> {
         if (mSettingsAdapter == null) {
             mSettingsAdapter = new SettingsCategoryAdapter();
         }
+        mSwitchAutoModeEnable.setOnClickListener((v) -> {
+            popupDialog(DIALOG_AUTO_MODE_OPEN_WARNING, false);
+        });
         updateSettingsItems();
         mSettingsAdapter.setSettingsCategories(mSettingsCategoryList);
 
@@ -229,7 +229,7 @@ public class AutoModeFragment extends BaseFragment implements Observer<Object> {
     }
 
     /**
-     * Continue clears the data usage info through the view model. Cancel only dismisses.
+     * Continue clears the data usage info through the view model. Cancel reverts the switch and dismisses.
      */
     private Dialog createAutoModeWarningDialog(Context context) {
         return new CompatAlertDialog.Builder(context)
@@ -241,6 +241,8 @@ public class AutoModeFragment extends BaseFragment implements Observer<Object> {
                         })
                 .setNegativeButton(android.R.string.cancel,
                         (dialog, which) -> {
+                            mSwitchAutoModeEnable.setChecked(!mSwitchAutoModeEnable.isChecked());
+                            updateViews();
                             dialog.dismiss();
                         })
                 .create();
