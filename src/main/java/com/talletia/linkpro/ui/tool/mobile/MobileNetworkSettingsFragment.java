@@ -115,6 +115,9 @@ public class MobileNetworkSettingsFragment extends BaseFragment {
                 getString(R.string.mobile_network_auto_network_selection_setting_title),
                 null, () -> mViewModel.setAutoNetworkSelect(), null, null,
                 () -> getString(R.string.mobile_network_auto_network_selection_setting_summary)));
+        mSettingItems.add(new SettingsItem(KEY_NETWORK_SEARCH, null,
+                getString(R.string.mobile_network_searching),
+                null, () -> popupDialog(DIALOG_NETWORK_SEARCH_WARNING, true), null, null, null));
 
         mSettingsAdapter = new SettingsAdapter();
         mSettingsAdapter.setSettingsList(mSettingItems);
