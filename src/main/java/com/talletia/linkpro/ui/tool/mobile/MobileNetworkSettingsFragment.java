@@ -125,11 +125,12 @@ public class MobileNetworkSettingsFragment extends BaseFragment {
     }
 
     /**
-     * The current index must lie within the entry array. For example, with three entries and index
-     * 2 the summary is the third entry; index 3 throws ArrayIndexOutOfBoundsException.
+     * The entry at the current index; for example, with three entries and index 2 the summary is
+     * the third entry. While the device offers no modes the summary is empty.
      */
     private String getPreferredNetworkModeSummary() {
-        return mViewModel.getAvailablePreferredNetworkModeEntry()[mViewModel.getPreferredNetworkModeIndex()];
+        String[] entrys = mViewModel.getAvailablePreferredNetworkModeEntry();
+        return entrys.length > 0 ? entrys[mViewModel.getPreferredNetworkModeIndex()] : "";
     }
 
     @Override

@@ -32,8 +32,8 @@ public class MobileNetworkViewModel extends BaseViewModel {
     private static final String KEY_MODE_NAME = "name";
     private static final String KEY_MODE_VALUE = "value";
 
-    private String[] mAvailablePreferredNetworkModeEntrys;
-    private String[] mAvailablePreferredNetworkModeValues;
+    private String[] mAvailablePreferredNetworkModeEntrys = new String[0];
+    private String[] mAvailablePreferredNetworkModeValues = new String[0];
     /**
      * Maps mode names as the device reports them to display string resources. A name missing from
      * this map is shown exactly as received.
@@ -85,20 +85,25 @@ public class MobileNetworkViewModel extends BaseViewModel {
                 .getWebConfigValue(KEY_AUTO_MODES);
         try {
             JSONArray jsonArray = new JSONArray(autoModes);
-            int arrayLen = jsonArray.length();
-            mAvailablePreferredNetworkModeEntrys = new String[arrayLen];
-            mAvailablePreferredNetworkModeValues = new String[arrayLen];
-            for (int i = 0; i < arrayLen; i++) {
-                JSONObject obj = jsonArray.getJSONObject(i);
-                mAvailablePreferredNetworkModeEntrys[i] = obj.getString(KEY_MODE_NAME);
-                mAvailablePreferredNetworkModeValues[i] = obj.getString(KEY_MODE_VALUE);
+            List<String> entrys = new ArrayList<>();
+            List<String> values = new ArrayList<>();
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject obj = jsonArray.optJSONObject(i);
+                // An entry without a name or a value is left out.
+                if (obj == null || !obj.has(KEY_MODE_NAME) || !obj.has(KEY_MODE_VALUE)) {
+                    continue;
+                }
+                String entry = obj.getString(KEY_MODE_NAME);
+                values.add(obj.getString(KEY_MODE_VALUE));
                 // Only the entries array gets the localized label. The values array keeps the raw
                 // device value, which is what gets sent back.
-                if (mMapModeNameToDisplayName.containsKey(mAvailablePreferredNetworkModeEntrys[i])) {
-                    mAvailablePreferredNetworkModeEntrys[i] = getApplication().getString(
-                            mMapModeNameToDisplayName.get(mAvailablePreferredNetworkModeEntrys[i]));
+                if (mMapModeNameToDisplayName.containsKey(entry)) {
+                    entry = getApplication().getString(mMapModeNameToDisplayName.get(entry));
                 }
+                entrys.add(entry);
             }
+            mAvailablePreferredNetworkModeEntrys = entrys.toArray(new String[0]);
+            mAvailablePreferredNetworkModeValues = values.toArray(new String[0]);
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
         }
