@@ -30,6 +30,7 @@ public class SignalQualityDetectViewModel extends BaseViewModel {
     private int mCurrentResult = 0;
 
     private Handler mHandler = new EventHandler();
+    private boolean mCleared = false;
 
     public SignalQualityDetectViewModel(@NonNull Application application) {
         super(application);
@@ -109,7 +110,7 @@ public class SignalQualityDetectViewModel extends BaseViewModel {
 
             @Override
             public void onFailure() {
-
+                cancelDetect();
             }
         });
     }
@@ -124,7 +125,7 @@ public class SignalQualityDetectViewModel extends BaseViewModel {
                     mHandler.removeCallbacksAndMessages(null);
                     mProcessed.setValue(true);
                     getDetectResult();
-                } else {
+                } else if (!mCleared) {
                     mHandler.sendEmptyMessageDelayed(EventHandler.MSG_GET_PROCESS, TIMEOUT_PROCESS);
                 }
             }
@@ -136,6 +137,16 @@ public class SignalQualityDetectViewModel extends BaseViewModel {
                 cancelDetect();
             }
         });
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        mCleared = true;
+        mHandler.removeCallbacksAndMessages(null);
+        if (!Boolean.TRUE.equals(mFinished.getValue()) && !Boolean.TRUE.equals(mProcessed.getValue())) {
+            cancelDetect();
+        }
     }
 
     /**
