@@ -154,6 +154,7 @@ public class SimPinSettingsFragment extends BaseFragment implements Observer<Sim
                                     timer.schedule(new TimerTask() {
                                         @Override
                                         public void run() {
+                                            timer.cancel();
                                             InputMethodManager inputMethodManager =
                                                     (InputMethodManager)getContext().getSystemService(
                                                             Context.INPUT_METHOD_SERVICE);
@@ -172,6 +173,7 @@ public class SimPinSettingsFragment extends BaseFragment implements Observer<Sim
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         InputMethodManager inputMethodManager = (InputMethodManager)getContext().
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
                         //noinspection ConstantConditions
@@ -260,6 +262,7 @@ public class SimPinSettingsFragment extends BaseFragment implements Observer<Sim
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     InputMethodManager inputMethodManager =
                             (InputMethodManager)simPinSettingsFragment.getContext().getSystemService(
                                     Context.INPUT_METHOD_SERVICE);
@@ -325,6 +328,7 @@ public class SimPinSettingsFragment extends BaseFragment implements Observer<Sim
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         InputMethodManager inputMethodManager = (InputMethodManager) simPinSettingsFragment.getContext().
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
                         //noinspection ConstantConditions
@@ -361,6 +365,7 @@ public class SimPinSettingsFragment extends BaseFragment implements Observer<Sim
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     InputMethodManager inputMethodManager = (InputMethodManager)simPinSettingsFragment.getContext().
                             getSystemService(Context.INPUT_METHOD_SERVICE);
                     //noinspection ConstantConditions
@@ -655,6 +660,7 @@ public class SimPinSettingsFragment extends BaseFragment implements Observer<Sim
                                 timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        timer.cancel();
                                         InputMethodManager inputMethodManager = (InputMethodManager) simPinSettingsFragment.
                                                 getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                                         //noinspection ConstantConditions
