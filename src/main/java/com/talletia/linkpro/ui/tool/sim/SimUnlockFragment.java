@@ -43,8 +43,6 @@ import com.talletia.ztelink.PukConfirmShowListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * This screen shows the SIM lock state of the selected managed device and opens a PIN or PUK
@@ -127,9 +125,8 @@ public class SimUnlockFragment extends BaseFragment implements AdapterView.OnIte
         String tag = "en";
         String currentLocale = Locale.getDefault().toString();
         // The lock text is shown only when the default locale string is exactly "zh_CN" or
-        // "zh_CN_#Hans", or is contained in "en". So "en" shows it but "en_US" hides it, because
-        // "en".contains("en_US") is false.
-        if ("zh_CN".equals(currentLocale) || ("zh_CN_#Hans".equals(currentLocale)) || tag.contains(currentLocale)) {
+        // "zh_CN_#Hans", or contains "en". So both "en" and "en_US" show it.
+        if ("zh_CN".equals(currentLocale) || ("zh_CN_#Hans".equals(currentLocale)) || currentLocale.contains(tag)) {
             mTextSimLock.setVisibility(View.VISIBLE);
         } else {
             mTextSimLock.setVisibility(View.GONE);
@@ -241,15 +238,10 @@ public class SimUnlockFragment extends BaseFragment implements AdapterView.OnIte
                 });
 
                 // The keyboard request is delayed 300 ms so it comes after the dialog window is
-                // shown and focused. Each call starts a new Timer thread, and the IME call is made
-                // from that thread.
-                new Timer().schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
-                                .showSoftInput(et_pin, 0);
-                    }
-                }, 300);
+                // shown and focused. The request is posted to the field, so the IME call is made
+                // on the UI thread.
+                et_pin.postDelayed(() -> ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                        .showSoftInput(et_pin, 0), 300);
             }
         });
 
@@ -461,13 +453,8 @@ public class SimUnlockFragment extends BaseFragment implements AdapterView.OnIte
             positiveButton.setEnabled(false);
             positiveButton.setOnClickListener(new PukConfirmClickListener(this, et_puk, puk_hide, et_new_pin, new_pin_hide, et_confirm_new_pin, confirm_new_pin_hide, puk_error, confirm_new_pin_error, imageView, positiveButton, negativeButton, dialog, warning, prompt_message));
             // This uses the same 300 ms keyboard delay as the PIN dialog, targeting the PUK field.
-            new Timer().schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
-                            .showSoftInput(et_puk, 0);
-                }
-            }, 300);
+            et_puk.postDelayed(() -> ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .showSoftInput(et_puk, 0), 300);
         }
     }
 
