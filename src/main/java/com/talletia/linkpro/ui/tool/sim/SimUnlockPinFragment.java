@@ -77,7 +77,7 @@ public class SimUnlockPinFragment extends BaseFragment implements Observer<Manag
                         ? R.drawable.ic_sim_lock : R.drawable.img_sim_card_destroy));
         // The lock tip is only shown for Chinese and English locales.
         if (!"zh_CN".equals(Locale.getDefault().toString()) && !"zh_CN_#Hans".equals(Locale.getDefault().toString())
-                && !"en".contains(Locale.getDefault().toString())) {
+                && !Locale.getDefault().toString().startsWith("en")) {
             mTextSimLock.setVisibility(View.GONE);
         } else {
             mTextSimLock.setVisibility(View.VISIBLE);
@@ -203,6 +203,7 @@ public class SimUnlockPinFragment extends BaseFragment implements Observer<Manag
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         InputMethodManager imm = (InputMethodManager) getContext()
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.showSoftInput(etPin, 0);
@@ -358,6 +359,7 @@ public class SimUnlockPinFragment extends BaseFragment implements Observer<Manag
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     InputMethodManager imm = (InputMethodManager) getContext().
                             getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(etPuk, 0);
