@@ -66,8 +66,8 @@ public class SleepWakeUpFragment extends BaseFragment implements Observer<Object
     private PopupWindow mWakeUpPopup;
     /**
      * Start of the 500 ms window in which switch callbacks are ignored. It is set in initViews and
-     * again after a remote save succeeds, so a setChecked made by loadDefaultValue soon after does
-     * not send another request.
+     * again after a remote save succeeds or fails, so a setChecked made by loadDefaultValue soon
+     * after does not send another request.
      */
     private long mInitTime = 0;
 
@@ -95,6 +95,11 @@ public class SleepWakeUpFragment extends BaseFragment implements Observer<Object
                 if (wakeupAndSleepTimeInfo == null) {
                     wakeupAndSleepTimeInfo = new WakeupAndSleepTimeInfo();
                 }
+                final WakeupAndSleepTimeInfo sentInfo = wakeupAndSleepTimeInfo;
+                final boolean oldOpenEnable = sentInfo.getOpenEnable();
+                final boolean oldCloseEnable = sentInfo.getCloseEnable();
+                final String oldOpenTime = sentInfo.getOpenTime();
+                final String oldCloseTime = sentInfo.getCloseTime();
                 if (TextUtils.isEmpty(mSleepTime)) {
                     wakeupAndSleepTimeInfo.setCloseTime("22:00");
                 } else {
@@ -122,6 +127,11 @@ public class SleepWakeUpFragment extends BaseFragment implements Observer<Object
                     @Override
                     public void onFailure() {
                         removeCancelEnableLoadingDialog();
+                        sentInfo.setOpenEnable(oldOpenEnable ? "1" : "0");
+                        sentInfo.setCloseEnable(oldCloseEnable ? "1" : "0");
+                        sentInfo.setOpenTime(oldOpenTime);
+                        sentInfo.setCloseTime(oldCloseTime);
+                        mInitTime = System.currentTimeMillis();
                         loadDefaultValue();
                     }
                 });
@@ -355,7 +365,7 @@ public class SleepWakeUpFragment extends BaseFragment implements Observer<Object
 
         int distance = (currentHour * 60 + currentMin) - (nextHour * 60 + nextMin);
 
-        return Math.abs(distance) < 10;
+        return Math.min(Math.abs(distance), 24 * 60 - Math.abs(distance)) < 10;
     }
 
     @Override
