@@ -82,8 +82,8 @@ public class SleepWakeUpFragmentUfi extends BaseFragment implements Observer<Obj
     public void initViews() {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SwitchSleepWakeupState", Context.MODE_PRIVATE);
         mSpinnerSleepAfter.setOnItemSelectedListener(mSleepAfterSelectionListener);
-        // The listener is attached before this selection, so setting it may fire onItemSelected
-        // and write the value back to the device.
+        // The listener is attached before this selection, so setting it may fire onItemSelected,
+        // which sends nothing when the value matches the one read from the device.
         mSpinnerSleepAfter.setSelection(getSleepAfterIndex(mSleepWakeUpViewModel.mSleepTimeInfo.getValue()));
     }
 
@@ -108,6 +108,9 @@ public class SleepWakeUpFragmentUfi extends BaseFragment implements Observer<Obj
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // Turns the position back into a delay before sending. An unknown position sends 0.
+            if (Integer.valueOf(getSleepTimeIndex(position)).equals(mSleepWakeUpViewModel.mSleepTimeInfo.getValue())) {
+                return;
+            }
             mSleepWakeUpViewModel.setSleepTime(getSleepTimeIndex(position), mUnIniteSystemTimeCallBack);
         }
 
