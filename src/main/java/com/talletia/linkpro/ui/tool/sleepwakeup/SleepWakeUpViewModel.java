@@ -112,7 +112,7 @@ public class SleepWakeUpViewModel extends BaseViewModel {
         mIsShowLoading.setValue(true);
 
         // Marks a save in progress, so a new view model shows the temp copy rather than the cached
-        // router info. Cleared once the router details are re-read.
+        // router info. Cleared once the router details are re-read or the save fails.
         AppBackend.getInstance(getApplication()).mTimePlanSetingChange.setValue(true);
         DeviceManagerEntry.getInstance(getApplication()).setWakeupAndSleepTime(wakeupAndSleepTimeInfo, new DeviceManagerEntry.Callback<Boolean>() {
             @Override
@@ -159,6 +159,7 @@ public class SleepWakeUpViewModel extends BaseViewModel {
 
             @Override
             public void onFailure() {
+                AppBackend.getInstance(getApplication()).mTimePlanSetingChange.setValue(false);
                 mIsShowLoading.setValue(false);
                 callBack.onFailure();
             }
