@@ -276,8 +276,8 @@ public class CableDualWlanFragment extends BaseFragment implements Observer<Cabl
    }
 
    /**
-    * DHCP always enables the button. PPPoE needs both username and password to be non-empty. Any
-    * other position leaves the enabled state as it was.
+    * DHCP always enables the button. PPPoE needs both username and password to be non-empty. Static
+    * needs every address field to be valid.
     */
    private void updateApplyButtonState() {
       switch (mSpinnerCableConnectionType.getSelectedItemPosition()) {
@@ -287,6 +287,13 @@ public class CableDualWlanFragment extends BaseFragment implements Observer<Cabl
          case CABLE_CONNECTION_TYPE_PPPOE_INDEX:
             mBtApply.setEnabled(!(TextUtils.isEmpty(mEtPppoeUserName.getText()) ||
                                 TextUtils.isEmpty(mEtPppoePassword.getText())));
+            break;
+         case CABLE_CONNECTION_TYPE_STATIC_INDEX:
+            mBtApply.setEnabled(Utils.isValidIp(mEtStaticIp.getText().toString()) &&
+                                Utils.isValidIp(mEtStaticIpMask.getText().toString()) &&
+                                Utils.isValidIp(mEtStaticDefaultGateWay.getText().toString()) &&
+                                Utils.isValidIp(mEtStaticPreferredDns.getText().toString()) &&
+                                Utils.isValidIp(mEtStaticBackupDns.getText().toString()));
             break;
       }
    }
