@@ -141,7 +141,6 @@ public class NetworkConnectionTypeSettingsFragment extends BaseFragment implemen
             mUserSelection = WanMode.WIRELESS;
         } else if (id == R.id.radio_btn_network_connection_type_bridge) {
             mUserSelection = WanMode.BRIDGE;
-            mUserSelection = WanMode.MULTICABLE;
         } else if (id == R.id.radio_btn_network_connection_type_hybrid) {
             mUserSelection = WanMode.MULTICABLE;
         }
