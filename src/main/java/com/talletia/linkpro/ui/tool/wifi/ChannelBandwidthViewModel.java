@@ -323,6 +323,10 @@ public class ChannelBandwidthViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Boolean response) {
                 ZLog.d(TAG, "setChipAdvancedInfo onSuccess");
+                refreshWifiinfo();
+                if (subscriber != null) {
+                    subscriber.onSuccess(response);
+                }
             }
 
             @Override
@@ -332,6 +336,9 @@ public class ChannelBandwidthViewModel extends BaseViewModel {
                 // back to the device values.
                 Utils.showToastShort(getApplication(), getApplication().getResources().getString(R.string.error_ussd_retry));
                 mSettingDoing.setValue(false);
+                if (subscriber != null) {
+                    subscriber.onFailure();
+                }
             }
         });
     }
