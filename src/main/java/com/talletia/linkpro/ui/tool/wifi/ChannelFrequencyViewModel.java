@@ -264,11 +264,17 @@ public class ChannelFrequencyViewModel extends BaseViewModel {
                 // values. On success it stays true and the picked value remains shown.
                 Utils.showToastShort(getApplication(), getApplication().getResources().getString(R.string.error_ussd_retry));
                 mSettingDoing.setValue(false);
+                if (callback != null) {
+                    callback.onFailure();
+                }
             }
 
             @Override
             public void onSuccess(Boolean data) {
                 ZLog.d(TAG, "setChipAdvancedInfo onSuccess");
+                if (callback != null) {
+                    callback.onSuccess(data);
+                }
             }
         });
     }
