@@ -117,6 +117,7 @@ public class CoverageModeViewModel extends BaseViewModel {
             @Override
             public void onFailure() {
                 Utils.showToastShort(getApplication(), getApplication().getString(R.string.error_ussd_retry));
+                mIsModeOperating.setValue(false);
             }
 
             @Override
