@@ -853,7 +853,7 @@ public class GuestWifiSettingsFragment extends BaseFragment implements Observer<
             // While mDeviceStaStateOn is true and the 2.4G guest AP is off, turning the guest
             // network on is refused and the switch is put back off. That uncheck re-enters this
             // listener with false, reaches the same check and returns.
-            if (mViewModel.mDeviceStaStateOn.getValue() && !guestAp24g.mEnableHotSpotSwitch) {
+            if (mViewModel.mDeviceStaStateOn.getValue() && guestAp24g != null && !guestAp24g.mEnableHotSpotSwitch) {
                 Utils.showToastShort(getActivity(), getString(R.string.close_internet_wifi_first));
                 mSwitchGuestEnable.setChecked(false);
                 return;
@@ -1990,6 +1990,7 @@ public class GuestWifiSettingsFragment extends BaseFragment implements Observer<
 
                             @Override
                             public void onFailure() {
+                                removeCustomLoadingDialog();
                                 updateApInfoViews();
                                 AppBackend.getInstance(getContext()).mWifiSetingChange.setValue(false);
                                 ZLog.d(TAG, "onFailure");
