@@ -263,19 +263,26 @@ public class NetworkModeViewModel extends BaseViewModel {
             }
         }
 
-        // The caller's callback is not passed on. Failure is reported here with a toast, and
-        // mSettingDoing is reset to false.
+        // The result is passed on to the caller's callback. Failure is also reported here with a
+        // toast, and mSettingDoing is reset to false. After success it stays true, so the summary
+        // keeps the chosen mode.
         DeviceManagerEntry.getInstance(getApplication()).setChipAdvancedInfo(setParam, new DeviceManagerEntry.Callback<Boolean>() {
             @Override
             public void onFailure() {
                 mSettingDoing.setValue(false);
                 Utils.showToastShort(getApplication(),getApplication().getResources().getString(R.string.error_ussd_retry));
                 ZLog.d(TAG,"setChipAdvancedInfo onFailure");
+                if (callback != null) {
+                    callback.onFailure();
+                }
             }
 
             @Override
             public void onSuccess(Boolean data) {
                 ZLog.d(TAG,"setChipAdvancedInfo onSuccess");
+                if (callback != null) {
+                    callback.onSuccess(data);
+                }
             }
         });
     }
