@@ -66,6 +66,7 @@ public class NfcSettingFragment extends BaseFragment {
     ImageView mNfcImg;
     private OnItemSelectedListener onItemSelectedListener;
     private String[] strings;
+    private List<NfcBean> mNfcBeans = new ArrayList<>();
     NfcSettingViewModel mViewModel;
 
     /**
@@ -90,8 +91,8 @@ public class NfcSettingFragment extends BaseFragment {
             }
             return 0;
         }
-        //If the flag exceeds the number of listed SSIDs, return 0
-        if (Integer.parseInt(mViewModel.mRouterRunningStateInfo.getValue().mWifiNfcFlag)>strings.length){
+        //If the flag exceeds the highest listed type, return 0
+        if (Integer.parseInt(mViewModel.mRouterRunningStateInfo.getValue().mWifiNfcFlag)>(mNfcBeans.isEmpty() ? 0 : mNfcBeans.get(mNfcBeans.size()-1).id)){
             return 0;
         }
         int nfc = Integer.parseInt(mViewModel.mRouterRunningStateInfo.getValue().mWifiNfcFlag);
@@ -99,9 +100,13 @@ public class NfcSettingFragment extends BaseFragment {
         if(nfc==0){
             nfc = 1;
         }
-        // For example, flag 2 gives position 1 and flag 0 gives position 0.
-        nfc = nfc - 1;
-        return nfc;
+        // The position is where the flag's type sits in the sorted list.
+        for (int i = 0; i < mNfcBeans.size(); i++) {
+            if (mNfcBeans.get(i).id == nfc) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     @Override
@@ -135,6 +140,7 @@ public class NfcSettingFragment extends BaseFragment {
         // Ascending type order is what getNfcStatus depends on when it turns a flag into a
         // position.
         Collections.sort(nfcBeans, (nfcBean, t1) -> nfcBean.id-t1.id);
+        mNfcBeans = nfcBeans;
         strings = new String[nfcBeans.size()];
         for (NfcBean nfcBean : nfcBeans){
             strings[nfcBeans.indexOf(nfcBean)] = nfcBean.name;
@@ -143,6 +149,10 @@ public class NfcSettingFragment extends BaseFragment {
         onItemSelectedListener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view,final int option, long l) {
+                // The spinner's first layout reports the device's own network; that sends nothing.
+                if (option == getNfcStatus()) {
+                    return;
+                }
                 if(AppBackend.getInstance(getContext()).mNfcWifiAndScanWifiConflict.getValue()){
                     showCancelEnableLoadingDialog();
                     // setNfcMode adds 1 back, so the device receives the bean's type id.
@@ -239,7 +249,9 @@ public class NfcSettingFragment extends BaseFragment {
             public void onSuccess(Boolean data) {
                 // The cached state is updated in place, so getNfcStatus in loadDefaultValue sees
                 // the new flag before the refreshed state arrives.
-                mViewModel.mRouterRunningStateInfo.getValue().mWifiNfcFlag = String.valueOf(finalMode);
+                if(data){
+                    mViewModel.mRouterRunningStateInfo.getValue().mWifiNfcFlag = String.valueOf(finalMode);
+                }
                 if(!data){
                     Utils.showToastShort(getContext(),getString(R.string.error_ussd_retry));
                     // On a false result, the switch goes back to the last switch state the device
