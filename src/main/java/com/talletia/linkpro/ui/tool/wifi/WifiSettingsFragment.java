@@ -714,7 +714,7 @@ public class WifiSettingsFragment extends BaseFragment implements Observer<Objec
                 wifiHas5G = true;
             }
         }
-        mWifiHas5G = true;
+        mWifiHas5G = wifiHas5G;
         ZLog.d(TAG, "update5gApInfoViews = " + wifiHas5G + ",mSwitch5GOptimize.isChecked()=" + mSwitch5GOptimize.isChecked()+",mSwitch5GOptimize.getHostWifi5gAp()="+mViewModel.getHostWifi5gAp()+
                 ",mViewModel.is5GOptimized() = "+mViewModel.is5GOptimized()+",mCheckBoxPasswordSyncTo5G.isChecked() = "+mCheckBoxPasswordSyncTo5G.isChecked());
         mTvCategory5G.setVisibility(wifiHas5G
