@@ -426,10 +426,10 @@ public class WifiSettingsViewModel extends BaseViewModel {
             accessPointInfo24G = cloneBackendAccessPointInfo(getAccessPointInfo24G());
             // A change of the sync-to-5G checkbox alone also rewrites the 2.4G AP.
             // isSyncTo5gChanged is always false on remote devices, so this applies only locally.
-            if ((accessPointInfo24G != null && checkApInfoChanged(accessPointInfo24G,
-                    accessPointInfo.mAp24G))
+            if (accessPointInfo24G != null && (checkApInfoChanged(accessPointInfo24G,
+                    accessPointInfo.mAp24G)
                     || (!is5GOptimized()
-                    && isSyncTo5gChanged(accessPointInfo.syncTo5G))
+                    && isSyncTo5gChanged(accessPointInfo.syncTo5G)))
             ) {
 
                 accessPointInfo24G.mSSID = accessPointInfo.mAp24G.mSsid;
@@ -474,8 +474,8 @@ public class WifiSettingsViewModel extends BaseViewModel {
                         + "isSyncTo5gChanged = "
                         + isSyncTo5gChanged(accessPointInfo.syncTo5G));
             }
-            if ((accessPointInfo5G1 != null && checkApInfoChanged(accessPointInfo5G1, accessPointInfo.mAp5G))
-                    || isSyncTo5gChanged(accessPointInfo.syncTo5G)) {
+            if (accessPointInfo5G1 != null && (checkApInfoChanged(accessPointInfo5G1, accessPointInfo.mAp5G)
+                    || isSyncTo5gChanged(accessPointInfo.syncTo5G))) {
 
                 accessPointInfo5G1.mSSID = accessPointInfo.mAp5G.mSsid;
                 accessPointInfo5G1.mAuthMode = accessPointInfo.mAp5G.mAuthMode;
@@ -778,8 +778,10 @@ public class WifiSettingsViewModel extends BaseViewModel {
             // on or off together. When guestInfo5G is null this writes into the entry still held
             // by the current list.
             BackendAccessPointInfo accessPointInfo5G = guestInfo5G == null ? getGuest5GAp() : guestInfo5G;
-            accessPointInfo5G.mEnableHotSpotSwitch =
-                    (guestInfo24G == null ? getGuestAp() : guestInfo24G).mEnableHotSpotSwitch;
+            if (accessPointInfo5G != null) {
+                accessPointInfo5G.mEnableHotSpotSwitch =
+                        (guestInfo24G == null ? getGuestAp() : guestInfo24G).mEnableHotSpotSwitch;
+            }
             apList.add(accessPointInfo5G);
             ZLog.d(TAG, "mWiFiPsw2 = " + AppBackend.getInstance(getApplication()).mWiFiPsw2.getValue()
                     + ", mWiFiPsw4 = "
@@ -1087,7 +1089,7 @@ public class WifiSettingsViewModel extends BaseViewModel {
                     }
                 }
 
-            } else {
+            } else if (clientOnlineDeviceList != null) {
                 for (ClientDeviceInfo client : clientOnlineDeviceList) {
                     if ("2.4G_guest".equals(client.interfaceType)
                             || "5G_guest".equals(client.interfaceType)) {
@@ -2340,8 +2342,8 @@ public class WifiSettingsViewModel extends BaseViewModel {
     public void setOldDeviceWifiSetting(BackendAccessPointInfo accessPointInfo,
                                         DeviceManagerEntry.Callback<Boolean> callback) {
 
-        mWifiSetDoing.setValue(true);
         if (accessPointInfo != null) {
+            mWifiSetDoing.setValue(true);
             DeviceManagerEntry.getInstance(getApplication())
                     .setAccessPointInfo(accessPointInfo, new DeviceManagerEntry.Callback<Boolean>() {
                         @Override
