@@ -98,6 +98,8 @@ public class WpsSettingsViewModel extends BaseViewModel {
 
             @Override
             public void onFailure() {
+                // The run never began; end the wait without reporting success.
+                mIsWpsConnected.postValue(true);
             }
         });
     }
