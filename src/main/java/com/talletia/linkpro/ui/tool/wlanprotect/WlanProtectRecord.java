@@ -226,14 +226,19 @@ public class WlanProtectRecord extends BaseFragment implements Observer<Object> 
     }
 
     private void updateWlanProtectRecordSessionView() {
-        // With a null or empty list, dataList and all visibilities keep their previous state.
+        dataList.clear();
+        selectCount = 0;
+        // With a null or empty list, all visibilities keep their previous state.
         if (mRecordinfos == null || mRecordinfos.size() == 0) {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            updateOkButtonStatus();
             return;
         }
-        dataList.clear();
         ZLog.d(TAG, "mRecordinfos.size() = " + mRecordinfos.size());
         // New sessions start unchecked, so check marks are lost on every rebuild. selectCount is
-        // not changed here.
+        // reset to match.
         for (int i = 0; i < mRecordinfos.size(); i++) {
             WlanProtectRecordInfo.Record p_filter = mRecordinfos.get(i);
             WlanProtectRecordSession tParentControlSession = new WlanProtectRecordSession();
@@ -255,6 +260,7 @@ public class WlanProtectRecord extends BaseFragment implements Observer<Object> 
 
         setActionBarIcon();
         setActionBarTitle(selectCount);
+        updateOkButtonStatus();
     }
 
     public class ParentControlAdapter extends RecyclerView.Adapter<ParentControlViewHolder> {
