@@ -506,6 +506,7 @@ public class WlanProtectViewModel extends BaseViewModel {
         }
         ZLog.d(TAG,"info.routerPsw empty = "+TextUtils.isEmpty(wifiRouterPsdInfo.routerPsw)+",info.wifiPsw empty = "+TextUtils.isEmpty(wifiRouterPsdInfo.wifiPsw));
         mWifiRouterPswInfo.setValue(wifiRouterPsdInfo);
+        mIsShowLoading.setValue(false);
     }
 
     public WlanProtectRecordInfo getWlanProtectRecordInfos() {
