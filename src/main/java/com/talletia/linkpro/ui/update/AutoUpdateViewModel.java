@@ -64,7 +64,8 @@ public class AutoUpdateViewModel extends BaseViewModel {
 
             @Override
             public void onFailure() {
-
+                // 写入失败，开关恢复为原状态
+                mIsAutoModeEnabled.postValue(!enable);
             }
         });
     }
