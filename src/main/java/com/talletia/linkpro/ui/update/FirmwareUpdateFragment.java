@@ -315,11 +315,12 @@ public class FirmwareUpdateFragment extends BaseFragment implements Observer<Obj
         mLayoutNewVersionDetail.setVisibility(View.GONE);
         mTextViewCurrentVersion.setText(currentVersion);
         updateTimeLayout.setVisibility(View.GONE);
-        mButtonBottom.setVisibility(View.GONE);
+        mButtonBottom.setVisibility(View.VISIBLE);
         mButtonBottom.setText(R.string.start_check_version);
         mButtonBottom.setTextColor(getResources().getColor(R.color.white));
         mButtonBottom.setClickable(true);
-        mTextViewAlreadyLatestTitle.setVisibility(View.VISIBLE);
+        mTextViewAlreadyLatestTitle.setVisibility(isNewVersion ? View.VISIBLE : View.GONE);
+        mTextViewCheckingTimeout.setVisibility(isNewVersion ? View.GONE : View.VISIBLE);
 
     }
 
@@ -458,8 +459,12 @@ public class FirmwareUpdateFragment extends BaseFragment implements Observer<Obj
                 // Only a non-empty version overwrites the stored one.
                 mAppLocalStorage.putString(KEY_CURRENT_FIRMWARE_VERSION, value);
             }
-            mTextViewNewVersion.setText(mViewModel.mNewVersionCode.getValue());
-            mTextViewNewVersionDesc.setText(mViewModel.mNewVersionDesc.getValue());
+            if (!AppBackend.getInstance(LinkProApplication.application).isUpdateInstalling
+                    || !TextUtils.isEmpty(mViewModel.mNewVersionCode.getValue())
+                    || !TextUtils.isEmpty(mViewModel.mNewVersionDesc.getValue())) {
+                mTextViewNewVersion.setText(mViewModel.mNewVersionCode.getValue());
+                mTextViewNewVersionDesc.setText(mViewModel.mNewVersionDesc.getValue());
+            }
         }
     }
 
