@@ -78,7 +78,10 @@ public class MeshFirmwareUpdateViewModel extends BaseViewModel {
             if (!TextUtils.isEmpty(tempInfoString)) {
                 MeshDeviceDataForUpdate item = new MeshDeviceDataForUpdate();
                 // Comma-separated: node type, MAC, device name, current version, new version, status
-                String[] info = tempInfoString.split(",");
+                String[] info = tempInfoString.split(",", -1);
+                if (info.length < 6) {
+                    continue;
+                }
                 item.setNodeType(info[0]);
                 item.setMacAddr(info[1]);
                 item.setDeviceName(info[2]);
