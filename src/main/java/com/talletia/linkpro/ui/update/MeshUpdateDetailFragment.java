@@ -218,8 +218,8 @@ public class MeshUpdateDetailFragment extends BaseFragment {
                             case "update_success":
                                 Utils.showToastShort(getContext(), getString(R.string.update_success));
                                 break;
-                            // Falls back to the current-version layout, where the bottom button is
-                            // hidden.
+                            // Falls back to the current-version layout, where the bottom button
+                            // starts a new check.
                             case "update_fail":
                             case "download_failed":
                                 showLatestVersionLayout(mCurrentVersionStr, true);
@@ -250,7 +250,7 @@ public class MeshUpdateDetailFragment extends BaseFragment {
     }
 
     /**
-     * The bottom button gets its check-version look here but stays hidden.
+     * The bottom button gets its check-version look here, so a new check can be started.
      */
     private void showLatestVersionLayout(String version, boolean currentVersionIsLatest) {
         mLayoutChecking.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class MeshUpdateDetailFragment extends BaseFragment {
         mLayoutNewVersionDetail.setVisibility(View.GONE);
         mTextViewCheckingTimeout.setVisibility(View.GONE);
         mTextViewCurrentVersion.setText(version);
-        mButtonBottom.setVisibility(View.GONE);
+        mButtonBottom.setVisibility(View.VISIBLE);
         mButtonBottom.setTextColor(getResources().getColor(R.color.white));
         mButtonBottom.setClickable(true);
         mButtonBottom.setText(R.string.start_check_version);
@@ -320,7 +320,6 @@ public class MeshUpdateDetailFragment extends BaseFragment {
                                     () {
                                 @Override
                                 public void onFailure() {
-                                    Utils.showToastShort(getContext(), getString(R.string.error_ussd_retry));
                                     mButtonBottom.setTextColor(getResources().getColor(R.color.white));
                                     mButtonBottom.setClickable(true);
                                     mButtonBottom.setText(R.string.download_version);
