@@ -641,9 +641,10 @@ public class DonutView extends View {
             mUsageValueString = "0.0";
         }
 
-        // Only the last five characters are kept. For example, "1023.45" becomes "23.45".
+        // Only the first five characters are kept, without a trailing point. For example,
+        // "1023.4" becomes "1023".
         if (mUsageValueString.length()>5) {
-            mUsageValueString =  mUsageValueString.substring(mUsageValueString.length()-5);
+            mUsageValueString =  mUsageValueString.substring(0, mUsageValueString.charAt(4) == '.' ? 4 : 5);
         }
 
         Rect usageData = new Rect();
@@ -712,6 +713,20 @@ public class DonutView extends View {
         drawClientDeviceCount(canvas);
         drawNetworkConnectionState(canvas);
         updateMyDataPlan();
+    }
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && mNetworkConnected && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {
