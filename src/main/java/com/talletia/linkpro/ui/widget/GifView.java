@@ -2,6 +2,7 @@ package com.talletia.linkpro.ui.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.os.SystemClock;
@@ -40,10 +41,16 @@ public class GifView extends AppCompatImageView {
      */
     @SuppressLint({"NewApi", "WrongConstant"})
     private void init(int resourceId) {
-        InputStream inputStream = getResources().openRawResource(resourceId);
+        InputStream inputStream = null;
+        try {
+            inputStream = getResources().openRawResource(resourceId);
+        } catch (Resources.NotFoundException e) {
+            // Not a file resource (for example a color, or no resource); no movie is loaded.
+        }
         try {
             mMovieStart = 0;
-            mMovie = Movie.decodeStream(inputStream);
+            mIsOver = false;
+            mMovie = null == inputStream ? null : Movie.decodeStream(inputStream);
             if (null == mMovie) {
                 if (-1 != mOriginalLayerType) {
                     setLayerType(mOriginalLayerType, null);
