@@ -77,18 +77,34 @@ public class ZTETimePicker extends LinearLayout {
     }
 
     public void setHourMinValue(int value) {
+        int old = getCurrentHour();
         mHourPicker.setMinValue(value);
+        if (old != getCurrentHour()) {
+            notifyChanged();
+        }
     }
 
     public void setHourMaxValue(int value) {
+        int old = getCurrentHour();
         mHourPicker.setMaxValue(value);
+        if (old != getCurrentHour()) {
+            notifyChanged();
+        }
     }
 
     public void setMinMinValue(int value) {
+        int old = getCurrentMinute();
         mMinutePicker.setMinValue(value);
+        if (old != getCurrentMinute()) {
+            notifyChanged();
+        }
     }
 
     public void setMinMaxValue(int value) {
+        int old = getCurrentMinute();
         mMinutePicker.setMaxValue(value);
+        if (old != getCurrentMinute()) {
+            notifyChanged();
+        }
     }
 }
