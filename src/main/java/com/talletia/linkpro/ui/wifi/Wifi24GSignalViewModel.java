@@ -129,6 +129,7 @@ public class Wifi24GSignalViewModel extends BaseViewModel {
 
             @Override
             public void onFailure() {
+                mIsShowLoading.setValue(false);
             }
         });
     }
@@ -154,6 +155,7 @@ public class Wifi24GSignalViewModel extends BaseViewModel {
 
             @Override
             public void onFailure() {
+                mIsShowLoading.setValue(false);
             }
         });
     }
