@@ -67,8 +67,8 @@ public class WifiStrengthIndicator extends View {
     }
 
     /**
-     * Thresholds: below 6 gives 0, 6 to 10 gives 1, 11 to 20 gives 3, and 21 or more gives 4. For
-     * example, a strength of 15 yields signalLevel 3, which becomes LEVEL4.
+     * Thresholds: below 6 gives 0, 6 to 10 gives 1, 11 to 20 gives 2, and 21 or more gives 3. For
+     * example, a strength of 15 yields signalLevel 2, which becomes LEVEL3.
      */
     public void setWifiSignalStrength(int strength) {
         int signalLevel = 0;
@@ -77,9 +77,9 @@ public class WifiStrengthIndicator extends View {
         } else if (strength < 11) {
             signalLevel = 1;
         } else if (strength < 21) {
-            signalLevel = 3;
+            signalLevel = 2;
         } else {
-            signalLevel = 4;
+            signalLevel = 3;
         }
         // a level without a case keeps the current strength
         switch (signalLevel) {
