@@ -25,7 +25,7 @@ public class NetworkUtils {
     private static final List<String> TYPES_4G = Arrays.asList("LTE");
 
     //4g+ network type
-    private static final List<String> TYPES_4G_PLUS = Arrays.asList("LTE+", "LTE_CA", "LTE_A ");
+    private static final List<String> TYPES_4G_PLUS = Arrays.asList("LTE+", "LTE_CA", "LTE_A");
     //5g network type
     private static final List<String> TYPES_5G = Arrays.asList("ENDC", "LTE-NSA", "SA", "NR5G", "NR5G-SA");
 
