@@ -73,15 +73,17 @@ public class WifiSettingItemFragment extends BaseFragment {
                     }
                 } else {
                     // Other devices keep the loading dialog for 8000 ms after success. After the
-                    // delay, only a true result dismisses it and finishes the activity.
+                    // delay, it is dismissed and the activity finishes; a false result shows a
+                    // retry toast first.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (b) {
-                                removeCustomLoadingDialog();
-                                if (getActivity()!= null) {
-                                    getActivity().finish();
+                            removeCustomLoadingDialog();
+                            if (getActivity()!= null) {
+                                if (!b) {
+                                    Utils.showToastShort(getActivity(), getString(R.string.error_ussd_retry));
                                 }
+                                getActivity().finish();
                             }
                         }
                     }, 8000);
