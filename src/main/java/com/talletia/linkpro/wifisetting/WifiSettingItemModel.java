@@ -123,18 +123,17 @@ public class WifiSettingItemModel extends BaseViewModel {
                             ZLog.d(TAG, "onSuccess: open");
                             List<BackendAccessPointInfo> apInfoList = mAPList.getValue();
                             // Only a 4-entry list is patched locally, at indices 0 and 3, and
-                            // republished before the refresh. On a non-remote device this path
-                            // calls callback.onSuccess twice. On a remote device with any other
-                            // list size, the caller is not told of a true result.
-                            if (apInfoList.size() == 4) {
+                            // republished before the refresh. The caller is told of a true
+                            // result once, whatever the list size.
+                            if (apInfoList != null && apInfoList.size() == 4) {
                                 apInfoList.get(0).mEnableHotSpotSwitch = open;
                                 apInfoList.get(3).mEnableHotSpotSwitch = open;
 
                                 // LiveData.setValue must be called on the main thread.
                                 mAPList.setValue(apInfoList);
-                                callback.onSuccess(b);
                             }
                             if (Utils.isTypeOfCurrentManagedDeviceRemote(getApplication())) {
+                                callback.onSuccess(b);
                                 AppBackend.getInstance(getApplication()).getRemoteRouterInfoDetailTr069Ext(new DeviceManagerEntry.Callback<Boolean>() {
                                     @Override
                                     public void onSuccess(Boolean b) {
