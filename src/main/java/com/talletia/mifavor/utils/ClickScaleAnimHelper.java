@@ -88,6 +88,8 @@ public class ClickScaleAnimHelper {
             case MotionEvent.ACTION_DOWN:
                 mLastTouchRawX = event.getRawX();
                 mLastTouchRawY = event.getRawY();
+                mTotalDeltaX = 0;
+                mTotalDeltaY = 0;
                 doClickScaleAnim(true);
                 break;
 
