@@ -120,6 +120,7 @@ public abstract class BaseOverScrollBounceEffectDecorator implements IOverScroll
 
     @Override
     public void detach() {
+        this.getView().setOnTouchListener(null);
         if (mSpringAnimation != null) {
             mSpringAnimation.cancel();
         }
@@ -498,9 +499,11 @@ public abstract class BaseOverScrollBounceEffectDecorator implements IOverScroll
                     } else {
                         mVelocity = mVelocityTracker.getYVelocity();
                     }
-                    mSpringAnimation.setStartVelocity(mVelocity);
-                    if (!mSpringAnimation.isRunning()) {
-                        mSpringAnimation.start();
+                    if (mSpringAnimation != null) {
+                        mSpringAnimation.setStartVelocity(mVelocity);
+                        if (!mSpringAnimation.isRunning()) {
+                            mSpringAnimation.start();
+                        }
                     }
                     mVelocityTracker.clear();
                 }
