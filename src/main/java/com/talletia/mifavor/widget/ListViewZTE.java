@@ -48,8 +48,15 @@ public class ListViewZTE extends android.widget.ListView {
         View view = null;
         int maxRawWidth = 0;
         // An adapter must be set before measuring, since getAdapter() is dereferenced. Each pass
-        // builds every item, and one view is reused as convertView. An empty adapter yields 0.
+        // builds every item, and a view is reused as convertView only for items of the same view
+        // type. An empty adapter yields 0.
+        int itemType = 0;
         for (int i = 0; i < getAdapter().getCount(); i++) {
+            int positionType = getAdapter().getItemViewType(i);
+            if (positionType != itemType) {
+                itemType = positionType;
+                view = null;
+            }
             view = getAdapter().getView(i, view, this);
             view.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
             if (view.getMeasuredWidth() > maxRawWidth) {
