@@ -95,10 +95,11 @@ public class RouterGlideUrl {
                         final String absolutePath = tmpfile2.getAbsolutePath();
                         Log.i("glidePath",absolutePath);
 
-                        // imgPath is set only after the download has returned. If an exception is
-                        // caught earlier it stays null and onPostExecute shows nothing new.
-                        imgPath=absolutePath;
+                        // imgPath is set only after the copy has succeeded. If an exception is
+                        // caught earlier or the copy fails it stays null and onPostExecute shows nothing new.
                         copyFileContents(file,tmpfile2);
+                        if (tmpfile2.exists())
+                            imgPath=absolutePath;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } catch (ExecutionException e) {
@@ -149,11 +150,12 @@ public class RouterGlideUrl {
 
     /**
      * Overwrites dest in 1024-byte chunks and stops when read returns -1. Errors are only logged,
-     * never thrown, and both streams are closed in every case.
+     * never thrown, and both streams are closed in every case. A dest left incomplete is deleted.
      */
     public final void copyFileContents(File source,File dest ){
         FileInputStream inputStream=null;
         FileOutputStream outputStream = null;
+        boolean copied = false;
         try {
             inputStream=new FileInputStream(source);
             outputStream = new FileOutputStream(dest);
@@ -165,6 +167,7 @@ public class RouterGlideUrl {
                 len=inputStream.read(buffer);
             }
             outputStream.flush();
+            copied = true;
         }catch (Exception e){
             e.printStackTrace();
         }finally {
@@ -178,8 +181,11 @@ public class RouterGlideUrl {
                 try{
                     outputStream.close();
                 }catch (IOException e){
+                    copied = false;
                     e.printStackTrace();
                 }
+            if (!copied)
+                dest.delete();
         }
 
     }
