@@ -45,6 +45,7 @@ public class ScaleFrameLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         detector.onTouchEvent(event);
-        return event.getPointerCount() > 1 || super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
+        return event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getPointerCount() > 1 || handled;
     }
 }
