@@ -114,10 +114,11 @@ public class RouterGlideUrl {
 						if (!imageFile.exists()) {
 							imageFile.createNewFile();
 						}
-						imgPath = imageFile.getAbsolutePath();
-						Log.i("glidePath", imgPath);
-
 						copyImage(cacheFile,imageFile);
+						if (imageFile.exists()) {
+							imgPath = imageFile.getAbsolutePath();
+							Log.i("glidePath", imgPath);
+						}
 
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -189,7 +190,7 @@ public class RouterGlideUrl {
 	}
 	
 	/**
-	 * Copies in 1 KB chunks. Errors are only logged. Each stream is closed on its own.
+	 * Copies in 1 KB chunks. Errors are logged and the target is deleted. Each stream is closed on its own.
 	 */
 	public final void copyImage(File source, File target) {
 		FileInputStream fis = null;
@@ -208,6 +209,7 @@ public class RouterGlideUrl {
 			fos.flush();
 		} catch (Exception e){
 			e.printStackTrace();
+			target.delete();
 		} finally {
 			if(fis != null){
 				try {

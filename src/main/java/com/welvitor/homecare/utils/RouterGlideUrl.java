@@ -175,10 +175,11 @@ public class RouterGlideUrl {
                             scanFile.createNewFile();
                         }
 
-                        // imgPath is set before the copy. copyFile catches its own errors and
-                        // reports none, so a failed copy does not clear imgPath.
-                        Log.i("glidePath",imgPath = scanFile.getAbsolutePath());
+                        // imgPath is set only after the copy; copyFile deletes a target it could
+                        // not fill, so a failed copy leaves imgPath null.
                         copyFile(cacheFile,scanFile);
+                        if (scanFile.exists())
+                            Log.i("glidePath",imgPath = scanFile.getAbsolutePath());
 
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -192,8 +193,8 @@ public class RouterGlideUrl {
 
                 @Override
                 public void onPostExecute(Object o) {
-                    // An empty imgPath means the download or file setup threw before the path was
-                    // set, so the placeholder branch is used.
+                    // An empty imgPath means the download, file setup or copy failed, so the
+                    // placeholder branch is used.
                     if(!TextUtils.isEmpty(imgPath)) {
                         Glide.with(context.getApplicationContext()).load(imgPath).into(imageView);
                     }else{
@@ -208,9 +209,8 @@ public class RouterGlideUrl {
     }
 
     /**
-     * Copies in 1 KB chunks. Errors are printed, not rethrown, so the caller cannot tell success
-     * from failure. Each stream is closed separately, so one close failing does not skip the
-     * other.
+     * Copies in 1 KB chunks. Errors are printed, not rethrown, and the target is deleted. Each
+     * stream is closed separately, so one close failing does not skip the other.
      */
     public final void copyFile(File cacheFile, File scanFile) {
         FileInputStream fis=null;
@@ -228,6 +228,7 @@ public class RouterGlideUrl {
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            scanFile.delete();
         } finally {
             // 关流
             if (fis != null) {
