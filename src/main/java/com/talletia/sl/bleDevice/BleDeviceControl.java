@@ -120,6 +120,10 @@ public class BleDeviceControl {
                 return;
             }
         }
+        if (scanning) {
+            Log.d(TAG,"connectDevice return scanning:"+scanning);
+            return;
+        }
         setCurrentDevice(mac);
         boolean shouldScan = true;
         Log.d(TAG,"connectDevice shouldScan:"+shouldScan);
@@ -167,20 +171,20 @@ public class BleDeviceControl {
                                 @Override
                                 public void onConnectResult(BleDeviceInfo bleDeviceInfo, int result) {
                                     ZLog.d(TAG, "onConnectResult: " + result + "; " + bleDeviceInfo);
-                                    // If the caller's callback has been collected, this returns
-                                    // early and also skips the STATE_CONNECTED event and property
-                                    // registration.
-                                    if (connectCallbackRef == null || connectCallbackRef.get() == null) {
-                                        return;
-                                    }
+                                    // If the caller's callback has been collected, only the
+                                    // callback call is skipped; the STATE_CONNECTED event and
+                                    // property registration still happen.
+                                    BleConnectDeviceCallback callback = connectCallbackRef != null ? connectCallbackRef.get() : null;
                                     // Result 200 from the bus is reported to the caller as 0,
                                     // while any other code is passed through unchanged.
                                     if (result == 200) {
-                                        connectCallbackRef.get().onResult(0, "success");
+                                        if (callback != null) {
+                                            callback.onResult(0, "success");
+                                        }
                                         sendConnectStateCallback(BleDeviceControl.STATE_CONNECTED);
                                         registerDevicePropertyCallback(bleDeviceInfo.deviceId);
-                                    } else {
-                                        connectCallbackRef.get().onResult(result, "fail");
+                                    } else if (callback != null) {
+                                        callback.onResult(result, "fail");
                                     }
                                 }
 
@@ -262,8 +266,8 @@ public class BleDeviceControl {
     public final String getCurrentDeviceId() {
         String tempDeviceId = deviceId;
         // Once a device has been discovered, its deviceId is used instead of the MAC-derived id,
-        // even if setCurrentDevice was since called with another MAC.
-        if (deviceInfo != null) {
+        // as long as it is the device last set by setCurrentDevice.
+        if (deviceInfo != null && TextUtils.equals(deviceInfo.mac, bleMac)) {
             tempDeviceId = deviceInfo.deviceId;
         }
         return tempDeviceId;
