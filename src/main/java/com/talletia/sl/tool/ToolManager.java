@@ -48,7 +48,7 @@ public class ToolManager {
         String userId = AppMainBackend.getInstance().getUserId();
 
         String userIdHash = "";
-        if(TextUtils.isEmpty(userId)){
+        if(!TextUtils.isEmpty(userId)){
             userIdHash = AppUtils.INSTANCE.getHashString(userId+id, "SHA-256");
         }
         String fileNameWithoutExt = fileName;
@@ -131,7 +131,7 @@ public class ToolManager {
         String userId = AppMainBackend.getInstance().getUserId();
         String userIdHash = "";
 
-        if (TextUtils.isEmpty(userId)) {
+        if (!TextUtils.isEmpty(userId)) {
             userIdHash = AppUtils.INSTANCE.getHashString(userId + id, "SHA-256");
         }
         String storageDirArrayStrings = RnPluginUtils.getBleOtaPluginFilePath(userIdHash, odm, pluginFileName);
