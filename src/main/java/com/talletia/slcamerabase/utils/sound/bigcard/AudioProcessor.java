@@ -79,7 +79,7 @@ public class AudioProcessor {
                 // 0.2 × 0.15 = 0.88.
                 outData = KNEE_THRESHOLD + KNEE_RATIO * (outData - KNEE_THRESHOLD);
             } else if (outData < -KNEE_THRESHOLD) {
-                outData = -KNEE_THRESHOLD - KNEE_RATIO * (outData + KNEE_THRESHOLD);
+                outData = -KNEE_THRESHOLD + KNEE_RATIO * (outData + KNEE_THRESHOLD);
             }
             absSample = Math.abs(outData);
 
