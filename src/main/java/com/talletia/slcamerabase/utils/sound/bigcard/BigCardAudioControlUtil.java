@@ -166,6 +166,8 @@ public class BigCardAudioControlUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            destroyAudioTrack();
+            retSize = INVALID_VALUE;
         }
         ZLog.d(TAG, "createAudioTrack: bufferSize = " + retSize);
         return retSize;
