@@ -376,6 +376,9 @@ public class OnlineCustomerServiceWebViewActivity extends BaseHomeActivity {
         @JavascriptInterface
         public String getUserId() {
             ZLog.i(TAG, "OnlineCustomerServiceJavascriptHandler getUserId");
+            if (!sServicePageActive) {
+                return null;
+            }
             return AppMainBackend.getInstance().getUserId();
         }
 
