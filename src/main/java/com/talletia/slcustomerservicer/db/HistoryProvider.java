@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -108,8 +109,8 @@ public class HistoryProvider extends ContentProvider {
 	private HistoryDBHelper dbHelper;
 
 	/**
-	 * Rows to remove are chosen by selection and selectionArgs in the table the URI names. Returns
-	 * how many rows were deleted.
+	 * Rows to remove are chosen by selection and selectionArgs in the table the URI names, and by
+	 * the id of a single-row URI. Returns how many rows were deleted.
 	 */
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
@@ -132,7 +133,7 @@ public class HistoryProvider extends ContentProvider {
 			tableName = ProviderConstant.TableInfo.TABLE_NAME_DETECT_HISTORY;
 			break;
 		}
-		int count = db.delete(tableName, selection, selectionArgs);
+		int count = db.delete(tableName, whereWithId(uri, selection), argsWithId(uri, selectionArgs));
 		return count;
 	}
 
@@ -278,8 +279,31 @@ public class HistoryProvider extends ContentProvider {
 			tableName = ProviderConstant.TableInfo.TABLE_NAME_DETECT_HISTORY;
 			break;
 		}
-		int count = db.update(tableName, values, selection, selectionArgs);
+		int count = db.update(tableName, values, whereWithId(uri, selection), argsWithId(uri, selectionArgs));
 		return count; // 更新
 
+	}
+
+	/**
+	 * For a single-row URI, limits the selection to the row whose _id is the last path segment,
+	 * which argsWithId puts last among the arguments.
+	 */
+	private static String whereWithId(Uri uri, String selection) {
+		return isSingleRow(uri) ? DatabaseUtils.concatenateWhere(selection, ProviderConstant.TableInfo._ID + "=?") : selection;
+	}
+
+	private static String[] argsWithId(Uri uri, String[] selectionArgs) {
+		return isSingleRow(uri) ? DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] {uri.getPathSegments().get(1)}) : selectionArgs;
+	}
+
+	private static boolean isSingleRow(Uri uri) {
+		switch (uriMatcher.match(uri)) {
+		case ONLINE_SINGLE:
+		case LABOUR_SINGLE:
+		case DETECT_SINGLE:
+			return true;
+		default:
+			return false;
+		}
 	}
 }
