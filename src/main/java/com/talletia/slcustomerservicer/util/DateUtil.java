@@ -77,10 +77,11 @@ public class DateUtil {
     public static boolean isYesterday(String dateStr) throws ParseException {
         Calendar now = Calendar.getInstance();
         now.setTime(new Date(System.currentTimeMillis()));
+        now.add(Calendar.DAY_OF_MONTH, -1);
         Calendar adate = Calendar.getInstance();
         adate.setTime(toDate(dateStr));
         return adate.get(Calendar.YEAR) == now.get(Calendar.YEAR)
-                && adate.get(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR) == -1;
+                && adate.get(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR) == 0;
     }
 
     /**
@@ -100,6 +101,7 @@ public class DateUtil {
             startTime = myFmt.parse(dateStr); // 参数时间
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         int between = (int) ((now.getTime() - startTime.getTime()) / 1000);// 除以1000是为了转换成秒
 
