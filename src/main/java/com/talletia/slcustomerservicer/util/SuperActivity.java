@@ -107,6 +107,8 @@ public class SuperActivity extends BaseHomeActivity {
     	// been laid out.
     	if(v != null && v.getHeight() > 0 && v.getWidth() > 0)
     	{
+    		mNavigationDividerDrawable = new ColorDrawable(mNavigationDividerColor);
+    		mNavigationDividerDrawable.setBounds(0, 0, v.getWidth(), 1);
     		updateViewBackground(v, mNavigationDividerDrawable, getResources());
     	}
     	else
