@@ -136,6 +136,8 @@ public class ExtendedHttpLoggingInterceptor implements Interceptor {
                     logToAll(name + ": " + toSafeString(headers.value(i)));
                 }
             }
+        }
+        if (logHeaders || logBody) {
             if (!logBody || !hasRequestBody) {
                 logToAll("--> END " + request.method());
             } else if (hasEncodedContent(request.headers())) {
@@ -191,7 +193,7 @@ public class ExtendedHttpLoggingInterceptor implements Interceptor {
             Headers headers2 = response.headers();
             for (int i2 = 0; i2 < headers2.size(); i2++) {
                 String name2 = headers2.name(i2);
-                if ("Date".equals(name2)||"Content-Type".equals(name2)||"x-".startsWith(name2)) {
+                if ("Date".equals(name2)||"Content-Type".equals(name2)||name2.startsWith("x-")) {
                     logToAll(headers2.name(i2) + ": " + headers2.value(i2));
                 }
             }

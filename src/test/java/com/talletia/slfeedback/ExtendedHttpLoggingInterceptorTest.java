@@ -90,7 +90,7 @@ public class ExtendedHttpLoggingInterceptorTest {
     }
 
     @Test
-    public void bodyLevelLogsTheResponseButNotTheRequestOrHeaders() throws Exception {
+    public void bodyLevelLogsBothBodiesButNoHeaders() throws Exception {
         String[] body = new String[1];
         List<String> log = call(ExtendedHttpLoggingInterceptor.Level.BODY, "/api/feedback",
                 "{\"content\":\"hello\"}", body);
@@ -99,7 +99,7 @@ public class ExtendedHttpLoggingInterceptorTest {
         assertEquals("{\"code\":0,\"data\":\"saved\"}", body[0]);
         String all = String.join("\n", log);
         assertTrue(all, log.get(0).endsWith("(19-byte body)"));
-        assertFalse(all, all.contains("hello"));
+        assertTrue(all, all.contains("{\"content\":\"hello\"}"));
         assertFalse(all, all.contains("Authorization"));
         assertTrue(all, all.contains("{\"code\":0,\"data\":\"saved\"}"));
     }
