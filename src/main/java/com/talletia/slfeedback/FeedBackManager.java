@@ -33,11 +33,11 @@ public class FeedBackManager {
     public static FeedBackManager instance;
     public ExecutorService executor =null;
     public FeedBackManager() {
-        // The pool keeps 2 core threads and holds up to 3 waiting tasks. Extra threads, up to 5 in
-        // all, start only once the queue is full and die after 1 s idle. With 5 running and 3
-        // queued, the next submit throws RejectedExecutionException.
+        // The pool keeps 2 core threads and queues any further tasks without limit. Extra threads,
+        // up to 5 in all, would start only once the queue is full, so with an unbounded queue
+        // they do not start and submit does not reject tasks.
         executor = new ThreadPoolExecutor(2,5,1,
-                TimeUnit.SECONDS,new LinkedBlockingQueue<>(3),
+                TimeUnit.SECONDS,new LinkedBlockingQueue<>(),
                 Executors.defaultThreadFactory(),new ThreadPoolExecutor.AbortPolicy());
     }
 
