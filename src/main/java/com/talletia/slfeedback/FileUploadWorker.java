@@ -520,9 +520,10 @@ public class FileUploadWorker extends Worker {
     } catch (ClientException | ServiceException e) {
       ZLog.d(TAG,"params: ---------------------------------------------------------------------------------------------------------------------");
       ZLog.e(TAG, "FileUploadWorker upload file error:" + e.getMessage());
-      // One failed file abandons the whole batch. This retry path does not increment submit_times.
+      // One failed file abandons the whole batch. This retry path increments submit_times.
       uploadedOssFiles.clear();
       if (retryTimes == 1) {
+        updateSubmitTimes(context, topicId, retryTimes + 1);
         return Result.retry();
       } else {
         updateUploadFailure(context, topicId, 8);
