@@ -206,11 +206,13 @@ public class MediaTakeAdapter extends RecyclerView.Adapter {
                 return;
             }
             // Clears the thumbnail and hides the play icon so a recycled holder does not keep the
-            // previous item's picture. No click listeners are set in this case.
+            // previous item's picture. Click listeners are cleared in this case.
             if (bitmap == null) {
                 ZLog.w(TAG, "onPostExecute: bitmap is null, uri=" + uri);
                 viewHolder.thumbView.setImageBitmap(null);
                 viewHolder.playIcon.setVisibility(View.GONE);
+                viewHolder.playIcon.setOnClickListener(null);
+                viewHolder.thumbView.setOnClickListener(null);
                 return;
             }
 
