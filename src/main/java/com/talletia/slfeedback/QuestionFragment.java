@@ -229,6 +229,7 @@ public class QuestionFragment extends Fragment implements MediaTakeAdapter.OnMed
                     } else {
                         //根据文件大小进行处理。
                         if (FeedBackUtil.fileSizeMore(feedbackModel.getFileSize())) {
+                            final boolean[] submitting = {false};
                             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                             // The size is shown in decimal megabytes: 25,000,000 bytes displays as
                             // 25.0.
@@ -238,6 +239,7 @@ public class QuestionFragment extends Fragment implements MediaTakeAdapter.OnMed
                                     .setNeutralButton(getString(R.string.submit_now), new DialogInterface.OnClickListener() {
                                         // Submit now over the current network.
                                         public void onClick(DialogInterface dialog, int id) {
+                                            submitting[0] = true;
                                             dialog.dismiss();
                                             feedbackModel.setRecordStatus(0);
                                             handleSubmit(feedbackModel, false);
@@ -247,6 +249,7 @@ public class QuestionFragment extends Fragment implements MediaTakeAdapter.OnMed
                                         // Post the text now, but mark the files to wait for WLAN
                                         // (status 3).
                                         public void onClick(DialogInterface dialog, int id) {
+                                            submitting[0] = true;
                                             feedbackModel.setRecordStatus(0);
                                             handleSubmit(feedbackModel, true);
                                         }
@@ -263,10 +266,10 @@ public class QuestionFragment extends Fragment implements MediaTakeAdapter.OnMed
                                 dialogParams1.width = (int) (0.9 * getResources().getDisplayMetrics().widthPixels);
                                 dialogWindow.setAttributes(dialogParams1);
                             }
-                            // Any dismissal, from Cancel or from either button, re-enables submit.
+                            // A dismissal without a submit, such as Cancel, re-enables submit.
                             // The click that led here had disabled it.
                             dialog.setOnDismissListener(dialogInterface-> {
-                                if (mSubmitBtn != null &&  !mSubmitBtn.isEnabled())
+                                if (!submitting[0] && mSubmitBtn != null &&  !mSubmitBtn.isEnabled())
                                     mSubmitBtn.setEnabled(true);
                             });
 
@@ -294,8 +297,9 @@ public class QuestionFragment extends Fragment implements MediaTakeAdapter.OnMed
                     if (null != context)
                         Toast.makeText(context, (isUseWlan)?R.string.waiting_wifi_upload:R.string.feedback_success, Toast.LENGTH_SHORT).show();
                     // A resubmit from the record list stays on the current screen. A fresh submit
-                    // opens the record list without attachments.
-                    if (!isHandleSubmitFormRecord) {
+                    // opens the record list without attachments, unless the form has been closed
+                    // since.
+                    if (!isHandleSubmitFormRecord && null != context) {
                         if (mSubmitBtn != null)
                             mSubmitBtn.setEnabled(true);
                         startRecordActivity(false, null);
@@ -1385,6 +1389,7 @@ public class QuestionFragment extends Fragment implements MediaTakeAdapter.OnMed
             public void onDateSet(DatePickerZTE view, int year, int month, int day) {
                 // 设置Calendar实例的年、月、日
                 QuestionFragment.this.calendar.set(year, month, day);
+                timeTs = QuestionFragment.this.calendar.getTimeInMillis();
                 updateDateTextView(QuestionFragment.this.calendar);
             }
         }, initialYear, initialMonth, initialDayOfMonth);
@@ -1616,29 +1621,30 @@ public class QuestionFragment extends Fragment implements MediaTakeAdapter.OnMed
                     // getUpLoadDir reads getContext(), so the fragment must still be attached
                     // here.
                     zipFilePath = getUpLoadDir() + File.separator + zipFileName;
-                    FileOutputStream fos = new FileOutputStream(zipFilePath);
-                    //包装成ZipOutputStream
-                    ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(fos));
-                    //向压缩包中添加需要被压缩的文件
-                    addFilesToZip(sourceDir, sourceDir, zos);
+                    try (FileOutputStream fos = new FileOutputStream(zipFilePath);
+                         //包装成ZipOutputStream
+                         ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(fos))) {
+                        //向压缩包中添加需要被压缩的文件
+                        addFilesToZip(sourceDir, sourceDir, zos);
 
-                    // caict entries use paths relative to caict, just as .log entries do, so both
-                    // land at the zip root. A file with the same relative path in both folders
-                    // makes putNextEntry throw ZipException, an IOException, and the task then
-                    // returns null.
-                    if (caictDir.exists() && caictDir.isDirectory()) {
-                        ZLog.i(TAG, "caict文件夹存在,添加到压缩包中");
-                        addFilesToZip(caictDir, caictDir, zos);
-                    }else {
-                        ZLog.i(TAG, "caict文件夹不存在");
+                        // caict entries use paths relative to caict, just as .log entries do, so both
+                        // land at the zip root. A file with the same relative path in both folders
+                        // makes putNextEntry throw ZipException, an IOException, and the task then
+                        // returns null.
+                        if (caictDir.exists() && caictDir.isDirectory()) {
+                            ZLog.i(TAG, "caict文件夹存在,添加到压缩包中");
+                            addFilesToZip(caictDir, caictDir, zos);
+                        }else {
+                            ZLog.i(TAG, "caict文件夹不存在");
+                        }
+
+                        // Closing zos first writes the zip's central directory and closes the streams
+                        // beneath it.
+                        zos.close();
+                        fos.close();
+                        ZLog.d(TAG, "doInBackground: " + zipFilePath);
+                        return zipFilePath;
                     }
-
-                    // Closing zos first writes the zip's central directory and closes the streams
-                    // beneath it.
-                    zos.close();
-                    fos.close();
-                    ZLog.d(TAG, "doInBackground: " + zipFilePath);
-                    return zipFilePath;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1649,9 +1655,9 @@ public class QuestionFragment extends Fragment implements MediaTakeAdapter.OnMed
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Continues with the zipFilePath field. It stays null when the .log folder did not
-            // exist, and the submit then goes on without a log.
-            getFileInfoOnBackground(TAG, null, mContext, zipFilePath);
+            // Continues with the returned path. It is null when the .log folder did not exist or
+            // zipping failed, and the submit then goes on without a log.
+            getFileInfoOnBackground(TAG, null, mContext, result);
         }
 
         //将文件添加到zip压缩包的实现方法
@@ -1668,16 +1674,17 @@ public class QuestionFragment extends Fragment implements MediaTakeAdapter.OnMed
                     // relativize turns root /x/.log and file /x/.log/a/b.txt into "a/b.txt".
                     ZipEntry ze = new ZipEntry(relativePath);
                     zos.putNextEntry(ze);
-                    BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
-                    // Copies in 1 KB chunks. read returns the byte count, which matters for the
-                    // last, shorter chunk.
-                    byte[] bytesIn = new byte[1024];
-                    int read = 0;
-                    //向缓冲区中逐个读取目标文件并写入到输出的zip包中
-                    while ((read = bis.read(bytesIn)) != -1) {
-                        zos.write(bytesIn, 0, read);
+                    try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file))) {
+                        // Copies in 1 KB chunks. read returns the byte count, which matters for the
+                        // last, shorter chunk.
+                        byte[] bytesIn = new byte[1024];
+                        int read = 0;
+                        //向缓冲区中逐个读取目标文件并写入到输出的zip包中
+                        while ((read = bis.read(bytesIn)) != -1) {
+                            zos.write(bytesIn, 0, read);
+                        }
+                        bis.close();
                     }
-                    bis.close();
                     zos.closeEntry();
                 }
             }
@@ -1723,7 +1730,7 @@ public class QuestionFragment extends Fragment implements MediaTakeAdapter.OnMed
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
             if ((char) 0xd800 <= codePoint && codePoint <= (char) 0xdbff) {
-                if (source.length() > 1) {
+                if (i + 1 < len) {
                     int uc = ((codePoint - 0xd800) * 0x400) + ((char) source.charAt(i + 1) - 0xdc00) + 0x10000;
                     if (0x1d000 <= uc && uc <= 0x1f77f)
                         return true;
@@ -1857,10 +1864,10 @@ public class QuestionFragment extends Fragment implements MediaTakeAdapter.OnMed
         mBtnOcca.setBackgroundResource(R.drawable.btn_gray);
         mBtnOnce.setBackgroundResource(R.drawable.btn_gray);
 
-        Calendar calendar = Calendar.getInstance();
+        calendar = Calendar.getInstance();
         Date nowDate = calendar.getTime();
         timeTs = calendar.getTimeInMillis();
-        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(nowDate);
+        String date = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(nowDate);
         mDate.setText(date);
 
         String formatTime = new SimpleDateFormat("a hh:mm").format(calendar.getTime());
@@ -2184,6 +2191,10 @@ public class QuestionFragment extends Fragment implements MediaTakeAdapter.OnMed
         // Runs after onCreateView, so bindData has already created mMediaTakeAdapter.
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
+            timeTs = savedInstanceState.getLong("timeTs", timeTs);
+            calendar.setTimeInMillis(timeTs);
+            updateDateTextView(calendar);
+            updateTimeTextView(calendar);
             try {
                 ArrayList<String> uriStrs = savedInstanceState.getStringArrayList("media");
                 if (uriStrs != null)
@@ -2274,8 +2285,8 @@ public class QuestionFragment extends Fragment implements MediaTakeAdapter.OnMed
             for (String oid : sendCmdToDeviceOidList) {
                 ZLink2DeviceControl.getInstance().disConnectLocalConnect(oid);
             }
-            mHandler.removeCallbacksAndMessages(null);
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
