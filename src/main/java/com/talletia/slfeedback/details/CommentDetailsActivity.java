@@ -136,7 +136,18 @@ public class CommentDetailsActivity extends BaseHomeActivity {
 
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
-
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Put the unsent reply back so the user can send it again.
+                            if (TextUtils.isEmpty(mReplyEdit.getText())) {
+                                mReplyEdit.setText(content);
+                                mReplyEdit.setSelection(content.length());
+                            }
+                            Toast.makeText(mContext, R.string.feedback_fail, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             });
         }
@@ -252,6 +263,7 @@ public class CommentDetailsActivity extends BaseHomeActivity {
         ZLog.d(TAG, "detail=" + detail);
         int status = detail.getStatus();
         // Status 2 is replied, 3 is resolved, 4 is accepted. Any other value hides the icon.
+        imageViewStatus.setVisibility(View.VISIBLE);
         if (status == 2) {
             imageViewStatus.setImageResource(R.drawable.status_replied);
         } else if (status == 3) {
