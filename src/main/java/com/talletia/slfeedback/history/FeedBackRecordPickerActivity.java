@@ -175,7 +175,7 @@ public class FeedBackRecordPickerActivity extends BaseHomeActivity
       @Override
       public void onClick(View view) {
         // Select-all only toggles when the adapter has rows; on an empty list a tap does nothing.
-        if (mRecordSelectorAdapter.getItemCount() > 0) {
+        if (mRecordSelectorAdapter != null && mRecordSelectorAdapter.getItemCount() > 0) {
           mRecordSelectorAdapter.setSelectAllOrCancel();
         }
       }
