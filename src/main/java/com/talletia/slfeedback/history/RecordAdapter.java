@@ -101,8 +101,12 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemViewHo
         int status = feedbackModel.getStatus();
         int recordStatus = feedbackModel.getRecordStatus();
 
-        // Each branch changes only the views it names; the rest keep whatever state the recycled
-        // holder had from its last bind.
+        // The submit button is hidden and the wlan label shown empty first; each branch then
+        // changes only the views it names.
+        holder.submitButton.setVisibility(View.GONE);
+        holder.submitButton.setOnClickListener(null);
+        holder.wlanView.setVisibility(View.VISIBLE);
+        holder.wlanView.setText("");
         if (recordStatus == 1) {
             holder.submitButton.setVisibility(View.GONE);
             holder.statusView.setVisibility(View.VISIBLE);
@@ -243,17 +247,21 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemViewHo
                     FileOutputStream fos = new FileOutputStream(zipFilePath);
                     ZipOutputStream zipOut = new ZipOutputStream(new BufferedOutputStream(fos));
 
-                    addFilesToZip(sourceFolder, sourceFolder, zipOut);
-
-                    // Close zipOut first: this writes the zip's central directory through the
-                    // buffer into fos. Closing fos first would leave the archive cut short.
-                    zipOut.close();
-                    fos.close();
+                    try {
+                        addFilesToZip(sourceFolder, sourceFolder, zipOut);
+                    } finally {
+                        // Close zipOut first: this writes the zip's central directory through the
+                        // buffer into fos. Closing fos first would leave the archive cut short.
+                        zipOut.close();
+                        fos.close();
+                    }
                     ZLog.d(TAG, "doInBackground: " + zipFilePath);
                     return zipFilePath;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // A zip cut short by the error is not left in the upload directory.
+                FeedBackUtils.deleteLogFile(zipFilePath);
             }
             return null;
         }
@@ -264,8 +272,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemViewHo
             // type and status are reset to 0 before the model is submitted.
             feedbackModel.setType(0);
             feedbackModel.setStatus(0);
-            // uses the first zip found in the upload directory
-            filePath = findZipFile(getUploadDirPath(RecordAdapter.this.context));
+            // uses the zip made by doInBackground, or none if zipping failed
 
             FeedBackUtil.formatFileSize(FeedBackUtil.getFileSize(filePath));
             // If no zip is found, filePath is null and the model goes on with no log path or added
@@ -303,13 +310,16 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemViewHo
                     String relativePath = baseFolder.toURI().relativize(file.toURI()).getPath();
                     zipOut.putNextEntry(new ZipEntry(relativePath));
                     BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
-                    // Copies the file in 1 KB chunks.
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    while ((len = bis.read(buffer)) != -1) {
-                        zipOut.write(buffer, 0 , len);
+                    try {
+                        // Copies the file in 1 KB chunks.
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        while ((len = bis.read(buffer)) != -1) {
+                            zipOut.write(buffer, 0 , len);
+                        }
+                    } finally {
+                        bis.close();
                     }
-                    bis.close();
                     zipOut.closeEntry();
                 }
             }
