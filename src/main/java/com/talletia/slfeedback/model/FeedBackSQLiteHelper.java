@@ -110,7 +110,7 @@ public class FeedBackSQLiteHelper extends SQLiteOpenHelper {
                 + "topic_id INTEGER,"
                 + "content TEXT,"
                 + "type INTEGER,"
-                + "status"
+                + "status "
                 + "INTEGER,"
                 + "time LONG,"
                 + "time_text TEXT,"
