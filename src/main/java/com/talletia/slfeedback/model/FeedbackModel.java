@@ -52,6 +52,7 @@ public class FeedbackModel {
     public FeedbackModel(String accountName, String accountId, String occurrenceTime, String topicId) {
         this.accountName = accountName;
         this.accountId = accountId;
+        this.occurrenceTime = occurrenceTime;
         this.topicId = topicId;
     }
 
