@@ -534,7 +534,7 @@ public class FeedBackUtils {
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
             if (codePoint >= 0xD800 && codePoint <= 0xDBFF) {
-                if (source.length() > 1) {
+                if (i + 1 < len) {
                     int uc = ((codePoint - 0xD800) * 0x400) + (source.charAt(i + 1) - 0xDC00) + 0x10000;
                     if (0x1D000 <= uc && uc <= 0x1F77F) {
                         return true; // 可能是Emoji
@@ -675,6 +675,8 @@ public class FeedBackUtils {
                         aiFeedbackCallback.onFailure(1, "resut_data_error");
                     }
                 }
+            } else if (aiFeedbackCallback != null) {
+                aiFeedbackCallback.onFailure(1, "resut_data_error");
             }
         } catch (Exception e) {
             ZLog.e("FeedBackUtils", "sendAiFeedbackToServer error:" + e.getMessage());
