@@ -384,24 +384,26 @@ public class AlertDialog extends AppCompatDialog {
                 if (!TextUtils.isEmpty(boldMessagePart1)) {
                     SpannableString spannableString = new SpannableString(message);
 
-                    // Each bold part must occur in message, and only its first occurrence is
-                    // bolded. Example: message "Delete file now" with part "file" gives start 7
-                    // and end 11, so the span covers [7, 11).
+                    // A part that does not occur in message is skipped. Only the first occurrence
+                    // of each part is bolded. Example: message "Delete file now" with part "file"
+                    // gives start 7 and end 11, so the span covers [7, 11).
                     int startIndex = message.indexOf(boldMessagePart1);
                     int endIndex = startIndex + boldMessagePart1.length();
-                    spannableString.setSpan(new StyleSpan(Typeface.BOLD),
-                            startIndex,
-                            endIndex,
-                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (startIndex >= 0) {
+                        spannableString.setSpan(new StyleSpan(Typeface.BOLD),
+                                startIndex,
+                                endIndex,
+                                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
 
-                    if (!TextUtils.isEmpty(boldMessagePart2)) {
+                    if (!TextUtils.isEmpty(boldMessagePart2) && message.contains(boldMessagePart2)) {
                         spannableString.setSpan(new StyleSpan(Typeface.BOLD),
                                 message.indexOf(boldMessagePart2),
                                 message.indexOf(boldMessagePart2) + boldMessagePart2.length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
-                    if (!TextUtils.isEmpty(boldMessagePart3)) {
+                    if (!TextUtils.isEmpty(boldMessagePart3) && message.contains(boldMessagePart3)) {
                         spannableString.setSpan(new StyleSpan(Typeface.BOLD),
                                 message.indexOf(boldMessagePart3),
                                 message.indexOf(boldMessagePart3) + boldMessagePart3.length(),

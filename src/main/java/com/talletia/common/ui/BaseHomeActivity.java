@@ -377,19 +377,22 @@ public class BaseHomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the first occurrence of each phrase is bolded. changeTextOne is always applied; the
-     * other three only when non-empty.
+     * Only the first occurrence of each phrase is bolded, and a phrase that does not occur in
+     * sourceText is skipped. changeTextOne must be non-null; the other three apply only when
+     * non-empty.
      */
     public void setTextBold(TextView alertMessage, String sourceText, String changeTextOne, String changeTextTwo, String changeTextThree, String changeTextFour) {
         SpannableString msp = new SpannableString(sourceText);
-        msp.setSpan(new StyleSpan(Typeface.BOLD), sourceText.indexOf(changeTextOne), sourceText.indexOf(changeTextOne) + changeTextOne.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        if (!TextUtils.isEmpty(changeTextTwo)) {
+        if (sourceText.contains(changeTextOne)) {
+            msp.setSpan(new StyleSpan(Typeface.BOLD), sourceText.indexOf(changeTextOne), sourceText.indexOf(changeTextOne) + changeTextOne.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (!TextUtils.isEmpty(changeTextTwo) && sourceText.contains(changeTextTwo)) {
             msp.setSpan(new StyleSpan(Typeface.BOLD), sourceText.indexOf(changeTextTwo), sourceText.indexOf(changeTextTwo) + changeTextTwo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        if (!TextUtils.isEmpty(changeTextThree)) {
+        if (!TextUtils.isEmpty(changeTextThree) && sourceText.contains(changeTextThree)) {
             msp.setSpan(new StyleSpan(Typeface.BOLD), sourceText.indexOf(changeTextThree), sourceText.indexOf(changeTextThree) + changeTextThree.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        if (!TextUtils.isEmpty(changeTextFour)) {
+        if (!TextUtils.isEmpty(changeTextFour) && sourceText.contains(changeTextFour)) {
             msp.setSpan(new StyleSpan(Typeface.BOLD), sourceText.indexOf(changeTextFour), sourceText.indexOf(changeTextFour) + changeTextFour.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         alertMessage.setMovementMethod(LinkMovementMethod.getInstance());
