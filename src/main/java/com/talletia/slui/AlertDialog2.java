@@ -257,7 +257,7 @@ public class AlertDialog2 extends AppCompatDialog {
                 layout.findViewById(R.id.neutral_action).setVisibility(View.GONE);
             }
 
-            if (negativeText == null && positiveText == null) {
+            if (negativeText == null && positiveText == null && neutralText == null) {
                 layout.findViewById(R.id.buttonPanel).setVisibility(View.GONE);
             }
 
