@@ -104,6 +104,7 @@ public class BlurViewDrawable extends Drawable {
             updateGlobalVisibleRect();
             mRenderNode.setAlpha(mAlpha / 255f);
             Canvas canvas = mRenderNode.beginRecording();
+            canvas.scale(mScale.x, mScale.y);
             canvas.translate(-mGlobalVisibleRect.left, -mGlobalVisibleRect.top);
             if (supplierDrawable != null) {
                 supplierDrawable.draw(canvas);
@@ -127,6 +128,7 @@ public class BlurViewDrawable extends Drawable {
             // CLEAR resets the offscreen buffer to transparent, so earlier frames do not show
             // through.
             canvas.drawColor(Color.WHITE, PorterDuff.Mode.CLEAR);
+            canvas.scale(mScale.x, mScale.y);
             canvas.translate(-mGlobalVisibleRect.left, -mGlobalVisibleRect.top);
             if (supplierDrawable != null) {
                 supplierDrawable.draw(canvas);
@@ -236,6 +238,7 @@ public class BlurViewDrawable extends Drawable {
         // the supplier's own tree, so the capture is posted instead. Removing the pending post
         // first keeps at most one queued.
         if (isFromSameParent) {
+            mDelayUpdateRenderNode = true;
             mHandler.removeCallbacks(mDrawSameParentView);
             mHandler.post(mDrawSameParentView);
         } else {
