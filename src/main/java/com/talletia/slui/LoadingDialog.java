@@ -121,6 +121,11 @@ public class LoadingDialog {
     }
 
     public void dismiss() {
+        // Off the main looper, queue behind any showDialog already posted by show.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> dismiss());
+            return;
+        }
         if (this.dialog != null) {
             dialog.dismiss();
         }
