@@ -37,7 +37,9 @@ public class AddHomecareRouterActivity extends AppCompatActivity {
 
         // The first fragment is also put on the back stack, so the bottom entry is always the tip
         // page; onBackPressed depends on this.
-        changeFragment(getString(R.string.hr_add_controller_title), ConfigRouterTipFragment.newInstance(), getIntent().getExtras(), true);
+        if (savedInstanceState == null) {
+            changeFragment(getString(R.string.hr_add_controller_title), ConfigRouterTipFragment.newInstance(), getIntent().getExtras(), true);
+        }
     }
 
     /**
