@@ -102,8 +102,8 @@ public class AddHomecareRouterBaseViewModel extends AndroidViewModel {
     @SuppressLint({"NewApi", "CheckResult"})
     public void connectWifi(String wifiSSID, String wifiPasswd) {
         // On API 29 and later the connection goes through a network request callback. Below that
-        // it scans and joins through WifiOperator. Success sets CONNECT_SUC, and the older path
-        // sets CONNECT_ERROR on failure.
+        // it scans and joins through WifiOperator. Success sets CONNECT_SUC and failure
+        // CONNECT_ERROR.
         int version = Build.VERSION.SDK_INT;
         ZLog.d(TAG,"Android SDK version:" + version);
         if (version >= 29) {
@@ -147,6 +147,7 @@ public class AddHomecareRouterBaseViewModel extends AndroidViewModel {
                                 @Override
                                 public void run() {
                                     ZLog.d(TAG,"connect to " + wifiSSID + " failed");
+                                    connectResult.setValue(CONNECT_ERROR);
                                 }
                             });
 
