@@ -119,6 +119,8 @@ public class BindRouterViewModel extends AddHomecareRouterBaseViewModel {
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        handler.removeCallbacks(bindRunnable);
+        retryHandler.removeCallbacks(checkRunnable);
     }
 
     /**
@@ -152,6 +154,7 @@ public class BindRouterViewModel extends AddHomecareRouterBaseViewModel {
                 bindResult.postValue(1);
                 // Kept so the fragment can pass the bound device's oid to the next screen.
                 oid = device.getOid();
+                EventBus.getDefault().post(new OnBindSuccess(device.getOid()));
             } else {
                 JSONObject response = result.response;
                 if (response == null) {
@@ -182,7 +185,6 @@ public class BindRouterViewModel extends AddHomecareRouterBaseViewModel {
 
                 }
             }
-            EventBus.getDefault().post(new OnBindSuccess(device.getOid()));
         }
     };
 
@@ -323,7 +325,8 @@ public class BindRouterViewModel extends AddHomecareRouterBaseViewModel {
                         dataObject.getJSONArray("services");
                         startBindCheck(oid);
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
+                        bindResult.postValue(2);
                     }
                 }
             });
