@@ -80,9 +80,12 @@ public class ChangeRouterNameViewModel extends AddHomecareRouterBaseViewModel {
             public void onSuccess(String apiName, Object resultObject) {
                 //刷新路由信息
                 AppMainBackend.getInstance().getGuWangData(0, finalGuWangOid);
-                // The router-side name write goes to whichever device is current, with no result
-                // listener.
-                CPEManage.getInstance().getCurrentCPEDeivce().callSetParmMethod(RouterSetJsonApi.setDeviceName(null, routerName.getValue()), null, 10, false, false);
+                // The router-side name write goes only to the current device, and only when it is
+                // the renamed one, with no result listener.
+                CPEDevice currentDevice = CPEManage.getInstance().getCurrentCPEDeivce();
+                if (TextUtils.equals(finalGuWangOid, currentDevice.getOid())) {
+                    currentDevice.callSetParmMethod(RouterSetJsonApi.setDeviceName(null, routerName.getValue()), null, 10, false, false);
+                }
                 changeNameResult.setValue(1);//修改成功
             }
         }));
