@@ -152,6 +152,7 @@ public class ConnectWifiFragment extends AddHomecareRouterBaseFragment<AddHomeca
             // status is an Integer unboxed by the switch, so only non-null values may be posted
             switch (status) {
                 case 0:
+                    conntectstatusll.setVisibility(View.VISIBLE);
                     conntectstatusll.setBackgroundResource(R.drawable.hrouter_image_lo);
                     conntectpb.setVisibility(View.VISIBLE);
                     mViewModel.setConnectingState(getString(R.string.hr_add_controller_connecting_wifi));
