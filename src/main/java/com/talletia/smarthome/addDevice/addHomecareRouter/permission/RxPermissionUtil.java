@@ -225,6 +225,7 @@ public class RxPermissionUtil {
         manualSetDialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                manualSetDialog.dismiss();
                 activity.finish();
             }
         });
