@@ -46,6 +46,9 @@ public class ConfigApStepTwoFragment extends AddHomecareRouterBaseFragment<AddHo
         // handed on, so keys added here reach step three.
         content = getArguments().getString("wanInfo");
         isSync = getArguments().getBoolean("isSync");
+        if (savedInstanceState == null) {
+            mViewModel.getAp();
+        }
     }
 
     @Nullable
@@ -92,6 +95,5 @@ public class ConfigApStepTwoFragment extends AddHomecareRouterBaseFragment<AddHo
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mViewModel.getApList().observe(getViewLifecycleOwner(), wifiInfos -> adapter.setWifiApList(wifiInfos));
-        mViewModel.getAp();
     }
 }
