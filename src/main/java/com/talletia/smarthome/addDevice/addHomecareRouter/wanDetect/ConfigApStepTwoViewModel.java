@@ -32,6 +32,11 @@ public class ConfigApStepTwoViewModel extends AddHomecareRouterBaseViewModel {
      */
     public MutableLiveData<List<JSONArray>> apList = new MutableLiveData<>();
 
+    /**
+     * 最近一次提交给apList的列表
+     */
+    private List<JSONArray> pendingApList;
+
     public ConfigApStepTwoViewModel(@NonNull Application application) {
         super(application);
     }
@@ -54,12 +59,11 @@ public class ConfigApStepTwoViewModel extends AddHomecareRouterBaseViewModel {
      * Appends to the current list instead of replacing it, so calling getAp again adds the entries
      * a second time. postValue allows this to run off the main thread.
      */
-    public void setApList(JSONArray jsonArray) {
-        List<JSONArray> value = apList.getValue();
-        if (value == null) {
-            value = new ArrayList<>();
-        }
+    public synchronized void setApList(JSONArray jsonArray) {
+        List<JSONArray> value = pendingApList != null ? pendingApList : apList.getValue();
+        value = value == null ? new ArrayList<>() : new ArrayList<>(value);
         value.add(jsonArray);
+        pendingApList = value;
         apList.postValue(value);
     }
 
