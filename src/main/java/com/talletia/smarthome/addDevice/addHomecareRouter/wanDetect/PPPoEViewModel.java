@@ -48,7 +48,7 @@ public class PPPoEViewModel extends AddHomecareRouterBaseViewModel {
 
             validateName(s.toString());
             String wifiName = s.toString();
-            if (!wifiName.equals(getName())) {
+            if (!wifiName.equals(getName().getValue())) {
                 // The LiveData must hold the new text before refreshClickable runs, because it
                 // validates the stored values rather than s.
                 getName().setValue(s.toString());
@@ -73,7 +73,7 @@ public class PPPoEViewModel extends AddHomecareRouterBaseViewModel {
 
             validatePwd(s.toString());
             String wifiPwd = s.toString();
-            if (!wifiPwd.equals(getPwd())) {
+            if (!wifiPwd.equals(getPwd().getValue())) {
                 getPwd().setValue(s.toString());
             }
             refreshClickable();
