@@ -17,6 +17,7 @@ import com.talletia.zlink2devicemodule.ZLink2DeviceControl;
 import com.talletia.zlink2devicemodule.data.Zlink2Callback;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -72,6 +73,7 @@ public class WanDetectViewModel extends AddHomecareRouterBaseViewModel {
     private RouterAbility zlink2Ability;
     private boolean abilityLoaded = false;
     private int queryCount = 0;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public WanDetectViewModel(@NonNull Application application) {
         super(application);
@@ -124,13 +126,15 @@ public class WanDetectViewModel extends AddHomecareRouterBaseViewModel {
                         dataJson.getJSONArray("services");
                         int errCode = dataJson.getJSONObject("status").getInt("errCode");
                         if (errCode == 0) {
+                            queryCount = 0;
                             runZlink2Query(oid);
                         } else {
                             wanDetectResult.postValue(0);
                         }
 
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
+                        wanDetectResult.postValue(0);
                     }
                 }
 
@@ -278,7 +282,8 @@ public class WanDetectViewModel extends AddHomecareRouterBaseViewModel {
                         }
 
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
+                        wanDetectResult.postValue(0);
                     }
                 }
 
@@ -385,11 +390,11 @@ public class WanDetectViewModel extends AddHomecareRouterBaseViewModel {
             // s with no limit. A response the device rejects posts 0. Success starts polling
             // through query.
             if (msg == null || ZNetResult.RESULT_TYPE.RESULT_OK != msg.resultTpe) {
-                Observable.timer(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(a -> {
+                disposables.add(Observable.timer(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(a -> {
 
                     triggerDetect();
 
-                });
+                }));
             } else if (msg.response == null || !ZResponse.parseResponse(msg.response).getResult()) {
                 wanDetectResult.postValue(0);
             } else {
@@ -455,11 +460,11 @@ public class WanDetectViewModel extends AddHomecareRouterBaseViewModel {
             if (msg == null || ZNetResult.RESULT_TYPE.RESULT_OK != msg.resultTpe
                     || msg.response == null || !ZResponse.parseResponse(msg.response).getResult()) {
                 //3s 后重试查询
-                Observable.timer(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(a -> {
+                disposables.add(Observable.timer(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(a -> {
 
                     query();
 
-                });
+                }));
             } else {
                 JSONArray array;
                 try {
@@ -478,19 +483,19 @@ public class WanDetectViewModel extends AddHomecareRouterBaseViewModel {
                         wanDetectResult.postValue(wantype);
                     } else {
                         //继续查询，每3妙查询一次
-                        Observable.timer(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(a -> {
+                        disposables.add(Observable.timer(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(a -> {
 
                             query();
 
-                        });
+                        }));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Observable.timer(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(a -> {
+                    disposables.add(Observable.timer(3L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(a -> {
 
                         query();
 
-                    });
+                    }));
                 }
             }
         }
@@ -533,6 +538,12 @@ public class WanDetectViewModel extends AddHomecareRouterBaseViewModel {
 
     public void setOid(String oid) {
         this.oid = oid;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        disposables.dispose();
     }
 
 }
