@@ -291,8 +291,8 @@ public class WebLoginViewModel extends AddHomecareRouterBaseViewModel {
                         ZLog.d("WEBLOGIN-TEST","webLogin onResult :"+resultData);
                         try {
                             // The result is read from data.services[0].params.OpResult. A missing
-                            // key or an empty array throws JSONException, which is rethrown
-                            // unchecked on the callback thread.
+                            // key or an empty array throws JSONException, which counts as a
+                            // login failure.
                             JSONObject jsonObject = new JSONObject(resultData);
                             JSONObject data = jsonObject.getJSONObject("data");
                             JSONArray services = data.getJSONArray("services");
@@ -301,7 +301,7 @@ public class WebLoginViewModel extends AddHomecareRouterBaseViewModel {
                             int result = params.getInt("OpResult");
                             postLoginResult(result);
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            webLoginResult.postValue(2);
                         }
 
                     }
