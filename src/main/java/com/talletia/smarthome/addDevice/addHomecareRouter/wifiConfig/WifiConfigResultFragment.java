@@ -44,6 +44,7 @@ import com.welvitor.homecare.smartrouter.bussiness.MessageData;
 import com.welvitor.homecare.smartrouter.bussiness.RouterSearchTask;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -70,6 +71,7 @@ public class WifiConfigResultFragment extends AddHomecareRouterBaseFragment<AddH
     private JSONArray wanJson;
     private boolean isZlink2;
     private FoundRouterHandler foundRouterHandler;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     public class FoundRouterHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
@@ -153,6 +155,9 @@ public class WifiConfigResultFragment extends AddHomecareRouterBaseFragment<AddH
 
 
                 AppMainBackend.getInstance().updateFoundZlink2DeviceToDeviceList(foundMAXDeviceList);
+                if (deviceList == null) {
+                    return;
+                }
 
                 for (DeviceInfo device:deviceList) {
                     // For Zlink2, mainOid is the "oid" argument, and it is matched against the
@@ -322,7 +327,7 @@ public class WifiConfigResultFragment extends AddHomecareRouterBaseFragment<AddH
                 {
                     // postValue, not setValue, because the timer fires off the main thread. The
                     // result is the permission state 10 seconds after state 4 was set.
-                    Observable.timer(10, TimeUnit.SECONDS)
+                    mDisposables.add(Observable.timer(10, TimeUnit.SECONDS)
                             .subscribeOn(Schedulers.io())
                             .subscribe(aLong -> {
                                 int curPermisson = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
@@ -332,7 +337,7 @@ public class WifiConfigResultFragment extends AddHomecareRouterBaseFragment<AddH
                                     mViewModel.getConfigResult().postValue(6);
                                 }
 
-                            });
+                            }));
 
                 }
                 break;
@@ -433,7 +438,9 @@ public class WifiConfigResultFragment extends AddHomecareRouterBaseFragment<AddH
             mViewModel.setIpAddress(deviceInfo.zlink2Device.ipv4Addr[0]);
 
         }else{
-            mViewModel.setIpAddress(CPEManage.getInstance().getCurrentCPEDeivce().getCPEAddress());
+            if (CPEManage.getInstance().getCurrentCPEDeivce() != null) {
+                mViewModel.setIpAddress(CPEManage.getInstance().getCurrentCPEDeivce().getCPEAddress());
+            }
         }
         // Set before configWifi starts so the progress view shows while configuring.
         mViewModel.setConfigResult(0); // 初始化时，正在配置
@@ -450,6 +457,12 @@ public class WifiConfigResultFragment extends AddHomecareRouterBaseFragment<AddH
 
         mViewModel.configWifi(routerWifiInfo,wanJson, bIsAutoUpgradeIdleTime);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDisposables.clear();
     }
 
     /**

@@ -463,6 +463,11 @@ public class WifiConfigResultViewModel extends AddHomecareRouterBaseViewModel {
         // zlink2Device is a Boolean with no initial value and is unboxed here, so
         // setIsZlink2Device must have been called before configWifi.
         if (!zlink2Device) {
+            // Without a current router there is nothing to configure, so the failure page shows.
+            if (CPEManage.getInstance().getCurrentCPEDeivce() == null) {
+                configResultData.setValue(CONFIG_ERROR);
+                return;
+            }
             RouterAbility routerAbility = CPEManage.getInstance().getCurrentCPEDeivce().getRouterAbility();
             WifiDataInfo wifiDataInfo = new WifiDataInfo();
             wifiDataInfo.setInstName2(wifiInfo.getWifi2GInst());
