@@ -38,6 +38,7 @@ import com.talletia.homerouter.base.adapter.CPEBusinessAdapterAdapter;
 import com.talletia.homerouter.base.utils.Utils;
 import com.talletia.homerouter.base.utils.WindowUtil;
 import com.talletia.homerouter.module.guestWifi.bean.GuestWifiHelper;
+import com.talletia.homerouter.ui.view.QRCodeAlertDialog;
 import com.talletia.slui.AlertDialog;
 import com.talletia.slui.CommonUiUtils;
 import com.talletia.slui.LoadingDialog;
@@ -623,7 +624,7 @@ public class GuestWifiFragment extends Fragment implements View.OnFocusChangeLis
             currentOpenTime = guestOpenTimeText.getText().toString();
 
             // 生成访客网络连接二维码
-            String text = "WIFI:T:WPA;" + "S:" + RouterUtils.getValue(array, "WiFi2GGuestSSID") + ";" + "P:" + RouterUtils.getValue(array, "WiFi2GGuestPassword") + ";;";
+            String text = "WIFI:T:WPA;" + "S:" + QRCodeAlertDialog.escapeWifiField(RouterUtils.getValue(array, "WiFi2GGuestSSID")) + ";" + "P:" + QRCodeAlertDialog.escapeWifiField(RouterUtils.getValue(array, "WiFi2GGuestPassword")) + ";;";
             int width = WindowUtil.getInstance().getScreenWidth(getActivity()) / 2;
             int height = width;
 

@@ -25,6 +25,7 @@ import com.talletia.common.utils.ZLog;
 import com.talletia.homegatewayrouter.entity.WifiDataInfo;
 import com.talletia.homerouter.base.business.RouterSetJsonApi;
 import com.talletia.homerouter.maininterface.RouterMainActivity;
+import com.talletia.homerouter.ui.view.QRCodeAlertDialog;
 import com.talletia.slui.CommonUiUtils;
 import com.talletia.smarthome.R;
 import com.talletia.smarthome.addDevice.addHomecareRouter.base.AddHomecareRouterBaseViewModel;
@@ -379,9 +380,9 @@ public class WifiConfigResultViewModel extends AddHomecareRouterBaseViewModel {
                 if (i) {
                     fos.flush();
                 }
-                // The path is set once the stream has been written to, whether or not compress
-                // reported success. An exception before this line leaves "error".
-                path = imageFile.getAbsolutePath();
+                // The path is set only when compress reported success. An exception before this
+                // line also leaves "error".
+                path = i ? imageFile.getAbsolutePath() : "error";
                 fos.close();
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), imageFile.getAbsolutePath(), displayName, null);
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imageFile.getPath()))));
@@ -395,7 +396,7 @@ public class WifiConfigResultViewModel extends AddHomecareRouterBaseViewModel {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
                 // IS_PENDING 1 keeps the row hidden from other apps until the write is done and
                 // the flag is cleared below.
@@ -495,7 +496,7 @@ public class WifiConfigResultViewModel extends AddHomecareRouterBaseViewModel {
                         }
                         // 设置方式：失败
                         errorMessageOf(WifiConfigResultViewModel.this).postValue(getString(R.string.hrouter_string_upgrade_setfail));
-                        configAbortedOf(WifiConfigResultViewModel.this).setValue(true);
+                        configAbortedOf(WifiConfigResultViewModel.this).postValue(true);
                     }
                 }), 10, false, false);
             }
@@ -547,10 +548,10 @@ public class WifiConfigResultViewModel extends AddHomecareRouterBaseViewModel {
                             String pwd24 = wifiInfo.getWifi2GPwd();
                             // Standard Wi-Fi QR payload: for SSID Home and password abc12345 it
                             // reads WIFI:T:WPA;S:Home;P:abc12345;;
-                            String text24 = "WIFI:T:" + "WPA" + ";" + "S:" + ssid24 + ";" + "P:" + pwd24 + ";;";
+                            String text24 = "WIFI:T:" + "WPA" + ";" + "S:" + QRCodeAlertDialog.escapeWifiField(ssid24) + ";" + "P:" + QRCodeAlertDialog.escapeWifiField(pwd24) + ";;";
                             String ssid5 = wifiInfo.getWifi5GSSID();
                             String pwd5 = wifiInfo.getWifi5GPwd();
-                            String text5 = "WIFI:T:" + "WPA" + ";" + "S:" + ssid5 + ";" + "P:" + pwd5 + ";;";
+                            String text5 = "WIFI:T:" + "WPA" + ";" + "S:" + QRCodeAlertDialog.escapeWifiField(ssid5) + ";" + "P:" + QRCodeAlertDialog.escapeWifiField(pwd5) + ";;";
                             Bitmap qrCodeBitmap24 = null;
                             Bitmap qrCodeBitmap5 = null;
                             // Both bitmaps share one try. If the 2.4G one throws, the 5G one is
@@ -917,10 +918,10 @@ public class WifiConfigResultViewModel extends AddHomecareRouterBaseViewModel {
                             // 刷新WIFI二维码
                             String ssid24 = wifiInfo.getWifi2GSSID();
                             String pwd24 = wifiInfo.getWifi2GPwd();
-                            String text24 = "WIFI:T:" + "WPA" + ";" + "S:" + ssid24 + ";" + "P:" + pwd24 + ";;";
+                            String text24 = "WIFI:T:" + "WPA" + ";" + "S:" + QRCodeAlertDialog.escapeWifiField(ssid24) + ";" + "P:" + QRCodeAlertDialog.escapeWifiField(pwd24) + ";;";
                             String ssid5 = wifiInfo.getWifi5GSSID();
                             String pwd5 = wifiInfo.getWifi5GPwd();
-                            String text5 = "WIFI:T:" + "WPA" + ";" + "S:" + ssid5 + ";" + "P:" + pwd5 + ";;";
+                            String text5 = "WIFI:T:" + "WPA" + ";" + "S:" + QRCodeAlertDialog.escapeWifiField(ssid5) + ";" + "P:" + QRCodeAlertDialog.escapeWifiField(pwd5) + ";;";
                             Bitmap qrCodeBitmap24 = null;
                             Bitmap qrCodeBitmap5 = null;
                             try {
