@@ -664,7 +664,7 @@ public class WifiConfigResultViewModel extends AddHomecareRouterBaseViewModel {
                             configResultData.postValue(CONFIG_ERROR);
                         }
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        configResultData.postValue(CONFIG_ERROR);
                     }
                 }
             });
@@ -733,7 +733,7 @@ public class WifiConfigResultViewModel extends AddHomecareRouterBaseViewModel {
                             configResultData.postValue(CONFIG_ERROR);
                         }
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        configResultData.postValue(CONFIG_ERROR);
                     }
                 }
             });
@@ -793,7 +793,7 @@ public class WifiConfigResultViewModel extends AddHomecareRouterBaseViewModel {
                             configResultData.postValue(CONFIG_ERROR);
                         }
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        configResultData.postValue(CONFIG_ERROR);
                     }
                 }
             });
@@ -942,10 +942,9 @@ public class WifiConfigResultViewModel extends AddHomecareRouterBaseViewModel {
                             configResultData.postValue(CONFIG_ERROR);
                         }
                     } catch (JSONException e) {
-                        // A reply missing data, status or errCode is rethrown as an unchecked
-                        // exception on the callback's thread. Only onError and a non-zero errCode
-                        // post CONFIG_ERROR.
-                        throw new RuntimeException(e);
+                        // A reply missing data, status or errCode posts CONFIG_ERROR, as onError
+                        // and a non-zero errCode do.
+                        configResultData.postValue(CONFIG_ERROR);
                     }
                 }
             });

@@ -531,9 +531,8 @@ public class WifiConfigViewModel extends AddHomecareRouterBaseViewModel {
                         ZLog.d(TAG5, "getTimerUpgrade onResult :" + data);
                         try {
                             // The expected reply carries data.services[0].params.TimerEnable and
-                            // data.status.errCode. A nonzero errCode leaves isAutoUpgradeIdleTime
-                            // as it was, and a malformed reply is rethrown unchecked from the
-                            // callback.
+                            // data.status.errCode. A nonzero errCode or a malformed reply leaves
+                            // isAutoUpgradeIdleTime as it was.
                             JSONObject dataJson = new JSONObject(data).getJSONObject("data");
                             JSONArray services = dataJson.getJSONArray("services");
                             JSONObject status = dataJson.getJSONObject("status");
@@ -550,7 +549,7 @@ public class WifiConfigViewModel extends AddHomecareRouterBaseViewModel {
                                 isAutoUpgradeIdleTime.postValue("true".equalsIgnoreCase(timerEnable));
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -728,7 +727,7 @@ public class WifiConfigViewModel extends AddHomecareRouterBaseViewModel {
                             dualFrequencyEnable.postValue("1".equalsIgnoreCase(enableSync));
                         }
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 }
             });
@@ -808,7 +807,7 @@ public class WifiConfigViewModel extends AddHomecareRouterBaseViewModel {
                                     .getString("WiFi5GPassword"));
                         }
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 }
             });
@@ -870,7 +869,7 @@ public class WifiConfigViewModel extends AddHomecareRouterBaseViewModel {
                             }
                         }
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 }
             });
@@ -1120,11 +1119,15 @@ public class WifiConfigViewModel extends AddHomecareRouterBaseViewModel {
 
             int wifi5GSSIDLength = ZUtil.getLengthStringToByte(editable.toString());
 
+            if (!editable.toString().equals(wifi5GSSIDName.getValue())) {
+                wifi5GSSIDName.setValue(editable.toString());
+            }
+
             if (wifi5GSSIDLength > 32) {
                 wifi5GSSIDErrorVisible.setValue(View.VISIBLE);
                 wifi5GSSIDErrorValue.setValue(getString(com.talletia.smarthome.R.string.hrouter_string_numberwords));
-                // On a length error this returns before storing the text. wifi5GSSIDName keeps its
-                // last accepted value, and Next is forced off without running the full check.
+                // On a length error this returns after storing the text, and Next is forced off
+                // without running the full check.
                 nextClickable.setValue(false);
                 return;
             } else if (wifi5GSSIDLength == 0) {
@@ -1132,10 +1135,6 @@ public class WifiConfigViewModel extends AddHomecareRouterBaseViewModel {
                 wifi5GSSIDErrorValue.setValue(getString(com.talletia.smarthome.R.string.hrouter_string_wifi_ssid_error_tip));
                 nextClickable.setValue(false);
                 return;
-            }
-
-            if (!editable.toString().equals(wifi5GSSIDName.getValue())) {
-                wifi5GSSIDName.setValue(editable.toString());
             }
 
             nextClickable.setValue(nextClickable());
