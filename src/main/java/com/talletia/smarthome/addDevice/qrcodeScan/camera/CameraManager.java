@@ -208,7 +208,8 @@ public final class CameraManager{
         autoFocusCallback.setHandler(handler, message);
         camera.autoFocus(autoFocusCallback);
       } catch (Exception e) {
-        //ignore...
+        // Report the focus attempt as failed so the handler still gets its message.
+        autoFocusCallback.onAutoFocus(false, camera);
       }
     }
   }
