@@ -63,11 +63,11 @@ public final class CaptureHandler extends Handler {
         } else if (message.what == R.id.restart_preview) {
             ZLog.d(TAG, "Got restart preview message");
             restartPreviewAndDecode(false);
-        } else if (message.what == R.id.decode_succeeded) {
+        } else if (message.what == R.id.decode_succeeded && state != State.DONE) {
             ZLog.d(TAG, "Got decode succeeded message");
             state = State.SUCCESS;
             mCaptureCallback.onDecodeSuccess((Result) message.obj);
-        } else if (message.what == R.id.decode_failed) {
+        } else if (message.what == R.id.decode_failed && state != State.DONE) {
             // Each failed frame asks for exactly one more, so at most one frame is with the decode
             // thread at a time.
             state = State.PREVIEW;
