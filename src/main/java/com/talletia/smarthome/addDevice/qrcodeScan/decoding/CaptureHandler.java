@@ -35,7 +35,7 @@ public final class CaptureHandler extends Handler {
         mContext = context;
         mViewfinderView = viewfinderView;
         mCaptureCallback = captureCallback;
-        decodeThread = new DecodeThread(context, null, null, new ViewfinderResultPointCallback(mViewfinderView), this);
+        decodeThread = new DecodeThread(context, null, "utf-8", new ViewfinderResultPointCallback(mViewfinderView), this);
         decodeThread.start();
         // Starts at SUCCESS so that restartPreviewAndDecode below passes its SUCCESS check and
         // sends the first frame request.

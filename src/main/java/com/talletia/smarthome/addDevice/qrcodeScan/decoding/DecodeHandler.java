@@ -76,10 +76,7 @@ final class DecodeHandler extends Handler {
 		try {
 			PlanarYUVLuminanceSource source = CameraManager.get().buildLuminanceSource(rotatedData, width, height);
 			BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
-			Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
-			hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
-			MultiFormatReader multiFormatReader = new MultiFormatReader();
-			rawResult = multiFormatReader.decode(bitmap, hints);
+			rawResult = multiFormatReader.decodeWithState(bitmap);
 		} catch (Exception e) {
 
 		} finally {
