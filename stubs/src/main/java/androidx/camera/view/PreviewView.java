@@ -10,7 +10,9 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import androidx.camera.core.MeteringPointFactory;
 import androidx.camera.core.Preview;
+import androidx.camera.core.SurfaceOrientedMeteringPointFactory;
 
 public class PreviewView extends FrameLayout {
     private final Preview.SurfaceProvider surfaceProvider = request -> {
@@ -30,5 +32,10 @@ public class PreviewView extends FrameLayout {
 
     public Bitmap getBitmap() {
         return null;
+    }
+
+    /** With no camera sensor, the surface is the view itself: view pixels meter as they are. */
+    public MeteringPointFactory getMeteringPointFactory() {
+        return new SurfaceOrientedMeteringPointFactory(getWidth(), getHeight());
     }
 }

@@ -27,6 +27,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
@@ -163,6 +164,7 @@ public class BarcodeScannerManager {
     private BarcodeScanner barcodeScanner;
 
     private ZoomSuggestionOptions.ZoomCallback zoomCallback;
+    private final Observer<ZoomState> zoomStateObserver = this::onZoomStateChanged;
 
     private final AtomicBoolean resultLocked = new AtomicBoolean(false);
 
@@ -292,8 +294,7 @@ public class BarcodeScannerManager {
             zoomSettleTask = null;
         }
 
-        // This also removes the posted batch handlers and the 150 ms settle follow-up, which have
-        // no stored handle.
+        // This also removes the posted batch handlers, which have no stored handle.
         mainHandler.removeCallbacksAndMessages(null);
 
         // 关闭 ML Kit 条码扫描器
@@ -416,7 +417,8 @@ public class BarcodeScannerManager {
         }
 
         // Every zoom change, including the ones setZoom makes, calls onZoomStateChanged.
-        camera.getCameraInfo().getZoomState().observe(lifecycleOwner, this::onZoomStateChanged);
+        camera.getCameraInfo().getZoomState().removeObserver(zoomStateObserver);
+        camera.getCameraInfo().getZoomState().observe(lifecycleOwner, zoomStateObserver);
     }
 
     private void onZoomStateChanged(final ZoomState zoomState) {
@@ -529,8 +531,8 @@ public class BarcodeScannerManager {
     }
 
     private void runCleanup() {
-        evaluateTrackedBarcodes();
         cleanupTask = null;
+        evaluateTrackedBarcodes();
     }
 
     private void evaluateTrackedBarcodes() {
@@ -670,7 +672,7 @@ public class BarcodeScannerManager {
             manager.camera.getCameraControl().setZoomRatio(newZoom);
             manager.currentZoomRatio = newZoom;
 
-            // Only the latest zoom's settle sequence is kept. The 150 ms follow-up it posts is not
+            // Only the latest zoom's settle sequence is kept. The 150 ms follow-up it posts is also
             // tracked by this field.
             if (manager.zoomSettleTask != null) {
                 manager.mainHandler.removeCallbacks(manager.zoomSettleTask);
@@ -694,7 +696,9 @@ public class BarcodeScannerManager {
                     manager.previewView.getHeight() / 2f,
                     1000);
 
-            manager.mainHandler.postDelayed(() -> onZoomSettled(), 150);
+            Runnable followUp = () -> onZoomSettled();
+            manager.zoomSettleTask = followUp;
+            manager.mainHandler.postDelayed(followUp, 150);
         }
 
         private void onZoomSettled() {
@@ -767,9 +771,7 @@ public class BarcodeScannerManager {
 
         try {
             // x and y are read relative to previewView's width and height.
-            MeteringPointFactory factory = new SurfaceOrientedMeteringPointFactory(
-                    previewView.getWidth(),
-                    previewView.getHeight());
+            MeteringPointFactory factory = previewView.getMeteringPointFactory();
             MeteringPoint point = factory.createPoint(x, y);
 
             FocusMeteringAction action = new FocusMeteringAction.Builder(point)
@@ -885,16 +887,16 @@ public class BarcodeScannerManager {
             // 90, 180 or 270 is treated as 0.
             switch (rot) {
                 case 90:
-                    nx = cy / iH;
-                    ny = 1f - (cx / iW);
+                    nx = cx / iH;
+                    ny = cy / iW;
                     break;
                 case 270:
-                    nx = 1f - (cy / iH);
-                    ny = cx / iW;
+                    nx = cx / iH;
+                    ny = cy / iW;
                     break;
                 case 180:
-                    nx = 1f - (cx / iW);
-                    ny = 1f - (cy / iH);
+                    nx = cx / iW;
+                    ny = cy / iH;
                     break;
                 default:
                     nx = cx / iW;
@@ -911,7 +913,7 @@ public class BarcodeScannerManager {
 
             // This picks the scale that fits the whole rotated image in the view and centres it
             // with bars. For example, 1280×720 at 90 gives rotW=720 and rotH=1280. In a 1080×1920
-            // view that gives scale 1.5 and offsetY 0, so a centre of (640,360) maps to (540,960).
+            // view that gives scale 1.5 and offsetY 0, so a centre of (360,640) maps to (540,960).
             if ((vW / (float) vH) > (rotW / (float) rotH)) {
                 scale = vH / (float) rotH;
                 offsetX = (vW - rotW * scale) / 2f;
