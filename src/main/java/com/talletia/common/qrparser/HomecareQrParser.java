@@ -41,7 +41,6 @@ public class HomecareQrParser implements QrParser {
 
     @Override
     public ParsedResult parseCode(String content) {
-        ZLog.d("HomecareQrParser", "parseCode: content = " + content);
         // For a wrapped code under this URL prefix, the DE query value replaces the content. It is
         // not URL-decoded. Without DE, the whole URL is parsed as is.
         if (!TextUtils.isEmpty(content) && content.startsWith("https://www.home-vendor.example/homecareapp?")) {

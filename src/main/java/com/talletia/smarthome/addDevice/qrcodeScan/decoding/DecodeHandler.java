@@ -87,7 +87,7 @@ final class DecodeHandler extends Handler {
 		// stop or request the next frame.
 		if (rawResult != null) {
 			long end = System.currentTimeMillis();
-			ZLog.d(TAG, "Found barcode (" + (end - start) + " ms):\n" + rawResult.toString());
+			ZLog.d(TAG, "Found barcode (" + (end - start) + " ms): " + rawResult.getBarcodeFormat());
 			Message message = Message.obtain(mCaptureHandler, R.id.decode_succeeded, rawResult);
 			Bundle bundle = new Bundle();
 			message.setData(bundle);

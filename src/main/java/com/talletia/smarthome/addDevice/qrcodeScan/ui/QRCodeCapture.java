@@ -336,7 +336,7 @@ public class QRCodeCapture extends BaseHomeActivity {
         if (barcodes != null) {
           ZLog.d(TAG, "onValidBarcodesDetected: size = " + barcodes.size());
           for (Barcode barcode : barcodes) {
-            Log.d(TAG, "onValidBarcodesDetected: " + barcode.getRawValue());
+            Log.d(TAG, "onValidBarcodesDetected: format = " + barcode.getFormat());
           }
         }
 

@@ -303,7 +303,7 @@ public class QrCodeCaptureViewModel extends BaseViewModel {
     }
 
     public void handleDecode(String resultString,String barcodeFormat) {
-        ZLog.d(LOG_TAG, "handleDecode resultString = " + resultString);
+        ZLog.d(LOG_TAG, "handleDecode barcodeFormat = " + barcodeFormat);
 
         HomecareQrParser parser = new HomecareQrParser();
         final ParsedResult parsedResult = parser.parseCode(resultString);
