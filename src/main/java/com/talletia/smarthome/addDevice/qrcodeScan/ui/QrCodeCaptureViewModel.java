@@ -443,6 +443,7 @@ public class QrCodeCaptureViewModel extends BaseViewModel {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showFailureResult(4);
             }
         } else {
             super.onSuccess(apiCode, responseData);
