@@ -255,6 +255,7 @@ public class ManualAddCameraActivity extends BaseHomeActivity {
                 } else {
                     // Restoring re-enters the watcher with text that passes the check.
                     seq.setText(previousSeq);
+                    seq.setSelection(seq.getText().length());
                 }
             }
         });
