@@ -360,13 +360,14 @@ public class ManualAddCloudTerminalActivity extends BaseHomeActivity {
             @Override
             public void onError(String api, int errorCode, String msg) {
                 LoginDataManager.getInstance().resetUpdateListener();
+                removeLoadingDialog();
                 Toast.makeText(ManualAddCloudTerminalActivity.this, R.string.migrate_faild_toast, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess() {
-                // The bind starts before the listener is reset. onError only resets it and shows a
-                // toast.
+                // The bind starts before the listener is reset. onError resets it, closes the
+                // dialog and shows a toast.
                 startBindDevice();
                 LoginDataManager.getInstance().resetUpdateListener();
             }
