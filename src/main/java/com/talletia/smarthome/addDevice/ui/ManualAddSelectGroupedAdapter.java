@@ -116,7 +116,7 @@ public class ManualAddSelectGroupedAdapter extends RecyclerView.Adapter<Recycler
                     String code = CountryPramsParse.getServerCode(rootView.getContext(),
                             PreferenceUtils.getStringPreference(AppApplication.appContext,
                                     "select_country_code", ""));
-                    String cc = "-" + code;
+                    String cc = "/-" + code + "/";
                     // Outside China this writes the regional URL back into productInfo.iconUrl, so
                     // the shared ProductInfo keeps it after this bind.
                     productInfo.iconUrl = productInfo.iconUrl.replace("/-eu/", cc).replace("/-hk/", cc);
