@@ -57,7 +57,7 @@ public class ProductInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.product_info_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.product_info_item, parent, false);
         return new ProductViewHolder(view);
     }
 
@@ -87,7 +87,7 @@ public class ProductInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (!TextUtils.isEmpty(productInfo.iconUrl)) {
                 if (!AppMainBackend.getInstance().isChina()) {
                     String code = CountryPramsParse.getServerCode(context, PreferenceUtils.getStringPreference(AppApplication.appContext, "select_country_code", ""));
-                    String cc = "-" + code;
+                    String cc = "/-" + code + "/";
                     // Same in-place iconUrl rewrite as ManualAddSelectGroupedAdapter, using the
                     // stored select_country_code.
                     productInfo.iconUrl = productInfo.iconUrl.replace("/-eu/", cc).replace("/-hk/", cc);

@@ -26,7 +26,7 @@ public class UserHelpProductInfoAdapter extends ProductInfoAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
                                                       int viewType) {
         View convertView = LayoutInflater.from(context).inflate(
-                R.layout.user_help_problem_info_item_circle_bg, null);
+                R.layout.user_help_problem_info_item_circle_bg, parent, false);
         return new ProductInfoAdapter.ProductViewHolder(convertView);
     }
 }
