@@ -259,8 +259,7 @@ public class RenameDeviceActivity extends BaseHomeActivity implements ResponseLi
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(rename.getWindowToken(), 0);
-                    showLoadingDialog(getString(R.string.loading_dialog_confirm_routertip), false);
-                    doRenameWork();
+                    save.callOnClick();
                     return true;
                 }
                 return false;
