@@ -325,7 +325,7 @@ public class NetConfig {
                 int lastIndex = apName.lastIndexOf("_");
                 // Takes the six characters after the last underscore. For example, "Cam_A1B2C3"
                 // gives "A1B2C3"; with no underscore it takes the first six.
-                String macSuffix = apName.substring(lastIndex + 1, lastIndex + 7);
+                String macSuffix = apName.substring(lastIndex + 1, Math.min(apName.length(), lastIndex + 7));
 
                 info.basicDeviceInfo.oid = apName;
                 info.basicDeviceInfo.model = apInfo.AP_product_name;
@@ -1201,7 +1201,9 @@ public class NetConfig {
                         }
                         // Each result replaces the list instead of adding to it.
                         getBleDeviceList(NetConfig.this).clear();
-                        getBleDeviceList(NetConfig.this).addAll(list);
+                        if (list != null) {
+                            getBleDeviceList(NetConfig.this).addAll(list);
+                        }
                     }
 
                     @Override
@@ -1230,7 +1232,9 @@ public class NetConfig {
                             }
                         }
                         getNetConfigDeviceList(NetConfig.this).clear();
-                        getNetConfigDeviceList(NetConfig.this).addAll(list);
+                        if (list != null) {
+                            getNetConfigDeviceList(NetConfig.this).addAll(list);
+                        }
                     }
                 }, DISCOVERY_TIME_OUT_MS);
             }
