@@ -91,22 +91,10 @@ public class PermissionFlowManager {
             return true;
         }
 
-        // 是否需要显示说明
-        boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(
-                activity,
-                FINE_LOCATION_PERMISSION
-        );
-
-        // shouldShowRequestPermissionRationale is false both before the first request and after
-        // "don't ask again". Either case leads to the settings dialog rather than a direct
-        // request.
-        if (!shouldShowRationale) {
-            // 引导用户去设置中开启权限
-            showOpenLocationDialog();
-        } else {
-            // 再次请求权限
-            permissionLauncher.launch(FINE_LOCATION_PERMISSION);
-        }
+        // Requested directly, both before the first request and after "don't ask again"; a
+        // "don't ask again" denial is then handled in handlePermissionDenied, which shows the
+        // settings dialog.
+        permissionLauncher.launch(FINE_LOCATION_PERMISSION);
         return false;
     }
     public final boolean checkLocationService(){
@@ -148,16 +136,16 @@ public class PermissionFlowManager {
         );
 
         // In the "don't ask again" case the callback gets neither success nor failure here.
-        // Because pendingCallback is cleared below, cancelling the settings dialog reports nothing
-        // either.
+        // pendingCallback stays set, so the settings dialog's cancel button or the settings
+        // result can finish it.
         if (!shouldShowRationale) {
             // 用户选择了不再询问
             showOpenLocationDialog();
         } else {
             // 普通拒绝逻辑
             callback.onFailure("handlePermissionDenied");
+            pendingCallback = null;
         }
-        pendingCallback = null;
     }
     public final void showOpenLocationDialog() {
         showDialog(R.string.confignet_string_open_location,
