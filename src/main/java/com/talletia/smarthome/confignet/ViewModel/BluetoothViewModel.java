@@ -64,6 +64,9 @@ public class BluetoothViewModel extends ConfigNetViewModel {
                     @Override
                     public void onNetConfigResult(int i, String s) {
                         ZLog.d(TAG, "queryConfigNetRunnable: i = " + i + "; s = " + s + "; queryCount = " + queryCount);
+                        if (queryCount == 0) {
+                            return;
+                        }
                         if (i == 0) {
                             int res = -1;
                             try {
@@ -198,6 +201,7 @@ public class BluetoothViewModel extends ConfigNetViewModel {
                 // 轮询还未开始时queryCount为0
                 if (queryCount > 0 && queryCount < MAX_QUERY_COUNT) {
                     handler.removeCallbacks(queryConfigNetRunnable);
+                    queryCount = 0;
                     checkBindResult(true);
                 }
             }
@@ -219,6 +223,7 @@ public class BluetoothViewModel extends ConfigNetViewModel {
                 // 仅在轮询阶段时检查绑定结果
                 if (queryCount > 0 && queryCount < MAX_QUERY_COUNT) {
                     handler.removeCallbacks(queryConfigNetRunnable);
+                    queryCount = 0;
                     checkBindResult(true);
                 }
             }
@@ -383,6 +388,9 @@ public class BluetoothViewModel extends ConfigNetViewModel {
                 handler.removeCallbacks(timeoutRunnable);
                 sendConfigNet();
             } else {
+                connectTimeout = false;
+                errorMsg = null;
+                handler.removeCallbacks(timeoutRunnable);
                 showFailDialogMsg.postValue(context.getString(R.string.confignet_string_send_msg_failed));
             }
         });
