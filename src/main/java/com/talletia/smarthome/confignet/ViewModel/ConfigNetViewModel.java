@@ -132,6 +132,7 @@ public abstract class ConfigNetViewModel extends ViewModel implements ResponseLi
      */
     public void bindOrCheckDevice(BindOrCheckListener listener, boolean immediateRetry) {
         ZLog.d(TAG, "bindOrCheckDevice: listener = " + listener);
+        handler.removeCallbacks(bindRunnable);
         bindListener = listener;
         bindRetryCount = 0;
         if (immediateRetry) {
