@@ -56,6 +56,7 @@ public class WifiViewModel extends ConfigNetViewModel {
             connectivityManager.bindProcessToNetwork(null);
             if (null != networkCallback) {
                 connectivityManager.unregisterNetworkCallback(networkCallback);
+                networkCallback = null;
             }
         }
 
@@ -79,6 +80,7 @@ public class WifiViewModel extends ConfigNetViewModel {
             connectivityManager.bindProcessToNetwork(null);
             if (null != networkCallback) {
                 connectivityManager.unregisterNetworkCallback(networkCallback);
+                networkCallback = null;
             }
         } else {
             // Reconnecting and the 3000 ms wait block, so they run off the calling thread. The
@@ -175,6 +177,7 @@ public class WifiViewModel extends ConfigNetViewModel {
                     super.onLost(network);
                     ZLog.d(TAG, "connectDeviceAP: onLost: " + network);
                     connectivityManager.unregisterNetworkCallback(this);
+                    if (networkCallback == this) networkCallback = null;
                 }
 
                 @Override
@@ -182,6 +185,7 @@ public class WifiViewModel extends ConfigNetViewModel {
                     super.onUnavailable();
                     ZLog.d(TAG, "connectDeviceAP: onUnavailable: ");
                     connectivityManager.unregisterNetworkCallback(this);
+                    if (networkCallback == this) networkCallback = null;
                     // The system could not join the AP, so the user is asked to connect by hand.
                     showManualConnectWifiDialog.postValue(true);
                 }
