@@ -112,6 +112,8 @@ public  class ScanWlanAdapter extends RecyclerView.Adapter {
                 }
             });
 
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 
