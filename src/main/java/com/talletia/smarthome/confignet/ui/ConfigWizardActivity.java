@@ -232,7 +232,9 @@ public class ConfigWizardActivity extends BaseHomeActivity implements ResponseLi
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Recomputed because the display width changes, for example on rotation.
-        updateLayoutWidth();
+        if (bleLayout != null) {
+            updateLayoutWidth();
+        }
     }
 
     @Override
@@ -250,7 +252,8 @@ public class ConfigWizardActivity extends BaseHomeActivity implements ResponseLi
         ZLog.d(TAG, "onCreate: jumpType = " + jumpType + "; oid = " + oid
                 + "; model = " + model + "; odm = " + odm + "; configAbility = " + configAbility
                 + "; getDeviceFeature = " + getDeviceFeature);
-        initActionBar(getSupportActionBar(), OdmTypes.isCameraDevice(odm)
+        initActionBar(getSupportActionBar(), OdmTypes.isCameraDevice(TextUtils.isEmpty(odm)
+                ? NetConfig.getInstance().getDeviceOdm() : odm)
                 ? R.string.confignet_string_configwizard_title :
                 R.string.confignet_string_configwizard_light);
         // Views are built only once configAbility is settled, because initViews reads it through
