@@ -119,6 +119,7 @@ public class DeviceConnectActivity extends BaseHomeActivity {
     private ActivityResultLauncher<String> permissionLauncher;
     private ActivityResultLauncher<Intent> settingsLauncher;
     private PermissionFlowManager flowManager;
+    private final Runnable reConnectBleRunnable = () -> ((BluetoothViewModel) viewModel).createConnect();
 
     /**
      * Reschedules itself every DELAY_TIPS_UPDATE ms until removed. Posting it while a loop is
@@ -350,6 +351,7 @@ public class DeviceConnectActivity extends BaseHomeActivity {
                             dialog.dismiss();
                             // Restarts the view model's flow together with the progress loop.
                             viewModel.start();
+                            handler.removeCallbacks(updateProcessUI);
                             handler.post(updateProcessUI);
                         }
                     });
@@ -494,7 +496,8 @@ public class DeviceConnectActivity extends BaseHomeActivity {
         }
         // Chooses the device image by odm. Any odm not listed keeps the layout's image.
         if ("15510".equals(viewModel.odm)) {
-            String style = NetConfig.getInstance().getNetConfigAbility().style;
+            NetConfigAbility netConfigAbility = NetConfig.getInstance().getNetConfigAbility();
+            String style = netConfigAbility != null ? netConfigAbility.style : null;
             if(!TextUtils.isEmpty(style)) {
                 String scpIconUrl = Utils.getSCPIconUrl(viewModel.model, "devConnecting", style);
                 ZLog.d(TAG, "light registerObserver: style = "+ style + ",scpIconUrl = " + scpIconUrl);
@@ -522,7 +525,7 @@ public class DeviceConnectActivity extends BaseHomeActivity {
             deviceImg.setImageResource(R.drawable.photoframe_devconnectdevice);
         } else if ("18811".equals(viewModel.odm)) {
             // 按杯子款式显示图片
-            int style = getResources().getIdentifier("cup_devconnectdevice_" + Utils.convertStyleToString(viewModel.getCurBleDeviceInfo().subProductId),
+            int style = viewModel.getCurBleDeviceInfo() == null ? 0 : getResources().getIdentifier("cup_devconnectdevice_" + Utils.convertStyleToString(viewModel.getCurBleDeviceInfo().subProductId),
                     "drawable", getPackageName());
             // getIdentifier returns 0 when no drawable has that name, so an unknown style falls
             // back to the _00 image.
@@ -596,7 +599,7 @@ public class DeviceConnectActivity extends BaseHomeActivity {
             // loop does not cancel it.
             if (aBoolean) {
                 // 延时2s后执行
-                handler.postDelayed(()->((BluetoothViewModel)viewModel).createConnect(), 2000);
+                handler.postDelayed(reConnectBleRunnable, 2000);
             }
         });
 
@@ -747,6 +750,7 @@ public class DeviceConnectActivity extends BaseHomeActivity {
         }
 
         handler.removeCallbacks(updateProcessUI);
+        handler.removeCallbacks(reConnectBleRunnable);
         if (viewModel != null) {
             viewModel.close();
         }
