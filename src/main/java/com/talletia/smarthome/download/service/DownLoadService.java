@@ -11,7 +11,6 @@ import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -308,7 +307,7 @@ public class DownLoadService extends Service {
         // carries into later notifications.
         mybuilder = getBuilder();
         mybuilder.setContent(mRemoteViews);
-        mybuilder.setWhen(SystemClock.currentThreadTimeMillis());
+        mybuilder.setWhen(System.currentTimeMillis());
         // -2 is STATUS_SUC.
         if (progress == -2) {
             Intent deleteIntent = new Intent(this, DownLoadService.class);
@@ -438,9 +437,9 @@ public class DownLoadService extends Service {
         } else {
             builder = new NotificationCompat.Builder(this);
             if (Build.VERSION.SDK_INT >= 24) {
-                builder.setPriority(NotificationManager.IMPORTANCE_DEFAULT);
+                builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             } else {
-                builder.setPriority(NotificationManager.IMPORTANCE_MIN);
+                builder.setPriority(NotificationCompat.PRIORITY_MIN);
             }
         }
 
