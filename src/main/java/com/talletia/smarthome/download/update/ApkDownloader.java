@@ -339,6 +339,9 @@ public class ApkDownloader {
         AppCompatActivity activity = activityRef.get();
         if (activity == null) {
             ZLog.e(TAG, "onDownloadFinish return");
+            if (success) {
+                PreferenceUtils.setStringPreference(context, "APK_PATH", dst.getAbsolutePath());
+            }
             return;
         }
         if (success) {
