@@ -37,7 +37,7 @@ public class DownLoadAsysncTask extends AsyncTask<String, Integer, Integer>
     
     private final IDownLoadCallback inController;
     
-    private boolean isCancled = false;
+    private volatile boolean isCancled = false;
     
     private String downloadUrl;
     
@@ -130,7 +130,13 @@ public class DownLoadAsysncTask extends AsyncTask<String, Integer, Integer>
                 || responseCode == HttpURLConnection.HTTP_PARTIAL)
             {
                 inputStream = conn.getInputStream();
-                fileOutputStream = new FileOutputStream(file, true);
+                boolean resume = responseCode == HttpURLConnection.HTTP_PARTIAL;
+                if (!resume)
+                {
+                    // 服务器返回完整内容时从头写入
+                    finished = 0;
+                }
+                fileOutputStream = new FileOutputStream(file, resume);
                 byte[] buffer = new byte[BUFFER_SIZE];
                 int len = -1;
                 while ((len = inputStream.read(buffer, 0, BUFFER_SIZE)) != -1)
