@@ -366,7 +366,8 @@ public class AccountInfoActivity extends BaseHomeActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cleared so replies arriving after destroy don't touch this activity's views.
+        // Cleared so replies and timeouts arriving after destroy don't touch this activity's views.
+        mHandler.removeMessages(MSG_TIME_OUT);
         mLoginDataManager.setLoginDataManagerListener(null);
     }
 
@@ -538,13 +539,14 @@ public class AccountInfoActivity extends BaseHomeActivity {
 
     private void startUnRegister() {
         ZLog.d(TAG, "startUnRegister isZteAuth: "+ isZteAuth);
-        // If startZteAccountManager throws, the exception is dropped and the screen stays open.
+        // If startZteAccountManager throws, the exception is logged and the screen stays open.
         // finish runs only after a successful start.
         if(isZteAuth) {
             try {
                 mLoginDataManager.startZteAccountManager(this);
                 finish();
             } catch (Exception e) {
+                ZLog.d(TAG, "startZteAccountManager failed: " + e);
             }
         } else {
             mLoginDataManager.startOtherUnRegister();
