@@ -29,6 +29,8 @@ public class AuthLogin extends BaseHomeActivity {
 
     private LoadingDialog loadingDialog;
 
+    private LoginDataManager.LoginDataManagerListener accountListener;
+
     public class AuthCallback implements AuthListener {
 
         @Override
@@ -63,9 +65,9 @@ public class AuthLogin extends BaseHomeActivity {
             }
 
             // The listener goes on the shared LoginDataManager singleton before the fetch starts,
-            // so a reply cannot arrive unheard. Each callback clears it again, so the singleton
-            // keeps no reference to this finished activity.
-            LoginDataManager.getInstance().setLoginDataManagerListener(new LoginDataManager.LoginDataManagerListener() {
+            // so a reply cannot arrive unheard. Each callback and onDestroy clear it again, so the
+            // singleton keeps no reference to this finished activity.
+            accountListener = new LoginDataManager.LoginDataManagerListener() {
                 @Override
                 public void onSucceed(String mobile) {
                     ZLog.d(TAG, "onSucceed:");
@@ -110,8 +112,8 @@ public class AuthLogin extends BaseHomeActivity {
                     finish();
                 }
 
-            });
-            
+            };
+            LoginDataManager.getInstance().setLoginDataManagerListener(accountListener);
 
             if (login_for_wx) {
                 LoginDataManager.getInstance().getAccountData(token);
@@ -166,6 +168,10 @@ public class AuthLogin extends BaseHomeActivity {
         super.onDestroy();
         ZLog.d(TAG, "onDestroy:");
         EventBus.getDefault().unregister(this);
+        // Forced, as the fetch is still running; a listener set by another screen stays.
+        if (accountListener != null && LoginDataManager.getInstance().getLoginDataManagerListener() == accountListener) {
+            LoginDataManager.getInstance().setLoginDataManagerListener(null, true);
+        }
         removeLoadingDialog();
     }
 
