@@ -186,6 +186,10 @@ public class KickoffBySmsCodeActivity extends BaseHomeActivity {
      * 请求短信验证码
      */
     private void requestSmsCode() {
+        // Requests are ignored while the resend countdown is running.
+        if (countDownButton != null && countDownButton.isRunning()) {
+            return;
+        }
         // 先判断是否已经登录，没有登录不允许发送验证码
         if (!AppMainBackend.getInstance().isAppLoginForRequest()){
             showError(getResources().getString(R.string.login_alert));
@@ -214,6 +218,7 @@ public class KickoffBySmsCodeActivity extends BaseHomeActivity {
                     if (countDownButton != null) {
                         // The countdown starts only after the server accepts the request. A failed
                         // request leaves the button free for a retry.
+                        countDownButton.cancel();
                         countDownButton.start2();
                     }
                 }
