@@ -158,6 +158,7 @@ public class LocalLogin extends BaseHomeActivity {
         ZLog.d(TAG, "onCreate");
         setContentView(R.layout.local_login);
         EventBus.getDefault().register(this);
+        resolveIntent();
         final View loadingView = findViewById(R.id.loading_view);
         final View scrollContainer = findViewById(R.id.scroll_container);
         if (loadingView != null) {
@@ -1185,6 +1186,11 @@ public class LocalLogin extends BaseHomeActivity {
                             } else {
                                 VerifyBySmscode.defaultNotify(LocalLogin.this, errCode, errorType);
                             }
+                            break;
+                        case STATE_GET_INFO_UCS_BATCH:
+                        case STATE_ADD_INFO_UCS:
+                            removeLoadingDialog();
+                            processLoginFailed(getString(R.string.get_userinfo_failed));
                             break;
                         case STATE_FETCH_USER:
                         case STATE_GET_WX_USER:
