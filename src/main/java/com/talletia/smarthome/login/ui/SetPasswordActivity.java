@@ -170,6 +170,9 @@ public class SetPasswordActivity extends BaseHomeActivity {
                         pwdEdit.getText().toString(),
                         AesUtils.getPublicKey(rsaKey));
                 mLoginDataManager.smsLogin(smsLoginPhone, smscode, encryptedPwd);
+            } else {
+                removeLoadingDialog();
+                VerifyBySmscode.defaultNotify(SetPasswordActivity.this, resultResp, errorType);
             }
             getRsaKeyTask = null;
         }
