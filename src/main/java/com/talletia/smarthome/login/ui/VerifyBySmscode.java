@@ -322,8 +322,6 @@ public class VerifyBySmscode extends BaseHomeActivity {
             String pwdEncrypt = AesUtils.encrypt(pass, AesUtils.getPublicKey(rsaKey));
             ZLog.e(TAG, "rsaKey : " + rsaKey);
             ZLog.e(TAG, "pwdEncrypt : " + pwdEncrypt);
-            String pwdEncrypte2 = AesUtils.encrypt(pass, rsaKey);
-            ZLog.e(TAG, "pwdEncrypt2 : " + pwdEncrypte2);
             mLoginDataManager.uacResetPwd(number, accountId, pwdEncrypt);
         } else {
             mLoginDataManager.setLoginDataManagerListener(callbackListener);
@@ -420,6 +418,9 @@ public class VerifyBySmscode extends BaseHomeActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ZLog.d(TAG, "onCreate");
+        if (savedInstanceState != null) {
+            countDownCount = savedInstanceState.getInt("countdown", 0);
+        }
         setContentView(R.layout.verify_code);
         mLoginDataManager = LoginDataManager.getInstance(callbackListener);
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -632,6 +633,9 @@ public class VerifyBySmscode extends BaseHomeActivity {
                 // is kept rather than replaced.
                 smsCodeTask = new RequestSmsCodeTask(phone, TYPE);
                 smsCodeTask.execute();
+            } else {
+                removeLoadingDialog();
+                defaultNotify(VerifyBySmscode.this, result, 1);
             }
         }
     }
@@ -677,6 +681,9 @@ public class VerifyBySmscode extends BaseHomeActivity {
                 // The reset uses the phone and code captured by showResetPage when verification
                 // succeeded, not what the verify fields hold now.
                 doResetPwd(phone, smscode, pwdEdit.getText().toString());
+            } else {
+                removeLoadingDialog();
+                defaultNotify(VerifyBySmscode.this, result, 0);
             }
         }
     }
