@@ -207,6 +207,7 @@ public class MyScaleMgrFrameLayout extends FrameLayout {
                 }
                 case MotionEvent.ACTION_UP:
                 {
+                    mDragHelper.processTouchEvent(event);
                     // horizontal single-finger swipe at normal scale changes playback speed
                     if(Utils.floatIsEqual(scale,1.f)&&(isOnePoint)&&controlListener!=null){
                          // The paging touch slop is the minimum travel; a right swipe speeds up
