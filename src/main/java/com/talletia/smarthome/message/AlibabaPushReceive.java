@@ -58,8 +58,10 @@ public class AlibabaPushReceive extends MessageReceiver {
             }
             // A missing "cate" or "action" key becomes -1, which matches neither voice-call
             // category.
-            cate = jsonObject.optInt("cate", -1);
-            action = jsonObject.optInt("action", -1);
+            if (jsonObject != null) {
+                cate = jsonObject.optInt("cate", -1);
+                action = jsonObject.optInt("action", -1);
+            }
             // Cates 65 and 66 are the voice-call categories in MessageCenterController.getTitle.
             // They take the foreground path even while the app is in the background.
             if (cate == 65 || cate == 66) {
