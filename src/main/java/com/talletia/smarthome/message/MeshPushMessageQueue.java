@@ -93,7 +93,7 @@ public class MeshPushMessageQueue {
         try {
             ZLog.d(TAG, "showDialog: allBody = " + allBody);
             JSONObject allBodyObj = new JSONObject(allBody);
-            JSONObject msgContent = allBodyObj.optJSONObject("params");
+            JSONObject msgContent = allBodyObj.getJSONObject("params");
             String hostName = msgContent.optString("hostName", "");
             String hostModelName = msgContent.optString("hostModelName", "");
             String iconUrl = Utils.getNewIconUrl(msgContent.optString("odm", ""), hostModelName, "", "", "", "devAdd", "devSmall");
@@ -150,13 +150,20 @@ public class MeshPushMessageQueue {
             builder.setContentView(myDialogView);
             // The dialog is stored so dismissCurrentDialog can close it from outside.
             currentDialog = builder.create();
+            AlertDialog shown = currentDialog;
             currentDialog.setOnDismissListener(
-                    dialog -> onDialogDismissed(activity, dialog)
+                    dialog -> {
+                        if (currentDialog == shown) {
+                            onDialogDismissed(activity, dialog);
+                        }
+                    }
             );
             currentDialog.show();
         } catch (JSONException e) {
             ZLog.d(TAG, "showDialog exception = " + e.getMessage());
             e.printStackTrace();
+            setIsDialogShowing(false);
+            tryShowNext(activity);
         }
     }
 
