@@ -113,7 +113,7 @@ public class PushMessageInterReceiver extends BroadcastReceiver {
         // Restricting the package keeps this implicit action inside this app.
         intent.setPackage(AppApplication.appContext.getPackageName());
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         ZLog.d(TAG, "goToHomeActivity");
     }
