@@ -207,9 +207,9 @@ public class PushUtils {
             boolean pluginStarted = false;
             try {
                 aliNotifyIdPayload = new JSONObject(msg);
-                // getJSONObject/getString throw when params or oname is missing. The rethrow below
-                // turns that into an unchecked exception for the caller instead of a skipped push.
-                String callerName = aliNotifyIdPayload.getJSONObject("params").getString("oname");
+                // params was checked above; a missing oname gives an empty caller name instead of
+                // an exception.
+                String callerName = aliNotifyIdPayload.getJSONObject("params").optString("oname");
                 ZLog.d(TAG, "SLRNMessage: " + aliNotifyIdPayload);
                 if (action == 6510 || action == 6610) {
                     // 来电：早于已记录的取消/结束时间的推送视为过期
