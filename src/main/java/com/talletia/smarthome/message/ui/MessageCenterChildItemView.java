@@ -173,12 +173,13 @@ public class MessageCenterChildItemView extends LinearLayout {
             Glide.with(context).load(baseUrl).placeholder(R.drawable.figure_big).into(localImage);
         } else {
             DevHost hostInfo = OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(uuid);
-            // If no device matches the oid, no load starts and the view keeps the drawable it
-            // already has.
+            // If no device matches the oid, no load starts and the view shows the placeholder.
             if (hostInfo != null) {
                 byte[] key = CameraUtils.getBytesSessionKey((Camera) hostInfo.getResideUserData(), image_mediakey);
                 Picture picture = new Picture(data, image_encryptmethod, key);
                 Glide.with(context).load(picture).placeholder(R.drawable.figure_big).into(localImage);
+            } else {
+                localImage.setImageResource(R.drawable.figure_big);
             }
         }
     }
@@ -230,6 +231,7 @@ public class MessageCenterChildItemView extends LinearLayout {
         int action = mData.getAction();
         // Categories 50 and 60 load a device picture and 95 loads params "picurl". The others show
         // a fixed icon. Unknown categories fall back to the same placeholder as 12, 25 and 30.
+        Glide.with(context).clear(localImage);
         switch (mData.getCate()) {
             case 10:
                 icon_resource_id = R.drawable.voicecall;
@@ -324,6 +326,7 @@ public class MessageCenterChildItemView extends LinearLayout {
             archive.setVisibility(View.VISIBLE);
         }
 
+        delete.setVisibility(View.VISIBLE);
         // 不支持删除的两种消息：9018、9510
         if (mData.getAction() == 9018 ||
                 mData.getAction() == 9510) {
