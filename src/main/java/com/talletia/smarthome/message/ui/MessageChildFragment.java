@@ -184,6 +184,7 @@ public class MessageChildFragment extends Fragment implements ResponseListener,
                 if (!advMap.containsKey(emEvent.getId())) {//未上报数据
                     advMap.put(emEvent.getId(), true);
                     AdvRequest advRequest = new AdvRequest();
+                    url = "";
                     if (emEvent.getParams() != null) {
                         for (java.util.Map.Entry<String, String> entry : emEvent.getParams().entrySet()) {
                             if ("url".equalsIgnoreCase(entry.getKey())) {
@@ -289,8 +290,9 @@ public class MessageChildFragment extends Fragment implements ResponseListener,
     public void onError(String apiPath, int errorCode, String errorMessage) {
 
         ZLog.d(TAG, "onError");
-        // Only stops the spinner; the list and paging state are kept.
+        // Stops the spinner and allows paging again; the list and cursor are kept.
         ptrLayout.setRefreshing(false);
+        isGettingData = false;
     }
 
     @Override
@@ -321,6 +323,7 @@ public class MessageChildFragment extends Fragment implements ResponseListener,
                     // A page with fewer than 10 messages counts as the last one; for example, 7
                     // messages stop further load-more.
                     moreData = messages.size() >= 10;
+                    isGettingData = false;
                     eventMessages.clear();
                     eventMessages.addAll(messages);
                     if (eventMessages.isEmpty()) {
@@ -360,8 +363,8 @@ public class MessageChildFragment extends Fragment implements ResponseListener,
     }
 
     /**
-     * Marks messages read up to now. It takes the first row's id as emid, replacing the one from
-     * the intent. The local odm hides the field; it is read from the device record, so without a
+     * Marks messages read up to now. It sends the first row's id as emid, leaving the one from
+     * the intent in place. The local odm hides the field; it is read from the device record, so without a
      * record no call is made.
      */
     public void setWarnInfoRead() {
@@ -377,12 +380,13 @@ public class MessageChildFragment extends Fragment implements ResponseListener,
             odm = deviceInfo.getOdm();
         }
 
+        String readEmid = emid;
         if (!eventMessages.isEmpty()) {
-            emid = eventMessages.get(0).getId();
+            readEmid = eventMessages.get(0).getId();
         }
-        if (odm != null && emid != null && action != -1 && cate != -1) {
+        if (odm != null && readEmid != null && action != -1 && cate != -1) {
             // The response reaches onSuccess under another path, which ignores it.
-            HttpAdapterManger.getMessageRequest().setEmcRead(deviceInfo, oid, odm, emid, action, cate, 1L, endTs, !isSCPDeviceMsg, new ZResponse("/api/v3/emc/set-emc-read", this));
+            HttpAdapterManger.getMessageRequest().setEmcRead(deviceInfo, oid, odm, readEmid, action, cate, 1L, endTs, !isSCPDeviceMsg, new ZResponse("/api/v3/emc/set-emc-read", this));
         }
     }
 
