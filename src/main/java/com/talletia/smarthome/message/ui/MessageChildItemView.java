@@ -180,6 +180,8 @@ public class MessageChildItemView extends LinearLayout {
                 exceptionTitle.setText(sf.format(new Date(message.getCtime())));
                 // Removes every compound drawable from the description for categories 41–43.
                 exceptionDes.setCompoundDrawables(null,null,null,null);
+                exceptionDes.setOnClickListener(null);
+                exceptionDes.setClickable(false);
                 exceptionDes.setText(message.getContent());
             }
         } catch (Exception e) {
