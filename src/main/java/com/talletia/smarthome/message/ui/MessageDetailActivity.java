@@ -439,6 +439,7 @@ public class MessageDetailActivity extends BaseHomeActivity implements ResponseL
             Toast.makeText(this, R.string.delete_suc, Toast.LENGTH_SHORT).show();
             mAdapter.setMode(0);
             updateDelDataList();
+            needUpdateZLink1Camera = true;
             mBottomLayout.setVisibility(View.GONE);
             setDelViewVisible(false);
         } else if ("/api/v3/emc/set-emc-read".equals(tag) || "/api/scpv2/device_mgt/emc/set_emc_read".equals(tag)) {
@@ -450,6 +451,9 @@ public class MessageDetailActivity extends BaseHomeActivity implements ResponseL
     public void onError(String tag, int errorCode, String msg) {
         ZLog.d(TAG, "onError:" + tag);
         if ("/api/v3/emc/list_emc_detail".equals(tag) || "/api/scpv2/device_mgt/emc/list_emc_detail".equals(tag)) {
+            if (mPageNum > 1) {
+                mPageNum--;
+            }
             onDetailError();
         } else {
             removeLoadingDialog();
@@ -641,6 +645,7 @@ public class MessageDetailActivity extends BaseHomeActivity implements ResponseL
             } else {
                 //更新列表
                 if (updateZLink1CameraTask == null) {
+                    zlink1SourceList = new ArrayList<>(messageList);
                     updateZLink1CameraTask = new UpdateZLink1CameraTask();
                     updateZLink1CameraTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
@@ -725,8 +730,8 @@ public class MessageDetailActivity extends BaseHomeActivity implements ResponseL
     public class UpdateZLink1CameraTask extends AsyncTask<Void, Void, Void> {
         @Override
         public Void doInBackground(Void... params) {
-            // This runs on a worker thread and reads messageList; the viewer is opened later on
-            // the main thread in onPostExecute.
+            // This runs on a worker thread and reads the copy of messageList; the viewer is opened
+            // later on the main thread in onPostExecute.
             zlink1ViewList = updateZlink1CameraList();
             ZLog.i(TAG, "doInBackground updateZlink1CameraList:" + zlink1ViewList.size());
             return null;
@@ -735,7 +740,7 @@ public class MessageDetailActivity extends BaseHomeActivity implements ResponseL
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // The built list stays valid until the next list response.
+            // The built list stays valid until the next list response or delete.
             needUpdateZLink1Camera = false;
             goToZLink1View(zlink1ViewList);
             // Clearing the reference lets the next click start a new task.
@@ -745,6 +750,9 @@ public class MessageDetailActivity extends BaseHomeActivity implements ResponseL
 
     boolean needUpdateZLink1Camera = true;
 
+    // Copy of messageList taken on the main thread before the camera task starts.
+    private List<EventMessage> zlink1SourceList;
+
     private ArrayList<PhoneImageListData> updateZlink1CameraList() {
         ZLog.i(TAG, "updateZlink1CameraList");
         ArrayList<PhoneImageListData> list = new ArrayList<>();
@@ -753,7 +761,7 @@ public class MessageDetailActivity extends BaseHomeActivity implements ResponseL
         // head times "10:00", "10:00", "09:00".
         int sectionIndex = 1;
         Map<String, Integer> sectionMap = new HashMap<>();
-        for (EventMessage item : messageList) {
+        for (EventMessage item : zlink1SourceList) {
             String headTime = CameraUtils.getAssignTimezoneDate(oid, item.getCtime(), "HH") + ":" + "00";
 
             String tempSectionTAG = CameraUtils.getAssignTimezoneDate(oid, item.getCtime(), "yyyy-MM-dd-HH");
@@ -873,6 +881,7 @@ public class MessageDetailActivity extends BaseHomeActivity implements ResponseL
                     }
                 }
                 updateMessageList();
+                needUpdateZLink1Camera = true;
             }
         }
     }
