@@ -131,6 +131,7 @@ public class MessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (listener != null) {
                     listener.onModeChange(true);
                 }
+                return true;
             }
             // Returning false leaves the long press unconsumed.
             return false;
