@@ -2,6 +2,7 @@ package com.talletia.linkpro.ui.tool.mesh;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,8 @@ import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * The mesh devices of a mesh controller (opened from the settings or the diagnosis's mesh row): the topology first,
- * its switch to the list, where the satellites that the router holds show, a satellite deleted leaves the mesh, and a
- * node's detail lists the devices connected to it.
+ * its switch to the list, where the satellites that the router holds show (none of them among the nodes offline), a
+ * satellite deleted leaves the mesh, and a node's detail lists the devices connected to it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,6 +59,14 @@ public class MeshJobsTest {
         RouterStandIn.until(() -> !router.held("online_mesh_device").contains(SATELLITE));
         assertFalse(router.held("online_mesh_device").contains(SATELLITE));
         assertTrue(router.held("online_mesh_device").contains(OTHER));
+    }
+
+    @Test
+    public void satellitesOnLineAreNotListedOffline() throws Exception {
+        MeshDevicesListFragment list = list();
+        RouterStandIn.until(() -> list.mRecyclerViewOfflineDevices.getAdapter() != null);
+        assertNull(RouterStandIn.row(list.mRecyclerViewOfflineDevices, SATELLITE));
+        assertNull(RouterStandIn.row(list.mRecyclerViewOfflineDevices, OTHER));
     }
 
     @Test
