@@ -60,6 +60,19 @@ public class HistoryProviderTest {
         }
     }
 
+    @Test
+    public void deletingOneRowByItsUriKeepsTheOthers() {
+        Uri first = insertOnline("user", "hello");
+        insertOnline("servicer", "how can I help");
+
+        assertEquals(1, resolver.delete(first, null, null));
+        try (Cursor c = resolver.query(ProviderConstant.TableInfo.CONTENT_URI_ONLINE_HISTORY, null, null, null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("how can I help", c.getString(c.getColumnIndexOrThrow(ProviderConstant.TableInfo.COLUMN_TEXT)));
+        }
+    }
+
     @Test(expected = IllegalArgumentException.class)
     public void typeOfASingleRowUriIsRefused() {
         resolver.getType(ContentUris.withAppendedId(ProviderConstant.TableInfo.CONTENT_URI_ONLINE_HISTORY, 1));
