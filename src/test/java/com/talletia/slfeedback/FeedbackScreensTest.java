@@ -138,6 +138,25 @@ public class FeedbackScreensTest {
         return list;
     }
 
+    @Test
+    public void aFormClosedBeforeTheServiceAnswersOpensNothingMore() throws Exception {
+        AppMainBackend.getInstance().setToken(login());
+        ARouter.getInstance().build("/SLFeedback/FeedbackActivity").withString("title", "router").greenChannel().navigation(app);
+        org.robolectric.android.controller.ActivityController<FeedbackActivity> opened =
+                Robolectric.buildActivity(FeedbackActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        FeedbackActivity form = opened.get();
+        ((EditText) form.findViewById(R.id.edit)).setText("The router drops Wi-Fi at night");
+        ((EditText) form.findViewById(R.id.phone)).setText("13800138000");
+        form.findViewById(R.id.submit).performClick();
+        opened.pause().stop().destroy();
+
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
+    }
+
     private static View firstRow(Activity list) {
         RecyclerView records = list.findViewById(R.id.recycle_view);
         records.measure(0, 0);
