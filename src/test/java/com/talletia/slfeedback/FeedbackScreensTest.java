@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The feedback form, opened by its route as the help screen opens it, sends its text to the
@@ -310,6 +311,25 @@ public class FeedbackScreensTest {
                     .getJSONArray("details").getJSONObject(0).getJSONArray("reply");
         }
         assertEquals("Still dropping", replies.getJSONObject(replies.length() - 1).getString("text"));
+    }
+
+    /** A reply that doesn't reach the service (it is out of reach) goes back into the reply bar, and the screen says so. */
+    @Test
+    public void aReplyThatIsNotSentStaysInTheReplyBar() throws Exception {
+        FeedBackRecordActivity list = sendFeedbackAndOpenHistory(login());
+        firstRow(list).performClick();
+        CommentDetailsActivity details = screens.open(Robolectric.buildActivity(CommentDetailsActivity.class, shadowOf(list).getNextStartedActivity()));
+        cloud.stop();
+
+        EditText reply = details.findViewById(R.id.replyEdit);
+        reply.setText("Still dropping");
+        details.findViewById(R.id.send).performClick();
+        for (int i = 0; i < 50 && reply.length() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Still dropping", reply.getText().toString());
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.feedback_fail)));
     }
 
     @Test
