@@ -2,10 +2,13 @@ package com.talletia.smarthome.addDevice.ui;
 
 import static com.talletia.smarthome.SignedInCloud.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
@@ -66,5 +69,19 @@ public class RenameDeviceActivityTest {
         AppMainBackend.getInstance().devHostResult.removeObserver(list);
         // sent once the cloud has renamed it, which then goes home
         assertEquals("com.talletia.smarthome.action.home", org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theKeyboardsNextWithTheNameClearedRenamesNothing() throws Exception {
+        SignedInCloud.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RenameDeviceActivity.class).putExtra("oid", OID)
+                .putExtra("guwang", true).putExtra("type", "5").putExtra("model", "HR-1").putExtra("name", "Home Router");
+        Activity screen = screens.open(Robolectric.buildActivity(RenameDeviceActivity.class, intent));
+        screen.findViewById(R.id.img_close).performClick();
+        ((EditText) screen.findViewById(R.id.rename)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertEquals(screen.getString(R.string.cannot_empty), ((TextView) screen.findViewById(R.id.tv_error)).getText().toString());
+        // nothing is sent, so the screen stays (a rename that the cloud took would go home)
+        idle(3000, () -> org.robolectric.Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+        assertNull(org.robolectric.Shadows.shadowOf(screen).peekNextStartedActivity());
     }
 }
