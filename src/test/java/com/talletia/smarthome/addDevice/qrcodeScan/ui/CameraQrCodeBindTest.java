@@ -153,6 +153,15 @@ public class CameraQrCodeBindTest {
         assertEquals("Porch Camera", AppMainBackend.getInstance().getDeviceInfoFromListAll(Hosts.CAMERA).basicDeviceInfo.name);
     }
 
+    /** The wizard's Wi-Fi page, the location permission never asked for yet, asks the phone for it. */
+    @Test
+    public void theWizardsWlanPageAsksForTheLocationPermission() throws Exception {
+        Activity wlan = screens.open(Robolectric.buildActivity(ConfigWlanActivity.class, new Intent(app, ConfigWlanActivity.class)));
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(wlan).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+    }
+
     /** A camera's invitation code, scanned as its link, opens the screen whose Add puts the shared camera in the account's list. */
     @Test
     public void aCamerasInvitationLinkAddsTheSharedCamera() throws Exception {
