@@ -38,7 +38,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The Wi-Fi tool screens, opened from the dashboard's Wi-Fi settings: WPS started reaches the router; the guest network
- * shows, and switched on reaches the router; opened in SubActivity, the network chosen for the NFC tag reaches the router.
+ * shows, and switched on reaches the router; opened in SubActivity, the network chosen for the NFC tag reaches the router,
+ * and the NFC screen shows the tag's network and sends nothing as it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -124,5 +125,20 @@ public class WifiToolsJobsTest {
         RouterStandIn.until(() -> "2".equals(router.held("wpamode")));
         assertEquals("2", router.held("wpamode")); // type 2: the 5G host network
         assertEquals("true", router.held("isWpa"));
+    }
+
+    @Test
+    public void theNfcScreenShowsTheTagsGuestNetworkAndSendsNothingAsItOpens() throws Exception {
+        // the 5G host network off and the 2.4G guest on: the tag's network (type 3) is the list's second
+        router.hold("polling", "{\"pppInfo\":{\"web_wifi_nfc_switch\":\"1\",\"web_wifi_nfc_flag\":\"3\"}}",
+                "host5G", "{\"chipIndex\":1,\"accessPointIndex\":0,\"enableHotSpotSwitch\":false}",
+                "guest", "{\"chipIndex\":0,\"accessPointIndex\":1,\"enableHotSpotSwitch\":true}");
+        readAccessPoints();
+        SubActivity nfc = RouterStandIn.start(SubActivity.class,
+                SubActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), NfcSettingFragment.class, "NFC"));
+        NfcSettingFragment screen = (NfcSettingFragment) nfc.getSupportFragmentManager().findFragmentById(R.id.sub_content);
+        assertEquals("Home-Guest" + screen.getString(R.string.nfc_guest_tip), screen.mTvWifName.getSelectedItem());
+        RouterStandIn.untilTimed(() -> !router.held("wpamode").isEmpty()); // laid out, the screen sends no network
+        assertEquals("", router.held("wpamode"));
     }
 }
