@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The feedback form, opened by its route as the help screen opens it, sends its text to the
@@ -136,6 +137,25 @@ public class FeedbackScreensTest {
         }
         assertEquals(1, records.getAdapter().getItemCount());
         return list;
+    }
+
+    @Test
+    public void aFormClosedBeforeTheServiceAnswersOpensNothingMore() throws Exception {
+        AppMainBackend.getInstance().setToken(login());
+        ARouter.getInstance().build("/SLFeedback/FeedbackActivity").withString("title", "router").greenChannel().navigation(app);
+        org.robolectric.android.controller.ActivityController<FeedbackActivity> opened =
+                Robolectric.buildActivity(FeedbackActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        FeedbackActivity form = opened.get();
+        ((EditText) form.findViewById(R.id.edit)).setText("The router drops Wi-Fi at night");
+        ((EditText) form.findViewById(R.id.phone)).setText("13800138000");
+        form.findViewById(R.id.submit).performClick();
+        opened.pause().stop().destroy();
+
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
     }
 
     private static View firstRow(Activity list) {
@@ -291,6 +311,25 @@ public class FeedbackScreensTest {
                     .getJSONArray("details").getJSONObject(0).getJSONArray("reply");
         }
         assertEquals("Still dropping", replies.getJSONObject(replies.length() - 1).getString("text"));
+    }
+
+    /** A reply that doesn't reach the service (it is out of reach) goes back into the reply bar, and the screen says so. */
+    @Test
+    public void aReplyThatIsNotSentStaysInTheReplyBar() throws Exception {
+        FeedBackRecordActivity list = sendFeedbackAndOpenHistory(login());
+        firstRow(list).performClick();
+        CommentDetailsActivity details = screens.open(Robolectric.buildActivity(CommentDetailsActivity.class, shadowOf(list).getNextStartedActivity()));
+        cloud.stop();
+
+        EditText reply = details.findViewById(R.id.replyEdit);
+        reply.setText("Still dropping");
+        details.findViewById(R.id.send).performClick();
+        for (int i = 0; i < 50 && reply.length() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Still dropping", reply.getText().toString());
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.feedback_fail)));
     }
 
     @Test

@@ -115,6 +115,9 @@ public class MobileNetworkSettingsFragment extends BaseFragment {
                 getString(R.string.mobile_network_auto_network_selection_setting_title),
                 null, () -> mViewModel.setAutoNetworkSelect(), null, null,
                 () -> getString(R.string.mobile_network_auto_network_selection_setting_summary)));
+        mSettingItems.add(new SettingsItem(KEY_NETWORK_SEARCH, null,
+                getString(R.string.mobile_network_searching),
+                null, () -> popupDialog(DIALOG_NETWORK_SEARCH_WARNING, true), null, null, null));
 
         mSettingsAdapter = new SettingsAdapter();
         mSettingsAdapter.setSettingsList(mSettingItems);
@@ -122,11 +125,12 @@ public class MobileNetworkSettingsFragment extends BaseFragment {
     }
 
     /**
-     * The current index must lie within the entry array. For example, with three entries and index
-     * 2 the summary is the third entry; index 3 throws ArrayIndexOutOfBoundsException.
+     * The entry at the current index; for example, with three entries and index 2 the summary is
+     * the third entry. While the device offers no modes the summary is empty.
      */
     private String getPreferredNetworkModeSummary() {
-        return mViewModel.getAvailablePreferredNetworkModeEntry()[mViewModel.getPreferredNetworkModeIndex()];
+        String[] entrys = mViewModel.getAvailablePreferredNetworkModeEntry();
+        return entrys.length > 0 ? entrys[mViewModel.getPreferredNetworkModeIndex()] : "";
     }
 
     @Override

@@ -76,10 +76,7 @@ final class DecodeHandler extends Handler {
 		try {
 			PlanarYUVLuminanceSource source = CameraManager.get().buildLuminanceSource(rotatedData, width, height);
 			BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
-			Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
-			hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
-			MultiFormatReader multiFormatReader = new MultiFormatReader();
-			rawResult = multiFormatReader.decode(bitmap, hints);
+			rawResult = multiFormatReader.decodeWithState(bitmap);
 		} catch (Exception e) {
 
 		} finally {
@@ -90,7 +87,7 @@ final class DecodeHandler extends Handler {
 		// stop or request the next frame.
 		if (rawResult != null) {
 			long end = System.currentTimeMillis();
-			ZLog.d(TAG, "Found barcode (" + (end - start) + " ms):\n" + rawResult.toString());
+			ZLog.d(TAG, "Found barcode (" + (end - start) + " ms): " + rawResult.getBarcodeFormat());
 			Message message = Message.obtain(mCaptureHandler, R.id.decode_succeeded, rawResult);
 			Bundle bundle = new Bundle();
 			message.setData(bundle);
