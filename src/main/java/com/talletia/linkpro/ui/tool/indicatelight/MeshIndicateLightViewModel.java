@@ -1,7 +1,6 @@
 package com.talletia.linkpro.ui.tool.indicatelight;
 
 import android.app.Application;
-import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
@@ -56,17 +55,9 @@ public class MeshIndicateLightViewModel extends BaseViewModel {
                 meshDeviceDataList = transferToMeshDeviceListFromOnlineList(onlineDeviceList);
             } else {
                 for (OnlineDevice onlineDevice : onlineDeviceList) {
-                    boolean isRemoved = false;
-                    for (MeshDeviceData removedMeshDeviceData : MeshCommonBiz.removedMeshDevices) {
-                        // A device is skipped when a removed entry with a non-empty MAC equals
-                        // its own MAC. The comparison ignores case.
-                        if (!TextUtils.isEmpty(removedMeshDeviceData.getMacAddr())
-                                && removedMeshDeviceData.getMacAddr().toUpperCase().equals(onlineDevice.getMac_addr().toUpperCase())) {
-                            isRemoved = true;
-                            break;
-                        }
-                    }
-                    if (!isRemoved) {
+                    // A device is skipped when a removed entry with a non-empty MAC equals its own
+                    // MAC. The comparison ignores case.
+                    if (!MeshCommonBiz.isRemovedMeshDevice(onlineDevice.getMac_addr())) {
                         meshDeviceDataList.add(assembleMeshDeviceData(onlineDevice));
                     }
                 }

@@ -136,14 +136,8 @@ public class MeshDevicesListViewModel extends com.talletia.linkpro.ui.tool.mesh.
             // An online device is added once when no removed entry with a non-empty MAC matches
             // it, ignoring case.
             for (OnlineDevice onlineDevice : onlineDevices) {
-                boolean removed = false;
-                for (MeshDeviceData meshDeviceData : MeshCommonBiz.removedMeshDevices) {
-                    // 在线设备和删除设备列表mac地址相同，则不应该显示在界面列表上。
-                    if (!TextUtils.isEmpty(meshDeviceData.getMacAddr()) && meshDeviceData.getMacAddr().toUpperCase().equals(onlineDevice.getMac_addr().toUpperCase())) {
-                        removed = true;
-                    }
-                }
-                if (!removed) {
+                // 在线设备和删除设备列表mac地址相同，则不应该显示在界面列表上。
+                if (!MeshCommonBiz.isRemovedMeshDevice(onlineDevice.getMac_addr())) {
                     list.add(assembleMeshDeviceData(onlineDevice));
                 }
             }
@@ -188,6 +182,14 @@ public class MeshDevicesListViewModel extends com.talletia.linkpro.ui.tool.mesh.
     /**
      * 获取Mesh 在线设备数据
      */
+    /** Publishes the online list and the offline list that the history gives, then their connections. */
+    private void publishMeshDevices(List<MeshDevice> historyDevices, List<OnlineDevice> onlineDevices) {
+        List<MeshDevice> offLineMeshDevices = getOfflineMeshDevicesList(historyDevices, onlineDevices);
+        List<MeshDeviceData> onLinesDeviceDatas = assembleOnlineDevicesListForBind(onlineDevices);
+        assembleOfflineDevicesListForBind(offLineMeshDevices);
+        setConnect(onLinesDeviceDatas);
+    }
+
     public void getDataOfMeshDevices() {
         // On success the loading flag is cleared first. An empty result updates only the offline
         // list, from cached history, and leaves the online list as it was.
@@ -211,15 +213,12 @@ public class MeshDevicesListViewModel extends com.talletia.linkpro.ui.tool.mesh.
                                 if (topoDevices != null && !topoDevices.isEmpty()) {
                                     mTopoDeviceList.setValue(topoDevices);
                                 }
-                                onFailure();
+                                publishMeshDevices(meshDevices, onlineDevices);
                             }
 
                             @Override
                             public void onFailure() {
-                                List<MeshDevice> offLineMeshDevices = getOfflineMeshDevicesList(meshDevices, onlineDevices);
-                                List<MeshDeviceData> onLinesDeviceDatas = assembleOnlineDevicesListForBind(onlineDevices);
-                                assembleOfflineDevicesListForBind(offLineMeshDevices);
-                                setConnect(onLinesDeviceDatas);
+                                publishMeshDevices(meshDevices, onlineDevices);
                             }
                         });
                     } else {
@@ -238,19 +237,14 @@ public class MeshDevicesListViewModel extends com.talletia.linkpro.ui.tool.mesh.
                                             mTopoDeviceList.setValue(topoDevices);
                                         }
                                         ZLog.d(TAG, "get mesh devices history success ");
-                                        List<MeshDevice> offLineMeshDevices;
-                                        List<MeshDeviceData> onLinesDeviceDatas;
                                         if (meshDevices != null && !meshDevices.isEmpty()) {
                                             // History is cached only when non-empty, so an empty
                                             // history is fetched again on every refresh.
                                             mHistoryMeshDevicesList = meshDevices;
-                                            offLineMeshDevices = getOfflineMeshDevicesList(mHistoryMeshDevicesList, onlineDevices);
-                                            onLinesDeviceDatas = assembleOnlineDevicesListForBind(onlineDevices);
-                                            assembleOfflineDevicesListForBind(offLineMeshDevices);
+                                            publishMeshDevices(mHistoryMeshDevicesList, onlineDevices);
                                         } else {
-                                            onLinesDeviceDatas = assembleOnlineDevicesListForBind(onlineDevices);
+                                            setConnect(assembleOnlineDevicesListForBind(onlineDevices));
                                         }
-                                        setConnect(onLinesDeviceDatas);
                                     }
 
                                     @Override

@@ -141,14 +141,7 @@ public class MeshDevicesTopologyViewModel extends MeshDevicesContainerViewModel 
             meshDeviceList = transferToMeshDeviceListFromOnlineList(onlineDevices);
         } else {
             for (OnlineDevice onlineDevice : onlineDevices) {
-                boolean removed = false;
-                for (MeshDeviceData removeMeshDevice : MeshCommonBiz.removedMeshDevices) {
-                    if (!TextUtils.isEmpty(removeMeshDevice.getMacAddr()) && removeMeshDevice.getMacAddr().toUpperCase()
-                            .equals(onlineDevice.getMac_addr().toUpperCase())) {
-                        removed = true;
-                    }
-                }
-                if (!removed) {
+                if (!MeshCommonBiz.isRemovedMeshDevice(onlineDevice.getMac_addr())) {
                     meshDeviceList.add(assembleMeshDeviceData(onlineDevice));
                 }
             }

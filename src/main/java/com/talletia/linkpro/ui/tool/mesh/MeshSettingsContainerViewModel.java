@@ -104,14 +104,7 @@ public class MeshSettingsContainerViewModel extends BaseViewModel {
             } else {
                 //if there is a mesh device which is removed, the list should not show this mesh device
                 for (OnlineDevice onlineMeshDevice : onlineMeshDevicesList) {
-                    boolean isRemoved = false;
-                    for (MeshDeviceData removedMeshDevice : MeshCommonBiz.removedMeshDevices) {
-                        if (!TextUtils.isEmpty(removedMeshDevice.getMacAddr()) && removedMeshDevice.getMacAddr()
-                                .toUpperCase().equals(onlineMeshDevice.getMac_addr().toUpperCase())) {
-                            isRemoved = true;
-                        }
-                    }
-                    if (!isRemoved) {
+                    if (!MeshCommonBiz.isRemovedMeshDevice(onlineMeshDevice.getMac_addr())) {
                         meshDeviceList.add(assembleMeshDeviceData(onlineMeshDevice));
                     }
                 }
