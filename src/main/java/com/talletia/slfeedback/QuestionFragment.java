@@ -86,7 +86,6 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
@@ -939,26 +938,6 @@ public class QuestionFragment extends Fragment implements MediaTakeAdapter.OnMed
             }
         }
         return resultUri;
-    }
-
-    /**
-     * Returns the first .zip in dirPath, or null when the folder is missing or has none. listFiles
-     * gives no order, so with several zips the choice is arbitrary.
-     */
-    public static String findZipFile(String dirPath) {
-        File dir = new File(dirPath);
-        if (dir.exists() && dir.isDirectory()) {
-            File[] zipFiles = dir.listFiles(new FilenameFilter() {
-                @Override
-                public boolean accept(File file, String name) {
-                    return name.endsWith(".zip");
-                }
-            });
-            if (zipFiles != null && zipFiles.length > 0) {
-                return zipFiles[0].getAbsolutePath();
-            }
-        }
-        return null;
     }
 
     /**

@@ -30,7 +30,6 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FilenameFilter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -326,33 +325,6 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemViewHo
         }
 
     }
-    /**
-     * Returns the first ".zip" entry that listFiles gives back; that order is unspecified, so with
-     * several zips any one of them may come back. Returns null if the folder is missing or holds
-     * no zip.
-     */
-    public final String findZipFile(String folderPath) {
-
-        File folder = new File(folderPath);
-
-        if (folder.exists() && folder.isDirectory()) {
-
-            File[] files = folder.listFiles(new FilenameFilter() {
-                @Override
-                public boolean accept(File dir, String name) {
-                    return name.endsWith(".zip");
-                }
-            });
-
-            if (files != null && files.length > 0) {
-                return files[0].getAbsolutePath();
-            }
-        }
-
-        return null;
-
-    }
-
     public interface OnItemClickListener {
         void onItemClick(int position);
     }
