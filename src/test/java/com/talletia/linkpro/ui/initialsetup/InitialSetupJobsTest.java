@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.RouterStandIn;
-import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.moduleinterface.outer.ZteLinkOuterInterface;
 
 import java.time.Duration;
@@ -48,8 +47,7 @@ public class InitialSetupJobsTest {
                 + "\"modemState\":\"modem_ready\",\"port_status\":\"1\",\"privacy_read_flag\":\"0\"}}");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        RouterStandIn.until(() -> AppBackend.getInstance(app).mRouterRunningStateInfo.getValue() != null // this router's poll
-                && "0".equals(AppBackend.getInstance(app).mRouterRunningStateInfo.getValue().mPrivacyReadFlag));
+        RouterStandIn.polled(info -> "0".equals(info.mPrivacyReadFlag)); // this router's poll
         InitialSetupActivity activity = RouterStandIn.start(InitialSetupActivity.class,
                 new Intent(ZteLinkOuterInterface.ACTION_INIT_SETUP));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
@@ -80,8 +78,7 @@ public class InitialSetupJobsTest {
                 + "\"modemState\":\"modem_ready\",\"port_status\":\"1\",\"privacy_read_flag\":\"1\"}}");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        RouterStandIn.until(() -> AppBackend.getInstance(app).mRouterRunningStateInfo.getValue() != null
-                && "1".equals(AppBackend.getInstance(app).mRouterRunningStateInfo.getValue().mPrivacyReadFlag));
+        RouterStandIn.polled(info -> "1".equals(info.mPrivacyReadFlag));
         AtomicReference<InitialSetupActivity> screen = new AtomicReference<>();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle b) { if (a instanceof InitialSetupActivity) screen.set((InitialSetupActivity) a); }
