@@ -50,6 +50,8 @@ public class ResponseHandler implements Callback {
     public Context context;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public Type listType;
+    /** The access token that the request went with (read as it is made, just before it is sent). */
+    private final String sentToken = ZTEHomecareSDK.getAccessToken();
 
     /**
      * With a null response, api becomes an empty string, and the null checks below skip every
@@ -178,9 +180,10 @@ public class ResponseHandler implements Callback {
                         return;
                     } else if (statusErrorCode == 9102) {
                         // An empty access token means resources were already reset, so later 9102
-                        // replies return silently. The first 9102 resets resources, then goes on
-                        // to record and notify without a toast.
-                        if (TextUtils.isEmpty(ZTEHomecareSDK.getAccessToken())) {
+                        // replies return silently, as do those of requests sent without a token (a
+                        // sign-in may have set one since). The first 9102 resets resources, then
+                        // goes on to record and notify without a toast.
+                        if (TextUtils.isEmpty(sentToken) || TextUtils.isEmpty(ZTEHomecareSDK.getAccessToken())) {
                             //拦截过期及之后的请求
                             return;
                         } else {

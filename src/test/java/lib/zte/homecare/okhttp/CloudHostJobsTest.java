@@ -1,6 +1,7 @@
 package lib.zte.homecare.okhttp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +91,30 @@ public class CloudHostJobsTest {
 
         ZTEHomecareSDK.setAccessToken("made-up");
         assertEquals("error " + CloudHost.TOKEN_INVALID, await(OssxRequest.HostsListApp, r -> request.listHostsApp("100001", r)));
+    }
+
+    /** The refusal of a request sent before a sign-in set its token, come after it, leaves that sign-in. */
+    @Test
+    public void aRefusalOfARequestSentWithoutATokenLeavesTheSignInThatFollows() throws Exception {
+        AtomicReference<Object> told = new AtomicReference<>();
+        request.listHostsApp("100001", new ZResponse(OssxRequest.HostsListApp, 1, new ResponseListener() {
+            @Override
+            public void onSuccess(String a, Object result) {
+                told.set(result);
+            }
+
+            @Override
+            public void onError(String a, int errorCode, String errorMsg) {
+                told.set("error " + errorCode);
+            }
+        }));
+        // its answer waits on the main looper while the sign-in sets the token
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        ZTEHomecareSDK.setAccessToken("token-of-the-sign-in");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("token-of-the-sign-in", ZTEHomecareSDK.getAccessToken());
+        assertNull(told.get());
     }
 }
