@@ -51,6 +51,17 @@ public class CloudHostJobsTest {
 
     /** Sends a request of the client and waits for its listener: the reply, or "error CODE". */
     private static Object await(String api, java.util.function.Consumer<ZResponse> send) throws InterruptedException {
+        AtomicReference<Object> out = sent(api, send);
+        long end = System.currentTimeMillis() + 10000;
+        while (out.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return out.get();
+    }
+
+    /** Sends a request of the client; what its listener is told comes into the answer: the reply, or "error CODE". */
+    private static AtomicReference<Object> sent(String api, java.util.function.Consumer<ZResponse> send) {
         AtomicReference<Object> out = new AtomicReference<>();
         send.accept(new ZResponse(api, 1, new ResponseListener() {
             @Override
@@ -63,12 +74,7 @@ public class CloudHostJobsTest {
                 out.set("error " + errorCode);
             }
         }));
-        long end = System.currentTimeMillis() + 10000;
-        while (out.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return out.get();
+        return out;
     }
 
     @Test
@@ -96,18 +102,7 @@ public class CloudHostJobsTest {
     /** The refusal of a request sent before a sign-in set its token, come after it, leaves that sign-in. */
     @Test
     public void aRefusalOfARequestSentWithoutATokenLeavesTheSignInThatFollows() throws Exception {
-        AtomicReference<Object> told = new AtomicReference<>();
-        request.listHostsApp("100001", new ZResponse(OssxRequest.HostsListApp, 1, new ResponseListener() {
-            @Override
-            public void onSuccess(String a, Object result) {
-                told.set(result);
-            }
-
-            @Override
-            public void onError(String a, int errorCode, String errorMsg) {
-                told.set("error " + errorCode);
-            }
-        }));
+        AtomicReference<Object> told = sent(OssxRequest.HostsListApp, r -> request.listHostsApp("100001", r));
         // its answer waits on the main looper while the sign-in sets the token
         for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
