@@ -226,19 +226,26 @@ public class MessageDeviceFragment extends Fragment implements ResponseListener 
                 if (!children.containsKey(type)) {
                     children.put(type, new ArrayList<EventMessage>());
                 }
-                // A 9020 message is added only when the group list is empty or when it replaces an
-                // older 9020 entry; in a non-empty list with no older 9020, the new one is
-                // dropped. Removing during the for-each is followed at once by break, so the
+                // A 9020 message is added when the group holds no 9020 entry, or when it replaces an
+                // older 9020 entry; it is dropped only when no older 9020 entry is found but a 9020
+                // entry is present. Removing during the for-each is followed at once by break, so the
                 // iterator is never advanced after the change.
                 if (eventMessage.getAction() == 9020) {
                     if (!children.get(type).isEmpty()) {
+                        boolean hasSameAction = false;
                         for (EventMessage message : children.get(type)) {
+                            if (message.getAction() == eventMessage.getAction()) {
+                                hasSameAction = true;
+                            }
                             if (message.getAction() == eventMessage.getAction()&&message.getCtime()<eventMessage.getCtime()) {
                                 children.get(type).remove(message);
                                 children.get(type).add(eventMessage);
                                 break;
                             }
 
+                        }
+                        if (!hasSameAction) {
+                            children.get(type).add(eventMessage);
                         }
                     } else {
                         children.get(type).add(eventMessage);
@@ -501,7 +508,7 @@ public class MessageDeviceFragment extends Fragment implements ResponseListener 
     private void showPopwindow(final int groupPosition, final int childPosition) {
 
         // Any earlier dialog is dismissed and a new one is built, so the delete button captures
-        // the positions of this request.
+        // the message id of this request.
         if (removeDialog != null) {
             if (removeDialog.isShowing()) {
                 removeDialog.dismiss();
@@ -511,6 +518,7 @@ public class MessageDeviceFragment extends Fragment implements ResponseListener 
 
         if (removeDialog == null) {
 
+            final String targetId = mAdapter.getChild(groupPosition, childPosition).getId();
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.alert_title);
             builder.setMessage(R.string.histroy_info_del_tip);
@@ -518,7 +526,7 @@ public class MessageDeviceFragment extends Fragment implements ResponseListener 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    removEmcInfo(groupPosition, childPosition);
+                    removeEmcById(targetId);
                 }
             });
             builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -534,12 +542,27 @@ public class MessageDeviceFragment extends Fragment implements ResponseListener 
         removeDialog.show();
     }
 
+    private void removeEmcById(String emid) {
+        for (int g = 0; emid != null && g < groups.size(); g++) {
+            ArrayList<EventMessage> messages = children.get(groups.get(g));
+            for (int c = 0; messages != null && c < messages.size(); c++) {
+                if (emid.equals(messages.get(c).getId())) {
+                    removEmcInfo(g, c);
+                    return;
+                }
+            }
+        }
+    }
+
 
     /**
-     * Each call replaces the previous DialogManager, which onDestroy destroys. It also clears the
-     * message-center "has new" flag.
+     * Each call destroys and replaces the previous DialogManager; onDestroy destroys the last one.
+     * It also clears the message-center "has new" flag.
      */
     public void addDialog(Operator operator) {
+        if (dialogManager != null) {
+            dialogManager.destroy();
+        }
         dialogManager = new DialogManager();
         if (operator != null) {
             dialogManager.add(operator);
