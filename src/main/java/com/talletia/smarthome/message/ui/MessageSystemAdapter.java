@@ -159,6 +159,7 @@ public class MessageSystemAdapter extends RecyclerView.Adapter<MessageSystemAdap
                             if (deleteCallBack != null) {
                                 deleteCallBack.onModeChange(true);
                             }
+                            return true;
                         }
                         return false;
                     }
