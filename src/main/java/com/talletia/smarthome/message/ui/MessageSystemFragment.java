@@ -348,6 +348,9 @@ public class MessageSystemFragment extends Fragment implements ResponseListener 
         // Both requests report to this one listener, so the url selects the branch. These strings
         // must match the paths given to the ZResponse constructors.
         if ("/api/v3/emc/list-emc-page".equals(url)) {
+            if (mPageNum > 1) {
+                mPageNum--;
+            }
             refreshRecyclerView.onRefreshComplete();
             AnimationDrawable animationDrawable = (AnimationDrawable) loadingImage.getDrawable();
             animationDrawable.stop();
@@ -435,6 +438,10 @@ public class MessageSystemFragment extends Fragment implements ResponseListener 
 
             } catch (Exception e) {
                 e.printStackTrace();
+                refreshRecyclerView.onRefreshComplete();
+                AnimationDrawable animationDrawable = (AnimationDrawable) loadingImage.getDrawable();
+                animationDrawable.stop();
+                loadingLayout.setVisibility(View.GONE);
             }
         } else if ("/api/v3/emc/remove-emc".equals(url)) {
             removeLoadingDialog();
