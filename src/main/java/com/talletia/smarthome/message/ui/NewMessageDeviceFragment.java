@@ -180,7 +180,9 @@ public class NewMessageDeviceFragment extends Fragment implements ResponseListen
                     eventMessage.setDeviceName(info.basicDeviceInfo.name);
                     ZLog.debug(TAG, "updateUrlMap :" + info.basicDeviceInfo.name);
                 } else {
-                    eventMessage.setOdm(info.basicDeviceInfo.odm);
+                    if (TextUtils.isEmpty(eventMessage.getOdm())) {
+                        eventMessage.setOdm(info.basicDeviceInfo.odm);
+                    }
                     eventMessage.setDeviceName(info.basicDeviceInfo.name);
                 }
             } else {
@@ -230,6 +232,9 @@ public class NewMessageDeviceFragment extends Fragment implements ResponseListen
     }
 
     public void addDialog(Operator operator) {
+        if (dialogManager != null) {
+            dialogManager.destroy();
+        }
         dialogManager = new DialogManager();
         if (operator != null) {
             dialogManager.add(operator);
