@@ -82,7 +82,9 @@ public class NewMessageNotification {
     public static void cancel(Context context) {
         NotificationManager notificationManger = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManger.cancel(NOTIFY_TAG, 0);
+        for (int id = 1; id <= notifyId; id++) {
+            notificationManger.cancel(NOTIFY_TAG, id);
+        }
     }
 
     /**
@@ -158,6 +160,7 @@ public class NewMessageNotification {
             intent.putExtra("content", extras.getString("content", ""));
             intent.setData(Uri.parse(String.valueOf(targetId)));
             extras.putInt("slAliNotifyId", notifyId);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             pendingIntent = PendingIntent.getActivity(context, R.string.app_name, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             ZLog.e(NOTIFY_TAG, "PUSH_TYPE_BACKGROUND ThirdNoticeActivity");
@@ -174,11 +177,10 @@ public class NewMessageNotification {
             }
 
             intent.setData(Uri.parse(String.valueOf(targetId)));
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             pendingIntent = PendingIntent.getActivity(context, R.string.app_name, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
-
-        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
         String channelId;
         String channelName;
