@@ -798,7 +798,7 @@ class MediaStoreRetriever(private val context: Context) : IMediaStore {
                 val locationValue =
                     metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION)
                 if (null != locationValue) {
-                    val values = locationValue.replace("/", "").split("[+]|[-]")
+                    val values = locationValue.replace("/", "").split(Regex("[+]|[-]"))
                     if (values.size > 2) {
                         result["location"] =
                             mapOf("latitude" to values[1], "longitude" to values[2])
