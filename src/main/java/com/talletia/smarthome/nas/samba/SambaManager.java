@@ -194,31 +194,42 @@ public class SambaManager {
 
     /**
      * Closes in dependency order: share, then session, then connection. Each field is set to null
-     * only after its close succeeds. If one close throws, the later ones are skipped, the fields
-     * stay set, and false is returned.
+     * only after its close succeeds. If one close throws, the later ones are still attempted, the
+     * failed field stays set, and false is returned.
      */
     public final boolean closeResources() {
+        boolean closed = true;
         try {
             if (share != null) {
                 share.close();
                 share = null;
             }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            closed = false;
+        }
 
+        try {
             if (session != null) {
                 session.close();
                 session = null;
             }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            closed = false;
+        }
 
+        try {
             if (connection != null) {
                 connection.close();
                 connection = null;
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            return false;
+            closed = false;
         }
 
-        return true;
+        return closed;
     }
 
     public boolean isConnectedSmb() {
@@ -496,16 +507,18 @@ public class SambaManager {
             Log.d(TAG, "uploadFileWithFileUri: share == null");
             return 4;
         }
+        com.hierynomus.smbj.share.File remoteFile = null;
+        OutputStream outputStream = null;
         try {
             Log.d(TAG, "kltadd, uploadFile, share in!!!");
             // FILE_OVERWRITE_IF creates the file or truncates an existing one, so the remote
             // content becomes exactly these bytes.
-            com.hierynomus.smbj.share.File remoteFile = share.openFile(uploadPath, new HashSet<>(Arrays.asList(
+            remoteFile = share.openFile(uploadPath, new HashSet<>(Arrays.asList(
                             AccessMask.FILE_ADD_FILE)), new HashSet<>(Arrays.asList(FileAttributes.FILE_ATTRIBUTE_NORMAL))
                     , new HashSet<>(Arrays.asList(SMB2ShareAccess.FILE_SHARE_WRITE)), SMB2CreateDisposition.FILE_OVERWRITE_IF
                     , new HashSet<>(Arrays.asList(SMB2CreateOptions.FILE_RANDOM_ACCESS)));
 
-            OutputStream outputStream = remoteFile.getOutputStream();
+            outputStream = remoteFile.getOutputStream();
 
             outputStream.write(uploadFileContent, 0, uploadFileContent.length);
 
@@ -519,6 +532,20 @@ public class SambaManager {
             Log.d(TAG, "kltadd, uploadFile, finally ");
         } catch (Exception exception) {
             Log.d(TAG,"uploadFileSmbWithFileUri: Exception = " + exception.getMessage());
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception closeException) {
+                    Log.e(TAG, "outputStream.close Exception", closeException);
+                }
+            }
+            if (remoteFile != null) {
+                try {
+                    remoteFile.close();
+                } catch (Exception closeException) {
+                    Log.e(TAG, "remoteFile.close Exception", closeException);
+                }
+            }
             // 存储空间不足
             if (exception.getMessage().contains("STATUS_DISK_FULL")) {
                 result = 3;
@@ -578,14 +605,15 @@ public class SambaManager {
         com.hierynomus.smbj.share.File remoteFile = null;
 
         try {
-            // FILE_OPEN_IF creates the remote file if it is missing and keeps existing bytes, so
-            // resumed chunks write into earlier content. The handle is closed at once, and each
+            // A fresh upload uses FILE_OVERWRITE_IF, which truncates an existing file. A resumed
+            // upload uses FILE_OPEN_IF, which creates the remote file if it is missing and keeps
+            // existing bytes, so resumed chunks write into earlier content. The handle is closed at once, and each
             // uploader receives the share and path instead of this handle.
             remoteFile = share.openFile(uploadPath, new HashSet<>(Arrays.asList(AccessMask.GENERIC_ALL))
                     , new HashSet<>(Arrays.asList(FileAttributes.FILE_ATTRIBUTE_NORMAL))
                     , new HashSet<>(Arrays.asList(SMB2ShareAccess.FILE_SHARE_WRITE,
                             SMB2ShareAccess.FILE_SHARE_READ, SMB2ShareAccess.FILE_SHARE_DELETE))
-                    , SMB2CreateDisposition.FILE_OPEN_IF
+                    , pausedSet.size() == 0 ? SMB2CreateDisposition.FILE_OVERWRITE_IF : SMB2CreateDisposition.FILE_OPEN_IF
                     , new HashSet<>(Arrays.asList(SMB2CreateOptions.FILE_NON_DIRECTORY_FILE)));
             remoteFile.flush();
             remoteFile.close();
