@@ -294,7 +294,9 @@ public abstract class NASBaseTask implements TaskCommonInterface, TransferCallba
             notifyDeviceUploadFinish();
             fillTransferList();
             if (!hasValidDataInList()) {
-                finish();
+                if (!executorService.isShutdown()) {
+                    finish();
+                }
             } else {
                 doTransfer();
             }
@@ -437,7 +439,9 @@ public abstract class NASBaseTask implements TaskCommonInterface, TransferCallba
             }
             return true;
         }
-        curTransferData.status = 2;
+        if (curTransferData != null) {
+            curTransferData.status = 2;
+        }
         deleteAllFilesInList();
         return true;
     }
@@ -469,6 +473,7 @@ public abstract class NASBaseTask implements TaskCommonInterface, TransferCallba
         // deviceId.
         CPEManage.getInstance().setCurrentCPEDevice(device);
         if (null == device) {
+            scanFinished = false;
             NASTaskManager.getsInstance().startLocalScan();
             waitingForScan = true;
             // Waits for the local scan in 300 ms steps, at most five sleeps (about 1.5 s);

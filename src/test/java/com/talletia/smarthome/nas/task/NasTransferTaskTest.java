@@ -60,6 +60,18 @@ public class NasTransferTaskTest {
     assertTrue(db.getTransferData("upLoad", "u7", "dev", "nas", 10, null, null).isEmpty());
   }
 
+  /** Pausing all the files of an upload before its first file has started empties its queue. */
+  @Test
+  public void pausingAllBeforeTheFirstFileStartsEmptiesTheQueue() {
+    UploadTask task = new UploadTask("upLoad", (type, user, device, nas) -> { });
+    task.setTaskTag("u10", "dev", "nas");
+    task.transferList.add(file("c.jpg", "image/jpeg"));
+
+    task.pauseFiles("u10", "nas", "dev", Collections.emptyList(), true);
+
+    assertTrue(task.transferList.isEmpty());
+  }
+
   /** Auto backup drops files when asked for files, and photos and videos only once the gallery backup is off. */
   @Test
   public void autoBackupDropsWhatTheSettingsNoLongerTake() {
