@@ -104,7 +104,7 @@ public class NASTaskManager implements TaskCommonInterface,TaskCallback {
      * ("upLoad", "Download", "autoBackup").
      */
     public final List<NASBaseTask> getTasksMatching(String taskType, String deviceId, String nasAccountId) {
-        List<NASBaseTask> filteredTasks = taskList.stream()
+        List<NASBaseTask> filteredTasks = snapshotTasks().stream()
             .filter(task -> task.taskType.equals(taskType) &&
                 task.deviceId.equals(deviceId) &&
                 task.nasAccountId.equals(nasAccountId))
@@ -198,7 +198,8 @@ public class NASTaskManager implements TaskCommonInterface,TaskCallback {
                 }
             }
         } else {
-            // With both switches off, the tasks are quit but stay in taskList.
+            // With both switches off, the tasks are quit, and quitting drops each from taskList
+            // (its finish reports to onTaskFinish, which removes it).
             if (autoBackupTasks != null) {
                 autoBackupTasks.forEach((so) -> {
                     so.quit();
@@ -209,7 +210,7 @@ public class NASTaskManager implements TaskCommonInterface,TaskCallback {
         }
     }
     public final List<NASBaseTask> getAutoBackupTasks(String taskType) {
-        List<NASBaseTask> baseTasks = taskList.stream()
+        List<NASBaseTask> baseTasks = snapshotTasks().stream()
             .filter(task -> "autoBackup".equals(task.taskType))
             .collect(Collectors.toList());
         Log.d(TAG, "getRunningTasks:" + baseTasks);
@@ -245,11 +246,14 @@ public class NASTaskManager implements TaskCommonInterface,TaskCallback {
      */
     @Override
     public boolean quit() {
-        Log.d(TAG, "quit：" + taskList);
-        for (NASBaseTask task : taskList) {
+        List<NASBaseTask> tasks = snapshotTasks();
+        Log.d(TAG, "quit：" + tasks);
+        for (NASBaseTask task : tasks) {
             task.quit();
         }
-        taskList.clear();
+        synchronized (taskList) {
+            taskList.clear();
+        }
         SambaManager.getInstance().closeSmb();
         return true;
     }
@@ -433,28 +437,40 @@ public class NASTaskManager implements TaskCommonInterface,TaskCallback {
 
 
     public final void removeTask(String taskType, String userAccount, String nasDeviceId, String nasAccountId) {
-        Iterator<NASBaseTask> iterator = taskList.iterator();
-        Log.d(TAG, "removeTask taskList:" + taskList);
-        while (iterator.hasNext()) {
-            NASBaseTask task = iterator.next();
-            if (task.taskEquals(taskType, userAccount, nasDeviceId, nasAccountId)) {
-                iterator.remove();
-                Log.d(TAG, "removeTask:" + task);
+        synchronized (taskList) {
+            Iterator<NASBaseTask> iterator = taskList.iterator();
+            Log.d(TAG, "removeTask taskList:" + taskList);
+            while (iterator.hasNext()) {
+                NASBaseTask task = iterator.next();
+                if (task.taskEquals(taskType, userAccount, nasDeviceId, nasAccountId)) {
+                    iterator.remove();
+                    Log.d(TAG, "removeTask:" + task);
+                }
             }
+            Log.d(TAG, "removeTask end taskList:" + taskList);
         }
-        Log.d(TAG, "removeTask end taskList:" + taskList);
     }
 
     public final void addAllTasks(List<NASBaseTask> listSets) {
         // Null or empty lists are ignored.
         if (listSets != null && listSets.size() > 0) {
-            taskList.addAll(listSets);
+            synchronized (taskList) {
+                taskList.addAll(listSets);
+            }
         }
         Log.d(TAG, "addTask:" + listSets);
     }
 
+    private List<NASBaseTask> snapshotTasks() {
+        synchronized (taskList) {
+            return new ArrayList<>(taskList);
+        }
+    }
+
     public final void addTask(NASBaseTask baseTask) {
-        taskList.add(baseTask);
+        synchronized (taskList) {
+            taskList.add(baseTask);
+        }
         Log.d(TAG, "addTask:" + baseTask);
     }
 
@@ -675,7 +691,7 @@ public class NASTaskManager implements TaskCommonInterface,TaskCallback {
      * A task is running when its status is 1.
      */
     public boolean hasTaskRunning() {
-        boolean hasTaskRunning = taskList.stream().anyMatch(runTask -> isRunning(runTask));
+        boolean hasTaskRunning = snapshotTasks().stream().anyMatch(runTask -> isRunning(runTask));
         Log.d(TAG, "hasTaskRunning:" + hasTaskRunning);
         return hasTaskRunning;
     }
@@ -695,7 +711,7 @@ public class NASTaskManager implements TaskCommonInterface,TaskCallback {
             Log.d(TAG, "autoScheduleNasTask hasTaskRunning");
             return;
         }
-        for (NASBaseTask task : taskList) {
+        for (NASBaseTask task : snapshotTasks()) {
             if (task.status == 0) {
                 Log.d(TAG, "autoScheduleNasTask startTask");
                 task.startTask();
@@ -740,7 +756,7 @@ public class NASTaskManager implements TaskCommonInterface,TaskCallback {
         nasLocalStateList = searchRouterList.keySet().stream()
             .collect(Collectors.toList());
         cancelRouterSearch();
-        for (NASBaseTask task : taskList) {
+        for (NASBaseTask task : snapshotTasks()) {
             task.setScanFinish();
         }
         refreshTasks();
@@ -789,11 +805,12 @@ public class NASTaskManager implements TaskCommonInterface,TaskCallback {
                 deviceList = new JSONArray(jsA);
             } catch (JSONException e) {
                 Log.e(TAG, "fillDeviceList json e=" + e.getMessage(), e);
+                deviceList = null;
             }
         }
 
     /**
-     * Prefers CPEManage's current device. If the device was found on the local network, that
+     * Prefers CPEManage's current device if its oid matches. If the device was found on the local network, that
      * device takes its address and encryption from the scanned copy, and it is marked as in LAN at
      * the end.
      */
@@ -801,6 +818,9 @@ public class NASTaskManager implements TaskCommonInterface,TaskCallback {
         CPEDevice cpeDevice = null;
         boolean islan = false;
         cpeDevice = CPEManage.getInstance().getCurrentCPEDeivce();
+        if (cpeDevice != null && !deviceId.equals(cpeDevice.getOid())) {
+            cpeDevice = null;
+        }
         CPEDevice currentCPEByOid = searchRouterList.get(deviceId);
         if (currentCPEByOid != null) {
             Log.d(TAG, "startMqtt dev oid:" + currentCPEByOid.getOid() + ",islan:" + currentCPEByOid.IsInLAN() + ",isbind:" + currentCPEByOid.isBind());
@@ -826,6 +846,10 @@ public class NASTaskManager implements TaskCommonInterface,TaskCallback {
                     }
                 }
                 Log.d(TAG, "get nasObject:" + nasObject);
+                if (nasObject == null) {
+                    Log.e(TAG, "startMqtt no device:" + deviceId);
+                    return;
+                }
                 topic = nasObject.optString("topic");
                 connector = nasObject.optJSONObject("connector");
                 // Without a connector, url and acckey keep the values from an earlier call, and
