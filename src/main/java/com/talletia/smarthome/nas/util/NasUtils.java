@@ -63,9 +63,10 @@ public class NasUtils {
   public static void extractVideoMetadata(Context context, HashMap<String, Object> metaData, Uri filePathUri,
       List<String> attrs) {
     AssetFileDescriptor fileDesc = null;
+    MediaMetadataRetriever mediaMetadataRetriever = null;
     try {
       fileDesc = context.getContentResolver().openAssetFileDescriptor(filePathUri, "r");
-      MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+      mediaMetadataRetriever = new MediaMetadataRetriever();
       if (fileDesc != null) {
         mediaMetadataRetriever.setDataSource(fileDesc.getFileDescriptor());
 
@@ -107,10 +108,16 @@ public class NasUtils {
           }
         }
       }
-      mediaMetadataRetriever.release();
     } catch (Throwable e) {
       Log.w(NAS_TAG, "get video location error, " + filePathUri + "," + e);
     } finally {
+      if (null != mediaMetadataRetriever) {
+        try {
+          mediaMetadataRetriever.release();
+        } catch (Throwable e) {
+          e.printStackTrace();
+        }
+      }
       if (null != fileDesc) {
         try {
           fileDesc.close();
@@ -247,8 +254,7 @@ public class NasUtils {
    */
   public static float[] getLatLong(Context context, Uri uri) {
     if (hasPermission(context, Manifest.permission.ACCESS_MEDIA_LOCATION)) {
-      try {
-        InputStream inputStream = context.getContentResolver().openInputStream(uri);
+      try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
         ExifSupport.prepare();
         ExifInterface exifInterface = ExifInterfaces.fromStream(inputStream);
 
