@@ -125,6 +125,7 @@ public class PluginAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 int progress = PluginUpdateBackend.getInstance().progressMap.get(bo.getAppId());
                 progressBar.setProgress(progress);
                 percentText.setText(progress + "%");
+                updateView.setEnabled(false);
                 ZLog.d(TAG, "drawViewHolder: " + bo.getAppId() + "; "
                         + progress);
             } else {
