@@ -95,7 +95,9 @@ public class PluginSettingActivity extends com.talletia.common.ui.BaseHomeActivi
             @Override
             public void onCancelled() {
                 super.onCancelled();
-                cacheSizeTask = null;
+                if (cacheSizeTask == this) {
+                    cacheSizeTask = null;
+                }
             }
         }.execute();
     }
@@ -713,7 +715,7 @@ public class PluginSettingActivity extends com.talletia.common.ui.BaseHomeActivi
         // Restarts this screen in place so it redraws in the new mode. The zero transitions hide
         // the swap.
         Intent intent = new Intent(this, PluginSettingActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
         overridePendingTransition(0, 0);
