@@ -188,20 +188,22 @@ public class PluginUpdateBackend {
                         } else {
                             int toastId = R.string.plugin_card_update_failed;
                             ZLog.d(TAG, "taskEnd: failed; realCause = " + Log.getStackTraceString(realCause));
-                            if ((!backendDownloadSet.contains(appId)) && ((realCause instanceof SocketException)
-                                    || (realCause instanceof SocketTimeoutException))) {
-                                ZLog.d(TAG, "onTaskEnd: " + realCause.getMessage());
-                                if(!retryCnt.containsKey(appId)){
-                                    retryCnt.put(appId, 0);
+                            synchronized (PluginUpdateBackend.this) {
+                                if ((!backendDownloadSet.contains(appId)) && ((realCause instanceof SocketException)
+                                        || (realCause instanceof SocketTimeoutException))) {
+                                    ZLog.d(TAG, "onTaskEnd: " + realCause.getMessage());
+                                    if(!retryCnt.containsKey(appId)){
+                                        retryCnt.put(appId, 0);
+                                    }
+                                    int retryTime = retryCnt.get(appId);
+                                    ZLog.d(TAG, "onTaskEnd: retry " + retryTime);
+                                    if (retryTime < RETRY_TIME && retryDownloadById(PluginUpdateBackend.this, appId)){
+                                        retryCnt.put(appId, retryTime + 1);
+                                        return;
+                                    }
+                                }  else if((!backendDownloadSet.contains(appId)) && (realCause instanceof UnknownHostException)){
+                                    toastId = R.string.zhc_device_net_error_tip;
                                 }
-                                int retryTime = retryCnt.get(appId);
-                                ZLog.d(TAG, "onTaskEnd: retry " + retryTime);
-                                if (retryTime < RETRY_TIME && retryDownloadById(PluginUpdateBackend.this, appId)){
-                                    retryCnt.put(appId, retryTime + 1);
-                                    return;
-                                }
-                            }  else if((!backendDownloadSet.contains(appId)) && (realCause instanceof UnknownHostException)){
-                                toastId = R.string.zhc_device_net_error_tip;
                             }
                             if(fileWithVersion.exists()){
                                 boolean delete = fileWithVersion.delete();
@@ -398,7 +400,7 @@ public class PluginUpdateBackend {
             }
             );
         } else {
-            setBoBeanList(null);
+            setBoBeanList(new ArrayList<>());
         }
     }
 
@@ -406,7 +408,7 @@ public class PluginUpdateBackend {
         paramRnUpdateInfo(json, success, force);
     }
 
-    public final void handleDownloadAction(String appId, String oid) {
+    public final synchronized void handleDownloadAction(String appId, String oid) {
         ZLog.d(TAG, "ACTION_DOWNLOAD: " + appId + "; " + oid);
         if(oid != null){
             if(!appIdWithOid.containsKey(appId)){
@@ -438,7 +440,7 @@ public class PluginUpdateBackend {
 
     public HashSet<String> firstClickSet = new HashSet<>();
 
-    public void paramRnUpdateInfo(String json, boolean success, boolean force) {
+    public synchronized void paramRnUpdateInfo(String json, boolean success, boolean force) {
         ZLog.d(TAG, "ACTION_DATA: success = " + success + "; force = " + force);
         List<AppVersionBatchResponse.BoBean> boBeanList1 = null;
         if (success) {
@@ -468,14 +470,14 @@ public class PluginUpdateBackend {
                 }
             }
         } else {
-            boBeanList1 = null;
+            boBeanList1 = new ArrayList<>();
         }
         setBoBeanList(boBeanList1);
     }
 
-    public void setBoBeanList(List<AppVersionBatchResponse.BoBean> boBeanList1) {
+    public synchronized void setBoBeanList(List<AppVersionBatchResponse.BoBean> boBeanList1) {
         ZLog.d(TAG, "setBoBeanList: boBeanList = " + boBeanList1);
-        if (boBeanList1 != null && !boBeanList1.isEmpty()) {
+        if (boBeanList1 != null) {
             boBeanList.clear();
             boBeanList.addAll(boBeanList1);
         }
@@ -485,7 +487,7 @@ public class PluginUpdateBackend {
         EventBus.getDefault().post(new OnPluginUpdateMsg(3));
     }
 
-    public void setProgress(String appId, int progress) {
+    public synchronized void setProgress(String appId, int progress) {
         ZLog.d(TAG, "setProgress: " + progress);
         progressMap.put(appId, progress);
         if (!backendDownloadSet.contains(appId)) {
@@ -502,7 +504,7 @@ public class PluginUpdateBackend {
         }
     }
 
-    public void setTaskFinished(String appId, boolean success, int toastId, String name, String version){
+    public synchronized void setTaskFinished(String appId, boolean success, int toastId, String name, String version){
         ZLog.d(TAG, "setTaskFinished: appId = " + appId + "; success = " + success + "; backendDownloadSet = " + backendDownloadSet);
         EventBus.getDefault().post(new OnPluginFinishedMsg(appId, success));
         progressMap.remove(appId);
@@ -608,7 +610,7 @@ public class PluginUpdateBackend {
         }
     }
 
-    public final void onLocalConfigCheckResult(String json, boolean success, boolean force) {
+    public final synchronized void onLocalConfigCheckResult(String json, boolean success, boolean force) {
         ZLog.d(TAG, "checkAndUpdateLocalConfigPlugins: ACTION_DATA: success = " + success + "; force = " + force);
         List<AppVersionBatchResponse.BoBean> boBeanList = null;
         if(success){

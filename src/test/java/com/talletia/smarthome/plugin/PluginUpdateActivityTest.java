@@ -88,4 +88,28 @@ public class PluginUpdateActivityTest {
         SignedInCloud.idle(10000, () -> noneAgain.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, again.findViewById(R.id.layout_update_list).getVisibility());
     }
+
+    /** A check that finds nothing to update after one that offered a plug-in offers none. */
+    @Test
+    public void aLaterCheckWithNothingToUpdateOffersNone() throws Exception {
+        PluginUpdateActivity screen = openUpdates();
+        View list = screen.findViewById(R.id.layout_update_list);
+        SignedInCloud.idle(10000, () -> list.getVisibility() == View.VISIBLE);
+        opened.pause().stop().destroy();
+
+        // the router that used the plug-in leaves the account: the next check has no plug-in to ask the market about
+        Hosts.CLOUD.removeDevice(Hosts.ACCOUNT, "OID-ROUTER-1");
+        try {
+            AppMainBackend.getInstance().getGuWangData(0, null);
+            SignedInCloud.idle(10000, () -> AppMainBackend.getInstance().deviceListAll.getValue().stream()
+                    .noneMatch(d -> d.basicDeviceInfo.pluginInfo != null));
+            PluginUpdateActivity again = openUpdates();
+            View none = again.findViewById(R.id.layout_no_version);
+            SignedInCloud.idle(10000, () -> none.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, none.getVisibility());
+            assertEquals(View.GONE, again.findViewById(R.id.layout_update_list).getVisibility());
+        } finally {
+            Hosts.CLOUD.addDevice(Hosts.ACCOUNT, "OID-ROUTER-1", "HR-1", "Home Router", 5);
+        }
+    }
 }
