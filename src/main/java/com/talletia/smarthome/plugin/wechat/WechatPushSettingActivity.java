@@ -544,6 +544,9 @@ public class WechatPushSettingActivity extends BaseHomeActivity {
                 } else {
                     ZLog.e(TAG, "queryWechatPushStatus failed: statusResponse is null");
                     updatePageType();
+                    if (wechatPushSwitch != null) {
+                        setSwitchEnabled(true);
+                    }
                 }
             }
         });
@@ -932,6 +935,7 @@ public class WechatPushSettingActivity extends BaseHomeActivity {
             }
         });
         Dialog dialog = builder.create();
+        dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
