@@ -350,7 +350,7 @@ public class LogSettingsActivity extends BaseHomeActivity {
             addressScp1.setVisibility(View.VISIBLE);
             addressScp2.setVisibility(View.VISIBLE);
             ipScp2.setText(AppMainBackend.getInstance().getGuwangfmcserverLinkV2());
-        } else if (type == 8) {
+        } else if (type == 4 || type == 8) {
             addressScp1.setVisibility(View.VISIBLE);
             addressScp2.setVisibility(View.VISIBLE);
             ipScp1.setText(AppMainBackend.getInstance().getGuwangOpenTestV1Host());
@@ -403,7 +403,7 @@ public class LogSettingsActivity extends BaseHomeActivity {
             public void afterTextChanged(Editable s) {
                 String ip = s.toString().trim();
                 if (Patterns.WEB_URL.matcher(ip).matches() && !Pattern.compile("[\u4E00-\u9FA5]").matcher(ip).find()) {
-                    // Type 0 saves nothing here. Types 1, 2, 3 and 8 each update their own backend
+                    // Type 0 saves nothing here. Types 1, 2, 3, 4 and 8 each update their own backend
                     // host and preference key.
                     int type = PreferenceUtils.getIntPreference(getApplicationContext(), "key_server_type", 0);
                     if (type == 1) {
@@ -418,7 +418,7 @@ public class LogSettingsActivity extends BaseHomeActivity {
                         AppMainBackend.getInstance().setGuwangfmcserverLinkV2(ip);
                         PreferenceUtils.setStringPreference(getApplicationContext(), "key_server_ali_cloud", ip);
                     }
-                    if (type == 8) {
+                    if (type == 4 || type == 8) {
                         AppMainBackend.getInstance().setGuwangOpenTestV2Host(ip);
                         PreferenceUtils.setStringPreference(getApplicationContext(), "key_server_open_test", ip);
                     }
@@ -445,7 +445,7 @@ public class LogSettingsActivity extends BaseHomeActivity {
             public void afterTextChanged(Editable s) {
                 String ip = s.toString().trim();
                 if (Patterns.WEB_URL.matcher(ip).matches() && !Pattern.compile("[\u4E00-\u9FA5]").matcher(ip).find()) {
-                    // Types 0, 1 and 2 share one host and one preference key. Type 8 updates only
+                    // Types 0, 1 and 2 share one host and one preference key. Types 4 and 8 update only
                     // the in-memory host and persists nothing. Any other type does nothing.
                     int type = PreferenceUtils.getIntPreference(getApplicationContext(), "key_server_type", 0);
                     switch (type) {
@@ -456,6 +456,7 @@ public class LogSettingsActivity extends BaseHomeActivity {
                             PreferenceUtils.setStringPreference(getApplicationContext(), "key_server_custom1", ip);
                             break;
                         }
+                        case 4:
                         case 8: {
                             AppMainBackend.getInstance().setGuwangOpenTestV1Host(ip);
                             break;
