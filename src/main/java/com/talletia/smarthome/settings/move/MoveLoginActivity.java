@@ -66,6 +66,9 @@ public class MoveLoginActivity extends BaseHomeActivity implements LoginDataMana
             if (msg.what == MSG_TIME_OUT) {
                 ZLog.d(TAG, "handleMessage MSG_TIME_OUT:");
                 removeLoadingDialog();
+                loginBtn.setEnabled(enableLogin = true);
+                pwdEdt.setEnabled(true);
+                userName.setEnabled(true);
                 Toast.makeText(getApplicationContext(), getString(R.string.timeout),
                         Toast.LENGTH_SHORT).show();
             }
@@ -165,7 +168,7 @@ public class MoveLoginActivity extends BaseHomeActivity implements LoginDataMana
                     if (TextUtils.isEmpty(editable.toString())) {
                         clear.setVisibility(View.GONE);
                     } else {
-                        clear.setVisibility(View.GONE);
+                        clear.setVisibility(View.VISIBLE);
                     }
                 }
 
