@@ -490,6 +490,8 @@ public class JSBridge {
             json.put("sid", sid);
             json.put("data", jobj);
         } catch (Exception e) {
+            sendResultJson(callbackId, -1, "data is not a valid JSON object");
+            return;
         }
 
         BleDeviceControl.getInstance().sendCommand(bleMac, json, true, new SendCommandCallback(this, callbackId));
