@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.MimeTypeMap;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -91,8 +92,8 @@ public class WebContainerActivity extends BaseHomeActivity implements TitleBarCo
         // 滚动条以覆盖方式显示在内容区域内
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         settings.setDatabaseEnabled(true);
-        // http和https混合模式：允许加载混合
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // http和https混合模式：不允许加载混合
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 // 关闭强制深色模式
@@ -135,7 +136,9 @@ public class WebContainerActivity extends BaseHomeActivity implements TitleBarCo
                     try {
                         String filename = Uri.parse(url).getLastPathSegment();
                         InputStream stream = getAssets().open("offline/" + filename);
-                        return new WebResourceResponse("text/html", "utf-8", stream);
+                        String ext = MimeTypeMap.getFileExtensionFromUrl(url);
+                        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+                        return new WebResourceResponse(mime != null ? mime : "text/html", "utf-8", stream);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
