@@ -121,8 +121,8 @@ public class OtherPlatformWebViewActivity extends BaseHomeActivity {
 
     /**
      * Runs on a worker thread. The result is CODE_BIND_FAIL unless the reply is HTTP 200 with JSON
-     * status "ok". If any exception occurs (timeout, bad JSON, missing status), nothing is posted
-     * and the activity stays open with no result set.
+     * status "ok". If any exception occurs (timeout, bad JSON, missing status), the result is
+     * CODE_BIND_FAIL.
      */
     private void redirectUrlRequest(String url) {
         HttpURLConnection conn = null;
@@ -166,6 +166,12 @@ public class OtherPlatformWebViewActivity extends BaseHomeActivity {
             }, 1000);
         } catch (Exception e) {
             e.printStackTrace();
+            showToast(getString(R.string.bind_failed));
+            mMainHandler.postDelayed(() -> {
+                OtherPlatformAuth.getInstance().setBindState(false, mIotIndex);
+                setResult(CODE_BIND_FAIL);
+                finish();
+            }, 1000);
         } finally {
             if (conn != null) {
                 conn.disconnect();
