@@ -93,6 +93,10 @@ public class NetworkRequest {
             @Override public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     ZLog.w(getTag(), "onResponse, unexpected code:" + response);
+                    response.close();
+                    if (null != responseCallback) {
+                        responseCallback.onFailure("unexpected code:" + response.code());
+                    }
                     return;
                 }
                 if (null != response.body()) {
