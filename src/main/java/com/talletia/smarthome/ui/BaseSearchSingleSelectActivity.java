@@ -295,9 +295,12 @@ public abstract class BaseSearchSingleSelectActivity<T> extends BaseHomeActivity
       return convertView;
     }
 
+    private Filter filter;
+
     @Override
     public Filter getFilter() {
-      return new Filter() {
+      if (filter != null) return filter;
+      filter = new Filter() {
         @Override
         public FilterResults performFiltering(CharSequence constraint) {
           FilterResults results = new FilterResults();
@@ -343,6 +346,7 @@ public abstract class BaseSearchSingleSelectActivity<T> extends BaseHomeActivity
           notifyDataSetChanged();
         }
       };
+      return filter;
     }
 
     /** 供 Activity 设置选中 id */
