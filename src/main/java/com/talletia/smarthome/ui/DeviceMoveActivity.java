@@ -369,6 +369,10 @@ public class DeviceMoveActivity extends BaseHomeActivity {
      * event.
      */
     private void bindHomeRoom() {
+        if (TextUtils.isEmpty(selectRoomEntity.getRoomId()) && !TextUtils.isEmpty(selectRoomEntity.getRoomName())) {//新建房间
+            createRoom(selectRoomEntity.getRoomName(), true);
+            return;
+        }
         showLoadingDialog(getString(R.string.setting), true);
         HttpAdapterManger.getOssxRequest().BindDevice(oid, odm, selectHomeEntity.getHomeId(), selectRoomEntity.getRoomId(),
                 new ZResponse("/api/device-manage/bind", false, new ResponseListener() {
@@ -728,7 +732,7 @@ public class DeviceMoveActivity extends BaseHomeActivity {
                 removeLoadingDialog();
                 if (setRoomAfterCreate) {
                     // Observers are dropped so the home-list refresh cannot rebuild mRoomList and
-                    // replace selectRoomEntity before setHomeRoom runs. Only onCreate adds them,
+                    // replace selectRoomEntity before doNext runs. Only onCreate adds them,
                     // so the screen no longer follows home-list changes after this point.
                     viewModel.homeList.removeObservers(DeviceMoveActivity.this);
                     AppMainBackend.getInstance().getHomeList();
@@ -745,7 +749,7 @@ public class DeviceMoveActivity extends BaseHomeActivity {
                             RoomEntity room = gson.fromJson(s, RoomEntity.class);
                             if (room != null) {
                                 selectRoomEntity = room;
-                                setHomeRoom();
+                                doNext();
                             }
                         }
                     } catch (JSONException e) {
