@@ -318,6 +318,11 @@ public class FAQActivity extends HomecareActivity
         {
             if (url.startsWith("http:") || url.startsWith("https:"))
             {
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(myUrl).getHost()))
+                {
+                    Utils.startActivity(FAQActivity.this, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 emptyView.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
                 return false;

@@ -248,8 +248,12 @@ public class FAQActivity extends HomecareActivity
                 }
             }
         }
-        goHome();
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+        {
+            goHome();
+            finish();
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -389,6 +393,11 @@ public class FAQActivity extends HomecareActivity
         {
             if (url.startsWith("http:") || url.startsWith("https:"))
             {
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(myUrl).getHost()))
+                {
+                    Utils.startActivity(FAQActivity.this, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 emptyView.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
             }
