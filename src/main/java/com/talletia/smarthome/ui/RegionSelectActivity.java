@@ -97,11 +97,13 @@ public class RegionSelectActivity extends BaseSearchSingleSelectActivity<RegionI
         if (mType != TYPE_SELECT) {
             return;
         }
-        // Only FIRST_SPECIAL_CODE writes its country config into "choice". Other codes leave any
-        // stored value here, while the dialog path clears it.
+        // Only FIRST_SPECIAL_CODE writes its country config into "choice". Other codes clear it,
+        // as the dialog path does.
         if(FIRST_SPECIAL_CODE.equals(selectCode)) {
             String config = new Gson().toJson(CountryPramsParse.getCountryByCountrycode(selectCode));
             MmkvUtils.INSTANCE.put("choice", config, "stationChoice", null);
+        } else {
+            MmkvUtils.INSTANCE.put("choice", "", "stationChoice", null);
         }
         String result = MmkvUtils.INSTANCE.getString("choice", "","stationChoice", null);
         Log.d(TAG, "choice: " + result);
