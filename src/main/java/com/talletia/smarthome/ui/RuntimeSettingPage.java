@@ -245,8 +245,9 @@ public class RuntimeSettingPage {
      */
     public String getSystemProperty(String key) {
         BufferedReader br = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("getprop " + key);
+            p = Runtime.getRuntime().exec("getprop " + key);
             br = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             return br.readLine();
         } catch (IOException e) {
@@ -258,6 +259,9 @@ public class RuntimeSettingPage {
                 } catch (IOException e) {
                     // Empty block
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
     }
