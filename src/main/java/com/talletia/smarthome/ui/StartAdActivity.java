@@ -91,6 +91,7 @@ public class StartAdActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandle.removeCallbacks(advRunnable);
         EventBus.getDefault().unregister(this);
     }
 
