@@ -294,6 +294,7 @@ public class BaseViewModel extends BaseRouterModel implements ResponseListener{
     @Override
     public void onCleared() {
         super.onCleared();
+        handler.removeCallbacks(bindCheckRunnable);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -772,6 +773,7 @@ public class BaseViewModel extends BaseRouterModel implements ResponseListener{
                         }
                     } catch (JSONException e) {
                         ZLog.d(TAG, "bindZlink2Device JSONException1:" + e.getMessage());
+                        showBindFailMessage.postValue(BindResult.getBindFailMessage(AppApplication.appContext, -3));
                     }
                 }
 
@@ -838,6 +840,7 @@ public class BaseViewModel extends BaseRouterModel implements ResponseListener{
                 intent.putExtra("roomId", "");
                 intent.putExtra("type", 1);
                 intent.putExtra("model", info.basicDeviceInfo.model);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 AppApplication.appContext.startActivity(intent);
 
@@ -964,7 +967,7 @@ public class BaseViewModel extends BaseRouterModel implements ResponseListener{
                     }
 
                 } else {
-                    handler.postDelayed(bindCheckRunnable, BIND_RETRY_DELAY_MS);
+                    onError(api, -1, status);
                 }
 
             } catch (JSONException e) {
@@ -1266,6 +1269,7 @@ public class BaseViewModel extends BaseRouterModel implements ResponseListener{
                                 doZlink2Login(oid, ld, username, password, auto);
                             } catch (JSONException e) {
                                 ZLog.d(TAG, "startLoginRouter onResult:" + Log.getStackTraceString(e));
+                                onLoginResult(auto, 4, oid, username, password);
                             }
                         }
 
@@ -1322,6 +1326,7 @@ public class BaseViewModel extends BaseRouterModel implements ResponseListener{
                                 onLoginResult(auto, customCode, oid, username, password);
                             } catch (JSONException e) {
                                 ZLog.d(TAG, "startLoginRouter onResult:" + Log.getStackTraceString(e));
+                                onLoginResult(auto, 4, oid, username, password);
                             }
                         }
 
@@ -1456,6 +1461,7 @@ public class BaseViewModel extends BaseRouterModel implements ResponseListener{
                         onLoginResult(auto, customCode, oid, username, password);
                     } catch (JSONException e) {
                         ZLog.d(TAG, "doZlink2Login onResult:" + Log.getStackTraceString(e));
+                        onLoginResult(auto, 4, oid, username, password);
                     }
                 }
 
