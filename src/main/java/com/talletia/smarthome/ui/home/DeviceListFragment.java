@@ -893,7 +893,7 @@ public class DeviceListFragment extends BaseFragment {
                             return false;
                         }
                         int touchPosition = rv.getChildAdapterPosition(touchChild);
-                        View longView = mRecyclerView.getChildAt(touchPosition);
+                        View longView = touchChild;
                         ZLog.d(TAG, "long touch position : " + touchPosition + "; childView = " + longView);
                         if (longView != null) {
                             // 标记长按已触发，不再处理重复触发
@@ -1380,7 +1380,7 @@ public class DeviceListFragment extends BaseFragment {
             try {
                 for (CompoundDeviceInfo videoItem : cloneHomeList) {
                     if (OdmTypes.isCameraDevice(videoItem.basicDeviceInfo.odm)) {//摄像头
-                        if (videoItem.devHost.getResideUserData() == null) {
+                        if (videoItem.devHost != null && videoItem.devHost.getResideUserData() == null) {
                             ZLog.d(TAG, "null == videoItem.devHost.getResideUserData()");
                         }
                         // A camera flagged as a small card gives up any big card it had, which
@@ -2424,6 +2424,10 @@ public class DeviceListFragment extends BaseFragment {
                         ret.add(small.get(j));
                     }
                 }
+            }
+            // An oid whose former index lies past every small oid goes to the end.
+            if(!ret.contains(par.get(i))){
+                ret.add(par.get(i));
             }
             // Each pass's result becomes the next small, so later oids are placed into a list that
             // already holds the earlier ones. Only the local small is reassigned; the caller's
