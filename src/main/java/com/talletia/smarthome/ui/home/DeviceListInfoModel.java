@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import cn.com.talletia.android.util.AppUtils;
 import cn.com.talletia.android.util.MmkvUtils;
@@ -77,6 +78,7 @@ public class DeviceListInfoModel extends BaseViewModel implements ResponseListen
     public MutableLiveData<List<HomeEntity>> homeList;
     public MutableLiveData<Integer> homeResult;
     public MutableLiveData<List<CompoundDeviceInfo>> foundRouterList;
+    private final Observer<List<CompoundDeviceInfo>> devHostListObserver = this::onDevHostListChanged;
 
     public static final int SELECT_COUNT_LIMIT = 5;
     /**
@@ -103,11 +105,17 @@ public class DeviceListInfoModel extends BaseViewModel implements ResponseListen
         setFilterSubRouter(true);
         // Every change of devHostList calls updateDeviceInfo, which acts only when a fresh cloud
         // list is pending.
-        devHostList.observeForever(this::onDevHostListChanged);
+        devHostList.observeForever(devHostListObserver);
     }
 
     private void onDevHostListChanged(List<CompoundDeviceInfo> allDevs) {
         updateDeviceInfo();
+    }
+
+    @Override
+    public void onCleared() {
+        devHostList.removeObserver(devHostListObserver);
+        super.onCleared();
     }
 
     /**
@@ -989,12 +997,15 @@ public class DeviceListInfoModel extends BaseViewModel implements ResponseListen
                                 cameraModelCmd = getCamera2ModelDoubleScreenCmd;
                             }
                         }
-                        // Queued devices get the command chosen for deviceInfo, including its
-                        // dual-lens choice. Removal goes through the iterator so the shared queue
-                        // is emptied while it is walked.
+                        // Queued devices of this product get the command chosen for deviceInfo,
+                        // including its dual-lens choice. Removal goes through the iterator so
+                        // this product's entries leave the shared queue while it is walked.
                         List<CompoundDeviceInfo> DevicesCapabilityList = ProductIdCapabilityManager.getWaitingFetchProductIdsCapabilityDevices();
                         for (Iterator<CompoundDeviceInfo> iterator = DevicesCapabilityList.iterator(); iterator.hasNext(); ) {
                             CompoundDeviceInfo compoundDeviceInfo = iterator.next();
+                            if (!productId.equals(compoundDeviceInfo.devHost.getProductId())) {
+                                continue;
+                            }
                             fetchCameraState(cameraModelCmd, compoundDeviceInfo);
                             iterator.remove();
                         }
@@ -1020,6 +1031,13 @@ public class DeviceListInfoModel extends BaseViewModel implements ResponseListen
                         AppMainBackend.getInstance().onAccountError(errorcode, errorMessage);
                     } else {
                         fetchCameraState(getCamera2ModelNoPrivacyCmd, deviceInfo);
+                        for (Iterator<CompoundDeviceInfo> iterator = ProductIdCapabilityManager.getWaitingFetchProductIdsCapabilityDevices().iterator(); iterator.hasNext(); ) {
+                            CompoundDeviceInfo waitingDevice = iterator.next();
+                            if (productId.equals(waitingDevice.devHost.getProductId())) {
+                                fetchCameraState(getCamera2ModelNoPrivacyCmd, waitingDevice);
+                                iterator.remove();
+                            }
+                        }
                     }
                 }
             }));
@@ -1250,8 +1268,7 @@ public class DeviceListInfoModel extends BaseViewModel implements ResponseListen
      * Priority: SleepAid when enabled, then NightLight when switched on, then the LightCommon
      * mode. Mode "1" uses ReadingMode; there current-mode "0" returns its own brightness and any
      * other mode is looked up in mode-setting. Mode "2" uses AtmosphereMode. Anything else gives
-     * 0. sReadingMode must be present whenever sLightCommon is, since it is logged without a
-     * check.
+     * 0. Without sReadingMode, reading mode also gives 0.
      */
     private int getLightBrightness(ZLinkService sLightCommon, ZLinkService sNightLight, ZLinkService sSleepAidService, ZLinkService sReadingMode, ZLinkService sAtmosphereMode) {
         int brightness = 0;
@@ -1265,8 +1282,8 @@ public class DeviceListInfoModel extends BaseViewModel implements ResponseListen
         } else if (sLightCommon != null) {
             ZLog.d(LOG_TAG, "getBrightness 33");
             String lightModel = sLightCommon.getParams().getMode();
-            ZLog.e(LOG_TAG, "sReadingMode.getParams()" + sReadingMode.getParams().toString());
-            if (lightModel.equals(READING_MODE_VALUE)) {
+            ZLog.e(LOG_TAG, "sReadingMode.getParams()" + (sReadingMode == null ? null : sReadingMode.getParams()));
+            if (lightModel.equals(READING_MODE_VALUE) && sReadingMode != null) {
                 ZLog.e(LOG_TAG, "sReadingMode.getParams()" + sReadingMode.getParams().toString());
                 ZLog.e(LOG_TAG, "sReadingMode getBrightness" + getBrightness(sReadingMode.getParams().getModeSetting(), sReadingMode.getParams().getCurrentMode()));
                 if ("0".equals(sReadingMode.getParams().getCurrentMode())) {
@@ -1276,7 +1293,7 @@ public class DeviceListInfoModel extends BaseViewModel implements ResponseListen
                 }
             } else if (lightModel.equals("2")) {
                 if (sAtmosphereMode != null) {
-                    ZLog.e(LOG_TAG, "sAtmosphereMode.getParams()" + sReadingMode.getParams().toString());
+                    ZLog.e(LOG_TAG, "sAtmosphereMode.getParams()" + sAtmosphereMode.getParams().toString());
                     return sAtmosphereMode.getParams().getBrightness();
                 }
             }
