@@ -750,7 +750,7 @@ public class DeviceOperation {
         } else {
             int state = basicDeviceInfo.state;
             // State 3 is online. The suffix is "shared" for shared devices, otherwise the room
-            // name, otherwise nothing. This path leaves the text color as it is.
+            // name, otherwise nothing. This path sets the online text color.
             if (state == 3) {
                 String onlineText = context.getResources().getString(R.string.online);
                 if (deviceInfo.devHost.isSharedDevice()) {
@@ -761,6 +761,7 @@ public class DeviceOperation {
                 } else {
                     stateView.setText(onlineText);
                 }
+                setStateTextColor(stateView, false, true, false);
                 setCameraControl(controlView, true, true, deviceInfo);
             } else {
                 String stateText;
