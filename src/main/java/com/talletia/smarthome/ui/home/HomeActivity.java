@@ -604,7 +604,7 @@ public class HomeActivity extends BaseHomeActivity implements DefaultHardwareBac
             if (!NotificationHelper.isNotificationEnabled(getApplicationContext()) && Build.VERSION.SDK_INT >= 33) {
                 if (!DeviceUtils.isOppoDevice()) {
                     //在设备配网流程下不允许申请权限 设置未授权标志位 成功激活设备后申请
-                    String[] permissionStrings = new String[]{"android.permission.ACCESS_NOTIFICATION_POLICY"};
+                    String[] permissionStrings = new String[]{"android.permission.POST_NOTIFICATIONS"};
                     checkNeedShowPermissionTips(permissionStrings, null, getString(com.talletia.common.R.string.permission_tip_notification));
                     NetConfig.getInstance().setRequestPermission(false);
                 }
@@ -1449,6 +1449,9 @@ public class HomeActivity extends BaseHomeActivity implements DefaultHardwareBac
         // Any denied entry returns here and deviceInfoMsg is kept. The plugin starts only when no
         // entry is denied, and the stored device is cleared afterwards.
         if (requestCode == REQUEST_BLE_SACN_PERMISSION_CODE) {
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     return;
