@@ -290,6 +290,9 @@ public class HomeFragment extends BaseFragment {
                 case MSG_UPDATE_VIEW:
                     updateView();
                     break;
+                case MSG_SCAN_AGAIN:
+                    viewModel.scanDevice(null, false, false);
+                    break;
                 case MSG_SHORTCUT_TIMEOUT:
                     ZLog.d(TAG, "handleShortcutJumpPage: MSG_SHORTCUT_TIMEOUT: isShortcut = " + isShortcut);
                     handleShortcutJumpPage("MSG_SHORTCUT_TIMEOUT", true);
@@ -3556,6 +3559,7 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OnUserInfoUpdate message) {
         ZLog.d(TAG, "onEvent OnUserInfoUpdate");
         updateUserName();

@@ -1,16 +1,24 @@
 package com.talletia.smarthome.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.talletia.common.backend.AppMainBackend;
 import com.talletia.smarthome.SignedInCloud;
 import com.talletia.test.OpenScreens;
+import com.welvitor.homecare.smartrouter.bussiness.RouterSearchTask;
+
+import lib.zte.router.ZTERouterSDK;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -78,5 +86,31 @@ public class HomeLanDiscoveryTest {
                 StandardCharsets.UTF_8));
         assertEquals("ZTESmartLifeApp", record.getString("deviceName"));
         assertEquals("Zlink", record.getString("protocol"));
+    }
+
+    /** A router that answers the LAN search only after the home screen's first search found nothing is found by the searches that follow. */
+    @Test
+    public void aRouterThatAnswersLaterIsFound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SignedInCloud.signIn();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        AppMainBackend.getInstance().clearFoundRouters();
+        // the setting where the search reads it
+        SharedPreferences search = ZTERouterSDK.getContext().getSharedPreferences(RouterSearchTask.PREFS, Context.MODE_PRIVATE);
+        // no router answers there
+        search.edit().putString(RouterSearchTask.KEY_SEARCH_ADDRESS, "127.0.0.2").commit();
+
+        screens.open(Robolectric.buildActivity(HomeActivity.class));
+        SignedInCloud.idle(6000, () -> false);
+        assertFalse(AppMainBackend.getInstance().hasFoundRouters());
+        // the gateway stand-in answers there
+        search.edit().putString(RouterSearchTask.KEY_SEARCH_ADDRESS, "127.0.0.1").commit();
+        SignedInCloud.idle(15000, () -> AppMainBackend.getInstance().hasFoundRouters());
+        assertTrue(AppMainBackend.getInstance().hasFoundRouters());
     }
 }
