@@ -55,6 +55,7 @@ import androidx.lifecycle.ViewModelProvider;
 import cn.com.talletia.framework.data.utils.ThreadUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.snackbar.Snackbar;
@@ -406,7 +407,7 @@ public class FindFragment extends Fragment {
             e.printStackTrace();
         }
         if (!refreshH5) {
-            webView.loadUrl(getFindUrl());
+            webView.loadUrl(String.format(getFindUrl(), ""));
         }
     }
 
@@ -432,7 +433,7 @@ public class FindFragment extends Fragment {
         } else {
             ZLog.d(TAG, "getFindUrl have param:" + param + "&token=%s&systype=SL&theme=" + theme
                     + "&appVersion=340");
-            return param + "&token=%s&systype=SL&theme=" + theme + "&appVersion=340";
+            return param.replace("%", "%%") + "&token=%s&systype=SL&theme=" + theme + "&appVersion=340";
         }
     }
 
@@ -683,7 +684,8 @@ public class FindFragment extends Fragment {
                         ZLog.d(TAG, "downloadBigPicture onResourceReady: Activity is null or Fragment is not added");
                         return;
                     }
-                    Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                    Bitmap bitmap = resource instanceof BitmapDrawable ? ((BitmapDrawable) resource).getBitmap()
+                            : resource instanceof GifDrawable ? ((GifDrawable) resource).getFirstFrame() : null;
                     if (bitmap != null) {
                         String imageName = Uri.parse(url).getLastPathSegment();
                         ThreadUtil.executeRunnable(new Runnable() {
@@ -766,7 +768,8 @@ public class FindFragment extends Fragment {
                             shareByWechat(shareInfo, null);
                         }
                     } else {
-                        Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                        Bitmap bitmap = resource instanceof BitmapDrawable ? ((BitmapDrawable) resource).getBitmap()
+                                : resource instanceof GifDrawable ? ((GifDrawable) resource).getFirstFrame() : null;
                         if (isAdded()) {
                             if (shareInfo.getType() != 1) {// 不等于1表示链接分享，此处缩小图片
                                 Bitmap sharebitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
@@ -781,6 +784,14 @@ public class FindFragment extends Fragment {
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
                     super.onLoadCleared(placeholder);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
+                    if (isAdded() && getActivity() != null) {
+                        removeLoadingDialog();
+                    }
                 }
             });
         }
@@ -845,9 +856,11 @@ public class FindFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == REQUEST_SELECT_IMAGE_CODE && intent != null) {
-            Uri[] results = new Uri[]{intent.getData()};
+        if (requestCode == REQUEST_SELECT_IMAGE_CODE && mFilePathCallback != null) {
+            Uri[] results = (resultCode == Activity.RESULT_OK && intent != null && intent.getData() != null)
+                    ? new Uri[]{intent.getData()} : null;
             mFilePathCallback.onReceiveValue(results);
+            mFilePathCallback = null;
         }
     }
 
@@ -1303,7 +1316,10 @@ public class FindFragment extends Fragment {
                 if (null == shareInfo) {
                     return;
                 }
-                downloadPicture(shareInfo);
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> downloadPicture(shareInfo));
+                }
             }
         }
 
@@ -1456,7 +1472,7 @@ public class FindFragment extends Fragment {
                 webView.loadUrl(String.format(getFindUrl(), token));
             }
         } else {
-            webView.loadUrl(getFindUrl());
+            webView.loadUrl(String.format(getFindUrl(), ""));
         }
     }
 
@@ -1491,13 +1507,14 @@ public class FindFragment extends Fragment {
             }
 
             if (userAgent != null && !userAgent.isEmpty()) {
-                // 格式通常是 "Chrome/120.0.0.0" 或 "XXXX Chrome/120.0.0.0"
+                // 格式通常是 "120.0.0.0"，也可能是 "Chrome/120.0.0.0" 或 "XXXX Chrome/120.0.0.0"
                 String[] parts = userAgent.split(" ");
                 for (String part : parts) {
                     if (part.contains("Chrome/")) {
                         return part.replace("Chrome/", "");
                     }
                 }
+                return userAgent;
             }
 
         } catch (Exception e) {

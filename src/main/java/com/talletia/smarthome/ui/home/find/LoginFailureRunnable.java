@@ -15,7 +15,7 @@ public class LoginFailureRunnable implements Runnable {
         final LoginTokenCallback callback = this.callback;
         if (!callback.refreshH5) {
             final FindFragment parent = callback.fragment;
-            parent.webView.loadUrl(parent.getFindUrl());
+            parent.webView.loadUrl(String.format(parent.getFindUrl(), ""));
         }
     }
 }
