@@ -51,6 +51,8 @@ public class LoginTokenCallback implements Callback {
             } catch (Exception e) {
                 ZLog.d("FindFragment", "getLoginToken onResponse exception:" + e);
             }
+        } else {
+            response.close();
         }
         fragment.isBBSLogining = false;
     }
