@@ -56,6 +56,7 @@ class ViewHolder_TwoItem_Ad(mContext: Context, group: ViewGroup) : AppViewHolder
             adImage.setRoundRadius(mContext.resources.getDimensionPixelSize(R.dimen.zmall_banner_radius))
             adImage.visibility = View.VISIBLE
             GlideApp.with(mContext).load(adLink).into(adImage)
+            adImage.setOnClickListener(null)
             ad.ad_link?.apply {
                 adImage.setOnClickListener {
                     openAdLink(this,this@ViewHolder_TwoItem_Ad, it)
