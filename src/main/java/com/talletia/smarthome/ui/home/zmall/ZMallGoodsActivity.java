@@ -166,6 +166,9 @@ public class ZMallGoodsActivity extends BaseHomeActivity {
         super.onDestroy();
         Log.d(TAG, "onDestroy");
         mHandler.removeCallbacksAndMessages(null);
+        webView.stopLoading();
+        webView.removeJavascriptInterface("UserInfos");
+        webView.destroy();
     }
 
     @Override

@@ -284,6 +284,9 @@ public class ZMallPromotionActivity extends BaseHomeActivity {
         super.onDestroy();
         Log.d(TAG, "onDestroy");
         mHandler.removeCallbacksAndMessages(null);
+        webView.stopLoading();
+        webView.removeJavascriptInterface("UserInfos");
+        webView.destroy();
     }
 
     @Override
