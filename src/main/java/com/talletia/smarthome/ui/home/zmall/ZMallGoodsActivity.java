@@ -496,6 +496,9 @@ public class ZMallGoodsActivity extends BaseHomeActivity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Log.d(TAG, "onReceivedError:" + error.getErrorCode());
+            if (!request.isForMainFrame()) {
+                return;
+            }
             loading = false;
             if (isNetworkError(error.getErrorCode())) {
                 isWebConnectError = true;

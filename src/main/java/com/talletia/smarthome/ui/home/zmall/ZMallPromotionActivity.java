@@ -99,7 +99,7 @@ public class ZMallPromotionActivity extends BaseHomeActivity {
         Uri base = Uri.parse(AppMainBackend.getInstance().getZteMallBaseUrl());
         String scheme = page.getScheme();
         return base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
-                && ("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme));
+                && scheme != null && scheme.equalsIgnoreCase(base.getScheme());
     }
 
     private void checkLogout(boolean forceClear) {
@@ -443,6 +443,9 @@ public class ZMallPromotionActivity extends BaseHomeActivity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Log.d(TAG, "onReceivedError:" + error.getErrorCode());
+            if (!request.isForMainFrame()) {
+                return;
+            }
             loading = false;
             if (isNetworkError(error.getErrorCode())) {
                 isWebConnectError = true;
