@@ -177,12 +177,12 @@ object ZmallUtils {
                 val url: String = linkTarget.replace(itemShort.url, "")
                 // An empty remainder ends the search with false rather than trying later entries.
                 if (url == "") return false
-                // A non-numeric remainder throws for Int; other paramType values fall through to
+                // A non-numeric remainder returns false for Int; other paramType values fall through to
                 // the next entry.
                 when (itemShort.paramType) {
                     "Int" -> {
                         ARouter.getInstance().build(itemShort.path)
-                            .withInt(itemShort.paramName, url.toInt())
+                            .withInt(itemShort.paramName, url.toIntOrNull() ?: return false)
                             .navigation()
                         return true
                     }

@@ -21,4 +21,9 @@ public class ZmallUtilsTest {
         assertFalse(ZmallUtils.startToActivity("m/goodsdetail.html?itemid="));
         assertFalse(ZmallUtils.startToActivity("m/unknown.html"));
     }
+
+    @Test
+    public void aNumberedPageWhoseValueIsNoNumberOpensNothing() {
+        assertFalse(ZmallUtils.startToActivity("m/goodsdetail.html?itemid=12&from=banner"));
+    }
 }
