@@ -114,8 +114,9 @@ public class ShopPrivacyDialog {
     public void show(ShopPrivacyCallback shopPrivacyCallback) {
         ZLog.d(TAG, "show alertDialog:" + alertDialog);
         initMsg();
-        // The buttons keep the callback from the call that built the dialog. Later show() calls
-        // reuse the dialog, so any other callback they pass is not used.
+        // The buttons notify the callback passed to the latest show() call, also when the
+        // dialog is reused.
+        callback = shopPrivacyCallback;
         if (alertDialog == null) {
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
             alertBuilder.setTitle(titleResId);
@@ -137,9 +138,9 @@ public class ShopPrivacyDialog {
                 public void onClick(DialogInterface dialog, int which) {
                     ZLog.d(TAG, "setPositiveButton onClick");
                     dialog.dismiss();
-                    if (null != shopPrivacyCallback) {
+                    if (null != callback) {
                         ZLog.d(TAG, "into method");
-                        shopPrivacyCallback.onShopPrivacyOk();
+                        callback.onShopPrivacyOk();
                     }
                 }
             });
@@ -147,9 +148,9 @@ public class ShopPrivacyDialog {
                 public void onClick(DialogInterface dialog, int which) {
                     ZLog.d(TAG, "setPositiveButton onClick");
                     dialog.dismiss();
-                    if (null != shopPrivacyCallback) {
+                    if (null != callback) {
                         ZLog.d(TAG, "into method");
-                        shopPrivacyCallback.onShopPrivacyDeny();
+                        callback.onShopPrivacyDeny();
                     }
                 }
             });
