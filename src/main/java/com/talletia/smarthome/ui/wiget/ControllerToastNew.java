@@ -132,8 +132,8 @@ public class ControllerToastNew {
                 ZLog.d(TAG, "showToast1: " + isShow);
                 return;
             }
-            // Set before showing so repeat calls return early. Step 1 never clears it; step 2's
-            // button or release does.
+            // Set before showing so repeat calls return early. Closing a tip clears it, unless
+            // step 1's button moves on to step 2; release also clears it.
             showing = true;
             clickCount = 0;
 
@@ -149,6 +149,7 @@ public class ControllerToastNew {
                     toastButton = null;
                     toastLayout = null;
                     popupWindow.dismiss();
+                    showing = true;
                     showToast2(view);
                 }
             });
@@ -161,6 +162,12 @@ public class ControllerToastNew {
             popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setFocusable(true);
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    showing = false;
+                }
+            });
 
             //设置PopupWindow的背景
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -219,6 +226,12 @@ public class ControllerToastNew {
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                showing = false;
+            }
+        });
 
         //设置PopupWindow的背景
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -287,6 +300,12 @@ public class ControllerToastNew {
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                showing = false;
+            }
+        });
 
         //设置PopupWindow的背景
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
