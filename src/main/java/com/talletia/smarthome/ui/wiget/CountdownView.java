@@ -84,10 +84,10 @@ public class CountdownView extends View {
         mPaint.setStrokeWidth(strokeWidth);
         mPaint.setAntiAlias(true);
         RectF rectF = new RectF(
-                getPaddingLeft() + strokeWidth,
-                getPaddingTop() + strokeWidth,
-                getPaddingLeft() + mRadius * 2 + strokeWidth,
-                getPaddingTop() + mRadius * 2 + strokeWidth);
+                getWidth() / 2 - mRadius,
+                getHeight() / 2 - mRadius,
+                getWidth() / 2 + mRadius,
+                getHeight() / 2 + mRadius);
         // -90 degrees starts the arc at the top.
         canvas.drawArc(rectF, -90, sweepAngle, false, mPaint);
     }
