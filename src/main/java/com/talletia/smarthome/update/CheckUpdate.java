@@ -108,7 +108,7 @@ public class CheckUpdate {
         // While the update server runs, no new check starts; only the about screen reopens the
         // download window.
         if (Utils.isUpdateServerRunning(appContext)) {
-            if (activityRef.get() != null && activityRef.get() instanceof AboutActivity) {
+            if (activityRef != null && activityRef.get() != null && activityRef.get() instanceof AboutActivity) {
                 ZLog.d(TAG, "showDownloadWin from Manual");
                 showDownloadWin();
             }
@@ -141,7 +141,7 @@ public class CheckUpdate {
 
     // Skips an automatic check when it is not the first one and less than an hour has passed.
     private boolean isAutoCheckSkipped() {
-        AppCompatActivity activity = activityRef.get();
+        AppCompatActivity activity = activityRef == null ? null : activityRef.get();
         boolean forceUpdate = UpdatePrefences.getPreferences(appContext).getForceUpdate();
         ZLog.d(TAG, "isNotFirstCheckWithoutInterval--isAutoCheck:" + autoCheck + "--forceUpdate:" + forceUpdate);
         if (autoCheck && activity != null && !forceUpdate) {
@@ -182,10 +182,12 @@ public class CheckUpdate {
     public class CheckUpdateTask extends AsyncTask<Void, Integer, String> {
         private boolean isHomePage;
 
+        private UpdateApkInfo fetchedInfo;
+
         public CheckUpdateTask(boolean isHomePage) {
             this.isHomePage = isHomePage;
             // The toast is kept in a field so onPostExecute can cancel it when the result arrives.
-            if (!autoCheck && activityRef.get() != null && !isCancelled() && !autoCheck) {
+            if (!autoCheck && activityRef != null && activityRef.get() != null && !isCancelled() && !autoCheck) {
                 toast = Toast.makeText(activityRef.get(), R.string.check_update, Toast.LENGTH_SHORT);
                 toast.show();
             }
@@ -200,11 +202,11 @@ public class CheckUpdate {
             checking = true;
             UpdaterNew updaterNew = new UpdaterNew(appContext, autoCheck);
             ZLog.d(TAG, "updaterNew.getUpdateApkInfo");
-            // The result travels in apkInfo, not the return value; onPostExecute reads it on the
-            // main thread.
-            apkInfo = updaterNew.getUpdateApkInfo();
-            if (apkInfo != null) {
-                ZLog.d(TAG, "doInBackground--apkInfos:" + apkInfo);
+            // The result travels in fetchedInfo, not the return value; onPostExecute copies it to
+            // apkInfo on the main thread.
+            fetchedInfo = updaterNew.getUpdateApkInfo();
+            if (fetchedInfo != null) {
+                ZLog.d(TAG, "doInBackground--apkInfos:" + fetchedInfo);
             }
             return null;
         }
@@ -212,6 +214,7 @@ public class CheckUpdate {
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
+            apkInfo = fetchedInfo;
             // Reset before any early return, so a later startCheckUpdate is never blocked by this
             // task.
             checking = false;
@@ -368,7 +371,7 @@ public class CheckUpdate {
 
     private void showAboutDialog(boolean isHomePage) {
         ZLog.d(TAG, "showAboutDialog");
-        BaseHomeActivity baseHomeActivity = (BaseHomeActivity) activityRef.get();
+        BaseHomeActivity baseHomeActivity = activityRef == null ? null : (BaseHomeActivity) activityRef.get();
         // The dialog appears only while the activity is resumed and retState is 1, which also
         // makes updateView safe to read apkInfo.
         if (baseHomeActivity != null && baseHomeActivity.resumed() && checkUpdateAvailable()) {
