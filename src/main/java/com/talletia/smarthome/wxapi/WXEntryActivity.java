@@ -58,7 +58,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
   private static void goToHomeActivity(Context context, String extInfo) {
     Intent i = new Intent("com.talletia.smarthome.action.home");
     i.setPackage(AppApplication.appContext.getPackageName());
-    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     i.putExtra("extInfo", extInfo);
     context.startActivity(i);
   }
