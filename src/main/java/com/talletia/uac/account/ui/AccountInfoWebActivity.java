@@ -338,6 +338,10 @@ public class AccountInfoWebActivity extends AppCompatActivity {
         @JavascriptInterface
         public void handleMessage(String type, String jsonStr) {
             Log.d(TAG, "handleMessage type=" + type + " jsonStr=" + jsonStr);
+            if (!isStartOrigin(currentPageUrl)) {
+                Log.w(TAG, "handleMessage from other origin: " + currentPageUrl);
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 if (jsonObject.has("cmd")) {
