@@ -65,6 +65,7 @@ public class AesUtils {
             byte[] retdata = cipher.doFinal(encrypted1, 12, encrypted1.length - 12);
             return new String(retdata);
         } catch (Exception e) {
+            Log.w("zteauth", "AES GCM decrypt failed " + e.getMessage());
         }
         return null;
     }
