@@ -104,6 +104,7 @@ public class VersionUpdateTask extends AsyncTask<Void, Void, Boolean> {
                     reqJson, reqProps);
             if (req.request().getStatus() != 200 || req.getResp() == null) {
                 Log.w(TAG, "checkVersion fail, status:" + req.getStatus());
+                throw new Exception("checkVersion fail, status:" + req.getStatus());
             }
             JSONObject json = new JSONObject(req.getResp());
             respJson = json;
