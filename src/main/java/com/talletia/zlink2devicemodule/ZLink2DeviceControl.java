@@ -241,8 +241,13 @@ public class ZLink2DeviceControl {
                     if (deviceInfo != null && deviceInfo.isZlink2LocalOnline()){
                         // Falls back through the RN dispatcher, which never goes back to remote,
                         // so a failed remote call followed by a failed local one cannot bounce
-                        // between the two paths.
-                        dispatchLocalCmdForRN(deviceId,deviceInfo,param,type,callback);
+                        // between the two paths. It runs on the main thread.
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dispatchLocalCmdForRN(deviceId,deviceInfo,param,type,callback);
+                            }
+                        });
                     }else {
                         returnError(-3, callback);
                     }
@@ -260,7 +265,8 @@ public class ZLink2DeviceControl {
                         }
                     }else {
                         // Any status other than 200 is reported as -4 without the body.
-                        callback.onError(-4, null);
+                        response.close();
+                        returnError(-4, callback);
                     }
                 }
             });
@@ -398,7 +404,9 @@ public class ZLink2DeviceControl {
                     if (isAuthKeyExpire(s)) {
                         deviceInfo.basicDeviceInfo.authKey = "";
                         CookieExpireDevicesManager.getInstance().setExpireDevice(deviceInfo.basicDeviceInfo.oid);
-                        callback.onResult(s);
+                        if (callback != null) {
+                            callback.onResult(s);
+                        }
                     } else {
                         if (callback != null) {
                             callback.onResult(s);
