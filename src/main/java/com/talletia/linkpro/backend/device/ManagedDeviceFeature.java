@@ -37,4 +37,9 @@ public class ManagedDeviceFeature {
                 && mSupportZTEUePlanConfirm == that.mSupportZTEUePlanConfirm
                 && mSupportWifiMesh == that.mSupportWifiMesh && Objects.equals(mDeviceModel, that.mDeviceModel);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(mSupportMobile, mSupportKddi, mSupportZTEUePlanConfirm, mSupportWifiMesh, mDeviceModel);
+    }
 }

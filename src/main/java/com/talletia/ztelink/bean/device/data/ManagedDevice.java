@@ -39,6 +39,12 @@ public abstract class ManagedDevice {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(mDeviceName, mMacaddress, mUnitId, mImei, mDeviceModel,
+                mFeature, mMaxWifiConnection);
+    }
+
+    @Override
     public String toString() {
         return "ManagedDevice{" +
                 "mDeviceName='" + mDeviceName + '\'' +
