@@ -32,6 +32,8 @@ import com.talletia.ztelink.reserved.manager.PppManager;
 import com.talletia.ztelink.reserved.manager.UpdateManager;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class LocalPublicManager implements BasePublicManager {
 
@@ -49,6 +51,7 @@ public class LocalPublicManager implements BasePublicManager {
     private InternetWifiManager mInternetWifiManager;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
+    private final ExecutorService mWifiChangeExecutor = Executors.newSingleThreadExecutor();
 
     private PollingData mPollingData;
 
@@ -347,13 +350,13 @@ public class LocalPublicManager implements BasePublicManager {
     }
 
     /**
-     * Init and deinit run on a new thread, so this method returns before they finish. Rapid
-     * connect and disconnect events can therefore run concurrently. On connect, the manager is
+     * Init and deinit run on a single background thread in the order the events arrive, so this
+     * method returns before they finish. On connect, the manager is
      * re-initialised before the gateway is refreshed.
      */
     public void onWiFiChange(final boolean connected) {
         Log.d(TAG, "onWiFiChange:" + connected);
-        new Thread(new Runnable() {
+        mWifiChangeExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 if (!connected) {
@@ -363,7 +366,7 @@ public class LocalPublicManager implements BasePublicManager {
                     HttpHelper.getInstance().refreshGateway(mAppContext);
                 }
             }
-        }).start();
+        });
     }
 
     public void setCurrentClient(boolean isCurrentClient) {
