@@ -290,7 +290,7 @@ class RemoteDeviceManager implements BaseDeviceManager {
         pollingData.getPppInfo().setDownloadRate(data.getRealtime_rx_thrpt());
         pollingData.getPppInfo().setUploadRate(data.getRealtime_tx_thrpt());
         pollingData.getSmsInfo().setUnreadNum(data.getSms_unread_num());
-        pollingData.getSmsInfo().setReceivedFlag("".equals(data.getSms_received_flag()));
+        pollingData.getSmsInfo().setReceivedFlag(!TextUtils.isEmpty(data.getSms_received_flag()));
         pollingData.getUpdateInfo().setUpdateStatusCode(data.getUpdateStatusCode());
         pollingData.getMeshedUpdateInfo().setMaster_device_information(data.getMaster_device_information());
         pollingData.getMeshedUpdateInfo().setSlaver_device_information_1(data.getSlaver_device_information_1());

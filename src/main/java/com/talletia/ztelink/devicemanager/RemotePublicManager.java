@@ -90,7 +90,7 @@ class RemotePublicManager implements BasePublicManager {
         pollingData.getPppInfo().setDownloadRate(realTimeStatus.getRealtime_rx_thrpt());
         pollingData.getPppInfo().setUploadRate(realTimeStatus.getRealtime_tx_thrpt());
         pollingData.getSmsInfo().setUnreadNum(realTimeStatus.getSms_unread_num());
-        pollingData.getSmsInfo().setReceivedFlag("".equals(realTimeStatus.getSms_received_flag()));
+        pollingData.getSmsInfo().setReceivedFlag(!TextUtils.isEmpty(realTimeStatus.getSms_received_flag()));
         pollingData.getUpdateInfo().setUpdateStatusCode(realTimeStatus.getUpdateStatusCode());
 
         pollingData.getMeshedUpdateInfo().setMaster_device_information(realTimeStatus.getMaster_device_information());
