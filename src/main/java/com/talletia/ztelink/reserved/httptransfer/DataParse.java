@@ -217,7 +217,7 @@ public class DataParse {
                 return Long.valueOf(jArray.getLong(i));
             } else {
                 if (clazz == String.class || clazz.isEnum()) {
-                    return jArray.getString(i);
+                    return clazz.isEnum() ? enumValue(clazz, jArray.getString(i)) : jArray.getString(i);
                 }
                 if (clazz == Boolean.class || clazz == Boolean.TYPE) {
                     return Boolean.valueOf(jArray.getBoolean(i));
