@@ -53,7 +53,7 @@ public class HttpHelper {
     private AsyncHttpClient currentClient = null;
 
     private static HttpHelper m_instance;
-    private String mGateway = "192.168.0.1";
+    private volatile String mGateway = "192.168.0.1";
 
     private Context context;
 
@@ -192,9 +192,11 @@ public class HttpHelper {
         this.context = context;
         if (client == null || clientHttps == null) {
             try{
-                InputStream inputStream = context.getAssets().open("client_key.cer");
                 CertificateFactory cf = CertificateFactory.getInstance("X.509");
-                Certificate cf509 = cf.generateCertificate(inputStream);
+                Certificate cf509;
+                try (InputStream inputStream = context.getAssets().open("client_key.cer")) {
+                    cf509 = cf.generateCertificate(inputStream);
+                }
                 KeyStore keyStore = KeyStore.getInstance("PKCS12","BC");
                 keyStore.load(null,null);
                 keyStore.setCertificateEntry("trust", cf509);
@@ -215,7 +217,7 @@ public class HttpHelper {
 
                 refreshGateway(context);
             }catch(Exception e){
-
+                Log.e(TAG, "init failed", e);
             }
         }
     }
@@ -386,8 +388,7 @@ public class HttpHelper {
 
     public synchronized RequestHandle sendRequest(String path, RequestParams params, ResponseHandlerInterface responseHandler,boolean ODU) {
         String gateway = mGateway;
-        if (!checkGateway(gateway, responseHandler)) {
-            if(!ODU)
+        if (!ODU && !checkGateway(gateway, responseHandler)) {
             return null;
         }
 
