@@ -471,11 +471,13 @@ public class DeviceManager extends BaseManager {
             public void operateSuccess(String data) {
                 try {
                     org.json.JSONObject config = new org.json.JSONObject(data);
-                    mWebConfig.clear();
+                    java.util.Map<String, String> fresh = new java.util.HashMap<>();
                     for (java.util.Iterator<String> it = config.keys(); it.hasNext(); ) {
                         String name = it.next();
-                        mWebConfig.put(name, config.optString(name));
+                        fresh.put(name, config.optString(name));
                     }
+                    mWebConfig.putAll(fresh);
+                    mWebConfig.keySet().retainAll(fresh.keySet());
                 } catch (org.json.JSONException e) {
                     mWebConfig.clear();
                 }
