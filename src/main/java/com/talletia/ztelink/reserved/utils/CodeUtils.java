@@ -121,11 +121,11 @@ public class CodeUtils {
             if (charhi != 0) {
                 if (ch >= 0xdc00 && ch <= 0xdfff) {
                     charlo = ch;
-                    sbBuffer.append(String.format("%1$04X", (((charhi - 0xd800) << 10)
-                            + (charlo - 0xdc00) + 0x10000)));
+                    sbBuffer.append(String.format("%1$04X%2$04X", (int) charhi, (int) charlo));
                     charhi = 0;
                     continue;
                 } else {
+                    sbBuffer.append(String.format("%1$04X", (int) charhi));
                     charhi = 0;
                 }
             }
@@ -134,6 +134,9 @@ public class CodeUtils {
             } else {
                 charhi = ch;
             }
+        }
+        if (charhi != 0) {
+            sbBuffer.append(String.format("%1$04X", (int) charhi));
         }
         return sbBuffer.toString();
     }
@@ -236,7 +239,7 @@ public class CodeUtils {
 
     public static int getSmsPuts(String strs) {
         EncodeInfo encodeInfo = getEncodeType(strs);
-        int totaltLen = strs.length();
+        int totaltLen = strs.length() + encodeInfo.getExtendLen();
 
         int oneMax, oneWrc;
         if (encodeInfo.getType() == ENCODE_GSM7_DEFAULT) {
