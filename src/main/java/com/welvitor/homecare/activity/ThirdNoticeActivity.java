@@ -69,7 +69,9 @@ public class ThirdNoticeActivity extends AndroidPopupActivity {
             ZLog.d(TAG, "handleMessage TIMEOUT_MSG:" + msg.what);
             switch (msg.what) {
                 case TIMEOUT_MSG:
-                    goToHomeActivity(ThirdNoticeActivity.this, null);
+                    if (!processFinished) {
+                        goToHomeActivity(ThirdNoticeActivity.this, null);
+                    }
                     break;
                 case MSG_CHECK_LOGIN:
                     if (AppMainBackend.getInstance().isAppLogin()) {
@@ -773,7 +775,7 @@ public class ThirdNoticeActivity extends AndroidPopupActivity {
             intent.putExtra("shareData", bundle);
             this.bundle = null;
         }
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
         onProcessFinished();
         ZLog.d(TAG, "goToHomeActivity");
