@@ -95,9 +95,9 @@ public class CameraHost extends DevHost {
     @Override
     public void copy(DevHost newDevHost) {
         super.copy(newDevHost);
-        // The incoming name is taken only when this host already has one. The cast throws if
+        // The incoming name is taken only when it is not empty. The cast throws if
         // newDevHost is not a CameraHost.
-        if (!TextUtils.isEmpty(mastername)) {
+        if (!TextUtils.isEmpty(((CameraHost)newDevHost).getMastername())) {
             setMastername(((CameraHost)newDevHost).getMastername());
         }
     }
