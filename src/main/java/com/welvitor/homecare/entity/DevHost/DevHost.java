@@ -635,6 +635,7 @@ public class DevHost extends ZDevHost implements ResponseListener {
 
         if (isLegal("/api/host-info", key)) {
 
+            DevHost deviceHost;
             try {
                 JSONObject jsonObject = ((JSONObject) data).getJSONObject("result");
 
@@ -642,10 +643,22 @@ public class DevHost extends ZDevHost implements ResponseListener {
                 Type type = new TypeToken<DevHost>() {}.getType();
                 // Gson skips transient fields, so the parsed host carries none of the request or
                 // handler state. copy() ignores it unless its oid matches this one.
-                DevHost deviceHost = gson.fromJson(jsonObject.toString(), type);
+                deviceHost = gson.fromJson(jsonObject.toString(), type);
 
+            } catch (Exception e) {
+                // An answer without a result, or one that is not a host, counts as a failure, as
+                // in onError.
+                String str = e.getMessage();
+                setErrorTimes(getErrorTimes() + 1);
+                if (request != null) {
+                    getTimeHandler().postDelayed(new devGetRunnable(requestStep), relayTime);
+                }
+                return;
+            }
+            // A subclass's copy casts the argument to its own type and throws for this plain
+            // DevHost once the shared fields are copied; that is no failure of the answer.
+            try {
                 copy(deviceHost);
-
             } catch (Exception e) {
                 String str = e.getMessage();
             }

@@ -2,8 +2,13 @@ package com.welvitor.homecare.entity.DevHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.google.gson.Gson;
+
+import okhttp3.Request;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,5 +41,14 @@ public class DevHostTest {
         host.onSuccess(key, new JSONObject(REPLY));
         assertEquals("old", host.getName());
         assertEquals(2, host.getChildlist().size());
+    }
+
+    @Test
+    public void anAnswerWithoutAResultEndsTheRefresh() throws Exception {
+        DevHost host = new Gson().fromJson(HOST, DevHost.class);
+        host.request = new Request.Builder().url("http://127.0.0.1/").build();
+        host.onSuccess("/api/host-info" + host.getRequestStep(), new JSONObject("{\"code\":\"0\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ResideMenuState.RESIDE_MENU_STATE_FAILT, host.getResideMenuState());
     }
 }
