@@ -126,7 +126,7 @@ public class ScpHost extends DevHost {
     @Override
     public void copy(DevHost b) {
         super.copy(b);
-        if (!TextUtils.isEmpty(this.mastername)) {
+        if (!TextUtils.isEmpty(((ScpHost) b).getMastername())) {
             setMastername(((ScpHost) b).getMastername());
         }
     }
