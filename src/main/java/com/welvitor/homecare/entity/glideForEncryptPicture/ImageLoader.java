@@ -75,7 +75,7 @@ public class ImageLoader implements ModelLoader<Picture, InputStream> {
                 // 解密
                 byte[] decryptedBytes = ZTELib.getInstence().deOperator(encryptedBytes, picture.getMediaKey());
                 // A null from deOperator, or any caught exception, makes fetchStream return null,
-                // and loadData hands that null to onDataReady.
+                // and loadData reports that null to onLoadFailed.
                 if (decryptedBytes != null) {
                     // 去除填充：从末尾向前找到填充标记字节 1，截掉它及其后的字节
                     int encryptedBytesLength = decryptedBytes.length;
@@ -83,11 +83,11 @@ public class ImageLoader implements ModelLoader<Picture, InputStream> {
                     // The scan looks back at most getBlockSize() bytes for the marker 1. For
                     // example, a 20-byte result ending 1,0,0 gives paddingCount 2 and keeps 17
                     // bytes. With no 1 in range, getBlockSize()+1 bytes are dropped.
-                    for (paddingCount = 0; paddingCount < AESUtils.getBlockSize()
+                    for (paddingCount = 0; paddingCount < AESUtils.getBlockSize() && paddingCount < encryptedBytesLength
                             && decryptedBytes[encryptedBytesLength - paddingCount - 1] != 1; paddingCount++) {
                     }
 
-                    return new ByteArrayInputStream(decryptedBytes, 0, encryptedBytesLength - paddingCount - 1);
+                    return new ByteArrayInputStream(decryptedBytes, 0, Math.max(0, encryptedBytesLength - paddingCount - 1));
 
                 }
             } catch (MalformedURLException e) {
@@ -152,6 +152,10 @@ public class ImageLoader implements ModelLoader<Picture, InputStream> {
             // mInputStream is kept so that cleanup can close it.
             InputStream inputStream = fetchStream(picture);
             mInputStream = inputStream;
+            if (inputStream == null) {
+                callback.onLoadFailed(new IOException("Failed to load picture"));
+                return;
+            }
             callback.onDataReady(inputStream);
         }
 
