@@ -29,28 +29,36 @@ public class FileUtils {
      */
     public static int copy(String fromFileName, String toFileName) {
         // Recursively copies the contents of fromFileName into toFileName. Child paths are built
-        // by plain concatenation, so toFileName must end with a separator. Returns -1 only when
-        // the source is missing; the results of single file copies are not checked.
+        // by plain concatenation, so toFileName must end with a separator. Returns -1 when the
+        // source is missing or cannot be listed, or when any single file copy fails.
         File root = new File(fromFileName);
         if (!root.exists()) {
             return -1;
         }
         File[] currentFiles;
         currentFiles = root.listFiles();
+        if (currentFiles == null) {
+            return -1;
+        }
         File targetDir = new File(toFileName);
         if (!targetDir.exists()) {
             targetDir.mkdirs();
         }
+        int result = 0;
         for (int i = 0; i < currentFiles.length; i++) {
             // Subdirectories recurse with a trailing "/" so that their children land inside the
             // new directory.
             if (currentFiles[i].isDirectory()) {
-                copy(currentFiles[i].getPath() + "/", toFileName + currentFiles[i].getName() + "/");
+                if (copy(currentFiles[i].getPath() + "/", toFileName + currentFiles[i].getName() + "/") != 0) {
+                    result = -1;
+                }
             } else {
-                copyFile(currentFiles[i].getPath(), toFileName + currentFiles[i].getName());
+                if (copyFile(currentFiles[i].getPath(), toFileName + currentFiles[i].getName()) != 0) {
+                    result = -1;
+                }
             }
         }
-        return 0;
+        return result;
     }
 
     /**
