@@ -26,8 +26,8 @@ public class QueueByCustom {
      * @Description: 把数据放入队列
      */
     public boolean enQueue(byte[] enData, int dataLength) {
-        // Nothing is written when dataLength exceeds the free space.
-        if (dataLength > queueLeft()) {
+        // Nothing is written unless dataLength is below the free space, so one byte always stays free.
+        if (dataLength >= queueLeft()) {
             return false;
         }
 
