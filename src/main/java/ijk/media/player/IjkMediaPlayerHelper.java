@@ -83,6 +83,11 @@ public class IjkMediaPlayerHelper {
         // first.
         if (file.exists()) {
             capath = file.getAbsolutePath();
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         } else {
             // The copy goes line by line through readers. Line endings become the platform newline
             // and a trailing newline is always added, so only text resources come through
