@@ -46,9 +46,32 @@ public class SmbPlayHelper {
      * 清空SMB共享和文件的引用
      */
     private void closeSmbConnect() {
-        // Only drops the references. With smbFile null, playBySmb treats the attempt as failed.
+        // Closes the open file, share and client, then drops the references. With smbFile null,
+        // playBySmb treats the attempt as failed.
+        try {
+            if (smbFile != null) {
+                smbFile.close();
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "closeSmbConnect: close smbFile exception = " + e);
+        }
+        try {
+            if (diskShare != null) {
+                diskShare.close();
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "closeSmbConnect: close diskShare exception = " + e);
+        }
+        try {
+            if (smbClient != null) {
+                smbClient.close();
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "closeSmbConnect: close smbClient exception = " + e);
+        }
         diskShare = null;
         smbFile = null;
+        smbClient = null;
     }
 
     /**
@@ -143,6 +166,7 @@ public class SmbPlayHelper {
             try {
                 SmbConfig smbConfig =
                         SmbConfig.builder().withTimeout(120L, TimeUnit.SECONDS).withSoTimeout(180L, TimeUnit.SECONDS).build();
+                closeSmbConnect();
                 smbClient = new SMBClient(smbConfig);
                 Connection connection = smbClient.connect(host);
                 Session session =
