@@ -145,32 +145,36 @@ public class UpnpScanner {
     }
 
     private void add(String key, String location) {
-        missed.put(key, 0);
-        if (!devices.containsKey(key)) {
-            Device device = describe(key, location);
-            if (device != null) {
-                devices.put(key, device);
-                listener.onAddDevice(device);
-                changed();
+        synchronized (devices) {
+            missed.put(key, 0);
+            if (!devices.containsKey(key)) {
+                Device device = describe(key, location);
+                if (device != null) {
+                    devices.put(key, device);
+                    listener.onAddDevice(device);
+                    changed();
+                }
             }
         }
     }
 
     private void update(Map<String, String> seen) {
-        for (Map.Entry<String, String> entry : seen.entrySet()) {
-            add(entry.getKey(), entry.getValue());
-        }
-        Iterator<Map.Entry<String, Device>> it = devices.entrySet().iterator();
-        while (it.hasNext()) {
-            Map.Entry<String, Device> entry = it.next();
-            if (!seen.containsKey(entry.getKey())) {
-                int count = missed.containsKey(entry.getKey()) ? missed.get(entry.getKey()) + 1 : 1;
-                missed.put(entry.getKey(), count);
-                if (count >= MISSED_ROUNDS) {
-                    it.remove();
-                    missed.remove(entry.getKey());
-                    listener.onRemoveDevice(entry.getValue());
-                    changed();
+        synchronized (devices) {
+            for (Map.Entry<String, String> entry : seen.entrySet()) {
+                add(entry.getKey(), entry.getValue());
+            }
+            Iterator<Map.Entry<String, Device>> it = devices.entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry<String, Device> entry = it.next();
+                if (!seen.containsKey(entry.getKey())) {
+                    int count = missed.containsKey(entry.getKey()) ? missed.get(entry.getKey()) + 1 : 1;
+                    missed.put(entry.getKey(), count);
+                    if (count >= MISSED_ROUNDS) {
+                        it.remove();
+                        missed.remove(entry.getKey());
+                        listener.onRemoveDevice(entry.getValue());
+                        changed();
+                    }
                 }
             }
         }
