@@ -62,7 +62,7 @@ public class BitmapCompress {
                 return 1;
             } else if (longSide >= gMinSide && longSide < reMinSide) {
                 return 2;
-            } else if (longSide > reMinSide && longSide < MaxSide) {
+            } else if (longSide >= reMinSide && longSide < MaxSide) {
                 return 4;
             } else {
                 int size = longSide / ghMinSide;
@@ -108,6 +108,9 @@ public class BitmapCompress {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inSampleSize = calculateInSampleSize();
         bitmap = BitmapFactory.decodeFile(path, opt);
+        if (bitmap == null) {
+            return null;
+        }
         // 二质量压缩
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         // Rotation comes before re-encoding, so the result is upright. The returned bitmap is
