@@ -106,7 +106,9 @@ public final class Log {
             if (writer != null) {
                 writer.close();
             }
-            INSTANCES.remove(this.logPath);
+            synchronized (LOCK) {
+                INSTANCES.remove(this.logPath);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -254,7 +256,7 @@ public final class Log {
 
         // LEVEL_CHARS is indexed by level, so level must be 0 to 4.
         return new StringBuffer(year + "-").append(padTwoDigits(month) + "-").append(padTwoDigits(day) + " ")
-                .append(padTwoDigits(hour) + ":").append(padTwoDigits(minute) + ":").append(second + " ")
+                .append(padTwoDigits(hour) + ":").append(padTwoDigits(minute) + ":").append(padTwoDigits(second) + " ")
                 .append(LEVEL_CHARS[level]).append(SPACE).append(tag).append(SPACE).append(content).append("\n")
                 .toString();
     }
@@ -286,7 +288,7 @@ public final class Log {
             checkTagLength(tag, MAX_TAG_LENGTH);
             checkContentLength(content, MAX_CONTENT_LENGTH);
             String line = formatLine(level, tag, content, "yyyy-MM-dd HH:mm:ss");
-            synchronized (writeLock) {
+            synchronized (this) {
                 // rotateAndWrite returns true on failure, hence the inverted mapping.
                 boolean result = rotateAndWrite(line);
                 if (result) {
