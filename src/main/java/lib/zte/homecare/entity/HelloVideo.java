@@ -15,7 +15,7 @@ public class HelloVideo implements Serializable {
 	}
 
 	public void SetRead() {
-		this.atime = "0";
+		this.atime = "1";
 	}
 
 	public String getContent() {
