@@ -48,7 +48,7 @@ public final class SystemMessage implements Serializable {
      * Non-static inner class: an instance needs an enclosing message, as in msg.new
      * SystemMessageParams().
      */
-    public class SystemMessageParams {
+    public class SystemMessageParams implements Serializable {
         public String homeId;
         public String homeName;
         public long ts;
