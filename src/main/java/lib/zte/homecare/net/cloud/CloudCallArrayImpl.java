@@ -2,6 +2,7 @@ package lib.zte.homecare.net.cloud;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -59,10 +60,14 @@ public class CloudCallArrayImpl implements CloudCallArray {
                 }
                 // A missing or empty error body falls back to the HTTP status. For example, a bare
                 // 404 gives code 404. Otherwise the server's JSON error replaces the default
-                // object.
+                // object, and a body that is not JSON also falls back to the HTTP status.
                 if (response.errorBody() != null && errorContent != null && errorContent.length() != 0) {
                     Gson gson = new Gson();
-                    error = gson.fromJson(errorContent, CloudError.class);
+                    try {
+                        error = gson.fromJson(errorContent, CloudError.class);
+                    } catch (JsonParseException e) {
+                        error.setCode(response.code());
+                    }
                 } else {
                     error.setCode(response.code());
                 }
