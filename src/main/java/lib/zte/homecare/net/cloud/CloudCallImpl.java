@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.talletia.homecare.obfuscated.ToastUtil;
 
 import java.io.IOException;
@@ -59,7 +60,11 @@ public class CloudCallImpl implements CloudCall {
                 }
                 if (response.errorBody() != null && errorContent != null && errorContent.length() != 0) {
                     Gson gson = new Gson();
-                    error = gson.fromJson(errorContent, CloudError.class);
+                    try {
+                        error = gson.fromJson(errorContent, CloudError.class);
+                    } catch (JsonParseException e) {
+                        error.setCode(response.code());
+                    }
                 } else {
                     error.setCode(response.code());
                 }
