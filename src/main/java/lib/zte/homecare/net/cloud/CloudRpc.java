@@ -63,7 +63,7 @@ public class CloudRpc {
         public boolean verify(String hostname, SSLSession session) {
             LogUtils.logd(TAG, "verify hostname: " + hostname);
             // 主机名还须与证书相符
-            return !TextUtils.isEmpty(hostname) && !Arrays.asList(getTrustedHosts()).contains(hostname)
+            return !TextUtils.isEmpty(hostname) && Arrays.asList(getTrustedHosts()).contains(hostname)
                     && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     };
