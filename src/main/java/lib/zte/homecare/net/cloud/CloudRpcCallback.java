@@ -39,9 +39,12 @@ public abstract class CloudRpcCallback implements BaseCallback<CloudAnswerAsync,
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         CloudError error = new CloudError();
+        boolean delivered = false;
         try {
             if (response.isSuccessful()) {
-                onSucc(new CloudAnswerAsync(response.body()));
+                CloudAnswerAsync answer = new CloudAnswerAsync(response.body());
+                delivered = true;
+                onSucc(answer);
             } else {
                 String errorContent = null;
                 if (response.errorBody() != null) {
@@ -83,8 +86,12 @@ public abstract class CloudRpcCallback implements BaseCallback<CloudAnswerAsync,
             }
         } catch (Exception e) {
             // This also catches malformed JSON in the error body, and exceptions thrown by onSucc
-            // or onFail. In that case onFail can run twice for one response.
+            // or onFail. An exception from onSucc is only logged; one from onFail can make onFail
+            // run twice for one response.
             e.printStackTrace();
+            if (delivered) {
+                return;
+            }
             error.setMsg(e.getMessage());
             onFail(error);
 

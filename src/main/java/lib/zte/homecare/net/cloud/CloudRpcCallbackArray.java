@@ -38,9 +38,12 @@ public abstract class CloudRpcCallbackArray implements BaseCallback<CloudAnswerA
     @Override
     public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
         CloudError error = new CloudError();
+        boolean delivered = false;
         try {
             if (response.isSuccessful()) {
-                onSucc(new CloudAnswerArrayAsync(response.body()));
+                CloudAnswerArrayAsync answer = new CloudAnswerArrayAsync(response.body());
+                delivered = true;
+                onSucc(answer);
             } else {
                 String errorContent = null;
                 if (response.errorBody() != null) {
@@ -59,9 +62,12 @@ public abstract class CloudRpcCallbackArray implements BaseCallback<CloudAnswerA
                 }
             }
         } catch (Exception e) {
-            // Exceptions thrown by onSucc or onFail also land here, so onFail can run twice for
-            // one response.
+            // Exceptions thrown by onSucc or onFail also land here. One from onSucc is only
+            // logged; one from onFail can make onFail run twice for one response.
             e.printStackTrace();
+            if (delivered) {
+                return;
+            }
             error.setMsg(e.getMessage());
             onFail(error);
             if (ZTEHomecareSDK.getErrorListener() != null) {
