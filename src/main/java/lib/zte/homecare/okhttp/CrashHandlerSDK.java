@@ -190,13 +190,18 @@ public class CrashHandlerSDK implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        // handleException returns false only for a null throwable, and only then is the previous
-        // handler called. Otherwise only the exit listener runs.
+        // handleException returns false only for a null throwable, and then the previous handler
+        // is called. Otherwise the exit listener runs, or without one the previous handler or a
+        // process kill ends the app.
         if (!handleException(e) && defaultHandler != null) {
             defaultHandler.uncaughtException(t, e);
         } else {
             if (ZTEHomecareSDK.getAppExitListener() != null) {
                 ZTEHomecareSDK.getAppExitListener().onExit();
+            } else if (defaultHandler != null) {
+                defaultHandler.uncaughtException(t, e);
+            } else {
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
         }
     }
