@@ -300,7 +300,7 @@ public class OssxRequest extends BaseRequest {
         paramMap.put("appUacAuthDistrict", mAppUacAuthDistrict);
         paramMap.put("phone_id", ZTEHomecareSDK.getPhoneId());
         ResponseHandler handler = new ResponseHandler(readHandler);
-        sendGetRequest(getServerURL(hostName, SignInfoUac) + ZTELib.getInstence().getQuery(paramMap), handler);
+        sendGetRequest(getServerURL(hostName, SignInfoSCP2Uac) + ZTELib.getInstence().getQuery(paramMap), handler);
         return true;
     }
 
@@ -323,7 +323,7 @@ public class OssxRequest extends BaseRequest {
         paramMap.put("terminalName", phoneModel.isEmpty() ? ZTEHomecareSDK.getDevName() : phoneModel);
         paramMap.put("terminalPosition", terminalPosition);
         ResponseHandler handler = new ResponseHandler(readHandler);
-        sendGetRequest(getServerURL(hostName, SignInfo) + ZTELib.getInstence().getQuery(paramMap), handler);
+        sendGetRequest(getServerURL(hostName, SignInfoSCP2) + ZTELib.getInstence().getQuery(paramMap), handler);
         return true;
     }
 
