@@ -47,9 +47,10 @@ public class SslHelper {
     }
 
     /**
-     * Without CA streams, trustManagers is null and no composite is built. Without a client stream
-     * or password, keyManagers is null and init falls back to its defaults. Setup failures are
-     * rethrown as AssertionError, so partly built settings are never returned.
+     * Without CA streams, trustManagers is null and the platform's default trust manager is used.
+     * Without a client stream or password, keyManagers is null and init falls back to its defaults.
+     * Setup failures, a client key store that can't be loaded among them, are thrown as
+     * AssertionError, so partly built settings are never returned.
      */
     public static SslSettings createSslSettings(InputStream[] caCerts, InputStream clientKey, String password) {
         SslSettings sslSettings = new SslSettings();
@@ -64,6 +65,11 @@ public class SslHelper {
             // The composite consults the system CAs first and the given CAs second.
             if (trustManagers != null)
                 x509TrustManager = new CompositeTrustManager(getX509TrustManager(trustManagers));
+            else {
+                TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trustManagerFactory.init((KeyStore) null);
+                x509TrustManager = getX509TrustManager(trustManagerFactory.getTrustManagers());
+            }
 
             sslContext.init(keyManagers, new TrustManager[]{x509TrustManager}, null);
 
@@ -123,6 +129,16 @@ public class SslHelper {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            for (InputStream caCert : caCerts) {
+                if (caCert != null) {
+                    try {
+                        caCert.close();
+                    } catch (IOException e) {
+                        // Fail silently, move on to next certificate
+                    }
+                }
+            }
         }
 
         return null;
@@ -159,7 +175,7 @@ public class SslHelper {
             e.printStackTrace();
         }
 
-        return null;
+        throw new AssertionError("Client key store could not be loaded");
     }
 
     /** Verifies certificates against the system trust store first,
