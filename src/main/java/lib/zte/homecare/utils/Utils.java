@@ -434,8 +434,11 @@ public class Utils {
     public static void saveFile(String ftpDir, String fileName, byte[] byteStream) throws Exception {
         File fileHeader = new File(ftpDir, fileName);
         FileOutputStream outputStream = new FileOutputStream(fileHeader);
-        outputStream.write(byteStream);
-        outputStream.close();
+        try {
+            outputStream.write(byteStream);
+        } finally {
+            outputStream.close();
+        }
     }
 
     /**
