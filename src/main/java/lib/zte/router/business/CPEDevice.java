@@ -370,7 +370,7 @@ public class CPEDevice {
                     if (r.isSuccessful() && r.body() != null) {
                         json = new JSONObject(r.body().string());
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
                     json = null;
                 }
                 deliver(handler, id, SmartAPI.SEND_TYPE.SEND_HTTP, json != null

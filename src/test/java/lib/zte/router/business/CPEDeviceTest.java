@@ -96,6 +96,33 @@ public class CPEDeviceTest {
     }
 
     @Test
+    public void aReplyCutOffInTheLanFailsAsAConnectError() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            // the connection breaks after the first bytes of a 100-byte reply
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write("{\"id\":".getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseBody().flush();
+            exchange.close();
+        });
+        server.start();
+        CPEDevice.setPort(server.getAddress().getPort());
+        CPEDevice device = new CPEDevice("oid1", "home", "R1", "127.0.0.1", "cookie1", "1.0", "", "1");
+        device.setInLAN(true);
+
+        AtomicReference<ZNetResult> result = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        device.callGetParmMethod(Collections.singletonMap("Device.DeviceInfo", Collections.singletonList("ModelName")),
+                RouterWorkThread.getInstance().getMyHandler(recorder(result, done)));
+
+        LanRouter.await(() -> done.getCount() == 0); // replies reach the main thread
+        assertEquals(0, done.getCount());
+        assertEquals(ZNetResult.RESULT_TYPE.RESULT_CONNECT_ERROR, result.get().resultTpe);
+        assertNull(result.get().response);
+    }
+
+    @Test
     public void aRequestOutsideTheLanWithNoBrokerSessionFailsAsAConnectError() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ZTERouterSDK.init(app, new NoApp());
