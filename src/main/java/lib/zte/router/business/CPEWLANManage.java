@@ -110,6 +110,7 @@ public class CPEWLANManage {
 
     private GetWLANInfoListener wlanInfoListener;
     private SetWLANSSIDListener ssidListener;
+    private boolean ssidReconnect;
     private GetWLANPowerListener powerListener;
     private SetWLANPowerListener setPowerListener;
     private GetWLANScheduleInfoListener scheduleListener;
@@ -252,6 +253,8 @@ public class CPEWLANManage {
             return false;
         }
         ssidListener = listener;
+        ssidReconnect = !param.containsKey(SCHEDULE) && !param.containsKey(ssidInst(RADIO_2G, 2))
+                && !param.containsKey(ssidInst(RADIO_5G, 2));
         return cpeDevice.callSetParmMethod(param, handler(setSSIDCallback));
     }
 
@@ -260,7 +263,7 @@ public class CPEWLANManage {
         public void handleMessage(ZNetResult result) {
             boolean ok = isOk(result);
             if (ssidListener != null) {
-                ssidListener.onSetWLANSSID(ok, ok);
+                ssidListener.onSetWLANSSID(ok, ok && ssidReconnect);
             }
         }
     };
