@@ -401,10 +401,11 @@ public class RouterManage {
             }
             // Checked after the callback values are parsed, so a response marked "-2" can still
             // have updated serverVersion before the re-request clears it.
+            boolean retried = false;
             if (verSearchState != null && verSearchState.equals("-2")) {
                 // A VerSearchState of "-2" triggers at most two re-requests. retryCount carries
-                // over between calls because getLatestVersion never resets it; only the callback
-                // branch below sets it back to 0.
+                // over between calls because getLatestVersion never resets it; only the branches
+                // below that call the listener set it back to 0.
                 if (retryCount < 2) {
                     try {
                         // The 2-second pause runs on whichever thread delivered this result, and
@@ -412,6 +413,7 @@ public class RouterManage {
                         Thread.sleep(2000);
                         ++retryCount;
                         getLatestVersion(latestVersionListener);
+                        retried = true;
                         Log.e("\"id onGetLatestVersion", "retry to get latest version!");
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -419,10 +421,9 @@ public class RouterManage {
                 }
             }
             if (latestVersionListener != null) {
-                // The listener fires only when retryCount is 0 or above 2, so it stays silent
-                // while a retry is outstanding. Reaching this line with a count of 1 or 2 sends no
-                // callback and leaves the count unchanged.
-                if (retryCount == 0 || retryCount > 2) {// 表示请求最新版本只请求一次，或者重复请求两次都没有返回值
+                // The listener fires only when no retry was sent for this response, so it stays
+                // silent while a retry is outstanding.
+                if (!retried) {// 表示请求最新版本只请求一次，或者重复请求两次都没有返回值
                     retryCount = 0;
                     latestVersionListener.onGetLatestVersion(isNewVersion, serverVersion);
                 }
@@ -430,6 +431,9 @@ public class RouterManage {
         } else {
             LogUtils.logd("GetLatestVersion", "fail");
             notifyBusinessError(response);
+            retryCount = 0;
+            if (latestVersionListener != null)
+                latestVersionListener.onGetLatestVersion(isNewVersion, null);
         }
     }
 
@@ -517,10 +521,12 @@ public class RouterManage {
             if(upgradeVersionListener != null)
                 upgradeVersionListener.onUpgradeVersion(upgradeResult);
         } else {
-            // On a business error only the notice is raised here; upgradeVersionListener is not
-            // called.
+            // On a business error the notice is raised and upgradeVersionListener gets the
+            // failure result.
             LogUtils.logd("UpgradeVersion", "fail");
             notifyBusinessError(response);
+            if(upgradeVersionListener != null)
+                upgradeVersionListener.onUpgradeVersion(upgradeResult);
         }
     }
 
@@ -951,9 +957,10 @@ public class RouterManage {
         }
         ZGetParmResponse response = ZGetParmResponse.parseResponse(result.response);
         String bSupportByDevice;
-        if (response != null && response.getResult())
-            bSupportByDevice = response.getInstParmList().get("Device.UUPluginStatus").get("EnableUUPlugin");
-        else
+        if (response != null && response.getResult()) {
+            Map<String,String> uuPlugin = response.getInstParmList().get("Device.UUPluginStatus");
+            bSupportByDevice = (uuPlugin != null && uuPlugin.get("EnableUUPlugin") != null) ? uuPlugin.get("EnableUUPlugin") : "";
+        } else
             bSupportByDevice = "";
 
         if(netGameAcceleListener != null) {

@@ -1,12 +1,14 @@
 package lib.zte.router.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.talletia.stubs.hosts.GatewayRouterHost;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,9 +20,12 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import lib.zte.router.ZTERouterSDK;
+import lib.zte.router.logic.SmartAPI;
 import lib.zte.router.util.RouterToolStatus;
+import lib.zte.router.util.ZNetResult;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -60,5 +65,56 @@ public class RouterManageTest {
         assertEquals(0, done.getCount());
         assertEquals(RouterToolStatus.SUPPORT, status.get());
         assertEquals("admin123", manage.pd);
+    }
+
+    /** The router's answer as the client hands it to a manager. */
+    private static ZNetResult answer(String json) throws Exception {
+        ZNetResult result = new ZNetResult(SmartAPI.SEND_TYPE.SEND_HTTP);
+        result.resultTpe = ZNetResult.RESULT_TYPE.RESULT_OK;
+        result.response = new JSONObject(json);
+        return result;
+    }
+
+    private static String version(String searchState) {
+        return "{\"id\":1,\"result\":{\"IsNewVersion\":\"1\",\"Version\":\"V1.1.0\",\"Description\":\"\","
+                + "\"VerSearchState\":\"" + searchState + "\"}}";
+    }
+
+    /** A version search still pending at the first answer is asked again, and the next answer reaches the listener. */
+    @Test
+    public void aPendingVersionSearchEndsWithTheVersionOfTheNextAnswer() throws Exception {
+        RouterManage manage = new RouterManage(null);
+        AtomicInteger calls = new AtomicInteger();
+        AtomicReference<String> latest = new AtomicReference<>();
+        manage.getLatestVersion((isNew, ver) -> {
+            calls.incrementAndGet();
+            latest.set(ver);
+        });
+        manage.handleGetLatestVersion(answer(version("-2")));
+        assertEquals(0, calls.get());
+        manage.handleGetLatestVersion(answer(version("0")));
+        assertEquals(1, calls.get());
+        assertEquals("V1.1.0", latest.get());
+    }
+
+    /** A version query or an upgrade that the router refuses still ends at its listener, as a failure. */
+    @Test
+    public void aRefusedVersionQueryOrUpgradeReachesItsListener() throws Exception {
+        String refused = "{\"id\":1,\"error\":{\"code\":\"-32602\",\"message\":\"Invalid params\"}}";
+        RouterManage manage = new RouterManage(null);
+        AtomicInteger calls = new AtomicInteger();
+        AtomicReference<String> latest = new AtomicReference<>("none");
+        manage.getLatestVersion((isNew, ver) -> {
+            calls.incrementAndGet();
+            latest.set(ver);
+        });
+        manage.handleGetLatestVersion(answer(refused));
+        assertEquals(1, calls.get());
+        assertNull(latest.get());
+
+        AtomicInteger upgrade = new AtomicInteger(-1);
+        manage.upgradeVersion(upgrade::set);
+        manage.handleUpgradeVersion(answer(refused));
+        assertEquals(1, upgrade.get());
     }
 }
