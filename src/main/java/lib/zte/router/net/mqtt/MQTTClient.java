@@ -296,6 +296,10 @@ public class MQTTClient implements MqttCallbackExtended {
         try {
             if (mqttClient != null && mqttClient.isConnected()) {
                 LogUtils.logd(TAG, "==== disconnect begin  ===");
+                for (int i = 0; i < subscribedTopics.size(); i++) {
+                    LogUtils.logd(TAG, "==== unsubscribe:" + subscribedTopics.get(i));
+                    mqttClient.unsubscribe(subscribedTopics.get(i));
+                }
                 token = mqttClient.disconnect(5, null, new IMqttActionListener() {
                     @Override
                     public void onSuccess(IMqttToken asyncActionToken) {
@@ -308,10 +312,6 @@ public class MQTTClient implements MqttCallbackExtended {
                     }
                 });
 
-                for (int i = 0; i < subscribedTopics.size(); i++) {
-                    LogUtils.logd(TAG, "==== unsubscribe:" + subscribedTopics.get(i));
-                    mqttClient.unsubscribe(subscribedTopics.get(i));
-                }
                 subscribedTopics.clear();
             }
         } catch (MqttException e) {
@@ -466,8 +466,9 @@ public class MQTTClient implements MqttCallbackExtended {
                     com.tencent.mars.xlog.Log.e("lgwell", "getConnectListener onFailure");
                     clearSubscribeStatus();
                     connecting.set(false);
-                    LogUtils.logd(TAG, "getConnectListener onFailure sessionId:"+sessionId+",getConnRetryTime:"+nextRetryTime() +",getMessage:"+exception.getMessage()+",getReasonCode:"+asyncActionToken.getException().getReasonCode());
-                    reStartConnect(nextRetryTime());
+                    int retryTime = nextRetryTime();
+                    LogUtils.logd(TAG, "getConnectListener onFailure sessionId:"+sessionId+",getConnRetryTime:"+retryTime +",getMessage:"+exception.getMessage()+",getReasonCode:"+asyncActionToken.getException().getReasonCode());
+                    reStartConnect(retryTime);
                     releaseWakeLock();
                 }
 
@@ -561,7 +562,7 @@ public class MQTTClient implements MqttCallbackExtended {
             connectOptions.setCleanSession(true);
             connectOptions.setKeepAliveInterval(100);
             connectOptions.setConnectionTimeout(10);// 10
-            connectOptions.setHttpsHostnameVerificationEnabled(false);
+            connectOptions.setHttpsHostnameVerificationEnabled(true);
             if (useSsl) {
                 if ("fttr".equals(flavor)) {
                     connectOptions.setSocketFactory(getFttrSocketFactory());
