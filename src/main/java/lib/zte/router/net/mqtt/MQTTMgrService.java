@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
+import android.os.SystemClock;
 
 import com.tencent.mars.xlog.Log;
 
@@ -64,7 +65,8 @@ public class MQTTMgrService extends Service {
     private Messenger mExternalMessenger = null;
     private TimeOutRunnable timeOutRunnable = null;
     /**
-     * One shared instance. Each SendImmediatelyMessage call sets its session id and then posts it.
+     * Created once the MQTT thread is ready. Each SendImmediatelyMessage call posts its own
+     * instance carrying its session id, with this one as the token that onDestroy removes them by.
      */
     private ImmediatelyRunnable  timeImmediatelyRunnable= null;
     //单位：秒
@@ -355,7 +357,7 @@ public class MQTTMgrService extends Service {
                 mqttThreadHandler.removeCallbacks(timeOutRunnable);
             }
             if (mqttThreadHandler != null && timeImmediatelyRunnable != null) {
-                mqttThreadHandler.removeCallbacks(timeImmediatelyRunnable);
+                mqttThreadHandler.removeCallbacksAndMessages(timeImmediatelyRunnable);
             }
 
             // Unregister receiver before stopping
@@ -617,8 +619,9 @@ public class MQTTMgrService extends Service {
     public void SendImmediatelyMessage(String sessionId){
         try {
             if(mqttThreadHandler != null && timeImmediatelyRunnable != null) {
-                timeImmediatelyRunnable.setSessionId(sessionId);
-                mqttThreadHandler.post(timeImmediatelyRunnable);
+                ImmediatelyRunnable immediatelyRunnable = new ImmediatelyRunnable();
+                immediatelyRunnable.setSessionId(sessionId);
+                mqttThreadHandler.postAtTime(immediatelyRunnable, timeImmediatelyRunnable, SystemClock.uptimeMillis());
             } else {
                 Log.e(TAG, "SendImmediatelyMessage failed: handler not initialized yet");
             }
