@@ -56,7 +56,7 @@ public class ZNetResult {
      */
     public String getCode() {
         // Returns null when there is no business error, unlike ZError.getCode, which returns "".
-        if (zResponse != null) {
+        if (getZResponse() != null) {
             ZError zError = zResponse.getError();
             if (zError != null) {
                 return zError.getCode();

@@ -117,4 +117,13 @@ public class RouterManageTest {
         manage.handleUpgradeVersion(answer(refused));
         assertEquals(1, upgrade.get());
     }
+
+    /** While the router reboots it refuses the device info with -32009, which reads as rebooted. */
+    @Test
+    public void aRefusalWhileRebootingReadsAsRebooted() throws Exception {
+        RouterManage manage = new RouterManage(null);
+        manage.getDeviceInfoForReboot();
+        manage.handleGetDeviceInfo(answer("{\"id\":1,\"error\":{\"code\":\"-32009\",\"message\":\"Rebooting\"}}"));
+        assertEquals("reboot success", manage.getCurrentVersion());
+    }
 }
