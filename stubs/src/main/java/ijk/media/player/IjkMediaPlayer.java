@@ -145,6 +145,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
         reset();
     }
 
+    public void release() {
+        reset();
+        options.clear();
+        onErrorListener = null;
+    }
+
     @Override
     public void seekTo(long msec) {
     }

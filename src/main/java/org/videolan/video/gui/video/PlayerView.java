@@ -157,7 +157,7 @@ public class PlayerView extends FrameLayout implements SurfaceHolder.Callback {
 
     public void destroy() {
         if (player != null) {
-            player.reset();
+            player.release();
             player = null;
         }
         state = STATE_NONE;
