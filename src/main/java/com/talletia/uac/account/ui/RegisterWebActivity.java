@@ -291,6 +291,9 @@ public class RegisterWebActivity extends AppCompatActivity {
         @JavascriptInterface
         public void handleMessage(String type, String jsonStr) {
             Log.d(TAG, "handleMessage type=" + type + " jsonStr=" + jsonStr);
+            if (!isStartOrigin(currentPageUrl)) {
+                return;
+            }
             try {
                 JSONObject jsonObj = new JSONObject(jsonStr);
                 if (jsonObj.has("cmd")) {
