@@ -79,7 +79,7 @@ public class RouterGlideUrl {
             ipAddress = ipAddress.substring("https://".length(),ipAddress.length());
         }
         if(ipAddress.endsWith("/")){
-            ipAddress = ipAddress.substring(0,ipAddress.length());
+            ipAddress = ipAddress.substring(0,ipAddress.length()-1);
         }
         mUrl = protocol+ipAddress+imageDir+devType+"_"+imageName+imageSuffix;
         Log.d("RouterGlideUrl", "mUrl:"+mUrl);
