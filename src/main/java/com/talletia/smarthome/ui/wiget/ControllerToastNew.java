@@ -30,6 +30,8 @@ public class ControllerToastNew {
 
     public int clickCount = 0;
     public boolean showing;
+    // Each tip clears showing when it closes, by its button or the back key.
+    private final PopupWindow.OnDismissListener clearShowing = () -> showing = false;
     public Context context;
     public ObjectAnimator shakeAnimator = null;
     public View toastButton;//显示在悬浮窗时保存的tip的view
@@ -162,12 +164,7 @@ public class ControllerToastNew {
             popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setFocusable(true);
-            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-                @Override
-                public void onDismiss() {
-                    showing = false;
-                }
-            });
+            popupWindow.setOnDismissListener(clearShowing);
 
             //设置PopupWindow的背景
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -226,12 +223,7 @@ public class ControllerToastNew {
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
-        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                showing = false;
-            }
-        });
+        popupWindow.setOnDismissListener(clearShowing);
 
         //设置PopupWindow的背景
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -300,12 +292,7 @@ public class ControllerToastNew {
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
-        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                showing = false;
-            }
-        });
+        popupWindow.setOnDismissListener(clearShowing);
 
         //设置PopupWindow的背景
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

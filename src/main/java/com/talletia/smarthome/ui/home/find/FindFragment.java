@@ -684,8 +684,7 @@ public class FindFragment extends Fragment {
                         ZLog.d(TAG, "downloadBigPicture onResourceReady: Activity is null or Fragment is not added");
                         return;
                     }
-                    Bitmap bitmap = resource instanceof BitmapDrawable ? ((BitmapDrawable) resource).getBitmap()
-                            : resource instanceof GifDrawable ? ((GifDrawable) resource).getFirstFrame() : null;
+                    Bitmap bitmap = bitmapOf(resource);
                     if (bitmap != null) {
                         String imageName = Uri.parse(url).getLastPathSegment();
                         ThreadUtil.executeRunnable(new Runnable() {
@@ -734,6 +733,12 @@ public class FindFragment extends Fragment {
         }
     }
 
+    /** The picture of a loaded image: a GIF gives its first frame; other drawables give none. */
+    private static Bitmap bitmapOf(Drawable resource) {
+        return resource instanceof BitmapDrawable ? ((BitmapDrawable) resource).getBitmap()
+                : resource instanceof GifDrawable ? ((GifDrawable) resource).getFirstFrame() : null;
+    }
+
     /**
      * 下载区分分享的链接和图片
      */
@@ -768,8 +773,7 @@ public class FindFragment extends Fragment {
                             shareByWechat(shareInfo, null);
                         }
                     } else {
-                        Bitmap bitmap = resource instanceof BitmapDrawable ? ((BitmapDrawable) resource).getBitmap()
-                                : resource instanceof GifDrawable ? ((GifDrawable) resource).getFirstFrame() : null;
+                        Bitmap bitmap = bitmapOf(resource);
                         if (isAdded()) {
                             if (shareInfo.getType() != 1) {// 不等于1表示链接分享，此处缩小图片
                                 Bitmap sharebitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
