@@ -53,13 +53,13 @@ public class InfravisionActivity extends HomecareActivity implements ResponseLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_infravision_setting);
 
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.zhc_camera_infravision);
-        group = (XRadioGroup) findViewById(R.ViewIds.who_group);
-        groupRelativeLayout1 = (RelativeLayout) findViewById(R.ViewIds.GroupRelativeLayout1);
-        groupRelativeLayout2 = (RelativeLayout) findViewById(R.ViewIds.GroupRelativeLayout2);
-        groupRelativeLayout3 = (RelativeLayout) findViewById(R.ViewIds.GroupRelativeLayout3);
+        group = (XRadioGroup) findViewById(R.id.who_group);
+        groupRelativeLayout1 = (RelativeLayout) findViewById(R.id.GroupRelativeLayout1);
+        groupRelativeLayout2 = (RelativeLayout) findViewById(R.id.GroupRelativeLayout2);
+        groupRelativeLayout3 = (RelativeLayout) findViewById(R.id.GroupRelativeLayout3);
         camera = (Camera) getIntent().getSerializableExtra("camera");
         curItem = oldItem = camera.getVideoSetting().getNightmode();
         initViews();
@@ -80,15 +80,15 @@ public class InfravisionActivity extends HomecareActivity implements ResponseLis
             @Override
             public void onCheckedChanged(XRadioGroup group, int checkedId)
             {
-                if (checkedId == R.ViewIds.radioButton)
+                if (checkedId == R.id.radioButton)
                 {
                     curItem = 0;
                 }
-                else if (checkedId == R.ViewIds.radioButton2)
+                else if (checkedId == R.id.radioButton2)
                 {
                     curItem = 1;
                 }
-                else if (checkedId == R.ViewIds.radioButton3)
+                else if (checkedId == R.id.radioButton3)
                 {
                     curItem = 2;
                 }
@@ -117,13 +117,13 @@ public class InfravisionActivity extends HomecareActivity implements ResponseLis
         switch (curItem)
         {
             case 0:
-                return R.ViewIds.radioButton;
+                return R.id.radioButton;
                 
             case 1:
-                return R.ViewIds.radioButton2;
+                return R.id.radioButton2;
                 
             default:
-                return R.ViewIds.radioButton3;
+                return R.id.radioButton3;
                 
         }
     }
@@ -212,22 +212,22 @@ public class InfravisionActivity extends HomecareActivity implements ResponseLis
     @Override
     public void onClick(View v)
     {
-        if (v.getId() == R.ViewIds.GroupRelativeLayout1)
+        if (v.getId() == R.id.GroupRelativeLayout1)
         {
             curItem = 0;
-            group.check(R.ViewIds.radioButton);
+            group.check(R.id.radioButton);
         }
 
-        else if (v.getId() == R.ViewIds.GroupRelativeLayout2)
+        else if (v.getId() == R.id.GroupRelativeLayout2)
         {
             curItem = 1;
-            group.check(R.ViewIds.radioButton2);
+            group.check(R.id.radioButton2);
         }
 
-        else if (v.getId() == R.ViewIds.GroupRelativeLayout3)
+        else if (v.getId() == R.id.GroupRelativeLayout3)
         {
             curItem = 2;
-            group.check(R.ViewIds.radioButton3);
+            group.check(R.id.radioButton3);
         }
 
     }

@@ -26,7 +26,7 @@ public class ListHelloVideoActivity extends HomecareActivity
     
     private void initViews()
     {
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.hellovideo);
     }
@@ -54,7 +54,7 @@ public class ListHelloVideoActivity extends HomecareActivity
         Bundle bundle = new Bundle();
         bundle.putString("oid", oid);
         fragment.setArguments(bundle);
-        fm.beginTransaction().replace(R.ViewIds.interactive_video_layout, fragment).commit();
+        fm.beginTransaction().replace(R.id.interactive_video_layout, fragment).commit();
     }
     
     @Override
@@ -62,8 +62,8 @@ public class ListHelloVideoActivity extends HomecareActivity
     {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_image_video, menu);
-        menu.findItem(R.ViewIds.history_menu_edit).setVisible(true);
-        menu.findItem(R.ViewIds.history_menu_cancel).setVisible(false);
+        menu.findItem(R.id.history_menu_edit).setVisible(true);
+        menu.findItem(R.id.history_menu_cancel).setVisible(false);
         return true;
     }
     
@@ -76,14 +76,14 @@ public class ListHelloVideoActivity extends HomecareActivity
         {
             finish();
         }
-        else if (id == R.ViewIds.history_menu_edit)
+        else if (id == R.id.history_menu_edit)
         {
             fragment.edit();
             // 2: editing, the cancel item is shown
             type = 2;
             supportInvalidateOptionsMenu();
         }
-        else if (id == R.ViewIds.history_menu_cancel)
+        else if (id == R.id.history_menu_cancel)
         {
             fragment.cancel();
             // 1: not editing, the edit item is shown
@@ -98,18 +98,18 @@ public class ListHelloVideoActivity extends HomecareActivity
     {
         if (type == 2)
         {
-            menu.findItem(R.ViewIds.history_menu_edit).setVisible(false);
-            menu.findItem(R.ViewIds.history_menu_cancel).setVisible(true);
+            menu.findItem(R.id.history_menu_edit).setVisible(false);
+            menu.findItem(R.id.history_menu_cancel).setVisible(true);
         }
         else if (type == 1)
         {
-            menu.findItem(R.ViewIds.history_menu_edit).setVisible(true);
-            menu.findItem(R.ViewIds.history_menu_cancel).setVisible(false);
+            menu.findItem(R.id.history_menu_edit).setVisible(true);
+            menu.findItem(R.id.history_menu_cancel).setVisible(false);
         }
         else
         {
-            menu.findItem(R.ViewIds.history_menu_edit).setVisible(false);
-            menu.findItem(R.ViewIds.history_menu_cancel).setVisible(false);
+            menu.findItem(R.id.history_menu_edit).setVisible(false);
+            menu.findItem(R.id.history_menu_cancel).setVisible(false);
         }
         return super.onPrepareOptionsMenu(menu);
     }

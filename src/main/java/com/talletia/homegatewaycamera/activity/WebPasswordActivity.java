@@ -63,19 +63,19 @@ public class WebPasswordActivity extends HomecareActivity {
     }
 
     private final int[][] ids =
-            {{R.ViewIds.psw_pre_1, R.ViewIds.psw_pre_2, R.ViewIds.psw_pre_3,
-                    R.ViewIds.psw_pre_4, R.ViewIds.psw_pre_5, R.ViewIds.psw_pre_6, R.ViewIds.psw_pre_7,
-                    R.ViewIds.psw_pre_8},
-                    {R.ViewIds.psw_1, R.ViewIds.psw_2, R.ViewIds.psw_3,
-                            R.ViewIds.psw_4, R.ViewIds.psw_5, R.ViewIds.psw_6, R.ViewIds.psw_7,
-                            R.ViewIds.psw_8},
-                    {R.ViewIds.psw_suf_1, R.ViewIds.psw_suf_2, R.ViewIds.psw_suf_3,
-                            R.ViewIds.psw_suf_4, R.ViewIds.psw_suf_5, R.ViewIds.psw_suf_6,
-                            R.ViewIds.psw_suf_7, R.ViewIds.psw_suf_8}};
+            {{R.id.psw_pre_1, R.id.psw_pre_2, R.id.psw_pre_3,
+                    R.id.psw_pre_4, R.id.psw_pre_5, R.id.psw_pre_6, R.id.psw_pre_7,
+                    R.id.psw_pre_8},
+                    {R.id.psw_1, R.id.psw_2, R.id.psw_3,
+                            R.id.psw_4, R.id.psw_5, R.id.psw_6, R.id.psw_7,
+                            R.id.psw_8},
+                    {R.id.psw_suf_1, R.id.psw_suf_2, R.id.psw_suf_3,
+                            R.id.psw_suf_4, R.id.psw_suf_5, R.id.psw_suf_6,
+                            R.id.psw_suf_7, R.id.psw_suf_8}};
 
     private void initView() {
 
-        webPsw = (LinearLayout) findViewById(R.ViewIds.web_password);
+        webPsw = (LinearLayout) findViewById(R.id.web_password);
 
         webPsw.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class WebPasswordActivity extends HomecareActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_password);
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.web_password);
 

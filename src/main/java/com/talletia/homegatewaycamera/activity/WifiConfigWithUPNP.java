@@ -129,7 +129,7 @@ public class WifiConfigWithUPNP extends HomecareActivity implements OnNavigateCh
                 hideInputMethod();
                 setSupportProgressBarIndeterminateVisibility(false);
                 fragment.setOnNavigateChangeListener(WifiConfigWithUPNP.this);
-                getSupportFragmentManager().beginTransaction().replace(R.ViewIds.container,
+                getSupportFragmentManager().beginTransaction().replace(R.id.container,
                         fragment).commit();
             }
         });
@@ -143,7 +143,7 @@ public class WifiConfigWithUPNP extends HomecareActivity implements OnNavigateCh
                 hideInputMethod();
                 setSupportProgressBarIndeterminateVisibility(false);
                 fragment.setOnNavigateChangeListener(WifiConfigWithUPNP.this);
-                getSupportFragmentManager().beginTransaction().replace(R.ViewIds.container,
+                getSupportFragmentManager().beginTransaction().replace(R.id.container,
                         fragment).commit();
             }
         });
@@ -155,10 +155,10 @@ public class WifiConfigWithUPNP extends HomecareActivity implements OnNavigateCh
             @Override
             public void onClick(View v) {
                 setSupportProgressBarIndeterminateVisibility(false);
-                if (getSupportFragmentManager().findFragmentById(R.ViewIds.container) != null) {
+                if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
                     WifiConfigWifiList list =
                             (WifiConfigWifiList) getSupportFragmentManager()
-                                    .findFragmentById(R.ViewIds.container);
+                                    .findFragmentById(R.id.container);
                     list.getWifiList();
                 }
             }
@@ -188,7 +188,7 @@ public class WifiConfigWithUPNP extends HomecareActivity implements OnNavigateCh
     @Override
     public void changeContent(WifiConfigBaseFragment fragment) {
         fragment.setOnNavigateChangeListener(this);
-        getSupportFragmentManager().beginTransaction().replace(R.ViewIds.container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     @Override
@@ -200,19 +200,19 @@ public class WifiConfigWithUPNP extends HomecareActivity implements OnNavigateCh
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_config_with_upnp);
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.wifi_configure);
-        prev = (Button) findViewById(R.ViewIds.prev_button);
-        next = (Button) findViewById(R.ViewIds.next_button);
-        progressBar = (ProgressBar) findViewById(R.ViewIds.progress);
+        prev = (Button) findViewById(R.id.prev_button);
+        next = (Button) findViewById(R.id.next_button);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
         oid = getIntent().getStringExtra("oid");
         capability = (CameraModel) getIntent().getSerializableExtra("capability");
         isCamera = Utils.isCamera(oid);
         clear();
         final WifiConfigBaseFragment fragment = WifiConfigStep1.newInstance();
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.ViewIds.container,
+            getSupportFragmentManager().beginTransaction().replace(R.id.container,
                     fragment).commit();
             fragment.setOnNavigateChangeListener(this);
         }

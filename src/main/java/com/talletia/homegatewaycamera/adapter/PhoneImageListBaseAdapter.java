@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.talletia.common.utils.camera.Utils;
 import com.talletia.homegatewaycamera.R;
-import com.talletia.homegatewaycamera.R.ViewIds;
 import com.talletia.homegatewaycamera.activity.ImageViewer;
 import com.talletia.homegatewaycamera.utils.NativeImageLoader;
 import com.talletia.homegatewaycamera.utils.eventbus.UpdateDeleteItemMessage;
@@ -103,8 +102,8 @@ public class PhoneImageListBaseAdapter extends BaseAdapter implements StickyZGri
 		if (view == null) {
 			holder = new HeaderViewHolder();
 			view = mInflater.inflate(R.layout.phone_image_header, null, false);
-			holder.mTextView = (TextView) view.findViewById(ViewIds.header);
-			holder.mTimeView = (ImageView) view.findViewById(ViewIds.timePic);
+			holder.mTextView = (TextView) view.findViewById(R.id.header);
+			holder.mTimeView = (ImageView) view.findViewById(R.id.timePic);
 			holder.section = mHeaderId;
 			view.setTag(holder);
 		} else {
@@ -126,11 +125,11 @@ public class PhoneImageListBaseAdapter extends BaseAdapter implements StickyZGri
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.phone_image_list_item, parent, false);
-			holder.mImageView = (MyImageView) convertView.findViewById(ViewIds.grid_item);
-			holder.mEditBox = (CheckBox) convertView.findViewById(ViewIds.checkBox);
-			holder.mVedioImage = (ImageView) convertView.findViewById(ViewIds.myVeidoView);
-			holder.mBottomBack = (RelativeLayout) convertView.findViewById(ViewIds.phone_bottom_back);
-			holder.mTvTime = (TextView) convertView.findViewById(ViewIds.tv_time);
+			holder.mImageView = (MyImageView) convertView.findViewById(R.id.grid_item);
+			holder.mEditBox = (CheckBox) convertView.findViewById(R.id.checkBox);
+			holder.mVedioImage = (ImageView) convertView.findViewById(R.id.myVeidoView);
+			holder.mBottomBack = (RelativeLayout) convertView.findViewById(R.id.phone_bottom_back);
+			holder.mTvTime = (TextView) convertView.findViewById(R.id.tv_time);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.talletia.homegatewaycamera.R;
-import com.talletia.homegatewaycamera.R.ViewIds;
 import com.talletia.homegatewaycamera.activity.Historicalimage;
 import com.talletia.homegatewaycamera.activity.ImageViewer;
 import com.talletia.homegatewaycamera.view.com.tonicartos.widget.stickyZgridMyheaders.StickyZGridMyHeadersSimpleAdapter;
@@ -66,8 +65,8 @@ public class PhoneTFCardBaseAdapter extends BaseAdapter implements StickyZGridMy
 		if (view == null) {
 			holder = new HeaderViewHolder();
 			view = mInflater.inflate(R.layout.network_image_header, null, false);
-			holder.mTextView = (TextView) view.findViewById(ViewIds.header);
-			holder.mTimeView = (ImageView) view.findViewById(ViewIds.timePic);
+			holder.mTextView = (TextView) view.findViewById(R.id.header);
+			holder.mTimeView = (ImageView) view.findViewById(R.id.timePic);
 			holder.section = mHeaderId;
 			view.setTag(holder);
 		} else {
@@ -87,9 +86,9 @@ public class PhoneTFCardBaseAdapter extends BaseAdapter implements StickyZGridMy
 		if(convertView == null){
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.phone_tfcard_list_item, parent, false);
-			holder.mImageView = (ImageView) convertView.findViewById(ViewIds.grid_item);
-			holder.mTfRelative = (RelativeLayout) convertView.findViewById(ViewIds.tfcard_bottom_back);
-			holder.tvTime = (TextView) convertView.findViewById(ViewIds.tv_time);
+			holder.mImageView = (ImageView) convertView.findViewById(R.id.grid_item);
+			holder.mTfRelative = (RelativeLayout) convertView.findViewById(R.id.tfcard_bottom_back);
+			holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talletia.common.utils.camera.Utils;
 import com.talletia.homegatewaycamera.R;
-import com.talletia.homegatewaycamera.R.ViewIds;
 import com.talletia.homegatewaycamera.activity.Historicalimage;
 import com.talletia.homegatewaycamera.activity.ImageViewer;
 import com.talletia.homegatewaycamera.fragment.RsyncImageVideoFragment;
@@ -233,15 +232,15 @@ public class RsyncVideoListNewAdapter extends BaseSectionAdapter {
 
 		public ItemViewHolder(View itemView) {
 			super(itemView);
-			imageView = itemView.findViewById(ViewIds.grid_item);
+			imageView = itemView.findViewById(R.id.grid_item);
 			// The image view is forced visible whatever the layout declares.
 			imageView.setVisibility(View.VISIBLE);
-			checkBox = itemView.findViewById(ViewIds.checkBox);
-			videoImage = itemView.findViewById(ViewIds.myVeidoView);
-			bottomBack = itemView.findViewById(ViewIds.phone_bottom_back);
-			timeView = itemView.findViewById(ViewIds.tv_time);
-			networkTimeView = itemView.findViewById(ViewIds.network_time);
-			contentLayout = itemView.findViewById(ViewIds.contentLayout);
+			checkBox = itemView.findViewById(R.id.checkBox);
+			videoImage = itemView.findViewById(R.id.myVeidoView);
+			bottomBack = itemView.findViewById(R.id.phone_bottom_back);
+			timeView = itemView.findViewById(R.id.tv_time);
+			networkTimeView = itemView.findViewById(R.id.network_time);
+			contentLayout = itemView.findViewById(R.id.contentLayout);
 		}
 	}
 

@@ -299,10 +299,10 @@ public class InteractiveVideoFragment extends Fragment implements
             Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_interactive, container, false);
         mGridView = (StickyZGridMyHeadersGridView) view
-                .findViewById(R.ViewIds.content_grid);
-        mLayout = (LinearLayout) view.findViewById(R.ViewIds.ly_bottom);
-        mDelete = (TextView) view.findViewById(R.ViewIds.tv_delete);
-        mDeleteAll = (TextView) view.findViewById(R.ViewIds.tv_select_all);
+                .findViewById(R.id.content_grid);
+        mLayout = (LinearLayout) view.findViewById(R.id.ly_bottom);
+        mDelete = (TextView) view.findViewById(R.id.tv_delete);
+        mDeleteAll = (TextView) view.findViewById(R.id.tv_select_all);
         mDelete.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -392,7 +392,7 @@ public class InteractiveVideoFragment extends Fragment implements
 
         // The empty view is attached only after the first reply, so it does not flash during the
         // initial load.
-        mGridView.setEmptyView(view.findViewById(R.ViewIds.empty_view));
+        mGridView.setEmptyView(view.findViewById(R.id.empty_view));
         removeLoadingDialog();
         if ("/api/v3/emc/list-emc-detail".equals(path)) {
             try {

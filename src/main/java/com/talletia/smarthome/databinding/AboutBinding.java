@@ -133,79 +133,79 @@ public final class AboutBinding implements ViewBinding {
 
       // Views are checked in this order and only the first missing one is reported. Later ones are
       // not examined.
-      id = R.ViewIds.about_group_a;
+      id = R.id.about_group_a;
       LinearLayout aboutGroupA = ViewBindings.findChildViewById(rootView, id);
       if (aboutGroupA == null) {
         break missingId;
       }
 
-      id = R.ViewIds.about_group_b;
+      id = R.id.about_group_b;
       LinearLayout aboutGroupB = ViewBindings.findChildViewById(rootView, id);
       if (aboutGroupB == null) {
         break missingId;
       }
 
-      id = R.ViewIds.about_group_c;
+      id = R.id.about_group_c;
       LinearLayout aboutGroupC = ViewBindings.findChildViewById(rootView, id);
       if (aboutGroupC == null) {
         break missingId;
       }
 
-      id = R.ViewIds.app_update;
+      id = R.id.app_update;
       RelativeLayout appUpdate = ViewBindings.findChildViewById(rootView, id);
       if (appUpdate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.info_permission;
+      id = R.id.info_permission;
       RelativeLayout infoPermission = ViewBindings.findChildViewById(rootView, id);
       if (infoPermission == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_version_chevron_right;
+      id = R.id.new_version_chevron_right;
       ImageView newVersionChevronRight = ViewBindings.findChildViewById(rootView, id);
       if (newVersionChevronRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_version_dot;
+      id = R.id.new_version_dot;
       ImageView newVersionDot = ViewBindings.findChildViewById(rootView, id);
       if (newVersionDot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.privacy_summary;
+      id = R.id.privacy_summary;
       RelativeLayout privacySummary = ViewBindings.findChildViewById(rootView, id);
       if (privacySummary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.privacy_title;
+      id = R.id.privacy_title;
       RelativeLayout privacyTitle = ViewBindings.findChildViewById(rootView, id);
       if (privacyTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.third_sdk_share_list;
+      id = R.id.third_sdk_share_list;
       RelativeLayout thirdSdkShareList = ViewBindings.findChildViewById(rootView, id);
       if (thirdSdkShareList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_check_update;
+      id = R.id.tv_check_update;
       TextView tvCheckUpdate = ViewBindings.findChildViewById(rootView, id);
       if (tvCheckUpdate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_agreement;
+      id = R.id.user_agreement;
       RelativeLayout userAgreement = ViewBindings.findChildViewById(rootView, id);
       if (userAgreement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_experience_refine;
+      id = R.id.user_experience_refine;
       RelativeLayout userExperienceRefine = ViewBindings.findChildViewById(rootView, id);
       if (userExperienceRefine == null) {
         break missingId;

@@ -70,7 +70,7 @@ public final class AboutHeaderBinding implements ViewBinding {
     // Any missing child view leaves the block with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.app_icon;
+      id = R.id.app_icon;
       ImageView appIcon = ViewBindings.findChildViewById(rootView, id);
       if (appIcon == null) {
         break missingId;
@@ -81,13 +81,13 @@ public final class AboutHeaderBinding implements ViewBinding {
       // reported before a wrong root type.
       LinearLayout appInfo = (LinearLayout) rootView;
 
-      id = R.ViewIds.case_number;
+      id = R.id.case_number;
       TextView caseNumber = ViewBindings.findChildViewById(rootView, id);
       if (caseNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.version_name;
+      id = R.id.version_name;
       TextView versionName = ViewBindings.findChildViewById(rootView, id);
       if (versionName == null) {
         break missingId;

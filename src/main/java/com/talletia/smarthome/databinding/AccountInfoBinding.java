@@ -82,13 +82,13 @@ public final class AccountInfoBinding implements ViewBinding {
     // Any missing child view leaves the block with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.account_icon;
+      id = R.id.account_icon;
       ImageView accountIcon = ViewBindings.findChildViewById(rootView, id);
       if (accountIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_list;
+      id = R.id.account_list;
       // The result type is taken from the variable. A view with this id that is not a RecyclerView
       // throws ClassCastException rather than the missing-view error.
       RecyclerView accountList = ViewBindings.findChildViewById(rootView, id);
@@ -96,26 +96,26 @@ public final class AccountInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.account_name;
+      id = R.id.account_name;
       TextView accountName = ViewBindings.findChildViewById(rootView, id);
       if (accountName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       LinearLayout loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_hint;
+      id = R.id.loading_hint;
       TextView loadingHint = ViewBindings.findChildViewById(rootView, id);
       if (loadingHint == null) {
         break missingId;
       }
 
       // This id is camel case, unlike the others. The name in a missing-view message is quitBtn.
-      id = R.ViewIds.quitBtn;
+      id = R.id.quitBtn;
       Button quitBtn = ViewBindings.findChildViewById(rootView, id);
       if (quitBtn == null) {
         break missingId;

@@ -62,7 +62,7 @@ public final class ActivityAddHomecareRouterBinding implements ViewBinding {
     // Any missing child view leaves the block with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.content;
+      id = R.id.content;
       FrameLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
@@ -70,7 +70,7 @@ public final class ActivityAddHomecareRouterBinding implements ViewBinding {
 
       // tool is typed as plain View, so any view class with this id passes. Only its presence is
       // checked.
-      id = R.ViewIds.tool;
+      id = R.id.tool;
       View tool = ViewBindings.findChildViewById(rootView, id);
       if (tool == null) {
         break missingId;

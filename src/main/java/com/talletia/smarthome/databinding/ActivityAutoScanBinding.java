@@ -102,13 +102,13 @@ public final class ActivityAutoScanBinding implements ViewBinding {
     // Any missing child view leaves the block with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.connect_button;
+      id = R.id.connect_button;
       AppCompatButton connectButton = ViewBindings.findChildViewById(rootView, id);
       if (connectButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.found_device_list;
+      id = R.id.found_device_list;
       // The lookup's type comes from the variable, so the view with this id must be a
       // MaxHeightRecycleView2. A plain RecyclerView here throws ClassCastException instead of the
       // missing-view error.
@@ -119,49 +119,49 @@ public final class ActivityAutoScanBinding implements ViewBinding {
 
       // Ids are used with their spelling as declared, such as manal_type_list and the scaning_hint
       // series. The layout must carry exactly these names.
-      id = R.ViewIds.manal_type_list;
+      id = R.id.manal_type_list;
       RecyclerView manalTypeList = ViewBindings.findChildViewById(rootView, id);
       if (manalTypeList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.manual_tag;
+      id = R.id.manual_tag;
       TextView manualTag = ViewBindings.findChildViewById(rootView, id);
       if (manualTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.router_fail_icon;
+      id = R.id.router_fail_icon;
       ImageView routerFailIcon = ViewBindings.findChildViewById(rootView, id);
       if (routerFailIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scan_icon;
+      id = R.id.scan_icon;
       ImageView scanIcon = ViewBindings.findChildViewById(rootView, id);
       if (scanIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scaning_hint;
+      id = R.id.scaning_hint;
       TextView scaningHint = ViewBindings.findChildViewById(rootView, id);
       if (scaningHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scaning_hint2;
+      id = R.id.scaning_hint2;
       TextView scaningHint2 = ViewBindings.findChildViewById(rootView, id);
       if (scaningHint2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scaning_hint3;
+      id = R.id.scaning_hint3;
       TextView scaningHint3 = ViewBindings.findChildViewById(rootView, id);
       if (scaningHint3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searched_device_title;
+      id = R.id.searched_device_title;
       TextView searchedDeviceTitle = ViewBindings.findChildViewById(rootView, id);
       if (searchedDeviceTitle == null) {
         break missingId;

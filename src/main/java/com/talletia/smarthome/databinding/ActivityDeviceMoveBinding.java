@@ -97,19 +97,19 @@ public final class ActivityDeviceMoveBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.addHomeLayout;
+      id = R.id.addHomeLayout;
       LinearLayout addHomeLayout = ViewBindings.findChildViewById(rootView, id);
       if (addHomeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addRoomLayout;
+      id = R.id.addRoomLayout;
       LinearLayout addRoomLayout = ViewBindings.findChildViewById(rootView, id);
       if (addRoomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnOk;
+      id = R.id.btnOk;
       Button btnOk = ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
@@ -120,31 +120,31 @@ public final class ActivityDeviceMoveBinding implements ViewBinding {
       // ClassCastException if the root is not a RelativeLayout.
       RelativeLayout deviceMoveActivity = (RelativeLayout) rootView;
 
-      id = R.ViewIds.gridHome;
+      id = R.id.gridHome;
       GridView gridHome = ViewBindings.findChildViewById(rootView, id);
       if (gridHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gridRoom;
+      id = R.id.gridRoom;
       GridView gridRoom = ViewBindings.findChildViewById(rootView, id);
       if (gridRoom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll_container;
+      id = R.id.scroll_container;
       NestedScrollView scrollContainer = ViewBindings.findChildViewById(rootView, id);
       if (scrollContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title1;
+      id = R.id.title1;
       TextView title1 = ViewBindings.findChildViewById(rootView, id);
       if (title1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title2;
+      id = R.id.title2;
       TextView title2 = ViewBindings.findChildViewById(rootView, id);
       if (title2 == null) {
         break missingId;

@@ -73,25 +73,25 @@ public final class ActivityFaqBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.empty_view;
+      id = R.id.empty_view;
       RelativeLayout emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_entrance;
+      id = R.id.guide_entrance;
       LinearLayout guideEntrance = ViewBindings.findChildViewById(rootView, id);
       if (guideEntrance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_callback;
+      id = R.id.user_callback;
       Button userCallback = ViewBindings.findChildViewById(rootView, id);
       if (userCallback == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webview_content;
+      id = R.id.webview_content;
       WebView webviewContent = ViewBindings.findChildViewById(rootView, id);
       if (webviewContent == null) {
         break missingId;

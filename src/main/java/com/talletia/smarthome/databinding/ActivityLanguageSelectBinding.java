@@ -53,7 +53,7 @@ public final class ActivityLanguageSelectBinding implements ViewBinding {
   @NonNull
   public static ActivityLanguageSelectBinding bind(@NonNull View rootView) {
     // With only one lookup there is no labelled block, and the failure is thrown inline.
-    int id = R.ViewIds.language_list;
+    int id = R.id.language_list;
     ListView languageList = ViewBindings.findChildViewById(rootView, id);
     if (languageList == null) {
       String missingId = rootView.getResources().getResourceName(id);

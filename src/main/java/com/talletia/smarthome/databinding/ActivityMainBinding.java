@@ -160,7 +160,7 @@ public final class ActivityMainBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.bottom_bar;
+      id = R.id.bottom_bar;
       LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
@@ -169,73 +169,73 @@ public final class ActivityMainBinding implements ViewBinding {
       // Neither blur view is null-checked, so a layout may contain either, both or neither without
       // bind failing. Their ids are still stored in id. A later missing view overwrites id before
       // breaking, so the error never names a blur view.
-      id = R.ViewIds.bottom_bar_blurview;
+      id = R.id.bottom_bar_blurview;
       RealtimeBlurView bottomBarBlurview = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.bottom_bar_blurview_default;
+      id = R.id.bottom_bar_blurview_default;
       PausableBlurView bottomBarBlurviewDefault = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.icon1;
+      id = R.id.icon1;
       ImageView icon1 = ViewBindings.findChildViewById(rootView, id);
       if (icon1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon2;
+      id = R.id.icon2;
       ImageView icon2 = ViewBindings.findChildViewById(rootView, id);
       if (icon2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon3;
+      id = R.id.icon3;
       ImageView icon3 = ViewBindings.findChildViewById(rootView, id);
       if (icon3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon4;
+      id = R.id.icon4;
       ImageView icon4 = ViewBindings.findChildViewById(rootView, id);
       if (icon4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon5;
+      id = R.id.icon5;
       ImageView icon5 = ViewBindings.findChildViewById(rootView, id);
       if (icon5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon5_dot;
+      id = R.id.icon5_dot;
       ImageView icon5Dot = ViewBindings.findChildViewById(rootView, id);
       if (icon5Dot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.intent_loading_layout;
+      id = R.id.intent_loading_layout;
       LinearLayout intentLoadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (intentLoadingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout2;
+      id = R.id.layout2;
       LinearLayout layout2 = ViewBindings.findChildViewById(rootView, id);
       if (layout2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout3;
+      id = R.id.layout3;
       LinearLayout layout3 = ViewBindings.findChildViewById(rootView, id);
       if (layout3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout4;
+      id = R.id.layout4;
       LinearLayout layout4 = ViewBindings.findChildViewById(rootView, id);
       if (layout4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mask_view;
+      id = R.id.mask_view;
       View maskView = ViewBindings.findChildViewById(rootView, id);
       if (maskView == null) {
         break missingId;
@@ -245,43 +245,43 @@ public final class ActivityMainBinding implements ViewBinding {
       // obtained by cast. This throws ClassCastException if the root is not a RelativeLayout.
       RelativeLayout parent = (RelativeLayout) rootView;
 
-      id = R.ViewIds.shortcut_loading_img;
+      id = R.id.shortcut_loading_img;
       ImageView shortcutLoadingImg = ViewBindings.findChildViewById(rootView, id);
       if (shortcutLoadingImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text1;
+      id = R.id.text1;
       TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text2;
+      id = R.id.text2;
       TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text3;
+      id = R.id.text3;
       TextView text3 = ViewBindings.findChildViewById(rootView, id);
       if (text3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text4;
+      id = R.id.text4;
       TextView text4 = ViewBindings.findChildViewById(rootView, id);
       if (text4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text5;
+      id = R.id.text5;
       TextView text5 = ViewBindings.findChildViewById(rootView, id);
       if (text5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       LinearPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -74,25 +74,25 @@ public final class ActivityManualAddCloudTerminalBinding implements ViewBinding 
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.bind_btn;
+      id = R.id.bind_btn;
       Button bindBtn = ViewBindings.findChildViewById(rootView, id);
       if (bindBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.input_cid;
+      id = R.id.input_cid;
       EditText inputCid = ViewBindings.findChildViewById(rootView, id);
       if (inputCid == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sn_btn_clear;
+      id = R.id.sn_btn_clear;
       ImageView snBtnClear = ViewBindings.findChildViewById(rootView, id);
       if (snBtnClear == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sn_error_msg;
+      id = R.id.sn_error_msg;
       TextView snErrorMsg = ViewBindings.findChildViewById(rootView, id);
       if (snErrorMsg == null) {
         break missingId;

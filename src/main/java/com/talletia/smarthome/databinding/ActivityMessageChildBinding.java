@@ -60,7 +60,7 @@ public final class ActivityMessageChildBinding implements ViewBinding {
     // On a missing view, id holds the ID of the first view that was not found.
     int id;
     missingId: {
-      id = R.ViewIds.container;
+      id = R.id.container;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;

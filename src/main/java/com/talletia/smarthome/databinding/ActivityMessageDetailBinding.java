@@ -104,37 +104,37 @@ public final class ActivityMessageDetailBinding implements ViewBinding {
     // Lookups run in field order and stop at the first absent ID. If several views are missing,
     // the exception names only the first.
     missingId: {
-      id = R.ViewIds.bottomLayout;
+      id = R.id.bottomLayout;
       LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delBack;
+      id = R.id.delBack;
       ImageView delBack = ViewBindings.findChildViewById(rootView, id);
       if (delBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delCheck;
+      id = R.id.delCheck;
       ImageView delCheck = ViewBindings.findChildViewById(rootView, id);
       if (delCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delLayout;
+      id = R.id.delLayout;
       RelativeLayout delLayout = ViewBindings.findChildViewById(rootView, id);
       if (delLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delTitle;
+      id = R.id.delTitle;
       TextView delTitle = ViewBindings.findChildViewById(rootView, id);
       if (delTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expand_list_empty;
+      id = R.id.expand_list_empty;
       // This is looked up as a plain View because it is the root of an included layout. Its
       // children are resolved by the nested binding.
       View expandListEmpty = ViewBindings.findChildViewById(rootView, id);
@@ -145,7 +145,7 @@ public final class ActivityMessageDetailBinding implements ViewBinding {
       // ID. The lookups after this point never run.
       ViewEmptyMessageCenterBinding binding_expandListEmpty = ViewEmptyMessageCenterBinding.bind(expandListEmpty);
 
-      id = R.ViewIds.list;
+      id = R.id.list;
       // The assignment casts the view. A view of another class with this ID throws
       // ClassCastException.
       CommonRefreshRecyclerView list = ViewBindings.findChildViewById(rootView, id);
@@ -153,20 +153,20 @@ public final class ActivityMessageDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       // Typed as View, so a view of any class with this ID is accepted.
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_delete;
+      id = R.id.tv_delete;
       TextView tvDelete = ViewBindings.findChildViewById(rootView, id);
       if (tvDelete == null) {
         break missingId;

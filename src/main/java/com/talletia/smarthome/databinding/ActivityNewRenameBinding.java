@@ -79,25 +79,25 @@ public final class ActivityNewRenameBinding implements ViewBinding {
     int id;
     // Lookups stop at the first absent ID, and that ID is the only one named in the exception.
     missingId: {
-      id = R.ViewIds.btnOk;
+      id = R.id.btnOk;
       Button btnOk = ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.desc;
+      id = R.id.desc;
       TextView desc = ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.newName;
+      id = R.id.newName;
       EditText newName = ViewBindings.findChildViewById(rootView, id);
       if (newName == null) {
         break missingId;

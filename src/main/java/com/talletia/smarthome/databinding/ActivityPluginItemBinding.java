@@ -100,25 +100,25 @@ public final class ActivityPluginItemBinding implements ViewBinding {
     // Lookups run in field order and stop at the first missing ID. Reordering them changes which
     // ID the exception reports when several are absent.
     missingId: {
-      id = R.ViewIds.plugin_icon;
+      id = R.id.plugin_icon;
       ImageView pluginIcon = ViewBindings.findChildViewById(rootView, id);
       if (pluginIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.plugin_name;
+      id = R.id.plugin_name;
       TextView pluginName = ViewBindings.findChildViewById(rootView, id);
       if (pluginName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.plugin_percent;
+      id = R.id.plugin_percent;
       TextView pluginPercent = ViewBindings.findChildViewById(rootView, id);
       if (pluginPercent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.plugin_progress;
+      id = R.id.plugin_progress;
       // The assignment casts the view. A view with this ID that is not a ProgressBar throws
       // ClassCastException, not the missing-view exception.
       ProgressBar pluginProgress = ViewBindings.findChildViewById(rootView, id);
@@ -126,19 +126,19 @@ public final class ActivityPluginItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.plugin_size;
+      id = R.id.plugin_size;
       TextView pluginSize = ViewBindings.findChildViewById(rootView, id);
       if (pluginSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.plugin_summary;
+      id = R.id.plugin_summary;
       TextView pluginSummary = ViewBindings.findChildViewById(rootView, id);
       if (pluginSummary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.plugin_update;
+      id = R.id.plugin_update;
       // plugin_update is a FrameLayout, while plugin_update_tips below is a separate TextView.
       // Each ID is looked up on its own.
       FrameLayout pluginUpdate = ViewBindings.findChildViewById(rootView, id);
@@ -146,13 +146,13 @@ public final class ActivityPluginItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.plugin_update_tips;
+      id = R.id.plugin_update_tips;
       TextView pluginUpdateTips = ViewBindings.findChildViewById(rootView, id);
       if (pluginUpdateTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.plugin_version;
+      id = R.id.plugin_version;
       TextView pluginVersion = ViewBindings.findChildViewById(rootView, id);
       if (pluginVersion == null) {
         break missingId;

@@ -188,7 +188,7 @@ public final class ActivityPluginSettingBinding implements ViewBinding {
     int id;
     // id always holds the last id tried, so after a break it names the view that was not found.
     missingId: {
-      id = R.ViewIds.cache_area;
+      id = R.id.cache_area;
       // findChildViewById searches the descendants of rootView, not rootView itself, and returns
       // null when nothing matches. A view of another class with this id fails with
       // ClassCastException on assignment rather than giving null.
@@ -197,97 +197,97 @@ public final class ActivityPluginSettingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.cache_size;
+      id = R.id.cache_size;
       TextView cacheSize = ViewBindings.findChildViewById(rootView, id);
       if (cacheSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cache_subTitle;
+      id = R.id.cache_subTitle;
       TextView cacheSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (cacheSubTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cache_title;
+      id = R.id.cache_title;
       TextView cacheTitle = ViewBindings.findChildViewById(rootView, id);
       if (cacheTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lan_next;
+      id = R.id.lan_next;
       ImageView lanNext = ViewBindings.findChildViewById(rootView, id);
       if (lanNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.language_area;
+      id = R.id.language_area;
       RelativeLayout languageArea = ViewBindings.findChildViewById(rootView, id);
       if (languageArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.language_now;
+      id = R.id.language_now;
       TextView languageNow = ViewBindings.findChildViewById(rootView, id);
       if (languageNow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_chevron;
+      id = R.id.message_chevron;
       ImageView messageChevron = ViewBindings.findChildViewById(rootView, id);
       if (messageChevron == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_setting;
+      id = R.id.message_setting;
       RelativeLayout messageSetting = ViewBindings.findChildViewById(rootView, id);
       if (messageSetting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mode_area;
+      id = R.id.mode_area;
       RelativeLayout modeArea = ViewBindings.findChildViewById(rootView, id);
       if (modeArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mode_now;
+      id = R.id.mode_now;
       TextView modeNow = ViewBindings.findChildViewById(rootView, id);
       if (modeNow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mode_select;
+      id = R.id.mode_select;
       ImageView modeSelect = ViewBindings.findChildViewById(rootView, id);
       if (modeSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.next1;
+      id = R.id.next1;
       ImageView next1 = ViewBindings.findChildViewById(rootView, id);
       if (next1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.next3;
+      id = R.id.next3;
       ImageView next3 = ViewBindings.findChildViewById(rootView, id);
       if (next3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.next4;
+      id = R.id.next4;
       ImageView next4 = ViewBindings.findChildViewById(rootView, id);
       if (next4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rn_mobile_network;
+      id = R.id.rn_mobile_network;
       RelativeLayout rnMobileNetwork = ViewBindings.findChildViewById(rootView, id);
       if (rnMobileNetwork == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rn_update;
+      id = R.id.rn_update;
       RelativeLayout rnUpdate = ViewBindings.findChildViewById(rootView, id);
       if (rnUpdate == null) {
         break missingId;
@@ -297,49 +297,49 @@ public final class ActivityPluginSettingBinding implements ViewBinding {
       // not a LinearLayout throws ClassCastException here, and id is not updated for this step.
       LinearLayout setting = (LinearLayout) rootView;
 
-      id = R.ViewIds.tips3;
+      id = R.id.tips3;
       TextView tips3 = ViewBindings.findChildViewById(rootView, id);
       if (tips3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title1;
+      id = R.id.title1;
       TextView title1 = ViewBindings.findChildViewById(rootView, id);
       if (title1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title2;
+      id = R.id.title2;
       TextView title2 = ViewBindings.findChildViewById(rootView, id);
       if (title2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title3;
+      id = R.id.title3;
       TextView title3 = ViewBindings.findChildViewById(rootView, id);
       if (title3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_wechat_message_state;
+      id = R.id.tv_wechat_message_state;
       TextView tvWechatMessageState = ViewBindings.findChildViewById(rootView, id);
       if (tvWechatMessageState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wechat_message_select;
+      id = R.id.wechat_message_select;
       ImageView wechatMessageSelect = ViewBindings.findChildViewById(rootView, id);
       if (wechatMessageSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wechat_message_setting;
+      id = R.id.wechat_message_setting;
       RelativeLayout wechatMessageSetting = ViewBindings.findChildViewById(rootView, id);
       if (wechatMessageSetting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wifi_auto_update;
+      id = R.id.wifi_auto_update;
       SwitchZTE wifiAutoUpdate = ViewBindings.findChildViewById(rootView, id);
       if (wifiAutoUpdate == null) {
         break missingId;

@@ -73,19 +73,19 @@ public final class ActivityPluginUpdateBinding implements ViewBinding {
     // Lookups run in field order. On a failure, id still names the view that was not found, and
     // the method throws instead of returning.
     missingId: {
-      id = R.ViewIds.layout_no_version;
+      id = R.id.layout_no_version;
       LinearLayout layoutNoVersion = ViewBindings.findChildViewById(rootView, id);
       if (layoutNoVersion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_update_list;
+      id = R.id.layout_update_list;
       LinearLayout layoutUpdateList = ViewBindings.findChildViewById(rootView, id);
       if (layoutUpdateList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.plugin_list;
+      id = R.id.plugin_list;
       RecyclerView pluginList = ViewBindings.findChildViewById(rootView, id);
       if (pluginList == null) {
         break missingId;

@@ -75,25 +75,25 @@ public final class ActivityQrcodeResultBinding implements ViewBinding {
     // All four views are required. The first null lookup breaks out with id still set to that
     // view's resource, and the method throws instead of returning.
     missingId: {
-      id = R.ViewIds.okBtn;
+      id = R.id.okBtn;
       Button okBtn = ViewBindings.findChildViewById(rootView, id);
       if (okBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.result_desc;
+      id = R.id.result_desc;
       TextView resultDesc = ViewBindings.findChildViewById(rootView, id);
       if (resultDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.result_img;
+      id = R.id.result_img;
       ImageView resultImg = ViewBindings.findChildViewById(rootView, id);
       if (resultImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.result_title;
+      id = R.id.result_title;
       TextView resultTitle = ViewBindings.findChildViewById(rootView, id);
       if (resultTitle == null) {
         break missingId;

@@ -94,25 +94,25 @@ public final class ActivityRegionSelectBinding implements ViewBinding {
     // Each lookup sets id first, so a break leaves id naming the first required view that was not
     // found.
     missingId: {
-      id = R.ViewIds.btnNext;
+      id = R.id.btnNext;
       Button btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_search_country;
+      id = R.id.et_search_country;
       EditText etSearchCountry = ViewBindings.findChildViewById(rootView, id);
       if (etSearchCountry == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_clear_search;
+      id = R.id.iv_clear_search;
       ImageView ivClearSearch = ViewBindings.findChildViewById(rootView, id);
       if (ivClearSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_no_result;
+      id = R.id.iv_no_result;
       ImageView ivNoResult = ViewBindings.findChildViewById(rootView, id);
       if (ivNoResult == null) {
         break missingId;
@@ -120,19 +120,19 @@ public final class ActivityRegionSelectBinding implements ViewBinding {
 
       // The element type comes from the assignment. A view with this id but of another class
       // throws ClassCastException rather than giving null.
-      id = R.ViewIds.listView;
+      id = R.id.listView;
       ListView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_no_result;
+      id = R.id.rl_no_result;
       RelativeLayout rlNoResult = ViewBindings.findChildViewById(rootView, id);
       if (rlNoResult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_country;
+      id = R.id.search_country;
       RelativeLayout searchCountry = ViewBindings.findChildViewById(rootView, id);
       if (searchCountry == null) {
         break missingId;

@@ -114,67 +114,67 @@ public final class ActivityRenameRouterBinding implements ViewBinding {
     // Any break leaves id holding the ID of the view that was not found, and the code after this
     // block reports that ID.
     missingId: {
-      id = R.ViewIds.device_name_tag;
+      id = R.id.device_name_tag;
       TextView deviceNameTag = ViewBindings.findChildViewById(rootView, id);
       if (deviceNameTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_title;
+      id = R.id.image_title;
       ImageView imageTitle = ViewBindings.findChildViewById(rootView, id);
       if (imageTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_title_margin;
+      id = R.id.image_title_margin;
       ImageView imageTitleMargin = ViewBindings.findChildViewById(rootView, id);
       if (imageTitleMargin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_close;
+      id = R.id.img_close;
       ImageView imgClose = ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list;
+      id = R.id.list;
       GridView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ly_total;
+      id = R.id.ly_total;
       LinearLayout lyTotal = ViewBindings.findChildViewById(rootView, id);
       if (lyTotal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rename;
+      id = R.id.rename;
       EditText rename = ViewBindings.findChildViewById(rootView, id);
       if (rename == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save;
+      id = R.id.save;
       Button save = ViewBindings.findChildViewById(rootView, id);
       if (save == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView11;
+      id = R.id.textView11;
       TextView textView11 = ViewBindings.findChildViewById(rootView, id);
       if (textView11 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_error;
+      id = R.id.tv_error;
       TextView tvError = ViewBindings.findChildViewById(rootView, id);
       if (tvError == null) {
         break missingId;

@@ -221,19 +221,19 @@ public final class ActivitySettingsBinding implements ViewBinding {
     int id;
     // A break leaves id set to the ID that failed, and the code after the block reports it.
     missingId: {
-      id = R.ViewIds.aboutLayout;
+      id = R.id.aboutLayout;
       RelativeLayout aboutLayout = ViewBindings.findChildViewById(rootView, id);
       if (aboutLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_icon;
+      id = R.id.account_icon;
       ImageView accountIcon = ViewBindings.findChildViewById(rootView, id);
       if (accountIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_name;
+      id = R.id.account_name;
       TextView accountName = ViewBindings.findChildViewById(rootView, id);
       if (accountName == null) {
         break missingId;
@@ -245,181 +245,181 @@ public final class ActivitySettingsBinding implements ViewBinding {
       // wrong type throws a ClassCastException before the remaining views are checked.
       LinearLayout activitySettingsRoot = (LinearLayout) rootView;
 
-      id = R.ViewIds.backView;
+      id = R.id.backView;
       ImageView backView = ViewBindings.findChildViewById(rootView, id);
       if (backView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chevronView;
+      id = R.id.chevronView;
       ImageView chevronView = ViewBindings.findChildViewById(rootView, id);
       if (chevronView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contactLabel;
+      id = R.id.contactLabel;
       TextView contactLabel = ViewBindings.findChildViewById(rootView, id);
       if (contactLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contactLayout;
+      id = R.id.contactLayout;
       RelativeLayout contactLayout = ViewBindings.findChildViewById(rootView, id);
       if (contactLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contactValue;
+      id = R.id.contactValue;
       TextView contactValue = ViewBindings.findChildViewById(rootView, id);
       if (contactValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.countryValue;
+      id = R.id.countryValue;
       TextView countryValue = ViewBindings.findChildViewById(rootView, id);
       if (countryValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_info;
+      id = R.id.device_info;
       TextView deviceInfo = ViewBindings.findChildViewById(rootView, id);
       if (deviceInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.helpLayout;
+      id = R.id.helpLayout;
       RelativeLayout helpLayout = ViewBindings.findChildViewById(rootView, id);
       if (helpLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iconView;
+      id = R.id.iconView;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_about;
+      id = R.id.iv_about;
       ImageView ivAbout = ViewBindings.findChildViewById(rootView, id);
       if (ivAbout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_help;
+      id = R.id.iv_help;
       ImageView ivHelp = ViewBindings.findChildViewById(rootView, id);
       if (ivHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_my_country;
+      id = R.id.iv_my_country;
       ImageView ivMyCountry = ViewBindings.findChildViewById(rootView, id);
       if (ivMyCountry == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_settings;
+      id = R.id.iv_settings;
       ImageView ivSettings = ViewBindings.findChildViewById(rootView, id);
       if (ivSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loginLayout;
+      id = R.id.loginLayout;
       LinearLayout loginLayout = ViewBindings.findChildViewById(rootView, id);
       if (loginLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mine_group_a;
+      id = R.id.mine_group_a;
       LinearLayout mineGroupA = ViewBindings.findChildViewById(rootView, id);
       if (mineGroupA == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mine_group_b;
+      id = R.id.mine_group_b;
       LinearLayout mineGroupB = ViewBindings.findChildViewById(rootView, id);
       if (mineGroupB == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mine_group_c;
+      id = R.id.mine_group_c;
       LinearLayout mineGroupC = ViewBindings.findChildViewById(rootView, id);
       if (mineGroupC == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_country_icon;
+      id = R.id.my_country_icon;
       ImageView myCountryIcon = ViewBindings.findChildViewById(rootView, id);
       if (myCountryIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_qrcode_icon;
+      id = R.id.my_qrcode_icon;
       ImageView myQrcodeIcon = ViewBindings.findChildViewById(rootView, id);
       if (myQrcodeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_qrcode_next;
+      id = R.id.my_qrcode_next;
       ImageView myQrcodeNext = ViewBindings.findChildViewById(rootView, id);
       if (myQrcodeNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_qrcode_title;
+      id = R.id.my_qrcode_title;
       TextView myQrcodeTitle = ViewBindings.findChildViewById(rootView, id);
       if (myQrcodeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_share_icon;
+      id = R.id.my_share_icon;
       ImageView myShareIcon = ViewBindings.findChildViewById(rootView, id);
       if (myShareIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_share_next;
+      id = R.id.my_share_next;
       ImageView myShareNext = ViewBindings.findChildViewById(rootView, id);
       if (myShareNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_share_title;
+      id = R.id.my_share_title;
       TextView myShareTitle = ViewBindings.findChildViewById(rootView, id);
       if (myShareTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_version;
+      id = R.id.new_version;
       ImageView newVersion = ViewBindings.findChildViewById(rootView, id);
       if (newVersion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.regionLayout;
+      id = R.id.regionLayout;
       RelativeLayout regionLayout = ViewBindings.findChildViewById(rootView, id);
       if (regionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_my_qrcode_list;
+      id = R.id.rl_my_qrcode_list;
       RelativeLayout rlMyQrcodeList = ViewBindings.findChildViewById(rootView, id);
       if (rlMyQrcodeList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_my_share_list;
+      id = R.id.rl_my_share_list;
       RelativeLayout rlMyShareList = ViewBindings.findChildViewById(rootView, id);
       if (rlMyShareList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settingLayout;
+      id = R.id.settingLayout;
       RelativeLayout settingLayout = ViewBindings.findChildViewById(rootView, id);
       if (settingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
@@ -427,7 +427,7 @@ public final class ActivitySettingsBinding implements ViewBinding {
 
       // toolbar is bound as a plain View. Any view type with this ID passes the check, and callers
       // must cast it themselves to use type-specific methods.
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -77,25 +77,25 @@ public final class ActivityTerminalManageBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.ll_terminal_list;
+      id = R.id.ll_terminal_list;
       LinearLayout llTerminalList = ViewBindings.findChildViewById(rootView, id);
       if (llTerminalList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_layout;
+      id = R.id.loading_layout;
       LinearLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_terminal_tip;
+      id = R.id.tv_terminal_tip;
       TextView tvTerminalTip = ViewBindings.findChildViewById(rootView, id);
       if (tvTerminalTip == null) {
         break missingId;

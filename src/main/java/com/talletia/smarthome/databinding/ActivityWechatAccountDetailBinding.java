@@ -88,25 +88,25 @@ public final class ActivityWechatAccountDetailBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order. If several views are missing, the error names only the first
       // one, btn_unbind before the rest.
-      id = R.ViewIds.btn_unbind;
+      id = R.id.btn_unbind;
       Button btnUnbind = ViewBindings.findChildViewById(rootView, id);
       if (btnUnbind == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_wechat_avatar;
+      id = R.id.iv_wechat_avatar;
       ImageView ivWechatAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivWechatAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_wechat_desc;
+      id = R.id.tv_wechat_desc;
       TextView tvWechatDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvWechatDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_wechat_nickname;
+      id = R.id.tv_wechat_nickname;
       TextView tvWechatNickname = ViewBindings.findChildViewById(rootView, id);
       if (tvWechatNickname == null) {
         break missingId;

@@ -94,49 +94,49 @@ public final class ActivityWechatFollowGuideBinding implements ViewBinding {
     // findChildViewById searches only below rootView, never the root itself. A child removed from
     // the layout, or given another id, ends at the throw below.
     missingId: {
-      id = R.ViewIds.btn_save_and_open_wechat;
+      id = R.id.btn_save_and_open_wechat;
       Button btnSaveAndOpenWechat = ViewBindings.findChildViewById(rootView, id);
       if (btnSaveAndOpenWechat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_qr_code;
+      id = R.id.iv_qr_code;
       ImageView ivQrCode = ViewBindings.findChildViewById(rootView, id);
       if (ivQrCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_account_desc;
+      id = R.id.tv_account_desc;
       TextView tvAccountDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvAccountDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_account_name;
+      id = R.id.tv_account_name;
       TextView tvAccountName = ViewBindings.findChildViewById(rootView, id);
       if (tvAccountName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_instruction_title;
+      id = R.id.tv_instruction_title;
       TextView tvInstructionTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvInstructionTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_step1;
+      id = R.id.tv_step1;
       TextView tvStep1 = ViewBindings.findChildViewById(rootView, id);
       if (tvStep1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_step2;
+      id = R.id.tv_step2;
       TextView tvStep2 = ViewBindings.findChildViewById(rootView, id);
       if (tvStep2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_step3;
+      id = R.id.tv_step3;
       TextView tvStep3 = ViewBindings.findChildViewById(rootView, id);
       if (tvStep3 == null) {
         break missingId;

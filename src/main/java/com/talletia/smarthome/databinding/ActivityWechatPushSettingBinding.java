@@ -112,67 +112,67 @@ public final class ActivityWechatPushSettingBinding implements ViewBinding {
     // Eleven lookups run in field order. The first one that returns null ends the block, and the
     // thrown message names only that view, even if later ones are missing too.
     missingId: {
-      id = R.ViewIds.device_list_disabled;
+      id = R.id.device_list_disabled;
       LinearLayout deviceListDisabled = ViewBindings.findChildViewById(rootView, id);
       if (deviceListDisabled == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_list_disabled_container;
+      id = R.id.device_list_disabled_container;
       LinearLayout deviceListDisabledContainer = ViewBindings.findChildViewById(rootView, id);
       if (deviceListDisabledContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_list_enabled;
+      id = R.id.device_list_enabled;
       LinearLayout deviceListEnabled = ViewBindings.findChildViewById(rootView, id);
       if (deviceListEnabled == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_list_enabled_container;
+      id = R.id.device_list_enabled_container;
       LinearLayout deviceListEnabledContainer = ViewBindings.findChildViewById(rootView, id);
       if (deviceListEnabledContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_list_scroll_view;
+      id = R.id.device_list_scroll_view;
       ScrollView deviceListScrollView = ViewBindings.findChildViewById(rootView, id);
       if (deviceListScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_wechat_account_arrow;
+      id = R.id.iv_wechat_account_arrow;
       ImageView ivWechatAccountArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivWechatAccountArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tip_info_full;
+      id = R.id.tip_info_full;
       LinearLayout tipInfoFull = ViewBindings.findChildViewById(rootView, id);
       if (tipInfoFull == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tip_info_simple;
+      id = R.id.tip_info_simple;
       LinearLayout tipInfoSimple = ViewBindings.findChildViewById(rootView, id);
       if (tipInfoSimple == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_wechat_account_name;
+      id = R.id.tv_wechat_account_name;
       TextView tvWechatAccountName = ViewBindings.findChildViewById(rootView, id);
       if (tvWechatAccountName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wechat_account_area;
+      id = R.id.wechat_account_area;
       RelativeLayout wechatAccountArea = ViewBindings.findChildViewById(rootView, id);
       if (wechatAccountArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wechat_push_switch;
+      id = R.id.wechat_push_switch;
       // The generic lookup is cast to SwitchZTE at this assignment. A view of another class
       // carrying this id throws ClassCastException here instead of the missing-view error.
       SwitchZTE wechatPushSwitch = ViewBindings.findChildViewById(rootView, id);

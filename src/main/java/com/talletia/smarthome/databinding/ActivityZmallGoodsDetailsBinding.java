@@ -91,25 +91,25 @@ public final class ActivityZmallGoodsDetailsBinding implements ViewBinding {
     // Each lookup stores its id first so the error below can name the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.loading_img;
+      id = R.id.loading_img;
       ImageView loadingImg = ViewBindings.findChildViewById(rootView, id);
       if (loadingImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_layout;
+      id = R.id.loading_layout;
       LinearLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_refresh;
+      id = R.id.loading_refresh;
       TextView loadingRefresh = ViewBindings.findChildViewById(rootView, id);
       if (loadingRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_tv;
+      id = R.id.loading_tv;
       TextView loadingTv = ViewBindings.findChildViewById(rootView, id);
       if (loadingTv == null) {
         break missingId;
@@ -121,13 +121,13 @@ public final class ActivityZmallGoodsDetailsBinding implements ViewBinding {
 
       // A missing progress or webview is still reported by name, because id is reassigned before
       // each of these lookups.
-      id = R.ViewIds.progress;
+      id = R.id.progress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webview;
+      id = R.id.webview;
       WebView webview = ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;

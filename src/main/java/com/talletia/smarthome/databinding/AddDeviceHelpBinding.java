@@ -90,37 +90,37 @@ public final class AddDeviceHelpBinding implements ViewBinding {
 
       // reason1 to reason6 are searched in order. When several are absent, only the first missing
       // one is named.
-      id = R.ViewIds.reason1;
+      id = R.id.reason1;
       TextView reason1 = ViewBindings.findChildViewById(rootView, id);
       if (reason1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reason2;
+      id = R.id.reason2;
       TextView reason2 = ViewBindings.findChildViewById(rootView, id);
       if (reason2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reason3;
+      id = R.id.reason3;
       TextView reason3 = ViewBindings.findChildViewById(rootView, id);
       if (reason3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reason4;
+      id = R.id.reason4;
       TextView reason4 = ViewBindings.findChildViewById(rootView, id);
       if (reason4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reason5;
+      id = R.id.reason5;
       TextView reason5 = ViewBindings.findChildViewById(rootView, id);
       if (reason5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reason6;
+      id = R.id.reason6;
       TextView reason6 = ViewBindings.findChildViewById(rootView, id);
       if (reason6 == null) {
         break missingId;

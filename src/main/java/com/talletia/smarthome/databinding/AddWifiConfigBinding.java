@@ -79,31 +79,31 @@ public final class AddWifiConfigBinding implements ViewBinding {
     // Each null lookup breaks out with id still set to the view that failed. Reaching the return
     // means all five children were found.
     missingId: {
-      id = R.ViewIds.connect_wifi;
+      id = R.id.connect_wifi;
       Button connectWifi = ViewBindings.findChildViewById(rootView, id);
       if (connectWifi == null) {
         break missingId;
       }
 
-      id = R.ViewIds.copy_pass;
+      id = R.id.copy_pass;
       Button copyPass = ViewBindings.findChildViewById(rootView, id);
       if (copyPass == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toggle_hide_password;
+      id = R.id.toggle_hide_password;
       ToggleButton toggleHidePassword = ViewBindings.findChildViewById(rootView, id);
       if (toggleHidePassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wifi_name;
+      id = R.id.wifi_name;
       EditText wifiName = ViewBindings.findChildViewById(rootView, id);
       if (wifiName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wifi_password;
+      id = R.id.wifi_password;
       EditText wifiPassword = ViewBindings.findChildViewById(rootView, id);
       if (wifiPassword == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class AppGuideActivityBinding implements ViewBinding {
     // Lookups run in field order: bt_go, then page_indicator, then view_pager. The first missing
     // one stops the search, so only that id is reported.
     missingId: {
-      id = R.ViewIds.bt_go;
+      id = R.id.bt_go;
       Button btGo = ViewBindings.findChildViewById(rootView, id);
       if (btGo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.page_indicator;
+      id = R.id.page_indicator;
       DotsPageIndicator pageIndicator = ViewBindings.findChildViewById(rootView, id);
       if (pageIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

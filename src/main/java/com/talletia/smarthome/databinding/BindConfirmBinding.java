@@ -99,61 +99,61 @@ public final class BindConfirmBinding implements ViewBinding {
     // The ten lookups run in field order, and the first null breaks out. Later ids are never
     // checked, so if several views are missing, the message names only the earliest.
     missingId: {
-      id = R.ViewIds.bind_login_confirm;
+      id = R.id.bind_login_confirm;
       Button bindLoginConfirm = ViewBindings.findChildViewById(rootView, id);
       if (bindLoginConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content;
+      id = R.id.content;
       LinearLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contentBinded;
+      id = R.id.contentBinded;
       LinearLayout contentBinded = ViewBindings.findChildViewById(rootView, id);
       if (contentBinded == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hint;
+      id = R.id.hint;
       TextView hint = ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wechat_head;
+      id = R.id.wechat_head;
       ImageView wechatHead = ViewBindings.findChildViewById(rootView, id);
       if (wechatHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wechat_img;
+      id = R.id.wechat_img;
       ImageView wechatImg = ViewBindings.findChildViewById(rootView, id);
       if (wechatImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wechat_nick;
+      id = R.id.wechat_nick;
       TextView wechatNick = ViewBindings.findChildViewById(rootView, id);
       if (wechatNick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wechat_nickname;
+      id = R.id.wechat_nickname;
       TextView wechatNickname = ViewBindings.findChildViewById(rootView, id);
       if (wechatNickname == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zte_img;
+      id = R.id.zte_img;
       ImageView zteImg = ViewBindings.findChildViewById(rootView, id);
       if (zteImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zte_phone;
+      id = R.id.zte_phone;
       TextView ztePhone = ViewBindings.findChildViewById(rootView, id);
       if (ztePhone == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class BindDeviceLayoutBinding implements ViewBinding {
     // There is only one lookup, but it uses the same labelled-block pattern. A missing editor is
     // reported by its resource name rather than as a bare null.
     missingId: {
-      id = R.ViewIds.editor;
+      id = R.id.editor;
       EditText editor = ViewBindings.findChildViewById(rootView, id);
       if (editor == null) {
         break missingId;

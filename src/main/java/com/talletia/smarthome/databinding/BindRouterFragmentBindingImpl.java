@@ -45,8 +45,8 @@ public class BindRouterFragmentBindingImpl extends BindRouterFragmentBinding {
         // Array slots: 0 is the root and 1 is resultText, both found by tag. Slots 2 and 3 are
         // looked up by id, which is why mapBindings is given a size of 4.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.bind_progress_layout, 2);
-        sViewsWithIds.put(R.ViewIds.bind_ProgressBar, 3);
+        sViewsWithIds.put(R.id.bind_progress_layout, 2);
+        sViewsWithIds.put(R.id.bind_ProgressBar, 3);
     }
 
     public BindRouterFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -125,79 +125,79 @@ public final class DeviceListFragmentBinding implements ViewBinding {
       // Lookups run in this fixed order, so when several ids are absent the error names the first
       // one in this list. findChildViewById searches only below rootView and never matches
       // rootView itself.
-      id = R.ViewIds.bt_login;
+      id = R.id.bt_login;
       Button btLogin = ViewBindings.findChildViewById(rootView, id);
       if (btLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_layout;
+      id = R.id.content_layout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView;
+      id = R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_img;
+      id = R.id.loading_img;
       ImageView loadingImg = ViewBindings.findChildViewById(rootView, id);
       if (loadingImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_layout;
+      id = R.id.loading_layout;
       LinearLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_tv;
+      id = R.id.loading_tv;
       TextView loadingTv = ViewBindings.findChildViewById(rootView, id);
       if (loadingTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.network_error_container;
+      id = R.id.network_error_container;
       FrameLayout networkErrorContainer = ViewBindings.findChildViewById(rootView, id);
       if (networkErrorContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_login_layout;
+      id = R.id.no_login_layout;
       RelativeLayout noLoginLayout = ViewBindings.findChildViewById(rootView, id);
       if (noLoginLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shortcut_loading_img;
+      id = R.id.shortcut_loading_img;
       ImageView shortcutLoadingImg = ViewBindings.findChildViewById(rootView, id);
       if (shortcutLoadingImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shortcut_loading_layout;
+      id = R.id.shortcut_loading_layout;
       LinearLayout shortcutLoadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (shortcutLoadingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shortcut_loading_tv;
+      id = R.id.shortcut_loading_tv;
       TextView shortcutLoadingTv = ViewBindings.findChildViewById(rootView, id);
       if (shortcutLoadingTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipe_refresh_layout;
+      id = R.id.swipe_refresh_layout;
       CommonRefreshRecyclerViewGrid swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

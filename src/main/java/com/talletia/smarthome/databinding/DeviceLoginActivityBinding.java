@@ -141,61 +141,61 @@ public final class DeviceLoginActivityBinding implements ViewBinding {
     missingId: {
       // Views are checked in this order, and the first one missing ends the block. The reported id
       // is therefore the earliest absent one in this sequence, not every absent one.
-      id = R.ViewIds.auto_login_checkbox;
+      id = R.id.auto_login_checkbox;
       CheckBox autoLoginCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (autoLoginCheckbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.auto_login_text;
+      id = R.id.auto_login_text;
       TextView autoLoginText = ViewBindings.findChildViewById(rootView, id);
       if (autoLoginText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bt_confirm;
+      id = R.id.bt_confirm;
       Button btConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.continue_use;
+      id = R.id.continue_use;
       TextView continueUse = ViewBindings.findChildViewById(rootView, id);
       if (continueUse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.enter_password;
+      id = R.id.enter_password;
       EditText enterPassword = ViewBindings.findChildViewById(rootView, id);
       if (enterPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.forget_password;
+      id = R.id.forget_password;
       TextView forgetPassword = ViewBindings.findChildViewById(rootView, id);
       if (forgetPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.forget_username;
+      id = R.id.forget_username;
       TextView forgetUsername = ViewBindings.findChildViewById(rootView, id);
       if (forgetUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.input_layout;
+      id = R.id.input_layout;
       RelativeLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_bind_icon;
+      id = R.id.iv_bind_icon;
       ImageView ivBindIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivBindIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_confirm;
+      id = R.id.ll_confirm;
       LinearLayout llConfirm = ViewBindings.findChildViewById(rootView, id);
       if (llConfirm == null) {
         break missingId;
@@ -206,25 +206,25 @@ public final class DeviceLoginActivityBinding implements ViewBinding {
       // line throws ClassCastException.
       RelativeLayout loginAndBindingActivity = (RelativeLayout) rootView;
 
-      id = R.ViewIds.password_error_view;
+      id = R.id.password_error_view;
       TextView passwordErrorView = ViewBindings.findChildViewById(rootView, id);
       if (passwordErrorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pwdLayout;
+      id = R.id.pwdLayout;
       LinearLayout pwdLayout = ViewBindings.findChildViewById(rootView, id);
       if (pwdLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pwdTitle;
+      id = R.id.pwdTitle;
       TextView pwdTitle = ViewBindings.findChildViewById(rootView, id);
       if (pwdTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toggle_hide_password;
+      id = R.id.toggle_hide_password;
       ToggleButton toggleHidePassword = ViewBindings.findChildViewById(rootView, id);
       if (toggleHidePassword == null) {
         break missingId;
@@ -232,13 +232,13 @@ public final class DeviceLoginActivityBinding implements ViewBinding {
 
       // This field is typed as View, so any widget class carrying this id binds. Callers must cast
       // before using type-specific methods.
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.username;
+      id = R.id.username;
       EditText username = ViewBindings.findChildViewById(rootView, id);
       if (username == null) {
         break missingId;

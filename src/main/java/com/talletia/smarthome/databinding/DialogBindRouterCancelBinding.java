@@ -65,13 +65,13 @@ public final class DialogBindRouterCancelBinding implements ViewBinding {
     int id;
     missingId: {
       // cancel is checked before ok, so if both are missing, the error names cancel.
-      id = R.ViewIds.cancel;
+      id = R.id.cancel;
       TextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ok;
+      id = R.id.ok;
       TextView ok = ViewBindings.findChildViewById(rootView, id);
       if (ok == null) {
         break missingId;

@@ -66,13 +66,13 @@ public final class DialogDenyLocationPermissionBinding implements ViewBinding {
     int id;
     missingId: {
       // cancel is looked up first, so it is the id reported when both views are absent.
-      id = R.ViewIds.cancel;
+      id = R.id.cancel;
       TextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ok;
+      id = R.id.ok;
       TextView ok = ViewBindings.findChildViewById(rootView, id);
       if (ok == null) {
         break missingId;

@@ -65,13 +65,13 @@ public final class DialogDenyWritePermissionBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups go cancel then ok, and the first one missing is the one named in the error.
-      id = R.ViewIds.cancel;
+      id = R.id.cancel;
       TextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ok;
+      id = R.id.ok;
       TextView ok = ViewBindings.findChildViewById(rootView, id);
       if (ok == null) {
         break missingId;

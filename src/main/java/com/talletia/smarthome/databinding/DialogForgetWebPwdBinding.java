@@ -56,7 +56,7 @@ public final class DialogForgetWebPwdBinding implements ViewBinding {
   public static DialogForgetWebPwdBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.i_known;
+      id = R.id.i_known;
       TextView iKnown = ViewBindings.findChildViewById(rootView, id);
       if (iKnown == null) {
         break missingId;

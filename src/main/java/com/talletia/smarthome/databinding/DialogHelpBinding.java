@@ -63,13 +63,13 @@ public final class DialogHelpBinding implements ViewBinding {
     // lookup order: help_desc before help_title.
     int id;
     missingId: {
-      id = R.ViewIds.help_desc;
+      id = R.id.help_desc;
       TextView helpDesc = ViewBindings.findChildViewById(rootView, id);
       if (helpDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.help_title;
+      id = R.id.help_title;
       TextView helpTitle = ViewBindings.findChildViewById(rootView, id);
       if (helpTitle == null) {
         break missingId;

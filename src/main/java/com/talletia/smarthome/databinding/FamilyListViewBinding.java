@@ -78,7 +78,7 @@ public final class FamilyListViewBinding implements ViewBinding {
     // shadow. The first absent view is the one named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.blurview;
+      id = R.id.blurview;
       // Each lookup takes its type from the assignment. An id bound to a view of another class
       // fails with ClassCastException, not the missing-view error.
       RealtimeBlurView blurview = ViewBindings.findChildViewById(rootView, id);
@@ -86,25 +86,25 @@ public final class FamilyListViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.conetent_view;
+      id = R.id.conetent_view;
       LinearLayout conetentView = ViewBindings.findChildViewById(rootView, id);
       if (conetentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.listView;
+      id = R.id.listView;
       FixItemListView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.manageFamily;
+      id = R.id.manageFamily;
       LinearLayout manageFamily = ViewBindings.findChildViewById(rootView, id);
       if (manageFamily == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shadow;
+      id = R.id.shadow;
       ShadowLayout shadow = ViewBindings.findChildViewById(rootView, id);
       if (shadow == null) {
         break missingId;

@@ -76,25 +76,25 @@ public final class FamilyTipBinding implements ViewBinding {
     missingId: {
       // Lookups search only below the root. That is why the four child views are found this way
       // and toastWindow is not.
-      id = R.ViewIds.toast_button;
+      id = R.id.toast_button;
       ImageButton toastButton = ViewBindings.findChildViewById(rootView, id);
       if (toastButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toast_layout;
+      id = R.id.toast_layout;
       LinearLayout toastLayout = ViewBindings.findChildViewById(rootView, id);
       if (toastLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toast_layout_button;
+      id = R.id.toast_layout_button;
       RelativeLayout toastLayoutButton = ViewBindings.findChildViewById(rootView, id);
       if (toastLayoutButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toast_layout_text;
+      id = R.id.toast_layout_text;
       TextView toastLayoutText = ViewBindings.findChildViewById(rootView, id);
       if (toastLayoutText == null) {
         break missingId;

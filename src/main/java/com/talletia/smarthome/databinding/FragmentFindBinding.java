@@ -93,25 +93,25 @@ public final class FragmentFindBinding implements ViewBinding {
     // tv_time_show, webview. The first absent view is the one reported.
     int id;
     missingId: {
-      id = R.ViewIds.loading_img;
+      id = R.id.loading_img;
       ImageView loadingImg = ViewBindings.findChildViewById(rootView, id);
       if (loadingImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_layout;
+      id = R.id.loading_layout;
       LinearLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_refresh;
+      id = R.id.loading_refresh;
       TextView loadingRefresh = ViewBindings.findChildViewById(rootView, id);
       if (loadingRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_tv;
+      id = R.id.loading_tv;
       TextView loadingTv = ViewBindings.findChildViewById(rootView, id);
       if (loadingTv == null) {
         break missingId;
@@ -121,19 +121,19 @@ public final class FragmentFindBinding implements ViewBinding {
       // loading_tv here, and any later miss reassigns id before breaking.
       RelativeLayout parent = (RelativeLayout) rootView;
 
-      id = R.ViewIds.progress;
+      id = R.id.progress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_time_show;
+      id = R.id.tv_time_show;
       TextView tvTimeShow = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeShow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webview;
+      id = R.id.webview;
       WebView webview = ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.talletia.smarthome.R;
-import com.talletia.smarthome.R.ViewIds;
 
 /**
  * Binds fragment_message_child. The root is a SwipeRefreshLayout and is exposed both as rootView
@@ -69,13 +68,13 @@ public final class FragmentMessageChildBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = ViewIds.empty_view;
+      id = R.id.empty_view;
       TextView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = ViewIds.message_list;
+      id = R.id.message_list;
       ListView messageList = ViewBindings.findChildViewById(rootView, id);
       if (messageList == null) {
         break missingId;

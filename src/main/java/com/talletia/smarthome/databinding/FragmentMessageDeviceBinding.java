@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.talletia.smarthome.R;
-import com.talletia.smarthome.R.ViewIds;
 
 /**
  * Binds fragment_message_device: an ExpandableListView and an included empty-state layout with its
@@ -64,13 +63,13 @@ public final class FragmentMessageDeviceBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = ViewIds.expand_list;
+      id = R.id.expand_list;
       ExpandableListView expandList = ViewBindings.findChildViewById(rootView, id);
       if (expandList == null) {
         break missingId;
       }
 
-      id = ViewIds.expand_list_empty;
+      id = R.id.expand_list_empty;
       // The include is found as a plain View and then passed to
       // ViewEmptyMessageCenterBinding.bind, which resolves its children.
       View expandListEmpty = ViewBindings.findChildViewById(rootView, id);

@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.handmark.commonrefresh.library.CommonRefreshRecyclerView;
 import com.talletia.smarthome.R;
-import com.talletia.smarthome.R.ViewIds;
 
 /**
  * Binds fragment_message_system: a refreshable list, a loading indicator, a bottom bar with cancel
@@ -97,13 +96,13 @@ public final class FragmentMessageSystemBinding implements ViewBinding {
     // the earliest is reported. For example, if loading_tv and tv_delete are both absent, the
     // message names loading_tv.
     missingId: {
-      id = ViewIds.bottomLayout;
+      id = R.id.bottomLayout;
       LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.expand_list_empty;
+      id = R.id.expand_list_empty;
       View expandListEmpty = ViewBindings.findChildViewById(rootView, id);
       if (expandListEmpty == null) {
         break missingId;
@@ -112,37 +111,37 @@ public final class FragmentMessageSystemBinding implements ViewBinding {
       // a missing list is reported.
       ViewEmptyMessageCenterBinding binding_expandListEmpty = ViewEmptyMessageCenterBinding.bind(expandListEmpty);
 
-      id = ViewIds.list;
+      id = R.id.list;
       CommonRefreshRecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = ViewIds.loading_img;
+      id = R.id.loading_img;
       ImageView loadingImg = ViewBindings.findChildViewById(rootView, id);
       if (loadingImg == null) {
         break missingId;
       }
 
-      id = ViewIds.loading_layout;
+      id = R.id.loading_layout;
       LinearLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.loading_tv;
+      id = R.id.loading_tv;
       TextView loadingTv = ViewBindings.findChildViewById(rootView, id);
       if (loadingTv == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_delete;
+      id = R.id.tv_delete;
       TextView tvDelete = ViewBindings.findChildViewById(rootView, id);
       if (tvDelete == null) {
         break missingId;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.talletia.smarthome.R.ViewIds;
+import com.talletia.smarthome.R;
 
 	/**
 	 * Concrete binding for fragment_scene. It has no variables and no observed fields, so
@@ -22,11 +22,11 @@ import com.talletia.smarthome.R.ViewIds;
         sViewsWithIds = new android.util.SparseIntArray();
         // Values are slots in the bindings array. Slot 0 is the root, so 6 slots hold the root
         // plus these five views.
-        sViewsWithIds.put(ViewIds.loading_view, 1);
-        sViewsWithIds.put(ViewIds.loading_gif, 2);
-        sViewsWithIds.put(ViewIds.retry_view, 3);
-        sViewsWithIds.put(ViewIds.retry_txt, 4);
-        sViewsWithIds.put(ViewIds.scene_container, 5);
+        sViewsWithIds.put(R.id.loading_view, 1);
+        sViewsWithIds.put(R.id.loading_gif, 2);
+        sViewsWithIds.put(R.id.retry_view, 3);
+        sViewsWithIds.put(R.id.retry_txt, 4);
+        sViewsWithIds.put(R.id.scene_container, 5);
     }
     @NonNull
     public final android.widget.FrameLayout mboundView0;

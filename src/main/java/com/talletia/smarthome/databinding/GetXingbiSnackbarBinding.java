@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.talletia.smarthome.R;
-import com.talletia.smarthome.R.ViewIds;
 
 /**
  * Binds get_xingbi_snackbar: a LinearLayout root holding one message TextView.
@@ -57,7 +56,7 @@ public final class GetXingbiSnackbarBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = ViewIds.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

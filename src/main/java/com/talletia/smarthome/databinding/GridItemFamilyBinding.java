@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.talletia.smarthome.R;
-import com.talletia.smarthome.R.ViewIds;
 
 /**
  * Binds grid_item_family: a RelativeLayout root holding one id_name TextView.
@@ -57,7 +56,7 @@ public final class GridItemFamilyBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = ViewIds.id_name;
+      id = R.id.id_name;
       TextView idName = ViewBindings.findChildViewById(rootView, id);
       if (idName == null) {
         break missingId;

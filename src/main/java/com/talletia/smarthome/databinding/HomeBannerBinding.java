@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.youth.banner.Banner;
 import com.talletia.smarthome.R;
-import com.talletia.smarthome.R.ViewIds;
 
 /**
  * Binds home_banner. The ConstraintLayout root is exposed both as rootView and as widgetBanner.
@@ -62,7 +61,7 @@ public final class HomeBannerBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = ViewIds.banner;
+      id = R.id.banner;
       Banner banner = ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;

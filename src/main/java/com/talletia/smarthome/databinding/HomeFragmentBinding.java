@@ -220,7 +220,7 @@ public final class HomeFragmentBinding implements ViewBinding {
     missingId: {
       // Each id is assigned before its lookup, so on failure the message names this view rather
       // than the one found just before it.
-      id = R.ViewIds.banner_ad;
+      id = R.id.banner_ad;
       // findChildViewById searches the views below rootView. An id set on the root itself would
       // not be matched here.
       ImageView bannerAd = ViewBindings.findChildViewById(rootView, id);
@@ -228,109 +228,109 @@ public final class HomeFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.banner_close;
+      id = R.id.banner_close;
       RelativeLayout bannerClose = ViewBindings.findChildViewById(rootView, id);
       if (bannerClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.blurview;
+      id = R.id.blurview;
       RealtimeBlurView blurview = ViewBindings.findChildViewById(rootView, id);
       if (blurview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bt_login;
+      id = R.id.bt_login;
       Button btLogin = ViewBindings.findChildViewById(rootView, id);
       if (btLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bt_login_pad;
+      id = R.id.bt_login_pad;
       Button btLoginPad = ViewBindings.findChildViewById(rootView, id);
       if (btLoginPad == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bt_login_pad_layout;
+      id = R.id.bt_login_pad_layout;
       FrameLayout btLoginPadLayout = ViewBindings.findChildViewById(rootView, id);
       if (btLoginPadLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnAccept;
+      id = R.id.btnAccept;
       TextView btnAccept = ViewBindings.findChildViewById(rootView, id);
       if (btnAccept == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_blurview;
+      id = R.id.btn_blurview;
       RealtimeBlurView btnBlurview = ViewBindings.findChildViewById(rootView, id);
       if (btnBlurview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnRefuse;
+      id = R.id.btnRefuse;
       TextView btnRefuse = ViewBindings.findChildViewById(rootView, id);
       if (btnRefuse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_layout;
+      id = R.id.content_layout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.downArrow;
+      id = R.id.downArrow;
       ImageView downArrow = ViewBindings.findChildViewById(rootView, id);
       if (downArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.homeLayout;
+      id = R.id.homeLayout;
       LinearLayout homeLayout = ViewBindings.findChildViewById(rootView, id);
       if (homeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView;
+      id = R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_blurview;
+      id = R.id.invite_blurview;
       RealtimeBlurView inviteBlurview = ViewBindings.findChildViewById(rootView, id);
       if (inviteBlurview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inviteClose;
+      id = R.id.inviteClose;
       ImageView inviteClose = ViewBindings.findChildViewById(rootView, id);
       if (inviteClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invite_dialog_layout;
+      id = R.id.invite_dialog_layout;
       FrameLayout inviteDialogLayout = ViewBindings.findChildViewById(rootView, id);
       if (inviteDialogLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inviteTitle;
+      id = R.id.inviteTitle;
       TextView inviteTitle = ViewBindings.findChildViewById(rootView, id);
       if (inviteTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_banner;
+      id = R.id.ll_banner;
       RelativeLayout llBanner = ViewBindings.findChildViewById(rootView, id);
       if (llBanner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_data_layout;
+      id = R.id.loading_data_layout;
       LinearLayout loadingDataLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingDataLayout == null) {
         break missingId;
@@ -349,68 +349,68 @@ public final class HomeFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.moreView;
+      id = R.id.moreView;
       ImageView moreView = ViewBindings.findChildViewById(rootView, id);
       if (moreView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.network_error_container;
+      id = R.id.network_error_container;
       FrameLayout networkErrorContainer = ViewBindings.findChildViewById(rootView, id);
       if (networkErrorContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_login_layout;
+      id = R.id.no_login_layout;
       RelativeLayout noLoginLayout = ViewBindings.findChildViewById(rootView, id);
       if (noLoginLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.roomLayout;
+      id = R.id.roomLayout;
       RelativeLayout roomLayout = ViewBindings.findChildViewById(rootView, id);
       if (roomLayout == null) {
         break missingId;
       }
 
       // Declared as a plain View, so any widget type carrying this id passes the lookup.
-      id = R.ViewIds.space;
+      id = R.id.space;
       View space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayout;
+      id = R.id.tabLayout;
       RightFadingTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_topTip;
+      id = R.id.tab_topTip;
       TextView tabTopTip = ViewBindings.findChildViewById(rootView, id);
       if (tabTopTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_title;
+      id = R.id.toolbar_title;
       TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPager;
+      id = R.id.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -61,7 +61,7 @@ public final class HomeOneAdBinding implements ViewBinding {
   public static HomeOneAdBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.ad_image;
+      id = R.id.ad_image;
       RoundImageViewUtil adImage = ViewBindings.findChildViewById(rootView, id);
       if (adImage == null) {
         break missingId;

@@ -79,25 +79,25 @@ public final class HomeTwoItemAdBinding implements ViewBinding {
     // below names it. Views are checked in the order listed, so only the first missing one is
     // reported.
     missingId: {
-      id = R.ViewIds.adIamge;
+      id = R.id.adIamge;
       RoundImageViewUtil adIamge = ViewBindings.findChildViewById(rootView, id);
       if (adIamge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ext_link_name;
+      id = R.id.ext_link_name;
       TextView extLinkName = ViewBindings.findChildViewById(rootView, id);
       if (extLinkName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more_icon;
+      id = R.id.more_icon;
       ImageView moreIcon = ViewBindings.findChildViewById(rootView, id);
       if (moreIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.texttag;
+      id = R.id.texttag;
       TextView texttag = ViewBindings.findChildViewById(rootView, id);
       if (texttag == null) {
         break missingId;

@@ -159,115 +159,115 @@ public final class HomeTwoItemBinding implements ViewBinding {
         missingId: {
             // Each lookup stores its id first, so on a break id names the view that was not found.
             // If several are missing, only the first in this order is reported.
-            id = R.ViewIds.item1_img;
+            id = R.id.item1_img;
             ImageView item1Img = ViewBindings.findChildViewById(rootView, id);
             if (item1Img == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item1_layout;
+            id = R.id.item1_layout;
             RelativeLayout item1Layout = ViewBindings.findChildViewById(rootView, id);
             if (item1Layout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item1_originPrice;
+            id = R.id.item1_originPrice;
             TextView item1OriginPrice = ViewBindings.findChildViewById(rootView, id);
             if (item1OriginPrice == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item1_price;
+            id = R.id.item1_price;
             TextView item1Price = ViewBindings.findChildViewById(rootView, id);
             if (item1Price == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item1_subTitle;
+            id = R.id.item1_subTitle;
             TextView item1SubTitle = ViewBindings.findChildViewById(rootView, id);
             if (item1SubTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item1_tag1;
+            id = R.id.item1_tag1;
             TextView item1Tag1 = ViewBindings.findChildViewById(rootView, id);
             if (item1Tag1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item1_tag2;
+            id = R.id.item1_tag2;
             TextView item1Tag2 = ViewBindings.findChildViewById(rootView, id);
             if (item1Tag2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item1_tag3;
+            id = R.id.item1_tag3;
             TextView item1Tag3 = ViewBindings.findChildViewById(rootView, id);
             if (item1Tag3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item1_title;
+            id = R.id.item1_title;
             TextView item1Title = ViewBindings.findChildViewById(rootView, id);
             if (item1Title == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item2_img;
+            id = R.id.item2_img;
             ImageView item2Img = ViewBindings.findChildViewById(rootView, id);
             if (item2Img == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item2_layout;
+            id = R.id.item2_layout;
             RelativeLayout item2Layout = ViewBindings.findChildViewById(rootView, id);
             if (item2Layout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item2_originPrice;
+            id = R.id.item2_originPrice;
             TextView item2OriginPrice = ViewBindings.findChildViewById(rootView, id);
             if (item2OriginPrice == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item2_price;
+            id = R.id.item2_price;
             TextView item2Price = ViewBindings.findChildViewById(rootView, id);
             if (item2Price == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item2_subTitle;
+            id = R.id.item2_subTitle;
             TextView item2SubTitle = ViewBindings.findChildViewById(rootView, id);
             if (item2SubTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item2_tag1;
+            id = R.id.item2_tag1;
             TextView item2Tag1 = ViewBindings.findChildViewById(rootView, id);
             if (item2Tag1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item2_tag2;
+            id = R.id.item2_tag2;
             TextView item2Tag2 = ViewBindings.findChildViewById(rootView, id);
             if (item2Tag2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item2_tag3;
+            id = R.id.item2_tag3;
             TextView item2Tag3 = ViewBindings.findChildViewById(rootView, id);
             if (item2Tag3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item2_title;
+            id = R.id.item2_title;
             TextView item2Title = ViewBindings.findChildViewById(rootView, id);
             if (item2Title == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.mainLayout;
+            id = R.id.mainLayout;
             LinearLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
             if (mainLayout == null) {
                 break missingId;

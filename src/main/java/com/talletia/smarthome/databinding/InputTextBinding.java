@@ -65,13 +65,13 @@ public final class InputTextBinding implements ViewBinding {
         missingId: {
             // input_error is checked before inputText, so when both are missing the message names
             // input_error.
-            id = R.ViewIds.input_error;
+            id = R.id.input_error;
             TextView inputError = ViewBindings.findChildViewById(rootView, id);
             if (inputError == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.inputText;
+            id = R.id.inputText;
             EditText inputText = ViewBindings.findChildViewById(rootView, id);
             if (inputText == null) {
                 break missingId;

@@ -78,7 +78,7 @@ public final class ItemAddLayoutBinding implements ViewBinding {
         // Only addDeviceLayout is required; the other child views may be absent.
         int id;
         missingId: {
-            id = R.ViewIds.add_device_layout;
+            id = R.id.add_device_layout;
             LinearLayout addDeviceLayout = ViewBindings.findChildViewById(rootView, id);
             if (addDeviceLayout == null) {
                 break missingId;
@@ -86,16 +86,16 @@ public final class ItemAddLayoutBinding implements ViewBinding {
 
             // The optional lookups reassign id but never break, so the exception can only name
             // add_device_layout.
-            id = R.ViewIds.blurview;
+            id = R.id.blurview;
             RealtimeBlurView blurview = ViewBindings.findChildViewById(rootView, id);
 
             // Throws ClassCastException if the root is not a ShadowLayout.
             ShadowLayout itemAddLayout = (ShadowLayout) rootView;
 
-            id = R.ViewIds.tv_desc;
+            id = R.id.tv_desc;
             TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
 
-            id = R.ViewIds.tv_title;
+            id = R.id.tv_title;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
 
             return new ItemAddLayoutBinding((ShadowLayout) rootView, addDeviceLayout, blurview,

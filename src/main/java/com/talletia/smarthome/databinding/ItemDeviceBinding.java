@@ -117,55 +117,55 @@ public final class ItemDeviceBinding implements ViewBinding {
         missingId: {
             // Lookups run in this fixed order, each storing its id first, so the exception names
             // only the first missing view.
-            id = R.ViewIds.camera_big;
+            id = R.id.camera_big;
             ImageView cameraBig = ViewBindings.findChildViewById(rootView, id);
             if (cameraBig == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.card_layout;
+            id = R.id.card_layout;
             RelativeLayout cardLayout = ViewBindings.findChildViewById(rootView, id);
             if (cardLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.device_control;
+            id = R.id.device_control;
             ImageView deviceControl = ViewBindings.findChildViewById(rootView, id);
             if (deviceControl == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.device_divider;
+            id = R.id.device_divider;
             View deviceDivider = ViewBindings.findChildViewById(rootView, id);
             if (deviceDivider == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.device_icon;
+            id = R.id.device_icon;
             ImageView deviceIcon = ViewBindings.findChildViewById(rootView, id);
             if (deviceIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.device_mask;
+            id = R.id.device_mask;
             LinearLayout deviceMask = ViewBindings.findChildViewById(rootView, id);
             if (deviceMask == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.device_name;
+            id = R.id.device_name;
             TextView deviceName = ViewBindings.findChildViewById(rootView, id);
             if (deviceName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.device_state;
+            id = R.id.device_state;
             TextView deviceState = ViewBindings.findChildViewById(rootView, id);
             if (deviceState == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_big;
+            id = R.id.ll_big;
             LinearLayout llBig = ViewBindings.findChildViewById(rootView, id);
             if (llBig == null) {
                 break missingId;
@@ -175,7 +175,7 @@ public final class ItemDeviceBinding implements ViewBinding {
             // checked and outside the missing-id path.
             ShadowLayoutWithClickScale parent = (ShadowLayoutWithClickScale) rootView;
 
-            id = R.ViewIds.shared_device;
+            id = R.id.shared_device;
             TextView sharedDevice = ViewBindings.findChildViewById(rootView, id);
             if (sharedDevice == null) {
                 break missingId;

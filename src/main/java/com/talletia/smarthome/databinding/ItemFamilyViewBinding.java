@@ -64,13 +64,13 @@ public final class ItemFamilyViewBinding implements ViewBinding {
         int id;
         missingId: {
             // id_name is checked first, so it is the one named when both views are missing.
-            id = R.ViewIds.id_name;
+            id = R.id.id_name;
             TextView idName = ViewBindings.findChildViewById(rootView, id);
             if (idName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.id_pic;
+            id = R.id.id_pic;
             ImageView idPic = ViewBindings.findChildViewById(rootView, id);
             if (idPic == null) {
                 break missingId;

@@ -63,13 +63,13 @@ public final class ItemLanguageCheckDialogBinding implements ViewBinding {
     // Leaves the block with the id of the first child view that is not found.
     int id;
     missingId: {
-      id = R.ViewIds.btn;
+      id = R.id.btn;
       RadioButton btn = ViewBindings.findChildViewById(rootView, id);
       if (btn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lan;
+      id = R.id.lan;
       TextView lan = ViewBindings.findChildViewById(rootView, id);
       if (lan == null) {
         break missingId;

@@ -190,43 +190,43 @@ public final class ItemLargeCardCameraBinding implements ViewBinding {
 
       // Lookups run in field order and stop at the first absent id. Only that view is named in the
       // exception, so a layout missing several views reports them one per failed bind.
-      id = R.ViewIds.cbDoNotRemindAgain;
+      id = R.id.cbDoNotRemindAgain;
       CheckBox cbDoNotRemindAgain = ViewBindings.findChildViewById(rootView, id);
       if (cbDoNotRemindAgain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dataReminderLayout;
+      id = R.id.dataReminderLayout;
       LinearLayout dataReminderLayout = ViewBindings.findChildViewById(rootView, id);
       if (dataReminderLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_dual_lens_switch;
+      id = R.id.iv_dual_lens_switch;
       ImageView ivDualLensSwitch = ViewBindings.findChildViewById(rootView, id);
       if (ivDualLensSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_icon;
+      id = R.id.iv_icon;
       ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_lens_badge;
+      id = R.id.iv_lens_badge;
       ImageView ivLensBadge = ViewBindings.findChildViewById(rootView, id);
       if (ivLensBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_loding;
+      id = R.id.iv_loding;
       ImageView ivLoding = ViewBindings.findChildViewById(rootView, id);
       if (ivLoding == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_stop;
+      id = R.id.iv_stop;
       // The lookup result is cast to the declared type at assignment. If the layout element here
       // is not a LinearLayout, this line throws ClassCastException rather than returning null. The
       // same holds for every typed lookup below.
@@ -235,25 +235,25 @@ public final class ItemLargeCardCameraBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_voice;
+      id = R.id.iv_voice;
       ImageView ivVoice = ViewBindings.findChildViewById(rootView, id);
       if (ivVoice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_function_bar;
+      id = R.id.ll_function_bar;
       LinearLayout llFunctionBar = ViewBindings.findChildViewById(rootView, id);
       if (llFunctionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_voice_switch;
+      id = R.id.ll_voice_switch;
       LinearLayout llVoiceSwitch = ViewBindings.findChildViewById(rootView, id);
       if (llVoiceSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_surface_frame;
+      id = R.id.player_surface_frame;
       // MyScaleMgrFrameLayout and IjkPlayerVideoBigCardView must be the exact classes, or
       // subclasses, used in the layout for their assignments to pass.
       MyScaleMgrFrameLayout playerSurfaceFrame = ViewBindings.findChildViewById(rootView, id);
@@ -261,91 +261,91 @@ public final class ItemLargeCardCameraBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.rl_enterCamera;
+      id = R.id.rl_enterCamera;
       FrameLayout rlEnterCamera = ViewBindings.findChildViewById(rootView, id);
       if (rlEnterCamera == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_loading;
+      id = R.id.rl_loading;
       RelativeLayout rlLoading = ViewBindings.findChildViewById(rootView, id);
       if (rlLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_name;
+      id = R.id.rl_name;
       RelativeLayout rlName = ViewBindings.findChildViewById(rootView, id);
       if (rlName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_right_buttons;
+      id = R.id.rl_right_buttons;
       LinearLayout rlRightButtons = ViewBindings.findChildViewById(rootView, id);
       if (rlRightButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_start;
+      id = R.id.rl_start;
       RelativeLayout rlStart = ViewBindings.findChildViewById(rootView, id);
       if (rlStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_status;
+      id = R.id.rl_status;
       ConstraintLayout rlStatus = ViewBindings.findChildViewById(rootView, id);
       if (rlStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDataReminder;
+      id = R.id.tvDataReminder;
       TextView tvDataReminder = ViewBindings.findChildViewById(rootView, id);
       if (tvDataReminder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_desc;
+      id = R.id.tv_desc;
       TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_enter;
+      id = R.id.tv_enter;
       TextView tvEnter = ViewBindings.findChildViewById(rootView, id);
       if (tvEnter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_loding;
+      id = R.id.tv_loding;
       TextView tvLoding = ViewBindings.findChildViewById(rootView, id);
       if (tvLoding == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_model;
+      id = R.id.tv_model;
       TextView tvModel = ViewBindings.findChildViewById(rootView, id);
       if (tvModel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_view;
+      id = R.id.video_view;
       IjkPlayerVideoBigCardView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_background;
+      id = R.id.view_background;
       View viewBackground = ViewBindings.findChildViewById(rootView, id);
       if (viewBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_cover;
+      id = R.id.view_cover;
       View viewCover = ViewBindings.findChildViewById(rootView, id);
       if (viewCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pop_base;
+      id = R.id.view_pop_base;
       View viewPopBase = ViewBindings.findChildViewById(rootView, id);
       if (viewPopBase == null) {
         break missingId;

@@ -92,43 +92,43 @@ public final class ItemMessageCenterChildBinding implements ViewBinding {
     missingId: {
       // Children are checked in this order, and the first absent one is reported. Each must sit
       // below the root, because findChildViewById does not match the root itself.
-      id = R.ViewIds.archive;
+      id = R.id.archive;
       TextView archive = ViewBindings.findChildViewById(rootView, id);
       if (archive == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_wrapper;
+      id = R.id.bottom_wrapper;
       LinearLayout bottomWrapper = ViewBindings.findChildViewById(rootView, id);
       if (bottomWrapper == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delete;
+      id = R.id.delete;
       TextView delete = ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.local_img;
+      id = R.id.local_img;
       ImageView localImg = ViewBindings.findChildViewById(rootView, id);
       if (localImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_center_detail;
+      id = R.id.message_center_detail;
       TextView messageCenterDetail = ViewBindings.findChildViewById(rootView, id);
       if (messageCenterDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_center_time;
+      id = R.id.message_center_time;
       TextView messageCenterTime = ViewBindings.findChildViewById(rootView, id);
       if (messageCenterTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_center_title;
+      id = R.id.message_center_title;
       TextView messageCenterTitle = ViewBindings.findChildViewById(rootView, id);
       if (messageCenterTitle == null) {
         break missingId;

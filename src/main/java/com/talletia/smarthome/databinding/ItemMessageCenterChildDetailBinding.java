@@ -128,7 +128,7 @@ public final class ItemMessageCenterChildDetailBinding implements ViewBinding {
     // Look up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.dot_view;
+      id = R.id.dot_view;
       // The found view's type comes from the variable it is assigned to. If the layout declares a
       // different view class under this id, the assignment throws ClassCastException instead of
       // reporting a missing id.
@@ -137,85 +137,85 @@ public final class ItemMessageCenterChildDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.exception_des;
+      id = R.id.exception_des;
       TextView exceptionDes = ViewBindings.findChildViewById(rootView, id);
       if (exceptionDes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exception_layout;
+      id = R.id.exception_layout;
       RelativeLayout exceptionLayout = ViewBindings.findChildViewById(rootView, id);
       if (exceptionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exception_title;
+      id = R.id.exception_title;
       TextView exceptionTitle = ViewBindings.findChildViewById(rootView, id);
       if (exceptionTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgageFram;
+      id = R.id.imgageFram;
       MessageChildNetImageFrame imgageFram = ViewBindings.findChildViewById(rootView, id);
       if (imgageFram == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_center_detail;
+      id = R.id.message_center_detail;
       TextView messageCenterDetail = ViewBindings.findChildViewById(rootView, id);
       if (messageCenterDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_center_time;
+      id = R.id.message_center_time;
       TextView messageCenterTime = ViewBindings.findChildViewById(rootView, id);
       if (messageCenterTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_center_title;
+      id = R.id.message_center_title;
       TextView messageCenterTitle = ViewBindings.findChildViewById(rootView, id);
       if (messageCenterTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.moreDetail;
+      id = R.id.moreDetail;
       ImageView moreDetail = ViewBindings.findChildViewById(rootView, id);
       if (moreDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_layout;
+      id = R.id.notification_layout;
       LinearLayout notificationLayout = ViewBindings.findChildViewById(rootView, id);
       if (notificationLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_desc;
+      id = R.id.share_desc;
       TextView shareDesc = ViewBindings.findChildViewById(rootView, id);
       if (shareDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_device_layout;
+      id = R.id.share_device_layout;
       LinearLayout shareDeviceLayout = ViewBindings.findChildViewById(rootView, id);
       if (shareDeviceLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_icon;
+      id = R.id.share_icon;
       ImageView shareIcon = ViewBindings.findChildViewById(rootView, id);
       if (shareIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_state;
+      id = R.id.share_state;
       TextView shareState = ViewBindings.findChildViewById(rootView, id);
       if (shareState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_title;
+      id = R.id.share_title;
       TextView shareTitle = ViewBindings.findChildViewById(rootView, id);
       if (shareTitle == null) {
         break missingId;

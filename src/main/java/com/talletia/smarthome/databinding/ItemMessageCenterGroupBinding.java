@@ -58,7 +58,7 @@ public final class ItemMessageCenterGroupBinding implements ViewBinding {
     // Look up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.message_center_title;
+      id = R.id.message_center_title;
       TextView messageCenterTitle = ViewBindings.findChildViewById(rootView, id);
       if (messageCenterTitle == null) {
         break missingId;

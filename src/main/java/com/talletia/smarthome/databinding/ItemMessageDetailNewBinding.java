@@ -73,7 +73,7 @@ public final class ItemMessageDetailNewBinding implements ViewBinding {
     // Look up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.btnCheck;
+      id = R.id.btnCheck;
       // btnCheck is a plain CheckBox here while ItemMessageSystemBinding types the same id as
       // AppCompatCheckBox. Each binding only searches its own layout, so the two may differ.
       CheckBox btnCheck = ViewBindings.findChildViewById(rootView, id);
@@ -81,19 +81,19 @@ public final class ItemMessageDetailNewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.content;
+      id = R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.next;
+      id = R.id.next;
       ImageView next = ViewBindings.findChildViewById(rootView, id);
       if (next == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

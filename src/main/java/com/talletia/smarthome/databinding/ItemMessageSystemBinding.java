@@ -98,13 +98,13 @@ public final class ItemMessageSystemBinding implements ViewBinding {
     // Look up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.btnAccept;
+      id = R.id.btnAccept;
       TextView btnAccept = ViewBindings.findChildViewById(rootView, id);
       if (btnAccept == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnCheck;
+      id = R.id.btnCheck;
       // The AppCompatCheckBox type comes from the assignment. A layout declaring a plain CheckBox
       // under btnCheck would throw ClassCastException here instead of the missing-id error.
       AppCompatCheckBox btnCheck = ViewBindings.findChildViewById(rootView, id);
@@ -112,43 +112,43 @@ public final class ItemMessageSystemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.btnRefuse;
+      id = R.id.btnRefuse;
       TextView btnRefuse = ViewBindings.findChildViewById(rootView, id);
       if (btnRefuse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content;
+      id = R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout;
+      id = R.id.layout;
       LinearLayout layout2 = ViewBindings.findChildViewById(rootView, id);
       if (layout2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.operationLayout;
+      id = R.id.operationLayout;
       LinearLayout operationLayout = ViewBindings.findChildViewById(rootView, id);
       if (operationLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

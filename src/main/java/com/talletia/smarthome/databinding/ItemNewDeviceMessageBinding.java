@@ -88,25 +88,25 @@ public final class ItemNewDeviceMessageBinding implements ViewBinding {
     // Look up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.content;
+      id = R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_familyInfo;
+      id = R.id.device_familyInfo;
       TextView deviceFamilyInfo = ViewBindings.findChildViewById(rootView, id);
       if (deviceFamilyInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_name;
+      id = R.id.device_name;
       TextView deviceName = ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.has_new;
+      id = R.id.has_new;
       // Because the target type is View, this lookup can fail only when the view is absent, never
       // with a ClassCastException.
       View hasNew = ViewBindings.findChildViewById(rootView, id);
@@ -114,19 +114,19 @@ public final class ItemNewDeviceMessageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_container;
+      id = R.id.message_container;
       LinearLayout messageContainer = ViewBindings.findChildViewById(rootView, id);
       if (messageContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

@@ -84,37 +84,37 @@ public final class ItemOverflowViewBinding implements ViewBinding {
     // id always keeps the last ID looked up, so after a break the error names the first missing
     // view.
     missingId: {
-      id = R.ViewIds.add_device;
+      id = R.id.add_device;
       TextView addDevice = ViewBindings.findChildViewById(rootView, id);
       if (addDevice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.add_other_platform;
+      id = R.id.add_other_platform;
       TextView addOtherPlatform = ViewBindings.findChildViewById(rootView, id);
       if (addOtherPlatform == null) {
         break missingId;
       }
 
-      id = R.ViewIds.add_scan;
+      id = R.id.add_scan;
       TextView addScan = ViewBindings.findChildViewById(rootView, id);
       if (addScan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.blurview;
+      id = R.id.blurview;
       RealtimeBlurView blurview = ViewBindings.findChildViewById(rootView, id);
       if (blurview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conetent_view;
+      id = R.id.conetent_view;
       LinearLayout conetentView = ViewBindings.findChildViewById(rootView, id);
       if (conetentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shadow;
+      id = R.id.shadow;
       ShadowLayout shadow = ViewBindings.findChildViewById(rootView, id);
       if (shadow == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class ItemPwdInput2Binding implements ViewBinding {
     int id;
     // After a break, id still holds the ID whose lookup returned null, and the message names it.
     missingId: {
-      id = R.ViewIds.pwdinput2_edit_pwd;
+      id = R.id.pwdinput2_edit_pwd;
       EditText pwdinput2EditPwd = ViewBindings.findChildViewById(rootView, id);
       if (pwdinput2EditPwd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pwdinput2_img_eye;
+      id = R.id.pwdinput2_img_eye;
       ImageView pwdinput2ImgEye = ViewBindings.findChildViewById(rootView, id);
       if (pwdinput2ImgEye == null) {
         break missingId;

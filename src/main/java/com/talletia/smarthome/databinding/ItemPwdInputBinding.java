@@ -64,13 +64,13 @@ public final class ItemPwdInputBinding implements ViewBinding {
     int id;
     // The lookups run in field order. id names the first view that is absent.
     missingId: {
-      id = R.ViewIds.pwdinput_edit_pwd;
+      id = R.id.pwdinput_edit_pwd;
       EditText pwdinputEditPwd = ViewBindings.findChildViewById(rootView, id);
       if (pwdinputEditPwd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pwdinput_img_eye;
+      id = R.id.pwdinput_img_eye;
       ImageView pwdinputImgEye = ViewBindings.findChildViewById(rootView, id);
       if (pwdinputImgEye == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class ItemRefreshHeaderBinding implements ViewBinding {
   public static ItemRefreshHeaderBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.add_device_layout;
+      id = R.id.add_device_layout;
       // Looked up as a plain View because the nested binding, not this class, types its children.
       View addDeviceLayout = ViewBindings.findChildViewById(rootView, id);
       if (addDeviceLayout == null) {

@@ -73,25 +73,25 @@ public final class ItemRnCheckBinding implements ViewBinding {
     int id;
     // Checks stop at the first absent view. id keeps that view's ID for the message.
     missingId: {
-      id = R.ViewIds.radio_btn1;
+      id = R.id.radio_btn1;
       RadioButton radioBtn1 = ViewBindings.findChildViewById(rootView, id);
       if (radioBtn1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_btn2;
+      id = R.id.radio_btn2;
       RadioButton radioBtn2 = ViewBindings.findChildViewById(rootView, id);
       if (radioBtn2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rn_allow;
+      id = R.id.rn_allow;
       RelativeLayout rnAllow = ViewBindings.findChildViewById(rootView, id);
       if (rnAllow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rn_tips;
+      id = R.id.rn_tips;
       RelativeLayout rnTips = ViewBindings.findChildViewById(rootView, id);
       if (rnTips == null) {
         break missingId;

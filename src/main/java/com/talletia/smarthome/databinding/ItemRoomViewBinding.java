@@ -63,13 +63,13 @@ public final class ItemRoomViewBinding implements ViewBinding {
     int id;
     // id records the current lookup, so a break reports exactly which view is missing.
     missingId: {
-      id = R.ViewIds.id_name;
+      id = R.id.id_name;
       TextView idName = ViewBindings.findChildViewById(rootView, id);
       if (idName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.numView;
+      id = R.id.numView;
       TextView numView = ViewBindings.findChildViewById(rootView, id);
       if (numView == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class ItemSearchRouterBinding implements ViewBinding {
     int id;
     // Lookups go in field order. The first null breaks out with id set to that view.
     missingId: {
-      id = R.ViewIds.select;
+      id = R.id.select;
       CheckBox select = ViewBindings.findChildViewById(rootView, id);
       if (select == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

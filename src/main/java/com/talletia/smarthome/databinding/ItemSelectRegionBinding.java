@@ -63,13 +63,13 @@ public final class ItemSelectRegionBinding implements ViewBinding {
     int id;
     // id holds the last attempted ID, so the thrown message names the missing view.
     missingId: {
-      id = R.ViewIds.id_name;
+      id = R.id.id_name;
       TextView idName = ViewBindings.findChildViewById(rootView, id);
       if (idName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.id_select;
+      id = R.id.id_select;
       RadioButton idSelect = ViewBindings.findChildViewById(rootView, id);
       if (idSelect == null) {
         break missingId;

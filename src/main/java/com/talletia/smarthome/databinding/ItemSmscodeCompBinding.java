@@ -64,13 +64,13 @@ public final class ItemSmscodeCompBinding implements ViewBinding {
     // A missing view breaks out with id still set to its ID, which is then resolved to a resource
     // name for the message.
     missingId: {
-      id = R.ViewIds.smscode_btn_getsmscode;
+      id = R.id.smscode_btn_getsmscode;
       Button smscodeBtnGetsmscode = ViewBindings.findChildViewById(rootView, id);
       if (smscodeBtnGetsmscode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smscode_edit_smscode;
+      id = R.id.smscode_edit_smscode;
       EditText smscodeEditSmscode = ViewBindings.findChildViewById(rootView, id);
       if (smscodeEditSmscode == null) {
         break missingId;

@@ -74,25 +74,25 @@ public final class ItemTerminalDeviceBinding implements ViewBinding {
     // Lookups stop at the first null, in this order.
     int id;
     missingId: {
-      id = R.ViewIds.btn_remove;
+      id = R.id.btn_remove;
       Button btnRemove = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnRemove == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_login_time;
+      id = R.id.tv_login_time;
       TextView tvLoginTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLoginTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_terminal_name;
+      id = R.id.tv_terminal_name;
       TextView tvTerminalName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTerminalName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_terminal_position;
+      id = R.id.tv_terminal_position;
       TextView tvTerminalPosition = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTerminalPosition == null) {
         break missingId;

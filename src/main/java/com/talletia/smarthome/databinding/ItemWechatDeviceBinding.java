@@ -73,25 +73,25 @@ public final class ItemWechatDeviceBinding implements ViewBinding {
     // several views reports only the first in this order.
     int id;
     missingId: {
-      id = R.ViewIds.iv_device_arrow;
+      id = R.id.iv_device_arrow;
       ImageView ivDeviceArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDeviceArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_device_icon;
+      id = R.id.iv_device_icon;
       ImageView ivDeviceIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDeviceIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_device_location;
+      id = R.id.tv_device_location;
       TextView tvDeviceLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceLocation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_device_name;
+      id = R.id.tv_device_name;
       TextView tvDeviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceName == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class LanguageListBinding implements ViewBinding {
   public static LanguageListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.language_list;
+      id = R.id.language_list;
       RecyclerView languageList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (languageList == null) {
         break missingId;

@@ -68,7 +68,7 @@ public final class LoadingLayoutBinding implements ViewBinding {
     // Lookups run loading_img, then loading_tv. id keeps the one that failed for the error
     // message.
     missingId: {
-      id = R.ViewIds.loading_img;
+      id = R.id.loading_img;
       ImageView loadingImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (loadingImg == null) {
         break missingId;
@@ -79,7 +79,7 @@ public final class LoadingLayoutBinding implements ViewBinding {
 
       // The root cast above runs before this check, so a root that is not a LinearLayout throws
       // ClassCastException even when loading_tv is missing.
-      id = R.ViewIds.loading_tv;
+      id = R.id.loading_tv;
       TextView loadingTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loadingTv == null) {
         break missingId;

@@ -85,37 +85,37 @@ public final class ManualAddSelectBinding implements ViewBinding {
     // Each lookup keeps its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.et_manual_add_search;
+      id = R.id.et_manual_add_search;
       EditText etManualAddSearch = ViewBindings.findChildViewById(rootView, id);
       if (etManualAddSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_manual_add_clear_search;
+      id = R.id.iv_manual_add_clear_search;
       ImageView ivManualAddClearSearch = ViewBindings.findChildViewById(rootView, id);
       if (ivManualAddClearSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_no_result;
+      id = R.id.iv_no_result;
       ImageView ivNoResult = ViewBindings.findChildViewById(rootView, id);
       if (ivNoResult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.manual_add_search_bar;
+      id = R.id.manual_add_search_bar;
       RelativeLayout manualAddSearchBar = ViewBindings.findChildViewById(rootView, id);
       if (manualAddSearchBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.product_list;
+      id = R.id.product_list;
       RecyclerView productList = ViewBindings.findChildViewById(rootView, id);
       if (productList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_no_result;
+      id = R.id.rl_no_result;
       RelativeLayout rlNoResult = ViewBindings.findChildViewById(rootView, id);
       if (rlNoResult == null) {
         break missingId;

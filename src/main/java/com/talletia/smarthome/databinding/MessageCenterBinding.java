@@ -106,61 +106,61 @@ public final class MessageCenterBinding implements ViewBinding {
     // Each lookup keeps its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.delBack;
+      id = R.id.delBack;
       ImageView delBack = ViewBindings.findChildViewById(rootView, id);
       if (delBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delCheck;
+      id = R.id.delCheck;
       ImageView delCheck = ViewBindings.findChildViewById(rootView, id);
       if (delCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delLayout;
+      id = R.id.delLayout;
       RelativeLayout delLayout = ViewBindings.findChildViewById(rootView, id);
       if (delLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delTitle;
+      id = R.id.delTitle;
       TextView delTitle = ViewBindings.findChildViewById(rootView, id);
       if (delTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_reminder;
+      id = R.id.notification_reminder;
       RelativeLayout notificationReminder = ViewBindings.findChildViewById(rootView, id);
       if (notificationReminder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_reminder_arrow;
+      id = R.id.notification_reminder_arrow;
       ImageView notificationReminderArrow = ViewBindings.findChildViewById(rootView, id);
       if (notificationReminderArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_reminder_text;
+      id = R.id.notification_reminder_text;
       TextView notificationReminderText = ViewBindings.findChildViewById(rootView, id);
       if (notificationReminderText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewpager;
+      id = R.id.viewpager;
       ViewPager viewpager = ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;

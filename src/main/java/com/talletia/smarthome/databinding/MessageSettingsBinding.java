@@ -102,55 +102,55 @@ public final class MessageSettingsBinding implements ViewBinding {
     // Each step sets id before its lookup. On break, id therefore names the exact view that was
     // not found. Checks run in field order, so only the first gap is reported.
     missingId: {
-      id = R.ViewIds.ad_selector;
+      id = R.id.ad_selector;
       RelativeLayout adSelector = ViewBindings.findChildViewById(rootView, id);
       if (adSelector == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ad_switch;
+      id = R.id.ad_switch;
       SwitchZTE adSwitch = ViewBindings.findChildViewById(rootView, id);
       if (adSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_ad_selector;
+      id = R.id.ll_ad_selector;
       LinearLayout llAdSelector = ViewBindings.findChildViewById(rootView, id);
       if (llAdSelector == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_manage_next;
+      id = R.id.notification_manage_next;
       ImageView notificationManageNext = ViewBindings.findChildViewById(rootView, id);
       if (notificationManageNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_manage_selector;
+      id = R.id.notification_manage_selector;
       RelativeLayout notificationManageSelector = ViewBindings.findChildViewById(rootView, id);
       if (notificationManageSelector == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_manage_state;
+      id = R.id.notification_manage_state;
       TextView notificationManageState = ViewBindings.findChildViewById(rootView, id);
       if (notificationManageState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_manage_title;
+      id = R.id.notification_manage_title;
       TextView notificationManageTitle = ViewBindings.findChildViewById(rootView, id);
       if (notificationManageTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.push_switch;
+      id = R.id.push_switch;
       SwitchZTE pushSwitch = ViewBindings.findChildViewById(rootView, id);
       if (pushSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_market_messages_received;
+      id = R.id.tv_market_messages_received;
       TextView tvMarketMessagesReceived = ViewBindings.findChildViewById(rootView, id);
       if (tvMarketMessagesReceived == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class MineItemNoIconBinding implements ViewBinding {
     int id;
     // Lookups stop at the first null. id then identifies that view for the message below.
     missingId: {
-      id = R.ViewIds.new_version;
+      id = R.id.new_version;
       ImageView newVersion = ViewBindings.findChildViewById(rootView, id);
       if (newVersion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.next;
+      id = R.id.next;
       ImageView next = ViewBindings.findChildViewById(rootView, id);
       if (next == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

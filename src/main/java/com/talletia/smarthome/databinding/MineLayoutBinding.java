@@ -382,7 +382,7 @@ public final class MineLayoutBinding implements ViewBinding {
     // The lookups run in field order, so when several ids are missing only the earliest one in
     // this sequence is reported. Fixing it may reveal the next one on the following run.
     missingId: {
-      id = R.ViewIds.about_icon;
+      id = R.id.about_icon;
       // findChildViewById searches below rootView, not rootView itself. The cast throws
       // ClassCastException instead of breaking out when a view with this id exists but has another
       // type. Each later lookup follows the same pattern.
@@ -391,385 +391,385 @@ public final class MineLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.about_title;
+      id = R.id.about_title;
       TextView aboutTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (aboutTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appBarLayout;
+      id = R.id.appBarLayout;
       AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collapsed_account_icon;
+      id = R.id.collapsed_account_icon;
       CircleImageView collapsedAccountIcon = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (collapsedAccountIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collapsed_account_name;
+      id = R.id.collapsed_account_name;
       TextView collapsedAccountName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (collapsedAccountName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collapsed_device_info;
+      id = R.id.collapsed_device_info;
       TextView collapsedDeviceInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (collapsedDeviceInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collapsedLayout;
+      id = R.id.collapsedLayout;
       LinearLayout collapsedLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsedLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contentLayout;
+      id = R.id.contentLayout;
       LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_move_icon;
+      id = R.id.device_move_icon;
       ImageView deviceMoveIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceMoveIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_move_title;
+      id = R.id.device_move_title;
       TextView deviceMoveTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceMoveTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expanded_account_icon;
+      id = R.id.expanded_account_icon;
       CircleImageView expandedAccountIcon = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (expandedAccountIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expanded_account_name;
+      id = R.id.expanded_account_name;
       TextView expandedAccountName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (expandedAccountName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expanded_device_info;
+      id = R.id.expanded_device_info;
       TextView expandedDeviceInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (expandedDeviceInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expandedLayout;
+      id = R.id.expandedLayout;
       LinearLayout expandedLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (expandedLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_collapsed_account_name;
+      id = R.id.iv_collapsed_account_name;
       ImageView ivCollapsedAccountName = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCollapsedAccountName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_expanded_account_name;
+      id = R.id.iv_expanded_account_name;
       ImageView ivExpandedAccountName = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivExpandedAccountName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_my_qrcode;
+      id = R.id.iv_my_qrcode;
       ImageView ivMyQrcode = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMyQrcode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_my_share;
+      id = R.id.iv_my_share;
       ImageView ivMyShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMyShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_update;
+      id = R.id.iv_update;
       ImageView ivUpdate = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivUpdate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_collapsed_account_name;
+      id = R.id.ll_collapsed_account_name;
       LinearLayout llCollapsedAccountName = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llCollapsedAccountName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_expanded_account_name;
+      id = R.id.ll_expanded_account_name;
       LinearLayout llExpandedAccountName = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llExpandedAccountName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mine_bg;
+      id = R.id.mine_bg;
       ImageView mineBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mineBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mine_download_icon;
+      id = R.id.mine_download_icon;
       ImageView mineDownloadIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mineDownloadIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mine_download_title;
+      id = R.id.mine_download_title;
       TextView mineDownloadTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mineDownloadTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mine_group_0;
+      id = R.id.mine_group_0;
       LinearLayout mineGroup0 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mineGroup0 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mine_group_a;
+      id = R.id.mine_group_a;
       LinearLayout mineGroupA = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mineGroupA == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mine_group_b;
+      id = R.id.mine_group_b;
       LinearLayout mineGroupB = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mineGroupB == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mine_group_c;
+      id = R.id.mine_group_c;
       LinearLayout mineGroupC = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mineGroupC == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mine_group_other_account;
+      id = R.id.mine_group_other_account;
       LinearLayout mineGroupOtherAccount = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mineGroupOtherAccount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_qrcode_icon;
+      id = R.id.my_qrcode_icon;
       ImageView myQrcodeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (myQrcodeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_qrcode_next;
+      id = R.id.my_qrcode_next;
       ImageView myQrcodeNext = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (myQrcodeNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_qrcode_title;
+      id = R.id.my_qrcode_title;
       TextView myQrcodeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (myQrcodeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_share_icon;
+      id = R.id.my_share_icon;
       ImageView myShareIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (myShareIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_share_next;
+      id = R.id.my_share_next;
       ImageView myShareNext = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (myShareNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_share_title;
+      id = R.id.my_share_title;
       TextView myShareTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (myShareTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.other_account_icon;
+      id = R.id.other_account_icon;
       ImageView otherAccountIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (otherAccountIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.other_account_title;
+      id = R.id.other_account_title;
       TextView otherAccountTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (otherAccountTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.other_platform_icon;
+      id = R.id.other_platform_icon;
       ImageView otherPlatformIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (otherPlatformIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.other_platform_title;
+      id = R.id.other_platform_title;
       TextView otherPlatformTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (otherPlatformTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_about;
+      id = R.id.rl_about;
       RelativeLayout rlAbout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlAbout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_device_move;
+      id = R.id.rl_device_move;
       RelativeLayout rlDeviceMove = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlDeviceMove == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_mine_download;
+      id = R.id.rl_mine_download;
       RelativeLayout rlMineDownload = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlMineDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_my_point;
+      id = R.id.rl_my_point;
       RelativeLayout rlMyPoint = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlMyPoint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_my_qrcode;
+      id = R.id.rl_my_qrcode;
       RelativeLayout rlMyQrcode = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlMyQrcode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_my_qrcode_list;
+      id = R.id.rl_my_qrcode_list;
       RelativeLayout rlMyQrcodeList = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlMyQrcodeList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_my_share;
+      id = R.id.rl_my_share;
       RelativeLayout rlMyShare = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlMyShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_my_share_list;
+      id = R.id.rl_my_share_list;
       RelativeLayout rlMyShareList = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlMyShareList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_other_account;
+      id = R.id.rl_other_account;
       RelativeLayout rlOtherAccount = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlOtherAccount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_other_platform;
+      id = R.id.rl_other_platform;
       RelativeLayout rlOtherPlatform = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlOtherPlatform == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_settings;
+      id = R.id.rl_settings;
       RelativeLayout rlSettings = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_terminal_manage;
+      id = R.id.rl_terminal_manage;
       RelativeLayout rlTerminalManage = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlTerminalManage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_user_help;
+      id = R.id.rl_user_help;
       RelativeLayout rlUserHelp = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlUserHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollView;
+      id = R.id.scrollView;
       NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_icon;
+      id = R.id.settings_icon;
       ImageView settingsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (settingsIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_title;
+      id = R.id.settings_title;
       TextView settingsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (settingsTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.terminal_manage_icon;
+      id = R.id.terminal_manage_icon;
       ImageView terminalManageIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (terminalManageIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.terminal_manage_title;
+      id = R.id.terminal_manage_title;
       TextView terminalManageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (terminalManageTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_my_point;
+      id = R.id.tv_my_point;
       TextView tvMyPoint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMyPoint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_my_point_title;
+      id = R.id.tv_my_point_title;
       TextView tvMyPointTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMyPointTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_my_qrcode_title;
+      id = R.id.tv_my_qrcode_title;
       TextView tvMyQrcodeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMyQrcodeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_my_share_title;
+      id = R.id.tv_my_share_title;
       TextView tvMyShareTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMyShareTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_terminal_count;
+      id = R.id.tv_terminal_count;
       TextView tvTerminalCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTerminalCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_help_icon;
+      id = R.id.user_help_icon;
       ImageView userHelpIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (userHelpIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_help_title;
+      id = R.id.user_help_title;
       TextView userHelpTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userHelpTitle == null) {
         break missingId;
@@ -777,7 +777,7 @@ public final class MineLayoutBinding implements ViewBinding {
 
       // This is the last required lookup. Passing it means every local above is non-null when the
       // constructor is called.
-      id = R.ViewIds.viewPager;
+      id = R.id.viewPager;
       Banner viewPager = (Banner) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

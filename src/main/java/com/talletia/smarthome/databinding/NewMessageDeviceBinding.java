@@ -63,13 +63,13 @@ public final class NewMessageDeviceBinding implements ViewBinding {
     // Looks up each required child in turn; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.device_msg_list;
+      id = R.id.device_msg_list;
       RecyclerView deviceMsgList = ViewBindings.findChildViewById(rootView, id);
       if (deviceMsgList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expand_list_empty;
+      id = R.id.expand_list_empty;
       // expand_list_empty is the root of an included layout, so only its presence is checked here,
       // as a plain View.
       View expandListEmpty = ViewBindings.findChildViewById(rootView, id);

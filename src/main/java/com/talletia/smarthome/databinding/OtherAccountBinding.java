@@ -73,25 +73,25 @@ public final class OtherAccountBinding implements ViewBinding {
     // id is updated before every lookup, so after a break it names the first child that could not
     // be found.
     missingId: {
-      id = R.ViewIds.body_list;
+      id = R.id.body_list;
       RecyclerView bodyList = ViewBindings.findChildViewById(rootView, id);
       if (bodyList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hint;
+      id = R.id.hint;
       TextView hint = ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       LinearLayout loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_hint;
+      id = R.id.loading_hint;
       TextView loadingHint = ViewBindings.findChildViewById(rootView, id);
       if (loadingHint == null) {
         break missingId;

@@ -106,61 +106,61 @@ public final class OtherPlatformBinding implements ViewBinding {
     // The children are checked one by one in field order. Each step assigns id first, so the first
     // missing view is the one named in the exception, and later ones are not checked.
     missingId: {
-      id = R.ViewIds.body_list;
+      id = R.id.body_list;
       RecyclerView bodyList = ViewBindings.findChildViewById(rootView, id);
       if (bodyList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.err_content;
+      id = R.id.err_content;
       LinearLayout errContent = ViewBindings.findChildViewById(rootView, id);
       if (errContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.err_icon;
+      id = R.id.err_icon;
       RelativeLayout errIcon = ViewBindings.findChildViewById(rootView, id);
       if (errIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.err_txt;
+      id = R.id.err_txt;
       TextView errTxt = ViewBindings.findChildViewById(rootView, id);
       if (errTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hint;
+      id = R.id.hint;
       TextView hint = ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_icon;
+      id = R.id.iv_icon;
       ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_content;
+      id = R.id.ll_content;
       LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_img;
+      id = R.id.loading_img;
       ImageView loadingImg = ViewBindings.findChildViewById(rootView, id);
       if (loadingImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_view;
+      id = R.id.loading_view;
       LinearLayout loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.prompt;
+      id = R.id.prompt;
       TextView prompt = ViewBindings.findChildViewById(rootView, id);
       if (prompt == null) {
         break missingId;

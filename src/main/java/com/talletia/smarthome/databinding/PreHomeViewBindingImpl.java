@@ -20,11 +20,11 @@ public class PreHomeViewBindingImpl extends PreHomeViewBinding {
         sViewsWithIds = new android.util.SparseIntArray();
         // Keys are view ids and values are slots in the bindings array. Slot 0 is the root, so
         // mapBindings needs 6 slots for these five views.
-        sViewsWithIds.put(com.talletia.smarthome.R.ViewIds.loading_view, 1);
-        sViewsWithIds.put(com.talletia.smarthome.R.ViewIds.loading_gif, 2);
-        sViewsWithIds.put(com.talletia.smarthome.R.ViewIds.retry_view, 3);
-        sViewsWithIds.put(com.talletia.smarthome.R.ViewIds.retry_txt, 4);
-        sViewsWithIds.put(com.talletia.smarthome.R.ViewIds.rn_container, 5);
+        sViewsWithIds.put(com.talletia.smarthome.R.id.loading_view, 1);
+        sViewsWithIds.put(com.talletia.smarthome.R.id.loading_gif, 2);
+        sViewsWithIds.put(com.talletia.smarthome.R.id.retry_view, 3);
+        sViewsWithIds.put(com.talletia.smarthome.R.id.retry_txt, 4);
+        sViewsWithIds.put(com.talletia.smarthome.R.id.rn_container, 5);
     }
     @NonNull
     public final android.widget.FrameLayout mboundView0;

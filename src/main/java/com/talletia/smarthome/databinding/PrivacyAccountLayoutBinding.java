@@ -58,7 +58,7 @@ public final class PrivacyAccountLayoutBinding implements ViewBinding {
     // Look up each required child in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.ViewIds.account_privacy_text;
+      id = R.id.account_privacy_text;
       TextView accountPrivacyText = ViewBindings.findChildViewById(rootView, id);
       if (accountPrivacyText == null) {
         break missingId;

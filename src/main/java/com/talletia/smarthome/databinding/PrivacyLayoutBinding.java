@@ -97,56 +97,56 @@ public final class PrivacyLayoutBinding implements ViewBinding {
     missingId: {
       // Checks stop at the first absent child. If agree_check and link1 are both missing, only
       // agree_check is reported.
-      id = R.ViewIds.agree_check;
+      id = R.id.agree_check;
       CheckBox agreeCheck = ViewBindings.findChildViewById(rootView, id);
       if (agreeCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.changed;
+      id = R.id.changed;
       LinearLayout changed = ViewBindings.findChildViewById(rootView, id);
       if (changed == null) {
         break missingId;
       }
 
       // The lookup uses downContext exactly. The layout id must carry the same name.
-      id = R.ViewIds.downContext;
+      id = R.id.downContext;
       TextView downContext = ViewBindings.findChildViewById(rootView, id);
       if (downContext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link1;
+      id = R.id.link1;
       TextView link1 = ViewBindings.findChildViewById(rootView, id);
       if (link1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_change;
+      id = R.id.no_change;
       LinearLayout noChange = ViewBindings.findChildViewById(rootView, id);
       if (noChange == null) {
         break missingId;
       }
 
-      id = R.ViewIds.privacy_content0;
+      id = R.id.privacy_content0;
       TextView privacyContent0 = ViewBindings.findChildViewById(rootView, id);
       if (privacyContent0 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.privacy_content1;
+      id = R.id.privacy_content1;
       TextView privacyContent1 = ViewBindings.findChildViewById(rootView, id);
       if (privacyContent1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.privacy_content2;
+      id = R.id.privacy_content2;
       TextView privacyContent2 = ViewBindings.findChildViewById(rootView, id);
       if (privacyContent2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sv_content;
+      id = R.id.sv_content;
       ScrollView svContent = ViewBindings.findChildViewById(rootView, id);
       if (svContent == null) {
         break missingId;

@@ -75,19 +75,19 @@ public final class PrivacyShopLayoutBinding implements ViewBinding {
     // Look up each required child in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.ViewIds.changed;
+      id = R.id.changed;
       LinearLayout changed = ViewBindings.findChildViewById(rootView, id);
       if (changed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_change;
+      id = R.id.no_change;
       LinearLayout noChange = ViewBindings.findChildViewById(rootView, id);
       if (noChange == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shop_downContext;
+      id = R.id.shop_downContext;
       TextView shopDownContext = ViewBindings.findChildViewById(rootView, id);
       if (shopDownContext == null) {
         break missingId;
@@ -95,13 +95,13 @@ public final class PrivacyShopLayoutBinding implements ViewBinding {
 
       // shop_link_1 and shop_link_2 are both TextViews. Swapping them here or in the constructor
       // call still compiles.
-      id = R.ViewIds.shop_link_1;
+      id = R.id.shop_link_1;
       TextView shopLink1 = ViewBindings.findChildViewById(rootView, id);
       if (shopLink1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shop_link_2;
+      id = R.id.shop_link_2;
       TextView shopLink2 = ViewBindings.findChildViewById(rootView, id);
       if (shopLink2 == null) {
         break missingId;

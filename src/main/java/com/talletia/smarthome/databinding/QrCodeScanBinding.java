@@ -110,37 +110,37 @@ public final class QrCodeScanBinding implements ViewBinding {
     missingId: {
       // Lookups stop at the first absent child, so later children are not checked once one is
       // missing.
-      id = R.ViewIds.flashlightHint;
+      id = R.id.flashlightHint;
       TextView flashlightHint = ViewBindings.findChildViewById(rootView, id);
       if (flashlightHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flashlightIcon;
+      id = R.id.flashlightIcon;
       ImageView flashlightIcon = ViewBindings.findChildViewById(rootView, id);
       if (flashlightIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.frozenImageView;
+      id = R.id.frozenImageView;
       ImageView frozenImageView = ViewBindings.findChildViewById(rootView, id);
       if (frozenImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.manual_input;
+      id = R.id.manual_input;
       Button manualInput = ViewBindings.findChildViewById(rootView, id);
       if (manualInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.multiCodeHintTextView;
+      id = R.id.multiCodeHintTextView;
       TextView multiCodeHintTextView = ViewBindings.findChildViewById(rootView, id);
       if (multiCodeHintTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overlayView;
+      id = R.id.overlayView;
       // findChildViewById is generic, so the type comes from this variable. A view of another
       // class under this id throws ClassCastException rather than the missing-id message.
       BarcodeOverlayView overlayView = ViewBindings.findChildViewById(rootView, id);
@@ -148,25 +148,25 @@ public final class QrCodeScanBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.preview_layout;
+      id = R.id.preview_layout;
       RelativeLayout previewLayout = ViewBindings.findChildViewById(rootView, id);
       if (previewLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.previewView;
+      id = R.id.previewView;
       PreviewView previewView = ViewBindings.findChildViewById(rootView, id);
       if (previewView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress;
+      id = R.id.progress;
       LinearLayout progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewfinder_view;
+      id = R.id.viewfinder_view;
       ViewfinderView viewfinderView = ViewBindings.findChildViewById(rootView, id);
       if (viewfinderView == null) {
         break missingId;

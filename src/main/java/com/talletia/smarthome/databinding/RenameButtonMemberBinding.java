@@ -57,7 +57,7 @@ public final class RenameButtonMemberBinding implements ViewBinding {
     // Look up each required child in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.ViewIds.btn_relevance_member;
+      id = R.id.btn_relevance_member;
       Button btnRelevanceMember = ViewBindings.findChildViewById(rootView, id);
       if (btnRelevanceMember == null) {
         break missingId;

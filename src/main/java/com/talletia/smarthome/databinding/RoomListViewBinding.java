@@ -77,7 +77,7 @@ public final class RoomListViewBinding implements ViewBinding {
     // Look up each required child in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.ViewIds.blurview;
+      id = R.id.blurview;
       RealtimeBlurView blurview = ViewBindings.findChildViewById(rootView, id);
       if (blurview == null) {
         break missingId;
@@ -85,19 +85,19 @@ public final class RoomListViewBinding implements ViewBinding {
 
       // The lookup uses conetent_view exactly. The layout id must carry the same name for bind to
       // succeed.
-      id = R.ViewIds.conetent_view;
+      id = R.id.conetent_view;
       LinearLayout conetentView = ViewBindings.findChildViewById(rootView, id);
       if (conetentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.listView;
+      id = R.id.listView;
       FixItemListView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.manageRoom;
+      id = R.id.manageRoom;
       LinearLayout manageRoom = ViewBindings.findChildViewById(rootView, id);
       if (manageRoom == null) {
         break missingId;
@@ -105,7 +105,7 @@ public final class RoomListViewBinding implements ViewBinding {
 
       // popup_delete_layout uses the same shadow id. The search covers only views under this
       // rootView, so each binding finds its own.
-      id = R.ViewIds.shadow;
+      id = R.id.shadow;
       ShadowLayout shadow = ViewBindings.findChildViewById(rootView, id);
       if (shadow == null) {
         break missingId;

@@ -91,31 +91,31 @@ public final class SetPasswordRegisterBinding implements ViewBinding {
     // found.
     int id;
     missingId: {
-      id = R.ViewIds.buttonPanel;
+      id = R.id.buttonPanel;
       LinearLayout buttonPanel = ViewBindings.findChildViewById(rootView, id);
       if (buttonPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mfv_setpwd_cancle_btn;
+      id = R.id.mfv_setpwd_cancle_btn;
       Button mfvSetpwdCancleBtn = ViewBindings.findChildViewById(rootView, id);
       if (mfvSetpwdCancleBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mfv_setpwd_ok_btn;
+      id = R.id.mfv_setpwd_ok_btn;
       Button mfvSetpwdOkBtn = ViewBindings.findChildViewById(rootView, id);
       if (mfvSetpwdOkBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.page_reset;
+      id = R.id.page_reset;
       LinearLayout pageReset = ViewBindings.findChildViewById(rootView, id);
       if (pageReset == null) {
         break missingId;
@@ -125,13 +125,13 @@ public final class SetPasswordRegisterBinding implements ViewBinding {
       // rootView is not a LinearLayout.
       LinearLayout pageSmslogin = (LinearLayout) rootView;
 
-      id = R.ViewIds.tv_pwd_not_right;
+      id = R.id.tv_pwd_not_right;
       TextView tvPwdNotRight = ViewBindings.findChildViewById(rootView, id);
       if (tvPwdNotRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips;
+      id = R.id.tv_tips;
       TextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;

@@ -78,31 +78,31 @@ public final class ShowConfigDeviceDialogBinding implements ViewBinding {
     // Lookups run in field order and each stores its id first, so a break leaves id naming the
     // first view not found.
     missingId: {
-      id = R.ViewIds.config_tip;
+      id = R.id.config_tip;
       TextView configTip = ViewBindings.findChildViewById(rootView, id);
       if (configTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_name;
+      id = R.id.device_name;
       TextView deviceName = ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_pic;
+      id = R.id.device_pic;
       ImageView devicePic = ViewBindings.findChildViewById(rootView, id);
       if (devicePic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.multi_device_view;
+      id = R.id.multi_device_view;
       RecyclerView multiDeviceView = ViewBindings.findChildViewById(rootView, id);
       if (multiDeviceView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.single_device_view;
+      id = R.id.single_device_view;
       LinearLayout singleDeviceView = ViewBindings.findChildViewById(rootView, id);
       if (singleDeviceView == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class ShowConfigDeviceDialogViewBinding implements ViewBinding {
     int id;
     // id always holds the id being looked up, so the error below names the first absent view.
     missingId: {
-      id = R.ViewIds.device_config;
+      id = R.id.device_config;
       Button deviceConfig = ViewBindings.findChildViewById(rootView, id);
       if (deviceConfig == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_name;
+      id = R.id.device_name;
       TextView deviceName = ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.device_pic;
+      id = R.id.device_pic;
       ImageView devicePic = ViewBindings.findChildViewById(rootView, id);
       if (devicePic == null) {
         break missingId;

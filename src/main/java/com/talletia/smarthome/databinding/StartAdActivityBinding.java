@@ -63,13 +63,13 @@ public final class StartAdActivityBinding implements ViewBinding {
     int id;
     // Lookups run in order, and a break leaves id on the first one that returned null.
     missingId: {
-      id = R.ViewIds.bt_skip;
+      id = R.id.bt_skip;
       TextView btSkip = ViewBindings.findChildViewById(rootView, id);
       if (btSkip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_start_ad;
+      id = R.id.iv_start_ad;
       ImageView ivStartAd = ViewBindings.findChildViewById(rootView, id);
       if (ivStartAd == null) {
         break missingId;

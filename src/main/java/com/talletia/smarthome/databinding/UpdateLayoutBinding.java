@@ -67,19 +67,19 @@ public final class UpdateLayoutBinding implements ViewBinding {
     // Each id is stored before its lookup, so a break leaves id naming the first view not found,
     // checked in field order.
     missingId: {
-      id = R.ViewIds.update_content;
+      id = R.id.update_content;
       TextView updateContent = ViewBindings.findChildViewById(rootView, id);
       if (updateContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.update_size;
+      id = R.id.update_size;
       TextView updateSize = ViewBindings.findChildViewById(rootView, id);
       if (updateSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.update_version;
+      id = R.id.update_version;
       TextView updateVersion = ViewBindings.findChildViewById(rootView, id);
       if (updateVersion == null) {
         break missingId;

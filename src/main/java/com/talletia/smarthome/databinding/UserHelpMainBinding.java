@@ -109,7 +109,7 @@ public final class UserHelpMainBinding implements ViewBinding {
     // Leaves the block with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.app_problem_help;
+      id = R.id.app_problem_help;
       // If a view with this ID exists but is not a TextView, the checked cast on assignment throws
       // ClassCastException instead of taking the missing-ID path.
       TextView appProblemHelp = ViewBindings.findChildViewById(rootView, id);
@@ -117,55 +117,55 @@ public final class UserHelpMainBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.device_problem_help;
+      id = R.id.device_problem_help;
       TextView deviceProblemHelp = ViewBindings.findChildViewById(rootView, id);
       if (deviceProblemHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feedback_btn;
+      id = R.id.feedback_btn;
       ImageView feedbackBtn = ViewBindings.findChildViewById(rootView, id);
       if (feedbackBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hotline;
+      id = R.id.hotline;
       RelativeLayout hotline = ViewBindings.findChildViewById(rootView, id);
       if (hotline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.number1;
+      id = R.id.number1;
       TextView number1 = ViewBindings.findChildViewById(rootView, id);
       if (number1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.number2;
+      id = R.id.number2;
       TextView number2 = ViewBindings.findChildViewById(rootView, id);
       if (number2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.other_list;
+      id = R.id.other_list;
       RecyclerView otherList = ViewBindings.findChildViewById(rootView, id);
       if (otherList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.product_list;
+      id = R.id.product_list;
       RecyclerView productList = ViewBindings.findChildViewById(rootView, id);
       if (productList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_number1;
+      id = R.id.txt_number1;
       TextView txtNumber1 = ViewBindings.findChildViewById(rootView, id);
       if (txtNumber1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_number2;
+      id = R.id.txt_number2;
       TextView txtNumber2 = ViewBindings.findChildViewById(rootView, id);
       if (txtNumber2 == null) {
         break missingId;

@@ -91,19 +91,19 @@ public final class VerifyCodeBinding implements ViewBinding {
     // Leaves the block with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.mfv_setpwd_ok_btn;
+      id = R.id.mfv_setpwd_ok_btn;
       Button mfvSetpwdOkBtn = ViewBindings.findChildViewById(rootView, id);
       if (mfvSetpwdOkBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.next_btn;
+      id = R.id.next_btn;
       Button nextBtn = ViewBindings.findChildViewById(rootView, id);
       if (nextBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.page_reset;
+      id = R.id.page_reset;
       LinearLayout pageReset = ViewBindings.findChildViewById(rootView, id);
       if (pageReset == null) {
         break missingId;
@@ -114,25 +114,25 @@ public final class VerifyCodeBinding implements ViewBinding {
       // ClassCastException before the remaining views are checked.
       LinearLayout pageSmslogin = (LinearLayout) rootView;
 
-      id = R.ViewIds.page_smslogin_phone_edit;
+      id = R.id.page_smslogin_phone_edit;
       EditText pageSmsloginPhoneEdit = ViewBindings.findChildViewById(rootView, id);
       if (pageSmsloginPhoneEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.page_verify;
+      id = R.id.page_verify;
       LinearLayout pageVerify = ViewBindings.findChildViewById(rootView, id);
       if (pageVerify == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_pwd_not_right;
+      id = R.id.tv_pwd_not_right;
       TextView tvPwdNotRight = ViewBindings.findChildViewById(rootView, id);
       if (tvPwdNotRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips;
+      id = R.id.tv_tips;
       TextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;

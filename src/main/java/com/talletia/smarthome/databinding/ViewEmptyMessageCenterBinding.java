@@ -66,19 +66,19 @@ public final class ViewEmptyMessageCenterBinding implements ViewBinding {
     // Leaves the block with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msg1;
+      id = R.id.msg1;
       TextView msg1 = ViewBindings.findChildViewById(rootView, id);
       if (msg1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msg2;
+      id = R.id.msg2;
       TextView msg2 = ViewBindings.findChildViewById(rootView, id);
       if (msg2 == null) {
         break missingId;

@@ -118,7 +118,7 @@ public final class ViewSaveWifiConfigBinding implements ViewBinding {
     // Leaves the block with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.scrollview;
+      id = R.id.scrollview;
       // If the view with this ID is not an android.widget.ScrollView, the checked cast on
       // assignment throws ClassCastException instead of taking the missing-ID path.
       ScrollView scrollview = ViewBindings.findChildViewById(rootView, id);
@@ -126,37 +126,37 @@ public final class ViewSaveWifiConfigBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.wifi_2G_image;
+      id = R.id.wifi_2G_image;
       ImageView wifi2GImage = ViewBindings.findChildViewById(rootView, id);
       if (wifi2GImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wifi_2G_ip;
+      id = R.id.wifi_2G_ip;
       TextView wifi2GIp = ViewBindings.findChildViewById(rootView, id);
       if (wifi2GIp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wifi_2G_layout;
+      id = R.id.wifi_2G_layout;
       LinearLayout wifi2GLayout = ViewBindings.findChildViewById(rootView, id);
       if (wifi2GLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wifi_2G_pwd;
+      id = R.id.wifi_2G_pwd;
       TextView wifi2GPwd = ViewBindings.findChildViewById(rootView, id);
       if (wifi2GPwd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wifi_2G_ssid;
+      id = R.id.wifi_2G_ssid;
       TextView wifi2GSsid = ViewBindings.findChildViewById(rootView, id);
       if (wifi2GSsid == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wifi_2G_web_pwd;
+      id = R.id.wifi_2G_web_pwd;
       TextView wifi2GWebPwd = ViewBindings.findChildViewById(rootView, id);
       if (wifi2GWebPwd == null) {
         break missingId;
@@ -164,37 +164,37 @@ public final class ViewSaveWifiConfigBinding implements ViewBinding {
 
       // The 5G lookups run only after all 2G views are found. When both groups lack views, the
       // error names a 2G one.
-      id = R.ViewIds.wifi_5G_image;
+      id = R.id.wifi_5G_image;
       ImageView wifi5GImage = ViewBindings.findChildViewById(rootView, id);
       if (wifi5GImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wifi_5G_ip;
+      id = R.id.wifi_5G_ip;
       TextView wifi5GIp = ViewBindings.findChildViewById(rootView, id);
       if (wifi5GIp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wifi_5G_layout;
+      id = R.id.wifi_5G_layout;
       LinearLayout wifi5GLayout = ViewBindings.findChildViewById(rootView, id);
       if (wifi5GLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wifi_5G_pwd;
+      id = R.id.wifi_5G_pwd;
       TextView wifi5GPwd = ViewBindings.findChildViewById(rootView, id);
       if (wifi5GPwd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wifi_5G_ssid;
+      id = R.id.wifi_5G_ssid;
       TextView wifi5GSsid = ViewBindings.findChildViewById(rootView, id);
       if (wifi5GSsid == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wifi_5G_web_pwd;
+      id = R.id.wifi_5G_web_pwd;
       TextView wifi5GWebPwd = ViewBindings.findChildViewById(rootView, id);
       if (wifi5GWebPwd == null) {
         break missingId;

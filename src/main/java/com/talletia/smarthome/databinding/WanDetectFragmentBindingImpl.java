@@ -16,8 +16,8 @@ public class WanDetectFragmentBindingImpl extends WanDetectFragmentBinding imple
         // These views carry ids but no expressions; their slot numbers continue after the bound
         // views 0..13.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(com.talletia.smarthome.R.ViewIds.wan_progress_image, 14);
-        sViewsWithIds.put(com.talletia.smarthome.R.ViewIds.wandetect_ProgressBar, 15);
+        sViewsWithIds.put(com.talletia.smarthome.R.id.wan_progress_image, 14);
+        sViewsWithIds.put(com.talletia.smarthome.R.id.wandetect_ProgressBar, 15);
     }
     // views
     @NonNull

@@ -117,25 +117,25 @@ public final class ZteMallLayoutBinding implements ViewBinding {
     // Any view not found breaks out of this block to the throw below. id is set before each
     // lookup, so the message names the first view that was missing.
     missingId: {
-      id = R.ViewIds.loading_img;
+      id = R.id.loading_img;
       ImageView loadingImg = ViewBindings.findChildViewById(rootView, id);
       if (loadingImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_layout;
+      id = R.id.loading_layout;
       LinearLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_refresh;
+      id = R.id.loading_refresh;
       TextView loadingRefresh = ViewBindings.findChildViewById(rootView, id);
       if (loadingRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_tv;
+      id = R.id.loading_tv;
       TextView loadingTv = ViewBindings.findChildViewById(rootView, id);
       if (loadingTv == null) {
         break missingId;
@@ -145,43 +145,43 @@ public final class ZteMallLayoutBinding implements ViewBinding {
       // ClassCastException if the root is not a RelativeLayout.
       RelativeLayout parent = (RelativeLayout) rootView;
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zte_mall_cart_badge;
+      id = R.id.zte_mall_cart_badge;
       TextView zteMallCartBadge = ViewBindings.findChildViewById(rootView, id);
       if (zteMallCartBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zte_mall_cart_icon;
+      id = R.id.zte_mall_cart_icon;
       ImageView zteMallCartIcon = ViewBindings.findChildViewById(rootView, id);
       if (zteMallCartIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zte_mall_entry_my_cart;
+      id = R.id.zte_mall_entry_my_cart;
       FrameLayout zteMallEntryMyCart = ViewBindings.findChildViewById(rootView, id);
       if (zteMallEntryMyCart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zte_mall_entry_my_orders;
+      id = R.id.zte_mall_entry_my_orders;
       ImageView zteMallEntryMyOrders = ViewBindings.findChildViewById(rootView, id);
       if (zteMallEntryMyOrders == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zte_mall_top_bar;
+      id = R.id.zte_mall_top_bar;
       LinearLayout zteMallTopBar = ViewBindings.findChildViewById(rootView, id);
       if (zteMallTopBar == null) {
         break missingId;

@@ -98,19 +98,19 @@ public class OtherPlatformDeviceListActivity extends BaseHomeActivity {
     }
 
     private void initView() {
-        toolbar = findViewById(R.ViewIds.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        tvHint = findViewById(R.ViewIds.hint);
-        contentLayout = findViewById(R.ViewIds.ll_content);
-        loadingView = findViewById(R.ViewIds.loading_view);
-        loadingImg = findViewById(R.ViewIds.loading_img);
-        emptyLayout = findViewById(R.ViewIds.ll_empty);
-        errorLayout = findViewById(R.ViewIds.err_content);
-        unavailableErrorLayout = findViewById(R.ViewIds.unavailable_err_content);
-        unavailableErrorTipsTitle = findViewById(R.ViewIds.unavailable_err_txt_title);
+        tvHint = findViewById(R.id.hint);
+        contentLayout = findViewById(R.id.ll_content);
+        loadingView = findViewById(R.id.loading_view);
+        loadingImg = findViewById(R.id.loading_img);
+        emptyLayout = findViewById(R.id.ll_empty);
+        errorLayout = findViewById(R.id.err_content);
+        unavailableErrorLayout = findViewById(R.id.unavailable_err_content);
+        unavailableErrorTipsTitle = findViewById(R.id.unavailable_err_txt_title);
         // Uses mIotIndex, so onCreate has to read the intent extra before calling initView.
         unavailableErrorTipsTitle.setText(getString(R.string.other_platform_unavailable_title, getThirdCloudName()));
-        mBindBtn = findViewById(R.ViewIds.btn_bind);
+        mBindBtn = findViewById(R.id.btn_bind);
 
         mBindBtn.setOnClickListener(v -> {
             // 跳转到第三方授权页面
@@ -120,7 +120,7 @@ public class OtherPlatformDeviceListActivity extends BaseHomeActivity {
             finish();
         });
 
-        recyclerView = findViewById(R.ViewIds.body_list);
+        recyclerView = findViewById(R.id.body_list);
         // A 12dp gap is added below every item, including the last one.
         final int itemSpacing = DisplayUtil.INSTANCE.dp2px(this, 12);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -135,7 +135,7 @@ public class OtherPlatformDeviceListActivity extends BaseHomeActivity {
         // The lambda's adapter parameter shadows the field. Only the edit view reaches here,
         // because the adapter registers just that child id.
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
-            if (view.getId() == R.ViewIds.edit) {
+            if (view.getId() == R.id.edit) {
                 ScpHost scpHost = (ScpHost)adapter.getItem(position);
                 startDeviceMoveActivity(scpHost);
             }
@@ -255,13 +255,13 @@ public class OtherPlatformDeviceListActivity extends BaseHomeActivity {
         View view = View.inflate(this, R.layout.other_platform_logout_overflow_view, null);
 
         // 删除第三方用户授权
-        view.findViewById(R.ViewIds.tv_quit_account).setOnClickListener(v -> {
+        view.findViewById(R.id.tv_quit_account).setOnClickListener(v -> {
             popupWindow.dismiss();
             showLogoutDialog();
         });
 
         // 服务条款
-        view.findViewById(R.ViewIds.tv_term_of_service).setOnClickListener(v -> {
+        view.findViewById(R.id.tv_term_of_service).setOnClickListener(v -> {
             popupWindow.dismiss();
             OtherPlatformServiceTermsActivity.action(this, mIotIndex);
         });
@@ -318,7 +318,7 @@ public class OtherPlatformDeviceListActivity extends BaseHomeActivity {
         }
 
         // This local shadows the field; initView sets the field from the same view id.
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), toolbar, OtherPlatformAuth.getIotTitle(this, mIotIndex));
         CommonUiUtils.setCardBackground(toolbar, this);
@@ -334,7 +334,7 @@ public class OtherPlatformDeviceListActivity extends BaseHomeActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.ViewIds.more) {
+        if (item.getItemId() == R.id.more) {
             showOverFlowWindow();
 
             return true;

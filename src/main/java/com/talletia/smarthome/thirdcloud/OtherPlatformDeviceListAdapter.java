@@ -30,7 +30,7 @@ public class OtherPlatformDeviceListAdapter extends BaseQuickAdapter<ScpHost, Ba
     public OtherPlatformDeviceListAdapter(@Nullable List<ScpHost> data) {
         super(R.layout.other_platform_device_list_item, data);
 
-        addChildClickViewIds(R.ViewIds.edit);
+        addChildClickViewIds(R.id.edit);
     }
 
     /**
@@ -79,7 +79,7 @@ public class OtherPlatformDeviceListAdapter extends BaseQuickAdapter<ScpHost, Ba
         helper.setText(android.R.id.text1, item.getName());
         helper.setText(android.R.id.text2, getHomeRoomName(item.getHomeId(), item.getRoomId()));
 
-        ImageView imageView = helper.getView(R.ViewIds.pic);
+        ImageView imageView = helper.getView(R.id.pic);
 
         int defaultIcon = R.drawable.other_platform_device_default_icon;
         // The default icon serves as both placeholder and error image. The application context is

@@ -40,7 +40,7 @@ public class OtherPlatformServiceTermsActivity extends BaseHomeActivity {
     }
 
     private void initView() {
-        mServiceTermsText = findViewById(R.ViewIds.service_terms_text);
+        mServiceTermsText = findViewById(R.id.service_terms_text);
 
         // This dialog is removed in both the failure and the response callback.
         showMigrateLoadingDialog(getString(R.string.loading), true);
@@ -83,7 +83,7 @@ public class OtherPlatformServiceTermsActivity extends BaseHomeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.other_platform_service_terms_layout);
 
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), toolbar, R.string.other_platform_term_of_service);
         CommonUiUtils.setCardBackground(toolbar, this);

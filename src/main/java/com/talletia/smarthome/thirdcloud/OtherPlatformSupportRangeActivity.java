@@ -33,7 +33,7 @@ public class OtherPlatformSupportRangeActivity extends BaseHomeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.other_platform_support_range);
 
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), toolbar, R.string.other_platform_support_range_title);
         CommonUiUtils.setCardBackground(toolbar, this);
@@ -45,14 +45,14 @@ public class OtherPlatformSupportRangeActivity extends BaseHomeActivity {
                 // Each comma becomes a line break, so "A,B" shows as two lines. A null or empty
                 // value leaves the layout's own text.
                 supportModel = supportModel.replaceAll(",", "\n");
-                TextView tvDeviceList = findViewById(R.ViewIds.tv_device_list);
+                TextView tvDeviceList = findViewById(R.id.tv_device_list);
                 tvDeviceList.setText(supportModel);
             }
 
             // Defaults to 0 when the extra is missing. It indexes IOT_TITLE and IOT_CUSTOMER
             // directly, so it must be within both arrays.
             int iotIndex = intent.getIntExtra("iotIndex", 0);
-            TextView hintText = findViewById(R.ViewIds.hint);
+            TextView hintText = findViewById(R.id.hint);
             hintText.setText(getString(R.string.other_platform_support_range_subtitle,
                     getResources().getString(OtherPlatformAuth.IOT_TITLE[iotIndex]),
                     getResources().getString(OtherPlatformAuth.IOT_CUSTOMER[iotIndex])));

@@ -95,7 +95,7 @@ public class SmartConfig_result extends HomecareActivity {
         supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.activity_smartconfig_result);
 
-        setSupportActionBar((Toolbar) findViewById(R.ViewIds.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         initActionBar(getSupportActionBar(), R.string.smartconfig_hint_title_connect);
 
         initViews();
@@ -129,22 +129,22 @@ public class SmartConfig_result extends HomecareActivity {
     /** Initialize views */
     private void initViews() {
     	
-    	Layout_error = (LinearLayout) findViewById(R.ViewIds.Layout_error);
-    	button_finish_retry = (Button) findViewById(R.ViewIds.button_finish_retry);
-        button_finish_OK = (Button) findViewById(R.ViewIds.button_finish_OK);
+    	Layout_error = (LinearLayout) findViewById(R.id.Layout_error);
+    	button_finish_retry = (Button) findViewById(R.id.button_finish_retry);
+        button_finish_OK = (Button) findViewById(R.id.button_finish_OK);
     	
-    	Layout_processing = (RelativeLayout) findViewById(R.ViewIds.Layout_processing);
-    	process = (ImageView) getView(R.ViewIds.processing);
-        pic1 = (ImageView) findViewById(R.ViewIds.pic1);
+    	Layout_processing = (RelativeLayout) findViewById(R.id.Layout_processing);
+    	process = (ImageView) getView(R.id.processing);
+        pic1 = (ImageView) findViewById(R.id.pic1);
 
-        internet_hit = (TextView) findViewById(R.ViewIds.internet_hit);
-        text_minutes_left = (TextView) findViewById(R.ViewIds.text_minutes_left);
-        ly_going_wifi = (LinearLayout) findViewById(R.ViewIds.ly_going_wifi);
-        going_wifi_ok = (Button) findViewById(R.ViewIds.going_wifi_ok);
-        going_wifi_retry = (Button) findViewById(R.ViewIds.going_wifi_retry);
+        internet_hit = (TextView) findViewById(R.id.internet_hit);
+        text_minutes_left = (TextView) findViewById(R.id.text_minutes_left);
+        ly_going_wifi = (LinearLayout) findViewById(R.id.ly_going_wifi);
+        going_wifi_ok = (Button) findViewById(R.id.going_wifi_ok);
+        going_wifi_retry = (Button) findViewById(R.id.going_wifi_retry);
 
-        Layout_succ = (RelativeLayout) findViewById(R.ViewIds.Layout_succ);
-        button_succ = (Button) findViewById(R.ViewIds.button_succ);
+        Layout_succ = (RelativeLayout) findViewById(R.id.Layout_succ);
+        button_succ = (Button) findViewById(R.id.button_succ);
 
         ssid_Name = getIntent().getStringExtra("ssid_name");
         ssid_Password = getIntent().getStringExtra("ssid_password");

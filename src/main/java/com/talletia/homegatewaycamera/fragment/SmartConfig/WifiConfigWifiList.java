@@ -21,7 +21,6 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.talletia.common.utils.camera.Utils;
 import com.talletia.homegatewaycamera.R;
-import com.talletia.homegatewaycamera.R.ViewIds;
 import com.talletia.homegatewaycamera.activity.WifiConfigWithUPNP;
 import com.talletia.homegatewaycamera.entity.WifiInfo;
 
@@ -139,7 +138,7 @@ public class WifiConfigWifiList extends WifiConfigBaseFragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_wifi_config_wifi_list, container, false);
 
-        listView = (ListView) rootView.findViewById(ViewIds.listView);
+        listView = (ListView) rootView.findViewById(R.id.listView);
         adapter = new ArrayAdapter<WifiInfo>(getActivity(), android.R.layout.simple_list_item_1,
                 android.R.id.text1, wifiInfoList) {
             @Override
@@ -196,7 +195,7 @@ public class WifiConfigWifiList extends WifiConfigBaseFragment {
             }
         });
 
-        TextView emptyView = (TextView) rootView.findViewById(ViewIds.empty_view);
+        TextView emptyView = (TextView) rootView.findViewById(R.id.empty_view);
         listView.setEmptyView(emptyView);
 
         return rootView;

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import com.httpRequestAdapter.HttpAdapterManger;
 import com.talletia.homegatewaycamera.R;
-import com.talletia.homegatewaycamera.R.ViewIds;
 import com.talletia.homegatewaycamera.view.BubbleSeekbar.BubbleSeekBar;
 import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
 
@@ -56,7 +55,7 @@ public class CameraActionSensitivitySetting extends Fragment implements Response
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.camera_action_sensitivity_setting, container, false);
-        bubbleSeekBar3 = (BubbleSeekBar) view.findViewById(ViewIds.sensity);
+        bubbleSeekBar3 = (BubbleSeekBar) view.findViewById(R.id.sensity);
         // Shifted down by one: sensitivity 1 shows as progress 0.
         bubbleSeekBar3.setProgress(camera.getMotiondetectSetting().getSusceptiveness() - 1);
         return view;

@@ -59,10 +59,10 @@ public class AlertCenterDialog {
         window.setAttributes(lp);
         alertDialog.setCanceledOnTouchOutside(false);// cannot cancel by touching outside
         contentView = View.inflate(context, R.layout.dialog_alert_in_center, null);
-        TextView title = contentView.findViewById(R.ViewIds.title);
-        TextView contentTV = contentView.findViewById(R.ViewIds.content);
-        TextView doSomething = contentView.findViewById(R.ViewIds.do_something);
-        TextView cancel = contentView.findViewById(R.ViewIds.cancel);
+        TextView title = contentView.findViewById(R.id.title);
+        TextView contentTV = contentView.findViewById(R.id.content);
+        TextView doSomething = contentView.findViewById(R.id.do_something);
+        TextView cancel = contentView.findViewById(R.id.cancel);
         // The title is always blanked; only the content text is shown.
         title.setText("");
         contentTV.setText(content);

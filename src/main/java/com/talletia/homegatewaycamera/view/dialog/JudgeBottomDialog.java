@@ -60,9 +60,9 @@ public class JudgeBottomDialog {
         alertDialog = new AlertDialog.Builder(context, R.style.Dialog).create();
         contentView = View.inflate(context, R.layout.activity_no_support_dialog, null);
         // Kept as a field so setText can change the message before or after show().
-        text = (TextView) contentView.findViewById(R.ViewIds.message_2);
+        text = (TextView) contentView.findViewById(R.id.message_2);
         text.setText(R.string.router_no_support_tips);
-        TextView OKBtn = contentView.findViewById(R.ViewIds.text_message);
+        TextView OKBtn = contentView.findViewById(R.id.text_message);
         OKBtn.setText(R.string.Judge_Bottom_I_get_it);
         OKBtn.setOnClickListener(new View.OnClickListener() {
             @Override

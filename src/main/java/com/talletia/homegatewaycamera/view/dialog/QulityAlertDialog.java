@@ -62,35 +62,35 @@ public class QulityAlertDialog implements View.OnClickListener {
             return;
         }
 
-        ImageView close = popupTimer.getContentView().findViewById(R.ViewIds.close);
+        ImageView close = popupTimer.getContentView().findViewById(R.id.close);
 
-        ((TextView) popupTimer.getContentView().findViewById(R.ViewIds.radioText)).setText(qualityItems[0]);
-        TextView radioText2 = popupTimer.getContentView().findViewById(R.ViewIds.radioText2);
+        ((TextView) popupTimer.getContentView().findViewById(R.id.radioText)).setText(qualityItems[0]);
+        TextView radioText2 = popupTimer.getContentView().findViewById(R.id.radioText2);
         if (qualityItems.length > 1) {
             radioText2.setText(qualityItems[1]);
         }
-        TextView radioText3 = popupTimer.getContentView().findViewById(R.ViewIds.radioText3);
+        TextView radioText3 = popupTimer.getContentView().findViewById(R.id.radioText3);
         if (qualityItems.length > 2) {
             radioText3.setText(qualityItems[2]);
         }
 
-        who_group = popupTimer.getContentView().findViewById(R.ViewIds.who_group);
-        popupTimer.getContentView().findViewById(R.ViewIds.qualityRelativeLayout).setOnClickListener(this);
+        who_group = popupTimer.getContentView().findViewById(R.id.who_group);
+        popupTimer.getContentView().findViewById(R.id.qualityRelativeLayout).setOnClickListener(this);
 
         // Rows beyond the number of items are hidden and get no click listener, so only listed
         // qualities can be picked.
         if(qualityItems.length > 1) {
-            popupTimer.getContentView().findViewById(R.ViewIds.qualityRelativeLayout2).setVisibility(View.VISIBLE);
-            popupTimer.getContentView().findViewById(R.ViewIds.qualityRelativeLayout2).setOnClickListener(this);
+            popupTimer.getContentView().findViewById(R.id.qualityRelativeLayout2).setVisibility(View.VISIBLE);
+            popupTimer.getContentView().findViewById(R.id.qualityRelativeLayout2).setOnClickListener(this);
         }else{
-            popupTimer.getContentView().findViewById(R.ViewIds.qualityRelativeLayout2).setVisibility(View.GONE);
+            popupTimer.getContentView().findViewById(R.id.qualityRelativeLayout2).setVisibility(View.GONE);
         }
 
         if(qualityItems.length > 2) {
-            popupTimer.getContentView().findViewById(R.ViewIds.qualityRelativeLayout3).setVisibility(View.VISIBLE);
-            popupTimer.getContentView().findViewById(R.ViewIds.qualityRelativeLayout3).setOnClickListener(this);
+            popupTimer.getContentView().findViewById(R.id.qualityRelativeLayout3).setVisibility(View.VISIBLE);
+            popupTimer.getContentView().findViewById(R.id.qualityRelativeLayout3).setOnClickListener(this);
         }else{
-            popupTimer.getContentView().findViewById(R.ViewIds.qualityRelativeLayout3).setVisibility(View.GONE);
+            popupTimer.getContentView().findViewById(R.id.qualityRelativeLayout3).setVisibility(View.GONE);
         }
 
         this.who_group.setOnCheckedChangeListener(new XRadioGroup.OnCheckedChangeListener() {
@@ -98,11 +98,11 @@ public class QulityAlertDialog implements View.OnClickListener {
             public void onCheckedChanged(XRadioGroup group, int checkedId) {
                 // Maps the checked button to its index in qualityItems; an unknown id keeps the
                 // previous curItem.
-                if (checkedId == R.ViewIds.radioButton) {
+                if (checkedId == R.id.radioButton) {
                     curItem = 0;
-                } else if (checkedId == R.ViewIds.radioButton2) {
+                } else if (checkedId == R.id.radioButton2) {
                     curItem = 1;
-                } else if (checkedId == R.ViewIds.radioButton3) {
+                } else if (checkedId == R.id.radioButton3) {
                     curItem = 2;
                 }
 
@@ -131,11 +131,11 @@ public class QulityAlertDialog implements View.OnClickListener {
     private int getRadioId(int index) {
         switch (index) {
             case 0:
-                return R.ViewIds.radioButton;
+                return R.id.radioButton;
             case 1:
-                return R.ViewIds.radioButton2;
+                return R.id.radioButton2;
             default:
-                return R.ViewIds.radioButton3;
+                return R.id.radioButton3;
         }
     }
 
@@ -144,17 +144,17 @@ public class QulityAlertDialog implements View.OnClickListener {
 
         // Tapping a row only checks its button; reporting and dismissal come from the group's
         // checked-change listener.
-        if (v.getId() == R.ViewIds.qualityRelativeLayout) {
+        if (v.getId() == R.id.qualityRelativeLayout) {
             this.curItem = 0;
-            this.who_group.check(R.ViewIds.radioButton);
+            this.who_group.check(R.id.radioButton);
 
-        } else if (v.getId() == R.ViewIds.qualityRelativeLayout2) {
+        } else if (v.getId() == R.id.qualityRelativeLayout2) {
             this.curItem = 1;
-            this.who_group.check(R.ViewIds.radioButton2);
+            this.who_group.check(R.id.radioButton2);
 
-        } else if (v.getId() == R.ViewIds.qualityRelativeLayout3) {
+        } else if (v.getId() == R.id.qualityRelativeLayout3) {
             this.curItem = 2;
-            this.who_group.check(R.ViewIds.radioButton3);
+            this.who_group.check(R.id.radioButton3);
         }
     }
 

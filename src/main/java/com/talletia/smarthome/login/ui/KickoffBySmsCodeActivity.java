@@ -112,13 +112,13 @@ public class KickoffBySmsCodeActivity extends BaseHomeActivity {
      * 初始化视图
      */
     private void initViews() {
-        toolbar = findViewById(R.ViewIds.toolbar);
-        tvTitle = findViewById(R.ViewIds.tv_title);
-        tvTips = findViewById(R.ViewIds.tv_tips);
-        etVerifyCode = findViewById(R.ViewIds.smscode_edit_smscode);
-        btnGetCode = findViewById(R.ViewIds.smscode_btn_getsmscode);
-        btnNext = findViewById(R.ViewIds.btn_next);
-        tvError = findViewById(R.ViewIds.tv_error);
+        toolbar = findViewById(R.id.toolbar);
+        tvTitle = findViewById(R.id.tv_title);
+        tvTips = findViewById(R.id.tv_tips);
+        etVerifyCode = findViewById(R.id.smscode_edit_smscode);
+        btnGetCode = findViewById(R.id.smscode_btn_getsmscode);
+        btnNext = findViewById(R.id.btn_next);
+        tvError = findViewById(R.id.tv_error);
         
         // 初始化倒计时按钮
         countDownButton = new CountDownButton(btnGetCode, COUNT_DOWN_SECONDS, handler, WHAT_TICK_UPDATE, R.string.get_verify);

@@ -81,15 +81,15 @@ public class MessageCenterChildItemView extends LinearLayout {
         super(context);
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.item_message_center_child, this);
-        localImage = (ImageView) view.findViewById(R.ViewIds.local_img);
-        titleTV = (TextView) view.findViewById(R.ViewIds.message_center_title);
-        timeTV = (TextView) view.findViewById(R.ViewIds.message_center_time);
-        detailTV = (TextView) view.findViewById(R.ViewIds.message_center_detail);
+        localImage = (ImageView) view.findViewById(R.id.local_img);
+        titleTV = (TextView) view.findViewById(R.id.message_center_title);
+        timeTV = (TextView) view.findViewById(R.id.message_center_time);
+        detailTV = (TextView) view.findViewById(R.id.message_center_detail);
 
-        swipeLy = (FrameLayout) view.findViewById(R.ViewIds.swipeLy);
-        rightLy = (LinearLayout) view.findViewById(R.ViewIds.bottom_wrapper);
-        archive = (TextView) view.findViewById(R.ViewIds.archive);
-        delete = (TextView) view.findViewById(R.ViewIds.delete);
+        swipeLy = (FrameLayout) view.findViewById(R.id.swipeLy);
+        rightLy = (LinearLayout) view.findViewById(R.id.bottom_wrapper);
+        archive = (TextView) view.findViewById(R.id.archive);
+        delete = (TextView) view.findViewById(R.id.delete);
         sf.setTimeZone(TimeZone.getDefault());
 
         // Only records where the finger went down. Returning false leaves the event unconsumed, so
@@ -188,7 +188,7 @@ public class MessageCenterChildItemView extends LinearLayout {
         // click time, then dismisses the popup.
         final PopupWindow popupWindow = new PopupWindow(this.getContext());
         View contentView = LayoutInflater.from(this.getContext()).inflate(R.layout.popup_delete_layout, null);
-        TextView deleteBtn = contentView.findViewById(R.ViewIds.delete);
+        TextView deleteBtn = contentView.findViewById(R.id.delete);
         deleteBtn.setOnClickListener(v -> {
             if(myChildItemListener!=null){
                 myChildItemListener.onDelClicked(groupPosition, childPosition);

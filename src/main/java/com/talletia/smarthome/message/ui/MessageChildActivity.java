@@ -64,14 +64,14 @@ public class MessageChildActivity extends BaseHomeActivity implements ResponseLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_child);
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // On recreation the fragment manager restores the existing fragment, so adding one here
         // would stack a second copy.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.ViewIds.container, MessageChildFragment.newInstance())
+                    .add(R.id.container, MessageChildFragment.newInstance())
                     .commit();
         }
 
@@ -94,7 +94,7 @@ public class MessageChildActivity extends BaseHomeActivity implements ResponseLi
         initPage();
         // Replace, not add, so the new fragment takes the place of the old one in the container.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.ViewIds.container, MessageChildFragment.newInstance())
+                .replace(R.id.container, MessageChildFragment.newInstance())
                 .commit();
     }
 

@@ -133,10 +133,10 @@ public class TerminalListAdapter extends RecyclerView.Adapter<TerminalListAdapte
             super(itemView);
 
             // 获取视图引用
-            nameView = itemView.findViewById(R.ViewIds.tv_terminal_name);
-            positionView = itemView.findViewById(R.ViewIds.tv_terminal_position);
-            loginTimeView = itemView.findViewById(R.ViewIds.tv_login_time);
-            removeButton = itemView.findViewById(R.ViewIds.btn_remove);
+            nameView = itemView.findViewById(R.id.tv_terminal_name);
+            positionView = itemView.findViewById(R.id.tv_terminal_position);
+            loginTimeView = itemView.findViewById(R.id.tv_login_time);
+            removeButton = itemView.findViewById(R.id.btn_remove);
         }
 
         /**

@@ -127,10 +127,10 @@ public class TerminalManageActivity extends BaseHomeActivity {
      * 初始化视图
      */
     private void initViews() {
-        toolbar = findViewById(R.ViewIds.toolbar);
-        recyclerView = findViewById(R.ViewIds.recycler_view);
-        loadingLayout = findViewById(R.ViewIds.loading_layout);
-        terminalListLayout = findViewById(R.ViewIds.ll_terminal_list);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recycler_view);
+        loadingLayout = findViewById(R.id.loading_layout);
+        terminalListLayout = findViewById(R.id.ll_terminal_list);
     }
 
     /**
