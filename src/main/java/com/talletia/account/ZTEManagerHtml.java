@@ -104,11 +104,11 @@ public class ZTEManagerHtml extends AppCompatActivity {
     private void initView() {
         setContentView(R.layout.webview_activity);
         findViewById(R.id.toolbar).setVisibility(View.GONE);
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         // 0 is a fully transparent color, so the window background shows until the page draws.
         webView.setBackgroundColor(0); // 设置背景色
         errView = findViewById(R.id.err_content);
-        errText = (TextView) findViewById(R.id.err_txt);
+        errText = findViewById(R.id.err_txt);
         loadingView = findViewById(R.id.loading_view);
         settingWebView();
         String appToken = this.token;

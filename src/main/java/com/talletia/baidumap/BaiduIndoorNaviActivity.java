@@ -67,7 +67,7 @@ public class BaiduIndoorNaviActivity extends BaseHomeActivity implements BaiduMa
     }
 
     private void initMap(LatLng latLngS) {
-        mMapView = (MapView)this.findViewById(R.id.map_view);
+        mMapView = this.findViewById(R.id.map_view);
         mBaidumap = mMapView.getMap();
         mBaidumap.setIndoorEnable(true);
         // 指定终点移动到地图中心

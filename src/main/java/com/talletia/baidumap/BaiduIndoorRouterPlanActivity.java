@@ -86,7 +86,7 @@ public class BaiduIndoorRouterPlanActivity extends BaseHomeActivity implements B
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.indoor_router_plan_activity);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         tvTips = findViewById(R.id.tv_tips);
         setSupportActionBar(toolbar);
         String title = getIntent().getStringExtra("title");
@@ -148,7 +148,7 @@ public class BaiduIndoorRouterPlanActivity extends BaseHomeActivity implements B
     }
     //初始地图
     private void initMap(){
-        mMapView = (MapView)findViewById(R.id.map_view);
+        mMapView = findViewById(R.id.map_view);
         mBaidumap = mMapView.getMap();
         mBaidumap.setIndoorEnable(true);
         // The map centers on the destination first, then zooms to 21 in a separate update that

@@ -63,7 +63,7 @@ public class BaiduMapHistoryPlayActivity extends BaseHomeActivity {
 
         setContentView(R.layout.track_play_activity);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
@@ -127,7 +127,7 @@ public class BaiduMapHistoryPlayActivity extends BaseHomeActivity {
             }
         });
 
-        tv_play_model = (TextView) findViewById(R.id.tv_play_model);
+        tv_play_model = findViewById(R.id.tv_play_model);
         tv_play_model.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

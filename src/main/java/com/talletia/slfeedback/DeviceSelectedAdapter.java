@@ -77,8 +77,8 @@ public class DeviceSelectedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public QuestionDeviceViewHolder(View itemView){
             super(itemView);
             this.itemView = itemView;
-            iconView = (ImageView) itemView.findViewById(R.id.icon);
-            titleView = (TextView) itemView.findViewById(R.id.title);
+            iconView = itemView.findViewById(R.id.icon);
+            titleView = itemView.findViewById(R.id.title);
 
         }
 

@@ -404,21 +404,21 @@ public class QuestionFragment extends Fragment implements MediaTakeAdapter.OnMed
      * handleSubmit sends no device log commands.
      */
     private void initView(View view) {
-        mEditText = (EditText)view.findViewById(R.id.edit);
-        noEmojiTip = (TextView)view.findViewById(R.id.no_emoji_tip);
-        mRecyclerView = (RecyclerView)view.findViewById(R.id.media_range_recycle_view);
+        mEditText = view.findViewById(R.id.edit);
+        noEmojiTip = view.findViewById(R.id.no_emoji_tip);
+        mRecyclerView = view.findViewById(R.id.media_range_recycle_view);
         mRecyclerView.setEnabled(false);
-        mScrollview = (ScrollView)view.findViewById(R.id.question_scrollview);
+        mScrollview = view.findViewById(R.id.question_scrollview);
         mFreqBtnLayout = view.findViewById(R.id.freq_btn_layout);
-        mWordsNum = (TextView) view.findViewById(R.id.words_num);
+        mWordsNum = view.findViewById(R.id.words_num);
         mWordsNum.setText("0/1000");
-        mCheckBox = (CheckBox)view.findViewById(R.id.submit_log);
-        mBtnAlways = (Button) view.findViewById(R.id.always);
-        mBtnOcca = (Button)view.findViewById(R.id.occasionally);
-        mBtnOnce = (Button)view.findViewById(R.id.once);
-        mDate = (TextView)view.findViewById(R.id.occr_data);
-        mTime = (TextView)view.findViewById(R.id.occr_time);
-        mPhoneNum = (EditText)view.findViewById(R.id.phone);
+        mCheckBox = view.findViewById(R.id.submit_log);
+        mBtnAlways = view.findViewById(R.id.always);
+        mBtnOcca = view.findViewById(R.id.occasionally);
+        mBtnOnce = view.findViewById(R.id.once);
+        mDate = view.findViewById(R.id.occr_data);
+        mTime = view.findViewById(R.id.occr_time);
+        mPhoneNum = view.findViewById(R.id.phone);
         // initView applies landscape sizing once. onConfigurationChanged handles later rotations.
         int orientation = getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE){
@@ -452,8 +452,8 @@ public class QuestionFragment extends Fragment implements MediaTakeAdapter.OnMed
         });
         // mPhoneTips is assigned after the watcher is added, which works because the watcher runs
         // only on later edits.
-        mPhoneTips = (TextView)view.findViewById(R.id.phone_tips);
-        mSubmitBtn = (Button)view.findViewById(R.id.submit);
+        mPhoneTips = view.findViewById(R.id.phone_tips);
+        mSubmitBtn = view.findViewById(R.id.submit);
         mRecyclerView = (RecyclerView)(view.findViewById(R.id.media_range_recycle_view));
         mRecyclerView.setEnabled(false);
         mDeviceView = view.findViewById(R.id.select_device);

@@ -271,12 +271,12 @@ public class AlertDialog extends AppCompatDialog {
             // setContentView.
             View layout = inflater.inflate(R.layout.my_alert, null);
 
-            TextView alertTitle = (TextView) layout.findViewById(R.id.alert_title);
-            TextView alertMessage = (TextView) layout.findViewById(R.id.alert_message);
-            TextView negativeButton = (Button) layout.findViewById(R.id.cancel_action);
-            TextView positiveButton = (Button) layout.findViewById(R.id.ok_action);
-            listView = (ListView) layout.findViewById(android.R.id.list);
-            contentLayout = (LinearLayout) layout.findViewById(R.id.content);
+            TextView alertTitle = layout.findViewById(R.id.alert_title);
+            TextView alertMessage = layout.findViewById(R.id.alert_message);
+            TextView negativeButton = layout.findViewById(R.id.cancel_action);
+            TextView positiveButton = layout.findViewById(R.id.ok_action);
+            listView = layout.findViewById(android.R.id.list);
+            contentLayout = layout.findViewById(R.id.content);
 
             dialog.setContentView(layout);
 
@@ -287,7 +287,7 @@ public class AlertDialog extends AppCompatDialog {
 
             // This exposes the ok button through getPostiveButton(). Inside create(), the local
             // positiveButton above shadows this field.
-            this.positiveButton = (Button) layout.findViewById(R.id.ok_action);
+            this.positiveButton = layout.findViewById(R.id.ok_action);
 
             //pad首页上展示的弹窗改为透明
             if (CommonUiUtils.isTabletDevice() && CommonUiUtils.isIsHomePageOnResume()) {

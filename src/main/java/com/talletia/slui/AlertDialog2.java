@@ -200,8 +200,8 @@ public class AlertDialog2 extends AppCompatDialog {
             // instantiate the dialog with the custom Theme
             final AlertDialog2 dialog = new AlertDialog2(context, R.style.ZTEDialogTheme);
             View layout = inflater.inflate(R.layout.my_alert_2, null);
-            listView = (ListView) layout.findViewById(android.R.id.list);
-            contentLayout = (LinearLayout) layout.findViewById(R.id.content);
+            listView = layout.findViewById(android.R.id.list);
+            contentLayout = layout.findViewById(R.id.content);
 
             dialog.setContentView(layout);
 
@@ -268,7 +268,7 @@ public class AlertDialog2 extends AppCompatDialog {
             }
 
             if (message != null) {
-                this.messageView = (TextView) layout.findViewById(R.id.alert_message);
+                this.messageView = layout.findViewById(R.id.alert_message);
                 // Plain text only. Unlike AlertDialog, a single-line message is not centred
                 // automatically.
                 messageView.setText(message);

@@ -94,32 +94,32 @@ public class CameraDlagnoslsLogActivity extends HomecareActivity implements Dlag
 
     private void initView() {
 
-        deviceLogWorkingUp = (RelativeLayout) findViewById(R.id.device_log_layout_working_up);
-        deviceLogTextStart = (TextView) findViewById(R.id.device_log_text_start);
-        deviceLogCenterCamera = (ImageView) findViewById(R.id.device_log_center_camera);
-        deviceLogImageBack = (ImageView) findViewById(R.id.device_log_image_back);
-        deviceLogImageBottom = (ImageView) findViewById(R.id.device_log_bottom);
-        deviceBottomText = (TextView) findViewById(R.id.device_discovery_description);
-        deviceLogResult = (RelativeLayout) findViewById(R.id.device_log_layout_result);
-        deviceLogResultRetry = (TextView) findViewById(R.id.device_log_result_retry);
-        deviceImageError = (ImageView)findViewById(R.id.device_image_error);
-        deviceLogResultTip1 = (TextView) findViewById(R.id.device_log_result_info);
-        deviceLogResultTip2 = (TextView) findViewById(R.id.device_log_result_tip);
+        deviceLogWorkingUp = findViewById(R.id.device_log_layout_working_up);
+        deviceLogTextStart = findViewById(R.id.device_log_text_start);
+        deviceLogCenterCamera = findViewById(R.id.device_log_center_camera);
+        deviceLogImageBack = findViewById(R.id.device_log_image_back);
+        deviceLogImageBottom = findViewById(R.id.device_log_bottom);
+        deviceBottomText = findViewById(R.id.device_discovery_description);
+        deviceLogResult = findViewById(R.id.device_log_layout_result);
+        deviceLogResultRetry = findViewById(R.id.device_log_result_retry);
+        deviceImageError = findViewById(R.id.device_image_error);
+        deviceLogResultTip1 = findViewById(R.id.device_log_result_info);
+        deviceLogResultTip2 = findViewById(R.id.device_log_result_tip);
 
-        deviceLogWorkingDown = (LinearLayout) findViewById(R.id.device_log_layout_working_down);
-        relativeLayoutTrigger1 = (RelativeLayout)findViewById(R.id.trigger1);
+        deviceLogWorkingDown = findViewById(R.id.device_log_layout_working_down);
+        relativeLayoutTrigger1 = findViewById(R.id.trigger1);
 
-        progressBar1 = (ProgressBar)findViewById(R.id.progress_step1);
-        progressBar2 = (ProgressBar)findViewById(R.id.progress_step2);
-        progressBar3 = (ProgressBar)findViewById(R.id.progress_step3);
-        imageView1 = (ImageView)findViewById(R.id.image_step1);
-        imageView2 = (ImageView)findViewById(R.id.image_step2);
-        imageView3 = (ImageView)findViewById(R.id.image_step3);
-        textView1 = (TextView) findViewById(R.id.text_step1);
-        textView2 = (TextView) findViewById(R.id.text_step2);
-        textView3 = (TextView) findViewById(R.id.text_step3);
-        relativeLayoutTrigger2 = (RelativeLayout) findViewById(R.id.trigger2);
-        relativeLayoutTrigger3 = (RelativeLayout) findViewById(R.id.trigger3);
+        progressBar1 = findViewById(R.id.progress_step1);
+        progressBar2 = findViewById(R.id.progress_step2);
+        progressBar3 = findViewById(R.id.progress_step3);
+        imageView1 = findViewById(R.id.image_step1);
+        imageView2 = findViewById(R.id.image_step2);
+        imageView3 = findViewById(R.id.image_step3);
+        textView1 = findViewById(R.id.text_step1);
+        textView2 = findViewById(R.id.text_step2);
+        textView3 = findViewById(R.id.text_step3);
+        relativeLayoutTrigger2 = findViewById(R.id.trigger2);
+        relativeLayoutTrigger3 = findViewById(R.id.trigger3);
 
         deviceLogImageBottom.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class CameraDlagnoslsLogActivity extends HomecareActivity implements Dlag
         // The camera comes from the "Camera" intent extra and supplies the oid and type for the
         // diagnosis.
         camera = (Camera) getIntent().getSerializableExtra("Camera");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(),R.string.zhc_connect_title);
         initView();

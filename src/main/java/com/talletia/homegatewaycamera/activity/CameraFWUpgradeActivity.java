@@ -84,7 +84,7 @@ public class CameraFWUpgradeActivity extends HomecareActivity implements Respons
 
         setContentView(R.layout.activity_camera_fwupgrade);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.camera_list_rom_update);
 
@@ -103,24 +103,24 @@ public class CameraFWUpgradeActivity extends HomecareActivity implements Respons
     }
 
     private void initViews() {
-        needLayout = (LinearLayout) findViewById(R.id.fwupgrade_need_layout);
-        newestLayout = (LinearLayout) findViewById(R.id.fwupgrade_newest_layout);
-        progressLayout = (RelativeLayout) findViewById(R.id.fwupgrade_progress_layout);
-        succLayout = (LinearLayout) findViewById(R.id.fwupgrade_succ_layout);
-        timeoutLayout = (LinearLayout) findViewById(R.id.fwupgrade_timeout_layout);
-        failLayout = (LinearLayout) findViewById(R.id.fwupgrade_fail_layout);
-        logo = (ImageView) findViewById(R.id.fwupgrade_dyn_logo);
-        currVersion = (TextView) findViewById(R.id.fwupgrade_curr_ver);
-        notes = (WebView) findViewById(R.id.fwupgrade_notes);
+        needLayout = findViewById(R.id.fwupgrade_need_layout);
+        newestLayout = findViewById(R.id.fwupgrade_newest_layout);
+        progressLayout = findViewById(R.id.fwupgrade_progress_layout);
+        succLayout = findViewById(R.id.fwupgrade_succ_layout);
+        timeoutLayout = findViewById(R.id.fwupgrade_timeout_layout);
+        failLayout = findViewById(R.id.fwupgrade_fail_layout);
+        logo = findViewById(R.id.fwupgrade_dyn_logo);
+        currVersion = findViewById(R.id.fwupgrade_curr_ver);
+        notes = findViewById(R.id.fwupgrade_notes);
         notes.getSettings().setAllowFileAccess(false);//禁止WebView访问文件数据
-        newestVer = (TextView) findViewById(R.id.fwupgrade_newest_ver);
-        topProgress = (ProgressBar) findViewById(R.id.fwupgrade_progress_top);
-        belowProgress = (ProgressBar) findViewById(R.id.fwupgrade_progress_below);
-        progressPercent = (TextView) findViewById(R.id.fwupgrade_progress_per);
-        succVer = (TextView) findViewById(R.id.fwupgrade_succ_ver);
-        upgradeBtn = (Button) findViewById(R.id.fwupgrade_upgrade_btn);
-        closeBtn = (Button) findViewById(R.id.fwupgrade_close_btn);
-        cancelBtn = (Button) findViewById(R.id.fwupgrade_cancel_btn);
+        newestVer = findViewById(R.id.fwupgrade_newest_ver);
+        topProgress = findViewById(R.id.fwupgrade_progress_top);
+        belowProgress = findViewById(R.id.fwupgrade_progress_below);
+        progressPercent = findViewById(R.id.fwupgrade_progress_per);
+        succVer = findViewById(R.id.fwupgrade_succ_ver);
+        upgradeBtn = findViewById(R.id.fwupgrade_upgrade_btn);
+        closeBtn = findViewById(R.id.fwupgrade_close_btn);
+        cancelBtn = findViewById(R.id.fwupgrade_cancel_btn);
 
         wakeLockTag = "RouterFWUpgradeActivity";//升级过程中在系统持锁
 

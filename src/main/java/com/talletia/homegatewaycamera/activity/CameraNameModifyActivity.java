@@ -54,7 +54,7 @@ public class CameraNameModifyActivity extends HomecareActivity implements Respon
         super.onCreate(savedInstanceState);
         setContentView(R.layout.name_modify);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // cid is also used as the oid for the device lookup in submit.
@@ -69,8 +69,8 @@ public class CameraNameModifyActivity extends HomecareActivity implements Respon
 
     private void initViews() {
         try {
-            modifyHostname = (EditText) findViewById(R.id.modify_hostname);
-            modifyClear = (ImageView) findViewById(R.id.modify_clear);
+            modifyHostname = findViewById(R.id.modify_hostname);
+            modifyClear = findViewById(R.id.modify_clear);
             // When a name is present, it is prefilled with the cursor at its end.
             if (!TextUtils.isEmpty(origName)) {
                 modifyHostname.setText(origName);

@@ -43,17 +43,17 @@ public class CameraOfflineCommonSettingActivity extends HomecareActivity {
         ActionBar actionBar = getSupportActionBar();
         initActionBar(actionBar, R.string.camera_general_use);
 
-        TextView tv = (TextView) findViewById(R.id.versionText);
+        TextView tv = findViewById(R.id.versionText);
         tv.setText(camera.getCameraState().getFwversion());
-        TextView cameraIp = (TextView) findViewById(R.id.ip);
+        TextView cameraIp = findViewById(R.id.ip);
         cameraIp.setText(camera.getCameraState().getLocalip());
         ((TextView) findViewById(R.id.camera_oid)).setText(camera.getOid());
 
         //  webpage password modification, if the Camera is not support, will not see it
-        webPwdLayout = (RelativeLayout) findViewById(R.id.getWebPwdLayout);
-        relativeLayout1 = (RelativeLayout) findViewById(R.id.relativeLayout1);
+        webPwdLayout = findViewById(R.id.getWebPwdLayout);
+        relativeLayout1 = findViewById(R.id.relativeLayout1);
 
-        wiredMacLayout = (RelativeLayout) findViewById(R.id.wiredMacLayout);
+        wiredMacLayout = findViewById(R.id.wiredMacLayout);
 
         // "ETH" shows only the wired MAC row and "WIFI" shows only relativeLayout1. Any other
         // value, including null, hides both rows.

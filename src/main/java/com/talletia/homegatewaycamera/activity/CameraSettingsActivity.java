@@ -311,36 +311,36 @@ public class CameraSettingsActivity extends HomecareActivity implements Response
 	}
 
 	private void initViews() {
-		netWorkHostname = (TextView) findViewById(R.id.settings_network_hostname);
-		baseLayout = (RelativeLayout) findViewById(R.id.settings_base_layout);
-		networkLayout = (RelativeLayout) findViewById(R.id.settings_network_layout);
-		upgradeLayout = (LinearLayout) findViewById(R.id.settings_upgrade_layout);
-		localstoreLayout = (RelativeLayout) findViewById(R.id.settings_localstore_layout);
-		cloudstoreLayout = (RelativeLayout) findViewById(R.id.settings_cloudstore_layout);
-		screenLayout = (RelativeLayout) findViewById(R.id.settings_screen_layout);
-		deleteLayout = (RelativeLayout) findViewById(R.id.settings_delete_layout);
-		sleepLayout = (RelativeLayout) findViewById(R.id.settings_sleep_layout);
-		sleepMode = (ToggleButton) findViewById(R.id.settings_sleep_toggle);
-		sleepText = (TextView) findViewById(R.id.sleepText);
-		sleepIcon = (ImageView) findViewById(R.id.sleep_icon);
+		netWorkHostname = findViewById(R.id.settings_network_hostname);
+		baseLayout = findViewById(R.id.settings_base_layout);
+		networkLayout = findViewById(R.id.settings_network_layout);
+		upgradeLayout = findViewById(R.id.settings_upgrade_layout);
+		localstoreLayout = findViewById(R.id.settings_localstore_layout);
+		cloudstoreLayout = findViewById(R.id.settings_cloudstore_layout);
+		screenLayout = findViewById(R.id.settings_screen_layout);
+		deleteLayout = findViewById(R.id.settings_delete_layout);
+		sleepLayout = findViewById(R.id.settings_sleep_layout);
+		sleepMode = findViewById(R.id.settings_sleep_toggle);
+		sleepText = findViewById(R.id.sleepText);
+		sleepIcon = findViewById(R.id.sleep_icon);
 		/*cover camera*/
-		shadeLayout = (RelativeLayout) findViewById(R.id.settings_shade_layout);
-		shadeMode = (ToggleButton) findViewById(R.id.settings_shade_toggle);
-		modelLayout = (RelativeLayout) findViewById(R.id.settings_mode_layout);
-		infravisionLayout = (RelativeLayout) findViewById(R.id.settings_infravision_layout);
-		upgradeVer = (TextView) findViewById(R.id.settings_upgrade_ver);
-		upgradePic = (TextView) findViewById(R.id.settings_upgrade_pic);
-		localstoreMode = (TextView) findViewById(R.id.settings_localstore_mode);
-		cloudstoreMode = (TextView) findViewById(R.id.settings_cloudstore_mode);
-		remoteDiagMode = (TextView) findViewById(R.id.settings_remotediag_mode);
-		setModeName = (TextView) findViewById(R.id.settings_mode_mode);
-		settingsScreenNew = (ImageView) findViewById(R.id.settings_screen_new);
-		settingsBaseNew = (ImageView) findViewById(R.id.settings_base_new);
-		infravisionSwitch = (ToggleButton) findViewById(R.id.settings_infravision_toggle);
-		infravisionMode = (TextView) findViewById(R.id.settings_infravision_mode);
-		infravisionArrow = (ImageView) findViewById(R.id.settings_infravision_arrow);
-		detectionLayout = (RelativeLayout) findViewById(R.id.smart_detection);
-		rlRemoteDiag = (RelativeLayout) findViewById(R.id.remote_diagnosis_layout);
+		shadeLayout = findViewById(R.id.settings_shade_layout);
+		shadeMode = findViewById(R.id.settings_shade_toggle);
+		modelLayout = findViewById(R.id.settings_mode_layout);
+		infravisionLayout = findViewById(R.id.settings_infravision_layout);
+		upgradeVer = findViewById(R.id.settings_upgrade_ver);
+		upgradePic = findViewById(R.id.settings_upgrade_pic);
+		localstoreMode = findViewById(R.id.settings_localstore_mode);
+		cloudstoreMode = findViewById(R.id.settings_cloudstore_mode);
+		remoteDiagMode = findViewById(R.id.settings_remotediag_mode);
+		setModeName = findViewById(R.id.settings_mode_mode);
+		settingsScreenNew = findViewById(R.id.settings_screen_new);
+		settingsBaseNew = findViewById(R.id.settings_base_new);
+		infravisionSwitch = findViewById(R.id.settings_infravision_toggle);
+		infravisionMode = findViewById(R.id.settings_infravision_mode);
+		infravisionArrow = findViewById(R.id.settings_infravision_arrow);
+		detectionLayout = findViewById(R.id.smart_detection);
+		rlRemoteDiag = findViewById(R.id.remote_diagnosis_layout);
 
 		// One intent is shared by every SettingActivity entry, so extras persist between launches.
 		// "from", set by cloudstore, and "sdstatus" stay on later graphicVoice, detection and
@@ -589,11 +589,11 @@ public class CameraSettingsActivity extends HomecareActivity implements Response
 			return;
 		}
 
-		TextView tvModel = (TextView) popup4ModelView.findViewById(R.id.modeInfo);
-		TextView sleep = (TextView) popup4ModelView.findViewById(R.id.camera_set_model_sleep);
-		TextView shade = (TextView) popup4ModelView.findViewById(R.id.camera_set_model_shade);
-		TextView interactive = (TextView) popup4ModelView.findViewById(R.id.camera_set_model_interactive);
-		TextView wps = (TextView) popup4ModelView.findViewById(R.id.camera_set_model_wps);
+		TextView tvModel = popup4ModelView.findViewById(R.id.modeInfo);
+		TextView sleep = popup4ModelView.findViewById(R.id.camera_set_model_sleep);
+		TextView shade = popup4ModelView.findViewById(R.id.camera_set_model_shade);
+		TextView interactive = popup4ModelView.findViewById(R.id.camera_set_model_interactive);
+		TextView wps = popup4ModelView.findViewById(R.id.camera_set_model_wps);
 		String modeInfo = getString(R.string.camera_set_model_desc);
 		int i = 1;
 		sleep.setVisibility(View.GONE);

@@ -74,7 +74,7 @@ public class CameraTimezoneSetting extends HomecareActivity implements ResponseL
             headerCount = 1;
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.timezone_recyclerview);
+        recyclerView = findViewById(R.id.timezone_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         TimezoneAdapter timezoneAdapter = new TimezoneAdapter();
         recyclerView.setAdapter(timezoneAdapter);
@@ -177,8 +177,8 @@ public class CameraTimezoneSetting extends HomecareActivity implements ResponseL
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                title = (TextView) itemView.findViewById(R.id.timezone_title);
-                GMTTv = (TextView) itemView.findViewById(R.id.timezone_gmt);
+                title = itemView.findViewById(R.id.timezone_title);
+                GMTTv = itemView.findViewById(R.id.timezone_gmt);
                 itemView.setOnClickListener(this);
             }
 

@@ -157,7 +157,7 @@ public class CautionActivity extends HomecareActivity implements ResponseListene
         mCautionList = new ArrayList<>();
         mTmpList = new ArrayList<>();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (Utils.timezoneOffset.containsKey(cid)) {
@@ -179,7 +179,7 @@ public class CautionActivity extends HomecareActivity implements ResponseListene
         // Starts as today's date in the camera's zone. It is replaced by the newest event's day
         // when the first page arrives.
         mSelectTime = mCalendarFormat.format(new Date());
-        mCautionGridView = (CommonRefreshRecyclerViewGrid) findViewById(R.id.cloud_grid);
+        mCautionGridView = findViewById(R.id.cloud_grid);
         RecyclerView recyclerView = mCautionGridView.getRefreshableView();
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
         recyclerView.setPadding(padding, 0, 0, 0);
@@ -227,7 +227,7 @@ public class CautionActivity extends HomecareActivity implements ResponseListene
                 ViewGroup vg = (ViewGroup) v;
                 View ll = vg.getChildAt(0);
                 ll.setLayoutParams(new LinearLayout.LayoutParams(WindowUtil.getInstance().getScreenWidth(CautionActivity.this) - mCautionGridView.getPaddingLeft() - mCautionGridView.getPaddingRight(), ViewGroup.LayoutParams.WRAP_CONTENT));
-                TextView textView = (TextView) v.findViewById(R.id.head_title);
+                TextView textView = v.findViewById(R.id.head_title);
                 String groupHeadTitle = groupHeadTitle(position);
                 // The current day, in the device zone, gets a "today" prefix.
                 if (groupHeadTitle.equals(DateUtil.getDay(System.currentTimeMillis()))) {
@@ -393,7 +393,7 @@ public class CautionActivity extends HomecareActivity implements ResponseListene
         mCautionAdapter.setOid(cid);
         recyclerView.setAdapter(mCautionAdapter);
 
-        mLayoutInfo = (CommonRefreshScrollView) findViewById(R.id.ly_info);
+        mLayoutInfo = findViewById(R.id.ly_info);
         mLayoutInfo.setMode(CommonRefreshBase.Mode.BOTH);
         mLayoutInfo.setOnRefreshListener(new CommonRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
@@ -448,18 +448,18 @@ public class CautionActivity extends HomecareActivity implements ResponseListene
 
             }
         });
-        mGifView = (ImageView) findViewById(R.id.gifView);
+        mGifView = findViewById(R.id.gifView);
         Glide.with(this)
                 .asGif()
                 .load(R.drawable.search)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(mGifView);
-        mImageEmpty = (ImageView) findViewById(R.id.no_img);
-        mTipEmpty = (TextView) findViewById(R.id.no_img_tip);
+        mImageEmpty = findViewById(R.id.no_img);
+        mTipEmpty = findViewById(R.id.no_img_tip);
 
-        mLayoutBottom = (LinearLayout) findViewById(R.id.ly_bottom);
+        mLayoutBottom = findViewById(R.id.ly_bottom);
 
-        txtSelectAll = (TextView) findViewById(R.id.tv_select_all);
+        txtSelectAll = findViewById(R.id.tv_select_all);
         txtSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -468,7 +468,7 @@ public class CautionActivity extends HomecareActivity implements ResponseListene
             }
         });
 
-        txtDelete = (TextView) findViewById(R.id.tv_delete);
+        txtDelete = findViewById(R.id.tv_delete);
         txtDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -338,7 +338,7 @@ public class CloudPaymentActivity extends AbstractActivity implements ResponseLi
             builder.setContentView(contentView);
             alertDialog = builder.create();
 
-            Button btn = (Button) contentView.findViewById(R.id.btn);
+            Button btn = contentView.findViewById(R.id.btn);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -473,13 +473,13 @@ public class CloudPaymentActivity extends AbstractActivity implements ResponseLi
 
         setContentView(R.layout.activity_cloud_payment);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.activate_cloud);
 
         from = getIntent().getStringExtra("from");
 
-        RecyclerView benefitsList = (RecyclerView) findViewById(R.id.benefits_list);
+        RecyclerView benefitsList = findViewById(R.id.benefits_list);
         benefitsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         List<BenefitsItem> mList = new ArrayList<>();
@@ -494,29 +494,29 @@ public class CloudPaymentActivity extends AbstractActivity implements ResponseLi
 
         pkgs = new ArrayList<>();
         adapter = new CloudPaymentPkgsAdapter(this, pkgs, listener);
-        RecyclerView pkgList = (RecyclerView) findViewById(R.id.payment_pkgs_list);
+        RecyclerView pkgList = findViewById(R.id.payment_pkgs_list);
         pkgList.setLayoutManager(new GridLayoutManager(this, PKGS_ROW_ITEMS));
         pkgList.setAdapter(adapter);
         pkgList.setItemAnimator(new DefaultItemAnimator());
 
-        confirm = (Button) findViewById(R.id.payment_confirm_btn);
-        confirming = (Button) findViewById(R.id.payment_confirming_btn);
-        prepaidCardLayout = (LinearLayout) findViewById(R.id.prepaid_card_layout);
-        flashSaleLayout = (LinearLayout) findViewById(R.id.flash_sale_layout);
-        curPrice = (TextView) findViewById(R.id.current_price);
-        oriPrice = (TextView) findViewById(R.id.origin_price);
-        validDay = (TextView) findViewById(R.id.valid_day);
-        wechatLayout = (RelativeLayout) findViewById(R.id.payment_channel_wxpay);
-        wechatImg = (ImageView) findViewById(R.id.payment_channel_wxpay_check);
-        alipayLayout = (RelativeLayout) findViewById(R.id.payment_channel_alipay);
-        alipayImg = (ImageView) findViewById(R.id.payment_channel_alipay_check);
-        payPrice = (TextView) findViewById(R.id.pay_price);
-        pay = (TextView) findViewById(R.id.pay);
+        confirm = findViewById(R.id.payment_confirm_btn);
+        confirming = findViewById(R.id.payment_confirming_btn);
+        prepaidCardLayout = findViewById(R.id.prepaid_card_layout);
+        flashSaleLayout = findViewById(R.id.flash_sale_layout);
+        curPrice = findViewById(R.id.current_price);
+        oriPrice = findViewById(R.id.origin_price);
+        validDay = findViewById(R.id.valid_day);
+        wechatLayout = findViewById(R.id.payment_channel_wxpay);
+        wechatImg = findViewById(R.id.payment_channel_wxpay_check);
+        alipayLayout = findViewById(R.id.payment_channel_alipay);
+        alipayImg = findViewById(R.id.payment_channel_alipay_check);
+        payPrice = findViewById(R.id.pay_price);
+        pay = findViewById(R.id.pay);
 
         // setFlags replaces all of the paint's flags with strike-through; it does not add it to
         // the existing ones.
         oriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        comparison = (TextView) findViewById(R.id.comparison);
+        comparison = findViewById(R.id.comparison);
 
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 

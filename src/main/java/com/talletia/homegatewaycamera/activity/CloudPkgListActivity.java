@@ -39,10 +39,10 @@ public class CloudPkgListActivity extends HomecareActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cloud_pkg_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.cloud_pkg_list);
-        container = (LinearLayout) findViewById(R.id.container);
+        container = findViewById(R.id.container);
         oid = getIntent().getStringExtra("oid");
         // Reading a sticky event does not remove it, so this picks up the last list posted before
         // the screen opened.
@@ -78,7 +78,7 @@ public class CloudPkgListActivity extends HomecareActivity {
 
     private void addPkgList(int reserveday, String start, String end) {
         View v = View.inflate(this, R.layout.item_cloud_buy_list_view, null);
-        ImageView pkgImage = (ImageView) v.findViewById(R.id.pkg_image);
+        ImageView pkgImage = v.findViewById(R.id.pkg_image);
         // Only a 30-day package gets its own image; any other value keeps the layout's default.
         if (reserveday == 30)
             pkgImage.setImageResource(R.drawable.day_30);

@@ -49,7 +49,7 @@ public class CloudPrepaidCardActivity extends HomecareActivity {
         oid = getIntent().getStringExtra("oid");
         setContentView(R.layout.activity_cloud_prepaid_card);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.zhc_camera_prepaid_card);
         initView();
@@ -59,7 +59,7 @@ public class CloudPrepaidCardActivity extends HomecareActivity {
         cardNum = ((EditText) findViewById(R.id.card_num));
         cardPassword = ((EditText) findViewById(R.id.card_password));
 
-        pay = (Button) findViewById(R.id.pay);
+        pay = findViewById(R.id.pay);
         pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,28 +58,28 @@ public class CustomTimerActivity extends HomecareActivity {
 		final ActionBar actionbar = getSupportActionBar();
 		initActionBar(actionbar, R.string.time_self_story);
 
-		lay_trigger1=(RelativeLayout) findViewById(R.id.trigger1);
-		lay_starttime1=(RelativeLayout) findViewById(R.id.starttime1);
-		lay_endtime1=(RelativeLayout) findViewById(R.id.endtime1);
-		lay_repeatweek1=(RelativeLayout)findViewById(R.id.repeat1);
+		lay_trigger1=findViewById(R.id.trigger1);
+		lay_starttime1=findViewById(R.id.starttime1);
+		lay_endtime1=findViewById(R.id.endtime1);
+		lay_repeatweek1=findViewById(R.id.repeat1);
 
-		lay_trigger2=(RelativeLayout) findViewById(R.id.trigger2);
-		lay_starttime2=(RelativeLayout) findViewById(R.id.starttime2);
-		lay_endtime2=(RelativeLayout) findViewById(R.id.endtime2);
-		lay_repeatweek2=(RelativeLayout)findViewById(R.id.repeat2);
+		lay_trigger2=findViewById(R.id.trigger2);
+		lay_starttime2=findViewById(R.id.starttime2);
+		lay_endtime2=findViewById(R.id.endtime2);
+		lay_repeatweek2=findViewById(R.id.repeat2);
 
-		tv_starttime1=(TextView) findViewById(R.id.starttime_text1);
-		tv_endtime1=(TextView) findViewById(R.id.endtime_text1);
-		tv_starttime2=(TextView) findViewById(R.id.starttime_text2);
-		tv_endtime2=(TextView) findViewById(R.id.endtime_text2);
+		tv_starttime1=findViewById(R.id.starttime_text1);
+		tv_endtime1=findViewById(R.id.endtime_text1);
+		tv_starttime2=findViewById(R.id.starttime_text2);
+		tv_endtime2=findViewById(R.id.endtime_text2);
 
-		tv_endnexttime1=(TextView)findViewById(R.id.nextendtime_text1);
-		tv_endnexttime2=(TextView)findViewById(R.id.nextendtime_text2);
-		tv_repeatweek1=(TextView) findViewById(R.id.repeat_text1);
-		tv_repeatweek2=(TextView) findViewById(R.id.repeat_text2);
+		tv_endnexttime1=findViewById(R.id.nextendtime_text1);
+		tv_endnexttime2=findViewById(R.id.nextendtime_text2);
+		tv_repeatweek1=findViewById(R.id.repeat_text1);
+		tv_repeatweek2=findViewById(R.id.repeat_text2);
 
-		tbtn_enable1=(ToggleButton) findViewById(R.id.enable1);
-		tbtn_enable2=(ToggleButton) findViewById(R.id.enable2);
+		tbtn_enable1=findViewById(R.id.enable1);
+		tbtn_enable2=findViewById(R.id.enable2);
 
 		isenable1=getIntent().getBooleanExtra("enable1", false);
 		isenable2=getIntent().getBooleanExtra("enable2", false);

@@ -80,12 +80,12 @@ public class FAQActivity extends HomecareActivity
     
     private void initViews()
     {
-        webView = (WebView) findViewById(R.id.webview_content);
+        webView = findViewById(R.id.webview_content);
         
         webView.getSettings().setAllowFileAccess(false);
-        emptyView = (RelativeLayout) findViewById(R.id.empty_view);
-        camera_diagnosis_layout = (LinearLayout) findViewById(R.id.camera_diagnosis_layout);
-        camera_diagnosis_button = (Button) findViewById(R.id.camera_diagnosis_button);
+        emptyView = findViewById(R.id.empty_view);
+        camera_diagnosis_layout = findViewById(R.id.camera_diagnosis_layout);
+        camera_diagnosis_button = findViewById(R.id.camera_diagnosis_button);
         
         SigninInfo signinfo = AppMainBackend.guwangSigninfo;
         if (signinfo != null && !TextUtils.isEmpty(signinfo.getUser().getUid()))
@@ -167,7 +167,7 @@ public class FAQActivity extends HomecareActivity
         show_extra_info = intent.getIntExtra("show_extra_info", -1);
         camera = (Camera) getIntent().getSerializableExtra("Camera");
         isSignUp = intent.getBooleanExtra("signUp", false);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), intent.getStringExtra("title"));
         initViews();

@@ -109,7 +109,7 @@ public class Historicalimage extends HomecareActivity {
      */
     private void initViewPager() {
 
-        mainPager = (IndexViewPager) findViewById(R.id.mainpager);
+        mainPager = findViewById(R.id.mainpager);
         // Page order is fixed and every index check in this class depends on it: 0 is the TF card
         // or NAS page, 1 is cloud, 2 is phone images. Reordering these adds breaks all of them.
         fragmentsList = new ArrayList<Fragment>();
@@ -176,7 +176,7 @@ public class Historicalimage extends HomecareActivity {
         mainPager.setAdapter(mAdapter);
         mainPager.setOnPageChangeListener(pageChageListener);
 
-        tabs = (PagerSlidingIconTabStrip) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
         tabs.setViewPager(mainPager);
         tabs.setOnPageChangeListener(pageChageListener);
     }
@@ -286,15 +286,15 @@ public class Historicalimage extends HomecareActivity {
         setSelectTime(CameraUtils.getAssignTimezoneDate(getIntent().getStringExtra("cid"), System.currentTimeMillis(),
                 "yyyy-MM-dd"));
         initViewPager();
-        toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar_portrait);
-        mycalendarTitle = (TextView) findViewById(R.id.myTitle);
-        myPhoneTitle = (TextView) findViewById(R.id.myPhoneTitle);
+        toolbar = findViewById(R.id.toolbar_actionbar_portrait);
+        mycalendarTitle = findViewById(R.id.myTitle);
+        myPhoneTitle = findViewById(R.id.myPhoneTitle);
 
-        ly_bottom = (LinearLayout) findViewById(R.id.ly_bottom);
-        mytitleImg = (ImageView) findViewById(R.id.mytitleImg);
-        ly_title = (LinearLayout) findViewById(R.id.ly_title);
-        tx_select_all = (TextView) findViewById(R.id.tv_select_all);
-        tx_delete = (TextView) findViewById(R.id.tv_delete);
+        ly_bottom = findViewById(R.id.ly_bottom);
+        mytitleImg = findViewById(R.id.mytitleImg);
+        ly_title = findViewById(R.id.ly_title);
+        tx_select_all = findViewById(R.id.tv_select_all);
+        tx_delete = findViewById(R.id.tv_delete);
         try {
             setSupportActionBar(toolbar);
             actionBar = getSupportActionBar();

@@ -239,8 +239,8 @@ public class ImageViewer extends HomecareActivity implements View.OnClickListene
         // Defaults to -1 when the caller passes no start position.
         index = getIntent().getIntExtra("index", -1);
         setContentView(R.layout.main_indicator);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar_portrait);
-        myTitle = (TextView) findViewById(R.id.myTitle);
+        toolbar = findViewById(R.id.toolbar_actionbar_portrait);
+        myTitle = findViewById(R.id.myTitle);
         initViews();
         try {
             setSupportActionBar(toolbar);
@@ -302,7 +302,7 @@ public class ImageViewer extends HomecareActivity implements View.OnClickListene
     @TargetApi(11)
     private void initViews() {
         mAdapter = new ImageDetailPagerAdapter(getSupportFragmentManager());
-        mPager = (VideoPlayViewPager) findViewById(R.id.mainpager);
+        mPager = findViewById(R.id.mainpager);
         mPager.setAdapter(mAdapter);
         // Keeps two pages alive on each side of the current one, so up to five fragments can be
         // tracked at once.
@@ -350,14 +350,14 @@ public class ImageViewer extends HomecareActivity implements View.OnClickListene
         ly_share = (android.widget.LinearLayout) findViewById(R.id.ly_share);
         ly_down = (android.widget.LinearLayout) findViewById(R.id.ly_down);
         ly_delete = (android.widget.LinearLayout) findViewById(R.id.ly_delete);
-        ll_share_top = (LinearLayout) findViewById(R.id.ll_share_top);
-        upload_progress_layout = (RelativeLayout) findViewById(R.id.upload_progress_layout);
-        upload_progress = (ProgressBar) findViewById(R.id.upload_progress);
-        upload_cancel = (ImageView) findViewById(R.id.upload_cancel);
+        ll_share_top = findViewById(R.id.ll_share_top);
+        upload_progress_layout = findViewById(R.id.upload_progress_layout);
+        upload_progress = findViewById(R.id.upload_progress);
+        upload_cancel = findViewById(R.id.upload_cancel);
 
-        downloadTipLayout = (RelativeLayout) findViewById(R.id.video_download_tip_layout);
-        downloadTip = (TextView) findViewById(R.id.video_download_tip);
-        downloadEnter = (TextView) findViewById(R.id.video_download_enter);
+        downloadTipLayout = findViewById(R.id.video_download_tip_layout);
+        downloadTip = findViewById(R.id.video_download_tip);
+        downloadEnter = findViewById(R.id.video_download_enter);
 
         extraLayout = findViewById(R.id.extraLayout);
         extraLayout.setVisibility(View.VISIBLE);

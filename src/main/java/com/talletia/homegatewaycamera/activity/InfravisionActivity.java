@@ -53,13 +53,13 @@ public class InfravisionActivity extends HomecareActivity implements ResponseLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_infravision_setting);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.zhc_camera_infravision);
-        group = (XRadioGroup) findViewById(R.id.who_group);
-        groupRelativeLayout1 = (RelativeLayout) findViewById(R.id.GroupRelativeLayout1);
-        groupRelativeLayout2 = (RelativeLayout) findViewById(R.id.GroupRelativeLayout2);
-        groupRelativeLayout3 = (RelativeLayout) findViewById(R.id.GroupRelativeLayout3);
+        group = findViewById(R.id.who_group);
+        groupRelativeLayout1 = findViewById(R.id.GroupRelativeLayout1);
+        groupRelativeLayout2 = findViewById(R.id.GroupRelativeLayout2);
+        groupRelativeLayout3 = findViewById(R.id.GroupRelativeLayout3);
         camera = (Camera) getIntent().getSerializableExtra("camera");
         curItem = oldItem = camera.getVideoSetting().getNightmode();
         initViews();

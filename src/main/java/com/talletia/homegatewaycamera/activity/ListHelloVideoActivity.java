@@ -26,7 +26,7 @@ public class ListHelloVideoActivity extends HomecareActivity
     
     private void initViews()
     {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.hellovideo);
     }

@@ -96,7 +96,7 @@ public class LocalStorageTimeSettingActivity extends HomecareActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_storage_time_setting);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.time_self_story);
         checkWholeDay = (ImageView) getView(R.id.checkWholeDay);

@@ -81,16 +81,16 @@ public class LocalTimeSettingActivity extends HomecareActivity {
     }
 
     private void initView() {
-        daypart1 = (TextView) findViewById(R.id.daypart1);
-        daypart2 = (TextView) findViewById(R.id.daypart2);
-        weekdays1 = (TextView) findViewById(R.id.weekdays1);
-        weekdays2 = (TextView) findViewById(R.id.weekdays2);
-        close_text1 = (TextView) findViewById(R.id.close_text1);
-        close_text2 = (TextView) findViewById(R.id.close_text2);
-        enable0 = (ToggleButton) findViewById(R.id.enable0);
+        daypart1 = findViewById(R.id.daypart1);
+        daypart2 = findViewById(R.id.daypart2);
+        weekdays1 = findViewById(R.id.weekdays1);
+        weekdays2 = findViewById(R.id.weekdays2);
+        close_text1 = findViewById(R.id.close_text1);
+        close_text2 = findViewById(R.id.close_text2);
+        enable0 = findViewById(R.id.enable0);
 
         // Declared final because the click listeners below use it.
-        final RelativeLayout tr1 = (RelativeLayout) findViewById(R.id.trigger1);
+        final RelativeLayout tr1 = findViewById(R.id.trigger1);
         tr1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class LocalTimeSettingActivity extends HomecareActivity {
             }
         });
 
-        final RelativeLayout tr2 = (RelativeLayout) findViewById(R.id.trigger2);
+        final RelativeLayout tr2 = findViewById(R.id.trigger2);
         tr2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class LocalTimeSettingActivity extends HomecareActivity {
             }
         });
 
-        RelativeLayout tr0 = (RelativeLayout) findViewById(R.id.trigger0);
+        RelativeLayout tr0 = findViewById(R.id.trigger0);
         tr0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -293,7 +293,7 @@ public class LocalTimeSettingActivity extends HomecareActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_time_setting);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The toolbar title is set here only when the caller passes a non-empty "title" extra.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("title"))) {

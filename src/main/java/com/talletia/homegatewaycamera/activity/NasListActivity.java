@@ -364,9 +364,9 @@ public class NasListActivity extends HomecareActivity {
         public View getView(final int index, View convertView, ViewGroup parent) {
             final NasDev user = getItem(index);
             View view = getLayoutInflater().inflate(mResourceId, null);
-            final TextView text = (TextView) view.findViewById(R.id.name);
-            ImageView chevronImage = (ImageView) view.findViewById(R.id.chosed);
-            ImageView folderImage = (ImageView) view.findViewById(R.id.folder);
+            final TextView text = view.findViewById(R.id.name);
+            ImageView chevronImage = view.findViewById(R.id.chosed);
+            ImageView folderImage = view.findViewById(R.id.folder);
             chevronImage.setImageResource(R.drawable.chevron_right);
             folderImage.setVisibility(View.GONE);
             String hostName = "";
@@ -391,7 +391,7 @@ public class NasListActivity extends HomecareActivity {
                             final TextView password = popup4Login.getContentView().findViewById(R.id.password);
                             final TextView connectHostView = popup4Login.getContentView().findViewById(R.id.connect_nas_host);
                             final CheckBox IsNoLogin = popup4Login.getContentView().findViewById(R.id.nologin);
-                            View nologinLayout = (LinearLayout) popup4Login.getContentView().findViewById(R.id.nologin_layout);
+                            View nologinLayout = popup4Login.getContentView().findViewById(R.id.nologin_layout);
                             connectHostView.setText(text.getText());
                             IsNoLogin.setOnClickListener(new View.OnClickListener(){
                                 @Override
@@ -467,8 +467,8 @@ public class NasListActivity extends HomecareActivity {
         public View getView(final int index, View convertView, ViewGroup parent) {
             final String name = getItem(index);
             View view = getLayoutInflater().inflate(mResourceId, null);
-            ImageView chosenImage = (ImageView) view.findViewById(R.id.chosed);
-            TextView text = (TextView) view.findViewById(R.id.name);
+            ImageView chosenImage = view.findViewById(R.id.chosed);
+            TextView text = view.findViewById(R.id.name);
             text.setText(name);
             if (ContentsIndex == index) {
                 chosenImage.setImageResource(R.drawable.select);
@@ -495,20 +495,20 @@ public class NasListActivity extends HomecareActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nas_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         initActionBar(getSupportActionBar(), R.string.nas_type_nas_path);
 
-        ChosedPath = (TextView) findViewById(R.id.chosed_path);
+        ChosedPath = findViewById(R.id.chosed_path);
         ChosedPath.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getDevlist();
             }
         });
-        tip_retry = (LinearLayout) findViewById(R.id.tip_retry);
-        retry_list = (Button) findViewById(R.id.button_retry);
+        tip_retry = findViewById(R.id.tip_retry);
+        retry_list = findViewById(R.id.button_retry);
         retry_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -516,10 +516,10 @@ public class NasListActivity extends HomecareActivity {
                 getDevlist();
             }
         });
-        mListView = (ListView) findViewById(R.id.naslist);
+        mListView = findViewById(R.id.naslist);
         nasAdapter = new NasListAdapter(this, R.layout.nas_list, NasList);
         mListView.setAdapter(nasAdapter);
-        mContentListView = (ListView) findViewById(R.id.contentslist);
+        mContentListView = findViewById(R.id.contentslist);
         CameraIP = getIntent().getStringExtra("localip");
         fromSetType = getIntent().getStringExtra("FromSetType");
         Cid = getIntent().getStringExtra("cid");

@@ -76,14 +76,14 @@ public class NetworkDiagnActivity extends AbstractActivity implements NetworkDia
         // The layout must be set before any findViewById below, or those lookups return null.
         setContentView(R.layout.activity_network_diagn);
 
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar_actionbar_portrait);
+        Toolbar toolbar = this.findViewById(R.id.toolbar_actionbar_portrait);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.arrow_back);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        TextView tvTitle = (TextView) this.findViewById(R.id.myTitle);
+        TextView tvTitle = this.findViewById(R.id.myTitle);
         tvTitle.setText(R.string.zhc_cfg_diagnose_network);
 
         netType = Utils.getNetworkType(this);
@@ -105,8 +105,8 @@ public class NetworkDiagnActivity extends AbstractActivity implements NetworkDia
         String confirmString = getString(R.string.zhc_cfg_network_diagn_4G_confirm,netType);
         alertCenterDialog = new AlertCenterDialog(NetworkDiagnActivity.this,confirmString);
         alertCenterDialog.setDoListener(doListener);
-        mRadarStart = (TextView) findViewById(R.id.network_diagn_radar_start);
-        mRadarTop = (ImageView) findViewById(R.id.network_diagn_radar_top);
+        mRadarStart = findViewById(R.id.network_diagn_radar_start);
+        mRadarTop = findViewById(R.id.network_diagn_radar_top);
         mRadarTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,11 +120,11 @@ public class NetworkDiagnActivity extends AbstractActivity implements NetworkDia
             }
         });
 
-        mRadarBottom = (ImageView) findViewById(R.id.network_diagn_radar_bottom);
-        mDescription = (TextView) findViewById(R.id.network_diagn_description);
-        mLayoutResult = (LinearLayout) findViewById(R.id.network_diagn_layout_result);
+        mRadarBottom = findViewById(R.id.network_diagn_radar_bottom);
+        mDescription = findViewById(R.id.network_diagn_description);
+        mLayoutResult = findViewById(R.id.network_diagn_layout_result);
 
-        mResultList = (RecyclerView) findViewById(R.id.network_diagn_result_listview);
+        mResultList = findViewById(R.id.network_diagn_result_listview);
         mAdapter = new DiagnResultListAdapter(this);
         mResultList.setLayoutManager(new LinearLayoutManager(this));
         mResultList.setAdapter(mAdapter);

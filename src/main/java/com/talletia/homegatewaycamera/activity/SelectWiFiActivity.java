@@ -125,11 +125,11 @@ public class SelectWiFiActivity extends HomecareActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_wifi);
         // 初始化 ActionBar
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.zhc_camera_select_wifi_title);
         
-        wifi_list_view = (RecyclerView)findViewById(R.id.wifi_list_view);
+        wifi_list_view = findViewById(R.id.wifi_list_view);
         // handler must exist before initData posts to it.
         handler = new Handler();
         // The dialog is not cancelable and stays until the delayed list build dismisses it.
@@ -227,9 +227,9 @@ public class SelectWiFiActivity extends HomecareActivity {
             
             public WifiItemHolder(View itemView) {
                 super(itemView);
-                ssidName = (TextView)itemView.findViewById(R.id.ssid_name);
-                selectedIcon = (ImageView)itemView.findViewById(R.id.selected);
-                lockIcon = (ImageView)itemView.findViewById(R.id.mode);
+                ssidName = itemView.findViewById(R.id.ssid_name);
+                selectedIcon = itemView.findViewById(R.id.selected);
+                lockIcon = itemView.findViewById(R.id.mode);
             }
         }
                

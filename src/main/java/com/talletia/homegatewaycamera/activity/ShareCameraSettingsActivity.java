@@ -46,7 +46,7 @@ public class ShareCameraSettingsActivity extends HomecareActivity implements Res
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.share_camera_settings);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(),R.string.camera_setting);
         
@@ -62,7 +62,7 @@ public class ShareCameraSettingsActivity extends HomecareActivity implements Res
 	}
 	
 	private void initViews(){
-		deleteLayout = (RelativeLayout) findViewById(R.id.settings_delete_layout);
+		deleteLayout = findViewById(R.id.settings_delete_layout);
 		deleteLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -80,22 +80,22 @@ public class ShareCarmeraActivity extends HomecareActivity implements ResponseLi
 		// The header is inflated here so it can be added to the list before setAdapter is called,
 		// as older Android versions require.
 		headerView = LayoutInflater.from(ShareCarmeraActivity.this).inflate(com.talletia.homegatewaycamera.R.layout.view_share_camera_listview_header, null);
-		Toolbar toolbar = (Toolbar) findViewById(com.talletia.homegatewaycamera.R.id.toolbar);
+		Toolbar toolbar = findViewById(com.talletia.homegatewaycamera.R.id.toolbar);
 		setSupportActionBar(toolbar);
 		initActionBar(getSupportActionBar(), com.talletia.homegatewaycamera.R.string.zhc_camera_share_account);
-		listView = (ListView) findViewById(com.talletia.homegatewaycamera.R.id.share_users);
-		qcodeImg = (ImageView) headerView.findViewById(com.talletia.homegatewaycamera.R.id.share_account_qcode_img);
-		validTime = (TextView) headerView.findViewById(com.talletia.homegatewaycamera.R.id.share_account_valid_time);
-		refresh = (TextView) headerView.findViewById(com.talletia.homegatewaycamera.R.id.share_account_refresh);
-		cameraType = (TextView) headerView.findViewById(com.talletia.homegatewaycamera.R.id.share_camera_type);
-		accountLayout = (RelativeLayout) headerView.findViewById(com.talletia.homegatewaycamera.R.id.share_account_layout);
-		qrcodeLayout = (LinearLayout) headerView.findViewById(
+		listView = findViewById(com.talletia.homegatewaycamera.R.id.share_users);
+		qcodeImg = headerView.findViewById(com.talletia.homegatewaycamera.R.id.share_account_qcode_img);
+		validTime = headerView.findViewById(com.talletia.homegatewaycamera.R.id.share_account_valid_time);
+		refresh = headerView.findViewById(com.talletia.homegatewaycamera.R.id.share_account_refresh);
+		cameraType = headerView.findViewById(com.talletia.homegatewaycamera.R.id.share_camera_type);
+		accountLayout = headerView.findViewById(com.talletia.homegatewaycamera.R.id.share_account_layout);
+		qrcodeLayout = headerView.findViewById(
 				com.talletia.homegatewaycamera.R.id.qrcode_linearLayout);
 		myAdapter = new MyAdapter(this);
 		listView.addHeaderView(headerView);
 		listView.setAdapter(myAdapter);
 		
-		myRefreshScroll = (CommonRefreshScrollView) findViewById(com.talletia.homegatewaycamera.R.id.pull_refresh_scrollview);
+		myRefreshScroll = findViewById(com.talletia.homegatewaycamera.R.id.pull_refresh_scrollview);
 		myRefreshScroll.setOnRefreshListener(new CommonRefreshBase.OnRefreshListener<ScrollView>() {
 
 			@Override
@@ -304,10 +304,10 @@ public class ShareCarmeraActivity extends HomecareActivity implements ResponseLi
 			if (convertView == null) {
 				holders = new ViewHolder();
 				convertView = mInflater.inflate(com.talletia.homegatewaycamera.R.layout.sharecameralist, null);
-				holders.user_info= (TextView) convertView.findViewById(com.talletia.homegatewaycamera.R.id.user_info);
-				holders.delete = (ImageView) convertView.findViewById(com.talletia.homegatewaycamera.R.id.delete);
-				holders.icon = (ImageView) convertView.findViewById(com.talletia.homegatewaycamera.R.id.icon);
-				holders.no_use = (TextView) convertView.findViewById(com.talletia.homegatewaycamera.R.id.no_use);
+				holders.user_info= convertView.findViewById(com.talletia.homegatewaycamera.R.id.user_info);
+				holders.delete = convertView.findViewById(com.talletia.homegatewaycamera.R.id.delete);
+				holders.icon = convertView.findViewById(com.talletia.homegatewaycamera.R.id.icon);
+				holders.no_use = convertView.findViewById(com.talletia.homegatewaycamera.R.id.no_use);
 				convertView.setTag(holders);
 			} else {
 				holders = (ViewHolder) convertView.getTag();

@@ -76,7 +76,7 @@ public class TFCardUniverseSettingActivity extends HomecareActivity implements V
         setContentView(R.layout.local_storage_tfcard_setting);
         mCamera = (Camera) getIntent().getSerializableExtra("camera");
         tfcardHandle = new MyHandler();
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         initActionBar(getSupportActionBar(), R.string.TFCardUniverseTitle);
         initView();
@@ -181,22 +181,22 @@ public class TFCardUniverseSettingActivity extends HomecareActivity implements V
         // null until the first call.
         popupCard = new AlignBottomDialog(this, R.layout.local_tfcard_clear);
         if (popupCard.getContentView() != null) {
-            Button buttonCancel = (Button) popupCard.getContentView().findViewById(R.id.button_cancel);
-            Button buttonClear = (Button) popupCard.getContentView().findViewById(R.id.button_clear);
-            Button tryFormat = (Button) popupCard.getContentView().findViewById(R.id.try_again_format);
-            Button cancelFormat = (Button) popupCard.getContentView().findViewById(R.id.cancel_format);
+            Button buttonCancel = popupCard.getContentView().findViewById(R.id.button_cancel);
+            Button buttonClear = popupCard.getContentView().findViewById(R.id.button_clear);
+            Button tryFormat = popupCard.getContentView().findViewById(R.id.try_again_format);
+            Button cancelFormat = popupCard.getContentView().findViewById(R.id.cancel_format);
             buttonCancel.setOnClickListener(this);
             buttonClear.setOnClickListener(this);
             tryFormat.setOnClickListener(this);
             cancelFormat.setOnClickListener(this);
-            tryFormatButtonLayout = (LinearLayout) popupCard.getContentView().findViewById(R.id.format_error_have_try_layout);
-            tryFormatTipsLayout = (LinearLayout) popupCard.getContentView().findViewById(R.id.format_error_notify_tips_layout);
-            layout_tip = (LinearLayout) popupCard.getContentView().findViewById(R.id.layout_tip);
-            ly_do_clear = (LinearLayout) popupCard.getContentView().findViewById(R.id.ly_do_clear);
-            do_clear_tip = (TextView) popupCard.getContentView().findViewById(R.id.do_clear_tip);
-            tfcard_processbar = (ProgressBar) popupCard.getContentView().findViewById(R.id.tfcard_processbar);
-            popTitle = (TextView) popupCard.getContentView().findViewById(R.id.pop_title);
-            popTips = (TextView) popupCard.getContentView().findViewById(R.id.pop_tips);
+            tryFormatButtonLayout = popupCard.getContentView().findViewById(R.id.format_error_have_try_layout);
+            tryFormatTipsLayout = popupCard.getContentView().findViewById(R.id.format_error_notify_tips_layout);
+            layout_tip = popupCard.getContentView().findViewById(R.id.layout_tip);
+            ly_do_clear = popupCard.getContentView().findViewById(R.id.ly_do_clear);
+            do_clear_tip = popupCard.getContentView().findViewById(R.id.do_clear_tip);
+            tfcard_processbar = popupCard.getContentView().findViewById(R.id.tfcard_processbar);
+            popTitle = popupCard.getContentView().findViewById(R.id.pop_title);
+            popTips = popupCard.getContentView().findViewById(R.id.pop_tips);
             // The dialog text is chosen by isFormatTf, which the row click handlers set before
             // calling this method.
             if (isFormatTf) {
@@ -206,8 +206,8 @@ public class TFCardUniverseSettingActivity extends HomecareActivity implements V
                 popTitle.setText(R.string.delete_tfcard_or_not);
                 popTips.setText(R.string.tfcard_safe_delete_tips);
             }
-            tfcard_img_result = (ImageView) popupCard.getContentView().findViewById(R.id.tfcard_img_result);
-            single_select_close = (ImageView) popupCard.getContentView().findViewById(R.id.single_select_close);
+            tfcard_img_result = popupCard.getContentView().findViewById(R.id.tfcard_img_result);
+            single_select_close = popupCard.getContentView().findViewById(R.id.single_select_close);
             single_select_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -465,7 +465,7 @@ public class TFCardUniverseSettingActivity extends HomecareActivity implements V
     }
 
     private void initView() {
-        tfcardCapacity = (TextView) findViewById(R.id.tfcard_capacity_textview);
+        tfcardCapacity = findViewById(R.id.tfcard_capacity_textview);
         int sdcapacity = mCamera.getCameraState().getSdcapacity();
         // A capacity of zero or less hides the row instead of showing "0.0G".
         if (sdcapacity <= 0) {
@@ -475,16 +475,16 @@ public class TFCardUniverseSettingActivity extends HomecareActivity implements V
             // "30.0G".
             tfcardCapacity.setText(String.format("%sG", String.format("%.1f", sdcapacity / 1024.0f)));
         }
-        tfcardSurplusCapacity = (TextView) findViewById(R.id.tfcard_surplus_capacity_textview);
+        tfcardSurplusCapacity = findViewById(R.id.tfcard_surplus_capacity_textview);
         int sdfreespace = mCamera.getCameraState().getSdfreespace();
         if (sdfreespace <= 0) {
             findViewById(R.id.tfcard_surplus_capacity_layout).setVisibility(View.GONE);
         } else {
             tfcardSurplusCapacity.setText(String.format("%sG", String.format("%.1f", sdfreespace / 1024.0f)));
         }
-        tfcardState = (TextView) findViewById(R.id.tfcard_state_textview);
-        tfcardStateError = (LinearLayout) findViewById(R.id.tfcard_state_textview_error);
-        tfcardStateErrorTip = (LinearLayout) findViewById(R.id.tfcard_state_textview_error_tip);
+        tfcardState = findViewById(R.id.tfcard_state_textview);
+        tfcardStateError = findViewById(R.id.tfcard_state_textview_error);
+        tfcardStateErrorTip = findViewById(R.id.tfcard_state_textview_error_tip);
         // Only status 2 counts as a normal card at start; every other value shows the error row
         // and tip.
         if (mCamera.getCameraState().getSdstatus() == 2) {
@@ -499,11 +499,11 @@ public class TFCardUniverseSettingActivity extends HomecareActivity implements V
         //是否是新的化
         if (1 != mCamera.getCapAbility().getFeatures().getSdformat()) {
             isNewFormat = false;
-            StorageText = (TextView) findViewById(R.id.local_storage_text);
+            StorageText = findViewById(R.id.local_storage_text);
             StorageText.setVisibility(View.VISIBLE);
         }
 
-        formatTfcardLayout = (RelativeLayout) findViewById(R.id.local_storage_layout_format_tf_card);
+        formatTfcardLayout = findViewById(R.id.local_storage_layout_format_tf_card);
         formatTfcardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -529,7 +529,7 @@ public class TFCardUniverseSettingActivity extends HomecareActivity implements V
                 showAlertDialog();
             }
         });
-        deleteTfcardLayout = (RelativeLayout) findViewById(R.id.local_storage_layout_delete_tf_card);
+        deleteTfcardLayout = findViewById(R.id.local_storage_layout_delete_tf_card);
         // The unmount row is only offered when the camera reports the sdremove feature as 1.
         if (mCamera.getCapAbility().getFeatures().getSdremove() == 1) {
             deleteTfcardLayout.setVisibility(View.VISIBLE);

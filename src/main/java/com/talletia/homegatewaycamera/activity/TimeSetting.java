@@ -139,7 +139,7 @@ public class TimeSetting extends HomecareActivity {
 
     private void initViews() {
 
-        trigger1 = (RelativeLayout) findViewById(R.id.trigger1);
+        trigger1 = findViewById(R.id.trigger1);
         trigger1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,7 +147,7 @@ public class TimeSetting extends HomecareActivity {
             }
         });
 
-        trigger2 = (RelativeLayout) findViewById(R.id.trigger2);
+        trigger2 = findViewById(R.id.trigger2);
         trigger2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,7 +155,7 @@ public class TimeSetting extends HomecareActivity {
             }
         });
 
-        trweek = (RelativeLayout) findViewById(R.id.trweek);
+        trweek = findViewById(R.id.trweek);
         trweek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,17 +163,17 @@ public class TimeSetting extends HomecareActivity {
             }
         });
 
-        time_text1 = (TextView) findViewById(R.id.time_text1);
-        time_text2 = (TextView) findViewById(R.id.time_text2);
-        time_text_next_data = (TextView) findViewById(R.id.time_text_next_data);
-        week_text = (TextView) findViewById(R.id.week_text);
+        time_text1 = findViewById(R.id.time_text1);
+        time_text2 = findViewById(R.id.time_text2);
+        time_text_next_data = findViewById(R.id.time_text_next_data);
+        week_text = findViewById(R.id.week_text);
 
-        enable_title = (TextView) findViewById(R.id.enable_title);
+        enable_title = findViewById(R.id.enable_title);
         if (sTitle != null && !TextUtils.isEmpty(sTitle)) {
             enable_title.setText(sTitle);
             initActionBar(getSupportActionBar(),sTitle);
         }
-        togEnable = (ToggleButton) findViewById(R.id.enable);
+        togEnable = findViewById(R.id.enable);
         togEnable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -223,13 +223,13 @@ public class TimeSetting extends HomecareActivity {
         if (popupTimer.getContentView() == null) {
             return;
         }
-        wheelTitle = (TextView) popupTimer.getContentView().findViewById(R.id.wheelTitle);
-        hours = (WheelView) popupTimer.getContentView().findViewById(R.id.hours);
-        mins = (WheelView) popupTimer.getContentView().findViewById(R.id.mins);
+        wheelTitle = popupTimer.getContentView().findViewById(R.id.wheelTitle);
+        hours = popupTimer.getContentView().findViewById(R.id.hours);
+        mins = popupTimer.getContentView().findViewById(R.id.mins);
         wheelTitle.setText(title);
         initTimeWheel(time);
-        TextView cancel = (TextView) popupTimer.getContentView().findViewById(R.id.cancel);
-        TextView ok = (TextView) popupTimer.getContentView().findViewById(R.id.ok);
+        TextView cancel = popupTimer.getContentView().findViewById(R.id.cancel);
+        TextView ok = popupTimer.getContentView().findViewById(R.id.ok);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -256,8 +256,8 @@ public class TimeSetting extends HomecareActivity {
         if (popupTimer.getContentView() == null) {
             return;
         }
-        TextView cancel = (TextView) popupTimer.getContentView().findViewById(R.id.cancel);
-        TextView ok = (TextView) popupTimer.getContentView().findViewById(R.id.ok);
+        TextView cancel = popupTimer.getContentView().findViewById(R.id.cancel);
+        TextView ok = popupTimer.getContentView().findViewById(R.id.ok);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,13 +273,13 @@ public class TimeSetting extends HomecareActivity {
             }
         });
 
-        mycheckBoxes[0] = (CheckBox) popupTimer.getContentView().findViewById(R.id.checkBox);
-        mycheckBoxes[1] = (CheckBox) popupTimer.getContentView().findViewById(R.id.checkBox2);
-        mycheckBoxes[2] = (CheckBox) popupTimer.getContentView().findViewById(R.id.checkBox3);
-        mycheckBoxes[3] = (CheckBox) popupTimer.getContentView().findViewById(R.id.checkBox4);
-        mycheckBoxes[4] = (CheckBox) popupTimer.getContentView().findViewById(R.id.checkBox5);
-        mycheckBoxes[5] = (CheckBox) popupTimer.getContentView().findViewById(R.id.checkBox6);
-        mycheckBoxes[6] = (CheckBox) popupTimer.getContentView().findViewById(R.id.checkBox7);
+        mycheckBoxes[0] = popupTimer.getContentView().findViewById(R.id.checkBox);
+        mycheckBoxes[1] = popupTimer.getContentView().findViewById(R.id.checkBox2);
+        mycheckBoxes[2] = popupTimer.getContentView().findViewById(R.id.checkBox3);
+        mycheckBoxes[3] = popupTimer.getContentView().findViewById(R.id.checkBox4);
+        mycheckBoxes[4] = popupTimer.getContentView().findViewById(R.id.checkBox5);
+        mycheckBoxes[5] = popupTimer.getContentView().findViewById(R.id.checkBox6);
+        mycheckBoxes[6] = popupTimer.getContentView().findViewById(R.id.checkBox7);
         // The checkboxes start from the committed selection; edits reach checkBoxes only through
         // OK (updateWeek).
         for (int i = 0; i < 7; i++) {

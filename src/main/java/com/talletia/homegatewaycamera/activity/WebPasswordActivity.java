@@ -75,7 +75,7 @@ public class WebPasswordActivity extends HomecareActivity {
 
     private void initView() {
 
-        webPsw = (LinearLayout) findViewById(R.id.web_password);
+        webPsw = findViewById(R.id.web_password);
 
         webPsw.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class WebPasswordActivity extends HomecareActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_password);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.web_password);
 

@@ -200,12 +200,12 @@ public class WifiConfigWithUPNP extends HomecareActivity implements OnNavigateCh
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_config_with_upnp);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.wifi_configure);
-        prev = (Button) findViewById(R.id.prev_button);
-        next = (Button) findViewById(R.id.next_button);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        prev = findViewById(R.id.prev_button);
+        next = findViewById(R.id.next_button);
+        progressBar = findViewById(R.id.progress);
         oid = getIntent().getStringExtra("oid");
         capability = (CameraModel) getIntent().getSerializableExtra("capability");
         isCamera = Utils.isCamera(oid);

@@ -100,10 +100,10 @@ public class CloudPaymentPkgsAdapter extends RecyclerView.Adapter<CloudPaymentPk
 
         public PkgViewHolder(View itemView) {
             super(itemView);
-            this.outerLayout = (LinearLayout) itemView.findViewById(R.id.item_payment_outer);
-            this.checkedIcon = (ImageView) itemView.findViewById(R.id.item_payment_checked);
-            this.amountText = (TextView) itemView.findViewById(R.id.item_payment_curamount);
-            this.monthsText = (TextView) itemView.findViewById(R.id.item_payment_months);
+            this.outerLayout = itemView.findViewById(R.id.item_payment_outer);
+            this.checkedIcon = itemView.findViewById(R.id.item_payment_checked);
+            this.amountText = itemView.findViewById(R.id.item_payment_curamount);
+            this.monthsText = itemView.findViewById(R.id.item_payment_months);
         }
     }
 }

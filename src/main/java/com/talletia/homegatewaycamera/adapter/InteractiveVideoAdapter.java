@@ -172,11 +172,11 @@ public class InteractiveVideoAdapter extends BaseAdapter implements StickyZGridM
         if (convertView == null) {
             mViewHolder = new ViewHolder();
             view = mInflater.inflate(R.layout.item_interactive_video, parent, false);
-            mViewHolder.mImageView = (ImageView) view.findViewById(R.id.item_interactive_video_img);
-            mViewHolder.mPlayImageView = (ImageView) view.findViewById(R.id.item_interactive_video_play_img);
-            mViewHolder.mIsReadImageView = (ImageView) view.findViewById(R.id.unread_tag);
-            mViewHolder.mRelative = (RelativeLayout) view.findViewById(R.id.item_interactive_video_edit_layout);
-            mViewHolder.mCheckBox = (CheckBox) view.findViewById(R.id.item_interactive_video_cb);
+            mViewHolder.mImageView = view.findViewById(R.id.item_interactive_video_img);
+            mViewHolder.mPlayImageView = view.findViewById(R.id.item_interactive_video_play_img);
+            mViewHolder.mIsReadImageView = view.findViewById(R.id.unread_tag);
+            mViewHolder.mRelative = view.findViewById(R.id.item_interactive_video_edit_layout);
+            mViewHolder.mCheckBox = view.findViewById(R.id.item_interactive_video_cb);
 
             view.setTag(mViewHolder);
         } else {
@@ -255,8 +255,8 @@ public class InteractiveVideoAdapter extends BaseAdapter implements StickyZGridM
         if (convertView == null) {
             holder = new HeaderViewHolder();
             view = mInflater.inflate(R.layout.phone_image_header, null, false);
-            holder.mTextView = (TextView) view.findViewById(R.id.header);
-            holder.mTimeView = (ImageView) view.findViewById(R.id.timePic);
+            holder.mTextView = view.findViewById(R.id.header);
+            holder.mTimeView = view.findViewById(R.id.timePic);
             holder.section = section;
             view.setTag(holder);
         } else {

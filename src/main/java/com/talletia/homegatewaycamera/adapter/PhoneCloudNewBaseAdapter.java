@@ -232,12 +232,12 @@ public class PhoneCloudNewBaseAdapter extends BaseSectionAdapter {
 
         public ItemViewHolder(View v) {
             super(v);
-            thumbView = (ImageView) v.findViewById(R.id.grid_item);
-            videoIcon = (ImageView) v.findViewById(R.id.myVeidoView);
-            networkTime = (TextView) v.findViewById(R.id.network_time);
-            timeText = (TextView) v.findViewById(R.id.tv_time);
-            checkBox = (CheckBox) v.findViewById(R.id.checkBox);
-            contentLayout = (LinearLayout) v.findViewById(R.id.content_layout);
+            thumbView = v.findViewById(R.id.grid_item);
+            videoIcon = v.findViewById(R.id.myVeidoView);
+            networkTime = v.findViewById(R.id.network_time);
+            timeText = v.findViewById(R.id.tv_time);
+            checkBox = v.findViewById(R.id.checkBox);
+            contentLayout = v.findViewById(R.id.content_layout);
         }
     }
 

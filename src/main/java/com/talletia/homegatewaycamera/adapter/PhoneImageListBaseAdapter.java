@@ -102,8 +102,8 @@ public class PhoneImageListBaseAdapter extends BaseAdapter implements StickyZGri
 		if (view == null) {
 			holder = new HeaderViewHolder();
 			view = mInflater.inflate(R.layout.phone_image_header, null, false);
-			holder.mTextView = (TextView) view.findViewById(R.id.header);
-			holder.mTimeView = (ImageView) view.findViewById(R.id.timePic);
+			holder.mTextView = view.findViewById(R.id.header);
+			holder.mTimeView = view.findViewById(R.id.timePic);
 			holder.section = mHeaderId;
 			view.setTag(holder);
 		} else {
@@ -125,11 +125,11 @@ public class PhoneImageListBaseAdapter extends BaseAdapter implements StickyZGri
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.phone_image_list_item, parent, false);
-			holder.mImageView = (MyImageView) convertView.findViewById(R.id.grid_item);
-			holder.mEditBox = (CheckBox) convertView.findViewById(R.id.checkBox);
-			holder.mVedioImage = (ImageView) convertView.findViewById(R.id.myVeidoView);
-			holder.mBottomBack = (RelativeLayout) convertView.findViewById(R.id.phone_bottom_back);
-			holder.mTvTime = (TextView) convertView.findViewById(R.id.tv_time);
+			holder.mImageView = convertView.findViewById(R.id.grid_item);
+			holder.mEditBox = convertView.findViewById(R.id.checkBox);
+			holder.mVedioImage = convertView.findViewById(R.id.myVeidoView);
+			holder.mBottomBack = convertView.findViewById(R.id.phone_bottom_back);
+			holder.mTvTime = convertView.findViewById(R.id.tv_time);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -65,8 +65,8 @@ public class PhoneTFCardBaseAdapter extends BaseAdapter implements StickyZGridMy
 		if (view == null) {
 			holder = new HeaderViewHolder();
 			view = mInflater.inflate(R.layout.network_image_header, null, false);
-			holder.mTextView = (TextView) view.findViewById(R.id.header);
-			holder.mTimeView = (ImageView) view.findViewById(R.id.timePic);
+			holder.mTextView = view.findViewById(R.id.header);
+			holder.mTimeView = view.findViewById(R.id.timePic);
 			holder.section = mHeaderId;
 			view.setTag(holder);
 		} else {
@@ -86,9 +86,9 @@ public class PhoneTFCardBaseAdapter extends BaseAdapter implements StickyZGridMy
 		if(convertView == null){
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.phone_tfcard_list_item, parent, false);
-			holder.mImageView = (ImageView) convertView.findViewById(R.id.grid_item);
-			holder.mTfRelative = (RelativeLayout) convertView.findViewById(R.id.tfcard_bottom_back);
-			holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+			holder.mImageView = convertView.findViewById(R.id.grid_item);
+			holder.mTfRelative = convertView.findViewById(R.id.tfcard_bottom_back);
+			holder.tvTime = convertView.findViewById(R.id.tv_time);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

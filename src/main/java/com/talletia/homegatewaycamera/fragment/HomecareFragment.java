@@ -93,7 +93,7 @@ public class HomecareFragment extends Fragment {
      */
     public void initHeadView(String titlename, int menuId) {
         try {
-            myToolBar = (Toolbar) view.findViewById(R.id.myToolBar);
+            myToolBar = view.findViewById(R.id.myToolBar);
             // Clearing first keeps repeated calls from stacking duplicate items, and with -1 it
             // leaves an empty menu.
             myToolBar.getMenu().clear();
@@ -121,7 +121,7 @@ public class HomecareFragment extends Fragment {
                     }
                 }
             });
-            menuText = (TextView) view.findViewById(R.id.myTitle);
+            menuText = view.findViewById(R.id.myTitle);
             setFragmentTitle(titlename);
         } catch (Exception e) {
             e.printStackTrace();

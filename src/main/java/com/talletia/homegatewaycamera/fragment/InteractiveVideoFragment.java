@@ -300,9 +300,9 @@ public class InteractiveVideoFragment extends Fragment implements
         view = inflater.inflate(R.layout.fragment_interactive, container, false);
         mGridView = (StickyZGridMyHeadersGridView) view
                 .findViewById(R.id.content_grid);
-        mLayout = (LinearLayout) view.findViewById(R.id.ly_bottom);
-        mDelete = (TextView) view.findViewById(R.id.tv_delete);
-        mDeleteAll = (TextView) view.findViewById(R.id.tv_select_all);
+        mLayout = view.findViewById(R.id.ly_bottom);
+        mDelete = view.findViewById(R.id.tv_delete);
+        mDeleteAll = view.findViewById(R.id.tv_select_all);
         mDelete.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

@@ -89,7 +89,7 @@ public class PhoneImageFragment extends Fragment implements View.OnTouchListener
         selectTime = getSelectTime();
         View rootView = inflater.inflate(R.layout.fragment_phone_image,
                 container, false);
-        mGridView = (StickyZGridMyHeadersGridView) rootView.findViewById(R.id.asset_grid);
+        mGridView = rootView.findViewById(R.id.asset_grid);
         mAdapter = new PhoneImageListBaseAdapter(getActivity(), mlist);
         mGridView.setHeadersIgnorePadding(true);
         mGridView.setAdapter(mAdapter);

@@ -194,12 +194,12 @@ public class ReflashFragment extends HomecareFragment implements JudgeBottomDial
 
         // Inflated without a parent, so the root view's own layout parameters are not applied.
         View v = view = View.inflate(getActivity(), R.layout.reflash_fragment_camera, null);
-        empty_view = (LinearLayout)v.findViewById(R.id.empty_view);
-        error_data_view = (LinearLayout)v.findViewById(R.id.error_data_view);
-        myRefreshScroll = (CommonRefreshScrollView)v.findViewById(R.id.pull_refresh_scrollview);
-        error_text = (TextView)v.findViewById(R.id.error_text);
-        reflash = (Button)v.findViewById(R.id.reflash);
-        ly_camera_main = (MyRelativeLayout)v.findViewById(R.id.ly_camera_main);
+        empty_view = v.findViewById(R.id.empty_view);
+        error_data_view = v.findViewById(R.id.error_data_view);
+        myRefreshScroll = v.findViewById(R.id.pull_refresh_scrollview);
+        error_text = v.findViewById(R.id.error_text);
+        reflash = v.findViewById(R.id.reflash);
+        ly_camera_main = v.findViewById(R.id.ly_camera_main);
 
         myRefreshScroll.setOnRefreshListener(new CommonRefreshBase.OnRefreshListener<ScrollView>() {
             @Override

@@ -379,7 +379,7 @@ public class RsyncImageVideoFragment extends Fragment implements View.OnTouchLis
                     view.findViewById(R.id.editor).setVisibility(editorVis);
                 }
                 ((ViewGroup) view).getChildAt(0).setLayoutParams(new LinearLayout.LayoutParams(WindowUtil.getInstance().getScreenWidth(getActivity()) - mGridView.getPaddingLeft() - mGridView.getPaddingRight(), ViewGroup.LayoutParams.WRAP_CONTENT));
-                TextView tv_title = (TextView) view.findViewById(R.id.head_title);
+                TextView tv_title = view.findViewById(R.id.head_title);
                 String time = groupHeadTitle(childAdapterPosition);
                 String todayDate = DateUtil.getDay(System.currentTimeMillis());
                 if (time.equals(todayDate)) {

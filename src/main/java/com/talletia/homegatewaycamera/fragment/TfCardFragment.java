@@ -386,16 +386,16 @@ public class TfCardFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tfcard, container,
                 false);
-        tv = (TextView) view.findViewById(R.id.notInLan);
-        tfcard_ly_info = (LinearLayout) view.findViewById(R.id.tfcard_ly_info);
-        tfcard_img = (ImageView) view.findViewById(R.id.tfcard_img);
-        mGridView = (StickyZGridMyHeadersGridView) view.findViewById(R.id.content_grid);
+        tv = view.findViewById(R.id.notInLan);
+        tfcard_ly_info = view.findViewById(R.id.tfcard_ly_info);
+        tfcard_img = view.findViewById(R.id.tfcard_img);
+        mGridView = view.findViewById(R.id.content_grid);
         phoneTfCardAdapter = new PhoneTFCardBaseAdapter(
                 getActivity(), mlist, mGridView, width);
         mGridView.setAdapter(phoneTfCardAdapter);
         mGridView.setHeadersIgnorePadding(true);
         mGridView.setCanHeadDispach(false);
-        process = (ImageView) view.findViewById(R.id.processing);
+        process = view.findViewById(R.id.processing);
         //不在线
         if (!online) {
             tv.setText(AppApplication.appContext.getResources().getString(R.string.dlna_camera_not_online));

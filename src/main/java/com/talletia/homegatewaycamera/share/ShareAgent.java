@@ -59,17 +59,17 @@ public class ShareAgent extends PopupWindow implements View.OnClickListener{
 
     private void initView(Context context) {
         View mShareRootView = LayoutInflater.from(context).inflate(R.layout.umeng_share_custom_board, null);
-        share_other_open = (Button) mShareRootView.findViewById(R.id.share_other_open);
+        share_other_open = mShareRootView.findViewById(R.id.share_other_open);
         share_other_open.setOnClickListener(this);
-        show_share = (LinearLayout) mShareRootView.findViewById(R.id.show_ly);
+        show_share = mShareRootView.findViewById(R.id.show_ly);
         show_share.setOnClickListener(this);
-        rl_share = (RelativeLayout) mShareRootView.findViewById(R.id.rl_share);
+        rl_share = mShareRootView.findViewById(R.id.rl_share);
         rl_share.setOnClickListener(this);
-        myImageButtonWeChat = (ImageButtonShareItem) mShareRootView.findViewById(R.id.wechat);
+        myImageButtonWeChat = mShareRootView.findViewById(R.id.wechat);
         myImageButtonWeChat.setOnClickListener(this);
-        myImageButtonCircle = (ImageButtonShareItem)mShareRootView.findViewById(R.id.wechat_circle);
+        myImageButtonCircle = mShareRootView.findViewById(R.id.wechat_circle);
         myImageButtonCircle.setOnClickListener(this);
-        myImageButtonSharelink = (ImageButtonShareItem)mShareRootView.findViewById(R.id.share_other_copyurl);
+        myImageButtonSharelink = mShareRootView.findViewById(R.id.share_other_copyurl);
         // The copy-link item listens for clicks only for link shares; for image or video data it
         // is hidden.
         if (shareData.getShareType()!= null&&shareData.getShareType()==ShareType.LINK_URL) {

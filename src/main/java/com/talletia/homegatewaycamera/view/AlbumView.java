@@ -160,13 +160,13 @@ public class AlbumView {
 
     public View getView() {
         rootView = View.inflate(context, R.layout.view_album, null);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_layout);
-        contentLayout = (LinearLayout) rootView.findViewById(R.id.content_layout);
-        cautionImageOne = (ImageView) rootView.findViewById(R.id.caution_img_one);
-        cautionImageTwo = (ImageView) rootView.findViewById(R.id.caution_img_two);
-        albumLayout = (LinearLayout) rootView.findViewById(R.id.album);
-        bottomBackOne = (RelativeLayout) rootView.findViewById(R.id.phone_bottom_back_one);
-        bottomBackTwo = (RelativeLayout) rootView.findViewById(R.id.phone_bottom_back_two);
+        emptyLayout = rootView.findViewById(R.id.empty_layout);
+        contentLayout = rootView.findViewById(R.id.content_layout);
+        cautionImageOne = rootView.findViewById(R.id.caution_img_one);
+        cautionImageTwo = rootView.findViewById(R.id.caution_img_two);
+        albumLayout = rootView.findViewById(R.id.album);
+        bottomBackOne = rootView.findViewById(R.id.phone_bottom_back_one);
+        bottomBackTwo = rootView.findViewById(R.id.phone_bottom_back_two);
         bottomBackOne.setVisibility(View.GONE);
         bottomBackTwo.setVisibility(View.GONE);
         albumLayout.setOnClickListener(new View.OnClickListener() {

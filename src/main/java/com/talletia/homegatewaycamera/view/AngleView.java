@@ -209,14 +209,14 @@ public class AngleView implements View.OnClickListener {
      */
     public View getView() {
         view = View.inflate(context, R.layout.view_angle, null);
-        editLayout = (LinearLayout) view.findViewById(R.id.edit_angle_layout);
-        editImg = (ImageView) view.findViewById(R.id.edit_angle);
-        selectLayout = (LinearLayout) view.findViewById(R.id.select_layout);
-        cancelTv = (TextView) view.findViewById(R.id.cancel);
-        selectAllTv = (TextView) view.findViewById(R.id.select_all);
-        myGridview = (GridView) view.findViewById(R.id.angle_gridview);
-        contentLayout = (LinearLayout) view.findViewById(R.id.content_layout);
-        emptyLayout = (LinearLayout) view.findViewById(R.id.empty_layout);
+        editLayout = view.findViewById(R.id.edit_angle_layout);
+        editImg = view.findViewById(R.id.edit_angle);
+        selectLayout = view.findViewById(R.id.select_layout);
+        cancelTv = view.findViewById(R.id.cancel);
+        selectAllTv = view.findViewById(R.id.select_all);
+        myGridview = view.findViewById(R.id.angle_gridview);
+        contentLayout = view.findViewById(R.id.content_layout);
+        emptyLayout = view.findViewById(R.id.empty_layout);
 
         editImg.setOnClickListener(this);
         cancelTv.setOnClickListener(this);
@@ -397,8 +397,8 @@ public class AngleView implements View.OnClickListener {
             AlertDialog.Builder m_builder = new AlertDialog.Builder(context);
             m_builder.setTitle(R.string.zhc_camera_angle_dedit);
             View inflate = LayoutInflater.from(context).inflate(R.layout.hcamera_dialog_modify_name, null);
-            m_modifyName = (EditText) inflate.findViewById(R.id.device_modify_name_text);
-            final TextView modifyNameError = (TextView) inflate.findViewById(R.id.device_modify_name_error);
+            m_modifyName = inflate.findViewById(R.id.device_modify_name_text);
+            final TextView modifyNameError = inflate.findViewById(R.id.device_modify_name_error);
 
             m_modifyName.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -566,9 +566,9 @@ public class AngleView implements View.OnClickListener {
         public View getView(int position, View convertView, ViewGroup parent) {
             // convertView is never reused; every row is inflated fresh.
             View inflate = View.inflate(context, R.layout.item_select_angle, null);
-            ImageView angleImg = (ImageView) inflate.findViewById(R.id.angle_img);
-            ImageView selectImg = (ImageView) inflate.findViewById(R.id.select_img);
-            TextView nameText = (TextView) inflate.findViewById(R.id.tv_angle_name);
+            ImageView angleImg = inflate.findViewById(R.id.angle_img);
+            ImageView selectImg = inflate.findViewById(R.id.select_img);
+            TextView nameText = inflate.findViewById(R.id.tv_angle_name);
             if(CommonUiUtils.isTabletDevice()) {
                 ViewGroup.LayoutParams lp = angleImg.getLayoutParams();
                 lp.height = CommonUiUtils.dp2px(context, 120f);

@@ -404,8 +404,8 @@ public class NewAngleView implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(R.string.zhc_camera_angle_dedit);
             View contentView= LayoutInflater.from(context).inflate(R.layout.hcamera_dialog_modify_name, null);
-            m_modifyName = (EditText) contentView.findViewById(R.id.device_modify_name_text);
-            final TextView modifyNameError = (TextView) contentView.findViewById(R.id.device_modify_name_error);
+            m_modifyName = contentView.findViewById(R.id.device_modify_name_text);
+            final TextView modifyNameError = contentView.findViewById(R.id.device_modify_name_error);
             m_modifyName.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

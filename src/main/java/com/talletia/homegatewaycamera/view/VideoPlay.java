@@ -105,25 +105,25 @@ public class VideoPlay implements PlayerView.OnChangeListener, View.OnClickListe
         // field are created here.
         View videoPlayView = View.inflate(context, R.layout.video_player, null);
         mHandler = new Handler(this);
-        tvTime = (TextView) videoPlayView.findViewById(R.id.tv_time);
-        tvLength = (TextView) videoPlayView.findViewById(R.id.tv_length);
-        sbVideo = (SeekBar) videoPlayView.findViewById(R.id.sb_video);
+        tvTime = videoPlayView.findViewById(R.id.tv_time);
+        tvLength = videoPlayView.findViewById(R.id.tv_length);
+        sbVideo = videoPlayView.findViewById(R.id.sb_video);
         sbVideo.setOnSeekBarChangeListener(this);
-        ibLock = (ImageButton) videoPlayView.findViewById(R.id.ib_lock);
+        ibLock = videoPlayView.findViewById(R.id.ib_lock);
         ibLock.setOnClickListener(this);
-        ibBackward = (ImageButton) videoPlayView.findViewById(R.id.ib_backward);
+        ibBackward = videoPlayView.findViewById(R.id.ib_backward);
         ibBackward.setOnClickListener(this);
-        ibPlay = (ImageButton) videoPlayView.findViewById(R.id.ib_play);
+        ibPlay = videoPlayView.findViewById(R.id.ib_play);
         ibPlay.setOnClickListener(this);
-        ibFarward = (ImageButton) videoPlayView.findViewById(R.id.ib_forward);
+        ibFarward = videoPlayView.findViewById(R.id.ib_forward);
         ibFarward.setOnClickListener(this);
-        ibSize = (ImageButton) videoPlayView.findViewById(R.id.ib_size);
+        ibSize = videoPlayView.findViewById(R.id.ib_size);
         ibSize.setOnClickListener(this);
-        rate_text = (TextView) videoPlayView.findViewById(R.id.rate_text);
+        rate_text = videoPlayView.findViewById(R.id.rate_text);
         llOverlay = videoPlayView.findViewById(R.id.ll_overlay);
         rlLoading = videoPlayView.findViewById(R.id.rl_loading);
-        tvBuffer = (TextView) videoPlayView.findViewById(R.id.tv_buffer);
-        mPlayerView = (PlayerView) videoPlayView.findViewById(R.id.pv_video);
+        tvBuffer = videoPlayView.findViewById(R.id.tv_buffer);
+        mPlayerView = videoPlayView.findViewById(R.id.pv_video);
         mPlayerView.setOnChangeListener(this);
         return videoPlayView;
 

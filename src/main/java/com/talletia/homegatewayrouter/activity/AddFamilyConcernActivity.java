@@ -84,10 +84,10 @@ public class AddFamilyConcernActivity extends HomecareActivity {
      */
     private void initView() {
         adapter = new MyListAdapter(this);
-        device_num = (TextView) findViewById(R.id.device_num);
-        list_device = (ListView) findViewById(R.id.list_device);
-        show_data_layout = (LinearLayout) findViewById(R.id.show_data_layout);
-        no_device_layout = (LinearLayout) findViewById(R.id.no_device_layout);
+        device_num = findViewById(R.id.device_num);
+        list_device = findViewById(R.id.list_device);
+        show_data_layout = findViewById(R.id.show_data_layout);
+        no_device_layout = findViewById(R.id.no_device_layout);
         list_device.setAdapter(adapter);
     }
 
@@ -243,7 +243,7 @@ public class AddFamilyConcernActivity extends HomecareActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_family_concern);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         
         final ActionBar actionBar = getSupportActionBar();
@@ -324,7 +324,7 @@ public class AddFamilyConcernActivity extends HomecareActivity {
 
                 holder.accessDeviceName = (EditText) convertView
                         .findViewById(R.id.accessDeviceName);
-                holder.addButton = (Button) convertView.findViewById(R.id.add_black_btn);
+                holder.addButton = convertView.findViewById(R.id.add_black_btn);
                 holder.accessDeviceLogo = (ImageView) convertView
                         .findViewById(R.id.accessDeviceLogo);
 

@@ -128,9 +128,9 @@ public class BlackActivity extends HomecareActivity {
 		super.onCreate(savedInstanceState);
 		ctx = this;
 		setContentView(R.layout.activity_black);
-		bLLoadingLayout = (LinearLayout) findViewById(R.id.black_list_loading_layout);
-		bLLoadingView = (ImageView) findViewById(R.id.device_loading_view);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		bLLoadingLayout = findViewById(R.id.black_list_loading_layout);
+		bLLoadingView = findViewById(R.id.device_loading_view);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         initActionBar(actionBar, R.string.function_remote_management_black);
@@ -173,10 +173,10 @@ public class BlackActivity extends HomecareActivity {
 	 * the init method
 	 */
 	private void init() {
-		blackLlyt = (LinearLayout) findViewById(R.id.black);
-		blackTitle = (TextView) findViewById(R.id.blackTitle);
-		llNoBlack = (LinearLayout) findViewById(R.id.ll_noblack);
-		btnAdd = (Button) this.findViewById(R.id.bt_adddev);
+		blackLlyt = findViewById(R.id.black);
+		blackTitle = findViewById(R.id.blackTitle);
+		llNoBlack = findViewById(R.id.ll_noblack);
+		btnAdd = this.findViewById(R.id.bt_adddev);
         accessDev = (CPEAccessDevice) CPEBusinessAdapterAdapter.getCpeAccessDevice();
         /***
     	 * Device loading view effect
@@ -226,10 +226,10 @@ public class BlackActivity extends HomecareActivity {
 				holder = new ViewHolder();
 				// 一个自定义的布局，作为显示的内容
 				convertView = mInflater.inflate( R.layout.listview_black, null);
-				holder.blackDeviceName = (TextView) convertView.findViewById(R.id.blackDeviceName);
-				holder.blackDeviceMac = (TextView) convertView.findViewById(R.id.blackDeviceMac);
-				holder.blackDeviceLogo = (ImageView)convertView.findViewById(R.id.blackDeviceLogo);
-				holder.blackRecovery = (Button)convertView.findViewById(R.id.blackRecovery);
+				holder.blackDeviceName = convertView.findViewById(R.id.blackDeviceName);
+				holder.blackDeviceMac = convertView.findViewById(R.id.blackDeviceMac);
+				holder.blackDeviceLogo = convertView.findViewById(R.id.blackDeviceLogo);
+				holder.blackRecovery = convertView.findViewById(R.id.blackRecovery);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -204,7 +204,7 @@ public class ConfigRouterCommonActivity extends HomecareActivity {
 
         setContentView(R.layout.activity_config_router_common);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(),R.string.search_router_title);
 

@@ -215,9 +215,9 @@ public class ConnectDeviceDetailActivity extends HomecareActivity {
     private AlertDialog EditDialog;
 
     public void updateView(View view) {
-        etName = (EditText)view.findViewById(R.id.et_value);
+        etName = view.findViewById(R.id.et_value);
         etName.setText(connectWifiText.getText());
-        tvError = (TextView)view.findViewById(R.id.error_text);
+        tvError = view.findViewById(R.id.error_text);
         InputFilter[] filters = {new NameLengthFilter(MAX_LEN)};
         etName.setFilters(filters);
     }
@@ -344,26 +344,26 @@ public class ConnectDeviceDetailActivity extends HomecareActivity {
 
     private void initView() {
         connectWifiText = (TextView)getView(R.id.connectWifiText);
-        connectDevOnlineTime = (TextView)findViewById(R.id.connectDevOnlineTime);
-        connectDevMassflow = (TextView)findViewById(R.id.connectDevMassflow);
-        connectDevLoginTime = (TextView)findViewById(R.id.connectDevLoginTime);
-        connectDevIP = (TextView)findViewById(R.id.connectDevIP);
-        connectDevMac = (TextView)findViewById(R.id.connectDevMac);
-        connectDevBlacklist = (ToggleButton) findViewById(R.id.connectDevBlacklist);
-        connectDevBlackLayout = (RelativeLayout) findViewById(R.id.connectDevBlackLayout);
-        im_log = (ImageView)findViewById(R.id.im_log);
+        connectDevOnlineTime = findViewById(R.id.connectDevOnlineTime);
+        connectDevMassflow = findViewById(R.id.connectDevMassflow);
+        connectDevLoginTime = findViewById(R.id.connectDevLoginTime);
+        connectDevIP = findViewById(R.id.connectDevIP);
+        connectDevMac = findViewById(R.id.connectDevMac);
+        connectDevBlacklist = findViewById(R.id.connectDevBlacklist);
+        connectDevBlackLayout = findViewById(R.id.connectDevBlackLayout);
+        im_log = findViewById(R.id.im_log);
 
-        ly_bottom = (LinearLayout)findViewById(R.id.ly_bottom);
-        ly_top = (LinearLayout)findViewById(R.id.ly_top);
+        ly_bottom = findViewById(R.id.ly_bottom);
+        ly_top = findViewById(R.id.ly_top);
 
         im_log.setImageResource(ifLog);
 
-        accessDeviceUpSpeed = (TextView)findViewById(R.id.accessDeviceUpSpeed);
-        accessDeviceDownSpeed = (TextView)findViewById(R.id.accessDeviceDownSpeed);
-        parent_control_status = (TextView)findViewById(R.id.parent_control_status);
-        parent_control_status_layout = (RelativeLayout) findViewById(R.id.parent_control_status_layout);
-        family_concern_layout = (RelativeLayout) findViewById(R.id.family_concern_layout);
-        family_concern_button = (ToggleButton) findViewById(R.id.family_concern_button);
+        accessDeviceUpSpeed = findViewById(R.id.accessDeviceUpSpeed);
+        accessDeviceDownSpeed = findViewById(R.id.accessDeviceDownSpeed);
+        parent_control_status = findViewById(R.id.parent_control_status);
+        parent_control_status_layout = findViewById(R.id.parent_control_status_layout);
+        family_concern_layout = findViewById(R.id.family_concern_layout);
+        family_concern_button = findViewById(R.id.family_concern_button);
         connectType = (TextView)getView(R.id.connectType);
         //隐藏家长控制
         parent_control_status_layout.setVisibility(View.GONE);
@@ -907,7 +907,7 @@ public class ConnectDeviceDetailActivity extends HomecareActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_router_device_detail);
-        toolbar = (Toolbar)findViewById(R.id.toolbar_actionbar_portrait);
+        toolbar = findViewById(R.id.toolbar_actionbar_portrait);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.hrouter_back);
         getSupportActionBar().setHomeButtonEnabled(true);

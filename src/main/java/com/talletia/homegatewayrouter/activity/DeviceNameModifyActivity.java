@@ -140,8 +140,8 @@ public class DeviceNameModifyActivity extends HomecareActivity implements Respon
 
     private void initViews() {
 
-        modifyHostname = (EditText) findViewById(R.id.modify_hostname);
-        modifyClear = (ImageView) findViewById(R.id.modify_clear);
+        modifyHostname = findViewById(R.id.modify_hostname);
+        modifyClear = findViewById(R.id.modify_clear);
 
         if (!TextUtils.isEmpty(origName)) {
             modifyHostname.setText(origName);

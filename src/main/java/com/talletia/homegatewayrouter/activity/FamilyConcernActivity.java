@@ -136,20 +136,20 @@ public class FamilyConcernActivity extends HomecareActivity implements JudgeBott
     }
 
     public void initView(){
-        data_list = (LinearLayout) findViewById(R.id.data_list);
-        empty = (RelativeLayout) findViewById(R.id.empty);
-        device_num = (TextView) findViewById(R.id.device_num);
+        data_list = findViewById(R.id.data_list);
+        empty = findViewById(R.id.empty);
+        device_num = findViewById(R.id.device_num);
 
-        set_family_concern_rate_layout = (RelativeLayout) findViewById(R.id.set_family_concern_rate_layout);
+        set_family_concern_rate_layout = findViewById(R.id.set_family_concern_rate_layout);
         set_family_concern_rate_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showIntervalDialog();
             }
         });
-        family_concern_rate_text = (TextView) findViewById(R.id.family_concern_rate_text);
+        family_concern_rate_text = findViewById(R.id.family_concern_rate_text);
 
-        family_concern_switch = (ToggleButton) findViewById(R.id.family_concern_switch);
+        family_concern_switch = findViewById(R.id.family_concern_switch);
         // By the time onClick runs, the ToggleButton has already flipped, so isChecked() is the
         // new state. That state is sent together with the current interval.
         family_concern_switch.setOnClickListener(new View.OnClickListener() {
@@ -168,13 +168,13 @@ public class FamilyConcernActivity extends HomecareActivity implements JudgeBott
 
         adapter = new MyAdapter(FamilyConcernActivity.this);
 
-        list = (ListView)findViewById(R.id.list);
+        list = findViewById(R.id.list);
         list.setAdapter(adapter);
 
-        family_concern_rate = (TextView) findViewById(R.id.family_concern_rate);
+        family_concern_rate = findViewById(R.id.family_concern_rate);
 
-        add_device_layout = (LinearLayout) findViewById(R.id.add_device_layout);
-        btnAddDev = (Button)findViewById(R.id.btn_adddev);
+        add_device_layout = findViewById(R.id.add_device_layout);
+        btnAddDev = findViewById(R.id.btn_adddev);
         btnAddDev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,9 +230,9 @@ public class FamilyConcernActivity extends HomecareActivity implements JudgeBott
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_router_family_concern, null);
-                holder.DeviceName = (TextView)convertView.findViewById(R.id.DeviceName);
-                holder.DeviceLogo = (ImageView) convertView.findViewById(R.id.DeviceLogo);
-                holder.item_layout = (LinearLayout) convertView.findViewById(R.id.item_layout);
+                holder.DeviceName = convertView.findViewById(R.id.DeviceName);
+                holder.DeviceLogo = convertView.findViewById(R.id.DeviceLogo);
+                holder.item_layout = convertView.findViewById(R.id.item_layout);
 
                 convertView.setTag(holder);
             } else {
@@ -574,12 +574,12 @@ public class FamilyConcernActivity extends HomecareActivity implements JudgeBott
         if(alarm_view == null)
             return;
 
-        notify_interval_mydateview = (MyDateView) alarm_view.findViewById(R.id.notify_interval);
+        notify_interval_mydateview = alarm_view.findViewById(R.id.notify_interval);
         final int previousInterval = notify_interval;
         initTimeWheel();
 
-        TextView cancelBtn = (TextView) popupTimer.getContentView().findViewById(R.id.cancel);
-        TextView okBtn = (TextView) popupTimer.getContentView().findViewById(R.id.ok);
+        TextView cancelBtn = popupTimer.getContentView().findViewById(R.id.cancel);
+        TextView okBtn = popupTimer.getContentView().findViewById(R.id.ok);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -187,15 +187,15 @@ public class GuestWifiiActivity extends HomecareActivity {
 	 * Init all UI in here.
 	 */
 	private void init() {
-		contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
-		enableBtn = (ToggleButton) findViewById(R.id.guestWifiSwitch);
-		name = (EditText) findViewById(R.id.wifiName);
-		pwd = (EditText) findViewById(R.id.wifiPwd);
-		upspeed = (EditText) findViewById(R.id.upstreamLimit);
-		downspeed = (EditText) findViewById(R.id.downstreamLimit);
-		ly_imgage = (LinearLayout) findViewById(R.id.ly_imgage);
-		ly_guest_setting = (LinearLayout) findViewById(R.id.ly_guest_setting);
-		btnSee = (ImageView) findViewById(R.id.btn_see);
+		contentLayout = findViewById(R.id.contentLayout);
+		enableBtn = findViewById(R.id.guestWifiSwitch);
+		name = findViewById(R.id.wifiName);
+		pwd = findViewById(R.id.wifiPwd);
+		upspeed = findViewById(R.id.upstreamLimit);
+		downspeed = findViewById(R.id.downstreamLimit);
+		ly_imgage = findViewById(R.id.ly_imgage);
+		ly_guest_setting = findViewById(R.id.ly_guest_setting);
+		btnSee = findViewById(R.id.btn_see);
 
 		try {
 			// If this fails, WLAN stays null and every fetch and save path silently does nothing.
@@ -234,7 +234,7 @@ public class GuestWifiiActivity extends HomecareActivity {
 				}
 			}
 		});
-		btnSave = (Button) findViewById(R.id.btn_save);
+		btnSave = findViewById(R.id.btn_save);
 		btnSave.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -495,7 +495,7 @@ public class GuestWifiiActivity extends HomecareActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guest_wifi);
-		Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+		Toolbar toolbar = this.findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		initActionBar(getSupportActionBar(), R.string.sudoku_visitor);
 		init();

@@ -102,7 +102,7 @@ public class RouterAdministratorActivity extends HomecareActivity implements Jud
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_router_administrator);
         title = getIntent().getStringExtra("title");
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         initActionBar(getSupportActionBar(), title);
         initView();
@@ -118,13 +118,13 @@ public class RouterAdministratorActivity extends HomecareActivity implements Jud
     }
 
     public void initView() {
-        adminPasswordSettingTips = (LinearLayout) findViewById(R.id.admin_password_setting_tips);
-        mView = (View) findViewById(R.id.divider_confirm);
-        pw = (EditText) findViewById(R.id.new_password_textview);
-        confirmPassword = (EditText) findViewById(R.id.confirm_password_textview);
-        strength = (TextView) findViewById(R.id.password_strength_textview);
-        oldPasswordView = (EditText) findViewById(R.id.old_password_textview);
-        passwordStrengthLayout = (LinearLayout) findViewById(R.id.password_strength_layout);
+        adminPasswordSettingTips = findViewById(R.id.admin_password_setting_tips);
+        mView = findViewById(R.id.divider_confirm);
+        pw = findViewById(R.id.new_password_textview);
+        confirmPassword = findViewById(R.id.confirm_password_textview);
+        strength = findViewById(R.id.password_strength_textview);
+        oldPasswordView = findViewById(R.id.old_password_textview);
+        passwordStrengthLayout = findViewById(R.id.password_strength_layout);
         pw.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 mView.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class RouterAdministratorActivity extends HomecareActivity implements Jud
         });
         // 设置输入密码的监听器，具体细节在ZUtil类里
         pw.setKeyListener(new ZUtil.MyPasswordCheckListenter());
-        btnSave = (Button) findViewById(R.id.btn_save);
+        btnSave = findViewById(R.id.btn_save);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -114,16 +114,16 @@ public class RouterCommonActivity extends HomecareActivity  {
         // Created before the info request below, so the listener always has a handler to post to.
         uiHandler = new UIHandler();
 
-        name_text = (TextView) findViewById(R.id.name_text);
-        id_text = (TextView) findViewById(R.id.id_text);
-        version_text = (TextView) findViewById(R.id.version_text);
-        mac_text = (TextView) findViewById(R.id.mac_text);
-        model_text = (TextView) findViewById(R.id.model_text);
+        name_text = findViewById(R.id.name_text);
+        id_text = findViewById(R.id.id_text);
+        version_text = findViewById(R.id.version_text);
+        mac_text = findViewById(R.id.mac_text);
+        model_text = findViewById(R.id.model_text);
 
-        version_layout = (RelativeLayout) findViewById(R.id.version_layout);
-        mac_layout = (RelativeLayout) findViewById(R.id.mac_layout);
-        model_layout = (RelativeLayout) findViewById(R.id.model_layout);
-        imgSubmenu = (ImageView) findViewById(R.id.name_submenu);
+        version_layout = findViewById(R.id.version_layout);
+        mac_layout = findViewById(R.id.mac_layout);
+        model_layout = findViewById(R.id.model_layout);
+        imgSubmenu = findViewById(R.id.name_submenu);
         // Renaming is allowed only for bound devices. INVISIBLE keeps the arrow's space, so the
         // row does not shift between the two states.
         findViewById(R.id.name_layout).setEnabled(bind);

@@ -145,8 +145,8 @@ public class RouterExtendLampActivity extends HomecareActivity implements JudgeB
     }
 
     private void initViews() {
-        routerLampToggle = (ToggleButton) findViewById(R.id.settings_router_lamp_toggle);
-        routerLampSwitch = (RelativeLayout) findViewById(R.id.settings_router_lamp_layout);
+        routerLampToggle = findViewById(R.id.settings_router_lamp_toggle);
+        routerLampSwitch = findViewById(R.id.settings_router_lamp_layout);
 
         routerLampToggle.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,8 +30,8 @@ public class RouterHelpActivity extends HomecareActivity {
         setContentView(R.layout.activity_router_help);
         showType = getIntent().getStringExtra("showType");
         toolbar = findViewById(R.id.toolbar_actionbar_portrait);
-        help_title = (TextView) findViewById(R.id.help_title);
-        help_content = (TextView) findViewById(R.id.help_content);
+        help_title = findViewById(R.id.help_title);
+        help_content = findViewById(R.id.help_content);
         // The action bar uses R.id.toolbar. This local variable shadows the toolbar field set just
         // above.
         Toolbar toolbar = findViewById(R.id.toolbar);

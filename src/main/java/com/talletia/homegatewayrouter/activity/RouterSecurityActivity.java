@@ -97,7 +97,7 @@ public class RouterSecurityActivity extends HomecareActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_router_security);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.sudoku_security);
         // Created on the main thread in onCreate, so the handler uses the main looper and
@@ -259,29 +259,29 @@ public class RouterSecurityActivity extends HomecareActivity implements View.OnC
 
     private void initView() {
 
-        adminIsBeingProtectedTextview = (TextView) findViewById(R.id.admin_id_is_being_protected);
-        wifiIsBeingProtectedTextview = (TextView) findViewById(R.id.wifi_id_is_being_protected);
-        adminSuggestModify = (LinearLayout) findViewById(R.id.admin_suggest_to_modify);
-        wifiSuggestModify = (LinearLayout) findViewById(R.id.suggest_to_modify_wifi);
-        error_layout = (LinearLayout) findViewById(R.id.error_layout);
-        ly_guest_setting = (LinearLayout) findViewById(R.id.ly_guest_setting);
-        passwordJudgmentAdminTextview = (TextView) findViewById(R.id.current_password_judgment);
-        passwordJudgmentWifiTextview = (TextView) findViewById(R.id.current_password_judgment_wifi);
+        adminIsBeingProtectedTextview = findViewById(R.id.admin_id_is_being_protected);
+        wifiIsBeingProtectedTextview = findViewById(R.id.wifi_id_is_being_protected);
+        adminSuggestModify = findViewById(R.id.admin_suggest_to_modify);
+        wifiSuggestModify = findViewById(R.id.suggest_to_modify_wifi);
+        error_layout = findViewById(R.id.error_layout);
+        ly_guest_setting = findViewById(R.id.ly_guest_setting);
+        passwordJudgmentAdminTextview = findViewById(R.id.current_password_judgment);
+        passwordJudgmentWifiTextview = findViewById(R.id.current_password_judgment_wifi);
         dividerFire = findViewById(R.id.divider_fire);
         dividerPort = findViewById(R.id.divider_port);
         dividerAdmin = findViewById(R.id.divider_admin);
         dividerWifi = findViewById(R.id.divider_wifi);
 
-        fireWallTips = (TextView) findViewById(R.id.fire_wall_tip);
-        scanTips = (TextView) findViewById(R.id.scan_tip);
-        adminTip = (TextView) findViewById(R.id.admin_tip);
-        adminText = (TextView) findViewById(R.id.admin_text);
-        wifiTip = (TextView) findViewById(R.id.wifi_tip);
+        fireWallTips = findViewById(R.id.fire_wall_tip);
+        scanTips = findViewById(R.id.scan_tip);
+        adminTip = findViewById(R.id.admin_tip);
+        adminText = findViewById(R.id.admin_text);
+        wifiTip = findViewById(R.id.wifi_tip);
 
-        fireWallRubResultLayout = (LinearLayout) findViewById(R.id.fire_rub_result);
-        rub_scan_portLayout = (LinearLayout) findViewById(R.id.rub_port_scan);
+        fireWallRubResultLayout = findViewById(R.id.fire_rub_result);
+        rub_scan_portLayout = findViewById(R.id.rub_port_scan);
 
-        adminResultLayout = (RelativeLayout) findViewById(R.id.admin_result);
+        adminResultLayout = findViewById(R.id.admin_result);
         adminResultLayout.setOnClickListener(new View.OnClickListener() {
       /*
        * admin Result布局 跳转管理员界面
@@ -299,7 +299,7 @@ public class RouterSecurityActivity extends HomecareActivity implements View.OnC
   /*
    * wifiResult 布局 跳转wifi界面
    */
-        wifiIconLayout = (RelativeLayout) findViewById(R.id.wifi_pass);
+        wifiIconLayout = findViewById(R.id.wifi_pass);
         wifiIconLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -313,7 +313,7 @@ public class RouterSecurityActivity extends HomecareActivity implements View.OnC
     /*
      * steal wifi 布局跳转steal wifi界面
      */
-        stealWifiLayout = (RelativeLayout) findViewById(R.id.setting_steal_wifi_layout);
+        stealWifiLayout = findViewById(R.id.setting_steal_wifi_layout);
         stealWifiLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -326,13 +326,13 @@ public class RouterSecurityActivity extends HomecareActivity implements View.OnC
     /*
      * 开关监听
      */
-        portScanRubToggle = (ToggleButton) findViewById(R.id.scan_toggle);
+        portScanRubToggle = findViewById(R.id.scan_toggle);
         portScanRubToggle.setOnClickListener(this);
-        fireWallToggle = (ToggleButton) findViewById(R.id.button_fire_wall);
+        fireWallToggle = findViewById(R.id.button_fire_wall);
         fireWallToggle.setOnClickListener(this);
-        adminPasswordToggle = (ToggleButton) findViewById(R.id.admin_toggle);
+        adminPasswordToggle = findViewById(R.id.admin_toggle);
         adminPasswordToggle.setOnClickListener(this);
-        wifiPasswordToggle = (ToggleButton) findViewById(R.id.wifi_toggle);
+        wifiPasswordToggle = findViewById(R.id.wifi_toggle);
         wifiPasswordToggle.setOnClickListener(this);
 
 

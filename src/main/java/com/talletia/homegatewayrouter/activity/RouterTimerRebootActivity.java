@@ -99,15 +99,15 @@ public class RouterTimerRebootActivity extends HomecareActivity implements Judge
 
         initData();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.router_extend_reboot);
 
-        timeBtn = (ToggleButton) findViewById(R.id.wifiScheduleSwitch);
-        time_text1 = (TextView) findViewById(R.id.time_text1);
-        ly_wlan_sleep = (LinearLayout) findViewById(R.id.ly_wlan_sleep);
+        timeBtn = findViewById(R.id.wifiScheduleSwitch);
+        time_text1 = findViewById(R.id.time_text1);
+        ly_wlan_sleep = findViewById(R.id.ly_wlan_sleep);
 
-        trigger1 = (RelativeLayout) findViewById(R.id.trigger1);
+        trigger1 = findViewById(R.id.trigger1);
         trigger1.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -116,7 +116,7 @@ public class RouterTimerRebootActivity extends HomecareActivity implements Judge
                         true);
             }
         });
-        btnSave = (Button) findViewById(R.id.btn_save);
+        btnSave = findViewById(R.id.btn_save);
         btnSave.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -467,16 +467,16 @@ public class RouterTimerRebootActivity extends HomecareActivity implements Judge
         popupTimer = new AlignBottomDialog(this, R.layout.timewheel_alertdialognew);
         // Without a content view, nothing is shown and no wheel field is reassigned.
         if (popupTimer.getContentView() != null) {
-            wheelTitle = (TextView) popupTimer.getContentView().findViewById(R.id.wheelTitle);
-            weekday = (MyDateView) popupTimer.getContentView().findViewById(R.id.weekday);
-            hours = (MyDateView) popupTimer.getContentView().findViewById(R.id.hours);
-            mins = (MyDateView) popupTimer.getContentView().findViewById(R.id.mins);
+            wheelTitle = popupTimer.getContentView().findViewById(R.id.wheelTitle);
+            weekday = popupTimer.getContentView().findViewById(R.id.weekday);
+            hours = popupTimer.getContentView().findViewById(R.id.hours);
+            mins = popupTimer.getContentView().findViewById(R.id.mins);
             wheelTitle.setText(string);
 
             initTimeWheel(weekDay);
 
-            TextView cancel = (TextView) popupTimer.getContentView().findViewById(R.id.cancel);
-            TextView ok = (TextView) popupTimer.getContentView().findViewById(R.id.ok);
+            TextView cancel = popupTimer.getContentView().findViewById(R.id.cancel);
+            TextView ok = popupTimer.getContentView().findViewById(R.id.ok);
 
             cancel.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

@@ -55,8 +55,8 @@ public class RouterWiFiStrengthActivity extends HomecareActivity implements Judg
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_router_wifi_strength_setting);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar_portrait);
-        myTitle = (TextView) findViewById(R.id.myTitle);
+        toolbar = findViewById(R.id.toolbar_actionbar_portrait);
+        myTitle = findViewById(R.id.myTitle);
         myTitle.setText(R.string.router_wifi_strength_setting);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_white);
@@ -142,11 +142,11 @@ public class RouterWiFiStrengthActivity extends HomecareActivity implements Judg
     }
 
     public void initView() {
-        mDiffuseView = (CircleDiffuseView) findViewById(R.id.diffuseView);
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
-        ly_total = (LinearLayout) findViewById(R.id.ly_total);
-        mode = (TextView) findViewById(R.id.mode);
-        mode_tip = (TextView)findViewById(R.id.mode_tip);
+        mDiffuseView = findViewById(R.id.diffuseView);
+        seekBar = findViewById(R.id.seekbar);
+        ly_total = findViewById(R.id.ly_total);
+        mode = findViewById(R.id.mode);
+        mode_tip = findViewById(R.id.mode_tip);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

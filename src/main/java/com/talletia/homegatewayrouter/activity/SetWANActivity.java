@@ -111,26 +111,26 @@ public class SetWANActivity extends HomecareActivity {
 
     private void init() {
         // PPPoE用户名
-        PPPBlock = (LinearLayout) findViewById(R.id.PPPoEBlock);
-        layout_PPPoEPassword = (RelativeLayout) findViewById(R.id.layout_PPPoEPassword);
-        staticBlock = (LinearLayout) findViewById(R.id.staticBlock);
-        pppName = (EditText) findViewById(R.id.pppName);
-        edit_Password = (EditText) findViewById(R.id.edit_Password);
+        PPPBlock = findViewById(R.id.PPPoEBlock);
+        layout_PPPoEPassword = findViewById(R.id.layout_PPPoEPassword);
+        staticBlock = findViewById(R.id.staticBlock);
+        pppName = findViewById(R.id.pppName);
+        edit_Password = findViewById(R.id.edit_Password);
 
-        staticIp = (EditText) findViewById(R.id.ip);
-        staticMask = (EditText) findViewById(R.id.mask);
-        staticGateway = (EditText) findViewById(R.id.gateway);
-        staticDns1 = (EditText) findViewById(R.id.dns1);
-        staticDns2 = (EditText) findViewById(R.id.dns2);
+        staticIp = findViewById(R.id.ip);
+        staticMask = findViewById(R.id.mask);
+        staticGateway = findViewById(R.id.gateway);
+        staticDns1 = findViewById(R.id.dns1);
+        staticDns2 = findViewById(R.id.dns2);
 
         // WAN类型选择
-        dhcpLayout = (CustomCheckableLinearLayout) findViewById(R.id.wan_set_dhcp_layout);
-        pppoeLayout = (CustomCheckableLinearLayout) findViewById(R.id.wan_set_pppoe_layout);
-        staticIPLayout = (CustomCheckableLinearLayout) findViewById(R.id.wan_set_static_ip_layout);
-        ly_dhcp = (LinearLayout) findViewById(R.id.ly_dhcp);
-        ly_pppoe = (LinearLayout) findViewById(R.id.ly_pppoe);
-        ly_static = (LinearLayout) findViewById(R.id.ly_static);
-        btnSee = (ImageView) findViewById(R.id.iv_eye);
+        dhcpLayout = findViewById(R.id.wan_set_dhcp_layout);
+        pppoeLayout = findViewById(R.id.wan_set_pppoe_layout);
+        staticIPLayout = findViewById(R.id.wan_set_static_ip_layout);
+        ly_dhcp = findViewById(R.id.ly_dhcp);
+        ly_pppoe = findViewById(R.id.ly_pppoe);
+        ly_static = findViewById(R.id.ly_static);
+        btnSee = findViewById(R.id.iv_eye);
         // The three type rows stay invisible but keep their space until the config read returns.
         // showUIByAutoDect makes them visible.
         ly_dhcp.setVisibility(View.INVISIBLE);

@@ -51,7 +51,7 @@ public class StealNetActivity extends HomecareActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_steal_net);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(),R.string.anti_rub_network);
         // This is created before initView and getAllData because the read and both toggle writes
@@ -82,7 +82,7 @@ public class StealNetActivity extends HomecareActivity{
     }
 
     private void initView(){
-        myBlackListLayout = (RelativeLayout) findViewById(R.id.setting_rub_network_layout);
+        myBlackListLayout = findViewById(R.id.setting_rub_network_layout);
         myBlackListLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -92,8 +92,8 @@ public class StealNetActivity extends HomecareActivity{
         });
 
 
-        crackToggleButton = (ToggleButton) findViewById(R.id.wrong_password_notice);
-        wifiToggleButton = (ToggleButton) findViewById(R.id.crack_wifi_password);
+        crackToggleButton = findViewById(R.id.wrong_password_notice);
+        wifiToggleButton = findViewById(R.id.crack_wifi_password);
 
         // anti-cracker proof
         crackToggleButton.setOnClickListener(new View.OnClickListener() {

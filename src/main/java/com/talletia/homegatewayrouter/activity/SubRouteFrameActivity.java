@@ -82,7 +82,7 @@ public class SubRouteFrameActivity extends HomecareActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subrouter_frame);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar_portrait);
+        toolbar = findViewById(R.id.toolbar_actionbar_portrait);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.hrouter_back);

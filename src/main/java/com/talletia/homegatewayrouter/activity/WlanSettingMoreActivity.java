@@ -445,7 +445,7 @@ public class WlanSettingMoreActivity extends HomecareActivity {
 
         pw5g.setKeyListener(new ZUtil.MyPasswordCheckListenter());
 
-        ly_scroll = (LinearLayout) findViewById(R.id.ly_scroll);
+        ly_scroll = findViewById(R.id.ly_scroll);
 
         // WLAN is set only when a current device exists; without it getWiFi and setWifi do
         // nothing.

@@ -157,7 +157,7 @@ public class WifiAPListAdapter extends RecyclerView.Adapter<WifiAPListAdapter.Wi
         View v = LayoutInflater.from(context).inflate(R.layout.editpassword_layout, null);
 
         // 密码
-        final EditText passwordField = (EditText) v.findViewById(R.id.et_value);
+        final EditText passwordField = v.findViewById(R.id.et_value);
         dialog = createDialog(v, context, clickResult, passwordField);
         dialog.show();
         // 1000 microseconds is 1 ms. The keyboard request runs on the main thread after the dialog
@@ -328,10 +328,10 @@ public class WifiAPListAdapter extends RecyclerView.Adapter<WifiAPListAdapter.Wi
 
         public WifiListHolder(View itemView) {
             super(itemView);
-            wifiLayout = (RelativeLayout) itemView.findViewById(R.id.wifi_layout);
-            wifiSSID = (TextView) itemView.findViewById(R.id.wifi_ssid);
-            lockImg = (ImageView) itemView.findViewById(R.id.wifi_lock);
-            signalLevel = (ImageView) itemView.findViewById(R.id.wifi_signal);
+            wifiLayout = itemView.findViewById(R.id.wifi_layout);
+            wifiSSID = itemView.findViewById(R.id.wifi_ssid);
+            lockImg = itemView.findViewById(R.id.wifi_lock);
+            signalLevel = itemView.findViewById(R.id.wifi_signal);
 
         }
     }

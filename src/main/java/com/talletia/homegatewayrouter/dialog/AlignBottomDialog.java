@@ -70,8 +70,8 @@ public class AlignBottomDialog {
         // Both ids are optional in the inflated layout. findViewById returns null when an id is
         // absent, hence the checks below. A view of another type under the id throws
         // ClassCastException here.
-        dialogLayout = (RelativeLayout) contentView.findViewById(R.id.dialog_layout);
-        popLayout = (LinearLayout) contentView.findViewById(R.id.pop_layout);
+        dialogLayout = contentView.findViewById(R.id.dialog_layout);
+        popLayout = contentView.findViewById(R.id.pop_layout);
 
         if (dialogLayout != null) {
             // Any click on dialog_layout itself closes the dialog.

@@ -68,8 +68,8 @@ public class AlignBottomDialogDisapperaOnlyByButton {
         dia.setCancelable(false);
         // Both ids may be missing from the layout. findViewById then returns null, which the
         // checks below allow for.
-        dialogLayout = (RelativeLayout) contentView.findViewById(R.id.dialog_layout);
-        popLayout = (LinearLayout) contentView.findViewById(R.id.pop_layout);
+        dialogLayout = contentView.findViewById(R.id.dialog_layout);
+        popLayout = contentView.findViewById(R.id.pop_layout);
 
         if (dialogLayout != null) {
             // A click on dialog_layout is one of the few ways this dialog closes.

@@ -40,8 +40,8 @@ public class EditNameDialog {
         this.listener = listener;
 
         View view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_name_edit, null);
-        passwordInput = (EditText) view.findViewById(com.talletia.homegatewayrouter.R.id.pwd);
-        errorText = (TextView) view.findViewById(com.talletia.homegatewayrouter.R.id.error_text);
+        passwordInput = view.findViewById(com.talletia.homegatewayrouter.R.id.pwd);
+        errorText = view.findViewById(com.talletia.homegatewayrouter.R.id.error_text);
 
         dialog.addContentView(view,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -50,8 +50,8 @@ public class EditNameDialog {
 
         // The buttons are looked up through the dialog, so the layout must already be added above;
         // before addContentView these lookups return null.
-        cancelButton = (Button) dialog.findViewById(com.talletia.homegatewayrouter.R.id.cancel);
-        okButton = (Button) dialog.findViewById(com.talletia.homegatewayrouter.R.id.ok);
+        cancelButton = dialog.findViewById(com.talletia.homegatewayrouter.R.id.cancel);
+        okButton = dialog.findViewById(com.talletia.homegatewayrouter.R.id.ok);
 
         passwordInput.addTextChangedListener(new TextWatcher() {
 

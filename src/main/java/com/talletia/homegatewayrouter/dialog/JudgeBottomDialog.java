@@ -34,10 +34,10 @@ public class JudgeBottomDialog {
     public final void initView() {
         alertDialog = new AlertDialog.Builder(context, R.style.Dialog).create();
         contentView = View.inflate(context, R.layout.activity_no_support_dialog, null);
-        messageText = (TextView) contentView.findViewById(R.id.message_2);
+        messageText = contentView.findViewById(R.id.message_2);
         messageText.setText(R.string.router_no_support_tips);
 
-        TextView textMessage = (TextView) contentView.findViewById(R.id.text_message);
+        TextView textMessage = contentView.findViewById(R.id.text_message);
         textMessage.setText(R.string.Judge_Bottom_I_get_it);
         textMessage.setOnClickListener(new View.OnClickListener() {
             @Override

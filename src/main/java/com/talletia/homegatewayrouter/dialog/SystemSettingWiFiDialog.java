@@ -37,7 +37,7 @@ public class SystemSettingWiFiDialog {
         this.listener = listener;
 
         View view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.system_setting_wifi_dialog, null);
-        tipsText = (TextView) view.findViewById(R.id.tv_tips);
+        tipsText = view.findViewById(R.id.tv_tips);
         dialog.addContentView(view,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setCanceledOnTouchOutside(false);

@@ -121,7 +121,7 @@ public class TipDialog extends AlertDialog {
         super(context);
         myDialog = new Dialog(context, R.style.tipDialog);
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.tip_dialog, null);
-        TextView tipView = (TextView) linearLayout.findViewById(R.id.tips);
+        TextView tipView = linearLayout.findViewById(R.id.tips);
 
         if (!TextUtils.isEmpty(tip)) {
             tipView.setVisibility(View.VISIBLE);

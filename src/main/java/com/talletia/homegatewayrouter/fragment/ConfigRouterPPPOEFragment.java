@@ -63,9 +63,9 @@ public class ConfigRouterPPPOEFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        pppName = (EditText) view.findViewById(R.id.pppName);
-        pppPass = (EditText) view.findViewById(R.id.pppPwd);
-        btnNext = (Button) view.findViewById(R.id.btn_next);
+        pppName = view.findViewById(R.id.pppName);
+        pppPass = view.findViewById(R.id.pppPwd);
+        btnNext = view.findViewById(R.id.btn_next);
         // Starts disabled because the watchers react only to later edits.
         btnNext.setEnabled(false);
 

@@ -164,21 +164,21 @@ public class ConfigRouterWifiFragment extends Fragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        combine = (ToggleButton) view.findViewById(R.id.combine);
-        tip24g = (TextView) view.findViewById(R.id.tip_24);
-        tip5g = (TextView) view.findViewById(R.id.tip_5);
-        ssid24g = (EditText) view.findViewById(R.id.ssid_24);
-        ssid24pw = (EditText) view.findViewById(R.id.pwd_24);
-        ssid5g = (EditText) view.findViewById(R.id.ssid_5);
-        ssid5pw = (EditText) view.findViewById(R.id.pwd_5);
-        ssidLayout = (LinearLayout) view.findViewById(R.id.ssid_layout_5);
-        pwdLayout = (LinearLayout) view.findViewById(R.id.pwd_layout_5);
-        power = (TextView) view.findViewById(R.id.power);
-        powerLayout = (LinearLayout) view.findViewById(R.id.power_layout);
-        power5g = (TextView) view.findViewById(R.id.power_5);
-        powerLayout5g = (LinearLayout) view.findViewById(R.id.power_layout_5);
-        combineLayout = (RelativeLayout) view.findViewById(R.id.combine_all);
-        btnSave = (Button) view.findViewById(R.id.btn_save);
+        combine = view.findViewById(R.id.combine);
+        tip24g = view.findViewById(R.id.tip_24);
+        tip5g = view.findViewById(R.id.tip_5);
+        ssid24g = view.findViewById(R.id.ssid_24);
+        ssid24pw = view.findViewById(R.id.pwd_24);
+        ssid5g = view.findViewById(R.id.ssid_5);
+        ssid5pw = view.findViewById(R.id.pwd_5);
+        ssidLayout = view.findViewById(R.id.ssid_layout_5);
+        pwdLayout = view.findViewById(R.id.pwd_layout_5);
+        power = view.findViewById(R.id.power);
+        powerLayout = view.findViewById(R.id.power_layout);
+        power5g = view.findViewById(R.id.power_5);
+        powerLayout5g = view.findViewById(R.id.power_layout_5);
+        combineLayout = view.findViewById(R.id.combine_all);
+        btnSave = view.findViewById(R.id.btn_save);
 
         btnSave.setOnClickListener(new View.OnClickListener()
         {
@@ -386,9 +386,9 @@ public class ConfigRouterWifiFragment extends Fragment
         View v = popup4ChooseType.getContentView();
         if (v != null)
         {
-            TextView level1 = (TextView) v.findViewById(R.id.level1);
-            TextView level2 = (TextView) v.findViewById(R.id.level2);
-            TextView level3 = (TextView) v.findViewById(R.id.level3);
+            TextView level1 = v.findViewById(R.id.level1);
+            TextView level2 = v.findViewById(R.id.level2);
+            TextView level3 = v.findViewById(R.id.level3);
             // Any level other than 1 or 2, including -1, marks the third option as selected.
             if (level == 1)
             {

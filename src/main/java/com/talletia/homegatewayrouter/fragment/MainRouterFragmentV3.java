@@ -1467,17 +1467,17 @@ public class MainRouterFragmentV3 extends HomecareFragment implements ResponseLi
 
 		view = inflater.inflate(R.layout.activity_router_main_v3, container, false);
 		view.setFitsSystemWindows(true);
-		myRefreshScroll = (CommonRefreshScrollView) view.findViewById(R.id.pull_refresh_scrollview);
-		empty_data_layout = (LinearLayout) view.findViewById(R.id.empty_data_layout);
-		uploadRate = (TextView) view.findViewById(R.id.uploadRate);
-		downloadRate = (TextView) view.findViewById(R.id.downloadRate);
-		downloadRateUnit = (TextView) view.findViewById(R.id.downloadRateUnit);
-		loading_layout = (LinearLayout) view.findViewById(R.id.loading_layout);
-		loading_img = (ImageView) view.findViewById(R.id.loading_img);
-		loading_tip = (TextView) view.findViewById(R.id.loading_tip);
-		update_layout = (LinearLayout) view.findViewById(R.id.update_layout);
-		rotate_img = (ImageView) view.findViewById(R.id.rotate_img);
-		arrow_img = (ImageView) view.findViewById(R.id.arrow_img);
+		myRefreshScroll = view.findViewById(R.id.pull_refresh_scrollview);
+		empty_data_layout = view.findViewById(R.id.empty_data_layout);
+		uploadRate = view.findViewById(R.id.uploadRate);
+		downloadRate = view.findViewById(R.id.downloadRate);
+		downloadRateUnit = view.findViewById(R.id.downloadRateUnit);
+		loading_layout = view.findViewById(R.id.loading_layout);
+		loading_img = view.findViewById(R.id.loading_img);
+		loading_tip = view.findViewById(R.id.loading_tip);
+		update_layout = view.findViewById(R.id.update_layout);
+		rotate_img = view.findViewById(R.id.rotate_img);
+		arrow_img = view.findViewById(R.id.arrow_img);
 		loading_drawable = (AnimationDrawable) loading_img.getDrawable();
 		animation_update_arrow = (AnimationDrawable) arrow_img.getDrawable();
 		animation_update_arrow.setOneShot(false);
@@ -1486,17 +1486,17 @@ public class MainRouterFragmentV3 extends HomecareFragment implements ResponseLi
 		circle_reverse = AnimationUtils.loadAnimation(getActivity(),R.anim.circle_forward);
 		LinearInterpolator lin = new LinearInterpolator();
 		circle_reverse.setInterpolator(lin);
-		recycleRl = (RelativeLayout) view.findViewById(R.id.recycleRl);
-		view_user_list = (RecyclerView) view.findViewById(R.id.view_user_list);
+		recycleRl = view.findViewById(R.id.recycleRl);
+		view_user_list = view.findViewById(R.id.view_user_list);
 		view_user_list.setLayoutManager(new LinearLayoutManager(getActivity()));
 		mAdapter = new AccessListAdapter();
 		view_user_list.setAdapter(mAdapter);
 
 		view_user_list.setNestedScrollingEnabled(false);
 
-		pingOk_connectfail_getfail_layout = (RelativeLayout) view.findViewById(R.id.pingOk_connectfail_getfail_layout);
-		pingFail_wan_getfail_layout = (RelativeLayout) view.findViewById(R.id.pingFail_wan_getfail_layout);
-		pingfail_lan_getfail_layout = (RelativeLayout) view.findViewById(R.id.pingfail_lan_getfail_layout);
+		pingOk_connectfail_getfail_layout = view.findViewById(R.id.pingOk_connectfail_getfail_layout);
+		pingFail_wan_getfail_layout = view.findViewById(R.id.pingFail_wan_getfail_layout);
+		pingfail_lan_getfail_layout = view.findViewById(R.id.pingfail_lan_getfail_layout);
 
 
 		pingOk_connectfail_getfail_layout.setOnClickListener(new View.OnClickListener() {

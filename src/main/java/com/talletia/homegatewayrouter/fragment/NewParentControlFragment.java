@@ -235,10 +235,10 @@ public class NewParentControlFragment extends Fragment {
     }
 
     public void initView() {
-        RulesLayout = (LinearLayout) view.findViewById(R.id.parent_control_layout);
-        btnAddDev = (Button) view.findViewById(R.id.bt_adddev);
-        parent_control_empty_layout = (LinearLayout) view.findViewById(R.id.parent_control_empty_layout);
-        parent_control_device_num_layout = (LinearLayout) view.findViewById(R.id.parent_control_device_num_layout);
+        RulesLayout = view.findViewById(R.id.parent_control_layout);
+        btnAddDev = view.findViewById(R.id.bt_adddev);
+        parent_control_empty_layout = view.findViewById(R.id.parent_control_empty_layout);
+        parent_control_device_num_layout = view.findViewById(R.id.parent_control_device_num_layout);
         rules_scrollview = view.findViewById(R.id.rules_scrollview);
         parent_control_device_num = view.findViewById(R.id.parent_control_device_num);
         btnAddDev.setOnClickListener(new View.OnClickListener() {

@@ -84,9 +84,9 @@ public class OldParentControlFragment extends Fragment {
         return false;
     }
     private void initListView() {
-        emptyLayout = (LinearLayout)view.findViewById(R.id.parent_control_empty_layout);
-        contentLayout = (LinearLayout)view.findViewById(R.id.parent_control_layout);
-        addInstView = (LinearLayout)view.findViewById(R.id.add);
+        emptyLayout = view.findViewById(R.id.parent_control_empty_layout);
+        contentLayout = view.findViewById(R.id.parent_control_layout);
+        addInstView = view.findViewById(R.id.add);
         addInstView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,8 +94,8 @@ public class OldParentControlFragment extends Fragment {
                 checkWorkStat();
             }
         });
-        controlSwtichly = (LinearLayout)view.findViewById(R.id.parentControlSwitch);
-        swichToggleButton = (ToggleButton)view.findViewById(R.id.parentControlScheduleSwitch);
+        controlSwtichly = view.findViewById(R.id.parentControlSwitch);
+        swichToggleButton = view.findViewById(R.id.parentControlScheduleSwitch);
         swichToggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -113,7 +113,7 @@ public class OldParentControlFragment extends Fragment {
                 }
             }
         });
-        mPullRefreshListView = (ListView) view.findViewById(R.id.id_listview);
+        mPullRefreshListView = view.findViewById(R.id.id_listview);
 
         adapter = new MyAdapter(getActivity());
         mPullRefreshListView.setAdapter(adapter);
@@ -442,15 +442,15 @@ public class OldParentControlFragment extends Fragment {
 
                 convertView = mInflater.inflate(R.layout.listview_parent_index, null);
 
-                holder.parentName = (TextView) convertView.findViewById(R.id.parentName);
-                holder.parentMac = (TextView) convertView.findViewById(R.id.parentMAC);
-                holder.parentWeek = (TextView) convertView.findViewById(R.id.parentWeek);
+                holder.parentName = convertView.findViewById(R.id.parentName);
+                holder.parentMac = convertView.findViewById(R.id.parentMAC);
+                holder.parentWeek = convertView.findViewById(R.id.parentWeek);
 
-                holder.parentDeviceLogo = (ImageView) convertView.findViewById(R.id.parentLogo);
-                holder.parentSwitch = (ToggleButton) convertView.findViewById(R.id.parentSwitch);
+                holder.parentDeviceLogo = convertView.findViewById(R.id.parentLogo);
+                holder.parentSwitch = convertView.findViewById(R.id.parentSwitch);
 
-                holder.parentDelete = (ImageView) convertView.findViewById(R.id.parentDelete);
-                holder.parentEdit = (LinearLayout) convertView.findViewById(R.id.parentEdit);
+                holder.parentDelete = convertView.findViewById(R.id.parentDelete);
+                holder.parentEdit = convertView.findViewById(R.id.parentEdit);
 
                 convertView.setTag(holder);
             } else {

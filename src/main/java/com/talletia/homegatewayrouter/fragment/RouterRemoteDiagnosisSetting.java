@@ -89,7 +89,7 @@ public class RouterRemoteDiagnosisSetting extends Fragment implements ResponseLi
         ((BaseActivity) requireActivity()).updateTitle(getString(R.string.hrouter_string_remote_diagnosis));
         /** 加载layout*/
         View view = inflater.inflate(R.layout.fragment_router_remote_diagnosis_setting, container, false);
-        tbtnRDiag = (ToggleButton) view.findViewById(R.id.settings_router_diagnosis_toggle);
+        tbtnRDiag = view.findViewById(R.id.settings_router_diagnosis_toggle);
         loadingView = view.findViewById(R.id.diag_loading_layout);
         getRemoteDiagSwitch();
         tbtnRDiag.setOnClickListener(new View.OnClickListener() {
@@ -237,7 +237,7 @@ public class RouterRemoteDiagnosisSetting extends Fragment implements ResponseLi
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             LayoutInflater mInflater = LayoutInflater.from(getContext());
             View inflate = mInflater.inflate(R.layout.router_remote_diagnosis_privacy_layout, null);
-            TextView textView = (TextView) inflate.findViewById(R.id.tv_Context);
+            TextView textView = inflate.findViewById(R.id.tv_Context);
             privacyText1=getString(R.string.hrouter_string_remote_diagnosis_clew1);
             privacyTextall = getString(R.string.hrouter_string_remote_diagnosis_clew, getString(R.string.hrouter_string_remote_diagnosis_clew1));
             String privacyText = privacyTextall;

@@ -388,11 +388,11 @@ public class RouterToolBoxFragment extends Fragment {
         view.setFitsSystemWindows(true);
         myToolBar = view.findViewById(R.id.myToolBar);
         myTitle = view.findViewById(R.id.myTitle);
-        view_system_tool = (RecyclerView) view.findViewById(R.id.system_tool);
-        view_plugin_tool = (RecyclerView) view.findViewById(R.id.plug_in_tool);
-        plug_layout = (LinearLayout) view.findViewById(R.id.plug_layout);
-        offline_layout = (LinearLayout) view.findViewById(R.id.offline_layout);
-        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
+        view_system_tool = view.findViewById(R.id.system_tool);
+        view_plugin_tool = view.findViewById(R.id.plug_in_tool);
+        plug_layout = view.findViewById(R.id.plug_layout);
+        offline_layout = view.findViewById(R.id.offline_layout);
+        scrollView = view.findViewById(R.id.scrollView);
 
         myTitle.setText(getString(R.string.router_toolbox_title));
         myToolBar.setNavigationIcon(R.drawable.hrouter_back);

@@ -38,10 +38,10 @@ public class ParentControlDeviceView {
      */
     public View getView() {
         View view = View.inflate(context, R.layout.item_parentcontrol_device, null);
-        deviceRulesLayout = (LinearLayout) view.findViewById(R.id.device_rules_layout);
-        deviceNameText = (TextView) view.findViewById(R.id.devicetName);
-        deviceLogoView = (ImageView) view.findViewById(R.id.device_Logo);
-        addRuleLayout = (RelativeLayout) view.findViewById(R.id.add_new_rule_layout);
+        deviceRulesLayout = view.findViewById(R.id.device_rules_layout);
+        deviceNameText = view.findViewById(R.id.devicetName);
+        deviceLogoView = view.findViewById(R.id.device_Logo);
+        addRuleLayout = view.findViewById(R.id.add_new_rule_layout);
         deviceNameText.setText(deviceData.getDeviceName());
         deviceLogoView.setImageResource(deviceData.getDeviceLogo());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. All margins are 0 dp, and every rule row

@@ -34,10 +34,10 @@ public class ParentControlRuleView {
 
     public View getView() {
         View view = View.inflate(context, R.layout.item_parentcontrol_rule, null);
-        dayText = (TextView) view.findViewById(R.id.day_rule);
-        weekText = (TextView) view.findViewById(R.id.week_rule);
-        enableToggle = (ToggleButton) view.findViewById(R.id.switch_rule_toggle);
-        parentEditLayout = (LinearLayout) view.findViewById(R.id.parentEdit);
+        dayText = view.findViewById(R.id.day_rule);
+        weekText = view.findViewById(R.id.week_rule);
+        enableToggle = view.findViewById(R.id.switch_rule_toggle);
+        parentEditLayout = view.findViewById(R.id.parentEdit);
         initView();
         return view;
     }

@@ -291,8 +291,8 @@ public class RouterMainActivity extends HomecareActivity {
         if (!RouterWorkThread.getInstance().isAlive()) {
             RouterWorkThread.getInstance().start();
         }
-        llLoading = (LinearLayout) findViewById(R.id.loading_layout);
-        loading_img = (ImageView) findViewById(R.id.loading_img);
+        llLoading = findViewById(R.id.loading_layout);
+        loading_img = findViewById(R.id.loading_img);
         loading_drawable = (AnimationDrawable) loading_img.getDrawable();
         loading_drawable.start();
 
@@ -397,37 +397,37 @@ public class RouterMainActivity extends HomecareActivity {
     }
 
     private void initView() {
-        tvUpload = (TextView) findViewById(R.id.tv_upload);
-        tvUploadUnit = (TextView) findViewById(R.id.tv_upload_unit);
-        tvDownload = (TextView) findViewById(R.id.tv_download);
-        tvDownloadUnit = (TextView) findViewById(R.id.tv_download_unit);
-        tvWanDual = (TextView) findViewById(R.id.tv_wan_dual);
+        tvUpload = findViewById(R.id.tv_upload);
+        tvUploadUnit = findViewById(R.id.tv_upload_unit);
+        tvDownload = findViewById(R.id.tv_download);
+        tvDownloadUnit = findViewById(R.id.tv_download_unit);
+        tvWanDual = findViewById(R.id.tv_wan_dual);
 
-        llNetworkInfo = (LinearLayout) findViewById(R.id.ll_network_info);
-        ll5GInfo = (LinearLayout) findViewById(R.id.ll_5g_info);
-        llWifiCore = (LinearLayout) findViewById(R.id.ll_wifi_qrcode);
-        llWifiAll = (LinearLayout) findViewById(R.id.ll_wifi_all);
-        llSystemAll = (LinearLayout) findViewById(R.id.ll_system_all);
-        llPluginAll = (LinearLayout) findViewById(R.id.ll_plugin_all);
-        llMiddleAuto = (LinearLayout) findViewById(R.id.ll_middle_auto);
-        llDevOffline = (LinearLayout) findViewById(R.id.ll_dev_offline);
-        ll5GQRCode = (LinearLayout) findViewById(R.id.ll_5g_qrcode);
+        llNetworkInfo = findViewById(R.id.ll_network_info);
+        ll5GInfo = findViewById(R.id.ll_5g_info);
+        llWifiCore = findViewById(R.id.ll_wifi_qrcode);
+        llWifiAll = findViewById(R.id.ll_wifi_all);
+        llSystemAll = findViewById(R.id.ll_system_all);
+        llPluginAll = findViewById(R.id.ll_plugin_all);
+        llMiddleAuto = findViewById(R.id.ll_middle_auto);
+        llDevOffline = findViewById(R.id.ll_dev_offline);
+        ll5GQRCode = findViewById(R.id.ll_5g_qrcode);
 
-        tv24GQRCodeName = (TextView) findViewById(R.id.tv_2g_qrcode_name);
+        tv24GQRCodeName = findViewById(R.id.tv_2g_qrcode_name);
 
-        img2GCode = (ImageView) findViewById(R.id.img_2g_qrcode_scan); //2.4G
-        img5GCode = (ImageView) findViewById(R.id.img_5g_qrcode_scan);
+        img2GCode = findViewById(R.id.img_2g_qrcode_scan); //2.4G
+        img5GCode = findViewById(R.id.img_5g_qrcode_scan);
 
-        tvNetworkStatus = (TextView) findViewById(R.id.tv_network_status);
-        tv2GSSIDName = (TextView) findViewById(R.id.tv_wifi_2gssid_name);
-        tv2GSSIDValue = (TextView) findViewById(R.id.tv_wifi_2gssid_value);
-        tv2GPassName = (TextView) findViewById(R.id.tv_wifi_2gpass_name);
-        tv2GPassValue = (TextView) findViewById(R.id.tv_wifi_2gpass_value);
-        tv5GSSIDName = (TextView) findViewById(R.id.tv_wifi_5gssid_name);
-        tv5GSSIDValue = (TextView) findViewById(R.id.tv_wifi_5gssid_value);
-        tv5GPassName = (TextView) findViewById(R.id.tv_wifi_5gpass_name);
-        tv5GPassValue = (TextView) findViewById(R.id.tv_wifi_5gpass_value);
-        llWanInfo = (LinearLayout) findViewById(R.id.ll_wan_info);
+        tvNetworkStatus = findViewById(R.id.tv_network_status);
+        tv2GSSIDName = findViewById(R.id.tv_wifi_2gssid_name);
+        tv2GSSIDValue = findViewById(R.id.tv_wifi_2gssid_value);
+        tv2GPassName = findViewById(R.id.tv_wifi_2gpass_name);
+        tv2GPassValue = findViewById(R.id.tv_wifi_2gpass_value);
+        tv5GSSIDName = findViewById(R.id.tv_wifi_5gssid_name);
+        tv5GSSIDValue = findViewById(R.id.tv_wifi_5gssid_value);
+        tv5GPassName = findViewById(R.id.tv_wifi_5gpass_name);
+        tv5GPassValue = findViewById(R.id.tv_wifi_5gpass_value);
+        llWanInfo = findViewById(R.id.ll_wan_info);
         llWanInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -438,7 +438,7 @@ public class RouterMainActivity extends HomecareActivity {
                 }
             }
         });
-        llWifiImg = (LinearLayout) findViewById(R.id.ll_wifi_img);
+        llWifiImg = findViewById(R.id.ll_wifi_img);
         llWifiImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -447,7 +447,7 @@ public class RouterMainActivity extends HomecareActivity {
             }
         });
 
-        imgDev = (ImageView) findViewById(R.id.img_dev);
+        imgDev = findViewById(R.id.img_dev);
         imgDev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -488,7 +488,7 @@ public class RouterMainActivity extends HomecareActivity {
             }
         });
 
-        imgView = (ImageView) findViewById(R.id.img_view);
+        imgView = findViewById(R.id.img_view);
         imgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -507,8 +507,8 @@ public class RouterMainActivity extends HomecareActivity {
             }
         });
 
-        llWifiInfo = (LinearLayout) findViewById(R.id.ll_wifi_info);
-        imgQRCode = (ImageView) findViewById(R.id.img_qrcode);
+        llWifiInfo = findViewById(R.id.ll_wifi_info);
+        imgQRCode = findViewById(R.id.img_qrcode);
         imgQRCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -518,7 +518,7 @@ public class RouterMainActivity extends HomecareActivity {
             }
         });
 
-        imgRQCodeBack = (ImageView) findViewById(R.id.img_qrcode_back);
+        imgRQCodeBack = findViewById(R.id.img_qrcode_back);
         imgRQCodeBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -528,7 +528,7 @@ public class RouterMainActivity extends HomecareActivity {
             }
         });
 
-        imgQRCodeQuestion = (ImageView) findViewById(R.id.img_qrcode_question);
+        imgQRCodeQuestion = findViewById(R.id.img_qrcode_question);
         imgQRCodeQuestion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -536,7 +536,7 @@ public class RouterMainActivity extends HomecareActivity {
             }
         });
 
-        rvSystemTool = (RecyclerView) findViewById(R.id.systemtool_recycler);
+        rvSystemTool = findViewById(R.id.systemtool_recycler);
         GridLayoutManager systemToolLayoutManager = new GridLayoutManager(this, 3);
         rvSystemTool.setLayoutManager(systemToolLayoutManager);
         rvSystemTool.setAdapter(systemToolAdapter);
@@ -564,7 +564,7 @@ public class RouterMainActivity extends HomecareActivity {
             }
         });
 
-        llPluginSetting = (LinearLayout) findViewById(R.id.ll_plugin_setting);
+        llPluginSetting = findViewById(R.id.ll_plugin_setting);
         llPluginSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -583,7 +583,7 @@ public class RouterMainActivity extends HomecareActivity {
             }
         });
 
-        rvPluginTool = (RecyclerView) findViewById(R.id.plugintool_recycler);
+        rvPluginTool = findViewById(R.id.plugintool_recycler);
         GridLayoutManager pluginToolLayoutManager = new GridLayoutManager(this, 2);
         rvPluginTool.setLayoutManager(pluginToolLayoutManager);
         rvPluginTool.setAdapter(plugToolAdapter);

@@ -75,9 +75,9 @@ public class OneKeyOptimizeActivity extends HomecareActivity {
     }
 
     private void initView() {
-        tvoptimize = (TextView) findViewById(R.id.tv_optimize);
-        imgoptimizeloadingimg = (ImageView) findViewById(R.id.optimize_loading_img);
-        imgclose = (ImageView) findViewById(R.id.img_close);
+        tvoptimize = findViewById(R.id.tv_optimize);
+        imgoptimizeloadingimg = findViewById(R.id.optimize_loading_img);
+        imgclose = findViewById(R.id.img_close);
         // The image's drawable must be an AnimationDrawable, or this cast throws.
         loading_drawable = (AnimationDrawable) imgoptimizeloadingimg.getDrawable();
         loading_drawable.start();

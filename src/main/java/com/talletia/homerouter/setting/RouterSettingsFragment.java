@@ -64,7 +64,7 @@ public class RouterSettingsFragment extends Fragment implements ResponseListener
     private Handler uiHandle;
 
     private void initView(View view) {
-        settingslist = (RecyclerView) view.findViewById(R.id.settings_list);
+        settingslist = view.findViewById(R.id.settings_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         settingslist.setLayoutManager(layoutManager);
@@ -284,9 +284,9 @@ public class RouterSettingsFragment extends Fragment implements ResponseListener
 
             public SettingViewHolder(View itemView) {
                 super(itemView);
-                nameView = (TextView) itemView.findViewById(R.id.tv_setting_name);
-                iconView = (ImageView) itemView.findViewById(R.id.img_setting);
-                newVersionView = (TextView) itemView.findViewById(R.id.tv_new_version);
+                nameView = itemView.findViewById(R.id.tv_setting_name);
+                iconView = itemView.findViewById(R.id.img_setting);
+                newVersionView = itemView.findViewById(R.id.tv_new_version);
             }
         }
         public RouterSettingsAdapter(Context context, ArrayList<RouterToolGroupItem> items) {

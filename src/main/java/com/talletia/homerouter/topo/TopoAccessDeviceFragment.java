@@ -70,8 +70,8 @@ public class TopoAccessDeviceFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ((BaseActivity)getActivity()).updateTitle(deviceName);
         View view = inflater.inflate(R.layout.hrouter_fragment_topo_access_device, container, false);
-        deviceNameTV = (TextView)view.findViewById(R.id.device_name);
-        rvOnlineTopo = (RecyclerView) view.findViewById(R.id.rv_online_topo);
+        deviceNameTV = view.findViewById(R.id.device_name);
+        rvOnlineTopo = view.findViewById(R.id.rv_online_topo);
         // Runs after the lookups because it writes to deviceNameTV.
         initView();
         return view;

@@ -88,13 +88,13 @@ public class TopoAddSubRouterFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.hrouter_fragment_topo_add_sub_router, container, false);
-        subRouterWPSButton = (TextView)view.findViewById(R.id.sub_router_wps_button);
-        subRouterWiredButton = (TextView)view.findViewById(R.id.sub_router_wired_button);
-        subRouterWPSLine = (View)view.findViewById(R.id.sub_router_wps_line);
-        subRouterWiredLine = (View)view.findViewById(R.id.sub_router_wired_line);
-        subRouterMessage = (TextView)view.findViewById(R.id.sub_router_message);
-        done = (Button)view.findViewById(R.id.done);
-        subRouterImg = (ImageView)view.findViewById(R.id.sub_router_img);
+        subRouterWPSButton = view.findViewById(R.id.sub_router_wps_button);
+        subRouterWiredButton = view.findViewById(R.id.sub_router_wired_button);
+        subRouterWPSLine = view.findViewById(R.id.sub_router_wps_line);
+        subRouterWiredLine = view.findViewById(R.id.sub_router_wired_line);
+        subRouterMessage = view.findViewById(R.id.sub_router_message);
+        done = view.findViewById(R.id.done);
+        subRouterImg = view.findViewById(R.id.sub_router_img);
         // Runs after every view lookup, because the listeners use these fields.
         initView();
         return view;

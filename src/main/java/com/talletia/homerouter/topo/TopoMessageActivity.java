@@ -25,7 +25,7 @@ public class TopoMessageActivity extends HomecareActivity {
         }else {
             bIsNightMode = false;
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(),getString(R.string.hrouter_string_topo_question_title));
 

@@ -55,7 +55,7 @@ public class TopoMessageFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.hrouter_fragment_topo_message, container, false);
-        messageList = (RecyclerView)view.findViewById(R.id.message_list);
+        messageList = view.findViewById(R.id.message_list);
         // Filled before the adapter is attached, because getItemCount reads itemQuestion.
         initData();
         initView();

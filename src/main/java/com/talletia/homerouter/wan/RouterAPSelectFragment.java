@@ -119,8 +119,8 @@ public class RouterAPSelectFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycle);
-        imgRefresh = (ImageView) view.findViewById(R.id.img_refresh);
+        recyclerView = view.findViewById(R.id.recycle);
+        imgRefresh = view.findViewById(R.id.img_refresh);
         imgRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -191,7 +191,7 @@ public class RouterWaitFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.hrouter_fragment_router_wait, null);
-        imgAPLoading = (ImageView) view.findViewById(R.id.img_ap_loading);
+        imgAPLoading = view.findViewById(R.id.img_ap_loading);
         // The static counter is reset each time a view is created, so every instance of this
         // fragment shares it.
         time = new AtomicInteger(0);

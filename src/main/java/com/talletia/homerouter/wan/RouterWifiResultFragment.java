@@ -47,7 +47,7 @@ public class RouterWifiResultFragment extends Fragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        downBtn = (Button) view.findViewById(R.id.down_btn);
+        downBtn = view.findViewById(R.id.down_btn);
         downBtn.setOnClickListener(this);
     }
 }

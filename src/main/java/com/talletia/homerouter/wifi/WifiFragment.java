@@ -434,16 +434,16 @@ public class WifiFragment extends Fragment
         // 显示在信道按钮左侧
         channelPopup.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] - channelPopup.getWidth() - 10,
                 location[1] + anchor.getHeight() / 2 - channelPopup.getWidth() / 2);
-        ListView channelListView = (ListView) channelPopup.getContentView().findViewById(R.id.channel_list);
+        ListView channelListView = channelPopup.getContentView().findViewById(R.id.channel_list);
         channelListView.setAdapter(new popWindowAdapter(getActivity(), list, is2G));
     }
 
     private void initView(View rootView)
     {
-        loadingLayout = (LinearLayout) rootView.findViewById(R.id.wifi_loading_layout);
-        loadingIV = (ImageView) rootView.findViewById(R.id.wifi_loading_view);
-        loadingTV = (TextView) rootView.findViewById(R.id.wifi_loading_text);
-        functionLayout = (ScrollView) rootView.findViewById(R.id.wifi_function_layout);
+        loadingLayout = rootView.findViewById(R.id.wifi_loading_layout);
+        loadingIV = rootView.findViewById(R.id.wifi_loading_view);
+        loadingTV = rootView.findViewById(R.id.wifi_loading_text);
+        functionLayout = rootView.findViewById(R.id.wifi_function_layout);
         loadingDrawable = (AnimationDrawable) loadingIV.getDrawable();
         loadingDrawable.start();
 
@@ -463,8 +463,8 @@ public class WifiFragment extends Fragment
             }
         });
 
-        combine_layout = (LinearLayout) rootView.findViewById(R.id.combine_layout);
-        combine = (ToggleButton) rootView.findViewById(R.id.combine);
+        combine_layout = rootView.findViewById(R.id.combine_layout);
+        combine = rootView.findViewById(R.id.combine);
         combine.setOnClickListener(v ->
         {
             wifiModel.setEnableSync(combine.isChecked() ? "1" : "0");
@@ -486,8 +486,8 @@ public class WifiFragment extends Fragment
                 wifi_2G_switch.setChecked(!wifi_2G_switch.isChecked());
             }
         });
-        wifi_2G_ssid_error = (TextView) rootView.findViewById(R.id.wifi_2G_ssid_error);
-        wifi_2G_ssid = (EditText) rootView.findViewById(R.id.wifi_2G_ssid);
+        wifi_2G_ssid_error = rootView.findViewById(R.id.wifi_2G_ssid_error);
+        wifi_2G_ssid = rootView.findViewById(R.id.wifi_2G_ssid);
         wifi_2G_ssid.addTextChangedListener(new TextWatcher()
         {
             @Override
@@ -532,7 +532,7 @@ public class WifiFragment extends Fragment
                 }
             }
         });
-        wifi_2G_pwd = (EditText) rootView.findViewById(R.id.wifi_2G_pwd);
+        wifi_2G_pwd = rootView.findViewById(R.id.wifi_2G_pwd);
         wifi_2G_pwd.addTextChangedListener(new TextWatcher()
         {
             @Override
@@ -584,7 +584,7 @@ public class WifiFragment extends Fragment
                 }
             }
         });
-        wifi_2G_pwd_visible = (ImageView) rootView.findViewById(R.id.wifi_2G_pwd_visible);
+        wifi_2G_pwd_visible = rootView.findViewById(R.id.wifi_2G_pwd_visible);
         wifi_2G_pwd_visible.setOnClickListener(v ->
         {
             wifiModel.setWifi2GPwdVisible(!wifiModel.isWifi2GPwdVisible());
@@ -592,11 +592,11 @@ public class WifiFragment extends Fragment
             // The cursor is moved to the end because changing the transformation method resets it.
             wifi_2G_pwd.setSelection(wifi_2G_pwd.length());
         });
-        wifi_2G_pwd_error = (TextView) rootView.findViewById(R.id.wifi_2G_pwd_error);
+        wifi_2G_pwd_error = rootView.findViewById(R.id.wifi_2G_pwd_error);
 
-        wifi_signal_layout = (LinearLayout) rootView.findViewById(R.id.wifi_signal_layout);
-        Wifi_signal_recommend = (TextView) rootView.findViewById(R.id.wifi_signal_recommend);
-        wifi_signal_best = (TextView) rootView.findViewById(R.id.wifi_signal_best);
+        wifi_signal_layout = rootView.findViewById(R.id.wifi_signal_layout);
+        Wifi_signal_recommend = rootView.findViewById(R.id.wifi_signal_recommend);
+        wifi_signal_best = rootView.findViewById(R.id.wifi_signal_best);
         // Each signal preset writes the same values to both bands; refreshSignal reads only the
         // 2.4G values.
         wifi_signal_best.setOnClickListener(v ->
@@ -607,7 +607,7 @@ public class WifiFragment extends Fragment
             wifiModel.setWifi5GTxPower("1");
             refreshSignal();
         });
-        wifi_signal_better = (TextView) rootView.findViewById(R.id.wifi_signal_better);
+        wifi_signal_better = rootView.findViewById(R.id.wifi_signal_better);
         wifi_signal_better.setOnClickListener(v ->
         {
             wifiModel.setWifi2GPowerUpEnable("false");
@@ -616,7 +616,7 @@ public class WifiFragment extends Fragment
             wifiModel.setWifi5GTxPower("1");
             refreshSignal();
         });
-        wifi_signal_normal = (TextView) rootView.findViewById(R.id.wifi_signal_normal);
+        wifi_signal_normal = rootView.findViewById(R.id.wifi_signal_normal);
         wifi_signal_normal.setOnClickListener(v ->
         {
             wifiModel.setWifi2GPowerUpEnable("false");
@@ -625,9 +625,9 @@ public class WifiFragment extends Fragment
             wifiModel.setWifi5GTxPower("5");
             refreshSignal();
         });
-        wifi_2G_channel_layout = (LinearLayout) rootView.findViewById(R.id.wifi_2G_channel_layout);
-        wifi_2G_channel = (TextView) rootView.findViewById(R.id.wifi_2G_channel);
-        wifi_2G_channel_button = (ImageView) rootView.findViewById(R.id.wifi_2G_channel_button);
+        wifi_2G_channel_layout = rootView.findViewById(R.id.wifi_2G_channel_layout);
+        wifi_2G_channel = rootView.findViewById(R.id.wifi_2G_channel);
+        wifi_2G_channel_button = rootView.findViewById(R.id.wifi_2G_channel_button);
         wifi_2G_channel_button.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -663,8 +663,8 @@ public class WifiFragment extends Fragment
                 wifi_5G_switch.setChecked(!wifi_5G_switch.isChecked());
             }
         });
-        wifi_5G_ssid_error = (TextView) rootView.findViewById(R.id.wifi_5G_ssid_error);
-        wifi_5G_ssid = (EditText) rootView.findViewById(R.id.wifi_5G_ssid);
+        wifi_5G_ssid_error = rootView.findViewById(R.id.wifi_5G_ssid_error);
+        wifi_5G_ssid = rootView.findViewById(R.id.wifi_5G_ssid);
         wifi_5G_ssid.addTextChangedListener(new TextWatcher()
         {
             @Override
@@ -704,7 +704,7 @@ public class WifiFragment extends Fragment
                 }
             }
         });
-        wifi_5G_pwd = (EditText) rootView.findViewById(R.id.wifi_5G_pwd);
+        wifi_5G_pwd = rootView.findViewById(R.id.wifi_5G_pwd);
         wifi_5G_pwd.addTextChangedListener(new TextWatcher()
         {
             @Override
@@ -753,17 +753,17 @@ public class WifiFragment extends Fragment
                 }
             }
         });
-        wifi_5G_pwd_visible = (ImageView) rootView.findViewById(R.id.wifi_5G_pwd_visible);
+        wifi_5G_pwd_visible = rootView.findViewById(R.id.wifi_5G_pwd_visible);
         wifi_5G_pwd_visible.setOnClickListener(v ->
         {
             wifiModel.setWifi5GPwdVisible(!wifiModel.isWifi5GPwdVisible());
             refreshWifiPwdVisible();
             wifi_5G_pwd.setSelection(wifi_5G_pwd.length());
         });
-        wifi_5G_pwd_error = (TextView) rootView.findViewById(R.id.wifi_5G_pwd_error);
-        wifi_5G_channel_layout = (LinearLayout) rootView.findViewById(R.id.wifi_5G_channel_layout);
-        wifi_5G_channel = (TextView) rootView.findViewById(R.id.wifi_5G_channel);
-        wifi_5G_channel_button = (ImageView) rootView.findViewById(R.id.wifi_5G_channel_button);
+        wifi_5G_pwd_error = rootView.findViewById(R.id.wifi_5G_pwd_error);
+        wifi_5G_channel_layout = rootView.findViewById(R.id.wifi_5G_channel_layout);
+        wifi_5G_channel = rootView.findViewById(R.id.wifi_5G_channel);
+        wifi_5G_channel_button = rootView.findViewById(R.id.wifi_5G_channel_button);
         wifi_5G_channel_button.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -813,7 +813,7 @@ public class WifiFragment extends Fragment
                 }
             }
         });
-        wifiRebootSleepLayout = (RelativeLayout) rootView.findViewById(R.id.wifi_reboot_sleep_layout);
+        wifiRebootSleepLayout = rootView.findViewById(R.id.wifi_reboot_sleep_layout);
         wifiRebootSleepLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -822,7 +822,7 @@ public class WifiFragment extends Fragment
                 showTimeWheelDialog(BaseActivity.getAPPContext().getResources().getString(R.string.hrouter_string_wifi_reboot_sleep_time), wifiRebootSleepTime.getText().toString(), true);
             }
         });
-        wifiRebootWakeLayout = (RelativeLayout) rootView.findViewById(R.id.wifi_reboot_wake_layout);
+        wifiRebootWakeLayout = rootView.findViewById(R.id.wifi_reboot_wake_layout);
         wifiRebootWakeLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -847,10 +847,10 @@ public class WifiFragment extends Fragment
             }
         });
 
-        tv24GSelectChannel = (TextView) rootView.findViewById(R.id.tv_24g_select_channel);
-        tv5GSelectChannel = (TextView) rootView.findViewById(R.id.tv_5g_select_channel);
+        tv24GSelectChannel = rootView.findViewById(R.id.tv_24g_select_channel);
+        tv5GSelectChannel = rootView.findViewById(R.id.tv_5g_select_channel);
 
-        wifi2GHiddenToggleButton = (ToggleButton) rootView.findViewById(R.id.wifi_24G_hidden_switch);
+        wifi2GHiddenToggleButton = rootView.findViewById(R.id.wifi_24G_hidden_switch);
         wifi2GHiddenToggleButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -860,7 +860,7 @@ public class WifiFragment extends Fragment
             }
         });
         
-        wifi5GHiddenToggleButton = (ToggleButton) rootView.findViewById(R.id.wifi_5G_hidden_switch);
+        wifi5GHiddenToggleButton = rootView.findViewById(R.id.wifi_5G_hidden_switch);
         wifi5GHiddenToggleButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -884,7 +884,7 @@ public class WifiFragment extends Fragment
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialog = inflater.inflate(R.layout.hrouter_dialog_wifi_wheeltime, null);
-        HRouterTimePicker5IntervalsMin timePicker = (HRouterTimePicker5IntervalsMin) dialog.findViewById(R.id.hrouter_timer_view);
+        HRouterTimePicker5IntervalsMin timePicker = dialog.findViewById(R.id.hrouter_timer_view);
         timePicker.setIs24HourView(true);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) timePicker.getLayoutParams();
 
@@ -1144,7 +1144,7 @@ public class WifiFragment extends Fragment
             {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.hrouter_item_channel_popup_list, null);
-                holder.channel_text = (TextView) convertView.findViewById(R.id.channel_text);
+                holder.channel_text = convertView.findViewById(R.id.channel_text);
 
                 convertView.setTag(holder);
             }

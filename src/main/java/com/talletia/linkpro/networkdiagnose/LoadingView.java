@@ -39,7 +39,7 @@ public class LoadingView extends RelativeLayout {
 
     public void init(Activity activity) {
         setBackgroundResource(R.drawable.loading);
-        layout = (FrameLayout) activity.findViewById(android.R.id.content);
+        layout = activity.findViewById(android.R.id.content);
         bar = new ProgressBar(activity, null, android.R.attr.progressBarStyle);
         addView(bar);
     }

@@ -149,10 +149,10 @@ public class DeviceToolsAdapter extends RecyclerView.Adapter<DeviceToolsAdapter.
         @SuppressLint("InvalidR2Usage")
         public DeviceToolsHolder(@NonNull View view) {
             super(view);
-            this.mIconImg = (ImageView) view.findViewById(R.id.icon_img);
-            this.mToolNameTv = (TextView) view.findViewById(R.id.tool_name_tv);
-            this.mToolTipTv = (TextView) view.findViewById(R.id.tool_tip_tv);
-            this.mOperationImg = (ImageView) view.findViewById(R.id.operation_img);
+            this.mIconImg = view.findViewById(R.id.icon_img);
+            this.mToolNameTv = view.findViewById(R.id.tool_name_tv);
+            this.mToolTipTv = view.findViewById(R.id.tool_tip_tv);
+            this.mOperationImg = view.findViewById(R.id.operation_img);
         }
     }
 }

@@ -280,7 +280,7 @@ public class ApBridgeFragment extends BaseFragment implements Observer<Object> {
                 Button cancelBtn = view.findViewById(R.id.cancel_button);
                 Button okBtn = view.findViewById(R.id.ok_button);
 
-                ToggleButton toggleBtn = (ToggleButton) view.findViewById(R.id.toggle_hide_password);
+                ToggleButton toggleBtn = view.findViewById(R.id.toggle_hide_password);
                 toggleBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {

@@ -533,7 +533,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogCr
     private Dialog createLoadingDialog() {
         LayoutInflater inflater = LayoutInflater.from(this);
         final View loadingView = inflater.inflate(R.layout.loading, null, false);
-        ImageView animationImageView = (ImageView) loadingView.findViewById(R.id.icon_loading);
+        ImageView animationImageView = loadingView.findViewById(R.id.icon_loading);
 
         // The dialog frame (parent of parent) only exists after the view is attached to the dialog
         // window. Until then nothing is resized; once it is, the frame is resized once (a minimum

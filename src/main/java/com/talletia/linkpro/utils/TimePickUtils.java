@@ -28,11 +28,11 @@ public class TimePickUtils {
         View view = LayoutInflater.from(context).inflate(R.layout.time_pick_layout, null);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         final PopupWindow itemPopupWindow = new PopupWindow(view, -1, -2);
-        final ZTETimePicker timePicker = (ZTETimePicker) view.findViewById(R.id.tp);
+        final ZTETimePicker timePicker = view.findViewById(R.id.tp);
         timePicker.setIs24HourView(Boolean.valueOf(true));
-        Button cancelButton = (Button) view.findViewById(R.id.cancel_button);
-        Button okButton = (Button) view.findViewById(R.id.ok_button);
-        TextView titleText = (TextView) view.findViewById(R.id.title_text);
+        Button cancelButton = view.findViewById(R.id.cancel_button);
+        Button okButton = view.findViewById(R.id.ok_button);
+        TextView titleText = view.findViewById(R.id.title_text);
         titleText.setText(title);
         if (hour != -1 && min != -1) {
             timePicker.setOnTimeChangedListener(new ZTETimePicker.OnTimeChangedListener() {

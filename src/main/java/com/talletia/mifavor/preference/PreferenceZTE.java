@@ -50,14 +50,14 @@ public class PreferenceZTE extends Preference{
     public void onBindView(View view) {
         super.onBindView(view);
 
-        summaryView = (TextView) view.findViewById(android.R.id.summary);
+        summaryView = view.findViewById(android.R.id.summary);
 
-        LinearLayout widgetFrame = (LinearLayout) view.findViewById(android.R.id.widget_frame);
+        LinearLayout widgetFrame = view.findViewById(android.R.id.widget_frame);
         // Without a widget frame, neither the status nor the indicator is touched.
         if (widgetFrame == null) {
             return;
         }
-        statusView = (TextView) widgetFrame.findViewById(com.talletia.extres.R.id.status);
+        statusView = widgetFrame.findViewById(com.talletia.extres.R.id.status);
         if(null != statusView) {
             CharSequence status = getStatus();
             // A null or empty status collapses the status view with GONE, so it takes no space.

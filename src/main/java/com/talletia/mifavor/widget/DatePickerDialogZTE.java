@@ -103,16 +103,16 @@ public class DatePickerDialogZTE extends AlertDialog implements DialogInterface.
                 (LayoutInflater) themeContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.date_picker_dialog_zte, null);
         setView(view);
-        mDatePicker = (DatePickerZTE) view.findViewById(R.id.datePicker);
+        mDatePicker = view.findViewById(R.id.datePicker);
         // Passing this as the listener routes each picker change to onDateChanged, which keeps the
         // weekday text in step.
         mDatePicker.init(year, monthOfYear, dayOfMonth, this);
-        tvWeekday = (TextView)view.findViewById(R.id.week);
+        tvWeekday = view.findViewById(R.id.week);
         // Must follow the tvWeekday lookup, because updateTitle writes into that view.
         updateTitle(year, monthOfYear, dayOfMonth);
         // mDatePickerLayout must be assigned before onConfigurationChanged, because
         // setDatePickerLayoutPadding reads it.
-        mDatePickerLayout = (LinearLayout) view.findViewById(R.id.pickers);
+        mDatePickerLayout = view.findViewById(R.id.pickers);
         onConfigurationChanged();
     }
 

@@ -95,7 +95,7 @@ public class LoadingToast {
         LoadingToast result = getInstance(context);
         LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflate.inflate(R.layout.transient_notification_loading_toast, null);
-        TextView tv = (TextView) v.findViewById(android.R.id.message);
+        TextView tv = v.findViewById(android.R.id.message);
         tv.setText(text);
         result.setView(v);
         result.view = v;
@@ -237,7 +237,7 @@ public class LoadingToast {
         if (this.view == null) {
             throw new RuntimeException("This Toast was not created with Toast.makeText()");
         } else {
-            TextView tv = (TextView) this.view.findViewById(android.R.id.message);
+            TextView tv = this.view.findViewById(android.R.id.message);
             if (tv == null) {
                 throw new RuntimeException("This Toast was not created with Toast.makeText()");
             } else {

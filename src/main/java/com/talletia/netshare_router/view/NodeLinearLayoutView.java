@@ -55,11 +55,11 @@ public class NodeLinearLayoutView extends LinearLayout {
 			}
 		}
 		// Every layout used above must define these ids.
-		firstName = (TextView) handelView.findViewById(R.id.name);
-		threeName = (TextView) handelView.findViewById(R.id.connectType);
-		imageView = (ImageView) handelView.findViewById(R.id.topMap);
-		circleNum = (TextView) handelView.findViewById(R.id.access_device_num);
-		routerType = (TextView) handelView.findViewById(R.id.router_type);
+		firstName = handelView.findViewById(R.id.name);
+		threeName = handelView.findViewById(R.id.connectType);
+		imageView = handelView.findViewById(R.id.topMap);
+		circleNum = handelView.findViewById(R.id.access_device_num);
+		routerType = handelView.findViewById(R.id.router_type);
 
 		treeNode = data;
 		updataNodeView();

@@ -159,7 +159,7 @@ public class FeedBackRecordPickerActivity extends BaseHomeActivity
 
     actionBar.setCustomView(mMultiSelectActionBarView, params);
 
-    mCountTextView = (TextView) mMultiSelectActionBarView.findViewById(R.id.titleCount);
+    mCountTextView = mMultiSelectActionBarView.findViewById(R.id.titleCount);
     mCountTextView.setText(R.string.textview_count_hint);
 
     mSelectAllButton = mMultiSelectActionBarView.findViewById(R.id.selectall_icon_text);
@@ -169,7 +169,7 @@ public class FeedBackRecordPickerActivity extends BaseHomeActivity
       }
     });
 
-    mSelectAllImage = (ImageView) mMultiSelectActionBarView.findViewById(R.id.icon_selectall);
+    mSelectAllImage = mMultiSelectActionBarView.findViewById(R.id.icon_selectall);
 
     mSelectAllImage.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -193,7 +193,7 @@ public class FeedBackRecordPickerActivity extends BaseHomeActivity
    * 记录列表界面底部的按钮
    */
   private void setupBottomBarView() {
-    mOperationsBottomBar = (OperationsBottomBar) findViewById(R.id.bottom_option_button);
+    mOperationsBottomBar = findViewById(R.id.bottom_option_button);
     mOperationsBottomBar.setBottomBarVisible(true);
     // Delete starts disabled. onTextViewCountUpdateAction enables it only while at least one
     // record is selected.

@@ -126,12 +126,12 @@ public class OperationsBottomBar extends LinearLayout {
         // image and text child.
         mBtnLeft = findViewById(R.id.container1);
         mBtnLeft.setOnClickListener(l);
-        leftImage = (ImageView) mBtnLeft.findViewById(R.id.operateView1);
-        leftText = (TextView) mBtnLeft.findViewById(R.id.operateTextView1);
+        leftImage = mBtnLeft.findViewById(R.id.operateView1);
+        leftText = mBtnLeft.findViewById(R.id.operateTextView1);
 
         mBtnRight = findViewById(R.id.container2);
         mBtnRight.setOnClickListener(l);
-        rightImage = (ImageView) mBtnRight.findViewById(R.id.operateView2);
-        rightText = (TextView) mBtnRight.findViewById(R.id.operateTextView2);
+        rightImage = mBtnRight.findViewById(R.id.operateView2);
+        rightText = mBtnRight.findViewById(R.id.operateTextView2);
     }
 }

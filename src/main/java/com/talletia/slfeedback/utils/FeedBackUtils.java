@@ -844,7 +844,7 @@ public class FeedBackUtils {
         AlertDialog dialog = builder.create();
         dialog.show();
         // Set the initial state of the confirm button to disabled
-        sureButton[0] = (Button) dialog.findViewById(com.talletia.slfeedback.R.id.ok_action);
+        sureButton[0] = dialog.findViewById(com.talletia.slfeedback.R.id.ok_action);
         if (sureButton[0] != null) {
             sureButton[0].setEnabled(false);
             sureButton[0].setAlpha(0.26f);

@@ -124,7 +124,7 @@ public class AboutActivity extends BaseHomeActivity {
 		versionName = ((TextView) findViewById(R.id.version_name));
 		caseNumber = ((TextView) findViewById(R.id.case_number));
 		app_update = findViewById(R.id.app_update);
-		new_version_dot = (ImageView) findViewById(R.id.new_version_dot);
+		new_version_dot = findViewById(R.id.new_version_dot);
 		privacy_title = findViewById(R.id.privacy_title);
 		privacy_summary = findViewById(R.id.privacy_summary);
 		info_permission = findViewById(R.id.info_permission);

@@ -49,13 +49,13 @@ public class ContactUsActivity extends BaseHomeActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contact_us_html);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
         initActionBar(getSupportActionBar(), R.string.contact_us);
 
-        recyclerView = (RecyclerView) findViewById(R.id.contact_list);
+        recyclerView = findViewById(R.id.contact_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         contactAdapter = new ContactAdapter(ContactUsActivity.this);
         recyclerView.setAdapter(contactAdapter);
@@ -127,8 +127,8 @@ public class ContactUsActivity extends BaseHomeActivity {
             public MyViewHolder(View itemView) {
                 super(itemView);
                 // The item layout must provide android.R.id.text1 and text2.
-                title = (TextView) itemView.findViewById(android.R.id.text1);
-                message = (TextView) itemView.findViewById(android.R.id.text2);
+                title = itemView.findViewById(android.R.id.text1);
+                message = itemView.findViewById(android.R.id.text2);
             }
 
             public void bind(int pos, ContactInfo contactInfo) {

@@ -67,7 +67,7 @@ public class ExperienceRefineSettings extends BaseHomeActivity {
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.user_experience_refine);
         context = this;
-        checkBox = (CheckBox) findViewById(R.id.agree_check);
+        checkBox = findViewById(R.id.agree_check);
         boolean isOpenExperienceSetting = PreferenceUtils.getBooleanPreference(getApplicationContext(), "experience_refine", AppMainBackend.getInstance().isChina());
         checkBox.setChecked(isOpenExperienceSetting);
 

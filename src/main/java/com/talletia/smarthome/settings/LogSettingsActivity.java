@@ -82,7 +82,7 @@ public class LogSettingsActivity extends BaseHomeActivity {
      */
     private void initScreen() {
         // 获取更新服务器开关
-        switchUpdateServer = (Switch) findViewById(R.id.switch_update_server);
+        switchUpdateServer = findViewById(R.id.switch_update_server);
         switchUpdateServer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton payoutSwitch, boolean isChecked) {
@@ -91,7 +91,7 @@ public class LogSettingsActivity extends BaseHomeActivity {
             }
         });
         // 获取RNDebug开关
-        rnDebug = (Switch) findViewById(R.id.switch_rn_debug);
+        rnDebug = findViewById(R.id.switch_rn_debug);
         rnDebug.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton payoutSwitch, boolean isChecked) {
@@ -101,7 +101,7 @@ public class LogSettingsActivity extends BaseHomeActivity {
         });
 
         // 获取控制台日志开关
-        switchConsoleLog = (Switch) findViewById(R.id.switch_console_log);
+        switchConsoleLog = findViewById(R.id.switch_console_log);
         switchConsoleLog.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton payoutSwitch, boolean isChecked) {
@@ -111,7 +111,7 @@ public class LogSettingsActivity extends BaseHomeActivity {
         });
 
         // 是否构建旧版本
-        switchVersion = (Switch) findViewById(R.id.switch_version);
+        switchVersion = findViewById(R.id.switch_version);
         switchVersion.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton payoutSwitch, boolean isChecked) {
@@ -129,7 +129,7 @@ public class LogSettingsActivity extends BaseHomeActivity {
             }
         });
         // 切换RN更新服务器
-        spinnerChangeRnUpdateServer = (Spinner) findViewById(R.id.spinner_change_rn_update_server);
+        spinnerChangeRnUpdateServer = findViewById(R.id.spinner_change_rn_update_server);
         ArrayAdapter<CharSequence> spinnerArrayAdapter2 = ArrayAdapter.createFromResource(this,
                 R.array.rn_update_server_types, android.R.layout.simple_spinner_item);
         spinnerArrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -174,7 +174,7 @@ public class LogSettingsActivity extends BaseHomeActivity {
             });
         }
 
-        productInfoServerSwitch = (Switch) findViewById(R.id.switch_product_server);
+        productInfoServerSwitch = findViewById(R.id.switch_product_server);
         productInfoServerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -248,7 +248,7 @@ public class LogSettingsActivity extends BaseHomeActivity {
                 ZLog.d(TAG, "zlifeProductTestingServerSwitch onCheckedChanged: isChecked = " + isChecked);
             }
         });
-        commonControls = (ImageView) findViewById(R.id.common_controls);
+        commonControls = findViewById(R.id.common_controls);
         commonControls.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -256,7 +256,7 @@ public class LogSettingsActivity extends BaseHomeActivity {
             }
         });
         // 切换服务器
-        spinnerChangeServer = (Spinner) findViewById(R.id.spinner_change_server);
+        spinnerChangeServer = findViewById(R.id.spinner_change_server);
         ArrayAdapter<CharSequence> spinnerArrayAdapter = ArrayAdapter.createFromResource(this,
                 R.array.server_types, android.R.layout.simple_spinner_item);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -314,22 +314,22 @@ public class LogSettingsActivity extends BaseHomeActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        addressScp1 = (RelativeLayout) findViewById(R.id.address_scp1);
-        addressScp2 = (RelativeLayout) findViewById(R.id.address_scp2);
+        addressScp1 = findViewById(R.id.address_scp1);
+        addressScp2 = findViewById(R.id.address_scp2);
         // 自定义地址
-        ipScp1 = (EditText) findViewById(R.id.ip_scp1);
+        ipScp1 = findViewById(R.id.ip_scp1);
         // State saving is turned off so Android does not restore the old text after recreation. A
         // restored value would reach the watchers added below and overwrite the hosts; the fields
         // are always filled from AppMainBackend instead.
         ipScp1.setSaveEnabled(false);
-        ipScp2 = (EditText) findViewById(R.id.ip_scp2);
+        ipScp2 = findViewById(R.id.ip_scp2);
         ipScp2.setSaveEnabled(false);
-        addressMall = (RelativeLayout) findViewById(R.id.address_mall);
-        ipMall = (EditText) findViewById(R.id.ip_mall);
+        addressMall = findViewById(R.id.address_mall);
+        ipMall = findViewById(R.id.ip_mall);
         if (addressMall != null) {
             addressMall.setVisibility(View.VISIBLE);
         }
-        settingInfoServerIp = (EditText) findViewById(R.id.ip_setting_info_server);
+        settingInfoServerIp = findViewById(R.id.ip_setting_info_server);
         settingInfoServerIp.setSaveEnabled(false);
 
         // This initial fill runs before the ipScp1, ipScp2 and settingInfoServerIp watchers are
@@ -524,7 +524,7 @@ public class LogSettingsActivity extends BaseHomeActivity {
         }
 
         // 自定义 H5 地址
-        h5Ip = (EditText) findViewById(R.id.h5_ip);
+        h5Ip = findViewById(R.id.h5_ip);
 
         h5Ip.addTextChangedListener(new TextWatcher() {
             @Override
@@ -554,8 +554,8 @@ public class LogSettingsActivity extends BaseHomeActivity {
         });
 
         // 自定义反馈地址
-        feedbackLayout = (RelativeLayout) findViewById(R.id.user_feedback);
-        userFeedback = (EditText) findViewById(R.id.ip);
+        feedbackLayout = findViewById(R.id.user_feedback);
+        userFeedback = findViewById(R.id.ip);
         userFeedback.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -603,7 +603,7 @@ public class LogSettingsActivity extends BaseHomeActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.log_settings);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The toolbar must be the support action bar before initActionBar receives it.
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.debug_settings);

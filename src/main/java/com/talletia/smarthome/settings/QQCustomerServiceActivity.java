@@ -28,8 +28,8 @@ public class QQCustomerServiceActivity extends BaseHomeActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qqcustomerservice);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        webView = (WebView) findViewById(R.id.square_content);
+        toolbar = findViewById(R.id.toolbar);
+        webView = findViewById(R.id.square_content);
         setSupportActionBar(toolbar);
         setTitle(R.string.system_qq_customer_service);
         url = getIntent().getStringExtra("url");

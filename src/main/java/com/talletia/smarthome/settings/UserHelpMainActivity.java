@@ -332,13 +332,13 @@ public class UserHelpMainActivity extends BaseHomeActivity {
     }
 
     private void initViews() {
-        feedbackBtn = (ImageView) findViewById(R.id.feedback_btn);
-        productListTitle = (TextView) findViewById(R.id.device_problem_help);
-        productListView = (RecyclerView) findViewById(R.id.product_list);
-        otherRecycleView = (RecyclerView) findViewById(R.id.other_list);
-        deviceProblemHelp = (TextView) findViewById(R.id.device_problem_help);
+        feedbackBtn = findViewById(R.id.feedback_btn);
+        productListTitle = findViewById(R.id.device_problem_help);
+        productListView = findViewById(R.id.product_list);
+        otherRecycleView = findViewById(R.id.other_list);
+        deviceProblemHelp = findViewById(R.id.device_problem_help);
         deviceProblemHelp.setText(getString(R.string.device_problem));
-        appProblemHelp = (TextView) findViewById(R.id.app_problem_help);
+        appProblemHelp = findViewById(R.id.app_problem_help);
         appProblemHelp.setText(getString(R.string.app_problem));
         feedbackBtn.setOnClickListener(view -> {
             ARouter.getInstance().build("/SLFeedback/FeedBackRecordActivity").navigation();
@@ -357,8 +357,8 @@ public class UserHelpMainActivity extends BaseHomeActivity {
         initProductList();
 
         initAppProblemList();
-        mTxtNumber1 = (TextView) findViewById(R.id.txt_number1);
-        mTxtNumber2 = (TextView) findViewById(R.id.txt_number2);
+        mTxtNumber1 = findViewById(R.id.txt_number1);
+        mTxtNumber2 = findViewById(R.id.txt_number2);
         mTxtNumber1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

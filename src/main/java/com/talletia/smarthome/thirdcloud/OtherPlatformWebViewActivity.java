@@ -103,10 +103,10 @@ public class OtherPlatformWebViewActivity extends BaseHomeActivity {
     }
 
     private void initView() {
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         errView = findViewById(R.id.err_content);
-        loadingView = (LinearLayout) findViewById(R.id.loading_view);
-        loadingImg = (ImageView) findViewById(R.id.loading_img);
+        loadingView = findViewById(R.id.loading_view);
+        loadingImg = findViewById(R.id.loading_img);
         settingWebView();
         loading();
         getState(mIotIndex);

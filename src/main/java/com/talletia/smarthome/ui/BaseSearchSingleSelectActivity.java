@@ -149,7 +149,7 @@ public abstract class BaseSearchSingleSelectActivity<T> extends BaseHomeActivity
     selectedId = safe(getInitialSelectedId());
 
     // 搜索
-    searchEditText = (EditText) findViewById(R.id.et_search_country);
+    searchEditText = findViewById(R.id.et_search_country);
     searchEditText.setHint(getSearchHintText());  // 使用抽象方法获取hint
     // 设置Drawable到EditText（左侧）
     Drawable draw_right = ContextCompat.getDrawable(this, R.drawable.search_icon);
@@ -158,14 +158,14 @@ public abstract class BaseSearchSingleSelectActivity<T> extends BaseHomeActivity
     // The value is in pixels, not dp.
     searchEditText.setCompoundDrawablePadding(10);
 
-    clearSearch = (ImageView) findViewById(R.id.iv_clear_search);
-    viewNoResult = (RelativeLayout) findViewById(R.id.rl_no_result);
+    clearSearch = findViewById(R.id.iv_clear_search);
+    viewNoResult = findViewById(R.id.rl_no_result);
     clearSearch.setOnClickListener((view) -> {
       searchEditText.setText("");
     });
 
     // next 按钮
-    mBtnNext = (Button) findViewById(R.id.btnNext);
+    mBtnNext = findViewById(R.id.btnNext);
     if (shouldShowNextButton()) {
       mBtnNext.setVisibility(View.VISIBLE);
       mBtnNext.setEnabled(isNextEnabledInitially());
@@ -183,7 +183,7 @@ public abstract class BaseSearchSingleSelectActivity<T> extends BaseHomeActivity
     sortForDisplay(mSourceItems);
 
     // 列表
-    mListView = (ListView) findViewById(R.id.listView);
+    mListView = findViewById(R.id.listView);
     // Until this assignment, setSelectedId and notifySelectionChanged leave the adapter untouched.
     adapter = new SingleSelectAdapter(mSourceItems);
     mListView.setAdapter(adapter);

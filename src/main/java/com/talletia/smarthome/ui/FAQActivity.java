@@ -80,12 +80,12 @@ public class FAQActivity extends HomecareActivity
 
     private void initViews()
     {
-        webView = (WebView) findViewById(R.id.webview_content);
+        webView = findViewById(R.id.webview_content);
         webView.getSettings().setAllowFileAccess(false);
-        emptyView = (RelativeLayout) findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
 
-        camera_diagnosis_layout = (LinearLayout) findViewById(R.id.camera_diagnosis_layout);
-        camera_diagnosis_button = (Button) findViewById(R.id.camera_diagnosis_button);
+        camera_diagnosis_layout = findViewById(R.id.camera_diagnosis_layout);
+        camera_diagnosis_button = findViewById(R.id.camera_diagnosis_button);
 
         if (AppMainBackend.guwangSigninfo != null
                 && !TextUtils.isEmpty(AppMainBackend.guwangSigninfo.getUser().getUid()))
@@ -208,7 +208,7 @@ public class FAQActivity extends HomecareActivity
             e.printStackTrace();
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {
 

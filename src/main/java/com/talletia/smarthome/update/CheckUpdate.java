@@ -395,9 +395,9 @@ public class CheckUpdate {
     }
 
     public void updateView(View view) {
-        TextView version = (TextView)view.findViewById(R.id.update_version);
-        TextView size = (TextView)view.findViewById(R.id.update_size);
-        TextView content = (TextView)view.findViewById(R.id.update_content);
+        TextView version = view.findViewById(R.id.update_version);
+        TextView size = view.findViewById(R.id.update_size);
+        TextView content = view.findViewById(R.id.update_content);
         version.setText(apkInfo.versionName);
         size.setText(UpdateUtils.formatSize(apkInfo.size));
         content.setText(apkInfo.feature);

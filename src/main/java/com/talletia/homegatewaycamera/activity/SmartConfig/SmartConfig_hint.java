@@ -63,7 +63,7 @@ public class SmartConfig_hint extends HomecareActivity {
         // hint_content's visibility to decide what back does.
         hint_content.setVisibility(View.VISIBLE);
         reset_content.setVisibility(View.INVISIBLE);
-        pic0 = (ImageView) findViewById(R.id.pic0);
+        pic0 = findViewById(R.id.pic0);
         reset_picture = findViewById(R.id.reset_picture);
         goto_wifi.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -129,22 +129,22 @@ public class SmartConfig_result extends HomecareActivity {
     /** Initialize views */
     private void initViews() {
     	
-    	Layout_error = (LinearLayout) findViewById(R.id.Layout_error);
-    	button_finish_retry = (Button) findViewById(R.id.button_finish_retry);
-        button_finish_OK = (Button) findViewById(R.id.button_finish_OK);
+    	Layout_error = findViewById(R.id.Layout_error);
+    	button_finish_retry = findViewById(R.id.button_finish_retry);
+        button_finish_OK = findViewById(R.id.button_finish_OK);
     	
-    	Layout_processing = (RelativeLayout) findViewById(R.id.Layout_processing);
+    	Layout_processing = findViewById(R.id.Layout_processing);
     	process = (ImageView) getView(R.id.processing);
-        pic1 = (ImageView) findViewById(R.id.pic1);
+        pic1 = findViewById(R.id.pic1);
 
-        internet_hit = (TextView) findViewById(R.id.internet_hit);
-        text_minutes_left = (TextView) findViewById(R.id.text_minutes_left);
-        ly_going_wifi = (LinearLayout) findViewById(R.id.ly_going_wifi);
-        going_wifi_ok = (Button) findViewById(R.id.going_wifi_ok);
-        going_wifi_retry = (Button) findViewById(R.id.going_wifi_retry);
+        internet_hit = findViewById(R.id.internet_hit);
+        text_minutes_left = findViewById(R.id.text_minutes_left);
+        ly_going_wifi = findViewById(R.id.ly_going_wifi);
+        going_wifi_ok = findViewById(R.id.going_wifi_ok);
+        going_wifi_retry = findViewById(R.id.going_wifi_retry);
 
-        Layout_succ = (RelativeLayout) findViewById(R.id.Layout_succ);
-        button_succ = (Button) findViewById(R.id.button_succ);
+        Layout_succ = findViewById(R.id.Layout_succ);
+        button_succ = findViewById(R.id.button_succ);
 
         ssid_Name = getIntent().getStringExtra("ssid_name");
         ssid_Password = getIntent().getStringExtra("ssid_password");

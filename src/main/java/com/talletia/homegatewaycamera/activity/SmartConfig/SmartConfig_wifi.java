@@ -107,7 +107,7 @@ public class SmartConfig_wifi extends HomecareActivity {
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_smartconfig_wifi);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.smartconfig_hint_title_connect);
 
@@ -220,21 +220,21 @@ public class SmartConfig_wifi extends HomecareActivity {
         oid= getIntent().getStringExtra("oid");
         capability =(CameraModel)getIntent().getSerializableExtra("capability");
 
-        input_content = (RelativeLayout) findViewById(R.id.input_content);
-        ssid_name = (EditText) findViewById(R.id.ssid_name);
-        ssid_password = (EditText) findViewById(R.id.ssid_password);
-        button_goto_result = (Button) findViewById(R.id.button_goto_result);
+        input_content = findViewById(R.id.input_content);
+        ssid_name = findViewById(R.id.ssid_name);
+        ssid_password = findViewById(R.id.ssid_password);
+        button_goto_result = findViewById(R.id.button_goto_result);
 
-        wifi_check = (RelativeLayout) findViewById(R.id.wifi_check);
-        goto_input_content = (Button) findViewById(R.id.goto_input_content);
-        wifi_systemsettting = (Button) findViewById(R.id.wifi_systemsettting);
+        wifi_check = findViewById(R.id.wifi_check);
+        goto_input_content = findViewById(R.id.goto_input_content);
+        wifi_systemsettting = findViewById(R.id.wifi_systemsettting);
 
-        use_wire = (TextView) findViewById(R.id.use_wire);
-        use_wire2 = (TextView) findViewById(R.id.use_wire2);
+        use_wire = findViewById(R.id.use_wire);
+        use_wire2 = findViewById(R.id.use_wire2);
 
-        btn_see = (ImageView) findViewById(R.id.btn_see);
-        wifiButton2 = (TextView) findViewById(R.id.text_chose_wlan);
-        pwdLayout = (LinearLayout) findViewById(R.id.pwd_layout);
+        btn_see = findViewById(R.id.btn_see);
+        wifiButton2 = findViewById(R.id.text_chose_wlan);
+        pwdLayout = findViewById(R.id.pwd_layout);
 
         // isPwdShow true means the next tap reveals the password. Initially it is true and the
         // field is masked, so the first tap shows plain text.
@@ -665,7 +665,7 @@ public class SmartConfig_wifi extends HomecareActivity {
         alertDialog.show();
 
         // 列表不为空时取消消息区域的最小高度
-        TextView messageView = (TextView) alertDialog.findViewById(R.id.alert_message);
+        TextView messageView = alertDialog.findViewById(R.id.alert_message);
         // Drops the message area's minimum height so the list gets the space. The view is looked
         // up after show().
         if (messageView != null && list.size() > 0) {

@@ -85,12 +85,12 @@ public class CameraLedGreenShiningFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root =  inflater.inflate(R.layout.fragment_camera_led_green_shining, container, false);
-        camera_img = (ImageView) root.findViewById(R.id.camera_img);
-        check_layout = (RelativeLayout) root.findViewById(R.id.check_layout);
-        error_layout = (RelativeLayout) root.findViewById(R.id.error_layout);
-        btn_retry = (Button) root.findViewById(R.id.btn_retry);
-        btn_cancel = (Button) root.findViewById(R.id.btn_cancel);
-        left_time_textview = (TextView) root.findViewById(R.id.left_time_textview);
+        camera_img = root.findViewById(R.id.camera_img);
+        check_layout = root.findViewById(R.id.check_layout);
+        error_layout = root.findViewById(R.id.error_layout);
+        btn_retry = root.findViewById(R.id.btn_retry);
+        btn_cancel = root.findViewById(R.id.btn_cancel);
+        left_time_textview = root.findViewById(R.id.left_time_textview);
 
         // Start in the checking state. startLefttime sets the same state again for retry.
         check_layout.setVisibility(View.VISIBLE);

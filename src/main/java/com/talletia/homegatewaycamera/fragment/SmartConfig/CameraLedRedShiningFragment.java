@@ -31,8 +31,8 @@ public class CameraLedRedShiningFragment extends Fragment  {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root =  inflater.inflate(R.layout.fragment_camera_led_red_shining, container, false);
 
-        button_iknow = (Button) root.findViewById(R.id.button_iknow);
-        camera_img = (ImageView) root.findViewById(R.id.camera_img);
+        button_iknow = root.findViewById(R.id.button_iknow);
+        camera_img = root.findViewById(R.id.camera_img);
         button_iknow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -25,8 +25,8 @@ public class CameraStatusLedOffFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root =  inflater.inflate(R.layout.fragment_camera_status_led_off, container, false);
-        button_iknow = (Button) root.findViewById(R.id.button_iknow);
-        camera_img = (ImageView) root.findViewById(R.id.camera_img);
+        button_iknow = root.findViewById(R.id.button_iknow);
+        camera_img = root.findViewById(R.id.camera_img);
         button_iknow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

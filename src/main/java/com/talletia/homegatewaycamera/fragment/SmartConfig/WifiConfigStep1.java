@@ -57,7 +57,7 @@ public class WifiConfigStep1 extends WifiConfigBaseFragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wifi_config_step_1, container, false);
         // upnp
-        ViewStub upnpStub = (ViewStub) view.findViewById(R.id.viewstub_wifi_upnp);
+        ViewStub upnpStub = view.findViewById(R.id.viewstub_wifi_upnp);
         // The stubs are inflated before their buttons are looked up, because views inside a
         // ViewStub are not in the hierarchy until it is inflated.
         upnpStub.inflate();
@@ -83,7 +83,7 @@ public class WifiConfigStep1 extends WifiConfigBaseFragment {
                         }).create().show();
             }
         });
-        ViewStub wireStub = (ViewStub) view.findViewById(R.id.viewstub_wire);
+        ViewStub wireStub = view.findViewById(R.id.viewstub_wire);
         wireStub.inflate();
         view.findViewById(R.id.eth_button).setOnClickListener(new View.OnClickListener() {
 

@@ -377,7 +377,7 @@ public class WifiConfigStep3 extends WifiConfigBaseFragment {
 
         View view = inflater.inflate(R.layout.fragment_wifi_config_step3, container, false);
 
-        mSSID = (EditText) view.findViewById(R.id.wifi_config_wifi_ssid);
+        mSSID = view.findViewById(R.id.wifi_config_wifi_ssid);
         mSSID.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -414,7 +414,7 @@ public class WifiConfigStep3 extends WifiConfigBaseFragment {
             }
         });
 
-        mPassWord = (EditText) view.findViewById(R.id.wifi_config_wifi_password);
+        mPassWord = view.findViewById(R.id.wifi_config_wifi_password);
         mPassWord.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -445,9 +445,9 @@ public class WifiConfigStep3 extends WifiConfigBaseFragment {
                 }
             }
         });
-        mPasswordLayout = (LinearLayout) view.findViewById(R.id.wifi_config_password);
+        mPasswordLayout = view.findViewById(R.id.wifi_config_password);
 
-        mAuthMode = (Spinner) view.findViewById(R.id.wifi_config_auth_mode);
+        mAuthMode = view.findViewById(R.id.wifi_config_auth_mode);
 
         ArrayAdapter<CharSequence> authModeAdapt = ArrayAdapter.createFromResource(getActivity(),
                 R.array.wifi_encrypt, android.R.layout.simple_spinner_item);
@@ -470,9 +470,9 @@ public class WifiConfigStep3 extends WifiConfigBaseFragment {
         });
 
 
-        mAuthModeLayout = (LinearLayout) view.findViewById(R.id.wifi_config_auth_mode_layout);
-        mEcryptLayout = (LinearLayout) view.findViewById(R.id.wifi_config_encrypt_type_layout);
-        mEcryptType = (Spinner) view.findViewById(R.id.wifi_config_encrypt_type);
+        mAuthModeLayout = view.findViewById(R.id.wifi_config_auth_mode_layout);
+        mEcryptLayout = view.findViewById(R.id.wifi_config_encrypt_type_layout);
+        mEcryptType = view.findViewById(R.id.wifi_config_encrypt_type);
 
         ArrayAdapter<CharSequence> encryptTypeAdapt = ArrayAdapter.createFromResource(getActivity(),
                 R.array.wifi_encrypt_type, android.R.layout.simple_spinner_item);
@@ -499,7 +499,7 @@ public class WifiConfigStep3 extends WifiConfigBaseFragment {
             }
         });
 
-        mChooseBtn = (Button) view.findViewById(R.id.wifi_config_choose_wifi);
+        mChooseBtn = view.findViewById(R.id.wifi_config_choose_wifi);
         mChooseBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override

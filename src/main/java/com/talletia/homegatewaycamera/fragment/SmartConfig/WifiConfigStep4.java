@@ -324,28 +324,28 @@ public class WifiConfigStep4 extends WifiConfigBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wifi_config_step4,container,false);
-        title = (TextView) view.findViewById(R.id.wifi_config_result_title);
+        title = view.findViewById(R.id.wifi_config_result_title);
 
         ViewStub viewStub;
         if(isCamera){
-            viewStub = (ViewStub) view.findViewById(R.id.viewstub_camera);
+            viewStub = view.findViewById(R.id.viewstub_camera);
             viewStub.inflate();
 
-            gif = (ImageView) view.findViewById(R.id.gif);
+            gif = view.findViewById(R.id.gif);
             gif.setBackgroundResource(R.drawable.wifi_connecting);
 
-            imageView = (ImageView) view.findViewById(R.id.imageView);
+            imageView = view.findViewById(R.id.imageView);
             imageView.setVisibility(View.GONE);
         }else{
-            viewStub = (ViewStub) view.findViewById(R.id.viewstub_sec_host);
+            viewStub = view.findViewById(R.id.viewstub_sec_host);
             viewStub.inflate();
         }
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 
-        retry= (Button) view.findViewById(R.id.wifi_config_retry);
+        retry= view.findViewById(R.id.wifi_config_retry);
 
-        tips = (TextView) view.findViewById(R.id.wifi_config_result_tips);
+        tips = view.findViewById(R.id.wifi_config_result_tips);
         retry.setVisibility(View.GONE);
         title.setText(R.string.wifi_config_step4_ongoing);
         retry.setOnClickListener(new View.OnClickListener() {

@@ -138,13 +138,13 @@ public class WifiConfigWifiList extends WifiConfigBaseFragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_wifi_config_wifi_list, container, false);
 
-        listView = (ListView) rootView.findViewById(R.id.listView);
+        listView = rootView.findViewById(R.id.listView);
         adapter = new ArrayAdapter<WifiInfo>(getActivity(), android.R.layout.simple_list_item_1,
                 android.R.id.text1, wifiInfoList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 convertView = View.inflate(getActivity(), android.R.layout.simple_list_item_1, null);
-                TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+                TextView textView = convertView.findViewById(android.R.id.text1);
                 textView.setText(wifiInfoList.get(position).getEssid());
                 // AuthMode 1 entries are drawn grey, and clicking them is refused in the click
                 // listener.
@@ -195,7 +195,7 @@ public class WifiConfigWifiList extends WifiConfigBaseFragment {
             }
         });
 
-        TextView emptyView = (TextView) rootView.findViewById(R.id.empty_view);
+        TextView emptyView = rootView.findViewById(R.id.empty_view);
         listView.setEmptyView(emptyView);
 
         return rootView;

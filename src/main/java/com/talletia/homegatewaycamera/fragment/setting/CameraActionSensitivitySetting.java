@@ -55,7 +55,7 @@ public class CameraActionSensitivitySetting extends Fragment implements Response
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.camera_action_sensitivity_setting, container, false);
-        bubbleSeekBar3 = (BubbleSeekBar) view.findViewById(R.id.sensity);
+        bubbleSeekBar3 = view.findViewById(R.id.sensity);
         // Shifted down by one: sensitivity 1 shows as progress 0.
         bubbleSeekBar3.setProgress(camera.getMotiondetectSetting().getSusceptiveness() - 1);
         return view;

@@ -246,15 +246,15 @@ public class CameraBaseSetting extends Fragment implements ResponseListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.camera_base_setting, container, false);
         rootView.findViewById(R.id.mainLayout).requestFocus();
-        nameLayout = (LinearLayout) rootView.findViewById(R.id.base_name_layout);
-        webPwdLayout = (RelativeLayout) rootView.findViewById(R.id.getWebPwdLayout);
-        timezoneLayout = (RelativeLayout) rootView.findViewById(R.id.settings_timezone_layout);
-        cameraName = (TextView) rootView.findViewById(R.id.base_name_hostname);
-        timezoneTv = (TextView) rootView.findViewById(R.id.setting_timezone_current_tv);
-        settingsScreenNew = (ImageView)rootView.findViewById(R.id.settings_wifienhanced_new);
-        relativeLayout1 = (RelativeLayout)rootView.findViewById(R.id.relativeLayout1);
+        nameLayout = rootView.findViewById(R.id.base_name_layout);
+        webPwdLayout = rootView.findViewById(R.id.getWebPwdLayout);
+        timezoneLayout = rootView.findViewById(R.id.settings_timezone_layout);
+        cameraName = rootView.findViewById(R.id.base_name_hostname);
+        timezoneTv = rootView.findViewById(R.id.setting_timezone_current_tv);
+        settingsScreenNew = rootView.findViewById(R.id.settings_wifienhanced_new);
+        relativeLayout1 = rootView.findViewById(R.id.relativeLayout1);
 
-        RelativeLayout wiredMacLayout = (RelativeLayout) rootView.findViewById(R.id.wiredMacLayout);
+        RelativeLayout wiredMacLayout = rootView.findViewById(R.id.wiredMacLayout);
 
         // A phylink value other than "ETH" or "WIFI", or null, leaves both MAC rows at their
         // layout visibility.
@@ -267,10 +267,10 @@ public class CameraBaseSetting extends Fragment implements ResponseListener {
             relativeLayout1.setVisibility(View.VISIBLE);
         }
 
-        TextView mac_wifi = (TextView) rootView.findViewById(R.id.mac);
+        TextView mac_wifi = rootView.findViewById(R.id.mac);
         mac_wifi.setText(camera.getCameraState().getWlanmac());
 
-        TextView mac_line = (TextView) rootView.findViewById(R.id.wiredMac);
+        TextView mac_line = rootView.findViewById(R.id.wiredMac);
         mac_line.setText(camera.getCameraState().getEthmac());
 
         // These capability flags count as supported only when they equal 1. Any other value hides
@@ -289,8 +289,8 @@ public class CameraBaseSetting extends Fragment implements ResponseListener {
         wifistrength = camera.getCapAbility().getFeatures().getwifistrength();
 
         //wifi增强功能
-        wifienhancedSwitch = (ToggleButton) rootView.findViewById(R.id.settings_wifienhanced_toggle);
-        wifienhancedLayout = (RelativeLayout) rootView.findViewById(R.id.settings_wifienhanced_layout);
+        wifienhancedSwitch = rootView.findViewById(R.id.settings_wifienhanced_toggle);
+        wifienhancedLayout = rootView.findViewById(R.id.settings_wifienhanced_layout);
         // The switch is set up only when wifistrength is 1. The listener below is still attached
         // when the row is hidden.
         if (1 == wifistrength) {
@@ -390,7 +390,7 @@ public class CameraBaseSetting extends Fragment implements ResponseListener {
             }
         });
 
-        TextView versionText = (TextView) rootView.findViewById(R.id.versionText);
+        TextView versionText = rootView.findViewById(R.id.versionText);
         versionText.setText(camera.getCameraState().getFwversion());
 
         //显示小红点
@@ -421,7 +421,7 @@ public class CameraBaseSetting extends Fragment implements ResponseListener {
             }
         });
 
-        TextView privateIP = (TextView) rootView.findViewById(R.id.ip);
+        TextView privateIP = rootView.findViewById(R.id.ip);
         privateIP.setText(camera.getCameraState().getLocalip());
 
         // Shows the label for the camera's stored zone id. An unknown id leaves the layout's

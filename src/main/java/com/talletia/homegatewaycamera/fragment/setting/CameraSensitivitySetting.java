@@ -45,7 +45,7 @@ public class CameraSensitivitySetting extends Fragment implements ResponseListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.camera_sensitivity_setting, container, false);
-        sensity = (SeekBar) rootView.findViewById(R.id.sensity);
+        sensity = rootView.findViewById(R.id.sensity);
 
         // The seek bar is zero-based, the camera's sensitivity starts at 1
         int Susceptiveness = camera.getSusceptiveness();

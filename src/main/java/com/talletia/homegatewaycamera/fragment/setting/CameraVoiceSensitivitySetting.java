@@ -45,7 +45,7 @@ public class CameraVoiceSensitivitySetting extends Fragment implements ResponseL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.camera_voice_sensitivity_setting, container, false);
-        bubbleSeekBar3 = (BubbleSeekBar) rootView.findViewById(R.id.sensity);
+        bubbleSeekBar3 = rootView.findViewById(R.id.sensity);
 
 
         // The seek bar is zero-based, the sound alarm sensitivity starts at 1

@@ -157,30 +157,30 @@ public class CloudStorageSetting extends Fragment implements
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_cloud_storage,
                 container, false);
-        enable = (ToggleButton) v.findViewById(R.id.cloud_enable);
-        preLive = (ToggleButton) v.findViewById(R.id.cloud_prelive);
-        expire = (TextView) v.findViewById(R.id.cloud_expire_time);
-        buy = (Button) v.findViewById(R.id.cloud_buy);
-        pkgCount = (TextView) v.findViewById(R.id.cloud_pkg_count);
+        enable = v.findViewById(R.id.cloud_enable);
+        preLive = v.findViewById(R.id.cloud_prelive);
+        expire = v.findViewById(R.id.cloud_expire_time);
+        buy = v.findViewById(R.id.cloud_buy);
+        pkgCount = v.findViewById(R.id.cloud_pkg_count);
         pkgLayout =
                 (RelativeLayout) v.findViewById(R.id.cloud_pkgs_layout);
-        imageView5 = (ImageView) v.findViewById(R.id.imageView5);
-        contentLy = (LinearLayout) v.findViewById(R.id.content);
-        contentLayout = (LinearLayout) v.findViewById(R.id.content_layout);
-        cloud_no_pkg = (LinearLayout) v.findViewById(R.id.cloud_no_pkg);
+        imageView5 = v.findViewById(R.id.imageView5);
+        contentLy = v.findViewById(R.id.content);
+        contentLayout = v.findViewById(R.id.content_layout);
+        cloud_no_pkg = v.findViewById(R.id.cloud_no_pkg);
         cloud_buy_what_is =
                 (TextView) v.findViewById(R.id.cloud_buy_what_is);
         cloud_buy_what_iss =
                 (TextView) v.findViewById(R.id.cloud_buy_what_iss);
         leftExpire =
                 (TextView) v.findViewById(R.id.cloud_storage_left_expire);
-        trigger = (RelativeLayout) v.findViewById(R.id.trigger);
-        time_state = (TextView) v.findViewById(R.id.time_state);
+        trigger = v.findViewById(R.id.trigger);
+        time_state = v.findViewById(R.id.time_state);
         qualityRelativeLayout =
                 (RelativeLayout) v.findViewById(R.id.qualityRelativeLayout);
-        qualityText = (TextView) v.findViewById(R.id.qualityText);
-        cloudTip = (TextView) v.findViewById(R.id.cloudTip);
-        cloudEnableLayout = (RelativeLayout) v.findViewById(R.id.cloud_enable_layout);
+        qualityText = v.findViewById(R.id.qualityText);
+        cloudTip = v.findViewById(R.id.cloudTip);
+        cloudEnableLayout = v.findViewById(R.id.cloud_enable_layout);
         cloud_buy_what_is.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -179,28 +179,28 @@ public class LocalStorageSetting extends Fragment implements ResponseListener, O
 			}
 		}
 
-		final RelativeLayout triggerLayout = (RelativeLayout) view.findViewById(R.id.trigger);
-		recordText = (TextView) view.findViewById(R.id.recordText);
+		final RelativeLayout triggerLayout = view.findViewById(R.id.trigger);
+		recordText = view.findViewById(R.id.recordText);
 
 		if (Utils.isSupportSounddetect(camera.getCapAbility())) {
 			recordText.setText(R.string.local_storage_write_when_sound_trigger);
 		} else {
 			recordText.setText(R.string.local_storage_write_when_trigger);
 		}
-		final RelativeLayout timeRangeLayout = (RelativeLayout) view.findViewById(R.id.relativeLayout1);
-		daypart = (TextView) view.findViewById(R.id.daypart);
-		weekdays = (TextView) view.findViewById(R.id.weekdays);
-		time_state = (TextView) view.findViewById(R.id.time_state);
+		final RelativeLayout timeRangeLayout = view.findViewById(R.id.relativeLayout1);
+		daypart = view.findViewById(R.id.daypart);
+		weekdays = view.findViewById(R.id.weekdays);
+		time_state = view.findViewById(R.id.time_state);
 
-		StorageQuality = (TextView) view.findViewById(R.id.storage_quality);
-		write_on_trigger = (ToggleButton) view.findViewById(R.id.local_storage_write_when_trigger);
-		gallery = (Gallery) view.findViewById(R.id.Gallery);
+		StorageQuality = view.findViewById(R.id.storage_quality);
+		write_on_trigger = view.findViewById(R.id.local_storage_write_when_trigger);
+		gallery = view.findViewById(R.id.Gallery);
 		gallery.setVisibility(View.GONE);
-		processing_tip = (LinearLayout) view.findViewById(R.id.processing_tip);
+		processing_tip = view.findViewById(R.id.processing_tip);
 		processing_tip.setVisibility(View.GONE);
-		enable_LocalStorage = (ToggleButton) view.findViewById(R.id.enable_LocalStorage);
-		local_storage_dlna_layout = (RelativeLayout) view.findViewById(R.id.local_storage_dlna_layout);
-		local_storage_dlna_trigger = (ToggleButton) view.findViewById(R.id.local_storage_dlna_trigger);
+		enable_LocalStorage = view.findViewById(R.id.enable_LocalStorage);
+		local_storage_dlna_layout = view.findViewById(R.id.local_storage_dlna_layout);
+		local_storage_dlna_trigger = view.findViewById(R.id.local_storage_dlna_trigger);
 		if (camera.getCapAbility().getFeatures().getDlnaconfig() == 1) {
 			local_storage_dlna_layout.setVisibility(View.VISIBLE);
 		} else {
@@ -211,7 +211,7 @@ public class LocalStorageSetting extends Fragment implements ResponseListener, O
 		} else {
 			local_storage_dlna_trigger.setChecked(false);
 		}
-		hasTF = (TextView) view.findViewById(R.id.has_tf_device);
+		hasTF = view.findViewById(R.id.has_tf_device);
 		// An sdstatus of 1 means no card. Sdstatus keeps the text shown at load so editData can
 		// detect a card deletion made later.
 		if (camera.getCameraState().getSdstatus() == 1) {
@@ -221,7 +221,7 @@ public class LocalStorageSetting extends Fragment implements ResponseListener, O
 			hasTF.setText(R.string.local_storage_setting_has_tfcard);
 			Sdstatus = getString(R.string.local_storage_setting_has_tfcard);
 		}
-		tfCardUniverseSetting = (RelativeLayout) view.findViewById(R.id.tfcard_universe_setting);
+		tfCardUniverseSetting = view.findViewById(R.id.tfcard_universe_setting);
 		tfCardUniverseSetting.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -237,7 +237,7 @@ public class LocalStorageSetting extends Fragment implements ResponseListener, O
 				}
 			}
 		});
-		StoreType = (TextView) view.findViewById(R.id.store_type);
+		StoreType = view.findViewById(R.id.store_type);
 
 		type = getStoreType();
 		newType = type;
@@ -248,10 +248,10 @@ public class LocalStorageSetting extends Fragment implements ResponseListener, O
 			StoreType.setText(R.string.nas_type_nas);
 			view.findViewById(R.id.chose_nas_path).setVisibility(View.VISIBLE);
 		}
-		NasPath = (TextView) view.findViewById(R.id.nas_path);
+		NasPath = view.findViewById(R.id.nas_path);
 		NasPath.setText(camera.getStorageSetting().getPath());
-		SetType = (ImageView) view.findViewById(R.id.set_type);
-		SetPath = (ImageView) view.findViewById(R.id.set_path);
+		SetType = view.findViewById(R.id.set_type);
+		SetPath = view.findViewById(R.id.set_path);
 
 		view.findViewById(R.id.chose_store_type).setOnClickListener(new OnClickListener() {
 
@@ -267,8 +267,8 @@ public class LocalStorageSetting extends Fragment implements ResponseListener, O
 						popup4ChooseType = new AlignBottomDialog(getActivity(), R.layout.dialog_choose_device_type);
 					}
 					if (popup4ChooseType.getContentView() != null) {
-						TextView tfcard = (TextView) popup4ChooseType.getContentView().findViewById(R.id.tfcard);
-						TextView nas = (TextView) popup4ChooseType.getContentView().findViewById(R.id.nas);
+						TextView tfcard = popup4ChooseType.getContentView().findViewById(R.id.tfcard);
+						TextView nas = popup4ChooseType.getContentView().findViewById(R.id.nas);
 						if (type == 0) {
 							changeDrawable(tfcard, R.drawable.select);
 							changeDrawable(nas, R.drawable.select_no);

@@ -204,9 +204,9 @@ public class MotionDetectSetting extends Fragment implements ResponseListener {
                 enable0.setChecked(!enable0.isChecked());
             }
         });
-        checkWholeDay = (ImageView) mView.findViewById(R.id.checkWholeDay);
-        checkCustomDay = (ImageView) mView.findViewById(R.id.checkCustomDay);
-        enable0 = (ToggleButton) mView.findViewById(R.id.enable0);
+        checkWholeDay = mView.findViewById(R.id.checkWholeDay);
+        checkCustomDay = mView.findViewById(R.id.checkCustomDay);
+        enable0 = mView.findViewById(R.id.enable0);
         // This is registered before onActivityCreated runs, so the setChecked call there can
         // trigger it.
         enable0.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

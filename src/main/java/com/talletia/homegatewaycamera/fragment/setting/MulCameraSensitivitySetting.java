@@ -51,7 +51,7 @@ public class MulCameraSensitivitySetting extends Fragment implements ResponseLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.mulcamera_sensitivity_setting, container, false);
-        sensityaction = (SeekBar) mView.findViewById(R.id.sensity_action);
+        sensityaction = mView.findViewById(R.id.sensity_action);
         sensitivityActionText = mView.findViewById(R.id.sensitivity_action_text);
         // The action tip text depends on whether the camera's capabilities support auto-tracking.
         if (Utils.isSupportAutoTrack(camera.getCapAbility())) {
@@ -63,7 +63,7 @@ public class MulCameraSensitivitySetting extends Fragment implements ResponseLis
         // progress 0.
         sensityaction.setProgress(camera.getSusceptiveness() - 1);
 
-        sensityvoice = (SeekBar) mView.findViewById(R.id.sensity_voice);
+        sensityvoice = mView.findViewById(R.id.sensity_voice);
         sensityvoice.setProgress(camera.getSounddetectSetting().getSusceptiveness() - 1);
         return mView;
     }

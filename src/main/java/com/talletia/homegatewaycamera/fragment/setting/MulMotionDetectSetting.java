@@ -181,11 +181,11 @@ public class MulMotionDetectSetting extends Fragment implements ResponseListener
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View mView = inflater.inflate(R.layout.mulmotion_detect_setting, container, false);
 
-        tbtn_HDet = (ToggleButton) mView.findViewById(R.id.tbtn_human_detect);
-        tbtn_ObjDet = (ToggleButton) mView.findViewById(R.id.tbtn_object_detect);
-        tbtn_VDet = (ToggleButton) mView.findViewById(R.id.tbtn_voice_detect);
+        tbtn_HDet = mView.findViewById(R.id.tbtn_human_detect);
+        tbtn_ObjDet = mView.findViewById(R.id.tbtn_object_detect);
+        tbtn_VDet = mView.findViewById(R.id.tbtn_voice_detect);
 
-        layout_Whole = (RelativeLayout) mView.findViewById(R.id.layout_whole);
+        layout_Whole = mView.findViewById(R.id.layout_whole);
         layout_Whole.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,7 +195,7 @@ public class MulMotionDetectSetting extends Fragment implements ResponseListener
                 reflashViews();
             }
         });
-        layout_Custom = (RelativeLayout) mView.findViewById(R.id.layout_custom);
+        layout_Custom = mView.findViewById(R.id.layout_custom);
         layout_Custom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -210,7 +210,7 @@ public class MulMotionDetectSetting extends Fragment implements ResponseListener
             }
         });
 
-        layout_HDet = (RelativeLayout) mView.findViewById(R.id.layout_human_detect);
+        layout_HDet = mView.findViewById(R.id.layout_human_detect);
         layout_HDet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -218,7 +218,7 @@ public class MulMotionDetectSetting extends Fragment implements ResponseListener
             }
         });
 
-        layout_ObjDet = (RelativeLayout) mView.findViewById(R.id.layout_object_detect);
+        layout_ObjDet = mView.findViewById(R.id.layout_object_detect);
         layout_ObjDet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,7 +226,7 @@ public class MulMotionDetectSetting extends Fragment implements ResponseListener
             }
         });
 
-        layout_VDet = (RelativeLayout) mView.findViewById(R.id.layout_voice_detect);
+        layout_VDet = mView.findViewById(R.id.layout_voice_detect);
 
         layout_VDet.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -95,7 +95,7 @@ public class RemoteDiagnosisSetting extends Fragment implements ResponseListener
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             LayoutInflater inflater = LayoutInflater.from(getContext());
             View dialogView = inflater.inflate(R.layout.remote_diagnosis_privacy_layout, null);
-            TextView context = (TextView) dialogView.findViewById(R.id.tv_Context);
+            TextView context = dialogView.findViewById(R.id.tv_Context);
             privacyText1 = getString(R.string.hcamera_string_remote_diagnosis_clew1);
             // The phrase is inserted into the template so indexOf can find it. If it is missing,
             // indexOf gives -1 and setSpan throws.
@@ -154,7 +154,7 @@ public class RemoteDiagnosisSetting extends Fragment implements ResponseListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_remote_diagnosis_setting, container, false);
         rootView.findViewById(R.id.mainLayout).requestFocus();
-        tbtnRDiag = (ToggleButton) rootView.findViewById(R.id.settings_remote_diagnosis_toggle);
+        tbtnRDiag = rootView.findViewById(R.id.settings_remote_diagnosis_toggle);
         // With no diagnosis channel, enable stays 0 and the toggle starts off.
         if (camera.getDiagnosisChannel() != null) {
             enable = camera.getDiagnosisChannel().getEnable();

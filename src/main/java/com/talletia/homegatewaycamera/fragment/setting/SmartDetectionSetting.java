@@ -216,14 +216,14 @@ public class SmartDetectionSetting extends Fragment implements ResponseListener 
         // One Intent is shared by all three rows. Extras such as "sdstatus" set by the motion row
         // stay on it for later rows; each row overwrites only "camera" and "scope".
         intentToSetting = new Intent(getActivity(), SettingActivity.class);
-        autoTrackLayout = (RelativeLayout) rootView.findViewById(R.id.autoTrackLayout);
-        autoTrackToggle = (ToggleButton) rootView.findViewById(R.id.autoTrack_toggle);
-        motionLayout = (RelativeLayout) rootView.findViewById(R.id.settings_motion_layout);
-        motionMode = (TextView) rootView.findViewById(R.id.settings_motion_mode);
-        actionSensitivityLayout = (RelativeLayout) rootView.findViewById(R.id.settings_action_sensitivity_layout);
-        actionSensitivityLevel = (TextView) rootView.findViewById(R.id.action_sensitivity_level);
-        voiceSensitivityLayout = (RelativeLayout) rootView.findViewById(R.id.voice_sensitivity_layout);
-        voiceSensitivityLevel = (TextView) rootView.findViewById(R.id.voice_sensitivity_level);
+        autoTrackLayout = rootView.findViewById(R.id.autoTrackLayout);
+        autoTrackToggle = rootView.findViewById(R.id.autoTrack_toggle);
+        motionLayout = rootView.findViewById(R.id.settings_motion_layout);
+        motionMode = rootView.findViewById(R.id.settings_motion_mode);
+        actionSensitivityLayout = rootView.findViewById(R.id.settings_action_sensitivity_layout);
+        actionSensitivityLevel = rootView.findViewById(R.id.action_sensitivity_level);
+        voiceSensitivityLayout = rootView.findViewById(R.id.voice_sensitivity_layout);
+        voiceSensitivityLevel = rootView.findViewById(R.id.voice_sensitivity_level);
 
         autoTrackToggle.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,7 +27,7 @@ public class CameraStateOKDialog extends AlertDialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.camera_state_ok_dialog, null);
 
-        Button button = (Button) layout.findViewById(R.id.setnet);
+        Button button = layout.findViewById(R.id.setnet);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override

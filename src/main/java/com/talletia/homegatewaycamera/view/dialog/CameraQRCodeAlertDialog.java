@@ -105,7 +105,7 @@ public class CameraQRCodeAlertDialog extends AppCompatDialog {
 
             final CameraQRCodeAlertDialog dialog = new CameraQRCodeAlertDialog(context, R.style.ZTEDialogTheme);
             View layout = inflater.inflate(com.talletia.homegatewaycamera.R.layout.qrcode_dialog, null);
-            qrImageView = (ImageView) layout.findViewById(com.talletia.homegatewaycamera.R.id.qr_code_image);
+            qrImageView = layout.findViewById(com.talletia.homegatewaycamera.R.id.qr_code_image);
             // Without Wi-Fi format the code holds the ssid and password on two lines, e.g.
             // "Home\np1"; a null value is concatenated as "null".
             String qrStr = wifiFormat ? buildWifiString(ssid, this.password) : (this.ssid + "\n") + this.password;

@@ -60,7 +60,7 @@ public class JudgeBottomDialog {
         alertDialog = new AlertDialog.Builder(context, R.style.Dialog).create();
         contentView = View.inflate(context, R.layout.activity_no_support_dialog, null);
         // Kept as a field so setText can change the message before or after show().
-        text = (TextView) contentView.findViewById(R.id.message_2);
+        text = contentView.findViewById(R.id.message_2);
         text.setText(R.string.router_no_support_tips);
         TextView OKBtn = contentView.findViewById(R.id.text_message);
         OKBtn.setText(R.string.Judge_Bottom_I_get_it);

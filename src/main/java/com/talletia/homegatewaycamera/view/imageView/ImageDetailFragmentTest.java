@@ -111,7 +111,7 @@ public class ImageDetailFragmentTest extends Fragment implements PhotoViewAttach
             }
         } else {
             MyView = inflater.inflate(R.layout.image_detail_test_fragment, container, false);
-            contentLayout = (LinearLayout) MyView.findViewById(R.id.content_layout);
+            contentLayout = MyView.findViewById(R.id.content_layout);
             // With no data, imageBase stays null and every method below that uses it does nothing.
             if (phoneImageListData != null) {
                 imageBase = ImageBaseFactory.createImage(getActivity(), phoneImageListData);

@@ -126,7 +126,7 @@ public abstract class LocalImageBase extends ImageBase {
         // Inflated once; later calls return the same view, image view and attacher.
         if (rootView == null) {
             rootView = View.inflate(context, getID(), null);
-            imageView = (ImageView) rootView.findViewById(R.id.imageView);
+            imageView = rootView.findViewById(R.id.imageView);
             mAttacher = new PhotoViewAttacher(imageView);
         }
         return rootView;

@@ -55,7 +55,7 @@ public class NewParentControlActivity extends HomecareActivity implements JudgeB
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parent_control_prepare);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.sudoku_parent_mgr);
         filter = getIntent().getStringExtra("filter");

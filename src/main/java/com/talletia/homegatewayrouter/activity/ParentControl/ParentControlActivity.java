@@ -137,9 +137,9 @@ public class ParentControlActivity extends HomecareActivity {
     };
 
     private void initListView() {
-        emptyLayout = (LinearLayout) findViewById(R.id.parent_control_empty_layout);
-        contentLayout = (LinearLayout) findViewById(R.id.parent_control_layout);
-        addInstView = (LinearLayout)findViewById(R.id.add);
+        emptyLayout = findViewById(R.id.parent_control_empty_layout);
+        contentLayout = findViewById(R.id.parent_control_layout);
+        addInstView = findViewById(R.id.add);
         addInstView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,8 +153,8 @@ public class ParentControlActivity extends HomecareActivity {
             }
         });
 
-        controlSwtichly = (LinearLayout)findViewById(R.id.parentControlSwitch);
-        swichToggleButton = (ToggleButton)findViewById(R.id.parentControlScheduleSwitch);
+        controlSwtichly = findViewById(R.id.parentControlSwitch);
+        swichToggleButton = findViewById(R.id.parentControlScheduleSwitch);
         swichToggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
@@ -181,7 +181,7 @@ public class ParentControlActivity extends HomecareActivity {
                 parentManage.SetParentEnable(swichToggleButton.isChecked(), m_SetParentEnableListListener);
             }
         });
-        mPullRefreshListView = (ListView) findViewById(R.id.id_listview);
+        mPullRefreshListView = findViewById(R.id.id_listview);
         adapter = new MyAdapter(this);
         mPullRefreshListView.setAdapter(adapter);
     }
@@ -215,8 +215,8 @@ public class ParentControlActivity extends HomecareActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parent_control);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar_portrait);
-        title = (TextView)findViewById(R.id.myTitle);
+        toolbar = findViewById(R.id.toolbar_actionbar_portrait);
+        title = findViewById(R.id.myTitle);
         title.setText(getString(R.string.sudoku_parent_mgr));
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_white);
@@ -413,13 +413,13 @@ public class ParentControlActivity extends HomecareActivity {
                 holder = new ViewHolder();
 
                 convertView = mInflater.inflate(R.layout.listview_parent_index, null);
-                holder.parentName = (TextView) convertView.findViewById(R.id.parentName);
-                holder.parentMac = (TextView) convertView.findViewById(R.id.parentMAC);
-                holder.parentWeek = (TextView) convertView.findViewById(R.id.parentWeek);
-                holder.parentDeviceLogo = (ImageView) convertView.findViewById(R.id.parentLogo);
-                holder.parentSwitch = (ToggleButton) convertView.findViewById(R.id.parentSwitch);
-                holder.parentDelete = (ImageView) convertView.findViewById(R.id.parentDelete);
-                holder.parentEdit = (LinearLayout) convertView.findViewById(R.id.parentEdit);
+                holder.parentName = convertView.findViewById(R.id.parentName);
+                holder.parentMac = convertView.findViewById(R.id.parentMAC);
+                holder.parentWeek = convertView.findViewById(R.id.parentWeek);
+                holder.parentDeviceLogo = convertView.findViewById(R.id.parentLogo);
+                holder.parentSwitch = convertView.findViewById(R.id.parentSwitch);
+                holder.parentDelete = convertView.findViewById(R.id.parentDelete);
+                holder.parentEdit = convertView.findViewById(R.id.parentEdit);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

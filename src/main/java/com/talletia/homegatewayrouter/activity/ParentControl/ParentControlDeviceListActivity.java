@@ -83,16 +83,16 @@ public class ParentControlDeviceListActivity extends HomecareActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parent_control_device_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         initActionBar(actionBar, R.string.router_new_parent_control_newrdevice);
         Intent intent = getIntent();
         addedDeviceList = intent.getStringArrayListExtra("DeviceList");
-        deviceList = (ListView) findViewById(R.id.deviceList);
-        device_num_layout = (LinearLayout) findViewById(R.id.device_num_layout);
-        no_device_layout = (LinearLayout) findViewById(R.id.no_device_layout);
-        device_num = (TextView) findViewById(R.id.device_num);
+        deviceList = findViewById(R.id.deviceList);
+        device_num_layout = findViewById(R.id.device_num_layout);
+        no_device_layout = findViewById(R.id.no_device_layout);
+        device_num = findViewById(R.id.device_num);
         CPEDevice cpeDevice = CPEManage.getInstance().getCurrentCPEDeivce();
         if (cpeDevice != null)
         {
@@ -171,9 +171,9 @@ public class ParentControlDeviceListActivity extends HomecareActivity
             {
                 holder = new ViewHolder();
                 v = View.inflate(context, R.layout.item_parentcontrol_device_list, null);
-                holder.device_layout = (RelativeLayout) v.findViewById(R.id.device_layout);
-                holder.device_name = (TextView) v.findViewById(R.id.device_name);
-                holder.device_Logo = (ImageView) v.findViewById(R.id.device_Logo);
+                holder.device_layout = v.findViewById(R.id.device_layout);
+                holder.device_name = v.findViewById(R.id.device_name);
+                holder.device_Logo = v.findViewById(R.id.device_Logo);
                 v.setTag(holder);
             }
             else

@@ -291,13 +291,13 @@ public class ParentControlSettingActivity extends HomecareActivity {
     private void showAlertDialog(String title, String time, final boolean isBegin) {
         popupTimer = new AlignBottomDialog(this, R.layout.timewheel_alertdialog);
         if (popupTimer.getContentView() != null) {
-            wheelTitle = (TextView) popupTimer.getContentView().findViewById(R.id.wheelTitle);
-            hours = (MyDateView) popupTimer.getContentView().findViewById(R.id.hours);
-            mins = (MyDateView) popupTimer.getContentView().findViewById(R.id.mins);
+            wheelTitle = popupTimer.getContentView().findViewById(R.id.wheelTitle);
+            hours = popupTimer.getContentView().findViewById(R.id.hours);
+            mins = popupTimer.getContentView().findViewById(R.id.mins);
             wheelTitle.setText(title);
             initTimeWheel(time);
-            TextView cancel = (TextView) popupTimer.getContentView().findViewById(R.id.cancel);
-            TextView ok = (TextView) popupTimer.getContentView().findViewById(R.id.ok);
+            TextView cancel = popupTimer.getContentView().findViewById(R.id.cancel);
+            TextView ok = popupTimer.getContentView().findViewById(R.id.ok);
             cancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -339,8 +339,8 @@ public class ParentControlSettingActivity extends HomecareActivity {
     private void showAlertWeekDialog() {
         popupTimer = new AlignBottomDialog(this, R.layout.layout_week_dialog);
         if (popupTimer.getContentView() != null) {
-            TextView cancel = (TextView) popupTimer.getContentView().findViewById(R.id.cancel);
-            TextView ok = (TextView) popupTimer.getContentView().findViewById(R.id.ok);
+            TextView cancel = popupTimer.getContentView().findViewById(R.id.cancel);
+            TextView ok = popupTimer.getContentView().findViewById(R.id.ok);
             cancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -356,13 +356,13 @@ public class ParentControlSettingActivity extends HomecareActivity {
                     popupTimer.dismiss();
                 }
             });
-            mycheckBoxes[0] = (CheckBox) popupTimer.getContentView().findViewById(R.id.checkBox);
-            mycheckBoxes[1] = (CheckBox) popupTimer.getContentView().findViewById(R.id.checkBox2);
-            mycheckBoxes[2] = (CheckBox) popupTimer.getContentView().findViewById(R.id.checkBox3);
-            mycheckBoxes[3] = (CheckBox) popupTimer.getContentView().findViewById(R.id.checkBox4);
-            mycheckBoxes[4] = (CheckBox) popupTimer.getContentView().findViewById(R.id.checkBox5);
-            mycheckBoxes[5] = (CheckBox) popupTimer.getContentView().findViewById(R.id.checkBox6);
-            mycheckBoxes[6] = (CheckBox) popupTimer.getContentView().findViewById(R.id.checkBox7);
+            mycheckBoxes[0] = popupTimer.getContentView().findViewById(R.id.checkBox);
+            mycheckBoxes[1] = popupTimer.getContentView().findViewById(R.id.checkBox2);
+            mycheckBoxes[2] = popupTimer.getContentView().findViewById(R.id.checkBox3);
+            mycheckBoxes[3] = popupTimer.getContentView().findViewById(R.id.checkBox4);
+            mycheckBoxes[4] = popupTimer.getContentView().findViewById(R.id.checkBox5);
+            mycheckBoxes[5] = popupTimer.getContentView().findViewById(R.id.checkBox6);
+            mycheckBoxes[6] = popupTimer.getContentView().findViewById(R.id.checkBox7);
             for (int i = 0; i < 7; i++) {
                 mycheckBoxes[i].setChecked(flags[i]);
             }
@@ -483,17 +483,17 @@ public class ParentControlSettingActivity extends HomecareActivity {
     }
 
     public void initView() {
-        device_name = (EditText) findViewById(R.id.device_name);
-        time_text1 = (TextView) findViewById(R.id.start_time);
-        time_text2 = (TextView) findViewById(R.id.end_time);
-        week_text = (TextView) findViewById(R.id.week);
-        btnSave = (Button) findViewById(R.id.btn_save);
+        device_name = findViewById(R.id.device_name);
+        time_text1 = findViewById(R.id.start_time);
+        time_text2 = findViewById(R.id.end_time);
+        week_text = findViewById(R.id.week);
+        btnSave = findViewById(R.id.btn_save);
 
-        start_time_layout = (RelativeLayout) findViewById(R.id.start_time_layout);
-        end_time_layout = (RelativeLayout) findViewById(R.id.end_time_layout);
-        week_layout = (RelativeLayout) findViewById(R.id.week_layout);
-        edit = (ImageView) findViewById(R.id.edit);
-        clear = (ImageView) findViewById(R.id.clear);
+        start_time_layout = findViewById(R.id.start_time_layout);
+        end_time_layout = findViewById(R.id.end_time_layout);
+        week_layout = findViewById(R.id.week_layout);
+        edit = findViewById(R.id.edit);
+        clear = findViewById(R.id.clear);
 
         edit.setVisibility(View.VISIBLE);
         clear.setVisibility(View.GONE);
@@ -600,7 +600,7 @@ public class ParentControlSettingActivity extends HomecareActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_parent_control_setting);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         initActionBar(actionBar, R.string.parent_control_setting_title);

@@ -432,19 +432,19 @@ public class ParentEditActivity extends HomecareActivity implements AbstractSpin
 		parentManage = new CPEParentManage(CPEManage.getInstance()
 				.getCurrentCPEDeivce());
 		refreshHandler = new UIHandler();
-		nameEditText = (EditText) findViewById(R.id.parent_edit_name);
-		autoCompleteText = (EditText) findViewById(R.id.autoCompleteText);
-		startTime = (TextView) findViewById(R.id.startTime);
-		endTime = (TextView) findViewById(R.id.endTime);
-		weekText = (TextView) findViewById(R.id.spinnerWeek);
-		submitBtn = (Button) findViewById(R.id.submit);
-		allDayBtn = (Button) findViewById(R.id.parent_allday);
-		allWeekDayBtn = (Button) findViewById(R.id.parent_week_allday);
-		nameSpinner = (Spinner) findViewById(R.id.parent_spnner_edit_name);
-		parentMac = (TableRow) findViewById(R.id.parent_mac);
-		mEditImage = (ImageButton) findViewById(R.id.parent_mac_image);
-		parentmacly = (LinearLayout) findViewById(R.id.parentmacly);
-		parentLableName = (TextView) findViewById(R.id.parent_lable_name);
+		nameEditText = findViewById(R.id.parent_edit_name);
+		autoCompleteText = findViewById(R.id.autoCompleteText);
+		startTime = findViewById(R.id.startTime);
+		endTime = findViewById(R.id.endTime);
+		weekText = findViewById(R.id.spinnerWeek);
+		submitBtn = findViewById(R.id.submit);
+		allDayBtn = findViewById(R.id.parent_allday);
+		allWeekDayBtn = findViewById(R.id.parent_week_allday);
+		nameSpinner = findViewById(R.id.parent_spnner_edit_name);
+		parentMac = findViewById(R.id.parent_mac);
+		mEditImage = findViewById(R.id.parent_mac_image);
+		parentmacly = findViewById(R.id.parentmacly);
+		parentLableName = findViewById(R.id.parent_lable_name);
 
 		startTime.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -617,7 +617,7 @@ public class ParentEditActivity extends HomecareActivity implements AbstractSpin
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_parent_edit);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		initActionBar(getSupportActionBar(), R.string.sudoku_parent_mgr);
 
@@ -701,15 +701,15 @@ public class ParentEditActivity extends HomecareActivity implements AbstractSpin
 		AlignBottomDialog dialog = new AlignBottomDialog(this, R.layout.timewheel_alertdialog);
 		View view = dialog.getContentView();
 
-		wheelTitle = (TextView) view.findViewById(R.id.wheelTitle);
-		hours = (MyDateView) view.findViewById(R.id.hours);
-		mins = (MyDateView) view.findViewById(R.id.mins);
+		wheelTitle = view.findViewById(R.id.wheelTitle);
+		hours = view.findViewById(R.id.hours);
+		mins = view.findViewById(R.id.mins);
 
 		wheelTitle.setText(title);
 		initTimeWheel(time, isStart);
 
-		TextView cancelText = (TextView) view.findViewById(R.id.cancel);
-		TextView okText = (TextView) view.findViewById(R.id.ok);
+		TextView cancelText = view.findViewById(R.id.cancel);
+		TextView okText = view.findViewById(R.id.ok);
 		cancelText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

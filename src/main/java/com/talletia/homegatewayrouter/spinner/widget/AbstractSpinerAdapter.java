@@ -71,8 +71,8 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter
         {
             convertView = mInflater.inflate(R.layout.spiner_item_layout, null);
             holder = new ViewHolder();
-            holder.mTextView = (TextView) convertView.findViewById(R.id.textView);
-            holder.mTextMacView = (TextView) convertView.findViewById(R.id.textMacView);
+            holder.mTextView = convertView.findViewById(R.id.textView);
+            holder.mTextMacView = convertView.findViewById(R.id.textMacView);
             convertView.setTag(holder);
         }
         else

@@ -591,16 +591,16 @@ public class ConnectWifiDialogActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        title = (TextView) findViewById(R.id.title);
-        setting = (Button) findViewById(R.id.setting);
-        resultTv = (TextView) findViewById(R.id.resultTv);
-        workingTV = (TextView) findViewById(R.id.workingTV);
-        username = (EditText) findViewById(R.id.username);
-        pwd = (EditText) findViewById(R.id.pwd);
-        workingLy = (LinearLayout) findViewById(R.id.workingLy);
-        loginLy = (LinearLayout) findViewById(R.id.loginLy);
-        resultLy = (LinearLayout) findViewById(R.id.resultLy);
-        buttonLy = (LinearLayout) findViewById(R.id.buttonLy);
+        title = findViewById(R.id.title);
+        setting = findViewById(R.id.setting);
+        resultTv = findViewById(R.id.resultTv);
+        workingTV = findViewById(R.id.workingTV);
+        username = findViewById(R.id.username);
+        pwd = findViewById(R.id.pwd);
+        workingLy = findViewById(R.id.workingLy);
+        loginLy = findViewById(R.id.loginLy);
+        resultLy = findViewById(R.id.resultLy);
+        buttonLy = findViewById(R.id.buttonLy);
     }
 
     private void setWidth() {

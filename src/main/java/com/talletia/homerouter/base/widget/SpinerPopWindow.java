@@ -42,7 +42,7 @@ public class SpinerPopWindow extends PopupWindow implements OnItemClickListener 
         ColorDrawable drawable = new ColorDrawable(0x00000000);
         setBackgroundDrawable(drawable);
 
-        mListView = (ListView) view.findViewById(R.id.listview);
+        mListView = view.findViewById(R.id.listview);
 
         mAdapter = new NormalSpinerAdapter(mContext);
         mListView.setAdapter(mAdapter);

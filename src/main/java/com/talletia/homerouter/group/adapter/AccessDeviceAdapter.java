@@ -43,12 +43,12 @@ public class AccessDeviceAdapter extends RecyclerView.Adapter<AccessDeviceAdapte
 
         // Row views are looked up from itemView on every bind by these IDs, not taken from the
         // holder's fields. The item layout must contain all six IDs.
-        TextView deviceName = (TextView) viewHolder.itemView.findViewById(R.id.group_device_name);
-        ImageView ivStatus = (ImageView) viewHolder.itemView.findViewById(R.id.iv_device_status);
-        TextView tvWhichWifi = (TextView) viewHolder.itemView.findViewById(R.id.tv_which_wifi);
-        TextView tvConnectTime = (TextView) viewHolder.itemView.findViewById(R.id.tv_connect_time);
-        TextView tvUploadRate = (TextView) viewHolder.itemView.findViewById(R.id.tv_upload_rate);
-        TextView tvDownloadRate = (TextView) viewHolder.itemView.findViewById(R.id.tv_download_rate);
+        TextView deviceName = viewHolder.itemView.findViewById(R.id.group_device_name);
+        ImageView ivStatus = viewHolder.itemView.findViewById(R.id.iv_device_status);
+        TextView tvWhichWifi = viewHolder.itemView.findViewById(R.id.tv_which_wifi);
+        TextView tvConnectTime = viewHolder.itemView.findViewById(R.id.tv_connect_time);
+        TextView tvUploadRate = viewHolder.itemView.findViewById(R.id.tv_upload_rate);
+        TextView tvDownloadRate = viewHolder.itemView.findViewById(R.id.tv_download_rate);
 
         deviceName.setText(deviceInfo.getDeviceName());//设备名称
         tvWhichWifi.setText(deviceInfo.getWhichWifi());//连接哪一个wifi
@@ -83,11 +83,11 @@ public class AccessDeviceAdapter extends RecyclerView.Adapter<AccessDeviceAdapte
         public final ImageView statusIcon;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.add_device_item_check);
-            deviceName = (TextView) itemView.findViewById(R.id.add_device_name);
-            whichWifi = (TextView) itemView.findViewById(R.id.tv_add_device_which_wifi);
-            connectTime = (TextView) itemView.findViewById(R.id.tv_add_device_connect_time);
-            statusIcon = (ImageView) itemView.findViewById(R.id.iv_add_device_status);
+            checkBox = itemView.findViewById(R.id.add_device_item_check);
+            deviceName = itemView.findViewById(R.id.add_device_name);
+            whichWifi = itemView.findViewById(R.id.tv_add_device_which_wifi);
+            connectTime = itemView.findViewById(R.id.tv_add_device_connect_time);
+            statusIcon = itemView.findViewById(R.id.iv_add_device_status);
         }
     }
 }

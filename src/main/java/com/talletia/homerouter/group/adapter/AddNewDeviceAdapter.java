@@ -128,11 +128,11 @@ public class AddNewDeviceAdapter extends RecyclerView.Adapter<AddNewDeviceAdapte
         public final ImageView statusIcon;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.add_device_item_check);
-            deviceName = (TextView) itemView.findViewById(R.id.add_device_name);
-            whichWifi = (TextView) itemView.findViewById(R.id.tv_add_device_which_wifi);
-            connectTime = (TextView) itemView.findViewById(R.id.tv_add_device_connect_time);
-            statusIcon = (ImageView) itemView.findViewById(R.id.iv_add_device_status);
+            checkBox = itemView.findViewById(R.id.add_device_item_check);
+            deviceName = itemView.findViewById(R.id.add_device_name);
+            whichWifi = itemView.findViewById(R.id.tv_add_device_which_wifi);
+            connectTime = itemView.findViewById(R.id.tv_add_device_connect_time);
+            statusIcon = itemView.findViewById(R.id.iv_add_device_status);
         }
         public CheckBox getCheckBox() {
             return checkBox;

@@ -68,12 +68,12 @@ public class AddNewGroupDialog extends Dialog implements View.OnClickListener{
      * 初始化界面控件
      */
     private void initView() {
-        mEditText = (EditText) findViewById(R.id.et_group_name);
+        mEditText = findViewById(R.id.et_group_name);
         mDeviceText = findViewById(R.id.tv_my_device);
         mFamilyDeviceText = findViewById(R.id.tv_family_device);
         mFamilyTerminalText = findViewById(R.id.tv_family_terminal);
-        mAddGroupText = (TextView) findViewById(R.id.tv_add_group);
-        mCancelText = (TextView) findViewById(R.id.tv_cancel);
+        mAddGroupText = findViewById(R.id.tv_add_group);
+        mCancelText = findViewById(R.id.tv_cancel);
     }
 
     @Override

@@ -411,27 +411,27 @@ public class LampSettingFragment extends Fragment {
         llLampOff = view.findViewById(R.id.ll_lamp_off);
         llLampTiming = view.findViewById(R.id.ll_lamp_timing);
         llLamlImg = view.findViewById(R.id.ll_lamp_image);
-        imgLoading = (ImageView) view.findViewById(R.id.device_loading_view);
+        imgLoading = view.findViewById(R.id.device_loading_view);
         loadingdrawable = (AnimationDrawable) imgLoading.getDrawable();
         loadingdrawable.start();
-        llOpenTime = (LinearLayout) view.findViewById(R.id.ll_open_time);
+        llOpenTime = view.findViewById(R.id.ll_open_time);
         llOpenTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showAlertDialog(BaseActivity.getAPPContext().getResources().getString(R.string.hrouter_string_open_time), tvOpenTime.getText().toString(), true);
             }
         });
-        llCloseTime = (LinearLayout) view.findViewById(R.id.ll_close_time);
+        llCloseTime = view.findViewById(R.id.ll_close_time);
         llCloseTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showAlertDialog(BaseActivity.getAPPContext().getResources().getString(R.string.hrouter_string_close_time), tvCloseTime.getText().toString(), false);
             }
         });
-        imgLamp = (ImageView) view.findViewById(R.id.img_lamp);
-        tvOpenTime = (TextView) view.findViewById(R.id.tv_open_time);
-        tvCloseTime = (TextView) view.findViewById(R.id.tv_close_time);
-        tvDevName = (TextView) view.findViewById(R.id.tv_equipment_name);
+        imgLamp = view.findViewById(R.id.img_lamp);
+        tvOpenTime = view.findViewById(R.id.tv_open_time);
+        tvCloseTime = view.findViewById(R.id.tv_close_time);
+        tvDevName = view.findViewById(R.id.tv_equipment_name);
         tvDevName.setText(strDevName);
         // Device states 2 and 3 map to connect_error. Every other state maps to visible, and both
         // show the settings.
@@ -466,7 +466,7 @@ public class LampSettingFragment extends Fragment {
 
             }
         };
-        rbtnOn = (RadioButton) view.findViewById(R.id.rbtn_on);
+        rbtnOn = view.findViewById(R.id.rbtn_on);
         rbtnOn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -474,7 +474,7 @@ public class LampSettingFragment extends Fragment {
                 configLampRBtn(type);
             }
         });
-        rbtnOff = (RadioButton) view.findViewById(R.id.rbtn_off);
+        rbtnOff = view.findViewById(R.id.rbtn_off);
         rbtnOff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -482,7 +482,7 @@ public class LampSettingFragment extends Fragment {
                 configLampRBtn(type);
             }
         });
-        rbtnTiming = (RadioButton) view.findViewById(R.id.rbtn_timing);
+        rbtnTiming = view.findViewById(R.id.rbtn_timing);
         rbtnTiming.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -491,8 +491,8 @@ public class LampSettingFragment extends Fragment {
             }
         });
 
-        llSave = (LinearLayout) view.findViewById(R.id.ll_save);
-        btnLampSave = (Button) view.findViewById(R.id.btn_lamp_save);
+        llSave = view.findViewById(R.id.ll_save);
+        btnLampSave = view.findViewById(R.id.btn_lamp_save);
         btnLampSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -203,21 +203,21 @@ public class LampSubSettingFragment extends Fragment {
 
 
     private void initViews(View view) {
-        llLoading = (LinearLayout) view.findViewById(R.id.lamp_setting_loading_layout);
+        llLoading = view.findViewById(R.id.lamp_setting_loading_layout);
         // Loading is shown and settings are hidden until a visible message arrives.
         llLoading.setVisibility(View.VISIBLE);
-        llLampSetting = (LinearLayout) view.findViewById(R.id.ll_lamp_setting);
+        llLampSetting = view.findViewById(R.id.ll_lamp_setting);
         llLampSetting.setVisibility(View.GONE);
-        llLampOn = (LinearLayout) view.findViewById(R.id.ll_lamp_on);
-        llLampOff = (LinearLayout) view.findViewById(R.id.ll_lamp_off);
-        llLamlImg = (LinearLayout) view.findViewById(R.id.ll_lamp_image);
-        imgLoading = (ImageView) view.findViewById(R.id.device_loading_view);
+        llLampOn = view.findViewById(R.id.ll_lamp_on);
+        llLampOff = view.findViewById(R.id.ll_lamp_off);
+        llLamlImg = view.findViewById(R.id.ll_lamp_image);
+        imgLoading = view.findViewById(R.id.device_loading_view);
         // The layout's drawable for this view must be an AnimationDrawable, or this cast throws.
         loadingdrawable = (AnimationDrawable) imgLoading.getDrawable();
         loadingdrawable.start();
-        imgLamp = (ImageView) view.findViewById(R.id.img_lamp);
-        tvOpenTime = (TextView) view.findViewById(R.id.tv_open_time);
-        tvCloseTime = (TextView) view.findViewById(R.id.tv_close_time);
+        imgLamp = view.findViewById(R.id.img_lamp);
+        tvOpenTime = view.findViewById(R.id.tv_open_time);
+        tvCloseTime = view.findViewById(R.id.tv_close_time);
 
         // The guard below skips posting while uiHandle is still null.
         getLampStateListener = new RouterManage.GetLampStateListener() {
@@ -237,7 +237,7 @@ public class LampSubSettingFragment extends Fragment {
                 }
             }
         };
-        rbtnOn = (RadioButton) view.findViewById(R.id.rbtn_on);
+        rbtnOn = view.findViewById(R.id.rbtn_on);
         rbtnOn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -247,7 +247,7 @@ public class LampSubSettingFragment extends Fragment {
             }
         });
 
-        rbtnOff = (RadioButton) view.findViewById(R.id.rbtn_off);
+        rbtnOff = view.findViewById(R.id.rbtn_off);
         rbtnOff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -256,8 +256,8 @@ public class LampSubSettingFragment extends Fragment {
             }
         });
 
-        llSave = (LinearLayout) view.findViewById(R.id.ll_save);
-        btnLampSave = (Button) view.findViewById(R.id.btn_lamp_save);
+        llSave = view.findViewById(R.id.ll_save);
+        btnLampSave = view.findViewById(R.id.btn_lamp_save);
         btnLampSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -778,12 +778,12 @@ public class FaultDetectionWlan extends HomecareActivity {
     }
 
     private void init() {
-        text_percent = (TextView) findViewById(R.id.text_percent);
-        text_result = (TextView) findViewById(R.id.text_result);
+        text_percent = findViewById(R.id.text_percent);
+        text_result = findViewById(R.id.text_result);
 
-        mTxtFaultDetectionResult = (TextView) findViewById(R.id.fault_detection_result);
-        rl_pencent = (RelativeLayout) findViewById(R.id.rl_pencent);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mTxtFaultDetectionResult = findViewById(R.id.fault_detection_result);
+        rl_pencent = findViewById(R.id.rl_pencent);
+        mProgressBar = findViewById(R.id.progressBar);
         mImgDetectionResult = findViewById(R.id.img_detection_result);
         mLine = findViewById(R.id.line);
         trigger1 = findViewById(R.id.trigger1);

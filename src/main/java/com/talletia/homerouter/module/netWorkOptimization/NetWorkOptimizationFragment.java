@@ -48,10 +48,10 @@ public class NetWorkOptimizationFragment extends Fragment {
     private boolean supportWifiChannel = true;
 
     private void initView(View v) {
-        mTxtOptimization = (TextView) v.findViewById(R.id.txt_optimization);
-        mTxtFaultDetection = (TextView) v.findViewById(R.id.txt_detection);
-        mTxtContactUs = (TextView) v.findViewById(R.id.txt_contact_us);
-        mRlFaultDetection = (LinearLayout) v.findViewById(R.id.rl_fault_detection);
+        mTxtOptimization = v.findViewById(R.id.txt_optimization);
+        mTxtFaultDetection = v.findViewById(R.id.txt_detection);
+        mTxtContactUs = v.findViewById(R.id.txt_contact_us);
+        mRlFaultDetection = v.findViewById(R.id.rl_fault_detection);
 
         // The row and its text are toggled together so no empty row or stray label remains.
         if (diagnosis == 0) {
@@ -62,7 +62,7 @@ public class NetWorkOptimizationFragment extends Fragment {
             mTxtFaultDetection.setVisibility(View.VISIBLE);
         }
 
-        optimizationLayout = (LinearLayout) v.findViewById(R.id.rl_optimization);
+        optimizationLayout = v.findViewById(R.id.rl_optimization);
         // This only ever hides the entry. Each onCreateView inflates a fresh view, so there is
         // nothing to restore.
         if (!supportWifiChannel) {

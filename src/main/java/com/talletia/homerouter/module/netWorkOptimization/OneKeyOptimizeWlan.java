@@ -143,40 +143,40 @@ public class OneKeyOptimizeWlan extends HomecareActivity {
     }
 
     private void init() {
-        text_percent = (TextView) findViewById(R.id.text_percent);
-        text_result = (TextView) findViewById(R.id.text_result);
-        mTxtFaultDetectionResult = (TextView) findViewById(R.id.fault_detection_result);
+        text_percent = findViewById(R.id.text_percent);
+        text_result = findViewById(R.id.text_result);
+        mTxtFaultDetectionResult = findViewById(R.id.fault_detection_result);
 
-        rl_pencent = (RelativeLayout) findViewById(R.id.rl_pencent);
-        rl_optimize = (TextView) findViewById(R.id.txt_fault_detection);
-        trigger1 = (RelativeLayout) findViewById(R.id.trigger1);
-        trigger2 = (RelativeLayout) findViewById(R.id.trigger2);
-        trigger3 = (RelativeLayout) findViewById(R.id.trigger3);
-        trigger4 = (RelativeLayout) findViewById(R.id.trigger4);
+        rl_pencent = findViewById(R.id.rl_pencent);
+        rl_optimize = findViewById(R.id.txt_fault_detection);
+        trigger1 = findViewById(R.id.trigger1);
+        trigger2 = findViewById(R.id.trigger2);
+        trigger3 = findViewById(R.id.trigger3);
+        trigger4 = findViewById(R.id.trigger4);
 
-        progress_step1 = (ProgressBar) findViewById(R.id.progress_step1);
-        progress_step2 = (ProgressBar) findViewById(R.id.progress_step2);
-        progress_step3 = (ProgressBar) findViewById(R.id.progress_step3);
-        progress_step4 = (ProgressBar) findViewById(R.id.progress_step4);
+        progress_step1 = findViewById(R.id.progress_step1);
+        progress_step2 = findViewById(R.id.progress_step2);
+        progress_step3 = findViewById(R.id.progress_step3);
+        progress_step4 = findViewById(R.id.progress_step4);
 
-        image_step1 = (ImageView) findViewById(R.id.image_step1);
-        image_step2 = (ImageView) findViewById(R.id.image_step2);
-        image_step3 = (ImageView) findViewById(R.id.image_step3);
-        image_step4 = (ImageView) findViewById(R.id.image_step4);
+        image_step1 = findViewById(R.id.image_step1);
+        image_step2 = findViewById(R.id.image_step2);
+        image_step3 = findViewById(R.id.image_step3);
+        image_step4 = findViewById(R.id.image_step4);
 
-        text_step1 = (TextView) findViewById(R.id.text_step1);
-        text_step2 = (TextView) findViewById(R.id.text_step2);
-        text_step3 = (TextView) findViewById(R.id.text_step3);
-        text_step4 = (TextView) findViewById(R.id.text_step4);
-        ly_woking = (LinearLayout) findViewById(R.id.ly_woking);
-        wrap = (RelativeLayout) findViewById(R.id.wrap);
+        text_step1 = findViewById(R.id.text_step1);
+        text_step2 = findViewById(R.id.text_step2);
+        text_step3 = findViewById(R.id.text_step3);
+        text_step4 = findViewById(R.id.text_step4);
+        ly_woking = findViewById(R.id.ly_woking);
+        wrap = findViewById(R.id.wrap);
         mLine = findViewById(R.id.line);
 
 
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-        mImgDetectionResult = (ImageView) findViewById(R.id.img_detection_result);
-        mRlFaultDetectionIng = (RelativeLayout) findViewById(R.id.rl_fault_detectionIng);
-        mRlFaultDetectionResult = (RelativeLayout) findViewById(R.id.rl_fault_detection_result);
+        mProgressBar = findViewById(R.id.progressBar);
+        mImgDetectionResult = findViewById(R.id.img_detection_result);
+        mRlFaultDetectionIng = findViewById(R.id.rl_fault_detectionIng);
+        mRlFaultDetectionResult = findViewById(R.id.rl_fault_detection_result);
         initView();
     }
 

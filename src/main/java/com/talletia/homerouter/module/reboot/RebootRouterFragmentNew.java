@@ -277,7 +277,7 @@ public class RebootRouterFragmentNew extends Fragment {
         wheelMin = Integer.parseInt(temp[1].trim());
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.hrouter_dialog_schreboot_wheeltime, null);
-        HRouterTimePicker timePicker = (HRouterTimePicker) view.findViewById(R.id.hrouter_timer_view);
+        HRouterTimePicker timePicker = view.findViewById(R.id.hrouter_timer_view);
         timePicker.setIs24HourView(true);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) timePicker.getLayoutParams();
         layoutParams.width = CommonUiUtils.getScreenWidth(getActivity());
@@ -507,18 +507,18 @@ public class RebootRouterFragmentNew extends Fragment {
         ((BaseActivity) getActivity()).updateTitle(getString(R.string.hrouter_string_mesh_reboot));
         View view = inflater.inflate(R.layout.hrouter_fragment_reboot_router_new, container, false);
         ScheduledRebootHandler = new UIHandler();
-        tbtnReboot = (ToggleButton) view.findViewById(R.id.tbtn_reboot);
-        tbtnRepeat = (ToggleButton) view.findViewById(R.id.tbtn_repeat);
-        rlTimeSetting = (RelativeLayout) view.findViewById(R.id.rl_time_setting);
-        rlRepeatSetting = (RelativeLayout) view.findViewById(R.id.rl_repeat_setting);
-        llRepeatDays = (LinearLayout) view.findViewById(R.id.ll_scheduled_reboot_repeat_days);
-        tvTime = (TextView) view.findViewById(R.id.tv_time);
-        llLoading = (LinearLayout) view.findViewById(R.id.loading_layout);
-        imgLoad = (ImageView) view.findViewById(R.id.loading_img);
+        tbtnReboot = view.findViewById(R.id.tbtn_reboot);
+        tbtnRepeat = view.findViewById(R.id.tbtn_repeat);
+        rlTimeSetting = view.findViewById(R.id.rl_time_setting);
+        rlRepeatSetting = view.findViewById(R.id.rl_repeat_setting);
+        llRepeatDays = view.findViewById(R.id.ll_scheduled_reboot_repeat_days);
+        tvTime = view.findViewById(R.id.tv_time);
+        llLoading = view.findViewById(R.id.loading_layout);
+        imgLoad = view.findViewById(R.id.loading_img);
         loading_drawable = (AnimationDrawable) imgLoad.getDrawable();
         loading_drawable.start();
-        llReboot = (LinearLayout) view.findViewById(R.id.ll_reboot);
-        tvDevName = (TextView) view.findViewById(R.id.tv_router_index);
+        llReboot = view.findViewById(R.id.ll_reboot);
+        tvDevName = view.findViewById(R.id.tv_router_index);
         tvDevName.setText(strDevName);
         tbtnReboot.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -538,15 +538,15 @@ public class RebootRouterFragmentNew extends Fragment {
                 dealRepeatDays();
             }
         });
-        ivDevice = (ImageView) view.findViewById(R.id.iv_device);
-        btnSave = (Button) view.findViewById(R.id.btn_save);
+        ivDevice = view.findViewById(R.id.iv_device);
+        btnSave = view.findViewById(R.id.btn_save);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 saveConfiguration();
             }
         });
-        rlRebootNow = (RelativeLayout) view.findViewById(R.id.rl_reboot_now);
+        rlRebootNow = view.findViewById(R.id.rl_reboot_now);
         rlRebootNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

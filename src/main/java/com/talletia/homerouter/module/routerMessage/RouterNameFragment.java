@@ -83,9 +83,9 @@ public class RouterNameFragment extends Fragment implements ResponseListener {
         ((BaseActivity) getActivity()).updateTitle(title);
         View view = inflater.inflate(R.layout.hrouter_fragment_router_name, container, false);
 
-        etDevName = (EditText) view.findViewById(R.id.dt_dev_name);
-        tvNameError = (TextView) view.findViewById(R.id.device_modify_name_error);
-        btnEditName = (Button) view.findViewById(R.id.btn_edit_name);
+        etDevName = view.findViewById(R.id.dt_dev_name);
+        tvNameError = view.findViewById(R.id.device_modify_name_error);
+        btnEditName = view.findViewById(R.id.btn_edit_name);
         createView();
         // 监听实例
         final TextWatcher mTextWatcher = new TextWatcher() {

@@ -73,13 +73,13 @@ public class RouterRubNetFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ((BaseActivity) getActivity()).updateTitle(getString(R.string.hrouter_string_rub_net_title));
         View view = inflater.inflate(R.layout.hrouter_fragment_rub_net, container, false);
-        loadingLayout = (LinearLayout) view.findViewById(R.id.rub_net_loading_layout);
-        loadingIV = (ImageView) view.findViewById(R.id.rub_net_loading_view);
-        loadingTV = (TextView) view.findViewById(R.id.rub_net_loading_text);
-        scrollView = (ScrollView) view.findViewById(R.id.rub_net_scrollView);
-        blackListLayout = (RelativeLayout) view.findViewById(R.id.rub_net_blacklist);
-        buttonPwdError = (ToggleButton) view.findViewById(R.id.rub_net_pwd_error_button);
-        buttonDestroyPwd = (ToggleButton) view.findViewById(R.id.rub_net_destroy_pwd_button);
+        loadingLayout = view.findViewById(R.id.rub_net_loading_layout);
+        loadingIV = view.findViewById(R.id.rub_net_loading_view);
+        loadingTV = view.findViewById(R.id.rub_net_loading_text);
+        scrollView = view.findViewById(R.id.rub_net_scrollView);
+        blackListLayout = view.findViewById(R.id.rub_net_blacklist);
+        buttonPwdError = view.findViewById(R.id.rub_net_pwd_error_button);
+        buttonDestroyPwd = view.findViewById(R.id.rub_net_destroy_pwd_button);
         initView();
 
         return view;

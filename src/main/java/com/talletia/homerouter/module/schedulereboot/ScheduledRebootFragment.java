@@ -234,7 +234,7 @@ public class ScheduledRebootFragment extends Fragment {
         wheelMin = Integer.parseInt(strs[1].trim());
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.hrouter_dialog_schreboot_wheeltime, null);
-        final HRouterTimePicker timePicker = (HRouterTimePicker) view.findViewById(R.id.hrouter_timer_view);
+        final HRouterTimePicker timePicker = view.findViewById(R.id.hrouter_timer_view);
         timePicker.setIs24HourView(true);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) timePicker.getLayoutParams();

@@ -313,30 +313,30 @@ public class RouterSecurityFragment extends Fragment {
         ((BaseActivity) getActivity()).updateTitle(getString(R.string.hrouter_string_security_title));
 
         View view = inflater.inflate(R.layout.hrouter_fragment_security_router, container, false);
-        loadingLayout = (LinearLayout) view.findViewById(R.id.security_loading_layout);
-        loadingIV = (ImageView) view.findViewById(R.id.security_loading_view);
-        loadingTV = (TextView) view.findViewById(R.id.security_loading_text);
-        scrollView = (ScrollView) view.findViewById(R.id.security_scrollView);
+        loadingLayout = view.findViewById(R.id.security_loading_layout);
+        loadingIV = view.findViewById(R.id.security_loading_view);
+        loadingTV = view.findViewById(R.id.security_loading_text);
+        scrollView = view.findViewById(R.id.security_scrollView);
 
-        buttonInternet = (ToggleButton) view.findViewById(R.id.security_button_internet);
-        buttonPort = (ToggleButton) view.findViewById(R.id.security_button_port);
-        buttonAdmin = (ToggleButton) view.findViewById(R.id.security_button_admin);
-        buttonWifi = (ToggleButton) view.findViewById(R.id.security_button_wifi);
-        tipInternet = (TextView) view.findViewById(R.id.security_tip_internet);
-        tipPort = (TextView) view.findViewById(R.id.security_tip_port);
-        tipAdmin = (TextView) view.findViewById(R.id.security_tip_admin);
-        tipWifi = (TextView) view.findViewById(R.id.security_tip_wifi);
-        lyInternet = (LinearLayout) view.findViewById(R.id.security_detail_internet);
-        lyPort = (LinearLayout) view.findViewById(R.id.security_detail_port);
-        lyAdmin = (LinearLayout) view.findViewById(R.id.security_detail_admin);
-        lyWifi = (LinearLayout) view.findViewById(R.id.security_detail_wifi);
+        buttonInternet = view.findViewById(R.id.security_button_internet);
+        buttonPort = view.findViewById(R.id.security_button_port);
+        buttonAdmin = view.findViewById(R.id.security_button_admin);
+        buttonWifi = view.findViewById(R.id.security_button_wifi);
+        tipInternet = view.findViewById(R.id.security_tip_internet);
+        tipPort = view.findViewById(R.id.security_tip_port);
+        tipAdmin = view.findViewById(R.id.security_tip_admin);
+        tipWifi = view.findViewById(R.id.security_tip_wifi);
+        lyInternet = view.findViewById(R.id.security_detail_internet);
+        lyPort = view.findViewById(R.id.security_detail_port);
+        lyAdmin = view.findViewById(R.id.security_detail_admin);
+        lyWifi = view.findViewById(R.id.security_detail_wifi);
 
-        detailTextAdmin = (TextView) view.findViewById(R.id.security_detail_text_admin);
-        detailTextWifi = (TextView) view.findViewById(R.id.security_detail_text_wifi);
-        protectAdmin = (TextView) view.findViewById(R.id.security_protect_admin);
-        protectWifi = (TextView) view.findViewById(R.id.security_protect_wifi);
-        modifyAdmin = (LinearLayout) view.findViewById(R.id.security_modify_admin);
-        modifyWifi = (LinearLayout) view.findViewById(R.id.security_modify_wifi);
+        detailTextAdmin = view.findViewById(R.id.security_detail_text_admin);
+        detailTextWifi = view.findViewById(R.id.security_detail_text_wifi);
+        protectAdmin = view.findViewById(R.id.security_protect_admin);
+        protectWifi = view.findViewById(R.id.security_protect_wifi);
+        modifyAdmin = view.findViewById(R.id.security_modify_admin);
+        modifyWifi = view.findViewById(R.id.security_modify_wifi);
 
         initView();
         return view;

@@ -160,7 +160,7 @@ public class RouterTimerActivity extends HomecareActivity {
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.hrouter_string_upgrade_timeperiod);
         m_TimeHandler = new TimeHandler();
-        tbtnAutoUpgrade = (ToggleButton) findViewById(R.id.tbtn_auto_upgrade);
+        tbtnAutoUpgrade = findViewById(R.id.tbtn_auto_upgrade);
         tbtnAutoUpgrade.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -191,7 +191,7 @@ public class RouterTimerActivity extends HomecareActivity {
                 }
             }
         });
-        rlTimerPeriod = (RelativeLayout) findViewById(R.id.rl_timer_period);
+        rlTimerPeriod = findViewById(R.id.rl_timer_period);
         rlTimerPeriod.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -204,9 +204,9 @@ public class RouterTimerActivity extends HomecareActivity {
                 startActivity(intent);
             }
         });
-        tvTimerPeriod = (TextView) findViewById(R.id.tv_timer_period);
-        rlAutoUpgrade = (RelativeLayout) findViewById(R.id.rl_auto_upgrade);
-        llLoading = (LinearLayout) findViewById(R.id.ll_loading);
+        tvTimerPeriod = findViewById(R.id.tv_timer_period);
+        rlAutoUpgrade = findViewById(R.id.rl_auto_upgrade);
+        llLoading = findViewById(R.id.ll_loading);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class RouterTimerPeriodActivity extends HomecareActivity{
         if(strCurrentTimer == null || strCurrentTimer.isEmpty())
             strCurrentTimer = "00:00";
         View rootView = LayoutInflater.from(this).inflate(R.layout.hrouter_dialog_onehour_wheeltime, null);
-        WheelView wheelView = (WheelView) rootView.findViewById(R.id.hrouter_timer_view);
+        WheelView wheelView = rootView.findViewById(R.id.hrouter_timer_view);
         // Index equals the hour, from 0 to 23, which the selection loop below relies on.
         final List<String> hourList = new ArrayList<>();
         hourList.add("00:00");
@@ -236,7 +236,7 @@ public class RouterTimerPeriodActivity extends HomecareActivity{
         m_StartTime = getIntent().getStringExtra("starttime");
         m_EndTime = getIntent().getStringExtra("endtime");
 
-        rlStartTimer = (RelativeLayout) findViewById(R.id.rl_start_timer);
+        rlStartTimer = findViewById(R.id.rl_start_timer);
         rlStartTimer.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -244,7 +244,7 @@ public class RouterTimerPeriodActivity extends HomecareActivity{
                 showTimeWheelDialog(getResources().getString(R.string.hrouter_string_upgrade_starttimer), m_StartTime, true);
             }
         });
-        rlEndTimer = (RelativeLayout) findViewById(R.id.rl_end_timer);
+        rlEndTimer = findViewById(R.id.rl_end_timer);
         rlEndTimer.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -252,12 +252,12 @@ public class RouterTimerPeriodActivity extends HomecareActivity{
                 showTimeWheelDialog(getResources().getString(R.string.hrouter_string_upgrade_endtimer), m_EndTime, false);
             }
         });
-        rlTimerError = (RelativeLayout) findViewById(R.id.rl_timer_error);
-        tvStartTimer = (TextView) findViewById(R.id.tv_start_timer);
+        rlTimerError = findViewById(R.id.rl_timer_error);
+        tvStartTimer = findViewById(R.id.tv_start_timer);
         tvStartTimer.setText(m_StartTime);
-        tvEndTimer = (TextView) findViewById(R.id.tv_end_timer);
+        tvEndTimer = findViewById(R.id.tv_end_timer);
         tvEndTimer.setText(m_EndTime);
-        m_btnSave = (Button) findViewById(R.id.btn_save);
+        m_btnSave = findViewById(R.id.btn_save);
         m_btnSave.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -119,7 +119,7 @@ public class RouterWifiRebootFragment extends Fragment {
         wheelMin = Integer.parseInt(time[1].trim());
 
         View timeView = LayoutInflater.from(getActivity()).inflate(R.layout.hrouter_dialog_parent_wheeltime, null);
-        final HRouterTimePicker timePicker = (HRouterTimePicker) timeView.findViewById(R.id.hrouter_timer_view);
+        final HRouterTimePicker timePicker = timeView.findViewById(R.id.hrouter_timer_view);
         timePicker.setIs24HourView(Boolean.TRUE);
         //fix layout_width as match_screen
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) timePicker.getLayoutParams(); //取控件timePicker当前的布局参数
@@ -379,17 +379,17 @@ public class RouterWifiRebootFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ((BaseActivity) getActivity()).updateTitle(getString(R.string.hrouter_string_wifi_reboot_title));
         View view = inflater.inflate(R.layout.hrouter_fragment_wifi_reboot, container, false);
-        loadingLayout = (LinearLayout) view.findViewById(R.id.wifi_reboot_loading_layout);
-        loadingIV = (ImageView) view.findViewById(R.id.wifi_reboot_loading_view);
-        loadingTV = (TextView) view.findViewById(R.id.wifi_reboot_loading_text);
-        wifiRebootFunctionLayout = (LinearLayout) view.findViewById(R.id.wifi_reboot_function_layout);
+        loadingLayout = view.findViewById(R.id.wifi_reboot_loading_layout);
+        loadingIV = view.findViewById(R.id.wifi_reboot_loading_view);
+        loadingTV = view.findViewById(R.id.wifi_reboot_loading_text);
+        wifiRebootFunctionLayout = view.findViewById(R.id.wifi_reboot_function_layout);
 
-        wifiRebootToggleButton = (ToggleButton) view.findViewById(R.id.wifi_reboot_button);
-        wifiRebootSleepLayout = (RelativeLayout) view.findViewById(R.id.wifi_reboot_sleep_layout);
-        wifiRebootWakeLayout = (RelativeLayout) view.findViewById(R.id.wifi_reboot_wake_layout);
-        wifiRebootSleepTime = (TextView) view.findViewById(R.id.wifi_reboot_sleep_time);
-        wifiRebootWakeTime = (TextView) view.findViewById(R.id.wifi_reboot_wake_time);
-        wifiRebootWakeTimeNextDay = (TextView) view.findViewById(R.id.wifi_reboot_wake_time_next_day);
+        wifiRebootToggleButton = view.findViewById(R.id.wifi_reboot_button);
+        wifiRebootSleepLayout = view.findViewById(R.id.wifi_reboot_sleep_layout);
+        wifiRebootWakeLayout = view.findViewById(R.id.wifi_reboot_wake_layout);
+        wifiRebootSleepTime = view.findViewById(R.id.wifi_reboot_sleep_time);
+        wifiRebootWakeTime = view.findViewById(R.id.wifi_reboot_wake_time);
+        wifiRebootWakeTimeNextDay = view.findViewById(R.id.wifi_reboot_wake_time_next_day);
 
         initView();
         return view;

@@ -95,10 +95,10 @@ public class TopoEditMeshNameDialog extends Dialog implements View.OnClickListen
     }
 
     private void initView() {
-        mEditText = (EditText) findViewById(R.id.et_mesh_name);
-        mAddGroupText = (TextView) findViewById(R.id.tv_add_group);
-        mCancelText = (TextView) findViewById(R.id.tv_cancel);
-        modifyNameError = (TextView) findViewById(R.id.device_modify_name_error);
+        mEditText = findViewById(R.id.et_mesh_name);
+        mAddGroupText = findViewById(R.id.tv_add_group);
+        mCancelText = findViewById(R.id.tv_cancel);
+        modifyNameError = findViewById(R.id.device_modify_name_error);
         // The default name is trimmed and set before the watcher is attached, so this first
         // setText skips the length check, and m_beforechange starts from the trimmed text.
         mEditText.setText(getMaxString(mDefaultMeshName, MAX_LEN));

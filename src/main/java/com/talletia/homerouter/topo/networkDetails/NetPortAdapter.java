@@ -82,9 +82,9 @@ public class NetPortAdapter extends RecyclerView.Adapter<NetPortAdapter.NetPortV
 
         public NetPortViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.txt_name);
-            valueText = (TextView) itemView.findViewById(R.id.txt_value);
-            iconImage = (ImageView) itemView.findViewById(R.id.iv_set_wan);
+            nameText = itemView.findViewById(R.id.txt_name);
+            valueText = itemView.findViewById(R.id.txt_value);
+            iconImage = itemView.findViewById(R.id.iv_set_wan);
             defaultIcon = iconImage.getDrawable();
         }
     }

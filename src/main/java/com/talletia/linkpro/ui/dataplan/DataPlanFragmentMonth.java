@@ -128,8 +128,8 @@ public class DataPlanFragmentMonth extends BaseFragment implements Observer<Obje
             }
             case DIALOG_PLAN_LIMIT_BYTE_SIZE: {
                 final View view = LayoutInflater.from(getContext()).inflate(R.layout.data_plan_limit_byte, null, false);
-                final EditText edValueLimit = (EditText) view.findViewById(R.id.ed_limit_value);
-                final Spinner spinnerUnit = (Spinner) view.findViewById(R.id.spinner_unit);
+                final EditText edValueLimit = view.findViewById(R.id.ed_limit_value);
+                final Spinner spinnerUnit = view.findViewById(R.id.spinner_unit);
                 Utils.applyZTESimpleSpinnerStyle(spinnerUnit);
                 long bytesLimit = mViewModel.mDataPlanInfo.getValue().mTrafficLimitSize;
                 String[] sourceDataStr = Utils.getBytesString(getContext(), bytesLimit);

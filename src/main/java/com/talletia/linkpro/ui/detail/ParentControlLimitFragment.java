@@ -132,13 +132,13 @@ public class ParentControlLimitFragment extends BaseFragment implements Observer
         } else {
             View contentView = LayoutInflater.from(getActivity()).inflate(
                     R.layout.time_pick_layout, null);
-            ZTETimePicker tp = (ZTETimePicker) contentView.findViewById(R.id.tp);
+            ZTETimePicker tp = contentView.findViewById(R.id.tp);
             tp.setIs24HourView(Boolean.TRUE);
-            Button cancelBtn = (Button) contentView.findViewById(R.id.cancel_button);
-            Button okBtn = (Button) contentView.findViewById(R.id.ok_button);
+            Button cancelBtn = contentView.findViewById(R.id.cancel_button);
+            Button okBtn = contentView.findViewById(R.id.ok_button);
             final int hour = getHour(mTvStartTime.getText().toString());
             final int min = getMin(mTvStartTime.getText().toString());
-            TextView textViewTitle = (TextView) contentView.findViewById(R.id.title_text);
+            TextView textViewTitle = contentView.findViewById(R.id.title_text);
             textViewTitle.setText(getString(R.string.end_time));
             tp.setOnTimeChangedListener(new ZTETimePicker.OnTimeChangedListener() {
                 @Override
@@ -200,10 +200,10 @@ public class ParentControlLimitFragment extends BaseFragment implements Observer
         } else {
             View contentView = LayoutInflater.from(getActivity()).inflate(
                     R.layout.time_pick_layout, null);
-            ZTETimePicker tp = (ZTETimePicker) contentView.findViewById(R.id.tp);
-            Button cancelBtn = (Button) contentView.findViewById(R.id.cancel_button);
-            Button okBtn = (Button) contentView.findViewById(R.id.ok_button);
-            TextView textViewTitle = (TextView) contentView.findViewById(R.id.title_text);
+            ZTETimePicker tp = contentView.findViewById(R.id.tp);
+            Button cancelBtn = contentView.findViewById(R.id.cancel_button);
+            Button okBtn = contentView.findViewById(R.id.ok_button);
+            TextView textViewTitle = contentView.findViewById(R.id.title_text);
             textViewTitle.setText(getString(R.string.start_time));
             tp.setIs24HourView(Boolean.TRUE);
             tp.setCurrentHour(getHour(mTvStartTime.getText().toString()));

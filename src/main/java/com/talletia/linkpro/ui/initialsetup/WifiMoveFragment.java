@@ -110,9 +110,9 @@ public class WifiMoveFragment extends BaseFragment {
         movePopup.setOutsideTouchable(false);
         movePopup.setTouchable(true);
         movePopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
-        TextView textView = (TextView) movePopup.getContentView().findViewById(R.id.move_tv);
+        TextView textView = movePopup.getContentView().findViewById(R.id.move_tv);
         textView.setText(isLanMove ? R.string.inistal_lan_moving_tip : R.string.inistal_wifi_moving_tip);
-        GifView gifView = (GifView) movePopup.getContentView().findViewById(R.id.move_img);
+        GifView gifView = movePopup.getContentView().findViewById(R.id.move_img);
         gifView.setAnimation(true);
         // Every dismiss stops the animation and restores the clicks that viewClick changed below.
         movePopup.setOnDismissListener(() -> {

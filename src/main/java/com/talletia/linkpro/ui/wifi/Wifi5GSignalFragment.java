@@ -494,7 +494,7 @@ public class Wifi5GSignalFragment extends Fragment {
             mChannelNum = itemView.findViewById(R.id.textView_check_level);
             mHotspotNum = itemView.findViewById(R.id.wifi_num);
             mChannelnow = itemView.findViewById(R.id.wifi_now);
-            mWifiStengthIndicator = (WifiStrengthIndicator) itemView.findViewById(R.id.wifi_strength_indicator_index);
+            mWifiStengthIndicator = itemView.findViewById(R.id.wifi_strength_indicator_index);
         }
     }
 

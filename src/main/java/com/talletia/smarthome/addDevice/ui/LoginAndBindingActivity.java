@@ -291,20 +291,20 @@ public class LoginAndBindingActivity extends BaseHomeActivity implements View.On
 
     private void initViews() {
         setSupportActionBar((androidx.appcompat.widget.Toolbar) findViewById(R.id.toolbar));
-        inputLayout=(RelativeLayout)findViewById(R.id.input_layout);
-        enterPassword = (EditText) findViewById(R.id.enter_password);
-        userNameView = (EditText) findViewById(R.id.username);
-        continueUse = (TextView) findViewById(R.id.continue_use);
+        inputLayout=findViewById(R.id.input_layout);
+        enterPassword = findViewById(R.id.enter_password);
+        userNameView = findViewById(R.id.username);
+        continueUse = findViewById(R.id.continue_use);
         continueUse.setOnClickListener(this);
-        forgetUserName = (TextView) findViewById(R.id.forget_username);
-        pwdTitle = (TextView) findViewById(R.id.pwdTitle);
+        forgetUserName = findViewById(R.id.forget_username);
+        pwdTitle = findViewById(R.id.pwdTitle);
         // Parsed router info prefills both fields, so the confirm check that follows sees a
         // non-empty password.
         if (routerParsedInfo != null) {
             userNameView.setText(routerParsedInfo.getWebName());
             enterPassword.setText(routerParsedInfo.getWebPs());
         }
-        displayPassword = (ToggleButton) findViewById(R.id.toggle_hide_password);
+        displayPassword = findViewById(R.id.toggle_hide_password);
         displayPassword.setChecked(false);
         displayPassword.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -314,7 +314,7 @@ public class LoginAndBindingActivity extends BaseHomeActivity implements View.On
                 setHidePasswordState(!isChecked);
             }
         });
-        autoLoginCheckbox = (CheckBox) findViewById(R.id.auto_login_checkbox);
+        autoLoginCheckbox = findViewById(R.id.auto_login_checkbox);
         // The auto-login preference takes no oid, so toggling it applies to every device.
         autoLoginCheckbox.setChecked(LocalPasswordManager.getInstance().isAutoLoginCheck());
         autoLoginCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -323,12 +323,12 @@ public class LoginAndBindingActivity extends BaseHomeActivity implements View.On
                 LocalPasswordManager.getInstance().setAutoLoginCheck(isChecked);
             }
         });
-        autoLoginText = (TextView) findViewById(R.id.auto_login_text);
-        forgetPassword = (TextView) findViewById(R.id.forget_password);
+        autoLoginText = findViewById(R.id.auto_login_text);
+        forgetPassword = findViewById(R.id.forget_password);
         forgetPassword.setOnClickListener(this);
 
         forgetUserName.setOnClickListener(this);
-        confirm = (Button) findViewById(R.id.bt_confirm);
+        confirm = findViewById(R.id.bt_confirm);
         // The confirm button stays disabled while the password is empty. The watcher below keeps
         // it in step.
         if (TextUtils.isEmpty(enterPassword.getText())) {
@@ -357,10 +357,10 @@ public class LoginAndBindingActivity extends BaseHomeActivity implements View.On
             }
         });
         ImageView devIcon;
-        devIcon = (ImageView) findViewById(R.id.iv_bind_icon);
+        devIcon = findViewById(R.id.iv_bind_icon);
         setIcon(oid, devIcon);
         confirm.setOnClickListener(this);
-        passwordErrorView = (TextView) findViewById(R.id.password_error_view);
+        passwordErrorView = findViewById(R.id.password_error_view);
         passwordErrorView.setVisibility(View.GONE);
         updateViews();
         initViewValue();

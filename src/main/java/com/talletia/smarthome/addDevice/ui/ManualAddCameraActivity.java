@@ -135,13 +135,13 @@ public class ManualAddCameraActivity extends BaseHomeActivity {
 
 
     private void initViews() {
-        cid = (EditText) findViewById(R.id.input_cid);
-        seq = (EditText) findViewById(R.id.input_seq);
-        sn_btn_clear = (ImageView) findViewById(R.id.sn_btn_clear);
-        pin_btn_clear = (ImageView) findViewById(R.id.pin_btn_clear);
-        sn_error_errmsg = (TextView) findViewById(R.id.sn_error_errmsg);
-        seqErrorTip = (TextView) findViewById(R.id.login_pwd_errmsg);
-        submitButton = (Button) findViewById(R.id.bind_wifi);
+        cid = findViewById(R.id.input_cid);
+        seq = findViewById(R.id.input_seq);
+        sn_btn_clear = findViewById(R.id.sn_btn_clear);
+        pin_btn_clear = findViewById(R.id.pin_btn_clear);
+        sn_error_errmsg = findViewById(R.id.sn_error_errmsg);
+        seqErrorTip = findViewById(R.id.login_pwd_errmsg);
+        submitButton = findViewById(R.id.bind_wifi);
 
         sn_btn_clear.setOnClickListener(new View.OnClickListener() {
             @Override

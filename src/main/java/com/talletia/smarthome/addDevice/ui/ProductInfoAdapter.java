@@ -79,8 +79,8 @@ public class ProductInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(rootView);
             this.rootView = rootView;
 
-            iconView = (ImageView) rootView.findViewById(R.id.icon);
-            titleView = (TextView) rootView.findViewById(R.id.title);
+            iconView = rootView.findViewById(R.id.icon);
+            titleView = rootView.findViewById(R.id.title);
         }
 
         public void bind(final ProductInfo productInfo) {

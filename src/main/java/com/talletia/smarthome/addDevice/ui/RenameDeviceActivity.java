@@ -116,12 +116,12 @@ public class RenameDeviceActivity extends BaseHomeActivity implements ResponseLi
         // chosen here from the intent.
         resolveIntent(getIntent());
         setContentView(R.layout.activity_rename_router);
-        imageTitle = (ImageView) findViewById(R.id.image_title);
-        imageTitleMargin = (ImageView) findViewById(R.id.image_title_margin);
-        deviceNameTag = (TextView) findViewById(R.id.device_name_tag);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        rename = (EditText) findViewById(R.id.rename);
-        tvBindSuccTips = (TextView) findViewById(R.id.textView11);
+        imageTitle = findViewById(R.id.image_title);
+        imageTitleMargin = findViewById(R.id.image_title_margin);
+        deviceNameTag = findViewById(R.id.device_name_tag);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        rename = findViewById(R.id.rename);
+        tvBindSuccTips = findViewById(R.id.textView11);
         // A non-empty model sets initName even when getName() returns an empty string. The
         // default-name step further down is then skipped and the field starts empty.
         if (!TextUtils.isEmpty(model)) {
@@ -229,7 +229,7 @@ public class RenameDeviceActivity extends BaseHomeActivity implements ResponseLi
             }
         });
 
-        imgClose = (ImageView) findViewById(R.id.img_close);
+        imgClose = findViewById(R.id.img_close);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -249,8 +249,8 @@ public class RenameDeviceActivity extends BaseHomeActivity implements ResponseLi
             }
         });
 
-        tvError = (TextView) findViewById(R.id.tv_error);
-        save = (Button) findViewById(R.id.save);
+        tvError = findViewById(R.id.tv_error);
+        save = findViewById(R.id.save);
         // Only IME_ACTION_NEXT is consumed. Other editor actions return false and keep their
         // default handling.
         rename.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -335,7 +335,7 @@ public class RenameDeviceActivity extends BaseHomeActivity implements ResponseLi
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View v = View.inflate(context, R.layout.rename_button_member, null);
-            member = (Button) v.findViewById(R.id.btn_relevance_member);
+            member = v.findViewById(R.id.btn_relevance_member);
             member.setText(name[position]);
 
             for (int i = 0; i < getCount(); i++) {

@@ -25,7 +25,7 @@ public  class ScanWlanAdapter extends RecyclerView.Adapter {
         public TextView nameView;
         public Holder1(@NonNull View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.text_name);
+            nameView = itemView.findViewById(R.id.text_name);
         }
 
         public static TextView getNameView(Holder1 holder) {
@@ -37,8 +37,8 @@ public  class ScanWlanAdapter extends RecyclerView.Adapter {
         public TextView nameView;
         public Holder2(@NonNull View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.item_img);
-            nameView = (TextView) itemView.findViewById(R.id.text_name);
+            iconView = itemView.findViewById(R.id.item_img);
+            nameView = itemView.findViewById(R.id.text_name);
         }
 
         public static ImageView getIconView(Holder2 holder) {

@@ -152,7 +152,7 @@ public class ConfigWireActivity extends BaseHomeActivity {//有线配网
         // If the dialog is already showing, the new message is dropped.
         if (!mConnectFailedDialog.isShowing()) {
             mConnectFailedDialog.show();
-            TextView messageView = (TextView) mConnectFailedDialog.findViewById(R.id.alert_message);
+            TextView messageView = mConnectFailedDialog.findViewById(R.id.alert_message);
             if (messageView != null) {
                 // The text is set again because the builder kept the first call's message. It is
                 // posted so it runs after show() returns.
@@ -172,7 +172,7 @@ public class ConfigWireActivity extends BaseHomeActivity {//有线配网
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.confignet_activity_configwire);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         initActionBar(actionBar, R.string.confignet_config_wire);

@@ -101,7 +101,7 @@ public class ConfigWlanActivity extends BaseHomeActivity {
         // delivered on the main thread finishes this screen.
         EventBus.getDefault().register(this);
         setContentView(R.layout.confignet_activity_configwlan);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.confignet_string_configwlan_title);
         // Fills jumpType, oid, model, odm and configAbility from the intent extras, so nothing

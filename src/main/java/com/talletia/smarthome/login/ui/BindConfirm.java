@@ -80,12 +80,12 @@ public class BindConfirm extends BaseHomeActivity {
 
         ZLog.d(TAG, "initViews " + type);
 
-        accountIcon = (ImageView)findViewById(R.id.wechat_head);
-        nick = (TextView) findViewById(R.id.wechat_nickname);
-        confirmBtn = (Button) findViewById(R.id.bind_login_confirm);
+        accountIcon = findViewById(R.id.wechat_head);
+        nick = findViewById(R.id.wechat_nickname);
+        confirmBtn = findViewById(R.id.bind_login_confirm);
 
-        wechatImg = (ImageView) findViewById(R.id.wechat_img);
-        zteImg = (ImageView) findViewById(R.id.zte_img);
+        wechatImg = findViewById(R.id.wechat_img);
+        zteImg = findViewById(R.id.zte_img);
 
         // Default listener. initBind replaces it, so "bind_confirm" returns result 3 instead. For
         // "unbind_confirm" a click only opens the dialog, and the result comes from its OK button.
@@ -125,7 +125,7 @@ public class BindConfirm extends BaseHomeActivity {
         }
 
         // hint must have been set by one of the init methods above.
-        TextView hintText = (TextView) findViewById(R.id.hint);
+        TextView hintText = findViewById(R.id.hint);
         hintText.setText(hint);
     }
 
@@ -167,21 +167,21 @@ public class BindConfirm extends BaseHomeActivity {
         // headUrl. Otherwise that view keeps its layout default.
         if (zteImgUrl != null && !zteImgUrl.equals(headUrl)) {
 
-            ImageView zteImg = (ImageView) findViewById(R.id.zte_img);
+            ImageView zteImg = findViewById(R.id.zte_img);
 
             setIcon(zteImg, zteImgUrl, R.drawable.mine_default_logo);
         }
 
-        TextView mobile = (TextView) findViewById(R.id.zte_phone);
+        TextView mobile = findViewById(R.id.zte_phone);
         mobile.setText(user.getPhone());
 
         if (!TextUtils.isEmpty(nickname)) {
-            TextView nick = (TextView) findViewById(R.id.wechat_nick);
+            TextView nick = findViewById(R.id.wechat_nick);
             nick.setText(nickname);
         }
 
         if (!TextUtils.isEmpty(headUrl)) {
-            ImageView wechatImg = (ImageView) findViewById(R.id.wechat_img);
+            ImageView wechatImg = findViewById(R.id.wechat_img);
             setIcon(wechatImg, headUrl, R.drawable.mine_default_logo);
         }
     }

@@ -180,7 +180,7 @@ public class LocalLogin extends BaseHomeActivity {
                 }
                 mLoginDataManager = dataManager;
                 LocalLogin.this.isZteAuth = isZteAuth;
-                Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+                Toolbar toolbar = findViewById(R.id.toolbar);
                 setSupportActionBar(toolbar);
                 initActionBar(getSupportActionBar(), toolbar, R.string.login);
                 initViews();
@@ -202,10 +202,10 @@ public class LocalLogin extends BaseHomeActivity {
 
     private void initEditors() {
         new PwdEditItem(this);
-        phoneEdit = (EditText) findViewById(R.id.page_smslogin_phone_edit);
-        userEdit = (EditText) findViewById(R.id.page_pwdlogin_edit);
-        editSmsCode = (EditText) findViewById(R.id.smscode_edit_smscode);
-        editPwdCode = (EditText) findViewById(R.id.pwdinput_edit_pwd);
+        phoneEdit = findViewById(R.id.page_smslogin_phone_edit);
+        userEdit = findViewById(R.id.page_pwdlogin_edit);
+        editSmsCode = findViewById(R.id.smscode_edit_smscode);
+        editPwdCode = findViewById(R.id.pwdinput_edit_pwd);
 
         findViewById(R.id.mfv_loginother_forget1).setOnClickListener(clickListener);
         new HasInputWacher(pwdLoginBtn, "white").addPwdEdit(editPwdCode)
@@ -401,9 +401,9 @@ public class LocalLogin extends BaseHomeActivity {
             findViewById(R.id.view_split).setVisibility(View.VISIBLE);
             findViewById(R.id.view_split1).setVisibility(View.VISIBLE);
             findViewById(R.id.mfv_loginother_btn_smslogin).setVisibility(View.VISIBLE);
-            tv_privacy_layout = (LinearLayout) findViewById(R.id.tv_privacy_layout_uac);
-            privacyCheck = (CheckBox) findViewById(R.id.tv_privacy_checkbox_uac);
-            tv_privacy = (TextView) findViewById(R.id.tv_privacy_uac);
+            tv_privacy_layout = findViewById(R.id.tv_privacy_layout_uac);
+            privacyCheck = findViewById(R.id.tv_privacy_checkbox_uac);
+            tv_privacy = findViewById(R.id.tv_privacy_uac);
 
             String accountAgreement = getString(R.string.uac_account_user_agreement);
             String accountPrivacy = getString(R.string.uac_account_privacy);
@@ -422,16 +422,16 @@ public class LocalLogin extends BaseHomeActivity {
             // 隐藏sms登录
             findViewById(R.id.mfv_loginother_btn_smslogin).setVisibility(View.GONE);
             findViewById(R.id.view_split).setVisibility(View.VISIBLE);
-            tv_privacy_layout = (LinearLayout) findViewById(R.id.tv_privacy_layout);
-            privacyCheck = (CheckBox) findViewById(R.id.tv_privacy_checkbox);
-            tv_privacy = (TextView) findViewById(R.id.tv_privacy);
+            tv_privacy_layout = findViewById(R.id.tv_privacy_layout);
+            privacyCheck = findViewById(R.id.tv_privacy_checkbox);
+            tv_privacy = findViewById(R.id.tv_privacy);
 
             String zteAccountPrivacy = getString(R.string.zte_account_privacy);
             String titleCheckInfo = getString(R.string.zte_account_privacy_checkbox, zteAccountPrivacy);
             initPrivicyLink(tv_privacy, titleCheckInfo, zteAccountPrivacy);
         }
-        smslogin = (LinearLayout) findViewById(R.id.smslogin);
-        pwdlogin = (LinearLayout) findViewById(R.id.pwdlogin);
+        smslogin = findViewById(R.id.smslogin);
+        pwdlogin = findViewById(R.id.pwdlogin);
 
         // 帮助信息Help
         findViewById(R.id.help).setOnClickListener(clickListener);

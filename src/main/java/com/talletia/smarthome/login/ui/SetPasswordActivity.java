@@ -197,12 +197,12 @@ public class SetPasswordActivity extends BaseHomeActivity {
     }
 
     private void initViews() {
-        setBtn = (Button) findViewById(R.id.mfv_setpwd_ok_btn);
+        setBtn = findViewById(R.id.mfv_setpwd_ok_btn);
         setBtn.setOnClickListener(clickListener);
-        pwdEdit = (EditText) findViewById(R.id.pwdinput_edit_pwd);
-        pwdEdit2 = (EditText) findViewById(R.id.pwdinput2_edit_pwd);
+        pwdEdit = findViewById(R.id.pwdinput_edit_pwd);
+        pwdEdit2 = findViewById(R.id.pwdinput2_edit_pwd);
         tvTips = findViewById(R.id.tv_tips);
-        pwdNotRight = (TextView)findViewById(R.id.tv_pwd_not_right);
+        pwdNotRight = findViewById(R.id.tv_pwd_not_right);
         HasInputWacher hasInputWacher = new HasInputWacher(setBtn, "white");
         hasInputWacher.addPwdEditNew(pwdEdit)
                 .addPwdEditNew(pwdEdit2)

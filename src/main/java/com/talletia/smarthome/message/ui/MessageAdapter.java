@@ -235,12 +235,12 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                 return;
             }
 
-            this.icon = (ImageView) itemView.findViewById(R.id.icon);
-            this.deviceNameView = (TextView) itemView.findViewById(R.id.device_name);
-            this.familyInfoView = (TextView) itemView.findViewById(R.id.device_familyInfo);
-            this.contentView = (TextView) itemView.findViewById(R.id.content);
+            this.icon = itemView.findViewById(R.id.icon);
+            this.deviceNameView = itemView.findViewById(R.id.device_name);
+            this.familyInfoView = itemView.findViewById(R.id.device_familyInfo);
+            this.contentView = itemView.findViewById(R.id.content);
             this.hasNewView = itemView.findViewById(R.id.has_new);
-            this.timeView = (TextView) itemView.findViewById(R.id.time);
+            this.timeView = itemView.findViewById(R.id.time);
         }
     }
 

@@ -81,15 +81,15 @@ public class MessageCenterChildItemView extends LinearLayout {
         super(context);
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.item_message_center_child, this);
-        localImage = (ImageView) view.findViewById(R.id.local_img);
-        titleTV = (TextView) view.findViewById(R.id.message_center_title);
-        timeTV = (TextView) view.findViewById(R.id.message_center_time);
-        detailTV = (TextView) view.findViewById(R.id.message_center_detail);
+        localImage = view.findViewById(R.id.local_img);
+        titleTV = view.findViewById(R.id.message_center_title);
+        timeTV = view.findViewById(R.id.message_center_time);
+        detailTV = view.findViewById(R.id.message_center_detail);
 
-        swipeLy = (FrameLayout) view.findViewById(R.id.swipeLy);
-        rightLy = (LinearLayout) view.findViewById(R.id.bottom_wrapper);
-        archive = (TextView) view.findViewById(R.id.archive);
-        delete = (TextView) view.findViewById(R.id.delete);
+        swipeLy = view.findViewById(R.id.swipeLy);
+        rightLy = view.findViewById(R.id.bottom_wrapper);
+        archive = view.findViewById(R.id.archive);
+        delete = view.findViewById(R.id.delete);
         sf.setTimeZone(TimeZone.getDefault());
 
         // Only records where the finger went down. Returning false leaves the event unconsumed, so

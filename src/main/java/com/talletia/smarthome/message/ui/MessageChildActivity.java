@@ -64,7 +64,7 @@ public class MessageChildActivity extends BaseHomeActivity implements ResponseLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_child);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // On recreation the fragment manager restores the existing fragment, so adding one here

@@ -263,12 +263,12 @@ public class MessageChildFragment extends Fragment implements ResponseListener,
             savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_message_child,
                 container, false);
-        ptrLayout = (SwipeRefreshLayout) view.findViewById(R.id.ptr_layout);
+        ptrLayout = view.findViewById(R.id.ptr_layout);
         ptrLayout.setColorSchemeResources(android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         ptrLayout.setOnRefreshListener(this);
-        listView = (ListView) view.findViewById(R.id.message_list);
-        emptyView = (TextView) view.findViewById(R.id.empty_view);
+        listView = view.findViewById(R.id.message_list);
+        emptyView = view.findViewById(R.id.empty_view);
         messageChildListAdapter =
                 new MessageChildListAdapter(eventMessages, getActivity());
         listView.setAdapter(messageChildListAdapter);

@@ -55,29 +55,29 @@ public class MessageChildItemView extends LinearLayout {
         mContext = context;
         View itemView = LayoutInflater.from(context).inflate(R.layout
                 .item_message_center_child_detail, this);
-        timeTV = (TextView) itemView.findViewById(R.id.message_center_time);
-        detailTV = (TextView) itemView.findViewById(R.id.message_center_detail);
-        moreDetailImage = (ImageView) itemView.findViewById(R.id.moreDetail);
-        imgageFram = (MessageChildNetImageFrame) itemView.findViewById(R.id.imgageFram);
-        title = (TextView) itemView.findViewById(R.id.message_center_title);
+        timeTV = itemView.findViewById(R.id.message_center_time);
+        detailTV = itemView.findViewById(R.id.message_center_detail);
+        moreDetailImage = itemView.findViewById(R.id.moreDetail);
+        imgageFram = itemView.findViewById(R.id.imgageFram);
+        title = itemView.findViewById(R.id.message_center_title);
 
-        exceptionTitle = (TextView)itemView.findViewById(R.id.exception_title);
-        exceptionDes = (TextView)itemView.findViewById(R.id.exception_des);
+        exceptionTitle = itemView.findViewById(R.id.exception_title);
+        exceptionDes = itemView.findViewById(R.id.exception_des);
 
-        notificationLayout = (LinearLayout) itemView.findViewById(R.id
+        notificationLayout = itemView.findViewById(R.id
                 .notification_layout);
-        exceptionLayout = (RelativeLayout) itemView.findViewById(R.id
+        exceptionLayout = itemView.findViewById(R.id
                 .exception_layout);
 
-        shareDeviceLayout = (LinearLayout) itemView.findViewById(R.id
+        shareDeviceLayout = itemView.findViewById(R.id
                 .share_device_layout);
-        shareIcon = (ImageView) itemView.findViewById(R.id
+        shareIcon = itemView.findViewById(R.id
                 .share_icon);
-        shareTitle = (TextView) itemView.findViewById(R.id
+        shareTitle = itemView.findViewById(R.id
                 .share_title);
-        shareDesc = (TextView) itemView.findViewById(R.id
+        shareDesc = itemView.findViewById(R.id
                 .share_desc);
-        shareState = (TextView) itemView.findViewById(R.id
+        shareState = itemView.findViewById(R.id
                 .share_state);
         sf.setTimeZone(TimeZone.getDefault());
     }

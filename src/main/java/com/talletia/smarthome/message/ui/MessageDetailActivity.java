@@ -109,7 +109,7 @@ public class MessageDetailActivity extends BaseHomeActivity implements ResponseL
         // here and in every request.
         latestMessage = (EventMessage) getIntent().getSerializableExtra("message");
         ZLog.d(TAG, "oid:" + latestMessage.getOid() + "--odm:" + latestMessage.getOdm() + "--isSCp:" + latestMessage.isSCPDeviceMsg());
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ZLog.d(TAG, "onCreate");
         CommonUiUtils.setCardBackground(toolbar, this);

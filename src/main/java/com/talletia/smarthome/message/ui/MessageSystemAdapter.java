@@ -315,15 +315,15 @@ public class MessageSystemAdapter extends RecyclerView.Adapter<MessageSystemAdap
             if (itemView.findViewById(R.id.footer_hint_text) != null) {
                 return;
             }
-            timeView = (TextView) itemView.findViewById(R.id.time);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.layout);
-            iconView = (ImageView) itemView.findViewById(R.id.icon);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            contentView = (TextView) itemView.findViewById(R.id.content);
-            checkBox = (AppCompatCheckBox) itemView.findViewById(R.id.btnCheck);
-            operationLayout = (LinearLayout) itemView.findViewById(R.id.operationLayout);
-            acceptButton = (TextView) itemView.findViewById(R.id.btnAccept);
-            refuseButton = (TextView) itemView.findViewById(R.id.btnRefuse);
+            timeView = itemView.findViewById(R.id.time);
+            itemLayout = itemView.findViewById(R.id.layout);
+            iconView = itemView.findViewById(R.id.icon);
+            titleView = itemView.findViewById(R.id.title);
+            contentView = itemView.findViewById(R.id.content);
+            checkBox = itemView.findViewById(R.id.btnCheck);
+            operationLayout = itemView.findViewById(R.id.operationLayout);
+            acceptButton = itemView.findViewById(R.id.btnAccept);
+            refuseButton = itemView.findViewById(R.id.btnRefuse);
         }
     }
 

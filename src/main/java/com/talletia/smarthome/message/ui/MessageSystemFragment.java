@@ -138,7 +138,7 @@ public class MessageSystemFragment extends Fragment implements ResponseListener 
     }
 
     private void initView(View view) {
-        refreshRecyclerView = (CommonRefreshRecyclerView) view.findViewById(R.id.list);
+        refreshRecyclerView = view.findViewById(R.id.list);
         refreshRecyclerView.setOnRefreshListener(new CommonRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(CommonRefreshBase<RecyclerView> refreshView) {
@@ -212,10 +212,10 @@ public class MessageSystemFragment extends Fragment implements ResponseListener 
 
         mEmptyView = view.findViewById(R.id.expand_list_empty);
 
-        mBottomLayout = (LinearLayout) view.findViewById(R.id.bottomLayout);
+        mBottomLayout = view.findViewById(R.id.bottomLayout);
 
-        mBtnCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        mBtnDelete = (TextView) view.findViewById(R.id.tv_delete);
+        mBtnCancel = view.findViewById(R.id.tv_cancel);
+        mBtnDelete = view.findViewById(R.id.tv_delete);
 
         mBtnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -93,10 +93,10 @@ public class MessageWebViewActivity extends BaseHomeActivity {
     }
 
     private void initViews() {
-        webView = (WebView) findViewById(R.id.webview_content);
-        emptyView = (RelativeLayout) findViewById(R.id.empty_view);
-        entrance = (LinearLayout) findViewById(R.id.guide_entrance);
-        userHelp = (Button) findViewById(R.id.user_callback);
+        webView = findViewById(R.id.webview_content);
+        emptyView = findViewById(R.id.empty_view);
+        entrance = findViewById(R.id.guide_entrance);
+        userHelp = findViewById(R.id.user_callback);
         userHelp.setOnClickListener(v -> {
 
             SLRouterUtils.getActivity("/SLFeedback/FeedbackActivity", questionType == null ? QUESTION_TYPE : questionType, model);
@@ -201,7 +201,7 @@ public class MessageWebViewActivity extends BaseHomeActivity {
         questionType = getIntent().getStringExtra("question_type");
         model = getIntent().getStringExtra("model");
         url_dev = PreferenceUtils.getStringPreference(this.getApplicationContext(), "key_feedback_url", "");
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), getIntent().getStringExtra("title"));
         currentLocale = Locale.getDefault();

@@ -83,7 +83,7 @@ public class NewMessageDeviceFragment extends Fragment implements ResponseListen
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.new_message_device, null);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.device_msg_list);
+        recyclerView = rootView.findViewById(R.id.device_msg_list);
         mEmptyView = rootView.findViewById(R.id.expand_list_empty);
         initMessageList();
         updateMessageList(viewModel.messageList.getValue());
@@ -127,7 +127,7 @@ public class NewMessageDeviceFragment extends Fragment implements ResponseListen
 
         PopupWindow popupWindow = new PopupWindow(getContext());
         View popupView = LayoutInflater.from(getContext()).inflate(R.layout.popup_delete_layout, null);
-        TextView textView = (TextView) popupView.findViewById(R.id.delete);
+        TextView textView = popupView.findViewById(R.id.delete);
         textView.setOnClickListener(v -> {
             doDeletaAll(deviceMessage);
             popupWindow.dismiss();

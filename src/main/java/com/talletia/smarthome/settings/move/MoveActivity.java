@@ -110,7 +110,7 @@ public class MoveActivity extends BaseHomeActivity implements LoginDataManager.L
                 findViewById(R.id.firstin_layout).setVisibility(View.VISIBLE);
             }
             ZLog.d(TAG, "firstIn " + firstIn);
-            recyclerView = (RecyclerView) findViewById(R.id.device_list);
+            recyclerView = findViewById(R.id.device_list);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
             devicesAdapter = new DeviceAdapter(this);
@@ -127,7 +127,7 @@ public class MoveActivity extends BaseHomeActivity implements LoginDataManager.L
                 }
             });
 
-            moveButton = (Button) findViewById(R.id.btnMove);
+            moveButton = findViewById(R.id.btnMove);
             moveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -157,7 +157,7 @@ public class MoveActivity extends BaseHomeActivity implements LoginDataManager.L
     }
 
     public void initMoveInfo() {
-        TextView moveHint = (TextView) findViewById(R.id.move_hint);
+        TextView moveHint = findViewById(R.id.move_hint);
         // The string resources are joined into HTML without escaping, so any markup characters in
         // them are interpreted.
         String strHint = (getString(R.string.move_hint1) +
@@ -198,7 +198,7 @@ public class MoveActivity extends BaseHomeActivity implements LoginDataManager.L
         super.onCreate(savedInstanceState);
         setContentView(R.layout.move_devices);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.device_move);
 
@@ -344,9 +344,9 @@ public class MoveActivity extends BaseHomeActivity implements LoginDataManager.L
             public DeviceViewHolder(View itemView) {
                 super(itemView);
 
-                titleView = (TextView) itemView.findViewById(R.id.text1);
-                subtitleView = (TextView) itemView.findViewById(R.id.text2);
-                iconView = (ImageView) itemView.findViewById(R.id.pic);
+                titleView = itemView.findViewById(R.id.text1);
+                subtitleView = itemView.findViewById(R.id.text2);
+                iconView = itemView.findViewById(R.id.pic);
             }
 
             public void bind(DeviceItem item) {

@@ -27,13 +27,13 @@ public class MoveGuide extends BaseHomeActivity {
     public void initViews() {
         Log.w(TAG, "initViews");
 
-        TextView moveGuide = (TextView) findViewById(R.id.move_guide);
+        TextView moveGuide = findViewById(R.id.move_guide);
         // The strings are inserted into HTML unescaped, so markup characters in them take effect.
         String strGuide = (getString(R.string.move_guide1)
                 + "<font><b>" + getString(R.string.move_guide1_bold) + "</b></font>");
         moveGuide.setText(Html.fromHtml(strGuide));
 
-        Button btn = (Button) this.findViewById(R.id.btn);
+        Button btn = this.findViewById(R.id.btn);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class MoveGuide extends BaseHomeActivity {
         // 设置视图层
         this.setContentView(R.layout.move_guide);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), toolbar, R.string.device_move);
 

@@ -1056,7 +1056,7 @@ public class DeviceOperation {
         builder.setTitle(context.getString(R.string.menu_rename_device));
 
         View contentView = View.inflate(context, R.layout.input_text, null);
-        final EditText inputText = (EditText) contentView.findViewById(R.id.inputText);
+        final EditText inputText = contentView.findViewById(R.id.inputText);
         if (AppMainBackend.getInstance().isTablet()) {
             if (CommonUiUtils.isIsHomePageOnResume()) {
                 inputText.setTextColor(context.getColor(R.color.textcolor_home));

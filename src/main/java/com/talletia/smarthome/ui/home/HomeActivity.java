@@ -634,26 +634,26 @@ public class HomeActivity extends BaseHomeActivity implements DefaultHardwareBac
 
     private void initView() {
         maskView = findViewById(R.id.mask_view);
-        viewPager = (LinearPager) findViewById(R.id.view_pager);
-        loading = (LinearLayout) findViewById(R.id.intent_loading_layout);
+        viewPager = findViewById(R.id.view_pager);
+        loading = findViewById(R.id.intent_loading_layout);
 
-        parent = (RelativeLayout) findViewById(R.id.parent);
-        tabMall = (LinearLayout) findViewById(R.id.layout2);
-        layout3 = (LinearLayout) findViewById(R.id.layout3);
-        layout4 = (LinearLayout) findViewById(R.id.layout4);
+        parent = findViewById(R.id.parent);
+        tabMall = findViewById(R.id.layout2);
+        layout3 = findViewById(R.id.layout3);
+        layout4 = findViewById(R.id.layout4);
 
-        textView1 = (TextView) findViewById(R.id.text1);
-        textView2 = (TextView) findViewById(R.id.text2);
-        textView3 = (TextView) findViewById(R.id.text3);
-        textView4 = (TextView) findViewById(R.id.text4);
-        textView5 = (TextView) findViewById(R.id.text5);
-        imageView1 = (ImageView) findViewById(R.id.icon1);
-        imageView2 = (ImageView) findViewById(R.id.icon2);
-        imageView3 = (ImageView) findViewById(R.id.icon3);
-        imageView4 = (ImageView) findViewById(R.id.icon4);
-        imageView5 = (ImageView) findViewById(R.id.icon5);
-        imageView5dot = (ImageView) findViewById(R.id.icon5_dot);
-        bottomBar = (LinearLayout) findViewById(R.id.bottom_bar);
+        textView1 = findViewById(R.id.text1);
+        textView2 = findViewById(R.id.text2);
+        textView3 = findViewById(R.id.text3);
+        textView4 = findViewById(R.id.text4);
+        textView5 = findViewById(R.id.text5);
+        imageView1 = findViewById(R.id.icon1);
+        imageView2 = findViewById(R.id.icon2);
+        imageView3 = findViewById(R.id.icon3);
+        imageView4 = findViewById(R.id.icon4);
+        imageView5 = findViewById(R.id.icon5);
+        imageView5dot = findViewById(R.id.icon5_dot);
+        bottomBar = findViewById(R.id.bottom_bar);
         bottomBarBlurDefault = findViewById(R.id.bottom_bar_blurview_default);
 
         boolean hasNewVersion = CheckUpdate.isHasNewVersion();

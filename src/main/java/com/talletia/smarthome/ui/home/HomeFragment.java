@@ -2366,7 +2366,7 @@ public class HomeFragment extends BaseFragment {
         FixItemListView listView = view.findViewById(R.id.listView);
         LinearLayout manageFamily = view.findViewById(R.id.manageFamily);
         View blurView = view;
-        RealtimeBlurView realtimeBlurView = (RealtimeBlurView) view.findViewById(R.id.blurview);
+        RealtimeBlurView realtimeBlurView = view.findViewById(R.id.blurview);
         blurView = view.findViewById(R.id.conetent_view);
         setDialogBlurBg(realtimeBlurView, blurView);
 
@@ -2427,7 +2427,7 @@ public class HomeFragment extends BaseFragment {
 
         LinearLayout manageRoom = view.findViewById(R.id.manageRoom);
         View blurView = view;
-        RealtimeBlurView realtimeBlurView = (RealtimeBlurView) view.findViewById(R.id.blurview);
+        RealtimeBlurView realtimeBlurView = view.findViewById(R.id.blurview);
         blurView = view.findViewById(R.id.conetent_view);
         setDialogBlurBg(realtimeBlurView, blurView);
 

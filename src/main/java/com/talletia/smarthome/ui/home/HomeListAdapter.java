@@ -58,7 +58,7 @@ public class HomeListAdapter extends BaseAdapter {
             holder = new HomeViewHolder();
             holder.nameView = (TextView) convertView
                     .findViewById(R.id.id_name);
-            holder.picView = (ImageView) convertView.findViewById(R.id.id_pic);
+            holder.picView = convertView.findViewById(R.id.id_pic);
             convertView.setTag(holder);
 
         } else {

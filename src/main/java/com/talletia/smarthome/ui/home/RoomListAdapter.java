@@ -56,7 +56,7 @@ public class RoomListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.nameView = (TextView) convertView
                     .findViewById(R.id.id_name);
-            holder.numberView = (TextView) convertView.findViewById(R.id.numView);
+            holder.numberView = convertView.findViewById(R.id.numView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

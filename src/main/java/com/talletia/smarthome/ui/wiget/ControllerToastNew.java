@@ -155,7 +155,7 @@ public class ControllerToastNew {
                     showToast2(view);
                 }
             });
-            toastLayout = (LinearLayout) contentView.findViewById(R.id.toast_layout);
+            toastLayout = contentView.findViewById(R.id.toast_layout);
             toastLayout.setBackgroundResource(R.drawable.toast_02_up_left);
             contentView.findViewById(R.id.toast_window).setOnTouchListener(windowTouchListener);
             ((TextView) contentView.findViewById(R.id.toast_layout_text)).setText(R.string.toast_home_tips);
@@ -215,7 +215,7 @@ public class ControllerToastNew {
             }
         });
 
-        toastLayout = (LinearLayout) contentView.findViewById(R.id.toast_layout);
+        toastLayout = contentView.findViewById(R.id.toast_layout);
         contentView.findViewById(R.id.toast_window).setOnTouchListener(windowTouchListener);
         ((TextView)contentView.findViewById(R.id.toast_layout_text)).setText(R.string.toast_room_tips);
         popupWindow.setContentView(contentView);
@@ -283,7 +283,7 @@ public class ControllerToastNew {
                 showing = false;
             }
         });
-        toastLayout = (LinearLayout) contentView.findViewById(R.id.toast_layout);
+        toastLayout = contentView.findViewById(R.id.toast_layout);
         toastLayout.setBackgroundResource(R.drawable.toast_02_up_left);
         contentView.findViewById(R.id.toast_window).setOnTouchListener(windowTouchListener);
         ((TextView)contentView.findViewById(R.id.toast_layout_text)).setText(R.string.toast_share_tips);

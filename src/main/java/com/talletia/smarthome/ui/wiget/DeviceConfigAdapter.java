@@ -96,9 +96,9 @@ public class DeviceConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public Button configButton;
         public DeviceViewHolder(@NonNull View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.device_pic);
-            name = (TextView) itemView.findViewById(R.id.device_name);
-            configButton = (Button) itemView.findViewById(R.id.device_config);
+            icon = itemView.findViewById(R.id.device_pic);
+            name = itemView.findViewById(R.id.device_name);
+            configButton = itemView.findViewById(R.id.device_config);
         }
     }
 

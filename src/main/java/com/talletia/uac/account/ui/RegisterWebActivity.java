@@ -86,11 +86,11 @@ public class RegisterWebActivity extends AppCompatActivity {
             Log.e("BaseHomeActivity", "actionbar null");
         }
 
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.setBackgroundColor(0);
 
         errView = findViewById(R.id.err_content);
-        errText = (TextView) findViewById(R.id.err_txt);
+        errText = findViewById(R.id.err_txt);
 
         loadingView = findViewById(R.id.loading_view);
 

@@ -60,10 +60,10 @@ public class CommonDialog extends Dialog {
     }
 
     private void initViews(boolean needSure, boolean needCancel) {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        btnSure = (Button) findViewById(R.id.btn_sure);
-        btnCancel = (Button) findViewById(R.id.btn_cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        tvContent = findViewById(R.id.tv_content);
+        btnSure = findViewById(R.id.btn_sure);
+        btnCancel = findViewById(R.id.btn_cancel);
         buttonLayout = findViewById(R.id.ll_button);
         View dialogLine = findViewById(R.id.dialog_line);
 

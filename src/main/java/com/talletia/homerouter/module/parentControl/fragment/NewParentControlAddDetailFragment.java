@@ -126,7 +126,7 @@ public class NewParentControlAddDetailFragment extends Fragment {
         wheelMin = Integer.parseInt(tempTime[1].trim());
 
         View timeWheelView = LayoutInflater.from(getActivity()).inflate(R.layout.hrouter_dialog_parent_wheeltime, null);
-        HRouterTimePicker timePicker = (HRouterTimePicker) timeWheelView.findViewById(R.id.hrouter_timer_view);
+        HRouterTimePicker timePicker = timeWheelView.findViewById(R.id.hrouter_timer_view);
         timePicker.setIs24HourView(Boolean.TRUE);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) timePicker.getLayoutParams();
         lp.width = CommonUiUtils.getScreenWidth(getActivity());
@@ -236,11 +236,11 @@ public class NewParentControlAddDetailFragment extends Fragment {
         // 获取自定义布局
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.hrouter_dialog_modify_name, null);
         //获取EditText
-        modifyDialogET = (EditText) view.findViewById(R.id.device_modify_name_text);
+        modifyDialogET = view.findViewById(R.id.device_modify_name_text);
         // The name is only written back to pCNameTV on OK. Nothing is sent until Save.
         modifyDialogET.setText(pCNameTV.getText());
         m_beforechange = pCNameTV.getText().toString();
-        final TextView modifyNameError = (TextView) view.findViewById(R.id.device_modify_name_error);
+        final TextView modifyNameError = view.findViewById(R.id.device_modify_name_error);
 
         modifyDialogET.addTextChangedListener(new TextWatcher() {
             @Override
@@ -517,16 +517,16 @@ public class NewParentControlAddDetailFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ((BaseActivity) (getActivity())).updateTitle(getString(R.string.hrouter_string_parent_control_main_title));
         final View contentView = inflater.inflate(R.layout.hrouter_fragment_parent_control_add_detail, container, false);
-        pCNameTV = (TextView) contentView.findViewById(R.id.parent_control_name);
-        pCModifyNameIV = (ImageView) contentView.findViewById(R.id.parent_control_modify_name);
-        pCStartTimeIV = (ImageView) contentView.findViewById(R.id.parent_control_start_time_right);
-        pCEndTimeIV = (ImageView) contentView.findViewById(R.id.parent_control_end_time_right);
-        pCWeekIV = (ImageView) contentView.findViewById(R.id.parent_control_repeat_right);
-        pCStartTimeTV = (TextView) contentView.findViewById(R.id.parent_control_start_time);
-        pCEndTimeTV = (TextView) contentView.findViewById(R.id.parent_control_end_time);
-        pcWeekTV = (TextView) contentView.findViewById(R.id.parent_control_week);
-        pCRepeatDaysLayout = (LinearLayout) contentView.findViewById(R.id.parent_control_repeat_days_layout);
-        btnParentControlSave = (Button) contentView.findViewById(R.id.btn_parentcontrol_save);
+        pCNameTV = contentView.findViewById(R.id.parent_control_name);
+        pCModifyNameIV = contentView.findViewById(R.id.parent_control_modify_name);
+        pCStartTimeIV = contentView.findViewById(R.id.parent_control_start_time_right);
+        pCEndTimeIV = contentView.findViewById(R.id.parent_control_end_time_right);
+        pCWeekIV = contentView.findViewById(R.id.parent_control_repeat_right);
+        pCStartTimeTV = contentView.findViewById(R.id.parent_control_start_time);
+        pCEndTimeTV = contentView.findViewById(R.id.parent_control_end_time);
+        pcWeekTV = contentView.findViewById(R.id.parent_control_week);
+        pCRepeatDaysLayout = contentView.findViewById(R.id.parent_control_repeat_days_layout);
+        btnParentControlSave = contentView.findViewById(R.id.btn_parentcontrol_save);
         initView(inflater);
         return contentView;
     }

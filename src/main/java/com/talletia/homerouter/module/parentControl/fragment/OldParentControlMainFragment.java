@@ -116,16 +116,16 @@ public class OldParentControlMainFragment extends Fragment {
     View view =
             inflater.inflate(R.layout.hrouter_fragment_parent_control_main_old, container, false);
 
-    pCLoadingLayout = (LinearLayout) view.findViewById(R.id.parent_control_loading_layout_old);
-    pCLoadingView = (ImageView) view.findViewById(R.id.device_loading_view_old);
-    pCFunctionLayout = (RelativeLayout) view.findViewById(R.id.parent_control_function_layout_old);
-    pCNoContentLayout = (LinearLayout) view.findViewById(R.id.parent_control_no_content_layout_old);
-    pCListLayout = (LinearLayout) view.findViewById(R.id.parent_control_list_layout_old);
-    pCListRV = (RecyclerView) view.findViewById(R.id.parent_control_list_old);
-    pCNumTV = (TextView) view.findViewById(R.id.parent_control_num_old);
-    pCAddButton = (Button) view.findViewById(R.id.parent_control_add_old);
-    pCControlSwitchLayout = (RelativeLayout) view.findViewById(R.id.parent_control_switch_old);
-    pCSwitchToggleButton = (ToggleButton) view.findViewById(R.id.parent_control_schedule_switch_old);
+    pCLoadingLayout = view.findViewById(R.id.parent_control_loading_layout_old);
+    pCLoadingView = view.findViewById(R.id.device_loading_view_old);
+    pCFunctionLayout = view.findViewById(R.id.parent_control_function_layout_old);
+    pCNoContentLayout = view.findViewById(R.id.parent_control_no_content_layout_old);
+    pCListLayout = view.findViewById(R.id.parent_control_list_layout_old);
+    pCListRV = view.findViewById(R.id.parent_control_list_old);
+    pCNumTV = view.findViewById(R.id.parent_control_num_old);
+    pCAddButton = view.findViewById(R.id.parent_control_add_old);
+    pCControlSwitchLayout = view.findViewById(R.id.parent_control_switch_old);
+    pCSwitchToggleButton = view.findViewById(R.id.parent_control_schedule_switch_old);
 
     initView();
     initRecycleView();
@@ -595,13 +595,13 @@ public class OldParentControlMainFragment extends Fragment {
       public RuleViewHolder(@NonNull View itemView) {
         super(itemView);
 
-        deviceLogo = (ImageView) itemView.findViewById(R.id.pc_list_device_logo_old);
-        editLayout = (LinearLayout) itemView.findViewById(R.id.pc_list_device_edit_old);
-        deviceName = (TextView) itemView.findViewById(R.id.pc_list_device_name_old);
-        weekText = (TextView) itemView.findViewById(R.id.pc_list_week_old);
-        timeText = (TextView) itemView.findViewById(R.id.pc_list_time_old);
-        deleteIcon = (ImageView) itemView.findViewById(R.id.pc_list_rule_del_old);
-        switchToggle = (ToggleButton) itemView.findViewById(R.id.pc_list_switch_rule_toggle_old);
+        deviceLogo = itemView.findViewById(R.id.pc_list_device_logo_old);
+        editLayout = itemView.findViewById(R.id.pc_list_device_edit_old);
+        deviceName = itemView.findViewById(R.id.pc_list_device_name_old);
+        weekText = itemView.findViewById(R.id.pc_list_week_old);
+        timeText = itemView.findViewById(R.id.pc_list_time_old);
+        deleteIcon = itemView.findViewById(R.id.pc_list_rule_del_old);
+        switchToggle = itemView.findViewById(R.id.pc_list_switch_rule_toggle_old);
       }
     }
   }

@@ -149,14 +149,14 @@ public class SimUnlockFragment extends BaseFragment implements AdapterView.OnIte
     private Dialog createSimPinConfirmDialog() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.sim_pin_confirm, null, false);
 
-        EditText et_pin = (EditText) view.findViewById(R.id.et_pin);
+        EditText et_pin = view.findViewById(R.id.et_pin);
         et_pin.setFocusable(true);
         et_pin.setFocusableInTouchMode(true);
         et_pin.requestFocus();
-        TextView prompt_message = (TextView) view.findViewById(R.id.tv_pin_confirm_tips);
+        TextView prompt_message = view.findViewById(R.id.tv_pin_confirm_tips);
         prompt_message.setText(getString(R.string.sim_pin_settings_pin_confirm_dialog_message, mViewModel.mSimStatus.getValue().mLeftInputPinTimes));
-        ToggleButton pin_hide = (ToggleButton) view.findViewById(R.id.toggle_hide_pin);
-        TextView pin_error = (TextView) view.findViewById(R.id.tv_pin_confirm_error);
+        ToggleButton pin_hide = view.findViewById(R.id.toggle_hide_pin);
+        TextView pin_error = view.findViewById(R.id.tv_pin_confirm_error);
         ImageView imageView = view.findViewById(R.id.searching_imageview);
         _aniDraw = (AnimationDrawable) imageView.getDrawable();
         pin_error.setVisibility(View.GONE);
@@ -271,20 +271,20 @@ public class SimUnlockFragment extends BaseFragment implements AdapterView.OnIte
 
     private Dialog createSimPukConfirmDialog() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.sim_puk_confirm, null, false);
-        EditText et_puk = (EditText) view.findViewById(R.id.et_puk);
+        EditText et_puk = view.findViewById(R.id.et_puk);
         et_puk.setFocusable(true);
         et_puk.setFocusableInTouchMode(true);
         et_puk.requestFocus();
-        TextView prompt_message = (TextView) view.findViewById(R.id.tv_puk_confirm_tips);
+        TextView prompt_message = view.findViewById(R.id.tv_puk_confirm_tips);
         prompt_message.setText(getString(R.string.sim_pin_settings_puk_confirm_dialog_message, mViewModel.mSimStatus.getValue().mLeftInputPukTimes));
-        ToggleButton puk_hide = (ToggleButton) view.findViewById(R.id.toggle_hide_puk);
-        TextView puk_error = (TextView) view.findViewById(R.id.tv_puk_confirm_error);
-        TextView warning = (TextView) view.findViewById(R.id.tv_puk_confirm_warning);
-        EditText et_new_pin = (EditText) view.findViewById(R.id.et_new_pin);
-        ToggleButton new_pin_hide = (ToggleButton) view.findViewById(R.id.toggle_hide_new_pin);
-        EditText et_confirm_new_pin = (EditText) view.findViewById(R.id.et_confirm_new_pin);
-        ToggleButton confirm_new_pin_hide = (ToggleButton) view.findViewById(R.id.toggle_hide_confirm_new_pin);
-        TextView confirm_new_pin_error = (TextView) view.findViewById(R.id.tv_confirm_new_pin_error);
+        ToggleButton puk_hide = view.findViewById(R.id.toggle_hide_puk);
+        TextView puk_error = view.findViewById(R.id.tv_puk_confirm_error);
+        TextView warning = view.findViewById(R.id.tv_puk_confirm_warning);
+        EditText et_new_pin = view.findViewById(R.id.et_new_pin);
+        ToggleButton new_pin_hide = view.findViewById(R.id.toggle_hide_new_pin);
+        EditText et_confirm_new_pin = view.findViewById(R.id.et_confirm_new_pin);
+        ToggleButton confirm_new_pin_hide = view.findViewById(R.id.toggle_hide_confirm_new_pin);
+        TextView confirm_new_pin_error = view.findViewById(R.id.tv_confirm_new_pin_error);
         confirm_new_pin_error.setVisibility(View.GONE);
         ImageView imageView = view.findViewById(R.id.searching_imageview);
         _aniDraw = (AnimationDrawable) imageView.getDrawable();

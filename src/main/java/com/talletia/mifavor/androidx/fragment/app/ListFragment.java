@@ -17,7 +17,7 @@ public class ListFragment extends androidx.fragment.app.ListFragment {
         View result = super.onCreateView(inflater, container, savedInstanceState);
         // The stock list is swapped for the mifavor ListView. It keeps android.R.id.list so
         // lookups by that id find the replacement.
-        ListView androidXListView = (ListView) result.findViewById(android.R.id.list);
+        ListView androidXListView = result.findViewById(android.R.id.list);
         if (androidXListView != null) {
             ViewGroup parent = (ViewGroup) (androidXListView).getParent();
             // Without a parent there is nowhere to put the new list, so the stock one is kept.

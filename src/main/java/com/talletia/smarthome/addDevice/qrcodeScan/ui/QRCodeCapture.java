@@ -374,7 +374,7 @@ public class QRCodeCapture extends BaseHomeActivity {
         super.onCreate(icicle);
         setContentView(R.layout.qr_code_scan);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_camera);
+        Toolbar toolbar = findViewById(R.id.toolbar_camera);
         setSupportActionBar(toolbar);
         initActionBar(getSupportActionBar(), R.string.add_device);
 
@@ -655,13 +655,13 @@ public class QRCodeCapture extends BaseHomeActivity {
 
 
     private void initView() {
-        viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
-        flashlightIcon = (ImageView) findViewById(R.id.flashlightIcon);
-        flashlightHint = (TextView) findViewById(R.id.flashlightHint);
+        viewfinderView = findViewById(R.id.viewfinder_view);
+        flashlightIcon = findViewById(R.id.flashlightIcon);
+        flashlightHint = findViewById(R.id.flashlightHint);
         previewView = findViewById(R.id.previewView);
         surfaceLayout = findViewById(R.id.preview_layout);
-        progress = (LinearLayout) findViewById(R.id.progress);
-        manualInput = (Button) findViewById(R.id.manual_input);
+        progress = findViewById(R.id.progress);
+        manualInput = findViewById(R.id.manual_input);
         overlayView = findViewById(R.id.overlayView);
         frozenImageView = findViewById(R.id.frozenImageView);
         multiCodeHintTextView = findViewById(R.id.multiCodeHintTextView);

@@ -202,19 +202,19 @@ public class ZMallGoodsActivity extends BaseHomeActivity {
     }
 
     public void initView() {
-        webView = (WebView) findViewById(R.id.webview);
-        contentLayout = (LinearLayout) findViewById(R.id.loading_layout);
-        loadingImg = (ImageView) findViewById(R.id.loading_img);
-        loadingTv = (TextView) findViewById(R.id.loading_tv);
+        webView = findViewById(R.id.webview);
+        contentLayout = findViewById(R.id.loading_layout);
+        loadingImg = findViewById(R.id.loading_img);
+        loadingTv = findViewById(R.id.loading_tv);
 
-        loadingRefresh = (TextView) findViewById(R.id.loading_refresh);
+        loadingRefresh = findViewById(R.id.loading_refresh);
         loadingRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 reload(false);
             }
         });
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
     }
 
     public void initWebViewConfig() {
@@ -672,7 +672,7 @@ public class ZMallGoodsActivity extends BaseHomeActivity {
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
 
-        View parentView = (RelativeLayout) findViewById(R.id.parent);
+        View parentView = findViewById(R.id.parent);
         parentView.setBackgroundResource(R.drawable.rn_rounded_corners);
         parentView.setOutlineProvider(new ViewOutlineProvider() {
             @Override

@@ -128,7 +128,7 @@ public class ZMallPromotionActivity extends BaseHomeActivity {
                 reload(false);
             }
         });
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
     }
 
     public void initWebViewConfig() {
