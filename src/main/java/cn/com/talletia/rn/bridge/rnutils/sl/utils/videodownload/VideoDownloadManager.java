@@ -1,5 +1,15 @@
 package cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload;
 
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_COMPLETE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_DOWNLOADING;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_ERROR;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_INIT;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_PAUSE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_PREPARED;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_PREPARING;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_SEEK_COMPLETE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_STOP;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -83,12 +93,12 @@ public class VideoDownloadManager {
             int downloadState = itemBean.getDownloadState();
 
             // Only these states have an active video transfer to cancel.
-            if (downloadState == 1
-                    || downloadState == 2
-                    || downloadState == 3
-                    || downloadState == 4
-                    || downloadState == 5
-                    || downloadState == 7) {
+            if (downloadState == STATE_DOWNLOAD_PREPARING
+                    || downloadState == STATE_DOWNLOAD_PREPARED
+                    || downloadState == STATE_DOWNLOAD_DOWNLOADING
+                    || downloadState == STATE_DOWNLOAD_PAUSE
+                    || downloadState == STATE_DOWNLOAD_STOP
+                    || downloadState == STATE_DOWNLOAD_SEEK_COMPLETE) {
                 videoDownloader.deleteDownload();
             }
 
@@ -138,7 +148,7 @@ public class VideoDownloadManager {
         for (VideoBean videoBean : dbHelper.query(devId)) {
             // Unfinished items lose their partial video file and are queued again from scratch.
             // Items in state 6 are dropped from the database with their cover.
-            if (videoBean.getDownloadState() != 6) {
+            if (videoBean.getDownloadState() != STATE_DOWNLOAD_COMPLETE) {
                 helper.deleteVideoFile(videoBean.getVideoDownloadPath());
                 videoBeanInit(videoBean);
                 prepareDownloadInMap(videoBean);
@@ -180,9 +190,9 @@ public class VideoDownloadManager {
 
         int downloadState = itemBean.getDownloadState();
         Log.d(TAG, "pauseDownload: downloadState = " + downloadState);
-        if (downloadState == 1
-                || downloadState == 2
-                || downloadState == 3) {
+        if (downloadState == STATE_DOWNLOAD_PREPARING
+                || downloadState == STATE_DOWNLOAD_PREPARED
+                || downloadState == STATE_DOWNLOAD_DOWNLOADING) {
             videoDownloader.pauseDownload();
             if (callback != null) {
                 callback.invoke(1);
@@ -199,7 +209,7 @@ public class VideoDownloadManager {
         if (videoBean == null) {
             return;
         }
-        videoBean.setDownloadState(0);
+        videoBean.setDownloadState(STATE_DOWNLOAD_INIT);
         // A known video is updated rather than inserted and moved to the back of the queue. remove
         // depends on VideoBean equality.
         if (helper.isVideoExistInDownloadMap(videoBean.getVideoId())) {
@@ -237,7 +247,7 @@ public class VideoDownloadManager {
         if (videoBean == null) {
             return;
         }
-        videoBean.setDownloadState(0);
+        videoBean.setDownloadState(STATE_DOWNLOAD_INIT);
         // Always updates, so the database row must already exist.
         dbHelper.update(videoBean);
         downloadQueue.remove(videoBean);
@@ -274,7 +284,7 @@ public class VideoDownloadManager {
 
         int downloadState = itemBean.getDownloadState();
         Log.d(TAG, "resumeDownload: downloadState = " + downloadState);
-        if (downloadState == 4) {
+        if (downloadState == STATE_DOWNLOAD_PAUSE) {
             videoDownloader.resumeDownload();
             if (callback != null) {
                 callback.invoke(1);
@@ -357,8 +367,8 @@ public class VideoDownloadManager {
         if (helper.isNetLost()) {
             for (Map.Entry<String, VideoBean> entry : downloadMap.entrySet()) {
                 VideoBean bean = entry.getValue();
-                if (bean.getDownloadState() != 8) {
-                    bean.setDownloadState(8);
+                if (bean.getDownloadState() != STATE_DOWNLOAD_ERROR) {
+                    bean.setDownloadState(STATE_DOWNLOAD_ERROR);
                     downloadMap.put(bean.getVideoId(), bean);
                 }
             }
@@ -370,10 +380,10 @@ public class VideoDownloadManager {
         Log.d(TAG, "stopDownload");
         int downloadState = videoBean.getDownloadState();
         Log.d(TAG, "stopDownload: downloadState = " + downloadState);
-        if (downloadState == 1
-                || downloadState == 2
-                || downloadState == 3
-                || downloadState == 4) {
+        if (downloadState == STATE_DOWNLOAD_PREPARING
+                || downloadState == STATE_DOWNLOAD_PREPARED
+                || downloadState == STATE_DOWNLOAD_DOWNLOADING
+                || downloadState == STATE_DOWNLOAD_PAUSE) {
             videoDownloader.stopDownload();
         }
         // Reports 1 even when no transfer was active to stop.

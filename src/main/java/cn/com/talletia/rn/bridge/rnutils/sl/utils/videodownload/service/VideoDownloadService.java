@@ -1,5 +1,15 @@
 package cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.service;
 
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_COMPLETE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_DELETE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_DOWNLOADING;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_ERROR;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_INIT;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_PREPARED;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_PREPARING;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_URL_NOT_EXIST_ERROR;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_URL_NOT_FOUND_ERROR;
+
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -49,7 +59,7 @@ public class VideoDownloadService extends Service {
         Notification.Builder builder = NotificationBuilderFactory.create(this, "2224202");
         Intent intent = new Intent();
         //下载中
-        if (state == 3) {
+        if (state == STATE_DOWNLOAD_DOWNLOADING) {
             // Progress is a percentage of a fixed maximum of 100; for example, 42 shows "42%" with
             // the bar 42/100 filled.
             builder.setOngoing(true)
@@ -57,7 +67,7 @@ public class VideoDownloadService extends Service {
                     .setProgress(100, progress, false);
         }
         //下载完毕
-        else if (state == 6) {
+        else if (state == STATE_DOWNLOAD_COMPLETE) {
             builder.setOngoing(false);
             // Only the state 6 notification carries the extra that makes a click open the local
             // page. Clicks in every other state open the download page.
@@ -103,23 +113,23 @@ public class VideoDownloadService extends Service {
             // States 0 to 2 share the waiting text and 8 to 10 share the failed text. Any other
             // value, -1 included, posts nothing.
             switch (state) {
-                case 0:
-                case 1:
-                case 2:
+                case STATE_DOWNLOAD_INIT:
+                case STATE_DOWNLOAD_PREPARING:
+                case STATE_DOWNLOAD_PREPARED:
                     startNotification(getApplicationContext().getString(R.string.video_download_waiting), progress, state);
                     break;
-                case 3:
+                case STATE_DOWNLOAD_DOWNLOADING:
                     startNotification(getApplicationContext().getString(R.string.video_downloading), progress, state);
                     break;
-                case 6:
+                case STATE_DOWNLOAD_COMPLETE:
                     startNotification(getApplicationContext().getString(R.string.video_download_completed), progress, state);
                     break;
-                case 11:
+                case STATE_DOWNLOAD_DELETE:
                     startNotification(getApplicationContext().getString(R.string.video_download_canceled), progress, state);
                     break;
-                case 8:
-                case 9:
-                case 10:
+                case STATE_DOWNLOAD_ERROR:
+                case STATE_DOWNLOAD_URL_NOT_FOUND_ERROR:
+                case STATE_DOWNLOAD_URL_NOT_EXIST_ERROR:
                     startNotification(getApplicationContext().getString(R.string.video_download_failed), progress, state);
                     break;
                 default:

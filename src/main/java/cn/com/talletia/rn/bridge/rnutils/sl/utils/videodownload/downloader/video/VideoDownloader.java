@@ -1,5 +1,10 @@
 package cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.downloader.video;
 
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_ERROR;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_INIT;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_URL_NOT_EXIST_ERROR;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_URL_NOT_FOUND_ERROR;
+
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -56,11 +61,11 @@ public class VideoDownloader {
         public void onError(String interfaceName, int errorcode, String failedMsg) {
             Log.e(TAG, "GetDownloadUrlResponseListener, onError: errorcode = " + errorcode);
             if (errorcode == URL_NOT_FOUND_ERROR || errorcode == URL_NOT_FOUND_ERROR_2) {
-                bean.setDownloadState(9);
+                bean.setDownloadState(STATE_DOWNLOAD_URL_NOT_FOUND_ERROR);
             } else if (errorcode == CLOUD_URL_NOT_EXIST_ERROR || errorcode == ALARM_URL_NOT_EXIST_ERROR) {
-                bean.setDownloadState(10);
+                bean.setDownloadState(STATE_DOWNLOAD_URL_NOT_EXIST_ERROR);
             } else {
-                bean.setDownloadState(8);
+                bean.setDownloadState(STATE_DOWNLOAD_ERROR);
             }
             // The notification reads back the state set just above, so it must come after the
             // assignment. It is only sent on API 26 and later.
@@ -97,7 +102,7 @@ public class VideoDownloader {
                 resultObject = null;
             }
             if (resultObject == null) {
-                bean.setDownloadState(8);
+                bean.setDownloadState(STATE_DOWNLOAD_ERROR);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
                 }
@@ -130,7 +135,7 @@ public class VideoDownloader {
                 bean.setSessionKey(sessionKey);
                 startDownload(bean, url, latch);
             } else {
-                bean.setDownloadState(10);
+                bean.setDownloadState(STATE_DOWNLOAD_URL_NOT_EXIST_ERROR);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
                 }
@@ -187,7 +192,7 @@ public class VideoDownloader {
         // Only beans still in the download map and in state 0 are started. Anything else just
         // releases the latch.
         if (videoDownloadHelper.isVideoExistInDownloadMap(bean.getVideoId())
-                && bean.getDownloadState() == 0) {
+                && bean.getDownloadState() == STATE_DOWNLOAD_INIT) {
             if (bean.getVideoType() == 0 || bean.getVideoType() == 2) {
                 final Map<String, String> cloudParams = new HashMap<>();
                 cloudParams.put("oid", bean.getDevId());

@@ -1,5 +1,15 @@
 package cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.downloader.video.http;
 
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_CLEAR;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_COMPLETE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_DELETE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_DOWNLOADING;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_ERROR;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_PREPARED;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_PREPARING;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_STOP;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_URL_NOT_FOUND_ERROR;
+
 import android.content.Context;
 import android.os.Build;
 
@@ -61,14 +71,14 @@ public class HTTPVideoDownloader implements BaseVideoDownloader {
                     !atDownloadMap(bean)) {
                 return;
             }
-            bean.setDownloadState(1);
+            bean.setDownloadState(STATE_DOWNLOAD_PREPARING);
             downloadHelper.updateDownloadState(context, bean, false);
 
             if (atCancelStatus(bean) ||
                     !atDownloadMap(bean)) {
                 return;
             }
-            bean.setDownloadState(2);
+            bean.setDownloadState(STATE_DOWNLOAD_PREPARED);
             downloadHelper.updateDownloadState(context, bean, false);
             // The cast needs an https URL; any other scheme throws here, and the outer catch turns
             // that into state 8.
@@ -106,11 +116,11 @@ public class HTTPVideoDownloader implements BaseVideoDownloader {
             // 200 maps to state 3, 404 to state 9, and any other code to state 8.
             int responseCode = connection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                bean.setDownloadState(3);
+                bean.setDownloadState(STATE_DOWNLOAD_DOWNLOADING);
             } else if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
-                bean.setDownloadState(9);
+                bean.setDownloadState(STATE_DOWNLOAD_URL_NOT_FOUND_ERROR);
             } else {
-                bean.setDownloadState(8);
+                bean.setDownloadState(STATE_DOWNLOAD_ERROR);
             }
             // Notifications are sent only on API 26 and later.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -163,7 +173,7 @@ public class HTTPVideoDownloader implements BaseVideoDownloader {
             // 完成后确保进度回到100%并更新状态为完成
             if (!atCancelStatus(bean) && atDownloadMap(bean)) {
                 bean.setDownloadProgress(100);
-                bean.setDownloadState(6);
+                bean.setDownloadState(STATE_DOWNLOAD_COMPLETE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     serviceHelper.sendNotification(context, bean.getDownloadState(), 100);
                 }
@@ -174,7 +184,7 @@ public class HTTPVideoDownloader implements BaseVideoDownloader {
             Log.e(TAG, "SSL connect error: " + e);
             if (!atCancelStatus(bean) &&
                     atDownloadMap(bean)) {
-                bean.setDownloadState(8);
+                bean.setDownloadState(STATE_DOWNLOAD_ERROR);
                 downloadHelper.updateDownloadState(context, bean, false);
             }
         } finally {
@@ -249,7 +259,7 @@ public class HTTPVideoDownloader implements BaseVideoDownloader {
             return;
         }
         // The copy loop sees this state after its next chunk and returns.
-        bean.setDownloadState(5);
+        bean.setDownloadState(STATE_DOWNLOAD_STOP);
         downloadHelper.updateDownloadState(context, bean, false);
     }
 
@@ -265,7 +275,7 @@ public class HTTPVideoDownloader implements BaseVideoDownloader {
         }
         // Unlike stop, this does not call updateDownloadState; the bean is removed from the map
         // instead.
-        bean.setDownloadState(11);
+        bean.setDownloadState(STATE_DOWNLOAD_DELETE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
         }
@@ -283,7 +293,7 @@ public class HTTPVideoDownloader implements BaseVideoDownloader {
             return;
         }
         // Unlike delete, no notification is sent.
-        bean.setDownloadState(12);
+        bean.setDownloadState(STATE_DOWNLOAD_CLEAR);
         downloadHelper.removeVideoFromDownloadMap(bean.getVideoId());
     }
 
@@ -293,8 +303,8 @@ public class HTTPVideoDownloader implements BaseVideoDownloader {
 
     // states 5, 11 and 12 mean stopped, deleted and cleared
     private synchronized boolean atCancelStatus(VideoBean bean) {
-        return (bean.getDownloadState() == 5
-                || bean.getDownloadState() == 11
-                || bean.getDownloadState() == 12);
+        return (bean.getDownloadState() == STATE_DOWNLOAD_STOP
+                || bean.getDownloadState() == STATE_DOWNLOAD_DELETE
+                || bean.getDownloadState() == STATE_DOWNLOAD_CLEAR);
     }
 }

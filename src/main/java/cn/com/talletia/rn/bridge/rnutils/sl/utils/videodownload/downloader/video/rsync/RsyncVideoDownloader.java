@@ -1,5 +1,16 @@
 package cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.downloader.video.rsync;
 
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_CLEAR;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_COMPLETE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_DELETE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_DOWNLOADING;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_ERROR;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_PREPARED;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_PREPARING;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_STOP;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_URL_NOT_EXIST_ERROR;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_URL_NOT_FOUND_ERROR;
+
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -77,9 +88,9 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
      * 当前bean是否为取消状态
      */
     private synchronized boolean atCancelStatus(VideoBean bean) {
-        return bean.getDownloadState() == 5 ||
-                bean.getDownloadState() == 11 ||
-                bean.getDownloadState() == 12;
+        return bean.getDownloadState() == STATE_DOWNLOAD_STOP ||
+                bean.getDownloadState() == STATE_DOWNLOAD_DELETE ||
+                bean.getDownloadState() == STATE_DOWNLOAD_CLEAR;
     }
 
     /**
@@ -127,7 +138,7 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
 
         // State 12 marks the bean as cancelled. Any later callbacks or startDownload steps then
         // leave it alone. Unlike deleteDownload, this sends no notification.
-        bean.setDownloadState(12);
+        bean.setDownloadState(STATE_DOWNLOAD_CLEAR);
 
         downloadHelper.removeVideoFromDownloadMap(bean.getVideoId());
     }
@@ -153,7 +164,7 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
 
             // State 11 is a cancel state. The notification is sent before the bean is removed from the
             // map.
-            bean.setDownloadState(11);
+            bean.setDownloadState(STATE_DOWNLOAD_DELETE);
 
             // Notifications are sent only on API 26 and above. On older versions only the stored state
             // changes.
@@ -180,7 +191,7 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
                 return;
             }
 
-            bean.setDownloadState(1);
+            bean.setDownloadState(STATE_DOWNLOAD_PREPARING);
             downloadHelper.updateDownloadState(context, bean, false);
 
             // step1 获取设备id
@@ -189,7 +200,7 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
             if (TextUtils.isEmpty(devId)) {
                 Log.e(TAG, "startDownload: devId is empty, so return");
 
-                bean.setDownloadState(8);
+                bean.setDownloadState(STATE_DOWNLOAD_ERROR);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
                 }
@@ -204,7 +215,7 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
             if (rsyncBean == null) {
                 Log.e(TAG, "startDownload: rsyncBean is empty, so return");
 
-                bean.setDownloadState(8);
+                bean.setDownloadState(STATE_DOWNLOAD_ERROR);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
                 }
@@ -229,7 +240,7 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
                 // not cancelled or removed in the meantime.
                 if (!(atCancelStatus(bean))) {
                     if (atDownloadMap(bean)) {
-                        bean.setDownloadState(8);
+                        bean.setDownloadState(STATE_DOWNLOAD_ERROR);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
                         }
@@ -252,7 +263,7 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
 
                 if (!(atCancelStatus(bean))) {
                     if (atDownloadMap(bean)) {
-                        bean.setDownloadState(8);
+                        bean.setDownloadState(STATE_DOWNLOAD_ERROR);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
                         }
@@ -273,7 +284,7 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
                 return;
             }
 
-            bean.setDownloadState(2);
+            bean.setDownloadState(STATE_DOWNLOAD_PREPARED);
             downloadHelper.updateDownloadState(context, bean, false);
 
             // step5 从录像文件绝对路径中过滤出录像相对路径和录像名称
@@ -281,7 +292,7 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
             if (TextUtils.isEmpty(esVideoPath)) {
                 Log.e(TAG, "startDownload: esVideoPath is empty, so return");
 
-                bean.setDownloadState(10);
+                bean.setDownloadState(STATE_DOWNLOAD_URL_NOT_EXIST_ERROR);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
                 }
@@ -337,7 +348,7 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
             if (TextUtils.isEmpty(localStorePath)) {
                 Log.e(TAG, "startDownload: localStorePath is empty, so return");
 
-                bean.setDownloadState(8);
+                bean.setDownloadState(STATE_DOWNLOAD_ERROR);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
                 }
@@ -393,7 +404,7 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
                 // step13 检查录像拉取路径是否为空
                 if (!TextUtils.isEmpty(bean.getVideoDownloadPath())) {
                     bean.setDownloadProgress(100);
-                    bean.setDownloadState(6);
+                    bean.setDownloadState(STATE_DOWNLOAD_COMPLETE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         serviceHelper.sendNotification(context, bean.getDownloadState(), 100);
                     }
@@ -401,7 +412,7 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
                 } else {
                     Log.e(TAG, "startDownload: videoDownloadPath is empty, so return");
 
-                    bean.setDownloadState(8);
+                    bean.setDownloadState(STATE_DOWNLOAD_ERROR);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
                     }
@@ -415,7 +426,7 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
             e.printStackTrace();
             if (!(atCancelStatus(bean))) {
                 if (atDownloadMap(bean)) {
-                    bean.setDownloadState(8);
+                    bean.setDownloadState(STATE_DOWNLOAD_ERROR);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
                     }
@@ -472,7 +483,7 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
 
         // Sets cancel state 5 without cancelling the rsync pull. Later progress and completion
         // callbacks then skip this bean.
-        bean.setDownloadState(5);
+        bean.setDownloadState(STATE_DOWNLOAD_STOP);
         downloadHelper.updateDownloadState(context, bean, false);
     }
 
@@ -504,7 +515,7 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
 
                 // Only progress is used, and total is ignored. Each call moves the bean to state 3
                 // and pushes the value to the notification.
-                bean.setDownloadState(3);
+                bean.setDownloadState(STATE_DOWNLOAD_DOWNLOADING);
                 bean.setDownloadProgress(progress);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     serviceHelper.sendNotification(context, bean.getDownloadState(), progress);
@@ -545,7 +556,7 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
             synchronized (RsyncVideoDownloader.this) {
                 if (!(atCancelStatus(bean))) {
                     if (atDownloadMap(bean)) {
-                        bean.setDownloadState(8);
+                        bean.setDownloadState(STATE_DOWNLOAD_ERROR);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
                         }
@@ -570,7 +581,7 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
             synchronized (RsyncVideoDownloader.this) {
                 if (!(atCancelStatus(bean))) {
                     if (atDownloadMap(bean)) {
-                        bean.setDownloadState(9);
+                        bean.setDownloadState(STATE_DOWNLOAD_URL_NOT_FOUND_ERROR);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
                         }

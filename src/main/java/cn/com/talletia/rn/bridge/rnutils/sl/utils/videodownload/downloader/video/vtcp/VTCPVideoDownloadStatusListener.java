@@ -1,5 +1,16 @@
 package cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.downloader.video.vtcp;
 
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_CLEAR;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_COMPLETE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_DELETE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_DOWNLOADING;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_ERROR;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_PAUSE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_PREPARED;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_PREPARING;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_SEEK_COMPLETE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_STOP;
+
 import android.content.Context;
 import android.os.Build;
 
@@ -64,7 +75,7 @@ public class VTCPVideoDownloadStatusListener implements IjkMediaPlayerDownloadSt
         // map, no state or notification is written back for it.
         if (videoDownloadHelper.isVideoExistInDownloadMap(bean.getVideoId())) {
             bean.setDownloadProgress(100);
-            bean.setDownloadState(6);
+            bean.setDownloadState(STATE_DOWNLOAD_COMPLETE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 serviceHelper.sendNotification(context, bean.getDownloadState(), 100);
             }
@@ -77,7 +88,7 @@ public class VTCPVideoDownloadStatusListener implements IjkMediaPlayerDownloadSt
     public void onDownloading() {
         Log.d(TAG, "ijkMediaPlayer on downloading");
         if (videoDownloadHelper.isVideoExistInDownloadMap(bean.getVideoId())) {
-            bean.setDownloadState(3);
+            bean.setDownloadState(STATE_DOWNLOAD_DOWNLOADING);
             videoDownloadHelper.updateDownloadState(context, bean, false);
             // onDownloading can fire many times. A new poller starts only when none has been
             // started or the last one has ended.
@@ -94,7 +105,7 @@ public class VTCPVideoDownloadStatusListener implements IjkMediaPlayerDownloadSt
         ijkMediaPlayerDownloadStatusHelper.unRegisterListener();
         vtcpVideoDownloader.stopDownload();
         if (videoDownloadHelper.isVideoExistInDownloadMap(bean.getVideoId())) {
-            bean.setDownloadState(8);
+            bean.setDownloadState(STATE_DOWNLOAD_ERROR);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
             }
@@ -107,7 +118,7 @@ public class VTCPVideoDownloadStatusListener implements IjkMediaPlayerDownloadSt
     public void onPause() {
         Log.d(TAG, "ijkMediaPlayer on download pause");
         if (videoDownloadHelper.isVideoExistInDownloadMap(bean.getVideoId())) {
-            bean.setDownloadState(4);
+            bean.setDownloadState(STATE_DOWNLOAD_PAUSE);
             videoDownloadHelper.updateDownloadState(context, bean, false);
         }
     }
@@ -116,7 +127,7 @@ public class VTCPVideoDownloadStatusListener implements IjkMediaPlayerDownloadSt
     public void onPrepared() {
         Log.d(TAG, "ijkMediaPlayer on download prepared");
         if (videoDownloadHelper.isVideoExistInDownloadMap(bean.getVideoId())) {
-            bean.setDownloadState(2);
+            bean.setDownloadState(STATE_DOWNLOAD_PREPARED);
             videoDownloadHelper.updateDownloadState(context, bean, false);
         }
         // The speed of 10 is applied on every prepared callback, whether or not the video is still
@@ -128,7 +139,7 @@ public class VTCPVideoDownloadStatusListener implements IjkMediaPlayerDownloadSt
     public void onPreparing() {
         Log.d(TAG, "ijkMediaPlayer on download preparing");
         if (videoDownloadHelper.isVideoExistInDownloadMap(bean.getVideoId())) {
-            bean.setDownloadState(1);
+            bean.setDownloadState(STATE_DOWNLOAD_PREPARING);
             videoDownloadHelper.updateDownloadState(context, bean, false);
         }
     }
@@ -137,7 +148,7 @@ public class VTCPVideoDownloadStatusListener implements IjkMediaPlayerDownloadSt
     public void onSeekComplete() {
         Log.d(TAG, "ijkMediaPlayer on download seek complete");
         if (videoDownloadHelper.isVideoExistInDownloadMap(bean.getVideoId())) {
-            bean.setDownloadState(7);
+            bean.setDownloadState(STATE_DOWNLOAD_SEEK_COMPLETE);
             videoDownloadHelper.updateDownloadState(context, bean, false);
         }
     }
@@ -149,15 +160,15 @@ public class VTCPVideoDownloadStatusListener implements IjkMediaPlayerDownloadSt
         if (videoDownloadHelper.isVideoExistInDownloadMap(bean.getVideoId())) {
             // deleteDownload sets state 11 and clear sets state 12 before calling stopDownload.
             // Both drop the entry instead of recording state 5, and only 11 sends a notification.
-            if (bean.getDownloadState() == 11) {
+            if (bean.getDownloadState() == STATE_DOWNLOAD_DELETE) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     serviceHelper.sendNotification(context, bean.getDownloadState(), 0);
                 }
                 videoDownloadHelper.removeVideoFromDownloadMap(bean.getVideoId());
-            } else if (bean.getDownloadState() == 12) {
+            } else if (bean.getDownloadState() == STATE_DOWNLOAD_CLEAR) {
                 videoDownloadHelper.removeVideoFromDownloadMap(bean.getVideoId());
             } else {
-                bean.setDownloadState(5);
+                bean.setDownloadState(STATE_DOWNLOAD_STOP);
                 videoDownloadHelper.updateDownloadState(context, bean, false);
             }
         }

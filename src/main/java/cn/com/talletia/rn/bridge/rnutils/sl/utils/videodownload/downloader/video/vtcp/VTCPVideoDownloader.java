@@ -1,5 +1,8 @@
 package cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.downloader.video.vtcp;
 
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_CLEAR;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_DELETE;
+
 import android.content.Context;
 
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.video.VideoHelper;
@@ -104,7 +107,7 @@ public class VTCPVideoDownloader implements BaseVideoDownloader {
             if (vtcpVideoDownloadStatusListener != null) {
                 // State 12 is set before stopping so the listener's onStop removes the entry
                 // instead of recording a stopped state.
-                vtcpVideoDownloadStatusListener.setDownloadStatusToBean(12);
+                vtcpVideoDownloadStatusListener.setDownloadStatusToBean(STATE_DOWNLOAD_CLEAR);
             }
             stopDownload();
             clearPool();
@@ -125,7 +128,7 @@ public class VTCPVideoDownloader implements BaseVideoDownloader {
             if (vtcpVideoDownloadStatusListener != null) {
                 // State 11 is set before stopping so onStop sends a notification and removes the
                 // entry instead of recording a stopped state.
-                vtcpVideoDownloadStatusListener.setDownloadStatusToBean(11);
+                vtcpVideoDownloadStatusListener.setDownloadStatusToBean(STATE_DOWNLOAD_DELETE);
             }
             stopDownload();
         }
