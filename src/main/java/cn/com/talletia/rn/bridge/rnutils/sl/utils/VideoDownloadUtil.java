@@ -1,5 +1,16 @@
 package cn.com.talletia.rn.bridge.rnutils.sl.utils;
 
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_CLOUD;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_ES_ALARM;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_ES_ALARM_BINOCULAR_FIXED;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_ES_ALARM_BINOCULAR_MOVE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_NAS;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_NAS_BINOCULAR_FIXED;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_NAS_BINOCULAR_MOVE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_TF;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_TF_BINOCULAR_FIXED;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_TF_BINOCULAR_MOVE;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -176,19 +187,19 @@ public class VideoDownloadUtil {
         if (videoToken.isBinocular()) {
             String triggerTypeStr = videoToken.getTriggertype();
             if ("0".equals(triggerTypeStr)) {
-                if (baseVideoType == 1)
-                    finalVideoType = 11;
-                else if (baseVideoType == 3)
-                    finalVideoType = 31;
-                else if (baseVideoType == 4)
-                    finalVideoType = 41;
+                if (baseVideoType == TYPE_VIDEO_TF)
+                    finalVideoType = TYPE_VIDEO_TF_BINOCULAR_MOVE;
+                else if (baseVideoType == TYPE_VIDEO_NAS)
+                    finalVideoType = TYPE_VIDEO_NAS_BINOCULAR_MOVE;
+                else if (baseVideoType == TYPE_VIDEO_ES_ALARM)
+                    finalVideoType = TYPE_VIDEO_ES_ALARM_BINOCULAR_MOVE;
             } else if ("1".equals(triggerTypeStr)) {
-                if (baseVideoType == 1)
-                    finalVideoType = 12;
-                else if (baseVideoType == 3)
-                    finalVideoType = 32;
-                else if (baseVideoType == 4)
-                    finalVideoType = 42;
+                if (baseVideoType == TYPE_VIDEO_TF)
+                    finalVideoType = TYPE_VIDEO_TF_BINOCULAR_FIXED;
+                else if (baseVideoType == TYPE_VIDEO_NAS)
+                    finalVideoType = TYPE_VIDEO_NAS_BINOCULAR_FIXED;
+                else if (baseVideoType == TYPE_VIDEO_ES_ALARM)
+                    finalVideoType = TYPE_VIDEO_ES_ALARM_BINOCULAR_FIXED;
             }
         }
 
@@ -219,19 +230,19 @@ public class VideoDownloadUtil {
             videoParams.setPicDownloadPath(tsDir + currentTimeForCreate + ".jpg"); //图片
             // ES-based types (1, 3, 4 and their binocular variants) keep the device video path.
             // Only the 4 family also writes an mp4.
-            if (videoParams.getVideoType() == 1
-                    || videoParams.getVideoType() == 3
-                    || videoParams.getVideoType() == 4
-                    || videoParams.getVideoType() == 11
-                    || videoParams.getVideoType() == 12
-                    || videoParams.getVideoType() == 31
-                    || videoParams.getVideoType() == 32
-                    || videoParams.getVideoType() == 41
-                    || videoParams.getVideoType() == 42) {
+            if (videoParams.getVideoType() == TYPE_VIDEO_TF
+                    || videoParams.getVideoType() == TYPE_VIDEO_NAS
+                    || videoParams.getVideoType() == TYPE_VIDEO_ES_ALARM
+                    || videoParams.getVideoType() == TYPE_VIDEO_TF_BINOCULAR_MOVE
+                    || videoParams.getVideoType() == TYPE_VIDEO_TF_BINOCULAR_FIXED
+                    || videoParams.getVideoType() == TYPE_VIDEO_NAS_BINOCULAR_MOVE
+                    || videoParams.getVideoType() == TYPE_VIDEO_NAS_BINOCULAR_FIXED
+                    || videoParams.getVideoType() == TYPE_VIDEO_ES_ALARM_BINOCULAR_MOVE
+                    || videoParams.getVideoType() == TYPE_VIDEO_ES_ALARM_BINOCULAR_FIXED) {
                 videoParams.setESVideoPath(videoToken.getVideoPath());
-                if (videoParams.getVideoType() == 4
-                        || videoParams.getVideoType() == 41
-                        || videoParams.getVideoType() == 42) {
+                if (videoParams.getVideoType() == TYPE_VIDEO_ES_ALARM
+                        || videoParams.getVideoType() == TYPE_VIDEO_ES_ALARM_BINOCULAR_MOVE
+                        || videoParams.getVideoType() == TYPE_VIDEO_ES_ALARM_BINOCULAR_FIXED) {
                     videoParams.setVideoDownloadPath(tsDir + currentTimeForCreate + ".mp4");
                 }
             } else {
@@ -299,7 +310,7 @@ public class VideoDownloadUtil {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         // Type 0 start times are in seconds and everything else in milliseconds. Formatting uses
         // the device's default time zone, so ids depend on it.
-        String date = format.format(new Date(type == 0 ? startTime * 1000 : startTime));
+        String date = format.format(new Date(type == TYPE_VIDEO_CLOUD ? startTime * 1000 : startTime));
         Log.d(TAG, "formattedDateTime = " + date);
         // The type digits are prefixed to the 14-digit timestamp. Type 42 gives 16 digits, still
         // within a long.

@@ -9,6 +9,15 @@ import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDown
 import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_PREPARING;
 import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_SEEK_COMPLETE;
 import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_STOP;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_ES_ALARM;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_ES_ALARM_BINOCULAR_FIXED;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_ES_ALARM_BINOCULAR_MOVE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_NAS;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_NAS_BINOCULAR_FIXED;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_NAS_BINOCULAR_MOVE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_TF;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_TF_BINOCULAR_FIXED;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_TF_BINOCULAR_MOVE;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -108,15 +117,15 @@ public class VideoDownloadManager {
 
             helper.deleteVideoFile(itemBean.getVideoDownloadPath());
             //以下类型不在此删除封面，其他类型删除封面
-            if (itemBean.getVideoType() != 1
-                    && itemBean.getVideoType() != 3
-                    && itemBean.getVideoType() != 4
-                    && itemBean.getVideoType() != 11
-                    && itemBean.getVideoType() != 12
-                    && itemBean.getVideoType() != 31
-                    && itemBean.getVideoType() != 32
-                    && itemBean.getVideoType() != 41
-                    && itemBean.getVideoType() != 42
+            if (itemBean.getVideoType() != TYPE_VIDEO_TF
+                    && itemBean.getVideoType() != TYPE_VIDEO_NAS
+                    && itemBean.getVideoType() != TYPE_VIDEO_ES_ALARM
+                    && itemBean.getVideoType() != TYPE_VIDEO_TF_BINOCULAR_MOVE
+                    && itemBean.getVideoType() != TYPE_VIDEO_TF_BINOCULAR_FIXED
+                    && itemBean.getVideoType() != TYPE_VIDEO_NAS_BINOCULAR_MOVE
+                    && itemBean.getVideoType() != TYPE_VIDEO_NAS_BINOCULAR_FIXED
+                    && itemBean.getVideoType() != TYPE_VIDEO_ES_ALARM_BINOCULAR_MOVE
+                    && itemBean.getVideoType() != TYPE_VIDEO_ES_ALARM_BINOCULAR_FIXED
             ) {
                 helper.deletePicFile(itemBean.getPicDownloadPath());
             }
@@ -225,15 +234,15 @@ public class VideoDownloadManager {
         if (!videoBean.isPicIsDownloaded()) {
             // These types fetch covers through the sync downloader. All others download them
             // directly, and deleteDownload keeps their cover files in the matching way.
-            if (videoBean.getVideoType() == 1
-                    || videoBean.getVideoType() == 3
-                    || videoBean.getVideoType() == 4
-                    || videoBean.getVideoType() == 11
-                    || videoBean.getVideoType() == 12
-                    || videoBean.getVideoType() == 31
-                    || videoBean.getVideoType() == 32
-                    || videoBean.getVideoType() == 41
-                    || videoBean.getVideoType() == 42) {
+            if (videoBean.getVideoType() == TYPE_VIDEO_TF
+                    || videoBean.getVideoType() == TYPE_VIDEO_NAS
+                    || videoBean.getVideoType() == TYPE_VIDEO_ES_ALARM
+                    || videoBean.getVideoType() == TYPE_VIDEO_TF_BINOCULAR_MOVE
+                    || videoBean.getVideoType() == TYPE_VIDEO_TF_BINOCULAR_FIXED
+                    || videoBean.getVideoType() == TYPE_VIDEO_NAS_BINOCULAR_MOVE
+                    || videoBean.getVideoType() == TYPE_VIDEO_NAS_BINOCULAR_FIXED
+                    || videoBean.getVideoType() == TYPE_VIDEO_ES_ALARM_BINOCULAR_MOVE
+                    || videoBean.getVideoType() == TYPE_VIDEO_ES_ALARM_BINOCULAR_FIXED) {
                 rsyncPicDownloader.preparePicDownload(videoBean);
             } else {
                 picDownloader.download(videoBean);
@@ -255,15 +264,15 @@ public class VideoDownloadManager {
         downloadMap.put(videoBean.getVideoId(), videoBean);
 
         if (!videoBean.isPicIsDownloaded()) {
-            if (videoBean.getVideoType() == 1
-                    || videoBean.getVideoType() == 3
-                    || videoBean.getVideoType() == 4
-                    || videoBean.getVideoType() == 11
-                    || videoBean.getVideoType() == 12
-                    || videoBean.getVideoType() == 31
-                    || videoBean.getVideoType() == 32
-                    || videoBean.getVideoType() == 41
-                    || videoBean.getVideoType() == 42) {
+            if (videoBean.getVideoType() == TYPE_VIDEO_TF
+                    || videoBean.getVideoType() == TYPE_VIDEO_NAS
+                    || videoBean.getVideoType() == TYPE_VIDEO_ES_ALARM
+                    || videoBean.getVideoType() == TYPE_VIDEO_TF_BINOCULAR_MOVE
+                    || videoBean.getVideoType() == TYPE_VIDEO_TF_BINOCULAR_FIXED
+                    || videoBean.getVideoType() == TYPE_VIDEO_NAS_BINOCULAR_MOVE
+                    || videoBean.getVideoType() == TYPE_VIDEO_NAS_BINOCULAR_FIXED
+                    || videoBean.getVideoType() == TYPE_VIDEO_ES_ALARM_BINOCULAR_MOVE
+                    || videoBean.getVideoType() == TYPE_VIDEO_ES_ALARM_BINOCULAR_FIXED) {
                 rsyncPicDownloader.preparePicDownload(videoBean);
             } else {
                 picDownloader.download(videoBean);
@@ -418,7 +427,7 @@ public class VideoDownloadManager {
             Log.d(TAG, "VideoDownloadFailedListener onFailed");
             // Failures for items already removed from the map are ignored.
             if (helper.isVideoExistInDownloadMap(videoBean.getVideoId())) {
-                if (videoBean.getVideoType() == 4) {
+                if (videoBean.getVideoType() == TYPE_VIDEO_ES_ALARM) {
                     //是专网报警视频，需要判断重下载次数
                     if (videoBean.getDownloadRetryCount() > 5) {
                         Log.w(TAG, "automatic retry of the es alarm video download has reached 5 times!");

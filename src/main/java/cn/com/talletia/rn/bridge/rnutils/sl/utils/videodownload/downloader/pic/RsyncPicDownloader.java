@@ -1,5 +1,15 @@
 package cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.downloader.pic;
 
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_ES_ALARM;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_ES_ALARM_BINOCULAR_FIXED;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_ES_ALARM_BINOCULAR_MOVE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_NAS;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_NAS_BINOCULAR_FIXED;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_NAS_BINOCULAR_MOVE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_TF;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_TF_BINOCULAR_FIXED;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_TF_BINOCULAR_MOVE;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -300,10 +310,10 @@ public class RsyncPicDownloader {
                         // "nas".
                         String destType = "usb";
                         String localStorePath;
-                        if (videoType == 1 || videoType == 11 || videoType == 12) {
+                        if (videoType == TYPE_VIDEO_TF || videoType == TYPE_VIDEO_TF_BINOCULAR_MOVE || videoType == TYPE_VIDEO_TF_BINOCULAR_FIXED) {
                             // TF卡存储路径
                             localStorePath = rsyncBean.getLocalTFStorePath();
-                        } else if (videoType == 3 || videoType == 31 || videoType == 32) {
+                        } else if (videoType == TYPE_VIDEO_NAS || videoType == TYPE_VIDEO_NAS_BINOCULAR_MOVE || videoType == TYPE_VIDEO_NAS_BINOCULAR_FIXED) {
                             // NAS存储路径
                             localStorePath = rsyncBean.getLocalNASStorePath();
                             destType = "nas";
@@ -320,15 +330,15 @@ public class RsyncPicDownloader {
 
                         // 105 applies to every videoType not listed below.
                         int mode = 105;
-                        if (videoType == 4) {
+                        if (videoType == TYPE_VIDEO_ES_ALARM) {
                             mode = 1032;
-                        } else if (videoType == 41) {
+                        } else if (videoType == TYPE_VIDEO_ES_ALARM_BINOCULAR_MOVE) {
                             mode = 10321;
-                        } else if (videoType == 42) {
+                        } else if (videoType == TYPE_VIDEO_ES_ALARM_BINOCULAR_FIXED) {
                             mode = 10322;
-                        } else if (videoType == 11 || videoType == 31) {
+                        } else if (videoType == TYPE_VIDEO_TF_BINOCULAR_MOVE || videoType == TYPE_VIDEO_NAS_BINOCULAR_MOVE) {
                             mode = 1051;
-                        } else if (videoType == 12 || videoType == 32) {
+                        } else if (videoType == TYPE_VIDEO_TF_BINOCULAR_FIXED || videoType == TYPE_VIDEO_NAS_BINOCULAR_FIXED) {
                             mode = 1052;
                         }
 

@@ -4,6 +4,17 @@ import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDown
 import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_INIT;
 import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_URL_NOT_EXIST_ERROR;
 import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_URL_NOT_FOUND_ERROR;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_ALARM;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_CLOUD;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_ES_ALARM;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_ES_ALARM_BINOCULAR_FIXED;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_ES_ALARM_BINOCULAR_MOVE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_NAS;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_NAS_BINOCULAR_FIXED;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_NAS_BINOCULAR_MOVE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_TF;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_TF_BINOCULAR_FIXED;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_TF_BINOCULAR_MOVE;
 
 import android.content.Context;
 import android.os.Build;
@@ -116,7 +127,7 @@ public class VideoDownloader {
             String url = null, token = null, sessionKey = null, relayServer = null;
             // Only types 0, 2, 4, 41 and 42 reach this listener. Types 0 and 2 expect a direct
             // URL; the others expect relay credentials.
-            if (bean.getVideoType() == 0 || bean.getVideoType() == 2) {
+            if (bean.getVideoType() == TYPE_VIDEO_CLOUD || bean.getVideoType() == TYPE_VIDEO_ALARM) {
                 url = resultObject.optString("url", "");
             } else {
                 token = resultObject.optString("token", "");
@@ -143,9 +154,9 @@ public class VideoDownloader {
                 String errReason;
                 // errReason names only the first empty field, checked in the order token,
                 // sessionKey, relayServer, ethMac.
-                if (bean.getVideoType() == 4
-                        || bean.getVideoType() == 41
-                        || bean.getVideoType() == 42) {
+                if (bean.getVideoType() == TYPE_VIDEO_ES_ALARM
+                        || bean.getVideoType() == TYPE_VIDEO_ES_ALARM_BINOCULAR_MOVE
+                        || bean.getVideoType() == TYPE_VIDEO_ES_ALARM_BINOCULAR_FIXED) {
                     if (TextUtils.isEmpty(token)) {
                         errReason = "token is empty";
                     } else if (TextUtils.isEmpty(sessionKey)) {
@@ -193,7 +204,7 @@ public class VideoDownloader {
         // releases the latch.
         if (videoDownloadHelper.isVideoExistInDownloadMap(bean.getVideoId())
                 && bean.getDownloadState() == STATE_DOWNLOAD_INIT) {
-            if (bean.getVideoType() == 0 || bean.getVideoType() == 2) {
+            if (bean.getVideoType() == TYPE_VIDEO_CLOUD || bean.getVideoType() == TYPE_VIDEO_ALARM) {
                 final Map<String, String> cloudParams = new HashMap<>();
                 cloudParams.put("oid", bean.getDevId());
                 cloudParams.put("ts", String.valueOf(bean.getStartTime()));
@@ -203,9 +214,9 @@ public class VideoDownloader {
                         new ZResponse(bean.getUrlInterface(), false, getDownloadUrlListener));
                 SmartHomeCloudRequest.getInstance().sendCloudGetRequest(AppMainBackend.getInstance().getGuwangServer()
                         + bean.getUrlInterface(), cloudParams, responseHandler);
-            } else if (bean.getVideoType() == 4
-                    || bean.getVideoType() == 41
-                    || bean.getVideoType() == 42) {
+            } else if (bean.getVideoType() == TYPE_VIDEO_ES_ALARM
+                    || bean.getVideoType() == TYPE_VIDEO_ES_ALARM_BINOCULAR_MOVE
+                    || bean.getVideoType() == TYPE_VIDEO_ES_ALARM_BINOCULAR_FIXED) {
                 final Map<String, String> esParams = new HashMap<>();
                 esParams.put("oid", bean.getDevId());
                 esParams.put("reqtype", String.valueOf(9));
@@ -236,17 +247,17 @@ public class VideoDownloader {
         }
         int videoType = bean.getVideoType();
         switch (videoType) {
-            case 1:
-            case 3:
-            case 11:
-            case 12:
-            case 31:
-            case 32:
+            case TYPE_VIDEO_TF:
+            case TYPE_VIDEO_NAS:
+            case TYPE_VIDEO_TF_BINOCULAR_MOVE:
+            case TYPE_VIDEO_TF_BINOCULAR_FIXED:
+            case TYPE_VIDEO_NAS_BINOCULAR_MOVE:
+            case TYPE_VIDEO_NAS_BINOCULAR_FIXED:
                 baseDownloader = rsyncDownloader;
                 break;
             // Type 2 only arrives from the cloud response with a non-empty url, so startsWith
             // never sees null here.
-            case 2:
+            case TYPE_VIDEO_ALARM:
                 if (urlStr.startsWith("https")) {
                     baseDownloader = httpDownloader;
                 } else {

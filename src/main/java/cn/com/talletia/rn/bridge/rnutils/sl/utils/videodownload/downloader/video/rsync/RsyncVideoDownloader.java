@@ -10,6 +10,9 @@ import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDown
 import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_STOP;
 import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_URL_NOT_EXIST_ERROR;
 import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_URL_NOT_FOUND_ERROR;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_TF;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_TF_BINOCULAR_FIXED;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_TF_BINOCULAR_MOVE;
 
 import android.content.Context;
 import android.os.Build;
@@ -334,9 +337,9 @@ public class RsyncVideoDownloader implements BaseVideoDownloader {
             String lostMediaType, localStorePath;
             // Video types 1, 11 and 12 are stored under the "usb" media type in the TF path. Every
             // other type uses "nas" and the NAS path.
-            if (bean.getVideoType() == 1 ||
-                    bean.getVideoType() == 11 ||
-                    bean.getVideoType() == 12) {
+            if (bean.getVideoType() == TYPE_VIDEO_TF ||
+                    bean.getVideoType() == TYPE_VIDEO_TF_BINOCULAR_MOVE ||
+                    bean.getVideoType() == TYPE_VIDEO_TF_BINOCULAR_FIXED) {
                 lostMediaType = "usb";
                 localStorePath = rsyncBean.getLocalTFStorePath();
             } else {

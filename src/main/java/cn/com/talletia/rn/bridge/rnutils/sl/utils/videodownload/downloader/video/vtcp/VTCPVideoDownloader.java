@@ -2,6 +2,11 @@ package cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.downloader.vide
 
 import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_CLEAR;
 import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.STATE_DOWNLOAD_DELETE;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_ALARM;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_CLOUD;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_ES_ALARM;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_ES_ALARM_BINOCULAR_FIXED;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant.TYPE_VIDEO_ES_ALARM_BINOCULAR_MOVE;
 
 import android.content.Context;
 
@@ -55,15 +60,15 @@ public class VTCPVideoDownloader implements BaseVideoDownloader {
         // mediaType stays -1 for any video type not listed below.
         int mediaType = -1;
         switch (bean.getVideoType()) {
-            case 4:
-            case 41:
-            case 42:
+            case TYPE_VIDEO_ES_ALARM:
+            case TYPE_VIDEO_ES_ALARM_BINOCULAR_MOVE:
+            case TYPE_VIDEO_ES_ALARM_BINOCULAR_FIXED:
                 mediaType = 511;
                 break;
-            case 2:
+            case TYPE_VIDEO_ALARM:
                 mediaType = 51;
                 break;
-            case 0:
+            case TYPE_VIDEO_CLOUD:
                 mediaType = 52;
                 break;
             default:
@@ -75,9 +80,9 @@ public class VTCPVideoDownloader implements BaseVideoDownloader {
         VideoHelper.videoEncryption("", "", 0, encryptParams);
         // clear old extend parameter
         esPlayParams.clearParams();
-        if (bean.getVideoType() == 4
-                || bean.getVideoType() == 41
-                || bean.getVideoType() == 42
+        if (bean.getVideoType() == TYPE_VIDEO_ES_ALARM
+                || bean.getVideoType() == TYPE_VIDEO_ES_ALARM_BINOCULAR_MOVE
+                || bean.getVideoType() == TYPE_VIDEO_ES_ALARM_BINOCULAR_FIXED
         ) {
             esPlayParams.setSupportAES256GCM(true);
             String keyIV = VideoHelper.getHexSessionKey(
