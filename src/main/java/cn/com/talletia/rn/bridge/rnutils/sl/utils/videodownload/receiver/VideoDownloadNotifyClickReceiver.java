@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
+import cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant;
 import cn.com.talletia.rn.bridge.rnmodel.sl.IOTCameraIJKModule;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.service.VideoDownloadServiceHelper;
 
@@ -65,7 +66,7 @@ public class VideoDownloadNotifyClickReceiver extends BroadcastReceiver {
         int action;
         String typeStr;
         if (turnToLocalPage) {
-            action = 2025202;
+            action = VideoDownloadConstant.NOTIFICATION_CLICK_TO_LOCAL_ACTION;
             typeStr = "本地";
             // Opening the local page also removes the foreground notification. That call needs API
             // 26, so older versions keep the notification.
@@ -74,14 +75,16 @@ public class VideoDownloadNotifyClickReceiver extends BroadcastReceiver {
                 VideoDownloadServiceHelper.getInstance().removeNotification();
             }
         } else {
-            action = 3294202;
+            action = VideoDownloadConstant.NOTIFICATION_CLICK_TO_DOWNLOAD_ACTION;
             typeStr = "下载";
         }
         // The action number appears both in the JSON params and as the message action, so the two
         // must change together.
         String newContent = "{\"title\":\"跳转到"
                 + typeStr
-                + "页面\",\"params\":{\"cate\":32,\"action\":"
+                + "页面\",\"params\":{\"cate\":"
+                + VideoDownloadConstant.NOTIFICATION_CLICK_CATE
+                + ",\"action\":"
                 + action
                 + "},\"content\":\"跳转到"
                 + typeStr
@@ -90,7 +93,7 @@ public class VideoDownloadNotifyClickReceiver extends BroadcastReceiver {
         try {
             newContentJson = new JSONObject(newContent);
             newContentJson.put("slClick", true);
-            newContentJson.put("slAliNotifyId", 2224202);
+            newContentJson.put("slAliNotifyId", VideoDownloadConstant.NOTIFICATION_ID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,7 +115,7 @@ public class VideoDownloadNotifyClickReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        boolean turnToLocalPage = intent.getBooleanExtra("video_download_bool_extra", false);
+        boolean turnToLocalPage = intent.getBooleanExtra(VideoDownloadConstant.NOTIFICATION_INTENT_BOOL_EXTRA, false);
         Log.d(TAG, "onReceive: turnToLocalPage = " + turnToLocalPage);
         String devId = IOTCameraIJKModule.getDevId();
         // Without a device id the click is dropped.

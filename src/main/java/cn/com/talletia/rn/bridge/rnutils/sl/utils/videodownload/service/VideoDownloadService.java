@@ -22,6 +22,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
+import cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant;
 import cn.com.talletia.rn.R;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.receiver.VideoDownloadNotifyClickReceiver;
 
@@ -52,11 +53,11 @@ public class VideoDownloadService extends Service {
         }
         // This id must match the one the helper creates the channel with; otherwise the lookup
         // returns null and nothing is shown.
-        NotificationChannel channel = notifyMgr.getNotificationChannel("2224202");
+        NotificationChannel channel = notifyMgr.getNotificationChannel(VideoDownloadConstant.SERVICE_CHANNEL);
         if (channel == null) {
             return;
         }
-        Notification.Builder builder = NotificationBuilderFactory.create(this, "2224202");
+        Notification.Builder builder = NotificationBuilderFactory.create(this, VideoDownloadConstant.SERVICE_CHANNEL);
         Intent intent = new Intent();
         //下载中
         if (state == STATE_DOWNLOAD_DOWNLOADING) {
@@ -71,7 +72,7 @@ public class VideoDownloadService extends Service {
             builder.setOngoing(false);
             // Only the state 6 notification carries the extra that makes a click open the local
             // page. Clicks in every other state open the download page.
-            intent.putExtra("video_download_bool_extra", true);
+            intent.putExtra(VideoDownloadConstant.NOTIFICATION_INTENT_BOOL_EXTRA, true);
         }
         //其他状态
         else {
@@ -94,7 +95,7 @@ public class VideoDownloadService extends Service {
         // Request code 0 with FLAG_UPDATE_CURRENT means each post replaces the extras of the one
         // shared pending intent.
         builder.setContentIntent(PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
-        startForeground(2224202, builder.build());
+        startForeground(VideoDownloadConstant.NOTIFICATION_ID, builder.build());
     }
 
     @Override
@@ -108,8 +109,8 @@ public class VideoDownloadService extends Service {
         if (intent != null) {
             // The keys must match the helper, including the spelling "video_download_sate". A
             // missing extra becomes -1.
-            int progress = intent.getIntExtra("video_download_progress", -1);
-            int state = intent.getIntExtra("video_download_sate", -1);
+            int progress = intent.getIntExtra(VideoDownloadConstant.PROCESS, -1);
+            int state = intent.getIntExtra(VideoDownloadConstant.STATE, -1);
             // States 0 to 2 share the waiting text and 8 to 10 share the failed text. Any other
             // value, -1 included, posts nothing.
             switch (state) {

@@ -9,6 +9,7 @@ import android.os.Build;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.ServiceCompat;
 
+import cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant;
 import cn.com.talletia.rn.R;
 
 import com.tencent.mars.xlog.Log;
@@ -65,7 +66,7 @@ public class VideoDownloadServiceHelper {
                 ServiceCompat.stopForeground(service, ServiceCompat.STOP_FOREGROUND_REMOVE);
                 service.stopSelf();
             }
-            VideoDownloadServiceChannel.clearNotifyChannel("2224202");
+            VideoDownloadServiceChannel.clearNotifyChannel(VideoDownloadConstant.SERVICE_CHANNEL);
         }
     }
 
@@ -76,11 +77,11 @@ public class VideoDownloadServiceHelper {
     public void sendNotification(Context context, int state, int progress) {
         if (context != null && isNotificationShows) {
             Log.d(TAG, "sendNotification");
-            VideoDownloadServiceChannel.createNotifyChannel(context, "2224202",
+            VideoDownloadServiceChannel.createNotifyChannel(context, VideoDownloadConstant.SERVICE_CHANNEL,
                     context.getString(R.string.video_download_notify_name), NotificationManager.IMPORTANCE_MIN);
             Intent intent = new Intent(context, VideoDownloadService.class);
-            intent.putExtra("video_download_sate", state);
-            intent.putExtra("video_download_progress", progress);
+            intent.putExtra(VideoDownloadConstant.STATE, state);
+            intent.putExtra(VideoDownloadConstant.PROCESS, progress);
             // The service reads these extras in onStartCommand, so the keys must match there.
             context.startService(intent);
         }
