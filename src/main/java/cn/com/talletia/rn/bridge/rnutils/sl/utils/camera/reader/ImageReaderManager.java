@@ -166,11 +166,11 @@ public class ImageReaderManager {
         String encoderDecisionReason = "default_use_mediacodec";
         int checkStatus = EncoderChecker.checkEncoder();
         // 1: mediacodec 不支持 HEVC, 3: MTK HEVC 编码器, 4: 有问题的 HEVC 编码器
-        if (checkStatus == 1) {
+        if (checkStatus == EncoderChecker.ENCODER_NOT_SUPPORT_HEVC) {
             needMyHevcEncoder = true;
             encoderDecisionReason = "mediacodec_not_support_hevc";
             Log.w(TAG, "init: mediacodec is not support hevc");
-        } else if (checkStatus == 3) {
+        } else if (checkStatus == EncoderChecker.ENCODER_IS_MTK) {
             int mtkHEVCMaxWidth = EncoderChecker.getMTKHEVCMaxWidth();
             int mtkHEVCMaxHeight = EncoderChecker.getMTKHEVCMaxHeight();
             int mtkHEVCMinWidth = EncoderChecker.getMTKHEVCMinWidth();
@@ -184,7 +184,7 @@ public class ImageReaderManager {
                 needMyHevcEncoder = true;
                 encoderDecisionReason = "mtk_resolution_out_of_range";
             }
-        } else if (checkStatus == 4) {
+        } else if (checkStatus == EncoderChecker.ENCODER_IS_TROUBLE) {
             needMyHevcEncoder = true;
             encoderDecisionReason = "trouble_hevc_encoder";
         }

@@ -51,7 +51,7 @@ public class EncoderChecker {
                     // becomes "" and so matches none of the vendor strings.
                     String codecName = codecInfo.getName() == null ? "" : codecInfo.getName().toLowerCase();
                     Log.d(TAG, "checkEncoder: codecName = " + codecName);
-                    if (codecName.contains("mtk")) {
+                    if (codecName.contains(MTK_IDENTIFIER)) {
                         foundMtkHevcEncoder = true;
                     }
                     if (!codecName.contains("google") && !codecName.contains("android") && !codecName.contains("exynos")) {
@@ -61,18 +61,17 @@ public class EncoderChecker {
                 }
             }
         }
-        // The literals equal the constants: 1 = ENCODER_NOT_SUPPORT_HEVC, 2 = OTHER, 3 = MTK, 4 =
-        // TROUBLE. An MTK encoder wins even when other non-Google/Android/Exynos encoders exist.
+        // An MTK encoder wins even when other non-Google/Android/Exynos encoders exist.
         // TROUBLE means only Google/Android/Exynos HEVC encoders were found.
-        int encoderCheckStatus = 1;
+        int encoderCheckStatus = ENCODER_NOT_SUPPORT_HEVC;
         if (foundHevcEncoder) {
             if (foundMtkHevcEncoder) {
-                encoderCheckStatus = 3;
+                encoderCheckStatus = ENCODER_IS_MTK;
             } else {
                 if (foundNonTroubleHevcEncoder) {
-                    encoderCheckStatus = 2;
+                    encoderCheckStatus = ENCODER_IS_OTHER;
                 } else {
-                    encoderCheckStatus = 4;
+                    encoderCheckStatus = ENCODER_IS_TROUBLE;
                 }
             }
         }
@@ -120,13 +119,12 @@ public class EncoderChecker {
                     String codecName = mediaCodecInfo.getName();
                     codecName = codecName.toLowerCase();
                     if (codecName.contains(MTK_IDENTIFIER)) {
-                        // Despite the variable name, this holds both width and height ranges.
-                        // isWidth picks which one is read.
-                        final MediaCodecInfo.VideoCapabilities widthCapabilities = mediaCodecInfo.getCapabilitiesForType(HEVC_MIME_TYPE).getVideoCapabilities();
+                        // This holds both width and height ranges; isWidth picks which one is read.
+                        final MediaCodecInfo.VideoCapabilities videoCapabilities = mediaCodecInfo.getCapabilitiesForType(HEVC_MIME_TYPE).getVideoCapabilities();
                         if (isWidth) {
-                            return isMin ? widthCapabilities.getSupportedWidths().getLower() : widthCapabilities.getSupportedWidths().getUpper();
+                            return isMin ? videoCapabilities.getSupportedWidths().getLower() : videoCapabilities.getSupportedWidths().getUpper();
                         } else {
-                            return isMin ? widthCapabilities.getSupportedHeights().getLower() : widthCapabilities.getSupportedHeights().getUpper();
+                            return isMin ? videoCapabilities.getSupportedHeights().getLower() : videoCapabilities.getSupportedHeights().getUpper();
                         }
                     }
                 }
