@@ -425,7 +425,7 @@ public abstract class BaseHEVCEncodeManager {
         Log.d(TAG, "dealBufferBytes: nalType = " + naluType);
         // Only the first NALU's type selects the path. From a buffer led by a VPS, only the IDR
         // NALU is sent. VPS/SPS/PPS are cached, and every other type is dropped.
-        if (naluType == 32) { // 第2种情况：VPS+SPS+PPS+I帧
+        if (naluType == NAL_UNIT_VPS) { // 第2种情况：VPS+SPS+PPS+I帧
             int naluType2 = -1;
             byte[] iFrameNalu = null;
             List<byte[]> nalUnits = splitNALUS(bytes);
