@@ -1,5 +1,9 @@
 package cn.com.talletia.rn.bridge.rnmodel.sl;
 
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_QUERY_MODE_ALARM;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_QUERY_MODE_NAS;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_QUERY_MODE_TF;
+
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -150,9 +154,9 @@ public class IOTCameraIJKModule extends ReactContextBaseJavaModule {
         videoPlayParam = new VideoPlayParam();
 
         esQueryHelper = new ESQueryHelper();
-        tfCardQueryUtil = new ESQueryUtil(0, appCtx, esQueryHelper);
-        nasQueryUtil = new ESQueryUtil(1, appCtx, esQueryHelper);
-        alarmQueryUtil = new ESQueryUtil(2, appCtx, esQueryHelper);
+        tfCardQueryUtil = new ESQueryUtil(ES_QUERY_MODE_TF, appCtx, esQueryHelper);
+        nasQueryUtil = new ESQueryUtil(ES_QUERY_MODE_NAS, appCtx, esQueryHelper);
+        alarmQueryUtil = new ESQueryUtil(ES_QUERY_MODE_ALARM, appCtx, esQueryHelper);
         rsyncController = new RsyncController();
 
         videoCoverLoadUtil = new VideoCoverLoadUtil(appCtx);

@@ -1,5 +1,9 @@
 package cn.com.talletia.rn.bridge.rnutils.sl.utils;
 
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_QUERY_MODE_ALARM;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_QUERY_MODE_NAS;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_QUERY_MODE_TF;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -62,13 +66,13 @@ public class ESQueryUtil {
         // Types 0, 1 and 2 select the TFCard, NAS and Alarm tags. Any other type logs with an
         // empty tag.
         switch (queryType){
-            case 0:
+            case ES_QUERY_MODE_TF:
                 TAG = "TFCardQueryUtil";
                 break;
-            case 1:
+            case ES_QUERY_MODE_NAS:
                 TAG = "NASQueryUtil";
                 break;
-            case 2:
+            case ES_QUERY_MODE_ALARM:
                 TAG = "AlarmQueryUtil";
                 break;
             default:

@@ -1,5 +1,9 @@
 package cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery;
 
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_QUERY_MODE_ALARM;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_QUERY_MODE_NAS;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_QUERY_MODE_TF;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -88,13 +92,13 @@ public class ESQueryManager {
 
     public ESQueryManager(int esQueryMode, Context context, ESQueryHelper helper) {
         switch (esQueryMode) {
-            case 0:
+            case ES_QUERY_MODE_TF:
                 TAG = "TFCardQueryManager";
                 break;
-            case 1:
+            case ES_QUERY_MODE_NAS:
                 TAG = "NASQueryManager";
                 break;
-            case 2:
+            case ES_QUERY_MODE_ALARM:
                 TAG = "AlarmQueryManager";
                 break;
             default:
@@ -201,9 +205,9 @@ public class ESQueryManager {
         Log.d(TAG, "initRsync");
         // Each mode gets its own subfolder under the device cache: 0 uses "tf", 1 uses "nas", and
         // any other mode uses "alarm".
-        if (esQueryMode == 0) {
+        if (esQueryMode == ES_QUERY_MODE_TF) {
             localStorePath = FileUtil.getRsyncCachePath(bean.getDevId()) + "/tf";
-        } else if (esQueryMode == 1) {
+        } else if (esQueryMode == ES_QUERY_MODE_NAS) {
             localStorePath = FileUtil.getRsyncCachePath(bean.getDevId()) + "/nas";
         } else {
             localStorePath = FileUtil.getRsyncCachePath(bean.getDevId()) + "/alarm";
@@ -225,9 +229,9 @@ public class ESQueryManager {
         RsyncBean rsyncBean = new RsyncBean();
         rsyncBean.setDeviceAccessType(bean.getDeviceAccessType());
         rsyncBean.setPassword(rsyncPassword);
-        if (esQueryMode == 0) {
+        if (esQueryMode == ES_QUERY_MODE_TF) {
             rsyncBean.setLocalTFStorePath(localStorePath);
-        } else if (esQueryMode == 1) {
+        } else if (esQueryMode == ES_QUERY_MODE_NAS) {
             rsyncBean.setLocalNASStorePath(localStorePath);
         } else {
             rsyncBean.setLocalAlarmStorePath(localStorePath);
@@ -496,7 +500,7 @@ public class ESQueryManager {
         modelBean.setDevId(bean.getDevId());
         modelBean.setAuthKey(bean.getAuthKey());
         modelBean.setSubType("syncDirIndex");
-        modelBean.setServiceName((esQueryMode == 0 ? "LocalStorage" : "Nas"));
+        modelBean.setServiceName((esQueryMode == ES_QUERY_MODE_TF ? "LocalStorage" : "Nas"));
         BinocularDirIdxBean binocularDirIdxBean = new BinocularDirIdxBean();
         RequestBinocularDirIdxTask binocularDirTask = new RequestBinocularDirIdxTask(binocularDirIdxLock, modelBean, binocularDirIdxBean);
         Thread binocularDirThread = new Thread(binocularDirTask);
@@ -508,7 +512,7 @@ public class ESQueryManager {
         modelBean2.setDevId(bean.getDevId());
         modelBean2.setAuthKey(bean.getAuthKey());
         modelBean2.setSubType("syncFileIndex");
-        modelBean2.setServiceName((esQueryMode == 0 ? "LocalStorage" : "Nas"));
+        modelBean2.setServiceName((esQueryMode == ES_QUERY_MODE_TF ? "LocalStorage" : "Nas"));
         BinocularFileIdxBean binocularFileIdxBean = new BinocularFileIdxBean();
         RequestBinocularFileIdxTask binocularFileTask = new RequestBinocularFileIdxTask(binocularFileIdxLock, modelBean2, binocularFileIdxBean, bean.getSelectedDate());
         Thread binocularFileThread = new Thread(binocularFileTask);
@@ -717,7 +721,7 @@ public class ESQueryManager {
         modelBean.setDevId(bean.getDevId());
         modelBean.setAuthKey(bean.getAuthKey());
         modelBean.setSubType("syncDirIndex");
-        modelBean.setServiceName((esQueryMode == 0 ? "LocalStorage" : "Nas"));
+        modelBean.setServiceName((esQueryMode == ES_QUERY_MODE_TF ? "LocalStorage" : "Nas"));
         DirIdxBean dirIdxBean = new DirIdxBean();
         RequestDirIdxTask dirIdxTask = new RequestDirIdxTask(dirIdxLock, modelBean, dirIdxBean);
         Thread dirIdxThread = new Thread(dirIdxTask);
@@ -729,7 +733,7 @@ public class ESQueryManager {
         modelBean2.setDevId(bean.getDevId());
         modelBean2.setAuthKey(bean.getAuthKey());
         modelBean2.setSubType("syncFileIndex");
-        modelBean2.setServiceName((esQueryMode == 0 ? "LocalStorage" : "Nas"));
+        modelBean2.setServiceName((esQueryMode == ES_QUERY_MODE_TF ? "LocalStorage" : "Nas"));
         FileIdxBean fileIdxBean = new FileIdxBean();
         RequestFileIdxTask fileIdxTask = new RequestFileIdxTask(fileIdxLock, modelBean2, fileIdxBean, bean.getSelectedDate());
         Thread fileIdxThread = new Thread(fileIdxTask);
@@ -1066,7 +1070,7 @@ public class ESQueryManager {
         List<ESQueryAlarm> alarmList = parseAlarms(list, bean, isHighPriority);
         // Mode 0 sends "getTFCardAlarms". Every other mode, including the alarm mode, sends
         // "getNASAlarms".
-        helper.sendToRN((esQueryMode == 0 ? "getTFCardAlarms" : "getNASAlarms"), gson.toJson(alarmList));
+        helper.sendToRN((esQueryMode == ES_QUERY_MODE_TF ? "getTFCardAlarms" : "getNASAlarms"), gson.toJson(alarmList));
     }
 
     private void startRsyncPull() {
@@ -1179,7 +1183,7 @@ public class ESQueryManager {
         // higher-priority pull for the same bean.
         prepareRsyncPull(bean, false);
 
-        if (esQueryMode == 2) {
+        if (esQueryMode == ES_QUERY_MODE_ALARM) {
             parseAlarmFromModel(object, bean, alarmQueryType);
         } else if (!bean.isBinocular()) {
             parseIndexFromModel(object, bean);
@@ -1270,7 +1274,7 @@ public class ESQueryManager {
             modelBean.setAuthKey(bean.getAuthKey());
             // The status service name differs from the index requests: mode 1 uses "Nas", and
             // every other mode uses "MemoryCard".
-            modelBean.setServiceName(esQueryMode == 1 ? "Nas" : "MemoryCard");
+            modelBean.setServiceName(esQueryMode == ES_QUERY_MODE_NAS ? "Nas" : "MemoryCard");
             RequestESStatusTask statusTask = new RequestESStatusTask(statusLock, modelBean, statusBean);
             Thread statusThread = new Thread(statusTask);
             statusThread.setUncaughtExceptionHandler((thread, throwable) -> throwable.printStackTrace());
@@ -1326,7 +1330,7 @@ public class ESQueryManager {
                 String remoteTmpName1 = "";
                 int pullTaskType0 = 0;
                 int pullTaskType1 = 0;
-                if (esQueryMode == 0) {
+                if (esQueryMode == ES_QUERY_MODE_TF) {
                     remoteTmpName0 = "tf_tmp_0.part";
                     remoteTmpName1 = "tf_tmp_1.part";
                     if (bean.getPullFilesMode() == 101) { // 按需拉取模式
@@ -1336,7 +1340,7 @@ public class ESQueryManager {
                         pullTaskType0 = 10211;
                         pullTaskType1 = 10212;
                     }
-                } else if (esQueryMode == 1) {
+                } else if (esQueryMode == ES_QUERY_MODE_NAS) {
                     remoteTmpName0 = "nas_tmp_0.part";
                     remoteTmpName1 = "nas_tmp_1.part";
                     if (bean.getPullFilesMode() == 101) { // 按需拉取模式
@@ -1448,7 +1452,7 @@ public class ESQueryManager {
             ModelBean modelBean = new ModelBean();
             modelBean.setDevId(bean.getDevId());
             modelBean.setAuthKey(bean.getAuthKey());
-            modelBean.setServiceName(esQueryMode == 1 ? "Nas" : "MemoryCard");
+            modelBean.setServiceName(esQueryMode == ES_QUERY_MODE_NAS ? "Nas" : "MemoryCard");
             RequestESStatusTask statusTask = new RequestESStatusTask(statusLock, modelBean, statusBean);
             Thread statusThread = new Thread(statusTask);
             statusThread.setUncaughtExceptionHandler((thread, throwable) -> throwable.printStackTrace());
@@ -1495,14 +1499,14 @@ public class ESQueryManager {
             if (!TextUtils.isEmpty(relayRsyncIp) && relayRsyncPort != 0 && isESStatusNormal) {
                 String remoteTmpName = "";
                 int pullTaskType = 0;
-                if (esQueryMode == 0) {
+                if (esQueryMode == ES_QUERY_MODE_TF) {
                     remoteTmpName = "tf_tmp.part";
                     if (bean.getPullFilesMode() == 101) { // 按需拉取模式
                         pullTaskType = 1011;
                     } else { // 全部拉取模式
                         pullTaskType = 1021;
                     }
-                } else if (esQueryMode == 1) {
+                } else if (esQueryMode == ES_QUERY_MODE_NAS) {
                     remoteTmpName = "nas_tmp.part";
                     if (bean.getPullFilesMode() == 101) { // 按需拉取模式
                         pullTaskType = 1012;

@@ -1,5 +1,8 @@
 package cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery;
 
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_QUERY_MODE_NAS;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_QUERY_MODE_TF;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -112,7 +115,7 @@ public class ESQueryManagerOld {
 
     public ESQueryManagerOld(int esQueryMode, Context context,
                           ESQueryBean bean, ESQueryHelper helper) {
-        this.TAG = (esQueryMode == 0)
+        this.TAG = (esQueryMode == ES_QUERY_MODE_TF)
                 ? "TFCardQueryManager" : "NASQueryManager";
         this.esQueryMode = esQueryMode;
         this.gson = new Gson();
@@ -252,7 +255,7 @@ public class ESQueryManagerOld {
      */
     private void initRsync() {
         Log.d(TAG, "initRsync");
-        if (esQueryMode == 0) {
+        if (esQueryMode == ES_QUERY_MODE_TF) {
             localStorePath = FileUtil.getRsyncCachePath(bean.getDevId()) + "/tf";
         } else {
             localStorePath = FileUtil.getRsyncCachePath(bean.getDevId()) + "/nas";
@@ -278,7 +281,7 @@ public class ESQueryManagerOld {
         RsyncBean rsyncBean = new RsyncBean();
         rsyncBean.setDeviceAccessType(bean.getDeviceAccessType());
         rsyncBean.setPassword(rsyncPassword);
-        if (esQueryMode == 0) {
+        if (esQueryMode == ES_QUERY_MODE_TF) {
             rsyncBean.setLocalTFStorePath(localStorePath);
         } else {
             rsyncBean.setLocalNASStorePath(localStorePath);
@@ -463,7 +466,7 @@ public class ESQueryManagerOld {
         dirModelBean.setDevId(bean.getDevId());
         dirModelBean.setAuthKey(bean.getAuthKey());
         dirModelBean.setSubType("syncDirIndex");
-        dirModelBean.setServiceName(esQueryMode == 0
+        dirModelBean.setServiceName(esQueryMode == ES_QUERY_MODE_TF
                 ? "LocalStorage" : "Nas");
         DirIdxBean dirIdxBean = new DirIdxBean();
         Runnable dirRequestTask = new RequestDirIdxTask(dirCountDownLatch, dirModelBean, dirIdxBean);
@@ -476,7 +479,7 @@ public class ESQueryManagerOld {
         fileModelBean.setDevId(bean.getDevId());
         fileModelBean.setAuthKey(bean.getAuthKey());
         fileModelBean.setSubType("syncFileIndex");
-        fileModelBean.setServiceName(esQueryMode == 0
+        fileModelBean.setServiceName(esQueryMode == ES_QUERY_MODE_TF
                 ? "LocalStorage" : "Nas");
         FileIdxBean fileIdxBean = new FileIdxBean();
         Runnable fileRequestTask = new RequestFileIdxTask(fileCountDownLatch,
@@ -566,7 +569,7 @@ public class ESQueryManagerOld {
     private synchronized void sendRNAlarms(List<String> alarmPaths) {
         Log.d(TAG, "sendRNAlarms");
         List<ESQueryAlarm> alarms = parseAlarms(alarmPaths);
-        String type = esQueryMode == 0
+        String type = esQueryMode == ES_QUERY_MODE_TF
                 ? "getTFCardAlarms" : "getNASAlarms";
         helper.sendToRN(type, gson.toJson(alarms));
     }
@@ -731,7 +734,7 @@ public class ESQueryManagerOld {
             ModelBean modelBean = new ModelBean();
             modelBean.setDevId(bean.getDevId());
             modelBean.setAuthKey(bean.getAuthKey());
-            modelBean.setServiceName(esQueryMode == 0
+            modelBean.setServiceName(esQueryMode == ES_QUERY_MODE_TF
                     ? "MemoryCard" : "Nas");
             Runnable requestESStatusTask = new RequestESStatusTask(esStatusCountDownLatch,
                     modelBean, statusBean);
@@ -767,9 +770,9 @@ public class ESQueryManagerOld {
                 if (isStatusNormal) {
                     // Pull types: 1011 and 1021 are for TF, 1012 and 1022 for NAS; the first of
                     // each pair is used in mode 101.
-                    String dataFile = (esQueryMode == 0) ? "/tf_tmp.part" : "/nas_tmp.part";
+                    String dataFile = (esQueryMode == ES_QUERY_MODE_TF) ? "/tf_tmp.part" : "/nas_tmp.part";
                     int pullFilesType;
-                    if (esQueryMode == 0) {
+                    if (esQueryMode == ES_QUERY_MODE_TF) {
                         if (bean.getPullFilesMode() == 101) {
                             pullFilesType = 1011;
                         } else {
@@ -821,11 +824,11 @@ public class ESQueryManagerOld {
                             Log.e(TAG, "RsyncPullFilesTask: some covers have not been downloaded, but the number of retries has exceeded 3 times");
                         } else {
                             if (bean.getPullFilesMode() == 102) {
-                                if (esQueryMode == 0 && !helper.isTFCoverCallbackMapEmpty()) {
+                                if (esQueryMode == ES_QUERY_MODE_TF && !helper.isTFCoverCallbackMapEmpty()) {
                                     Log.i(TAG, "RsyncPullFilesTask: some tf covers have not been downloaded, so restart rsync schedule");
                                     isNeedRestart = true;
                                     rsyncPullCoversRetryCount.incrementAndGet();
-                                } else if (esQueryMode == 1 && !helper.isNASCoverCallbackMapEmpty()) {
+                                } else if (esQueryMode == ES_QUERY_MODE_NAS && !helper.isNASCoverCallbackMapEmpty()) {
                                     Log.i(TAG, "RsyncPullFilesTask: some nas covers have not been downloaded, so restart rsync schedule");
                                     isNeedRestart = true;
                                     rsyncPullCoversRetryCount.incrementAndGet();
@@ -898,7 +901,7 @@ public class ESQueryManagerOld {
                         }
                     }
                 } else {
-                    if (esQueryMode == 0) {
+                    if (esQueryMode == ES_QUERY_MODE_TF) {
                         helper.triggerTFCoverCallback(path);
                     } else {
                         helper.triggerNASCoverCallback(path);
@@ -947,7 +950,7 @@ public class ESQueryManagerOld {
                 fileModelBean.setDevId(bean.getDevId());
                 fileModelBean.setAuthKey(bean.getAuthKey());
                 fileModelBean.setSubType("syncFileIndex");
-                fileModelBean.setServiceName(esQueryMode == 0
+                fileModelBean.setServiceName(esQueryMode == ES_QUERY_MODE_TF
                         ? "LocalStorage" : "Nas");
                 FileIdxBean fileIdxBean = new FileIdxBean();
                 Runnable fileRequestTask = new RequestFileIdxTask(fileCountDownLatch,

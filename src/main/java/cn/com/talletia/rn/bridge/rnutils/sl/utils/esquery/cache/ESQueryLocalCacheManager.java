@@ -1,5 +1,9 @@
 package cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.cache;
 
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_QUERY_MODE_ALARM;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_QUERY_MODE_NAS;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_QUERY_MODE_TF;
+
 import android.text.TextUtils;
 
 import com.tencent.mars.xlog.Log;
@@ -45,15 +49,15 @@ public class ESQueryLocalCacheManager {
     public ESQueryLocalCacheManager(int logType, ReentrantLock fileLock) {
         String tag;
         switch (logType) {
-            case 0: {
+            case ES_QUERY_MODE_TF: {
                 tag = "TFCardQueryLocalCacheManager";
                 break;
             }
-            case 1: {
+            case ES_QUERY_MODE_NAS: {
                 tag = "NASQueryLocalCacheManager";
                 break;
             }
-            case 2: {
+            case ES_QUERY_MODE_ALARM: {
                 tag = "AlarmQueryLocalCacheManager";
                 break;
             }

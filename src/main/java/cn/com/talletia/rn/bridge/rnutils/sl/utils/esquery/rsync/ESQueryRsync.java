@@ -1,5 +1,9 @@
 package cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.rsync;
 
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_QUERY_MODE_ALARM;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_QUERY_MODE_NAS;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_QUERY_MODE_TF;
+
 import android.text.TextUtils;
 
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryHelper;
@@ -54,11 +58,11 @@ public class ESQueryRsync {
     ) {
         // Mode 0 gives TFCardQueryRsync, 1 gives NASQueryRsync and 2 gives AlarmQueryRsync. Any
         // other mode gives an empty tag.
-        this.TAG = esQueryMode == 0
+        this.TAG = esQueryMode == ES_QUERY_MODE_TF
                 ? "TFCardQueryRsync"
-                : esQueryMode == 1
+                : esQueryMode == ES_QUERY_MODE_NAS
                 ? "NASQueryRsync"
-                : esQueryMode == 2
+                : esQueryMode == ES_QUERY_MODE_ALARM
                 ? "AlarmQueryRsync"
                 : "";
         this.esQueryMode = esQueryMode;
@@ -259,7 +263,7 @@ public class ESQueryRsync {
                     // In modes 0 and 1, only the pull modes listed here are forwarded; any other
                     // pull mode drops the file. Every other esQueryMode forwards to the alarm
                     // callback whatever the pull mode.
-                    if (esQueryMode == 0) {
+                    if (esQueryMode == ES_QUERY_MODE_TF) {
                         if (rsyncPullFillsMode == 1021) {
                             helper.triggerTFCoverCallback(filePath);
                         } else if (rsyncPullFillsMode == 10211) {
@@ -267,7 +271,7 @@ public class ESQueryRsync {
                         } else if (rsyncPullFillsMode == 10212) {
                             helper.triggerBinocularFixedTFCoverCallback(filePath);
                         }
-                    } else if (esQueryMode == 1) {
+                    } else if (esQueryMode == ES_QUERY_MODE_NAS) {
                         if (rsyncPullFillsMode == 1022) {
                             helper.triggerNASCoverCallback(filePath);
                         } else if (rsyncPullFillsMode == 10221) {
