@@ -1070,7 +1070,7 @@ public class ESQueryManager {
         List<ESQueryAlarm> alarmList = parseAlarms(list, bean, isHighPriority);
         // Mode 0 sends "getTFCardAlarms". Every other mode, including the alarm mode, sends
         // "getNASAlarms".
-        helper.sendToRN((esQueryMode == ES_QUERY_MODE_TF ? "getTFCardAlarms" : "getNASAlarms"), gson.toJson(alarmList));
+        helper.sendToRN((esQueryMode == ES_QUERY_MODE_TF ? ESQueryConstant.EVENT_GET_TF_CARD_ALARMS : ESQueryConstant.EVENT_GET_NAS_ALARMS), gson.toJson(alarmList));
     }
 
     private void startRsyncPull() {

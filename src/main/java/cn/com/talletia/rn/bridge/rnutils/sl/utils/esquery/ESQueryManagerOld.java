@@ -570,7 +570,7 @@ public class ESQueryManagerOld {
         Log.d(TAG, "sendRNAlarms");
         List<ESQueryAlarm> alarms = parseAlarms(alarmPaths);
         String type = esQueryMode == ES_QUERY_MODE_TF
-                ? "getTFCardAlarms" : "getNASAlarms";
+                ? ESQueryConstant.EVENT_GET_TF_CARD_ALARMS : ESQueryConstant.EVENT_GET_NAS_ALARMS;
         helper.sendToRN(type, gson.toJson(alarms));
     }
 

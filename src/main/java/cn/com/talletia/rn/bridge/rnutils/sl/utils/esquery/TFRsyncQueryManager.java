@@ -122,7 +122,7 @@ public class TFRsyncQueryManager {
             if (count >= 3) { // 当request出错3次时，终止
                 if (selectedDate.equals(helper.getSelectedDate())) {
                     Log.d(TAG, "downloadCoversFromRsync: due to network issues, so break");
-                    helper.sendToRN("sdcardTimeAxisQueryErrorStatus", 3);
+                    helper.sendToRN(ESQueryConstant.EVENT_SDCARD_TIME_AXIS_QUERY_ERROR_STATUS, ESQueryConstant.ALARMS_DOWNLOAD_NET_ERROR);
                 }
                 break;
             }
@@ -180,7 +180,7 @@ public class TFRsyncQueryManager {
             if (size >= originalNeedDownloadCoversSize * 3) {
                 if (selectedDate.equals(helper.getSelectedDate())) {
                     Log.d(TAG, "downloadCoversFromRsync: due to network issues, the size of the cover download queue has exceeded 1000, so break");
-                    helper.sendToRN("sdcardQueryErrorStatus", 2);
+                    helper.sendToRN(ESQueryConstant.EVENT_SDCARD_QUERY_ERROR_STATUS, ESQueryConstant.COVERS_DOWNLOAD_NET_ERROR);
                 }
 
                 break;
@@ -685,13 +685,13 @@ public class TFRsyncQueryManager {
                     } else {
                         if (selectedDate.equals(helper.getSelectedDate())) {
                             if (bean.isTimeAxisQuery()) {
-                                helper.sendToRN("sdcardTimeAxisQueryErrorStatus", 1);
-                                helper.sendToRN("getSdcardTimeAxisDate", JSON.toJSONString(calendar));
-                                helper.sendToRN("getSdcardTimeAxisVideo", JSON.toJSONString(rsyncVideoList));
+                                helper.sendToRN(ESQueryConstant.EVENT_SDCARD_TIME_AXIS_QUERY_ERROR_STATUS, ESQueryConstant.VIDEO_LIST_OBTAIN_NET_ERROR);
+                                helper.sendToRN(ESQueryConstant.EVENT_GET_SDCARD_TIME_AXIS_DATE, JSON.toJSONString(calendar));
+                                helper.sendToRN(ESQueryConstant.EVENT_GET_SDCARD_TIME_AXIS_VIDEO, JSON.toJSONString(rsyncVideoList));
                             } else {
-                                helper.sendToRN("sdcardQueryErrorStatus", 1);
-                                helper.sendToRN("getSdcardDate", JSON.toJSONString(calendar));
-                                helper.sendToRN("getSdcardVideo", JSON.toJSONString(rsyncVideoList));
+                                helper.sendToRN(ESQueryConstant.EVENT_SDCARD_QUERY_ERROR_STATUS, ESQueryConstant.VIDEO_LIST_OBTAIN_NET_ERROR);
+                                helper.sendToRN(ESQueryConstant.EVENT_GET_SDCARD_DATE, JSON.toJSONString(calendar));
+                                helper.sendToRN(ESQueryConstant.EVENT_GET_SDCARD_VIDEO, JSON.toJSONString(rsyncVideoList));
                             }
                             helper.setTFQueryInit(false);
                         }
@@ -785,13 +785,13 @@ public class TFRsyncQueryManager {
                     Log.d(TAG, "failed to obtain rsyncVideoList due to network problems or there is no corresponding video in the TF card");
                     if (selectedDate.equals(helper.getSelectedDate())) {
                         if (bean.isTimeAxisQuery()) {
-                            helper.sendToRN("sdcardTimeAxisQueryErrorStatus", 0);
-                            helper.sendToRN("getSdcardTimeAxisDate", JSON.toJSONString(calendar));
-                            helper.sendToRN("getSdcardTimeAxisVideo", JSON.toJSONString(rsyncVideoList));
+                            helper.sendToRN(ESQueryConstant.EVENT_SDCARD_TIME_AXIS_QUERY_ERROR_STATUS, ESQueryConstant.OBTAIN_VIDEO_LIST_FAILED);
+                            helper.sendToRN(ESQueryConstant.EVENT_GET_SDCARD_TIME_AXIS_DATE, JSON.toJSONString(calendar));
+                            helper.sendToRN(ESQueryConstant.EVENT_GET_SDCARD_TIME_AXIS_VIDEO, JSON.toJSONString(rsyncVideoList));
                         } else {
-                            helper.sendToRN("sdcardQueryErrorStatus", 0);
-                            helper.sendToRN("getSdcardDate", JSON.toJSONString(calendar));
-                            helper.sendToRN("getSdcardVideo", JSON.toJSONString(rsyncVideoList));
+                            helper.sendToRN(ESQueryConstant.EVENT_SDCARD_QUERY_ERROR_STATUS, ESQueryConstant.OBTAIN_VIDEO_LIST_FAILED);
+                            helper.sendToRN(ESQueryConstant.EVENT_GET_SDCARD_DATE, JSON.toJSONString(calendar));
+                            helper.sendToRN(ESQueryConstant.EVENT_GET_SDCARD_VIDEO, JSON.toJSONString(rsyncVideoList));
                         }
                         helper.setTFQueryInit(false);
                     }
@@ -801,11 +801,11 @@ public class TFRsyncQueryManager {
 
             if (selectedDate.equals(helper.getSelectedDate())) {
                 if (bean.isTimeAxisQuery()) {
-                    helper.sendToRN("getSdcardTimeAxisDate", JSON.toJSONString(calendar));
-                    helper.sendToRN("getSdcardTimeAxisVideo", JSON.toJSONString(rsyncVideoList));
+                    helper.sendToRN(ESQueryConstant.EVENT_GET_SDCARD_TIME_AXIS_DATE, JSON.toJSONString(calendar));
+                    helper.sendToRN(ESQueryConstant.EVENT_GET_SDCARD_TIME_AXIS_VIDEO, JSON.toJSONString(rsyncVideoList));
                 } else {
-                    helper.sendToRN("getSdcardDate", JSON.toJSONString(calendar));
-                    helper.sendToRN("getSdcardVideo", JSON.toJSONString(rsyncVideoList));
+                    helper.sendToRN(ESQueryConstant.EVENT_GET_SDCARD_DATE, JSON.toJSONString(calendar));
+                    helper.sendToRN(ESQueryConstant.EVENT_GET_SDCARD_VIDEO, JSON.toJSONString(rsyncVideoList));
                 }
             }
 
@@ -918,7 +918,7 @@ public class TFRsyncQueryManager {
                 rsyncAlarmList.clear();
                 parseAlarms();
                 if (selectedDate.equals(helper.getSelectedDate())) {
-                    helper.sendToRN("getSdcardTimeAxisAlarm", JSON.toJSONString(rsyncAlarmList));
+                    helper.sendToRN(ESQueryConstant.EVENT_GET_SDCARD_TIME_AXIS_ALARM, JSON.toJSONString(rsyncAlarmList));
                 }
             }
             if (latch != null) {
