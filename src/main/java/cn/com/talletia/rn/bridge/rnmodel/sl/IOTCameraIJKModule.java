@@ -1,5 +1,8 @@
 package cn.com.talletia.rn.bridge.rnmodel.sl;
 
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_ALARM_QUERY_TYPE_VIDEOS;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_ALARM_QUERY_TYPE_VIDEOS_CALENDAR;
+import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_ALARM_QUERY_TYPE_VIDEOS_NUM;
 import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_QUERY_MODE_ALARM;
 import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_QUERY_MODE_NAS;
 import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant.ES_QUERY_MODE_TF;
@@ -1380,7 +1383,7 @@ public class IOTCameraIJKModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void queryAlarmVideos(String json, Promise promise) {
         Log.d(TAG, "queryAlarmVideos");
-        Runnable runnable = () -> promise.resolve(alarmQueryUtil.queryFiles(json, 1));
+        Runnable runnable = () -> promise.resolve(alarmQueryUtil.queryFiles(json, ES_ALARM_QUERY_TYPE_VIDEOS));
 
         BaseThreadPool threadPool = ThreadPoolUtil.getESQueryThreadPool();
         try {
@@ -1394,7 +1397,7 @@ public class IOTCameraIJKModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void queryAlarmVideosNum(String json, Promise promise) {
         Log.d(TAG, "queryAlarmVideosNum");
-        Runnable runnable = () -> promise.resolve(alarmQueryUtil.queryFiles(json, 2));
+        Runnable runnable = () -> promise.resolve(alarmQueryUtil.queryFiles(json, ES_ALARM_QUERY_TYPE_VIDEOS_NUM));
 
         BaseThreadPool threadPool = ThreadPoolUtil.getESQueryThreadPool();
         try {
@@ -1408,7 +1411,7 @@ public class IOTCameraIJKModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void queryAlarmVideosCalendar(String json, Promise promise) {
         Log.d(TAG, "queryAlarmVideosCalendar");
-        Runnable runnable = () -> promise.resolve(alarmQueryUtil.queryFiles(json, 3));
+        Runnable runnable = () -> promise.resolve(alarmQueryUtil.queryFiles(json, ES_ALARM_QUERY_TYPE_VIDEOS_CALENDAR));
 
         BaseThreadPool threadPool = ThreadPoolUtil.getESQueryThreadPool();
         try {

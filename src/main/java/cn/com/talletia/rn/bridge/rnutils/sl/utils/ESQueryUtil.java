@@ -7,6 +7,7 @@ import static cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryHelper;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryManager;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.bean.ESQueryBean;
@@ -99,7 +100,7 @@ public class ESQueryUtil {
         ESQueryBean queryBean = new ESQueryBean();
         updateQueryBean(queryBean, params);
         // -1 is passed as the alarm query type when the caller gives none.
-        return manager.getQueryResult(queryBean, -1);
+        return manager.getQueryResult(queryBean, ESQueryConstant.ES_ALARM_QUERY_TYPE_NONE);
     }
 
     public synchronized void stopQuery() {

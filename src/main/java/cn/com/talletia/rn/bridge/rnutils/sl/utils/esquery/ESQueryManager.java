@@ -278,7 +278,7 @@ public class ESQueryManager {
         // Type 3 asks only for the alarm calendar. Types 1 and 2 ask for alarm times, by count
         // when alarmNum is set, otherwise by the selected date. Any other type sends no request
         // and returns an empty object.
-        if (type == 3) {
+        if (type == ESQueryConstant.ES_ALARM_QUERY_TYPE_VIDEOS_CALENDAR) {
             alarmIdxLock = new CountDownLatch(1);
             ModelBean modelBean = new ModelBean();
             modelBean.setDevId(bean.getDevId());
@@ -298,8 +298,8 @@ public class ESQueryManager {
         CountDownLatch alarmTimeLock = null;
         AlarmTimeBean alarmTimeBean = null;
 
-        if (type == 1 || type == 2) {
-            if (bean.getAlarmNum() != -1) {
+        if (type == ESQueryConstant.ES_ALARM_QUERY_TYPE_VIDEOS || type == ESQueryConstant.ES_ALARM_QUERY_TYPE_VIDEOS_NUM) {
+            if (bean.getAlarmNum() != ESQueryConstant.NO_ALARM_NUM) {
                 alarmPreTimeLock = new CountDownLatch(1);
                 ModelBean modelBean = new ModelBean();
                 modelBean.setDevId(bean.getDevId());
@@ -411,7 +411,7 @@ public class ESQueryManager {
             }
 
             if (msg != null && msg.length > 0) {
-                if (type == 1) {
+                if (type == ESQueryConstant.ES_ALARM_QUERY_TYPE_VIDEOS) {
                     List<AlarmQueryVideo> list = new ArrayList<>();
 
                     try {
@@ -890,7 +890,7 @@ public class ESQueryManager {
             }
 
             // -1 selects every alarm type.
-            if (bean.getSelectedAlarmType() != -1 && alarmType != bean.getSelectedAlarmType()) {
+            if (bean.getSelectedAlarmType() != ESQueryConstant.NOT_SELECTED_ALARM_TYPE && alarmType != bean.getSelectedAlarmType()) {
                 Log.w(TAG, "parseVideosFromAlarmTime: alarmType = " + alarmType + " is not selected, so skip it");
                 continue;
             }
@@ -1353,7 +1353,7 @@ public class ESQueryManager {
                 } else {
                     remoteTmpName0 = "alarm_tmp_0.part";
                     remoteTmpName1 = "alarm_tmp_1.part";
-                    if (bean.getAlarmNum() == -1) { // 根据日期
+                    if (bean.getAlarmNum() == ESQueryConstant.NO_ALARM_NUM) { // 根据日期
                         pullTaskType0 = 10301;
                         pullTaskType1 = 10302;
                     } else { // 根据报警数量
@@ -1515,7 +1515,7 @@ public class ESQueryManager {
                     }
                 } else {
                     remoteTmpName = "alarm_tmp.part";
-                    if (bean.getAlarmNum() == -1) { // 根据日期
+                    if (bean.getAlarmNum() == ESQueryConstant.NO_ALARM_NUM) { // 根据日期
                         pullTaskType = 103;
                     } else { // 根据报警数量
                         pullTaskType = 1031;
