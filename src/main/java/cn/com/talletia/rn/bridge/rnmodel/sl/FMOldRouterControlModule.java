@@ -131,9 +131,9 @@ public class FMOldRouterControlModule extends ReactContextBaseJavaModule {
      * 将消息回传给RN层
      *
      * @param id
-     * @param arg0
+     * @param result
      */
-    synchronized private void feedback(int id, String arg0) {
+    synchronized private void feedback(int id, String result) {
         // Callbacks are looked up by command id. An unknown or already answered id is only logged.
         Callback p = promiseArray.get(id);
         if (p == null) {
@@ -142,8 +142,8 @@ public class FMOldRouterControlModule extends ReactContextBaseJavaModule {
         }
         // The first argument carries the error and the second the result, so success passes null
         // first.
-        if (arg0 != null) {
-            p.invoke(null, arg0);
+        if (result != null) {
+            p.invoke(null, result);
         } else {
             p.invoke("unknown error");
         }

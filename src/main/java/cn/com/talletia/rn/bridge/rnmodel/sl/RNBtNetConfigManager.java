@@ -548,12 +548,12 @@ public class RNBtNetConfigManager extends ReactContextBaseJavaModule {
             NetConfigService.getInstance().queryNetConfigResult(deviceInfo.getDeviceId(),
                     NetConfigService.CmdType.QUERY, new NetConfigCallback() {
                 @Override
-                public void onNetConfigResult(int i, String str) {
-                    Log.d(TAG, "checkBtNetConfigResult onNetConfigResult: resultCode=" + i + ", response=" + str);
+                public void onNetConfigResult(int resultCode, String response) {
+                    Log.d(TAG, "checkBtNetConfigResult onNetConfigResult: resultCode=" + resultCode + ", response=" + response);
                     timeoutHandler.removeCallbacks(timeoutRunnable);
                     Promise p = takeQueryPromiseIf(promise);
                     if (p != null) {
-                        promise.resolve(buildResultMap(i, str));
+                        promise.resolve(buildResultMap(resultCode, response));
                     } else {
                         Log.w(TAG, "checkBtNetConfigResult callback ignored: Promise already settled");
                     }

@@ -911,7 +911,7 @@ public class ESQueryManagerOld {
         }
 
         @Override
-        public void onProgress(int current, int total) {
+        public void onProgress(int total, int progress) {
 
         }
 

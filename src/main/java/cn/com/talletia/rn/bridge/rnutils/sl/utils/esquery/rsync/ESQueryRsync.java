@@ -287,7 +287,7 @@ public class ESQueryRsync {
         }
 
         @Override
-        public void onProgress(int i, int i1) {
+        public void onProgress(int total, int progress) {
 
         }
 

@@ -416,7 +416,7 @@ public class RsyncPicDownloader {
         }
 
         @Override
-        public void onProgress(int i, int i1) {
+        public void onProgress(int total, int progress) {
 
         }
 
