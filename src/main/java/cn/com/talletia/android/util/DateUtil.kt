@@ -408,8 +408,7 @@ object DateUtil {
         try {
             val sf = SimpleDateFormat("yyyyMMddHHmmss")
             sf.setTimeZone(TimeZone.getTimeZone("GMT+8"))
-            val date: Date = sf.parse(yyyyMMddHHmmss)
-            return date
+            return sf.parse(yyyyMMddHHmmss)
         } catch (ex: Exception) {
             ex.printStackTrace()
             Log.e(logTag, "convertTime exception[$ex]")
@@ -428,8 +427,7 @@ object DateUtil {
         return try {
             val sdf = SimpleDateFormat(FORMAT_FULL_DATE_TIME) //字符串时间的格式
             val date: Date = sdf.parse(time)
-            val increaseTime: Long = date.time
-            increaseTime
+            date.time
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e(logTag, "字符串时间转为时间戳异常！！${e.message}")
@@ -448,14 +446,12 @@ object DateUtil {
         try {
             val sdf = SimpleDateFormat(FORMAT_FULL_DATE_TIME) //字符串时间的格式
             val date: Date = sdf.parse(time)
-            val increaseTime: Long = date.time / 1000
-            return increaseTime
+            return date.time / 1000
         } catch (e: Exception) {
             try {
                 val sdf = SimpleDateFormat(FORMAT_FULL_DATE_TIME2) //字符串时间的格式
                 val date: Date = sdf.parse(time)
-                val increaseTime: Long = date.time / 1000
-                return increaseTime
+                return date.time / 1000
             } catch (e1: Exception) {
                 e1.printStackTrace()
                 Log.e(logTag, "字符串时间转为时间戳异常！！${e1.message}")

@@ -115,8 +115,7 @@ fun encryptDESWith2Base64(source: String, encryptKey: String): String {
         var s1 = ciph.doFinal(source.toByteArray())
         s1 = Base64.encodeToString(s1, Base64.DEFAULT).toByteArray();
         s1 = Base64.encodeToString(s1, Base64.DEFAULT).toByteArray();
-        val so = String(s1)
-        return so
+        return String(s1)
     } catch (e: Exception) {
         System.out.println("encryptDES error: ${e.message}")
         source
@@ -133,8 +132,7 @@ fun encryptDESWith2Base64(source: String): String {
         var s1 = ciph.doFinal(source.toByteArray())
         s1 = Base64.encodeToString(s1, Base64.DEFAULT).toByteArray();
         s1 = Base64.encodeToString(s1, Base64.DEFAULT).toByteArray();
-        val so = String(s1)
-        return so
+        return String(s1)
     } catch (e: Exception) {
         System.out.println("encryptDES error: ${e.message}")
         source

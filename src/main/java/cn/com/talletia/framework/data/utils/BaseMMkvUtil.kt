@@ -31,8 +31,7 @@ object BaseMMkvUtil {
         key: String,
         value: String
     ): Boolean {
-        val result = MmkvUtils.put(key, value, fileName)
-        return result
+        return MmkvUtils.put(key, value, fileName)
     }
 
     /**
@@ -66,8 +65,7 @@ object BaseMMkvUtil {
         key: String,
         defValue: Boolean
     ): Boolean {
-        val result = MmkvUtils.getBoolean(key, defValue, iCenter_Common_SP)
-        return result
+        return MmkvUtils.getBoolean(key, defValue, iCenter_Common_SP)
     }
 
     /**
@@ -79,8 +77,7 @@ object BaseMMkvUtil {
         key: String,
         value: Int
     ): Int {
-        val result = MmkvUtils.getInt(key, value, fileName)
-        return result
+        return MmkvUtils.getInt(key, value, fileName)
     }
 
     @JvmStatic
@@ -89,8 +86,7 @@ object BaseMMkvUtil {
         key: String,
         defValue: String
     ): String {
-        val result = MmkvUtils.getString(key, defValue, fileName)
-        return result
+        return MmkvUtils.getString(key, defValue, fileName)
     }
 
     /**
@@ -110,8 +106,7 @@ object BaseMMkvUtil {
         key: String,
         defValue: String
     ): String? {
-        val result = getString(DEFAULT_SHARED_PREF_FILE_NAME, key, defValue)
-        return result
+        return getString(DEFAULT_SHARED_PREF_FILE_NAME, key, defValue)
     }
 
     @JvmStatic
@@ -119,8 +114,7 @@ object BaseMMkvUtil {
         key: String,
         defValue: String
     ): String? {
-        val result = getString(iCenter_Common_SP, key, defValue)
-        return result
+        return getString(iCenter_Common_SP, key, defValue)
     }
 
     @JvmStatic

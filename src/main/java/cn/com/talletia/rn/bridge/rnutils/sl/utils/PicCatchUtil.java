@@ -47,13 +47,11 @@ public class PicCatchUtil {
      * constructor this throws NullPointerException.
      */
     public Bitmap getBitmap() {
-        Bitmap bitmap = this.ijkPlayerController.getBitmapFromGLView();
-        return bitmap;
+        return this.ijkPlayerController.getBitmapFromGLView();
     }
 
     public Bitmap getBitmap(Bitmap.Config config) {
-        Bitmap bitmap = this.ijkPlayerController.getBitmap(config);
-        return bitmap;
+        return this.ijkPlayerController.getBitmap(config);
     }
 
     public PicCatchUtil(Context context, IjkPlayerController ijkPlayer,

@@ -10,28 +10,25 @@ public class RsyncHelper
     synchronized public static int bytes4ToInt(byte[] buffer, int offset)
     {
 
-        int value = ((buffer[offset] & 0xff) << 24) | ((buffer[offset + 1] & 0xff) << 16) |
+        return ((buffer[offset] & 0xff) << 24) | ((buffer[offset + 1] & 0xff) << 16) |
                 ((buffer[offset + 2] & 0xff) << 8)
                 | (buffer[offset + 3] & 0xff);
-        return value;
     }
 
     synchronized public static int bytes2ToInt(byte[] buffer, int offset)
     {
 
         // The result is always in 0..65535.
-        int value = ((buffer[offset] & 0xff) << 8) | (buffer[offset + 1] & 0xff);
-        return value;
+        return ((buffer[offset] & 0xff) << 8) | (buffer[offset + 1] & 0xff);
     }
 
     synchronized public static long bytes8ToLong(byte[] buffer, int offset)
     {
 
-        long value = (((long) (buffer[offset] & 0xff)) << 56) | (((long) (buffer[offset + 1] & 0xff)) << 48) |
+        return (((long) (buffer[offset] & 0xff)) << 56) | (((long) (buffer[offset + 1] & 0xff)) << 48) |
                 (((long) (buffer[offset + 2] & 0xff)) << 40) | (((long) (buffer[offset + 3] & 0xff)) << 32)
                 | (((long) (buffer[offset + 4] & 0xff)) << 24) | (((long) (buffer[offset + 5] & 0xff)) << 16)
                 | (((long) (buffer[offset + 6] & 0xff)) << 8) | ((long) (buffer[offset + 7] & 0xff));
-        return value;
     }
 
     synchronized public static String getModuleType(int type)

@@ -62,8 +62,7 @@ public class VideoHelper {
         try {
             byte[] sessionKeyArray = new byte[16];
 
-            byte[] sectetKey = ZTELib.getInstence().getSectetKey(devId.toUpperCase(), StringUtil.trim(ethMac).toUpperCase(), key, sessionKeyArray, 16);
-            return sectetKey;
+            return ZTELib.getInstence().getSectetKey(devId.toUpperCase(), StringUtil.trim(ethMac).toUpperCase(), key, sessionKeyArray, 16);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
