@@ -89,10 +89,10 @@ class RNUtilManager(reactContext: ReactApplicationContext) : ReactContextBaseJav
     private var bBpeedTestInit = false
     private var bBpeedTestDoTask = false
     var receiverTag = false
-    var q1 = true
-    var q = false
-    var time1: Long = 0
-    var time2: Long = 0
+    var awaitingFirstCompleted = true
+    var isReconnecting = false
+    var reconnectStartTime: Long = 0
+    var reconnectEndTime: Long = 0
     private var resultReceiver: BroadcastReceiver? = null
 
     private val iperf3Client: ZIperfClient = ZIperfClient()
@@ -544,27 +544,27 @@ class RNUtilManager(reactContext: ReactApplicationContext) : ReactContextBaseJav
                 Log.i(moduleName, "SUPPLICANT_STATE_CHANGED_ACTION")
                 when (newState) {
                     SupplicantState.DISCONNECTED -> {
-                        q = true
-                        time1 = System.currentTimeMillis()
+                        isReconnecting = true
+                        reconnectStartTime = System.currentTimeMillis()
                     }
                     SupplicantState.ASSOCIATED -> {
 
-                        if (q) return
-                        q = true
-                        time1 = System.currentTimeMillis()
+                        if (isReconnecting) return
+                        isReconnecting = true
+                        reconnectStartTime = System.currentTimeMillis()
                     }
                     SupplicantState.COMPLETED -> {
-                        Log.i(moduleName, "SupplicantState.COMPLETED " + q + " " + q1)
+                        Log.i(moduleName, "SupplicantState.COMPLETED " + isReconnecting + " " + awaitingFirstCompleted)
 
-                        if (!q) {
-                            if (q1) {
-                                q1 = false
+                        if (!isReconnecting) {
+                            if (awaitingFirstCompleted) {
+                                awaitingFirstCompleted = false
                             }
                             return
                         }
-                        time2 = System.currentTimeMillis()
-                        val duration = time2 - time1
-                        q = false
+                        reconnectEndTime = System.currentTimeMillis()
+                        val duration = reconnectEndTime - reconnectStartTime
+                        isReconnecting = false
                         val wifiInfo = wifiManager.getConnectionInfo()
                         val ssid = wifiInfo.ssid ?: ""
                         val bssid = wifiInfo.bssid ?: ""
@@ -672,9 +672,9 @@ class RNUtilManager(reactContext: ReactApplicationContext) : ReactContextBaseJav
         Log.i(moduleName, "registerWifiReceiver now")
         this.reactContext?.apply{
             val intentFilter = IntentFilter()
-            time1 = System.currentTimeMillis()
-            q = false
-            q1 = true
+            reconnectStartTime = System.currentTimeMillis()
+            isReconnecting = false
+            awaitingFirstCompleted = true
             intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
             intentFilter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)
             reactContext.registerReceiver(mReceiver, intentFilter)
