@@ -535,12 +535,12 @@ class RNUtilManager(reactContext: ReactApplicationContext) : ReactContextBaseJav
         override fun onReceive(context: Context?, intent: Intent?) {
             RnContanierService.logger.d(moduleName, "receiver wifi change")
             Log.i(moduleName, "receiver wifi change: " + intent?.action)
-            if (TextUtils.equals(intent?.action, "android.net.wifi.STATE_CHANGE")) {
+            if (TextUtils.equals(intent?.action, WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
                 return
             }
             val newState = intent!!.getParcelableExtra<Parcelable>(WifiManager.EXTRA_NEW_STATE) as SupplicantState
             val wifiManager = context?.applicationContext?.getSystemService(Context.WIFI_SERVICE) as WifiManager
-            if (TextUtils.equals(intent.getAction(), "android.net.wifi.supplicant.STATE_CHANGE")) {
+            if (TextUtils.equals(intent.getAction(), WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)) {
                 Log.i(moduleName, "SUPPLICANT_STATE_CHANGED_ACTION")
                 when (newState) {
                     SupplicantState.DISCONNECTED -> {
