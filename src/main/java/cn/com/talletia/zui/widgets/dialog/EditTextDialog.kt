@@ -99,8 +99,8 @@ class EditTextDialog(context: Context) :
         mBt_cancel!!.setOnClickListener { view -> btnOnclick(view!!, mEt_input!!.text.toString())}
     }
 
-    fun setCancelBtnText(s: String?) {
-        mBt_cancel!!.text = s
+    fun setCancelBtnText(text: String?) {
+        mBt_cancel!!.text = text
     }
 
     fun setCancelBtnTextColor(color: Int) {
@@ -181,8 +181,8 @@ class EditTextDialog(context: Context) :
         mBt_sure!!.setOnClickListener { view -> btnOnclick(view!!, mEt_input!!.text.toString())}
     }
 
-    fun setSureBtnText(s: String?) {
-        mBt_sure!!.text = s
+    fun setSureBtnText(text: String?) {
+        mBt_sure!!.text = text
     }
 
     fun setSureBtnTextColor(color: Int) {
@@ -193,8 +193,8 @@ class EditTextDialog(context: Context) :
         mBt_sure!!.textSize = size
     }
 
-    fun setTitleText(s: String?) {
-        mTv_title!!.text = s
+    fun setTitleText(text: String?) {
+        mTv_title!!.text = text
     }
 
     fun setTitleTextSize(size: Float) {

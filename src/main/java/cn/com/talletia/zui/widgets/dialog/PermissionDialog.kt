@@ -69,71 +69,71 @@ class PermissionDialog(context: Context, private val theme: Int) : Dialog(contex
         dialog_btn_cancel.setOnClickListener { v -> onclick?.btnClick(v) }
     }
 
-    fun setCancelBtnText(str: String) {
-        dialog_btn_cancel.text = str
+    fun setCancelBtnText(text: String) {
+        dialog_btn_cancel.text = text
     }
 
-    fun setCancelBtnTextColor(i: Int) {
-        dialog_btn_cancel.setTextColor(i)
+    fun setCancelBtnTextColor(color: Int) {
+        dialog_btn_cancel.setTextColor(color)
     }
 
-    fun setCancelBtnTextSize(f: Float) {
-        dialog_btn_cancel.textSize = f
+    fun setCancelBtnTextSize(size: Float) {
+        dialog_btn_cancel.textSize = size
     }
 
-    fun setContentColor(i: Int) {
-        dialog_tv_content.setTextColor(i)
+    fun setContentColor(color: Int) {
+        dialog_tv_content.setTextColor(color)
     }
 
-    fun setContentGravity(i: Int) {
-        dialog_tv_content.gravity = i
+    fun setContentGravity(gravity: Int) {
+        dialog_tv_content.gravity = gravity
     }
 
-    fun setContentText(str: String) {
-        dialog_tv_content.text = str
+    fun setContentText(text: String) {
+        dialog_tv_content.text = text
     }
 
-    fun setContentTextHtml(str: String) {
-        dialog_tv_content.text = Html.fromHtml(str)
+    fun setContentTextHtml(text: String) {
+        dialog_tv_content.text = Html.fromHtml(text)
     }
 
-    fun setContentTextSize(f: Float) {
-        dialog_tv_content.textSize = f
+    fun setContentTextSize(size: Float) {
+        dialog_tv_content.textSize = size
     }
 
     fun setSureBtnClicklistener(onclick: BtnOnclick?) {
         dialog_btn_sure.setOnClickListener { v -> onclick?.btnClick(v) }
     }
 
-    fun setSureBtnText(str: String) {
-        dialog_btn_sure.text = str
+    fun setSureBtnText(text: String) {
+        dialog_btn_sure.text = text
     }
 
-    fun setSureBtnTextColor(i: Int) {
-        dialog_btn_sure.setTextColor(i)
+    fun setSureBtnTextColor(color: Int) {
+        dialog_btn_sure.setTextColor(color)
     }
 
-    fun setSureBtnTextSize(f: Float) {
-        dialog_btn_sure.textSize = f
+    fun setSureBtnTextSize(size: Float) {
+        dialog_btn_sure.textSize = size
     }
 
-    fun setTitleColor(i: Int) {
-        dialog_tv_title.setTextColor(i)
+    fun setTitleColor(color: Int) {
+        dialog_tv_title.setTextColor(color)
         // Setting a title color also makes the title bold.
         dialog_tv_title.typeface = Typeface.DEFAULT_BOLD
     }
 
-    fun setTitleText(str: String) {
-        dialog_tv_title.text = str
+    fun setTitleText(text: String) {
+        dialog_tv_title.text = text
     }
 
-    fun setTitleTextSize(f: Float) {
-        dialog_tv_title.textSize = f
+    fun setTitleTextSize(size: Float) {
+        dialog_tv_title.textSize = size
     }
 
-    fun setTitleVisible(z: Boolean) {
+    fun setTitleVisible(visible: Boolean) {
         // GONE rather than INVISIBLE, so a hidden title frees its space.
-        dialog_tv_title.visibility = if (z) View.VISIBLE else View.GONE
+        dialog_tv_title.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     interface BtnOnclick {
