@@ -1,6 +1,7 @@
 package cn.com.talletia.rn.bridge.rnmodel
 
 import android.app.Activity
+import android.app.Activity.RESULT_CANCELED
 import android.app.Activity.RESULT_OK
 import android.content.Intent
 import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable
@@ -77,7 +78,7 @@ class EMMShareManager(private val mReactContext: ReactApplicationContext) : Reac
                 ZLogger.d(MODULE_NAME,"选人桥返回数据--------${Gson().toJson(selectedPeople)}")
                 callback?.invoke(getJsonResult(selectedPeople).toString())
                 callback = null
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 //代表点击了取消按钮
                 val jsonObject = JsonObject()
                 jsonObject.addProperty("cancel", true)
@@ -120,7 +121,7 @@ class EMMShareManager(private val mReactContext: ReactApplicationContext) : Reac
                     callback?.invoke(share.toString())
                     callback = null
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 //代表点击了取消按钮
                 val jsonObject = JsonObject()
                 jsonObject.addProperty("cancel", true)
