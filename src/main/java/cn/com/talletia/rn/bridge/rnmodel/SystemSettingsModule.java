@@ -73,7 +73,7 @@ public class SystemSettingsModule extends ReactContextBaseJavaModule {
                     }
                 }
                 // REQUEST_WIFI_ADD_NETWORKS：系统添加网络界面的返回
-                if (requestCode == 2001) {
+                if (requestCode == WifiConnectingUtils.REQUEST_ADD_NETWORKS) {
                     ZLogger.INSTANCE.d(TAG, "onActivityResult REQUEST_WIFI_ADD_NETWORKS enter", null);
                     if (resultCode == Activity.RESULT_OK) {
                         // The fields are copied and cleared before the delayed check. A new
