@@ -24,32 +24,32 @@ public class RnPluginUtils {
      */
     public static JSONArray ReadableArrayToJsonArray(ReadableArray readableArray) throws JSONException {
         JSONArray writableNativeArray = new JSONArray();
-        for (int i1 = 0; i1 < readableArray.size(); i1++) {
-            switch (readableArray.getType(i1)) {
+        for (int i = 0; i < readableArray.size(); i++) {
+            switch (readableArray.getType(i)) {
                 case Null:
                     // JSONObject.NULL keeps a slot for a null element, so the indices match the
                     // source array.
                     writableNativeArray.put(JSONObject.NULL);
                     break;
                 case Boolean:
-                    writableNativeArray.put(readableArray.getBoolean(i1));
+                    writableNativeArray.put(readableArray.getBoolean(i));
                     break;
                 case Number:
-                    writableNativeArray.put(readableArray.getDouble(i1));
+                    writableNativeArray.put(readableArray.getDouble(i));
                     break;
                 case String:
-                    writableNativeArray.put(readableArray.getString(i1));
+                    writableNativeArray.put(readableArray.getString(i));
                     break;
                 case Map:
-                    writableNativeArray.put(toJSONObject(readableArray.getMap(i1)));
+                    writableNativeArray.put(toJSONObject(readableArray.getMap(i)));
                     break;
                 case Array:
-                    writableNativeArray.put(ReadableArrayToJsonArray(readableArray.getArray(i1)));
+                    writableNativeArray.put(ReadableArrayToJsonArray(readableArray.getArray(i)));
                     break;
                 default:
                     // A type outside the six cases aborts the whole conversion instead of skipping
                     // the element.
-                    throw new IllegalArgumentException("Unsupported ReadableType: " + readableArray.getType(i1));
+                    throw new IllegalArgumentException("Unsupported ReadableType: " + readableArray.getType(i));
             }
         }
         return writableNativeArray;

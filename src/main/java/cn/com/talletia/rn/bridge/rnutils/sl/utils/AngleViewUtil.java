@@ -208,7 +208,7 @@ public class AngleViewUtil {
         }
 
         @Override
-        public void onError(String s, int i, String s1) {
+        public void onError(String apiPath, int errorCode, String errorMsg) {
             Log.d(TAG, "upload error");
             setUrl("");
         }
