@@ -246,9 +246,9 @@ public class BaiduMapModule extends ReactContextBaseJavaModule {
                 LatLng newLatLng = BaiduUtils.convertToBd09(oldLatLng, lngLatType);
                 try {
                     // Blocks the calling bridge thread until the lookup returns.
-                    String res0 = reverseGeocodeSingle(newLatLng);
+                    String address = reverseGeocodeSingle(newLatLng);
                     WritableMap result = Arguments.createMap();
-                    result.putString("address", res0);
+                    result.putString("address", address);
                     ZLog.d(TAG, "reverseGeocode 11 result: " + result);
                     promise.resolve(result);
                 } catch (Exception e) {
