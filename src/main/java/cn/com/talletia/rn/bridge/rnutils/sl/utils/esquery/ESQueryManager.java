@@ -16,6 +16,7 @@ import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.entity.AlarmQueryVideo
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.entity.ESQueryAlarm;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.entity.ESQueryVideo;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.netstate.ESQueryNetStateHelper;
+import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.rsync.ESQueryRsyncConstant;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.rsync.ESQueryRsync;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.rsync.ESQueryRsyncBean;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.model.bean.AlarmIdxBean;
@@ -1115,9 +1116,9 @@ public class ESQueryManager {
                 Log.d(TAG, "startRsyncTask: pullStatus = " + pullStatus);
 
                 // Status 2 puts the bean back at the head so it is retried before anything else.
-                if (pullStatus == 2) { // 表示需要重新同步
+                if (pullStatus == ESQueryRsyncConstant.PULL_STATUS_NEED_RETRY) { // 表示需要重新同步
                     rsyncPullDeque.push(bean);
-                } else if (pullStatus == 3) { // 表示断网了，需要等待网络恢复
+                } else if (pullStatus == ESQueryRsyncConstant.PULL_STATUS_WAIT_NET) { // 表示断网了，需要等待网络恢复
                     bean.setPullIsError(false);
                     rsyncPullDeque.push(bean);
 
@@ -1320,7 +1321,7 @@ public class ESQueryManager {
                     + "relayRsyncIp1 = " + relayRsyncIp1 + ", relayRsyncPort1 = " + relayRsyncPort1
                     + ", isESStatusNormal = " + isESStatusNormal);
 
-            int pullStatus = 1;
+            int pullStatus = ESQueryRsyncConstant.PULL_STATUS_COMPLETE;
             List<String> reportList0 = null;
             List<String> reportList1 = null;
             if (!TextUtils.isEmpty(relayRsyncIp0) && relayRsyncPort0 != 0
@@ -1374,9 +1375,9 @@ public class ESQueryManager {
                 int pullStatus1 = esQueryRsync.getPullStatus(esQueryRsyncBean1);
                 // Channel 0's status wins unless it succeeded (1), in which case channel 1's
                 // status is used. Example: 1 and 2 give 2, and 3 and 1 give 3.
-                if (1 == pullStatus0) {
-                    if (1 == pullStatus1) {
-                        pullStatus = 1;
+                if (ESQueryRsyncConstant.PULL_STATUS_COMPLETE == pullStatus0) {
+                    if (ESQueryRsyncConstant.PULL_STATUS_COMPLETE == pullStatus1) {
+                        pullStatus = ESQueryRsyncConstant.PULL_STATUS_COMPLETE;
                     } else {
                         pullStatus = pullStatus1;
                     }
@@ -1410,14 +1411,14 @@ public class ESQueryManager {
                 if (TextUtils.isEmpty(relayRsyncIp0) || relayRsyncPort0 == 0
                         || TextUtils.isEmpty(relayRsyncIp1) || relayRsyncPort1 == 0) { // 拉取信息都是空
                     Log.e(TAG, "RsyncPullFiles: startBinocularPull, request relay server error");
-                    pullStatus = 2;
+                    pullStatus = ESQueryRsyncConstant.PULL_STATUS_NEED_RETRY;
                 } else if (!isESStatusNormal) { // 外部存储状态错误
                     Log.e(TAG, "RsyncPullFiles: startBinocularPull, request external storage status error");
-                    pullStatus = 2;
+                    pullStatus = ESQueryRsyncConstant.PULL_STATUS_NEED_RETRY;
                 }
             } else { // 网络异常
                 Log.e(TAG, "RsyncPullFiles: startBinocularPull, net error, waiting for net available");
-                pullStatus = 3;
+                pullStatus = ESQueryRsyncConstant.PULL_STATUS_WAIT_NET;
             }
 
             filesPulling = false;
@@ -1492,7 +1493,7 @@ public class ESQueryManager {
             Log.d(TAG, "RsyncPullFiles: startPull, relayRsyncIp = " + relayRsyncIp + ", relayRsyncPort = " + relayRsyncPort
                     + ", isESStatusNormal = " + isESStatusNormal);
 
-            int pullStatus = 1;
+            int pullStatus = ESQueryRsyncConstant.PULL_STATUS_COMPLETE;
             List<String> reportList = null;
             // A pull is attempted only with a relay address, a non-zero port and a normal storage
             // status. Otherwise the status stays 1 until the network recheck below.
@@ -1547,14 +1548,14 @@ public class ESQueryManager {
             if(netStateHelper.isNetworkAvailable()){ // 网络还在，则表示非网络原因同步失败
                 if(TextUtils.isEmpty(relayRsyncIp) || relayRsyncPort == 0){ // 拉取信息都是空
                     Log.e(TAG, "RsyncPullFiles: startPull, request relay server error");
-                    pullStatus = 2;
+                    pullStatus = ESQueryRsyncConstant.PULL_STATUS_NEED_RETRY;
                 }else if(!isESStatusNormal){ // 外部存储状态错误
                     Log.e(TAG, "RsyncPullFiles: startPull, request external storage status error");
-                    pullStatus = 2;
+                    pullStatus = ESQueryRsyncConstant.PULL_STATUS_NEED_RETRY;
                 }
             }else { // 网络异常
                 Log.e(TAG, "RsyncPullFiles: startPull, net error, waiting for net available");
-                pullStatus = 3;
+                pullStatus = ESQueryRsyncConstant.PULL_STATUS_WAIT_NET;
             }
 
             filesPulling = false;
