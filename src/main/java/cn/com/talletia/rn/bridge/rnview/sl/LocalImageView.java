@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import cn.com.talletia.rn.bridge.rnutils.sl.utils.coverload.VideoCoverLoadConstant;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.FileUtil;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.VideoCoverLoadUtil;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.coverload.VideoCoverLoadManager;
@@ -101,7 +102,7 @@ public class LocalImageView extends SimpleViewManager<ReactImageView> {
                     return;
                 }
                 VideoCoverLoadManager manager = videoCoverLoadUtil.getManager();
-                String coverPath = manager.getCoverPath(nowDevId, "local", nowFilePath);
+                String coverPath = manager.getCoverPath(nowDevId, VideoCoverLoadConstant.TYPE_LOCAL_COVER, nowFilePath);
                 // An empty path, or a path to no file, means the cover still has to be extracted.
                 // That work waits until the view is attached to a window.
                 if (TextUtils.isEmpty(coverPath) || !(new File(coverPath).exists())) {
@@ -112,7 +113,7 @@ public class LocalImageView extends SimpleViewManager<ReactImageView> {
                             Log.d(TAG, "setImageData: onViewAttachedToWindow");
                             // The cover is looked up again because it may have been produced
                             // between setImageData and attachment.
-                            String coverPath = manager.getCoverPath(nowDevId, "local", nowFilePath);
+                            String coverPath = manager.getCoverPath(nowDevId, VideoCoverLoadConstant.TYPE_LOCAL_COVER, nowFilePath);
                             if (!TextUtils.isEmpty(coverPath) && (new File(coverPath).exists())) {
                                 Log.d(TAG, "setImageData: onViewAttachedToWindow - cover already exists, load directly");
                                 // 封面已存在直接加载
@@ -122,7 +123,7 @@ public class LocalImageView extends SimpleViewManager<ReactImageView> {
                                 return;
                             }
                             // 封面不存在需要提取
-                            coverBean.setVideoType("local");
+                            coverBean.setVideoType(VideoCoverLoadConstant.TYPE_LOCAL_COVER);
                             coverBean.setVideoPath(nowFilePath);
                             // The visible flag follows attachment; detaching the view clears it.
                             coverBean.setVisible(true);

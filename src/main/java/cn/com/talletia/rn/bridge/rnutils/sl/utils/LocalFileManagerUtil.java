@@ -14,6 +14,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
+import cn.com.talletia.rn.bridge.rnutils.sl.utils.coverload.VideoCoverLoadConstant;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.local.LocalMediaBean;
 
 import com.alibaba.fastjson.JSONArray;
@@ -133,7 +134,7 @@ public class LocalFileManagerUtil {
             if (!FileUtil.isImageFile(param)) {
                 VideoCoverLoadUtil videoCoverLoadUtil = VideoCoverLoadUtil.getInstance();
                 if (videoCoverLoadUtil != null) {
-                    videoCoverLoadUtil.getManager().deleteCover(albumKey, "local", param);
+                    videoCoverLoadUtil.getManager().deleteCover(albumKey, VideoCoverLoadConstant.TYPE_LOCAL_COVER, param);
                 }
             }
 
@@ -238,7 +239,7 @@ public class LocalFileManagerUtil {
                     if (!FileUtil.isImageFile(param)) {
                         VideoCoverLoadUtil videoCoverLoadUtil = VideoCoverLoadUtil.getInstance();
                         if (videoCoverLoadUtil != null) {
-                            videoCoverLoadUtil.getManager().deleteCover(curAlbumKey, "local", param);
+                            videoCoverLoadUtil.getManager().deleteCover(curAlbumKey, VideoCoverLoadConstant.TYPE_LOCAL_COVER, param);
                         }
                     }
                 }
