@@ -19,6 +19,7 @@ import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.netstate.ESQueryNetSta
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.rsync.ESQueryRsyncConstant;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.rsync.ESQueryRsync;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.rsync.ESQueryRsyncBean;
+import cn.com.talletia.rn.bridge.rnutils.sl.utils.model.ModelConstant;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.model.bean.AlarmIdxBean;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.model.bean.AlarmPreTimeBean;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.model.bean.AlarmTimeBean;
@@ -284,8 +285,8 @@ public class ESQueryManager {
             ModelBean modelBean = new ModelBean();
             modelBean.setDevId(bean.getDevId());
             modelBean.setAuthKey(bean.getAuthKey());
-            modelBean.setSubType("syncEvAlarmIndex");
-            modelBean.setServiceName("EventAlarm");
+            modelBean.setSubType(ModelConstant.MODEL_REQUEST_SUB_TYPE_SYNC_ALARM_INDEX);
+            modelBean.setServiceName(ModelConstant.MODEL_SERVICE_NAME_EVENT_ALARM);
             alarmIdxBean = new AlarmIdxBean();
             RequestAlarmIdxTask task = new RequestAlarmIdxTask(alarmIdxLock, modelBean, alarmIdxBean);
             Thread thread = new Thread(task);
@@ -305,8 +306,8 @@ public class ESQueryManager {
                 ModelBean modelBean = new ModelBean();
                 modelBean.setDevId(bean.getDevId());
                 modelBean.setAuthKey(bean.getAuthKey());
-                modelBean.setSubType("syncEvAlarmPreTime");
-                modelBean.setServiceName("EventAlarm");
+                modelBean.setSubType(ModelConstant.MODEL_REQUEST_SUB_TYPE_SYNC_ALARM_PRE_TIME);
+                modelBean.setServiceName(ModelConstant.MODEL_SERVICE_NAME_EVENT_ALARM);
                 alarmPreTimeBean = new AlarmPreTimeBean();
                 RequestAlarmPreTimeTask task = new RequestAlarmPreTimeTask(alarmPreTimeLock, modelBean, alarmPreTimeBean, bean.getAlarmNum());
                 Thread thread = new Thread(task);
@@ -317,8 +318,8 @@ public class ESQueryManager {
                 ModelBean modelBean = new ModelBean();
                 modelBean.setDevId(bean.getDevId());
                 modelBean.setAuthKey(bean.getAuthKey());
-                modelBean.setSubType("syncEvAlarmTime");
-                modelBean.setServiceName("EventAlarm");
+                modelBean.setSubType(ModelConstant.MODEL_REQUEST_SUB_TYPE_SYNC_ALARM_TIME);
+                modelBean.setServiceName(ModelConstant.MODEL_SERVICE_NAME_EVENT_ALARM);
                 alarmTimeBean = new AlarmTimeBean();
                 RequestAlarmTimeTask task = new RequestAlarmTimeTask(alarmTimeLock, modelBean, alarmTimeBean, bean.getSelectedDate());
                 Thread thread = new Thread(task);
@@ -500,8 +501,8 @@ public class ESQueryManager {
         ModelBean modelBean = new ModelBean();
         modelBean.setDevId(bean.getDevId());
         modelBean.setAuthKey(bean.getAuthKey());
-        modelBean.setSubType("syncDirIndex");
-        modelBean.setServiceName((esQueryMode == ES_QUERY_MODE_TF ? "LocalStorage" : "Nas"));
+        modelBean.setSubType(ModelConstant.MODEL_REQUEST_SUB_TYPE_SYNC_DIR_INDEX);
+        modelBean.setServiceName((esQueryMode == ES_QUERY_MODE_TF ? ModelConstant.MODEL_SERVICE_NAME_LOCAL_STORAGE : ModelConstant.MODEL_SERVICE_NAME_NAS));
         BinocularDirIdxBean binocularDirIdxBean = new BinocularDirIdxBean();
         RequestBinocularDirIdxTask binocularDirTask = new RequestBinocularDirIdxTask(binocularDirIdxLock, modelBean, binocularDirIdxBean);
         Thread binocularDirThread = new Thread(binocularDirTask);
@@ -512,8 +513,8 @@ public class ESQueryManager {
         ModelBean modelBean2 = new ModelBean();
         modelBean2.setDevId(bean.getDevId());
         modelBean2.setAuthKey(bean.getAuthKey());
-        modelBean2.setSubType("syncFileIndex");
-        modelBean2.setServiceName((esQueryMode == ES_QUERY_MODE_TF ? "LocalStorage" : "Nas"));
+        modelBean2.setSubType(ModelConstant.MODEL_REQUEST_SUB_TYPE_SYNC_FILE_INDEX);
+        modelBean2.setServiceName((esQueryMode == ES_QUERY_MODE_TF ? ModelConstant.MODEL_SERVICE_NAME_LOCAL_STORAGE : ModelConstant.MODEL_SERVICE_NAME_NAS));
         BinocularFileIdxBean binocularFileIdxBean = new BinocularFileIdxBean();
         RequestBinocularFileIdxTask binocularFileTask = new RequestBinocularFileIdxTask(binocularFileIdxLock, modelBean2, binocularFileIdxBean, bean.getSelectedDate());
         Thread binocularFileThread = new Thread(binocularFileTask);
@@ -721,8 +722,8 @@ public class ESQueryManager {
         ModelBean modelBean = new ModelBean();
         modelBean.setDevId(bean.getDevId());
         modelBean.setAuthKey(bean.getAuthKey());
-        modelBean.setSubType("syncDirIndex");
-        modelBean.setServiceName((esQueryMode == ES_QUERY_MODE_TF ? "LocalStorage" : "Nas"));
+        modelBean.setSubType(ModelConstant.MODEL_REQUEST_SUB_TYPE_SYNC_DIR_INDEX);
+        modelBean.setServiceName((esQueryMode == ES_QUERY_MODE_TF ? ModelConstant.MODEL_SERVICE_NAME_LOCAL_STORAGE : ModelConstant.MODEL_SERVICE_NAME_NAS));
         DirIdxBean dirIdxBean = new DirIdxBean();
         RequestDirIdxTask dirIdxTask = new RequestDirIdxTask(dirIdxLock, modelBean, dirIdxBean);
         Thread dirIdxThread = new Thread(dirIdxTask);
@@ -733,8 +734,8 @@ public class ESQueryManager {
         ModelBean modelBean2 = new ModelBean();
         modelBean2.setDevId(bean.getDevId());
         modelBean2.setAuthKey(bean.getAuthKey());
-        modelBean2.setSubType("syncFileIndex");
-        modelBean2.setServiceName((esQueryMode == ES_QUERY_MODE_TF ? "LocalStorage" : "Nas"));
+        modelBean2.setSubType(ModelConstant.MODEL_REQUEST_SUB_TYPE_SYNC_FILE_INDEX);
+        modelBean2.setServiceName((esQueryMode == ES_QUERY_MODE_TF ? ModelConstant.MODEL_SERVICE_NAME_LOCAL_STORAGE : ModelConstant.MODEL_SERVICE_NAME_NAS));
         FileIdxBean fileIdxBean = new FileIdxBean();
         RequestFileIdxTask fileIdxTask = new RequestFileIdxTask(fileIdxLock, modelBean2, fileIdxBean, bean.getSelectedDate());
         Thread fileIdxThread = new Thread(fileIdxTask);
@@ -1275,7 +1276,7 @@ public class ESQueryManager {
             modelBean.setAuthKey(bean.getAuthKey());
             // The status service name differs from the index requests: mode 1 uses "Nas", and
             // every other mode uses "MemoryCard".
-            modelBean.setServiceName(esQueryMode == ES_QUERY_MODE_NAS ? "Nas" : "MemoryCard");
+            modelBean.setServiceName(esQueryMode == ES_QUERY_MODE_NAS ? ModelConstant.MODEL_SERVICE_NAME_NAS : ModelConstant.MODEL_SERVICE_NAME_MEMORY_CARD);
             RequestESStatusTask statusTask = new RequestESStatusTask(statusLock, modelBean, statusBean);
             Thread statusThread = new Thread(statusTask);
             statusThread.setUncaughtExceptionHandler((thread, throwable) -> throwable.printStackTrace());
@@ -1453,7 +1454,7 @@ public class ESQueryManager {
             ModelBean modelBean = new ModelBean();
             modelBean.setDevId(bean.getDevId());
             modelBean.setAuthKey(bean.getAuthKey());
-            modelBean.setServiceName(esQueryMode == ES_QUERY_MODE_NAS ? "Nas" : "MemoryCard");
+            modelBean.setServiceName(esQueryMode == ES_QUERY_MODE_NAS ? ModelConstant.MODEL_SERVICE_NAME_NAS : ModelConstant.MODEL_SERVICE_NAME_MEMORY_CARD);
             RequestESStatusTask statusTask = new RequestESStatusTask(statusLock, modelBean, statusBean);
             Thread statusThread = new Thread(statusTask);
             statusThread.setUncaughtExceptionHandler((thread, throwable) -> throwable.printStackTrace());

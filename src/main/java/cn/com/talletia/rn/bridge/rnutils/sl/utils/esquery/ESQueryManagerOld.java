@@ -14,6 +14,7 @@ import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.cache.ESQueryLocalCach
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.entity.ESQueryAlarm;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.entity.ESQueryVideo;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.netstate.ESQueryNetStateHelper;
+import cn.com.talletia.rn.bridge.rnutils.sl.utils.model.ModelConstant;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.model.bean.DirIdxBean;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.model.bean.FileIdxBean;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.model.bean.ModelBean;
@@ -465,9 +466,9 @@ public class ESQueryManagerOld {
         ModelBean dirModelBean = new ModelBean();
         dirModelBean.setDevId(bean.getDevId());
         dirModelBean.setAuthKey(bean.getAuthKey());
-        dirModelBean.setSubType("syncDirIndex");
+        dirModelBean.setSubType(ModelConstant.MODEL_REQUEST_SUB_TYPE_SYNC_DIR_INDEX);
         dirModelBean.setServiceName(esQueryMode == ES_QUERY_MODE_TF
-                ? "LocalStorage" : "Nas");
+                ? ModelConstant.MODEL_SERVICE_NAME_LOCAL_STORAGE : ModelConstant.MODEL_SERVICE_NAME_NAS);
         DirIdxBean dirIdxBean = new DirIdxBean();
         Runnable dirRequestTask = new RequestDirIdxTask(dirCountDownLatch, dirModelBean, dirIdxBean);
         Thread dirThread = new Thread(dirRequestTask);
@@ -478,9 +479,9 @@ public class ESQueryManagerOld {
         ModelBean fileModelBean = new ModelBean();
         fileModelBean.setDevId(bean.getDevId());
         fileModelBean.setAuthKey(bean.getAuthKey());
-        fileModelBean.setSubType("syncFileIndex");
+        fileModelBean.setSubType(ModelConstant.MODEL_REQUEST_SUB_TYPE_SYNC_FILE_INDEX);
         fileModelBean.setServiceName(esQueryMode == ES_QUERY_MODE_TF
-                ? "LocalStorage" : "Nas");
+                ? ModelConstant.MODEL_SERVICE_NAME_LOCAL_STORAGE : ModelConstant.MODEL_SERVICE_NAME_NAS);
         FileIdxBean fileIdxBean = new FileIdxBean();
         Runnable fileRequestTask = new RequestFileIdxTask(fileCountDownLatch,
                 fileModelBean, fileIdxBean, selectedDate);
@@ -735,7 +736,7 @@ public class ESQueryManagerOld {
             modelBean.setDevId(bean.getDevId());
             modelBean.setAuthKey(bean.getAuthKey());
             modelBean.setServiceName(esQueryMode == ES_QUERY_MODE_TF
-                    ? "MemoryCard" : "Nas");
+                    ? ModelConstant.MODEL_SERVICE_NAME_MEMORY_CARD : ModelConstant.MODEL_SERVICE_NAME_NAS);
             Runnable requestESStatusTask = new RequestESStatusTask(esStatusCountDownLatch,
                     modelBean, statusBean);
             Thread tfStatusThread = new Thread(requestESStatusTask);
@@ -949,9 +950,9 @@ public class ESQueryManagerOld {
                 ModelBean fileModelBean = new ModelBean();
                 fileModelBean.setDevId(bean.getDevId());
                 fileModelBean.setAuthKey(bean.getAuthKey());
-                fileModelBean.setSubType("syncFileIndex");
+                fileModelBean.setSubType(ModelConstant.MODEL_REQUEST_SUB_TYPE_SYNC_FILE_INDEX);
                 fileModelBean.setServiceName(esQueryMode == ES_QUERY_MODE_TF
-                        ? "LocalStorage" : "Nas");
+                        ? ModelConstant.MODEL_SERVICE_NAME_LOCAL_STORAGE : ModelConstant.MODEL_SERVICE_NAME_NAS);
                 FileIdxBean fileIdxBean = new FileIdxBean();
                 Runnable fileRequestTask = new RequestFileIdxTask(fileCountDownLatch,
                         fileModelBean, fileIdxBean, currentDate);

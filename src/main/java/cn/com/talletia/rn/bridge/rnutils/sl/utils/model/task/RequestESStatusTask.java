@@ -1,5 +1,6 @@
 package cn.com.talletia.rn.bridge.rnutils.sl.utils.model.task;
 
+import cn.com.talletia.rn.bridge.rnutils.sl.utils.model.ModelConstant;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.model.ModelHelper;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.model.bean.ModelBean;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.model.bean.StatusBean;
@@ -34,9 +35,9 @@ public class RequestESStatusTask implements Runnable {
     @Override
     public void run() {
         String requestJson = ModelHelper.getRequestJsonOfExec1(modelBean.getAuthKey(),
-                "propertyGet", modelBean.getServiceName(), new String[]{"status"});
+                ModelConstant.MODEL_REQUEST_TYPE_GET, modelBean.getServiceName(), new String[]{"status"});
         ZLink2DeviceControl.getInstance().sendCmdFromRemote(modelBean.getDevId(),
-                requestJson, "propertyGet", new RequestESStatusCallback());
+                requestJson, ModelConstant.MODEL_REQUEST_TYPE_GET, new RequestESStatusCallback());
     }
 
     public class RequestESStatusCallback implements Zlink2Callback {

@@ -1,5 +1,6 @@
 package cn.com.talletia.rn.bridge.rnutils.sl.utils.model.task;
 
+import cn.com.talletia.rn.bridge.rnutils.sl.utils.model.ModelConstant;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.model.ModelHelper;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.model.bean.FileIdxBean;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.model.bean.ModelBean;
@@ -43,9 +44,9 @@ public class RequestFileIdxTask implements Runnable {
         Map<String, String> params = new HashMap<>();
         params.put("date", date);
         String requestJson = ModelHelper.getRequestJsonOfExec1(modelBean.getAuthKey(),
-                "method", modelBean.getSubType(), modelBean.getServiceName(), params);
+                ModelConstant.MODEL_REQUEST_TYPE_METHOD, modelBean.getSubType(), modelBean.getServiceName(), params);
         ZLink2DeviceControl.getInstance().sendCmdFromRemote(modelBean.getDevId(),
-                requestJson, "method", new RequestFileIdxCallback());
+                requestJson, ModelConstant.MODEL_REQUEST_TYPE_METHOD, new RequestFileIdxCallback());
     }
 
     public class RequestFileIdxCallback implements Zlink2Callback {
