@@ -41,6 +41,7 @@ import cn.com.talletia.framework.data.utils.TraceUtil
 import cn.com.talletia.rn.core.ZTEReactActivityDelegate
 import cn.com.talletia.rn.core.sl.BaseSLReactActivity
 import cn.com.talletia.rn.databinding.RnLoadingViewBinding
+import cn.com.talletia.rn.utils.RNConstant
 import cn.com.talletia.router.appupdate.AppUpdateConfig
 import cn.com.talletia.router.appupdate.AppUpdateInterface
 import cn.com.talletia.router.appupdate.AppUpdateStatus
@@ -157,7 +158,7 @@ class RNServiceActivity : BaseSLReactActivity(), LifecycleOwner {
                     val bundle = Bundle()
                     bundle.putString("message", getString(R.string.rn_open_error))
                     i.putExtras(bundle)
-                    setResult(17, i)
+                    setResult(RNConstant.RESULT_CODE, i)
                     Handler().postDelayed({
                         finish()
                     }, 500)

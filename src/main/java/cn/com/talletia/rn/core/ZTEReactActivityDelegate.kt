@@ -33,6 +33,7 @@ import cn.com.talletia.rn.RNServiceActivity
 import cn.com.talletia.rn.activities.AppDetailActivity
 import cn.com.talletia.rn.activities.RNAboutActivity
 import cn.com.talletia.rn.bridge.rnpackage.PackageManager
+import cn.com.talletia.rn.utils.RNConstant
 import cn.com.talletia.router.appupdate.RNConfig
 import cn.com.talletia.router.rn.RNContainerInterface
 import cn.com.talletia.router.rn.RNServiceParams
@@ -238,7 +239,7 @@ open class  ZTEReactActivityDelegate(private val activity: BaseReactActivity) : 
     }
 
     fun prepareFrame() {
-        var capsuleType = 0
+        var capsuleType = RNConstant.CAPSULE_TYPE_NONE
         val rnConfigFile = File(File(BaseApp.getInstance().getExternalFilesDir(null), "rn" + File.separator + appId), "app.json")
         if (rnConfigFile.exists()) {
             val appConfigStr = rnConfigFile.readText()
@@ -255,7 +256,7 @@ open class  ZTEReactActivityDelegate(private val activity: BaseReactActivity) : 
         val appMenu = activity.findViewById<View>(R.id.rn_app_menu)
         val rnTitleBar = activity.findViewById<View>(R.id.rn_app_title_bar)
         // capsuleType 0 hides the title bar. It stays 0 when app.json is missing.
-        rnTitleBar.visibility = if (capsuleType == 0) View.GONE else View.VISIBLE
+        rnTitleBar.visibility = if (capsuleType == RNConstant.CAPSULE_TYPE_NONE) View.GONE else View.VISIBLE
         rootView.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             if (bottom - oldBottom > (bottom - left) / 3) {
                 return@addOnLayoutChangeListener
