@@ -86,8 +86,8 @@ class RNUtilManager(reactContext: ReactApplicationContext) : ReactContextBaseJav
     val openAreaListRequestCode = 10007
     val openAddressSettingRequestCode = 10008
     lateinit var mSpeedSystem: ISpeedSystem
-    private var bBpeedTestInit = false
-    private var bBpeedTestDoTask = false
+    private var speedTestInitialized = false
+    private var speedTestRunning = false
     var receiverTag = false
     var awaitingFirstCompleted = true
     var isReconnecting = false
@@ -820,12 +820,12 @@ class RNUtilManager(reactContext: ReactApplicationContext) : ReactContextBaseJav
                 if (!::mSpeedSystem.isInitialized) {
                     mSpeedSystem = SpeedFactory.createSystem(currentActivity)
                 }
-                if (bBpeedTestDoTask) {
+                if (speedTestRunning) {
                     speedTestStop()
                     Thread.sleep(500)
                 }
-                bBpeedTestDoTask = true
-                if (bBpeedTestInit) {
+                speedTestRunning = true
+                if (speedTestInitialized) {
                     speedTestDoTask("", "")
                 }
                 else {
@@ -850,8 +850,8 @@ class RNUtilManager(reactContext: ReactApplicationContext) : ReactContextBaseJav
                                                     sendStringEvent(context, "SpeedTaskListener", "failed")
                                                     return
                                                 } else {
-                                                    bBpeedTestInit = true
-                                                    if (bBpeedTestDoTask) {
+                                                    speedTestInitialized = true
+                                                    if (speedTestRunning) {
                                                         speedTestDoTask("","")
                                                     }
                                                 }
@@ -880,7 +880,7 @@ class RNUtilManager(reactContext: ReactApplicationContext) : ReactContextBaseJav
         }
 
         if (ret != 0) {
-            bBpeedTestDoTask = false
+            speedTestRunning = false
             try {
                 val jsonObject1 = JsonObject()
                 jsonObject1.addProperty("testtype", "speedtest")
@@ -901,12 +901,12 @@ class RNUtilManager(reactContext: ReactApplicationContext) : ReactContextBaseJav
                 if (!::mSpeedSystem.isInitialized) {
                     mSpeedSystem = SpeedFactory.createSystem(currentActivity)
                 }
-                if (bBpeedTestDoTask) {
+                if (speedTestRunning) {
                     speedTestStop()
                     Thread.sleep(500)
                 }
-                bBpeedTestDoTask = true
-                if (bBpeedTestInit) {
+                speedTestRunning = true
+                if (speedTestInitialized) {
                     speedTestDoTask(route_mac, route_sn)
                 }
                 else {
@@ -936,8 +936,8 @@ class RNUtilManager(reactContext: ReactApplicationContext) : ReactContextBaseJav
                                                     }
                                                 } else {
                                                     Log.d("speedTest report_result","mSpeedSystem init success")
-                                                    bBpeedTestInit = true
-                                                    if (bBpeedTestDoTask) {
+                                                    speedTestInitialized = true
+                                                    if (speedTestRunning) {
                                                         speedTestDoTask(route_mac, route_sn)
                                                     }
                                                 }
@@ -964,7 +964,7 @@ class RNUtilManager(reactContext: ReactApplicationContext) : ReactContextBaseJav
     @ReactMethod
     fun speedTestStop() {
         try {
-            bBpeedTestDoTask = false
+            speedTestRunning = false
             if (::mSpeedSystem.isInitialized) {
                 mSpeedSystem.cancel_task()
                 Thread.sleep(500)
