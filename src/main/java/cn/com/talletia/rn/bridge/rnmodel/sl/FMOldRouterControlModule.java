@@ -154,15 +154,15 @@ public class FMOldRouterControlModule extends ReactContextBaseJavaModule {
     /**
      * 将网络错误直接执行失败回调
      *
-     * @param s
+     * @param error
      */
-    synchronized private void feedbackAllError(String s) {
+    synchronized private void feedbackAllError(String error) {
         Log.e(TAG, "feedbackAllError:" + promiseArray);
         // Failure goes in the first argument, matching feedback(). The map is cleared so none of
         // these callbacks is called again.
         for (int i = 0; i < promiseArray.size(); i++) {
             Callback p = promiseArray.valueAt(i);
-            p.invoke(s, null);
+            p.invoke(error, null);
         }
         promiseArray.clear();
     }

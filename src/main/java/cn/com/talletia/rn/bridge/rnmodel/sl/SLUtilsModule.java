@@ -314,7 +314,7 @@ public class SLUtilsModule extends ReactContextBaseJavaModule {
         CountDownTimer countDownTimer =
                 new CountDownTimer(3000, 1000) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                     }
 
                     @Override

@@ -44,8 +44,8 @@ public class Zlink2DeviceModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onResult(String s) {
-                    callback.invoke(null,s);
+                public void onResult(String result) {
+                    callback.invoke(null,result);
                     ZLog.d(TAG, "sendCmd  onResult callback:" + callback);
                 }
             });
@@ -67,8 +67,8 @@ public class Zlink2DeviceModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onResult(String s) {
-                    callback.invoke(null,s);
+                public void onResult(String result) {
+                    callback.invoke(null,result);
                 }
             });
         }catch (Exception e){
@@ -88,8 +88,8 @@ public class Zlink2DeviceModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onResult(String s) {
-                    callback.invoke(null,s);
+                public void onResult(String result) {
+                    callback.invoke(null,result);
                 }
             });
         }catch (Exception e){

@@ -917,8 +917,8 @@ public class ESQueryManagerOld {
         }
 
         @Override
-        public void onError(String s) {
-            Log.e(TAG, "RsyncResultHandleCallback: onError, error = " + s);
+        public void onError(String message) {
+            Log.e(TAG, "RsyncResultHandleCallback: onError, error = " + message);
         }
 
         @Override

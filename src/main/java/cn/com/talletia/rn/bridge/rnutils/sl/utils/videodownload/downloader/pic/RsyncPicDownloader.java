@@ -411,8 +411,8 @@ public class RsyncPicDownloader {
         }
 
         @Override
-        public void onError(String s) {
-            Log.d(TAG, "RsyncResultHandleCallback: onError, error = " + s);
+        public void onError(String message) {
+            Log.d(TAG, "RsyncResultHandleCallback: onError, error = " + message);
         }
 
         @Override
@@ -425,11 +425,11 @@ public class RsyncPicDownloader {
          * after pullFiles returns.
          */
         @Override
-        public void onComplete(String s) {
-            Log.d(TAG, "RsyncResultHandleCallback: onComplete, " + s + " is downloaded");
+        public void onComplete(String filePath) {
+            Log.d(TAG, "RsyncResultHandleCallback: onComplete, " + filePath + " is downloaded");
 
             // 将它存入rsyncResultList列表
-            rsyncResultList.add(s);
+            rsyncResultList.add(filePath);
         }
     }
 }
