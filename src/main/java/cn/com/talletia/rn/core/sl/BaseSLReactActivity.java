@@ -219,16 +219,16 @@ public class BaseSLReactActivity extends BaseReactActivity {
                     deviceInfo.basicDeviceInfo.setLocalConnecting(true);
                     ZLink2DeviceControl.getInstance().connectZlink2Device(deviceInfo, null, new DeviceConnectCallback() {
                         @Override
-                        public void onConnectResult(DeviceInfo deviceInfo, int i) {
-                            ZLog.d(TAG, "scanResultListenerZLink2 onConnectResult:" + i);
+                        public void onConnectResult(DeviceInfo deviceInfo, int result) {
+                            ZLog.d(TAG, "scanResultListenerZLink2 onConnectResult:" + result);
                             // A result code of 1 counts as success; every other code counts as
                             // failure.
-                            BaseSLReactActivity.this.onConnectResult(i == 1);
+                            BaseSLReactActivity.this.onConnectResult(result == 1);
                             removeLoadingDialog();
                         }
 
                         @Override
-                        public void onConnectionDisconnect(DeviceInfo deviceInfo, int i) {
+                        public void onConnectionDisconnect(DeviceInfo deviceInfo, int reason) {
                         }
                     });
                 }

@@ -232,7 +232,7 @@ public class RNBtNetConfigManager extends ReactContextBaseJavaModule {
                         }
 
                         @Override
-                        public void onBtDiscoverStatus(int i) {
+                        public void onBtDiscoverStatus(int status) {
                         }
                     }, 5000L);
 
@@ -470,21 +470,21 @@ public class RNBtNetConfigManager extends ReactContextBaseJavaModule {
                 NetConfigService.getInstance().connectDevice(deviceInfo, new ConnectDeviceCallback() {
 
                     @Override
-                    public void onAPConnect(boolean bool) {
-                        Log.d(TAG, "createConnect onAPConnect: " + bool);
+                    public void onAPConnect(boolean isSSIDMatch) {
+                        Log.d(TAG, "createConnect onAPConnect: " + isSSIDMatch);
                     }
 
                     @Override
-                    public void onBusConnect(String deviceBusID, int i) {
-                        Log.d(TAG, "onBusConnect: deviceId = " + deviceBusID + "; i = " + i);
+                    public void onBusConnect(String deviceBusID, int resultCode) {
+                        Log.d(TAG, "onBusConnect: deviceId = " + deviceBusID + "; i = " + resultCode);
                         // 200 means the bus link is up. Configuration is sent to the bus id from
                         // this callback, not to the cached device id.
-                        if (i == 200) {
+                        if (resultCode == 200) {
                             // bluetooth >> 配网
                             configDeviceNet(deviceBusID, SSID, PWD, promise);
                         } else {
                             // bluetooth >> 失败
-                            promise.resolve(buildResultMap(i, "connect failed"));
+                            promise.resolve(buildResultMap(resultCode, "connect failed"));
                         }
                     }
 
@@ -624,17 +624,17 @@ public class RNBtNetConfigManager extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onFail(int i) {
+                public void onFail(int errorCode) {
                 }
             });
         } else {
             NetConfigService.getInstance().disconnectDevice(deviceInfo.getDeviceId(), new ConnectDeviceCallback() {
                 @Override
-                public void onAPConnect(boolean bool) {
+                public void onAPConnect(boolean isSSIDMatch) {
                 }
 
                 @Override
-                public void onBusConnect(String deviceBusID, int i) {
+                public void onBusConnect(String deviceBusID, int resultCode) {
                 }
 
                 @Override
@@ -642,7 +642,7 @@ public class RNBtNetConfigManager extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onBusDisconnect(String deviceBusID, int i) {
+                public void onBusDisconnect(String deviceBusID, int errorCode) {
                 }
             });
         }
