@@ -67,8 +67,8 @@ class ImagePreviewDelActivity : ImagePreviewBaseActivity(), View.OnClickListener
         binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             // Keeps mCurrentPosition in step with the visible page, so delete removes the image on
             // screen.
-            override fun onPageSelected(i: Int) {
-                mCurrentPosition = i
+            override fun onPageSelected(position: Int) {
+                mCurrentPosition = position
                 binding.topBar.tvDes.text = getString(R.string.preview_image_count, (mCurrentPosition + 1).toString(),
                         mImageItems!!.size.toString())
             }

@@ -111,12 +111,12 @@ class RNHomeManager(private val mContext: ReactApplicationContext) :
         sendEvent("HomeListChangeMsg", "true")
     }
 
-    fun sendEvent(eventName: String, v: String) {
+    fun sendEvent(eventName: String, data: String) {
         try {
             if (reactApplicationContext != null && reactApplicationContext.hasActiveReactInstance()) {
-                com.tencent.mars.xlog.Log.d(MODULE_NAME, "sendEvent: $eventName---$v")
+                com.tencent.mars.xlog.Log.d(MODULE_NAME, "sendEvent: $eventName---$data")
                 reactApplicationContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
-                    .emit(eventName, v)
+                    .emit(eventName, data)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -10,21 +10,21 @@ import com.facebook.react.bridge.ReadableMapKeySetIterator
  */
 class ReadableMapZte(private val mReadableMap: ReadableMap) {
 
-    public fun getBoolean(k: String, defaultValue: Boolean) : Boolean {
-        if(!TextUtils.isEmpty(k) && mReadableMap.hasKey(k) && !mReadableMap.isNull(k)){
-            return mReadableMap.getBoolean(k)
+    public fun getBoolean(key: String, defaultValue: Boolean) : Boolean {
+        if(!TextUtils.isEmpty(key) && mReadableMap.hasKey(key) && !mReadableMap.isNull(key)){
+            return mReadableMap.getBoolean(key)
         }
         return  defaultValue
     }
-    public fun getDouble(k: String, defaultValue: Double) : Double {
-        if(!TextUtils.isEmpty(k) && mReadableMap.hasKey(k) && !mReadableMap.isNull(k)){
-            return mReadableMap.getDouble(k)
+    public fun getDouble(key: String, defaultValue: Double) : Double {
+        if(!TextUtils.isEmpty(key) && mReadableMap.hasKey(key) && !mReadableMap.isNull(key)){
+            return mReadableMap.getDouble(key)
         }
         return  defaultValue
     }
-    public fun getInt(k: String, defaultValue: Int) : Int {
-        if(!TextUtils.isEmpty(k) && mReadableMap.hasKey(k) && !mReadableMap.isNull(k)){
-            return mReadableMap.getInt(k)
+    public fun getInt(key: String, defaultValue: Int) : Int {
+        if(!TextUtils.isEmpty(key) && mReadableMap.hasKey(key) && !mReadableMap.isNull(key)){
+            return mReadableMap.getInt(key)
         }
         return  defaultValue
     }
@@ -35,21 +35,21 @@ class ReadableMapZte(private val mReadableMap: ReadableMap) {
     /**
      * Returns null for an empty, missing or null key. A nested map is wrapped as well.
      */
-    public fun getMap(k: String): ReadableMapZte? {
+    public fun getMap(key: String): ReadableMapZte? {
         var result : ReadableMapZte? = null
-        if(!TextUtils.isEmpty(k) && mReadableMap.hasKey(k) && !mReadableMap.isNull(k)){
-            val map =  mReadableMap.getMap(k)
+        if(!TextUtils.isEmpty(key) && mReadableMap.hasKey(key) && !mReadableMap.isNull(key)){
+            val map =  mReadableMap.getMap(key)
             if(map != null){
                 result = ReadableMapZte(map)
             }
         }
         return result
     }
-    public fun getString(k: String, v: String) : String {
-        var result : String = v
-        if(!TextUtils.isEmpty(k) && mReadableMap.hasKey(k) && !mReadableMap.isNull(k)){
-            // If getString still returns null, the result is "" rather than v.
-            result = mReadableMap.getString(k)?:""
+    public fun getString(key: String, defaultValue: String) : String {
+        var result : String = defaultValue
+        if(!TextUtils.isEmpty(key) && mReadableMap.hasKey(key) && !mReadableMap.isNull(key)){
+            // If getString still returns null, the result is "" rather than defaultValue.
+            result = mReadableMap.getString(key)?:""
         }
         return  result
     }

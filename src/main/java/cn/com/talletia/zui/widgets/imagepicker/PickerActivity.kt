@@ -392,11 +392,11 @@ class PickerActivity : AppCompatActivity(), DataCallback, View.OnClickListener, 
         super.onDestroy()
     }
 
-    override fun onPermissionsDenied(i: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         Toast.makeText(this, "---【onPermissionsDenied】---读取视频图片出错", Toast.LENGTH_SHORT).show()
     }
 
-    override fun onPermissionsGranted(i: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         getMediaData()
     }
 

@@ -41,10 +41,10 @@ class FolderAdapter(folders: ArrayList<Folder>, context: Context): BaseAdapter()
        return folders[lastSelected].medias;
     }
 
-    fun setSelectIndex(i: Int) {
+    fun setSelectIndex(index: Int) {
         // Skips the redraw when the selection hasn't changed.
-        if (lastSelected == i) return
-        lastSelected = i
+        if (lastSelected == index) return
+        lastSelected = index
         notifyDataSetChanged()
     }
 
