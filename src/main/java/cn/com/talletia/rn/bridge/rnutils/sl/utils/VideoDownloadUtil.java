@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.threadpool.base.BaseThreadPool;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.video.VideoHelper;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.video.VideoToken;
+import cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadConstant;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadHelper;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.VideoDownloadManager;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.videodownload.bean.VideoBean;
@@ -90,7 +91,7 @@ public class VideoDownloadUtil {
                         if (!helper.isVideoExistInDownloadMap(videoBean.getVideoId())) {
                             manager.prepareDownload(videoBean);
                         } else {
-                            helper.sendDownloadToastJsonToRN(videoBean, 0);
+                            helper.sendDownloadToastJsonToRN(videoBean, VideoDownloadConstant.TOAST_VIDEO_EXIST);
                         }
                         break;
                     }
@@ -116,7 +117,7 @@ public class VideoDownloadUtil {
                             }
                             // Toast codes: 0 is already downloading, 1 is stop on an unknown id, 2
                             // is delete on an unknown id.
-                            helper.sendDownloadToastJsonToRN(videoBean, 1);
+                            helper.sendDownloadToastJsonToRN(videoBean, VideoDownloadConstant.TOAST_CAN_NOT_STOP);
                         }
                         break;
                     }
@@ -127,7 +128,7 @@ public class VideoDownloadUtil {
                             callback = null;
                         } else {
                             Log.e(TAG, "OP_DELETE: videoId not found in downloadMap!");
-                            helper.sendDownloadToastJsonToRN(videoBean, 2);
+                            helper.sendDownloadToastJsonToRN(videoBean, VideoDownloadConstant.TOAST_CAN_NOT_DELETE);
                         }
                         break;
                     }
