@@ -1,5 +1,6 @@
 package cn.com.talletia.rn.bridge.rnutils.sl.utils.model.task;
 
+import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.model.bean.ServerBean;
 
 import com.tencent.mars.xlog.Log;
@@ -47,7 +48,7 @@ public class RequestRelayServerTask implements Runnable {
         // Access type 1 sends a GET to the v3 path on ServerAPI's host. Type 2 sends a POST with
         // the client id and access token to the backend server. Any other value sends nothing and
         // does not count the latch down here.
-        if (deviceAccessType == 1) {
+        if (deviceAccessType == ESQueryConstant.DEVICE_ACCESS_TYPE_1) {
             Map<String, Object> params = new HashMap<>();
             params.put("oid", devId);
             params.put("type", "rsync");
@@ -57,7 +58,7 @@ public class RequestRelayServerTask implements Runnable {
             String url = ServerAPI.getHOSTNAME() + "/api/v3/get-local-stor-sync-channel";
             SmartHomeCloudRequest.getInstance().sendCloudGetRequest(url, params, handler);
 
-        } else if (deviceAccessType == 2) {
+        } else if (deviceAccessType == ESQueryConstant.DEVICE_ACCESS_TYPE_2) {
             String clientId = ZTELib.getInstence().getClientID();
             String accessToken = ZTEHomecareSDK.getAccessToken();
 
