@@ -1,5 +1,6 @@
 package cn.com.talletia.rn.bridge.rnutils.sl.utils.model.task;
 
+import cn.com.talletia.rn.bridge.rnutils.sl.utils.esquery.ESQueryConstant;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.model.ModelConstant;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.model.ModelHelper;
 import cn.com.talletia.rn.bridge.rnutils.sl.utils.model.bean.ModelBean;
@@ -57,7 +58,7 @@ public class RequestESStatusTask implements Runnable {
                 Log.d(TAG, "RequestESStatusCallback: status = " + statusValue);
                 // Only a first service reporting status 2 counts as normal. A missing status reads
                 // as 0 and counts as not normal.
-                statusBean.setStatusIsNormal(statusValue == 2);
+                statusBean.setStatusIsNormal(statusValue == ESQueryConstant.EXTERNAL_STORAGE_STATUS_NORMAL);
             } catch (Exception e) {
                 e.printStackTrace();
             }
