@@ -113,14 +113,14 @@ public class ZMMKVModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void setCachedProductModelInfo(String key, String v){
+    public void setCachedProductModelInfo(String key, String value){
         try {
             String productIdCapabilityFileName = getProductIdCapabilityFileName();
             // Keys are prefixed, so "abc" is stored as "product-model-info-abc"; both getters add
             // the same prefix.
             key =  COMMON_KEY + key;
-            MmkvUtils.INSTANCE.put(key, v, productIdCapabilityFileName, null);
-            ZLog.d(TAG, "setStr fileName1:" + productIdCapabilityFileName + "--key:" + key + "--v:" + v);
+            MmkvUtils.INSTANCE.put(key, value, productIdCapabilityFileName, null);
+            ZLog.d(TAG, "setStr fileName1:" + productIdCapabilityFileName + "--key:" + key + "--v:" + value);
         }catch (Exception e){
             e.printStackTrace();
         }
