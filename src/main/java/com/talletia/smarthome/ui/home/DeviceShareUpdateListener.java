@@ -5,14 +5,14 @@ import com.talletia.common.backend.account.UpdateListener;
 import com.talletia.common.utils.ZLog;
 
 /**
- * Finishes the account check started by HomeFragment$39. Both outcomes hide migrateTip and reset
+ * Finishes the account check started by DeviceShareAcceptClickListener. Both outcomes hide migrateTip and reset
  * the update listener before anything else runs.
  */
 public class DeviceShareUpdateListener implements UpdateListener{
 
-    public final HomeFragment$39 parent;
+    public final DeviceShareAcceptClickListener parent;
 
-    public DeviceShareUpdateListener(HomeFragment$39 parent){
+    public DeviceShareUpdateListener(DeviceShareAcceptClickListener parent){
         this.parent = parent;
     }
     @Override
@@ -30,7 +30,7 @@ public class DeviceShareUpdateListener implements UpdateListener{
         parent.homeFragment.viewModel.migrateTip.setValue(Boolean.FALSE);
         LoginDataManager.getInstance().resetUpdateListener();
         // Only reached after a successful check. It uses the same arguments the isNewUserHome path
-        // in HomeFragment$39 passes directly.
+        // in DeviceShareAcceptClickListener passes directly.
         parent.homeFragment.shareDevice(parent.messageId,parent.oid,1,1,0L);
     }
 }

@@ -5,14 +5,14 @@ import com.talletia.common.backend.account.UpdateListener;
 import com.talletia.common.utils.ZLog;
 
 /**
- * Completes the check started by HomeFragment$48. On success it adds the device with the stored
- * uid1 and shareTime1.
+ * Completes the check started by DeviceShareWxAcceptClickListener. On success it adds the device with the stored
+ * uid and shareTime.
  */
 public class DeviceShareWxUpdateListener implements UpdateListener {
 
-    public final HomeFragment$48 parent;
+    public final DeviceShareWxAcceptClickListener parent;
 
-    public DeviceShareWxUpdateListener(HomeFragment$48 parent){
+    public DeviceShareWxUpdateListener(DeviceShareWxAcceptClickListener parent){
         this.parent = parent;
     }
 
@@ -27,10 +27,10 @@ public class DeviceShareWxUpdateListener implements UpdateListener {
     @Override
     public void onSuccess() {
         ZLog.d("HomeFragment", "DEVICE_SHARE_WX onSuccess: crossPlatformEvent = " + parent.messageId +
-                "; " + parent.oid + "; 1; uid1 = " + parent.uid1 + "; " + parent.shareTime1);
+                "; " + parent.oid + "; 1; uid = " + parent.uid + "; " + parent.shareTime);
         parent.homeFragment.viewModel.migrateTip.setValue(Boolean.FALSE);
         LoginDataManager.getInstance().resetUpdateListener();
         // Only reached after onSuccess. After onError no device is added.
-        parent.homeFragment.addDeviceByAdmin(parent.messageId,parent.oid, 1, parent.uid1, parent.shareTime1);
+        parent.homeFragment.addDeviceByAdmin(parent.messageId,parent.oid, 1, parent.uid, parent.shareTime);
     }
 }

@@ -5,14 +5,14 @@ import com.talletia.common.backend.account.UpdateListener;
 import com.talletia.common.utils.ZLog;
 
 /**
- * Same flow as DeviceShareUpdateListener, but for HomeFragment$42. It calls shareHome with homeId
+ * Same flow as DeviceShareUpdateListener, but for HomeShareAcceptClickListener. It calls shareHome with homeId
  * instead of shareDevice with oid.
  */
 public class HomeShareUpdateListener implements UpdateListener  {
 
-    public final HomeFragment$42 parent;
+    public final HomeShareAcceptClickListener parent;
 
-    public HomeShareUpdateListener(HomeFragment$42 parent){
+    public HomeShareUpdateListener(HomeShareAcceptClickListener parent){
         this.parent = parent;
     }
 

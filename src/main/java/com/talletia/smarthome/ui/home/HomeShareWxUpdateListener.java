@@ -5,14 +5,14 @@ import com.talletia.common.backend.account.UpdateListener;
 import com.talletia.common.utils.ZLog;
 
 /**
- * Completes the check started by HomeFragment$45. On success it adds the member using the uid and
+ * Completes the check started by HomeShareWxAcceptClickListener. On success it adds the member using the uid and
  * shareTime captured when the button was clicked.
  */
 public class HomeShareWxUpdateListener implements UpdateListener {
 
-    public final HomeFragment$45 parent;
+    public final HomeShareWxAcceptClickListener parent;
 
-    public HomeShareWxUpdateListener(HomeFragment$45 parent){
+    public HomeShareWxUpdateListener(HomeShareWxAcceptClickListener parent){
         this.parent = parent;
     }
     @Override
@@ -29,7 +29,7 @@ public class HomeShareWxUpdateListener implements UpdateListener {
                 "; " + parent.homeId + "; 1; uid = " + parent.uid + "; " + parent.shareTime);
         parent.homeFragment.viewModel.migrateTip.setValue(Boolean.FALSE);
         LoginDataManager.getInstance().resetUpdateListener();
-        // Arguments are the values stored in HomeFragment$45 at construction, not values read
+        // Arguments are the values stored in HomeShareWxAcceptClickListener at construction, not values read
         // again at this point.
         parent.homeFragment.addMemberByAdmin(parent.messageId,parent.homeId, 1, parent.uid, parent.shareTime);
     }

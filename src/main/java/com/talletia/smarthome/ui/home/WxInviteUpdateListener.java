@@ -6,9 +6,9 @@ import com.talletia.common.utils.ZLog;
 
 public class WxInviteUpdateListener implements UpdateListener {
 
-    public final HomeFragment$64 parent;
+    public final WxInviteAcceptClickListener parent;
 
-    public WxInviteUpdateListener(HomeFragment$64 parent){
+    public WxInviteUpdateListener(WxInviteAcceptClickListener parent){
         this.parent = parent;
     }
 
@@ -18,7 +18,7 @@ public class WxInviteUpdateListener implements UpdateListener {
                 "; errorcode = " + errorCode + "; errMsg = " + errorString);
         parent.homeFragment.viewModel.migrateTip.setValue(Boolean.FALSE);
         LoginDataManager.getInstance().resetUpdateListener();
-        // Invite state is cleared on both outcomes, matching what HomeFragment$64 does on its
+        // Invite state is cleared on both outcomes, matching what WxInviteAcceptClickListener does on its
         // direct path.
         parent.homeFragment.mWxExtInfo = "";
         parent.homeFragment.isShowWxInviteDialog = false;

@@ -4,31 +4,36 @@ import android.view.View;
 
 import com.talletia.common.backend.account.LoginDataManager;
 
-class HomeFragment$39 implements View.OnClickListener {
+class DeviceShareWxAcceptClickListener implements View.OnClickListener {
     final HomeFragment homeFragment;
     final String oid;
     final String messageId;
     final boolean isNewUserHome;
+    final String uid;
+    final  long shareTime;
 
-    public HomeFragment$39(HomeFragment homeFragment, boolean isNewUserHome, String messageId, String oid){
+    public DeviceShareWxAcceptClickListener(HomeFragment homeFragment, boolean isNewUserHome, String messageId, String oid,
+            String uid, long shareTime){
         this.homeFragment = homeFragment;
         this.oid = oid;
         this.messageId = messageId;
         this.isNewUserHome = isNewUserHome;
+        this.uid = uid;
+        this.shareTime = shareTime;
     }
     @Override
     public void onClick(View v) {
-        // New-user homes share at once. Otherwise the invite layout hides, migrateTip shows, and
-        // shareDevice waits for DeviceShareUpdateListener.onSuccess.
+        // New-user homes call addDeviceByAdmin at once. Otherwise the call waits for
+        // DeviceShareWxUpdateListener after the account check.
         if(isNewUserHome){
-            homeFragment.shareDevice(messageId,oid,1,1,0L);
+            homeFragment.addDeviceByAdmin(messageId,oid, 1, uid, shareTime);
         }else{
             homeFragment.mInviteLayout.setVisibility(View.GONE);
             homeFragment.viewModel.migrateTip.setValue(Boolean.TRUE);
-            LoginDataManager.getInstance().startCheckAndUpdate(new DeviceShareUpdateListener(this));
+            LoginDataManager.getInstance().startCheckAndUpdate(new DeviceShareWxUpdateListener(this));
         }
 
-        // Runs on both paths, before any pending check has finished.
+        // Runs on both paths, whatever the check's outcome.
         if (homeFragment.isShowingBindTips) {
             homeFragment.showBindTips(homeFragment.bindTipsOid);
         }

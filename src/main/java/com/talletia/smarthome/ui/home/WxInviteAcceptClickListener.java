@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.talletia.common.backend.account.LoginDataManager;
 import com.talletia.smarthome.entity.WxInviteInfo;
 
-class HomeFragment$64 implements DialogInterface.OnClickListener {
+class WxInviteAcceptClickListener implements DialogInterface.OnClickListener {
     final HomeFragment homeFragment;
     final boolean isNewUserHome;
     final WxInviteInfo wxInviteInfo;
 
-    public HomeFragment$64(HomeFragment homeFragment, boolean isNewUserHome, WxInviteInfo wxInviteInfo){
+    public WxInviteAcceptClickListener(HomeFragment homeFragment, boolean isNewUserHome, WxInviteInfo wxInviteInfo){
         this.homeFragment = homeFragment;
         this.isNewUserHome = isNewUserHome;
         this.wxInviteInfo = wxInviteInfo;

@@ -4,36 +4,31 @@ import android.view.View;
 
 import com.talletia.common.backend.account.LoginDataManager;
 
-class HomeFragment$48 implements View.OnClickListener {
+class DeviceShareAcceptClickListener implements View.OnClickListener {
     final HomeFragment homeFragment;
     final String oid;
     final String messageId;
     final boolean isNewUserHome;
-    final String uid1;
-    final  long shareTime1;
 
-    public HomeFragment$48(HomeFragment homeFragment, boolean isNewUserHome, String messageId, String oid,
-            String uid1, long shareTime1){
+    public DeviceShareAcceptClickListener(HomeFragment homeFragment, boolean isNewUserHome, String messageId, String oid){
         this.homeFragment = homeFragment;
         this.oid = oid;
         this.messageId = messageId;
         this.isNewUserHome = isNewUserHome;
-        this.uid1 = uid1;
-        this.shareTime1 = shareTime1;
     }
     @Override
     public void onClick(View v) {
-        // New-user homes call addDeviceByAdmin at once. Otherwise the call waits for
-        // DeviceShareWxUpdateListener after the account check.
+        // New-user homes share at once. Otherwise the invite layout hides, migrateTip shows, and
+        // shareDevice waits for DeviceShareUpdateListener.onSuccess.
         if(isNewUserHome){
-            homeFragment.addDeviceByAdmin(messageId,oid, 1, uid1, shareTime1);
+            homeFragment.shareDevice(messageId,oid,1,1,0L);
         }else{
             homeFragment.mInviteLayout.setVisibility(View.GONE);
             homeFragment.viewModel.migrateTip.setValue(Boolean.TRUE);
-            LoginDataManager.getInstance().startCheckAndUpdate(new DeviceShareWxUpdateListener(this));
+            LoginDataManager.getInstance().startCheckAndUpdate(new DeviceShareUpdateListener(this));
         }
 
-        // Runs on both paths, whatever the check's outcome.
+        // Runs on both paths, before any pending check has finished.
         if (homeFragment.isShowingBindTips) {
             homeFragment.showBindTips(homeFragment.bindTipsOid);
         }

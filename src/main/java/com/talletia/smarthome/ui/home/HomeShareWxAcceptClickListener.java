@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.talletia.common.backend.account.LoginDataManager;
 
-class HomeFragment$45 implements View.OnClickListener {
+class HomeShareWxAcceptClickListener implements View.OnClickListener {
     final HomeFragment homeFragment;
     final String homeId;
     final String messageId;
@@ -12,7 +12,7 @@ class HomeFragment$45 implements View.OnClickListener {
     final String uid;
     final  long shareTime;
 
-    public HomeFragment$45(HomeFragment homeFragment, boolean isNewUserHome, String messageId, String homeId,
+    public HomeShareWxAcceptClickListener(HomeFragment homeFragment, boolean isNewUserHome, String messageId, String homeId,
             String uid, long shareTime){
         this.homeFragment = homeFragment;
         this.homeId = homeId;

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.talletia.common.backend.account.LoginDataManager;
 
-class HomeFragment$42 implements View.OnClickListener {
+class HomeShareAcceptClickListener implements View.OnClickListener {
     final HomeFragment homeFragment;
     final String homeId;
     final String messageId;
     final boolean isNewUserHome;
 
-    public HomeFragment$42(HomeFragment homeFragment, boolean isNewUserHome, String messageId, String homeId){
+    public HomeShareAcceptClickListener(HomeFragment homeFragment, boolean isNewUserHome, String messageId, String homeId){
         this.homeFragment = homeFragment;
         this.homeId = homeId;
         this.messageId = messageId;
