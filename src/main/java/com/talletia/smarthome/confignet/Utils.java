@@ -455,8 +455,7 @@ public class Utils {
             // when no drawable has that name.
             String drawableName = deviceModel.toLowerCase().replaceAll("\\s+", "") + drawableNameSuffix ;
             Resources resources = context.getResources();
-            int resourceId = resources.getIdentifier(drawableName, "drawable", context.getPackageName());
-            return resourceId;
+            return resources.getIdentifier(drawableName, "drawable", context.getPackageName());
         }
         return 0;
     }

@@ -173,8 +173,7 @@ public class MessageCenterController {
                     return getJumpIntentForNotification(context, params);
                 }
             } else if (url.equals("")) {
-                Intent intent = new Intent();
-                return intent;
+                return new Intent();
             }
         }
         return null;

@@ -52,54 +52,44 @@ public class AboutActivity extends BaseHomeActivity {
 	 */
 	public static Intent getPrivacyIntent(Context context){
 		String url = context.getString(R.string.privacy_link_china);
-		Intent intent = HomeWebViewActivity.getWebViewActivityIntent(context
+		return HomeWebViewActivity.getWebViewActivityIntent(context
 				, context.getString(R.string.privacy_title), url,true);
-		return intent;
 	}
 	public static Intent getPrivacyShopIntent(Context context){
 		String url = context.getString(R.string.privacy_shop_link);
-		Intent intent = HomeWebViewActivity.getWebViewActivityIntent(context, context.getString(R.string.privacy_title), url, true);
-		return intent;
+		return HomeWebViewActivity.getWebViewActivityIntent(context, context.getString(R.string.privacy_title), url, true);
 	}
 	private static Intent getPrivacySummary(Context context){
 		String url = context.getString(R.string.privacy_summary_link);
-		Intent intent =  HomeWebViewActivity.getWebViewActivityIntent(context, context.getString(R.string.privacy_summary), url, false);
-		return intent;
+		return HomeWebViewActivity.getWebViewActivityIntent(context, context.getString(R.string.privacy_summary), url, false);
 	}
 	private static Intent getInfoPermissionIntent(Context context){
 		String url = context.getString(R.string.info_permission_link);
-		Intent intent = HomeWebViewActivity.getWebViewActivityIntent(context, context.getString(R.string.info_permission), url, false);
-		return intent;
+		return HomeWebViewActivity.getWebViewActivityIntent(context, context.getString(R.string.info_permission), url, false);
 	}
 	private static Intent getSdkShareIntent(Context context){
 		String url = context.getString(R.string.sdk_share_link);
-		Intent intent = HomeWebViewActivity.getWebViewActivityIntent(context, context.getString(R.string.third_sdk_share_list), url, true);
-		return intent;
+		return HomeWebViewActivity.getWebViewActivityIntent(context, context.getString(R.string.third_sdk_share_list), url, true);
 	}
 	public static Intent getUserAgreement(Context context){
 		String url = context.getString(R.string.user_agree_link);
-		Intent intent = HomeWebViewActivity.getWebViewActivityIntent(context, context.getString(R.string.user_agreement), url);
-		return intent;
+		return HomeWebViewActivity.getWebViewActivityIntent(context, context.getString(R.string.user_agreement), url);
 	}
 	public static Intent getUserAgreemnetIntent(Context context){
 		String url = context.getString(R.string.uac_account_user_agreement_link);
-		Intent intent = HomeWebViewActivity.getWebViewActivityIntent(context, context.getString(R.string.uac_account_user_agreement), url);
-		return intent;
+		return HomeWebViewActivity.getWebViewActivityIntent(context, context.getString(R.string.uac_account_user_agreement), url);
 	}
 	public static Intent getUacAccountPrivacyIntent(Context context){
 		String url = context.getString(R.string.uac_account_privacy_link);
-		Intent intent = HomeWebViewActivity.getWebViewActivityIntent(context, context.getString(R.string.uac_account_privacy), url);
-		return intent;
+		return HomeWebViewActivity.getWebViewActivityIntent(context, context.getString(R.string.uac_account_privacy), url);
 	}
 	public static Intent getCookiesPrivacyIntent(Context context){
 		String url = context.getString(R.string.uac_account_cookies_link);
-		Intent intent = HomeWebViewActivity.getWebViewActivityIntent(context, context.getString(R.string.uac_account_cookie), url);
-		return intent;
+		return HomeWebViewActivity.getWebViewActivityIntent(context, context.getString(R.string.uac_account_cookie), url);
 	}
 	public static Intent getZteAccountPrivacyIntent(Context context){
 		String url = context.getString(R.string.zte_ac_privacy_link);
-		Intent intent = HomeWebViewActivity.getWebViewActivityIntent(context, context.getString(R.string.zte_account_privacy), url);
-		return intent;
+		return HomeWebViewActivity.getWebViewActivityIntent(context, context.getString(R.string.zte_account_privacy), url);
 	}
 	private void initClickButton() {
 		appIcon = ((ImageView) findViewById(R.id.app_icon));

@@ -144,8 +144,7 @@ public class UserHelpMainActivity extends BaseHomeActivity {
         // The copy is shallow, so the title and iconUrl changes made in initProductList land on
         // the ProductInfo objects themselves. A null parse result yields an empty list, never
         // null.
-        List<ProductInfo> localProductInfos = new ArrayList<ProductInfo>(productInfos);
-        return localProductInfos;
+        return new ArrayList<ProductInfo>(productInfos);
     }
 
     /**

@@ -351,7 +351,6 @@ public class NewRenameActivity extends BaseHomeActivity {
     }
 
     public boolean isCameraSwitchOn() {
-        boolean cameraSwitch = PreferenceUtils.getBooleanPreference(this, "key_camera_card", false);
-        return cameraSwitch;
+        return PreferenceUtils.getBooleanPreference(this, "key_camera_card", false);
     }
 }

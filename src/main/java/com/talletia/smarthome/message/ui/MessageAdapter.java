@@ -252,8 +252,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
                 ? R.layout.item_message_footer_hint
                 : R.layout.item_new_device_message;
         View eventView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        MessageViewHolder viewHolder = new MessageViewHolder(eventView);
-        return viewHolder;
+        return new MessageViewHolder(eventView);
     }
 
     @Override

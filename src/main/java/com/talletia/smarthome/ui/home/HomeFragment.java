@@ -267,8 +267,7 @@ public class HomeFragment extends BaseFragment {
             return false;
         }
         NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        boolean isWifiConnected = info != null && info.isConnected();
-        return isWifiConnected;
+        return info != null && info.isConnected();
     }
 
     boolean lastDataConnect = true;

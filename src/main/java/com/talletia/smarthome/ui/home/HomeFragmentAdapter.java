@@ -64,8 +64,7 @@ public class HomeFragmentAdapter extends FragmentStateAdapter {
     @Override
     public long getItemId(int position) {
         RoomEntity roomEntity = roomEntities.get(position);
-        long itemId = Objects.hash(roomEntity.getHomeId(),roomEntity.getRoomId());
-        return itemId;
+        return Objects.hash(roomEntity.getHomeId(),roomEntity.getRoomId());
     }
 
     /**

@@ -254,8 +254,7 @@ public class TerminalListAdapter extends RecyclerView.Adapter<TerminalListAdapte
                     try {
                         Date date = inputFormat.parse(loginTime);
                         if (date != null) {
-                            String formatted = outputFormat.format(date);
-                            return formatted;
+                            return outputFormat.format(date);
                         }
                     } catch (ParseException e) {
                         // 继续尝试下一种格式

@@ -195,8 +195,7 @@ public class AddHomecareRouterBaseViewModel extends AndroidViewModel {
      */
     public final boolean isConnectedTo(String ssid) {
         WifiInfo currentWifi = WifiOperator.getInstance().getWifiConnectionInfo();
-        boolean connectRes = currentWifi != null && currentWifi.getSSID().replace("\"", "").equals(ssid.replace("\"", ""));
-        return connectRes;
+        return currentWifi != null && currentWifi.getSSID().replace("\"", "").equals(ssid.replace("\"", ""));
     }
 
     /**

@@ -177,8 +177,7 @@ public class NewCloudDirectionLayout extends FrameLayout {
 
         Matrix matrix = new Matrix();
         matrix.postScale(times, times);
-        Bitmap bitmap = Bitmap.createBitmap(target, 0, 0, width, height, matrix, false);
-        return bitmap;
+        return Bitmap.createBitmap(target, 0, 0, width, height, matrix, false);
     }
 
     @Override

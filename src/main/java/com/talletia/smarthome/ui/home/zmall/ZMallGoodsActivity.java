@@ -249,8 +249,7 @@ public class ZMallGoodsActivity extends BaseHomeActivity {
      * @return String
      */
     private static String getCachePath(Context context) {
-        String cacheDirPath = context.getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME;
-        return cacheDirPath;
+        return context.getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME;
     }
 
     public void goBack() {

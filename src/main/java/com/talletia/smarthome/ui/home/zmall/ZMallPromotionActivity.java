@@ -367,8 +367,7 @@ public class ZMallPromotionActivity extends BaseHomeActivity {
             if (!isMallPage(currentPageUrl)) {
                 return "";
             }
-            String token = AppMainBackend.getInstance().getToken();
-            return token;
+            return AppMainBackend.getInstance().getToken();
         }
 
         @JavascriptInterface
