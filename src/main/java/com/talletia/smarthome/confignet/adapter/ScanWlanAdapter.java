@@ -21,31 +21,31 @@ import java.util.List;
  * bound.
  */
 public  class ScanWlanAdapter extends RecyclerView.Adapter {
-    public class Holder1 extends RecyclerView.ViewHolder{
+    public class TitleHolder extends RecyclerView.ViewHolder{
         public TextView nameView;
-        public Holder1(@NonNull View itemView) {
+        public TitleHolder(@NonNull View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.text_name);
         }
 
-        public static TextView getNameView(Holder1 holder) {
+        public static TextView getNameView(TitleHolder holder) {
             return holder.nameView;
         }
     }
-    public class Holder2 extends RecyclerView.ViewHolder{
+    public class ItemHolder extends RecyclerView.ViewHolder{
         public ImageView iconView;
         public TextView nameView;
-        public Holder2(@NonNull View itemView) {
+        public ItemHolder(@NonNull View itemView) {
             super(itemView);
             iconView = itemView.findViewById(R.id.item_img);
             nameView = itemView.findViewById(R.id.text_name);
         }
 
-        public static ImageView getIconView(Holder2 holder) {
+        public static ImageView getIconView(ItemHolder holder) {
             return holder.iconView;
         }
 
-        public static TextView getNameView(Holder2 holder) {
+        public static TextView getNameView(ItemHolder holder) {
             return holder.nameView;
         }
     }
@@ -81,22 +81,22 @@ public  class ScanWlanAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
         Object  item = items.get(position);
-        // Relies on onCreateViewHolder returning Holder1 only for typeTitle.
-        if (holder instanceof Holder1) {
-            Holder1.getNameView((Holder1)holder).setText((String) item);
+        // Relies on onCreateViewHolder returning TitleHolder only for typeTitle.
+        if (holder instanceof TitleHolder) {
+            TitleHolder.getNameView((TitleHolder)holder).setText((String) item);
         } else {
             if (item instanceof String) {
                 // Text rows hide the icon. The network branch sets it back to VISIBLE because a
                 // recycled holder may arrive with it hidden.
-                Holder2.getIconView((Holder2)holder).setVisibility(View.GONE);
-                Holder2.getNameView((Holder2)holder).setText((String) item);
+                ItemHolder.getIconView((ItemHolder)holder).setVisibility(View.GONE);
+                ItemHolder.getNameView((ItemHolder)holder).setText((String) item);
             } else {
                 ScanResult scanResult = (ScanResult) item;
-                Holder2.getNameView((Holder2)holder).setText(scanResult.SSID);
+                ItemHolder.getNameView((ItemHolder)holder).setText(scanResult.SSID);
                 int signalLevel =
                         WifiManager.calculateSignalLevel(scanResult.level, 5);
-                Holder2.getIconView((Holder2)holder).setVisibility(View.VISIBLE);
-                Holder2.getIconView((Holder2) holder).setImageResource(signalIcons[signalLevel]);
+                ItemHolder.getIconView((ItemHolder)holder).setVisibility(View.VISIBLE);
+                ItemHolder.getIconView((ItemHolder) holder).setImageResource(signalIcons[signalLevel]);
             }
         }
 
@@ -123,11 +123,11 @@ public  class ScanWlanAdapter extends RecyclerView.Adapter {
         if (viewType == typeTitle) {
             View view = View.inflate(context, com.talletia.smarthome.confignet.R.layout.confignet_dialog_list_item_title,
                     null);
-            return  new ScanWlanAdapter.Holder1(view);
+            return  new ScanWlanAdapter.TitleHolder(view);
         } else {
             View view = View.inflate(context, R.layout.confignet_dialog_list_item,
                     null);
-            return  new ScanWlanAdapter.Holder2(view);
+            return  new ScanWlanAdapter.ItemHolder(view);
         }
     }
     public OnItemClickListener onItemClickListener;
