@@ -93,15 +93,15 @@ public class OtherPlatformAuth {
         }
         // A fresh array is published so observers never see the previous value change under them.
         // LiveData.setValue must be called on the main thread.
-        Boolean[] state1 = Arrays.copyOf(oldState, oldState.length);
+        Boolean[] newState = Arrays.copyOf(oldState, oldState.length);
         // An out-of-range index is ignored without publishing.
-        if(index < 0 || index >= state1.length) {
+        if(index < 0 || index >= newState.length) {
             return;
         }
         // Only a real change is published, so repeated identical states do not refresh observers.
-        if(state1[index] != state) {
-            state1[index] = state;
-            bindState.setValue(state1);
+        if(newState[index] != state) {
+            newState[index] = state;
+            bindState.setValue(newState);
         }
     }
 

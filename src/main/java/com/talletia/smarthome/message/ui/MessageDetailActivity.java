@@ -658,11 +658,11 @@ public class MessageDetailActivity extends BaseHomeActivity implements ResponseL
     private void doNextAction(EventMessage message) {
         ZLog.d(TAG, "doNextAction");
 
-        int centerClickAction1 = 0;
+        int centerClickAction = 0;
         // A missing or non-numeric centerClickAction leaves 0, which selects the old jump logic.
         if (message.getParams().containsKey("centerClickAction")) {
             try {
-                centerClickAction1 = Integer.parseInt((String) message.getParams().get("centerClickAction"));
+                centerClickAction = Integer.parseInt((String) message.getParams().get("centerClickAction"));
             } catch (NumberFormatException nfe) {
                 ZLog.e(TAG, "doNextAction: Failed to parse centerClickAction, use default 0" + nfe.getMessage());
             }
@@ -674,12 +674,12 @@ public class MessageDetailActivity extends BaseHomeActivity implements ResponseL
             (message.getAction() == 4110 || message.getAction() == 4210 || message.getAction() == 4310)) {
             if (curDeviceInfo != null && curDeviceInfo.basicDeviceInfo.pluginInfo != null) {
                 ZLog.d(TAG, "doNextAction: 1.0 user security alert, set centerClickAction=1, action=" + message.getAction());
-                centerClickAction1 = 1;
+                centerClickAction = 1;
             }
         }
 
-        if (centerClickAction1 != 0) {
-            handleNewMessageJump(message, centerClickAction1);
+        if (centerClickAction != 0) {
+            handleNewMessageJump(message, centerClickAction);
         } else {
             handleOldMessageJump(message);
         }
