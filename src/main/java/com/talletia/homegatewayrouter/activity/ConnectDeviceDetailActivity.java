@@ -946,9 +946,9 @@ public class ConnectDeviceDetailActivity extends HomecareActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Both OK and cancel reload the parent list. A returned device_name only
+        // Both OK and cancel reload the parent list. A returned device_name only
         // replaces accessDeviceName when it is non-empty; the title text is not changed here.
-        if (resultCode == -1 /* RESULT_OK */|| resultCode == RESULT_CANCELED) {
+        if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
             parentManage.setbNewVersion(true);
             parentManage.getParentList(m_GetParentListListener);//配置成功后更新列表
             loadingDialog = HomecareActivity.showHomecareLoadingDialog(this, loadingDialog,
@@ -1049,8 +1049,8 @@ public class ConnectDeviceDetailActivity extends HomecareActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Action 0 is ACTION_DOWN. Back goes through finish so the result extras are always set.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+        // Back goes through finish so the result extras are always set.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
             return true;
         }

@@ -173,9 +173,8 @@ public class ConnectWifiDialogActivity extends AppCompatActivity {
                 backRunable = null;
             }
 
-            // -1 is Activity.RESULT_OK from the login screen. Any other code counts as a failed
-            // login.
-            if (-1 == resultCode) { //login success
+            // Any code other than RESULT_OK from the login screen counts as a failed login.
+            if (RESULT_OK == resultCode) { //login success
                 if (mListener != null) {
                     mListener.doSuccessActivityNext();
                 }

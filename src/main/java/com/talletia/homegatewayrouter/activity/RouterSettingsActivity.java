@@ -664,9 +664,9 @@ public class RouterSettingsActivity extends HomecareActivity implements Response
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. Dropping pending callbacks stops detectResult and
-        // detectVersion from rescheduling themselves after the screen closes.
-        if (4 == keyCode) uiHandle.removeCallbacksAndMessages(null);
+        // Dropping pending callbacks stops detectResult and detectVersion from rescheduling
+        // themselves after the screen closes.
+        if (KeyEvent.KEYCODE_BACK == keyCode) uiHandle.removeCallbacksAndMessages(null);
         return super.onKeyDown(keyCode, event);
     }
 

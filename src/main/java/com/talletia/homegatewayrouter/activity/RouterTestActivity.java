@@ -620,10 +620,10 @@ public class RouterTestActivity extends HomecareActivity {
         }
         if (requestCode == 0) {
             try {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // The new admin password is rated with the same 6 that
                     // MyGetRouterSecurityMainInfoListener uses for the stored one, so the two
-                    // ratings are comparable. -1 is Activity.RESULT_OK.
+                    // ratings are comparable.
                     this.adminPassStrength = ZUtil.getPasswordStrength(extras.getString("newPassword"), 6);
                     showOptimizeItems();
                     showResult();

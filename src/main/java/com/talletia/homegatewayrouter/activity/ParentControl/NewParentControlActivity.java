@@ -108,8 +108,8 @@ public class NewParentControlActivity extends HomecareActivity implements JudgeB
                 }
                 intent.putExtra("device_name", deviceName);
             }
-            // -1 equals RESULT_OK. A result is set only when the caller passed a "filter" extra.
-            setResult(-1, intent);
+            // A result is set only when the caller passed a "filter" extra.
+            setResult(RESULT_OK, intent);
         }
         finish();
     }

@@ -210,8 +210,8 @@ public class HomecareActivity extends BaseHomeActivity {
 
     @Override
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        // 187 is KEYCODE_APP_SWITCH and 84 is KEYCODE_SEARCH. Returning true consumes both keys.
-        if (187 == paramInt || 84 == paramInt) {
+        // Returning true consumes both keys.
+        if (KeyEvent.KEYCODE_APP_SWITCH == paramInt || KeyEvent.KEYCODE_SEARCH == paramInt) {
             return true;
         }
         return super.onKeyDown(paramInt, paramKeyEvent);

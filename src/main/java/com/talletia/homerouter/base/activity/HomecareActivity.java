@@ -287,7 +287,7 @@ public class HomecareActivity extends BaseHomeActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returning true consumes these keys so the superclass never handles them.
-        if (187 == keyCode || KeyEvent.KEYCODE_SEARCH == keyCode) {
+        if (KeyEvent.KEYCODE_APP_SWITCH == keyCode || KeyEvent.KEYCODE_SEARCH == keyCode) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
