@@ -178,8 +178,7 @@ public class WlanSleepModeActivity extends HomecareActivity {
 	private String mins2HHMM(int totalMins){
 		int hours = new Double(totalMins/60).intValue();
 		int mins = totalMins%60;
-		String res = ""+(hours<10?("0"+hours):(hours))+":"+(mins<10?("0"+mins):(mins));
-		return res;
+		return ""+(hours<10?("0"+hours):(hours))+":"+(mins<10?("0"+mins):(mins));
 	}
 	
 	/**

@@ -25,8 +25,7 @@ public class CPEBusinessAdapterAdapter {
      * one.
      */
     public static RouterManage getRouterManage(CPEDevice currentCPEDeivce) {
-        RouterManage mRouterManage = new RouterManage(currentCPEDeivce);
-        return mRouterManage;
+        return new RouterManage(currentCPEDeivce);
     }
 
     //获取无线设置
@@ -53,20 +52,17 @@ public class CPEBusinessAdapterAdapter {
 
     //获取安全设置数据源
     public static RouterSecurityManage getSecurityManage() {
-        RouterSecurityManage mySecurityManage = new RouterSecurityManage(CPEManage.getInstance().getCurrentCPEDeivce());
-        return mySecurityManage;
+        return new RouterSecurityManage(CPEManage.getInstance().getCurrentCPEDeivce());
     }
 
     //获取Mesh管理数据源
     public static CPEMeshManger getMeshManage() {
-        CPEMeshManger mCPEMeshManger = new CPEMeshManger(CPEManage.getInstance().getCurrentCPEDeivce());
-        return mCPEMeshManger;
+        return new CPEMeshManger(CPEManage.getInstance().getCurrentCPEDeivce());
     }
 
     //获取接入设备数据源
     public static CPEAccessDevice getCpeAccessDevice() {
-        CPEAccessDevice access = new CPEAccessDevice(CPEManage.getInstance().getCurrentCPEDeivce());
-        return access;
+        return new CPEAccessDevice(CPEManage.getInstance().getCurrentCPEDeivce());
 
     }
 

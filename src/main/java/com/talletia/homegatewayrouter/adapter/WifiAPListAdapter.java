@@ -69,8 +69,7 @@ public class WifiAPListAdapter extends RecyclerView.Adapter<WifiAPListAdapter.Wi
     public WifiListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout params on the item's root are not applied.
         View v = View.inflate(context, R.layout.item_wifi_list, null);
-        WifiListHolder holder = new WifiListHolder(v);
-        return holder;
+        return new WifiListHolder(v);
     }
 
     @Override

@@ -95,8 +95,7 @@ public class BaseSetting extends Fragment implements ResponseListener {
     private RelativeLayout webPwdLayout;
 
     public static BaseSetting newInstance() {
-        BaseSetting fragment = new BaseSetting();
-        return fragment;
+        return new BaseSetting();
     }
 
     public boolean editData() {

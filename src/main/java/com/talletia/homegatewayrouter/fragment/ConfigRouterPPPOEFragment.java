@@ -44,8 +44,7 @@ public class ConfigRouterPPPOEFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params on the XML root are not applied.
-        View view = inflater.inflate(R.layout.fragment_set_pppoe, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_set_pppoe, null);
     }
 
     @Override

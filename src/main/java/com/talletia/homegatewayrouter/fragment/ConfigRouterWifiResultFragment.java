@@ -123,8 +123,7 @@ public class ConfigRouterWifiResultFragment extends Fragment implements View.OnC
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_config_wifi_result, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_config_wifi_result, null);
     }
 
     @Override

@@ -997,8 +997,7 @@ public class MainRouterFragmentV3 extends HomecareFragment implements ResponseLi
             }
         }
 
-        long byteSpeed =  Math.round(b);
-        return byteSpeed;
+        return Math.round(b);
     }
 
 	// 判断是否是本机在路由器局域网中的ip地址

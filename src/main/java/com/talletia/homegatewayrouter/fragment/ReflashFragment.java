@@ -58,8 +58,7 @@ public class ReflashFragment extends HomecareFragment implements JudgeBottomDial
 
     public static HomecareFragment newInstance(){
 
-        ReflashFragment fragment = new ReflashFragment();
-        return fragment;
+        return new ReflashFragment();
     }
 
     /**

@@ -166,8 +166,7 @@ public class RouterRemoteDiagnosisSetting extends Fragment implements ResponseLi
     }
 
     public static RouterRemoteDiagnosisSetting newInstance() {
-        RouterRemoteDiagnosisSetting fragment = new RouterRemoteDiagnosisSetting();
-        return fragment;
+        return new RouterRemoteDiagnosisSetting();
     }
 
     private void setRemoteDiagSwitch(boolean isSw_On) {

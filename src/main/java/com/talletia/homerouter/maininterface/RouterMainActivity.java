@@ -1135,8 +1135,7 @@ public class RouterMainActivity extends HomecareActivity {
         @Override
         public ToolBoxAdapter.ToolBoxViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.hrouter_item_router_toolbox, parent, false);
-            ToolBoxViewHolder viewHolder = new ToolBoxViewHolder(view);
-            return viewHolder;
+            return new ToolBoxViewHolder(view);
         }
 
         public class ToolBoxViewHolder extends RecyclerView.ViewHolder {

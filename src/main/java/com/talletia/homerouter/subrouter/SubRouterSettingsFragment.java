@@ -133,8 +133,7 @@ public class SubRouterSettingsFragment extends Fragment implements ResponseListe
     };
 
     public static SubRouterSettingsFragment newInstance() {
-        SubRouterSettingsFragment fragment = new SubRouterSettingsFragment();
-        return fragment;
+        return new SubRouterSettingsFragment();
     }
 
     @Override

@@ -319,8 +319,7 @@ public class TopoMainFragment extends Fragment
     }
 
     public static TopoMainFragment newInstance() {
-        TopoMainFragment indexFragment = new TopoMainFragment();
-        return indexFragment;
+        return new TopoMainFragment();
     }
 
     private void initView() {

@@ -215,8 +215,7 @@ public class WanFragment extends Fragment {
 
             sb.append(d);
             sb.append(getString(R.string.hrouter_string_second));
-            String strUpTime = new String(sb);
-            return strUpTime;
+            return new String(sb);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

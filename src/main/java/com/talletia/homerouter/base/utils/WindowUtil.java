@@ -79,8 +79,7 @@ public class WindowUtil {
         // status bar only after the decor view has been laid out.
         Rect frame = new Rect();
         ((Activity)context).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        int statusBarHeight = frame.top;
-        return statusBarHeight;
+        return frame.top;
     }
 
     /**

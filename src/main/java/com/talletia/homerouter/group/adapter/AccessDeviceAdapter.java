@@ -71,8 +71,7 @@ public class AccessDeviceAdapter extends RecyclerView.Adapter<AccessDeviceAdapte
         //加载item布局文件 创建item布局
         View item = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hrouter_device_item, viewGroup, false);
         // 创建一个ViewHolder
-        ViewHolder viewHolder = new ViewHolder(item);
-        return viewHolder;
+        return new ViewHolder(item);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder{

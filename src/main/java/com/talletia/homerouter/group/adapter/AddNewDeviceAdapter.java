@@ -115,8 +115,7 @@ public class AddNewDeviceAdapter extends RecyclerView.Adapter<AddNewDeviceAdapte
         //加载item布局文件 创建item布局
         View item = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hrouter_add_device_item, viewGroup, false);
         // 创建一个ViewHolder
-        ViewHolder viewHolder = new ViewHolder(item);
-        return viewHolder;
+        return new ViewHolder(item);
     }
 
     public static  class ViewHolder extends RecyclerView.ViewHolder{

@@ -126,8 +126,7 @@ public class LampSettingFragment extends Fragment {
     }
 
     public static LampSettingFragment newInstance() {
-        LampSettingFragment fragment = new LampSettingFragment();
-        return fragment;
+        return new LampSettingFragment();
     }
 
 

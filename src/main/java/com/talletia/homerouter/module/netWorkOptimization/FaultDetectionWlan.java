@@ -722,8 +722,7 @@ public class FaultDetectionWlan extends HomecareActivity {
     }
 
     private String getErrorMsg() {
-        String strErrorMsg = ErrorMsg.getErrorMsg(SubClass, Primary, mStrErrorCode, FaultDetectionWlan.this);
-        return strErrorMsg;
+        return ErrorMsg.getErrorMsg(SubClass, Primary, mStrErrorCode, FaultDetectionWlan.this);
     }
 
     /**

@@ -198,8 +198,7 @@ public class ScheduledRebootFragment extends Fragment {
             return -1;
         }
 
-        int total_mins = Integer.parseInt(tmps[0].trim()) * 60 + Integer.parseInt(tmps[1].trim());
-        return total_mins;
+        return Integer.parseInt(tmps[0].trim()) * 60 + Integer.parseInt(tmps[1].trim());
     }
 
     /**

@@ -174,8 +174,7 @@ public class TopoAccessMeshDeviceAdapter extends RecyclerView.Adapter<TopoAccess
     @Override
     public MeshDeviceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.hrouter_mesh_access_device_item, parent, false);
-        MeshDeviceViewHolder viewHolder = new MeshDeviceViewHolder(view);
-        return viewHolder;
+        return new MeshDeviceViewHolder(view);
     }
 
     /**

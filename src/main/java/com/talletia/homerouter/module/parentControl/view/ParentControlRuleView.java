@@ -124,8 +124,7 @@ public class ParentControlRuleView {
         // Only exactly 0x7F gives the everyday text. A value with extra bits, such as 0xFF, falls
         // through and lists all seven days.
         if (weekDays == dayEveryday) {
-            String allDays =context.getResources().getString(R.string.hrouter_string_parent_control_add_detail_week_text_all_everyday);
-            return allDays;
+            return context.getResources().getString(R.string.hrouter_string_parent_control_add_detail_week_text_all_everyday);
         } else {
             String month =context.getResources().getString(R.string.hrouter_string_parent_control_add_detail_week_month);
             // tips stays empty until the first day is added, so the separator appears only between
