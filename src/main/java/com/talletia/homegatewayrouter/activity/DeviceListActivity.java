@@ -452,7 +452,7 @@ public class DeviceListActivity extends HomecareActivity {
                     } else {
                         DeviceListActivity.this.deviceName = deviceName;
                     }
-                    deviceMacAddr = (String) MapHelper.getListMapValue(wireLessData, position, "detailMacAddrValue", "");
+                    deviceMacAddr = MapHelper.getListMapValue(wireLessData, position, "detailMacAddrValue", "");
                     // Blocking your own device, matched by MAC without regard to case, is refused
                     // with a toast.
                     if (deviceMacAddr.equalsIgnoreCase(ZUtil.getMyMacAddr(DeviceListActivity.this))) {

@@ -93,10 +93,10 @@ public class ParentControlRuleView {
         if (ruleData != null) {
             // A missing time key yields "", so the text reads " - " plus the suffix. The casts
             // assume the rule map holds String, Integer and Boolean values.
-            String timeSpan = ((String) MapHelper.getMapValue(this.ruleData.getRule(), "parentBeginTime", "")) + " - " + ((String) MapHelper.getMapValue(this.ruleData.getRule(), "parentEndTime", "")) + context.getResources().getString(R.string.router_new_parent_control_tip1);
+            String timeSpan = MapHelper.getMapValue(this.ruleData.getRule(), "parentBeginTime", "") + " - " + MapHelper.getMapValue(this.ruleData.getRule(), "parentEndTime", "") + context.getResources().getString(R.string.router_new_parent_control_tip1);
             this.dayText.setText(timeSpan);
-            this.weekText.setText(formatWeekDays(((Integer) MapHelper.getMapValue(this.ruleData.getRule(), "parentWeek", Integer.valueOf(0))).intValue()));
-            this.enableToggle.setChecked(((Boolean) MapHelper.getMapValue(this.ruleData.getRule(), "parentEnable", Boolean.valueOf(false))).booleanValue());
+            this.weekText.setText(formatWeekDays(MapHelper.getMapValue(this.ruleData.getRule(), "parentWeek", Integer.valueOf(0)).intValue()));
+            this.enableToggle.setChecked(MapHelper.getMapValue(this.ruleData.getRule(), "parentEnable", Boolean.valueOf(false)).booleanValue());
         }
         // The listener is attached after setChecked, so the initial state does not trigger
         // onCheckedChanged.
@@ -127,11 +127,11 @@ public class ParentControlRuleView {
                 Intent intent = new Intent(ParentControlRuleView.this.context, ParentControlSettingActivity.class);
                 if (ParentControlRuleView.this.ruleData != null) {
                     intent.putExtra("Week", String.valueOf(MapHelper.getMapValue(ParentControlRuleView.this.ruleData.getRule(), "parentWeek", "")));
-                    intent.putExtra("Name", (String) MapHelper.getMapValue(ParentControlRuleView.this.ruleData.getRule(), "parentName", ""));
-                    intent.putExtra("ChildId", (String) MapHelper.getMapValue(ParentControlRuleView.this.ruleData.getRule() , "parentMac", ""));
-                    intent.putExtra("InstName", (String) MapHelper.getMapValue(ParentControlRuleView.this.ruleData.getRule(), "instName", ""));
-                    intent.putExtra("parentBeginTime", (String) MapHelper.getMapValue(ParentControlRuleView.this.ruleData.getRule(), "parentBeginTime", ""));
-                    intent.putExtra("parentEndTime", (String) MapHelper.getMapValue(ParentControlRuleView.this.ruleData.getRule(), "parentEndTime", ""));
+                    intent.putExtra("Name", MapHelper.getMapValue(ParentControlRuleView.this.ruleData.getRule(), "parentName", ""));
+                    intent.putExtra("ChildId", MapHelper.getMapValue(ParentControlRuleView.this.ruleData.getRule() , "parentMac", ""));
+                    intent.putExtra("InstName", MapHelper.getMapValue(ParentControlRuleView.this.ruleData.getRule(), "instName", ""));
+                    intent.putExtra("parentBeginTime", MapHelper.getMapValue(ParentControlRuleView.this.ruleData.getRule(), "parentBeginTime", ""));
+                    intent.putExtra("parentEndTime", MapHelper.getMapValue(ParentControlRuleView.this.ruleData.getRule(), "parentEndTime", ""));
                     intent.putExtra("devicename", ParentControlRuleView.this.ruleData.getDeviceName());
                 }
                 ((NewParentControlActivity) ParentControlRuleView.this.context).startActivityForResult(intent, 0);

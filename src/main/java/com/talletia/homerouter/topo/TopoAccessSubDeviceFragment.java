@@ -832,11 +832,11 @@ public class TopoAccessSubDeviceFragment extends Fragment {
         mFamilyConcernData = mCpeAccessDevice.m_FamilyConcernDataList;
         for (int i = 0; i < mFamilyConcernData.size(); i++) {
             String macTemp;
-            macTemp = (String) MapHelper.getListMapValue(mFamilyConcernData, i, "MACAddress", "");
+            macTemp = MapHelper.getListMapValue(mFamilyConcernData, i, "MACAddress", "");
 
             if (macTemp.equals(mDefaultDeviceMac)) {
                 mIsAddedFamilyList = true;
-                instIDFamily = (String) MapHelper.getListMapValue(mFamilyConcernData, i, "instName", "");
+                instIDFamily = MapHelper.getListMapValue(mFamilyConcernData, i, "instName", "");
             }
         }
 
@@ -1008,7 +1008,7 @@ public class TopoAccessSubDeviceFragment extends Fragment {
         mParentControlData = new ArrayList<>(mCpeParentManage.getParentData());
         Map<String, Object> samplePc = null;
         for (int i = 0; i < mParentControlData.size(); i++) {
-            if (((String) MapHelper.getListMapValue(mParentControlData, i, "parentMac", "")).equals(mDefaultDeviceMac)) {
+            if (MapHelper.getListMapValue(mParentControlData, i, "parentMac", "").equals(mDefaultDeviceMac)) {
                 samplePc = mParentControlData.get(i);
                 break;
             }
@@ -1028,8 +1028,8 @@ public class TopoAccessSubDeviceFragment extends Fragment {
             // first enabled one. Boolean.valueOf treats anything but "true" (in any case) as
             // false, and a missing value defaults to "false".
             for (int i = 0; i < size; i++) {
-                if (((String) MapHelper.getListMapValue(mParentControlData, i, "parentMac", "")).equals(mDefaultDeviceMac)) {
-                    mIsParentRulesEnable = Boolean.valueOf((String) MapHelper.getListMapValue(mParentControlData, i, "parentEnable", "false"));
+                if (MapHelper.getListMapValue(mParentControlData, i, "parentMac", "").equals(mDefaultDeviceMac)) {
+                    mIsParentRulesEnable = Boolean.valueOf(MapHelper.getListMapValue(mParentControlData, i, "parentEnable", "false"));
                     if (mIsParentRulesEnable) {
                         break;
                     }

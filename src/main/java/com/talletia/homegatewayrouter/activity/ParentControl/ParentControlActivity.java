@@ -431,15 +431,15 @@ public class ParentControlActivity extends HomecareActivity {
             if(paramInt < parentListData.size()){
                 // The view named parentMac shows the rule's time range as "begin-end".
                 holder.parentMac.setText(
-                        (String) MapHelper.getListMapValue(parentListData, paramInt, "parentBeginTime", "")
+                        MapHelper.getListMapValue(parentListData, paramInt, "parentBeginTime", "")
                                 + "-"
-                                + (String) MapHelper.getListMapValue(parentListData, paramInt, "parentEndTime", ""));
-                holder.parentDeviceLogo.setImageResource((Integer) MapHelper.getListMapValue(parentListData, paramInt,
+                                + MapHelper.getListMapValue(parentListData, paramInt, "parentEndTime", ""));
+                holder.parentDeviceLogo.setImageResource(MapHelper.getListMapValue(parentListData, paramInt,
                         "parentDeviceLogo", 0));
                 // In the newer model the row shows the rule name and its own switch. The switch is
                 // off only for the exact string "false", and a missing value counts as "false".
                 if(bNewVersion){
-                    holder.parentName.setText((String) MapHelper.getListMapValue(parentListData, paramInt,
+                    holder.parentName.setText(MapHelper.getListMapValue(parentListData, paramInt,
                             "parentName", ""));
                     holder.parentSwitch.setVisibility(View.VISIBLE);
                     holder.parentSwitch.setChecked(
@@ -453,14 +453,14 @@ public class ParentControlActivity extends HomecareActivity {
                     {
                         holder.parentName.setText(R.string.parent_title_all_name);
                     }else{
-                        holder.parentName.setText((String) MapHelper.getListMapValue(parentListData, paramInt,
+                        holder.parentName.setText(MapHelper.getListMapValue(parentListData, paramInt,
                                 "parentMac", ""));
                     }
 
                 }
 
                 holder.parentWeek
-                        .setText(conventWeekToInter((String) MapHelper.getListMapValue(parentListData, paramInt, "parentWeek", "")));
+                        .setText(conventWeekToInter(MapHelper.getListMapValue(parentListData, paramInt, "parentWeek", "")));
             }
 
             holder.parentEdit.setOnLongClickListener(new View.OnLongClickListener() {

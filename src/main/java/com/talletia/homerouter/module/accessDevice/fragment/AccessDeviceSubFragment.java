@@ -815,17 +815,17 @@ public class AccessDeviceSubFragment extends Fragment {
                     // the list being scanned.
                     onlineData = new ArrayList<Map<String, Object>>(cpeAccessDevice.getAccessDeviceData());
                     for (int i = 0; i < onlineData.size(); i++) {
-                        String detailMacAddrValue = (String) MapHelper.getListMapValue(onlineData, i, "detailMacAddrValue", "");
+                        String detailMacAddrValue = MapHelper.getListMapValue(onlineData, i, "detailMacAddrValue", "");
                         if (detailMacAddrValue.equals(deviceMac)) {
                             // Speed and flow come from the row whose MAC matches. Missing speeds
                             // show "0b/s", and missing flow keeps the value passed in.
-                            deviceUpSpeedTV.setText((String) MapHelper.getListMapValue(onlineData, i, "accessDeviceUpSpeed", "0b/s"));
-                            deviceDownSpeedTV.setText((String) MapHelper.getListMapValue(onlineData, i, "accessDeviceDownSpeed", "0b/s"));
-                            deviceTotalFlowVlaueTV.setText((String) MapHelper.getListMapValue(onlineData, i, "detailTotalFlowValue", deviceTotalFlowVlaue));
+                            deviceUpSpeedTV.setText(MapHelper.getListMapValue(onlineData, i, "accessDeviceUpSpeed", "0b/s"));
+                            deviceDownSpeedTV.setText(MapHelper.getListMapValue(onlineData, i, "accessDeviceDownSpeed", "0b/s"));
+                            deviceTotalFlowVlaueTV.setText(MapHelper.getListMapValue(onlineData, i, "detailTotalFlowValue", deviceTotalFlowVlaue));
                             // The polled duration overwrites the local counter only when
                             // regainOnlineDuration is set, and the flag is cleared after one use.
                             if (regainOnlineDuration) {
-                                deviceOnlineDuration = (int) MapHelper.getListMapValue(onlineData, i, "onlineDuration", 0);
+                                deviceOnlineDuration = MapHelper.getListMapValue(onlineData, i, "onlineDuration", 0);
                                 regainOnlineDuration = false;
                             }
                             break;
@@ -886,7 +886,7 @@ public class AccessDeviceSubFragment extends Fragment {
                     parentControlData = new ArrayList<Map<String, Object>>(cpeParentManage.getParentData());
                     Map mDevice = null;
                     for (int i = 0; i < parentControlData.size(); i++) {
-                        String detailMacAddrValue = (String) MapHelper.getListMapValue(parentControlData, i, "parentMac", "");
+                        String detailMacAddrValue = MapHelper.getListMapValue(parentControlData, i, "parentMac", "");
                         if (detailMacAddrValue.equals(deviceMac)) {
                             // 如果parentControlData中包含此设备, 寻找策略
                             mDevice = parentControlData.get(i);
@@ -903,13 +903,13 @@ public class AccessDeviceSubFragment extends Fragment {
                         bParentRulesEmpty = false;
                         // 寻找当前设备对应策略是否打开
                         for (int i = 0; i < len; i++) {
-                            String detailMacAddrValue = (String) MapHelper.getListMapValue(parentControlData, i, "parentMac", "");
+                            String detailMacAddrValue = MapHelper.getListMapValue(parentControlData, i, "parentMac", "");
                             if (detailMacAddrValue.equals(deviceMac)) {
                                 // A device may appear in several entries. The status shows "on" if
                                 // any of its entries has parentEnable "true"; for example, entries
                                 // "false" then "true" give on. Boolean.valueOf ignores case and
                                 // treats anything else as false.
-                                bParentRulesEnable = Boolean.valueOf((String) MapHelper.getListMapValue(parentControlData, i, "parentEnable", "false"));
+                                bParentRulesEnable = Boolean.valueOf(MapHelper.getListMapValue(parentControlData, i, "parentEnable", "false"));
                                 if (bParentRulesEnable)
                                     break;
                             }
@@ -942,10 +942,10 @@ public class AccessDeviceSubFragment extends Fragment {
                     // No break here, so if the MAC is listed more than once, the last matching
                     // entry's instName becomes the id used for deletion.
                     for (int i = 0; i < familyConcernData.size(); i++) {
-                        String familyConcernMac = (String) MapHelper.getListMapValue(familyConcernData, i, "MACAddress", "");
+                        String familyConcernMac = MapHelper.getListMapValue(familyConcernData, i, "MACAddress", "");
                         if (familyConcernMac.equals(deviceMac)) {
                             bAddedFamilyList = true;
-                            instIDFamily = (String) MapHelper.getListMapValue(familyConcernData, i, "instName", "");
+                            instIDFamily = MapHelper.getListMapValue(familyConcernData, i, "instName", "");
                         }
                     }
                     // The toggle shows checked only when the router's notify switch is on and this

@@ -65,8 +65,8 @@ public class ParentControlRuleView {
         if (ruleData != null) {
             // Begin and end time are joined by " - ", followed by the no-internet text. A missing
             // key contributes an empty part.
-            String ruleTimeStr = (String) MapHelper.getMapValue(ruleData.getRule(),"parentBeginTime", "")
-                    + " - " + (String) MapHelper.getMapValue(ruleData.getRule(),"parentEndTime", "")
+            String ruleTimeStr = MapHelper.getMapValue(ruleData.getRule(),"parentBeginTime", "")
+                    + " - " + MapHelper.getMapValue(ruleData.getRule(),"parentEndTime", "")
                     + context.getResources().getString(R.string.hrouter_string_parent_control_add_detail_no_internet);
             dayRuleText.setText(ruleTimeStr);
             weekRuleText.setText(formatWeekDays(MapHelper.getMapValue(ruleData.getRule(),"parentWeek", 0)));
@@ -98,11 +98,11 @@ public class ParentControlRuleView {
                 Bundle bundle = new Bundle();
                 if(ruleData != null) {
                     bundle.putString("week",  MapHelper.getMapValue(ruleData.getRule(),"parentWeek", ""));
-                    bundle.putString("name", (String) MapHelper.getMapValue(ruleData.getRule(),"parentName", ""));
-                    bundle.putString("childId", (String) MapHelper.getMapValue(ruleData.getRule(),"parentMac", ""));
-                    bundle.putString("instName",  (String) MapHelper.getMapValue(ruleData.getRule(),"instName", ""));
-                    bundle.putString("parentBeginTime", (String) MapHelper.getMapValue(ruleData.getRule(),"parentBeginTime", ""));
-                    bundle.putString("parentEndTime", (String) MapHelper.getMapValue(ruleData.getRule(),"parentEndTime", ""));
+                    bundle.putString("name", MapHelper.getMapValue(ruleData.getRule(),"parentName", ""));
+                    bundle.putString("childId", MapHelper.getMapValue(ruleData.getRule(),"parentMac", ""));
+                    bundle.putString("instName",  MapHelper.getMapValue(ruleData.getRule(),"instName", ""));
+                    bundle.putString("parentBeginTime", MapHelper.getMapValue(ruleData.getRule(),"parentBeginTime", ""));
+                    bundle.putString("parentEndTime", MapHelper.getMapValue(ruleData.getRule(),"parentEndTime", ""));
                     bundle.putString("deviceName",ruleData.getDeviceName());
                 }
                 // "from" is set even when ruleData is null, so the detail screen always receives
