@@ -407,7 +407,7 @@ public class ParentControlActivity extends HomecareActivity {
         }
 
         @Override
-        public View getView(int paramInt, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
             if (convertView == null) {
                 holder = new ViewHolder();
@@ -428,39 +428,39 @@ public class ParentControlActivity extends HomecareActivity {
             // A recycled row still carries the previous row's listener; detach it before binding
             holder.parentSwitch.setOnCheckedChangeListener(null);
 
-            if(paramInt < parentListData.size()){
+            if(position < parentListData.size()){
                 // The view named parentMac shows the rule's time range as "begin-end".
                 holder.parentMac.setText(
-                        MapHelper.getListMapValue(parentListData, paramInt, "parentBeginTime", "")
+                        MapHelper.getListMapValue(parentListData, position, "parentBeginTime", "")
                                 + "-"
-                                + MapHelper.getListMapValue(parentListData, paramInt, "parentEndTime", ""));
-                holder.parentDeviceLogo.setImageResource(MapHelper.getListMapValue(parentListData, paramInt,
+                                + MapHelper.getListMapValue(parentListData, position, "parentEndTime", ""));
+                holder.parentDeviceLogo.setImageResource(MapHelper.getListMapValue(parentListData, position,
                         "parentDeviceLogo", 0));
                 // In the newer model the row shows the rule name and its own switch. The switch is
                 // off only for the exact string "false", and a missing value counts as "false".
                 if(bNewVersion){
-                    holder.parentName.setText(MapHelper.getListMapValue(parentListData, paramInt,
+                    holder.parentName.setText(MapHelper.getListMapValue(parentListData, position,
                             "parentName", ""));
                     holder.parentSwitch.setVisibility(View.VISIBLE);
                     holder.parentSwitch.setChecked(
-                            "false".equals((String) MapHelper.getListMapValue(parentListData, paramInt, "parentEnable", "false"))?
+                            "false".equals((String) MapHelper.getListMapValue(parentListData, position, "parentEnable", "false"))?
                                     false: true);
                 }else{
                     holder.parentSwitch.setVisibility(View.GONE);
                     // In the older model a rule named "all" shows a localized label. Any other
                     // rule shows its MAC.
-                    if("all".equals((String) MapHelper.getListMapValue(parentListData, paramInt, "parentName", "")))
+                    if("all".equals((String) MapHelper.getListMapValue(parentListData, position, "parentName", "")))
                     {
                         holder.parentName.setText(R.string.parent_title_all_name);
                     }else{
-                        holder.parentName.setText(MapHelper.getListMapValue(parentListData, paramInt,
+                        holder.parentName.setText(MapHelper.getListMapValue(parentListData, position,
                                 "parentMac", ""));
                     }
 
                 }
 
                 holder.parentWeek
-                        .setText(conventWeekToInter(MapHelper.getListMapValue(parentListData, paramInt, "parentWeek", "")));
+                        .setText(conventWeekToInter(MapHelper.getListMapValue(parentListData, position, "parentWeek", "")));
             }
 
             holder.parentEdit.setOnLongClickListener(new View.OnLongClickListener() {
@@ -479,7 +479,7 @@ public class ParentControlActivity extends HomecareActivity {
                 }
             });
 
-            holder.parentEdit.setTag(paramInt);
+            holder.parentEdit.setTag(position);
             holder.parentEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -506,7 +506,7 @@ public class ParentControlActivity extends HomecareActivity {
             });
 
 
-            holder.parentSwitch.setTag(paramInt);
+            holder.parentSwitch.setTag(position);
             // Attached after all fields are bound, so only a user toggle sends an edit. The local
             // map is updated first so a later rebind shows the new state. The request holds a
             // single entry, instName -> {Enable: "true"|"false"}.

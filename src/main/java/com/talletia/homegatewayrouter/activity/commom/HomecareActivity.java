@@ -79,8 +79,8 @@ public class HomecareActivity extends BaseHomeActivity {
     }
 
 
-    public void dealZException(ZException paramZException) {
-        ZNotify.Notify(paramZException.getLocalizedMessage());
+    public void dealZException(ZException exception) {
+        ZNotify.Notify(exception.getLocalizedMessage());
     }
 
     /**
@@ -90,8 +90,8 @@ public class HomecareActivity extends BaseHomeActivity {
     public Handler getMyHandler() {
         if (m_Handler == null)
             m_Handler = new Handler() {
-                public void handleMessage(Message paramMessage) {
-                    myHandleMessage(paramMessage);
+                public void handleMessage(Message msg) {
+                    myHandleMessage(msg);
                 }
             };
         return m_Handler;
@@ -100,19 +100,19 @@ public class HomecareActivity extends BaseHomeActivity {
     /**
      * Unlike getMyHandler(), this returns a new handler on every call and never caches it.
      */
-    public Handler getMyHandler(Handler.Callback paramCallback) {
-        return new Handler(paramCallback);
+    public Handler getMyHandler(Handler.Callback callback) {
+        return new Handler(callback);
     }
 
 
-    public <T extends View> T getView(int paramInt) {
-        return (T) findViewById(paramInt);
+    public <T extends View> T getView(int id) {
+        return (T) findViewById(id);
     }
 
-    private void doShowUserTips(Message paramMessage) {
-        ZUserTips localZUserTips = ZUtil.getUserTipsFromMsg(paramMessage);
-        if (localZUserTips != null) {
-            ZNotify.Notify(localZUserTips.getTips());
+    private void doShowUserTips(Message msg) {
+        ZUserTips tips = ZUtil.getUserTipsFromMsg(msg);
+        if (tips != null) {
+            ZNotify.Notify(tips.getTips());
         }
     }
 
@@ -128,9 +128,9 @@ public class HomecareActivity extends BaseHomeActivity {
      * Only this message code is shown as a user tip. Every other message is ignored unless a
      * subclass overrides this.
      */
-    public void myHandleMessage(Message paramMessage) {
-        if (paramMessage.what == 239544737) {
-            doShowUserTips(paramMessage);
+    public void myHandleMessage(Message msg) {
+        if (msg.what == 239544737) {
+            doShowUserTips(msg);
         }
     }
 
@@ -209,12 +209,12 @@ public class HomecareActivity extends BaseHomeActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returning true consumes both keys.
-        if (KeyEvent.KEYCODE_APP_SWITCH == paramInt || KeyEvent.KEYCODE_SEARCH == paramInt) {
+        if (KeyEvent.KEYCODE_APP_SWITCH == keyCode || KeyEvent.KEYCODE_SEARCH == keyCode) {
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
