@@ -301,28 +301,27 @@ public class RouterTestActivity extends HomecareActivity {
         this.progressBar_network_retry = findViewById(R.id.progressBar_network_retry);
         this.progressBar_wifi_retry = findViewById(R.id.progressBar_wifi_retry);
         this.progressBar_security_retry = findViewById(R.id.progressBar_security_retry);
-        // 8 is View.GONE and 0 is View.VISIBLE throughout. The optimize items, retry icons and
-        // results stay hidden until a run finishes.
-        this.fireware_optimize_layout.setVisibility(8);
-        this.port_optimize_layout.setVisibility(8);
-        this.admin_layout.setVisibility(8);
-        this.wifi_pass_layout.setVisibility(8);
-        this.admin_warn_layout.setVisibility(8);
-        this.wifi_warn_layout.setVisibility(8);
-        this.end_network_retry.setVisibility(8);
-        this.end_wifi_retry.setVisibility(8);
-        this.end_security_retry.setVisibility(8);
-        this.info.setVisibility(0);
-        this.cancel.setVisibility(8);
-        this.result_layout.setVisibility(8);
+        // The optimize items, retry icons and results stay hidden until a run finishes.
+        this.fireware_optimize_layout.setVisibility(View.GONE);
+        this.port_optimize_layout.setVisibility(View.GONE);
+        this.admin_layout.setVisibility(View.GONE);
+        this.wifi_pass_layout.setVisibility(View.GONE);
+        this.admin_warn_layout.setVisibility(View.GONE);
+        this.wifi_warn_layout.setVisibility(View.GONE);
+        this.end_network_retry.setVisibility(View.GONE);
+        this.end_wifi_retry.setVisibility(View.GONE);
+        this.end_security_retry.setVisibility(View.GONE);
+        this.info.setVisibility(View.VISIBLE);
+        this.cancel.setVisibility(View.GONE);
+        this.result_layout.setVisibility(View.GONE);
         this.test_tip1.setText(R.string.router_test_tip);
         this.test_tip2.setText("");
-        this.cancel_tip.setVisibility(8);
+        this.cancel_tip.setVisibility(View.GONE);
         this.button_fireware.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                RouterTestActivity.this.end_fireware.setVisibility(8);
-                RouterTestActivity.this.button_fireware.setVisibility(8);
-                RouterTestActivity.this.progressBar_fireware.setVisibility(0);
+                RouterTestActivity.this.end_fireware.setVisibility(View.GONE);
+                RouterTestActivity.this.button_fireware.setVisibility(View.GONE);
+                RouterTestActivity.this.progressBar_fireware.setVisibility(View.VISIBLE);
                 Map<String, String> mMap = new HashMap<>();
                 mMap.put("EnableSecurity", "true");
                 // The request goes out before the listener is attached. The listener is still in
@@ -337,8 +336,8 @@ public class RouterTestActivity extends HomecareActivity {
                     }
 
                     public void onAnimationEnd(Animation animation) {
-                        RouterTestActivity.this.button_fireware.setVisibility(0);
-                        RouterTestActivity.this.end_fireware.setVisibility(8);
+                        RouterTestActivity.this.button_fireware.setVisibility(View.VISIBLE);
+                        RouterTestActivity.this.end_fireware.setVisibility(View.GONE);
                         // Success disables the button and shows the finished text. On failure the
                         // value stays 0, so the button stays enabled and the item stays listed.
                         if (RouterTestActivity.this.enableFirwware == 1) {
@@ -353,9 +352,9 @@ public class RouterTestActivity extends HomecareActivity {
         });
         this.button_port.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                RouterTestActivity.this.end_port.setVisibility(8);
-                RouterTestActivity.this.button_port.setVisibility(8);
-                RouterTestActivity.this.progressBar_port.setVisibility(0);
+                RouterTestActivity.this.end_port.setVisibility(View.GONE);
+                RouterTestActivity.this.button_port.setVisibility(View.GONE);
+                RouterTestActivity.this.progressBar_port.setVisibility(View.VISIBLE);
                 Map<String, String> mMap = new HashMap<>();
                 mMap.put("EnablePortScan", "true");
                 RouterTestActivity.this.mSecurityManageSecond.setRouterSecurityMainInfo(mMap, new PortScanSetListener());
@@ -367,8 +366,8 @@ public class RouterTestActivity extends HomecareActivity {
                     }
 
                     public void onAnimationEnd(Animation animation) {
-                        RouterTestActivity.this.button_port.setVisibility(0);
-                        RouterTestActivity.this.end_port.setVisibility(8);
+                        RouterTestActivity.this.button_port.setVisibility(View.VISIBLE);
+                        RouterTestActivity.this.end_port.setVisibility(View.GONE);
                         if (RouterTestActivity.this.enablePortScan == 1) {
                             RouterTestActivity.this.button_port.setText(R.string.router_test_wan_finish_optimize);
                             RouterTestActivity.this.button_port.setEnabled(false);
@@ -394,9 +393,9 @@ public class RouterTestActivity extends HomecareActivity {
         });
         this.button_admin_warn.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                RouterTestActivity.this.end_admin_warn.setVisibility(8);
-                RouterTestActivity.this.button_admin_warn.setVisibility(8);
-                RouterTestActivity.this.progressBar_admin_warn.setVisibility(0);
+                RouterTestActivity.this.end_admin_warn.setVisibility(View.GONE);
+                RouterTestActivity.this.button_admin_warn.setVisibility(View.GONE);
+                RouterTestActivity.this.progressBar_admin_warn.setVisibility(View.VISIBLE);
                 Map<String, String> mMap = new HashMap<>();
                 mMap.put("EnableAntiRouterCracker", "true");
                 RouterTestActivity.this.mSecurityManage.setRouterAntiRubNetwork(mMap, new AdminWarnSetListener());
@@ -408,8 +407,8 @@ public class RouterTestActivity extends HomecareActivity {
                     }
 
                     public void onAnimationEnd(Animation animation) {
-                        RouterTestActivity.this.button_admin_warn.setVisibility(0);
-                        RouterTestActivity.this.end_admin_warn.setVisibility(8);
+                        RouterTestActivity.this.button_admin_warn.setVisibility(View.VISIBLE);
+                        RouterTestActivity.this.end_admin_warn.setVisibility(View.GONE);
                         if (RouterTestActivity.this.enableAdminWarn == 1) {
                             RouterTestActivity.this.button_admin_warn.setText(R.string.router_test_wan_finish_optimize);
                             RouterTestActivity.this.button_admin_warn.setEnabled(false);
@@ -422,9 +421,9 @@ public class RouterTestActivity extends HomecareActivity {
         });
         this.button_wifi_warn.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                RouterTestActivity.this.end_wifi_warn.setVisibility(8);
-                RouterTestActivity.this.button_wifi_warn.setVisibility(8);
-                RouterTestActivity.this.progressBar_wifi_warn.setVisibility(0);
+                RouterTestActivity.this.end_wifi_warn.setVisibility(View.GONE);
+                RouterTestActivity.this.button_wifi_warn.setVisibility(View.GONE);
+                RouterTestActivity.this.progressBar_wifi_warn.setVisibility(View.VISIBLE);
                 Map<String, String> mMap = new HashMap<>();
                 mMap.put("EnableAntiWIFICracker", "true");
                 RouterTestActivity.this.mSecurityManageSecond.setRouterAntiRubNetwork(mMap, new WifiWarnSetListener());
@@ -436,8 +435,8 @@ public class RouterTestActivity extends HomecareActivity {
                     }
 
                     public void onAnimationEnd(Animation animation) {
-                        RouterTestActivity.this.button_wifi_warn.setVisibility(0);
-                        RouterTestActivity.this.end_wifi_warn.setVisibility(8);
+                        RouterTestActivity.this.button_wifi_warn.setVisibility(View.VISIBLE);
+                        RouterTestActivity.this.end_wifi_warn.setVisibility(View.GONE);
                         if (RouterTestActivity.this.enableWiFiWarn == 1) {
                             RouterTestActivity.this.button_wifi_warn.setText(R.string.router_test_wan_finish_optimize);
                             RouterTestActivity.this.button_wifi_warn.setEnabled(false);
@@ -451,9 +450,9 @@ public class RouterTestActivity extends HomecareActivity {
         this.button_network_retry.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 RouterTestActivity.this.bRetryNetWork = true;
-                RouterTestActivity.this.end_network_retry.setVisibility(8);
-                RouterTestActivity.this.button_network_retry.setVisibility(8);
-                RouterTestActivity.this.progressBar_network_retry.setVisibility(0);
+                RouterTestActivity.this.end_network_retry.setVisibility(View.GONE);
+                RouterTestActivity.this.button_network_retry.setVisibility(View.GONE);
+                RouterTestActivity.this.progressBar_network_retry.setVisibility(View.VISIBLE);
                 // The network retry skips the tip delays of WanInfoRunnable and queries at once.
                 // WanStatusCallBack then runs the speed test, and getSpeedAfter ends the retry.
                 if (!RouterTestActivity.this.getWanState(RouterTestActivity.this.wanInfoHandler, "Device.Connect.1")) {
@@ -467,8 +466,8 @@ public class RouterTestActivity extends HomecareActivity {
                     }
 
                     public void onAnimationEnd(Animation animation) {
-                        RouterTestActivity.this.end_network_retry.setVisibility(8);
-                        RouterTestActivity.this.button_network_retry.setVisibility(0);
+                        RouterTestActivity.this.end_network_retry.setVisibility(View.GONE);
+                        RouterTestActivity.this.button_network_retry.setVisibility(View.VISIBLE);
                         RouterTestActivity.this.showOptimizeItems();
                         RouterTestActivity.this.showResult();
                     }
@@ -478,9 +477,9 @@ public class RouterTestActivity extends HomecareActivity {
         this.button_wifi_retry.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 RouterTestActivity.this.bRetryWiFi = true;
-                RouterTestActivity.this.end_wifi_retry.setVisibility(8);
-                RouterTestActivity.this.button_wifi_retry.setVisibility(8);
-                RouterTestActivity.this.progressBar_wifi_retry.setVisibility(0);
+                RouterTestActivity.this.end_wifi_retry.setVisibility(View.GONE);
+                RouterTestActivity.this.button_wifi_retry.setVisibility(View.GONE);
+                RouterTestActivity.this.progressBar_wifi_retry.setVisibility(View.VISIBLE);
                 // The Wi-Fi retry reruns power, time switch and users. Case 2 ends it.
                 RouterTestActivity.this.m_UIhandler.postDelayed(RouterTestActivity.this.checkPowerRunnable, 500);
                 RouterTestActivity.this.wiFiAnimation.setAnimationListener(new AnimationListener() {
@@ -491,8 +490,8 @@ public class RouterTestActivity extends HomecareActivity {
                     }
 
                     public void onAnimationEnd(Animation animation) {
-                        RouterTestActivity.this.end_wifi_retry.setVisibility(8);
-                        RouterTestActivity.this.button_wifi_retry.setVisibility(0);
+                        RouterTestActivity.this.end_wifi_retry.setVisibility(View.GONE);
+                        RouterTestActivity.this.button_wifi_retry.setVisibility(View.VISIBLE);
                         RouterTestActivity.this.showOptimizeItems();
                         RouterTestActivity.this.showResult();
                     }
@@ -502,9 +501,9 @@ public class RouterTestActivity extends HomecareActivity {
         this.button_security_retry.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 RouterTestActivity.this.bRetrySecurity = true;
-                RouterTestActivity.this.end_security_retry.setVisibility(8);
-                RouterTestActivity.this.button_security_retry.setVisibility(8);
-                RouterTestActivity.this.progressBar_security_retry.setVisibility(0);
+                RouterTestActivity.this.end_security_retry.setVisibility(View.GONE);
+                RouterTestActivity.this.button_security_retry.setVisibility(View.GONE);
+                RouterTestActivity.this.progressBar_security_retry.setVisibility(View.VISIBLE);
                 // The security retry starts from the WLAN info query because the Wi-Fi password
                 // rating needs the band flags it sets. Case 5 ends the retry.
                 RouterTestActivity.this.m_UIhandler.postDelayed(RouterTestActivity.this.checkSecurityWLANRunnable, 500);
@@ -516,8 +515,8 @@ public class RouterTestActivity extends HomecareActivity {
                     }
 
                     public void onAnimationEnd(Animation animation) {
-                        RouterTestActivity.this.end_security_retry.setVisibility(8);
-                        RouterTestActivity.this.button_security_retry.setVisibility(0);
+                        RouterTestActivity.this.end_security_retry.setVisibility(View.GONE);
+                        RouterTestActivity.this.button_security_retry.setVisibility(View.VISIBLE);
                         RouterTestActivity.this.showOptimizeItems();
                         RouterTestActivity.this.showResult();
                     }
@@ -526,9 +525,9 @@ public class RouterTestActivity extends HomecareActivity {
         });
         this.test_start.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                RouterTestActivity.this.button_image.setVisibility(8);
-                RouterTestActivity.this.test_start.setVisibility(8);
-                RouterTestActivity.this.total_progressBar.setVisibility(0);
+                RouterTestActivity.this.button_image.setVisibility(View.GONE);
+                RouterTestActivity.this.test_start.setVisibility(View.GONE);
+                RouterTestActivity.this.total_progressBar.setVisibility(View.VISIBLE);
                 RouterTestActivity.this.total_progressBar.setProgress(0);
                 Animation cancelTrans = new TranslateAnimation(0.0f, 0.0f, (float) (Utils.dip2px(RouterTestActivity.this, 210) / 2), 0.0f);
                 cancelTrans.setDuration(500);
@@ -536,11 +535,11 @@ public class RouterTestActivity extends HomecareActivity {
                 infoTrans.setDuration(500);
                 RouterTestActivity.this.info.startAnimation(infoTrans);
                 RouterTestActivity.this.cancel.startAnimation(cancelTrans);
-                RouterTestActivity.this.cancel.setVisibility(0);
+                RouterTestActivity.this.cancel.setVisibility(View.VISIBLE);
                 RouterTestActivity.this.myDialView.setAccelerate(false);
                 RouterTestActivity.this.myDialView.startAction();
-                RouterTestActivity.this.test_tip1.setVisibility(0);
-                RouterTestActivity.this.test_tip2.setVisibility(0);
+                RouterTestActivity.this.test_tip1.setVisibility(View.VISIBLE);
+                RouterTestActivity.this.test_tip2.setVisibility(View.VISIBLE);
                 RouterTestActivity.this.test_tip1.setText(R.string.router_test_network_status_title);
                 RouterTestActivity.this.test_tip2.setText(R.string.router_test_network_status_type);
                 RouterTestActivity.this.oldTime = System.currentTimeMillis();
@@ -558,9 +557,9 @@ public class RouterTestActivity extends HomecareActivity {
                 // The button stays disabled until CancelRunnable sees the cancel complete.
                 RouterTestActivity.this.button_cancel.setEnabled(false);
                 RouterTestActivity.this.bCancel = true;
-                RouterTestActivity.this.cancel_tip.setVisibility(0);
-                RouterTestActivity.this.test_tip1.setVisibility(8);
-                RouterTestActivity.this.test_tip2.setVisibility(8);
+                RouterTestActivity.this.cancel_tip.setVisibility(View.VISIBLE);
+                RouterTestActivity.this.test_tip1.setVisibility(View.GONE);
+                RouterTestActivity.this.test_tip2.setVisibility(View.GONE);
                 RouterTestActivity.this.m_UIhandler.post(RouterTestActivity.this.CancelRunnable);
             }
         });
@@ -667,8 +666,8 @@ public class RouterTestActivity extends HomecareActivity {
         // succeeds only if all three network values are known.
         if (this.bRetryNetWork) {
             this.bRetryNetWork = false;
-            this.progressBar_network_retry.setVisibility(8);
-            this.end_network_retry.setVisibility(0);
+            this.progressBar_network_retry.setVisibility(View.GONE);
+            this.end_network_retry.setVisibility(View.VISIBLE);
             if (this.isWanConnected == -1 || this.internetType == -1 || this.speed == -1) {
                 this.button_network_retry.setText(R.string.router_test_retry);
                 this.button_network_retry.setEnabled(true);
@@ -720,56 +719,56 @@ public class RouterTestActivity extends HomecareActivity {
     public void showOptimizeItems() {
         int num = 0;
         if (this.enableFirwware == -1 || this.enableFirwware != 0) {
-            this.fireware_optimize_layout.setVisibility(8);
+            this.fireware_optimize_layout.setVisibility(View.GONE);
             this.firware_status.setText(R.string.router_test_fireware_on);
         } else {
-            this.fireware_optimize_layout.setVisibility(0);
+            this.fireware_optimize_layout.setVisibility(View.VISIBLE);
             this.firware_status.setText(R.string.router_test_fireware_off);
             num = 0 + 1;
         }
         if (this.enablePortScan == -1 || this.enablePortScan != 0) {
-            this.port_optimize_layout.setVisibility(8);
+            this.port_optimize_layout.setVisibility(View.GONE);
             this.port_status.setText(R.string.router_test_port_on);
         } else {
             num++;
-            this.port_optimize_layout.setVisibility(0);
+            this.port_optimize_layout.setVisibility(View.VISIBLE);
             this.port_status.setText(R.string.router_test_port_off);
         }
         if (this.adminPassStrength == -1 || this.adminPassStrength != 0) {
-            this.admin_layout.setVisibility(8);
+            this.admin_layout.setVisibility(View.GONE);
         } else {
             num++;
-            this.admin_layout.setVisibility(0);
+            this.admin_layout.setVisibility(View.VISIBLE);
             this.admin_pass_status.setText(R.string.router_test_admin_pass);
         }
         if (this.wiFiPassStrength == -1 || this.wiFiPassStrength != 0) {
-            this.wifi_pass_layout.setVisibility(8);
+            this.wifi_pass_layout.setVisibility(View.GONE);
         } else {
             num++;
-            this.wifi_pass_layout.setVisibility(0);
+            this.wifi_pass_layout.setVisibility(View.VISIBLE);
             this.wifi_pass_status.setText(R.string.router_test_wifi_pass);
         }
         if (this.enableAdminWarn == -1 || this.enableAdminWarn != 0) {
-            this.admin_warn_layout.setVisibility(8);
+            this.admin_warn_layout.setVisibility(View.GONE);
             this.admin_warn_status.setText(R.string.router_test_admin_warn_on);
         } else {
             num++;
-            this.admin_warn_layout.setVisibility(0);
+            this.admin_warn_layout.setVisibility(View.VISIBLE);
             this.admin_warn_status.setText(R.string.router_test_admin_warn);
         }
         if (this.enableWiFiWarn == -1 || this.enableWiFiWarn != 0) {
-            this.wifi_warn_layout.setVisibility(8);
+            this.wifi_warn_layout.setVisibility(View.GONE);
             this.wifi_warn_status.setText(R.string.router_test_wifi_warn_on);
         } else {
             num++;
-            this.wifi_warn_layout.setVisibility(0);
+            this.wifi_warn_layout.setVisibility(View.VISIBLE);
             this.wifi_warn_status.setText(R.string.router_test_wifi_warn);
         }
         if (num == 0) {
-            this.optimization_list_layout.setVisibility(8);
+            this.optimization_list_layout.setVisibility(View.GONE);
             return;
         }
-        this.optimization_list_layout.setVisibility(0);
+        this.optimization_list_layout.setVisibility(View.VISIBLE);
         this.optimize_num.setText(String.format(getString(R.string.router_test_optimize_num), new Object[]{Integer.valueOf(num)}));
     }
 
@@ -781,9 +780,9 @@ public class RouterTestActivity extends HomecareActivity {
         this.bShowRetryNetWork = false;
         this.bShowRetryWiFi = false;
         this.bShowRetrySecurity = false;
-        this.cancel.setVisibility(8);
-        this.info.setVisibility(8);
-        this.result_layout.setVisibility(0);
+        this.cancel.setVisibility(View.GONE);
+        this.info.setVisibility(View.GONE);
+        this.result_layout.setVisibility(View.VISIBLE);
         this.internet_mode_result.setTextColor(getResources().getColor(R.color.edittext_hint));
         switch (this.internetType) {
             case 1:
@@ -983,19 +982,19 @@ public class RouterTestActivity extends HomecareActivity {
         // A retry button that is already visible stays visible even when its stage now succeeds,
         // so its finished or failed text and icon remain on screen.
         if (this.bShowRetryNetWork) {
-            this.button_network_retry.setVisibility(0);
-        } else if (this.button_network_retry.getVisibility() != 0) {
-            this.button_network_retry.setVisibility(8);
+            this.button_network_retry.setVisibility(View.VISIBLE);
+        } else if (this.button_network_retry.getVisibility() != View.VISIBLE) {
+            this.button_network_retry.setVisibility(View.GONE);
         }
         if (this.bShowRetryWiFi) {
-            this.button_wifi_retry.setVisibility(0);
-        } else if (this.button_wifi_retry.getVisibility() != 0) {
-            this.button_wifi_retry.setVisibility(8);
+            this.button_wifi_retry.setVisibility(View.VISIBLE);
+        } else if (this.button_wifi_retry.getVisibility() != View.VISIBLE) {
+            this.button_wifi_retry.setVisibility(View.GONE);
         }
         if (this.bShowRetrySecurity) {
-            this.button_security_retry.setVisibility(0);
-        } else if (this.button_security_retry.getVisibility() != 0) {
-            this.button_security_retry.setVisibility(8);
+            this.button_security_retry.setVisibility(View.VISIBLE);
+        } else if (this.button_security_retry.getVisibility() != View.VISIBLE) {
+            this.button_security_retry.setVisibility(View.GONE);
         }
     }
 
@@ -1070,8 +1069,8 @@ public class RouterTestActivity extends HomecareActivity {
                         // known.
                         if (RouterTestActivity.this.bRetryWiFi) {
                             RouterTestActivity.this.bRetryWiFi = false;
-                            RouterTestActivity.this.progressBar_wifi_retry.setVisibility(8);
-                            RouterTestActivity.this.end_wifi_retry.setVisibility(0);
+                            RouterTestActivity.this.progressBar_wifi_retry.setVisibility(View.GONE);
+                            RouterTestActivity.this.end_wifi_retry.setVisibility(View.VISIBLE);
                             if (RouterTestActivity.this.power == -1 || RouterTestActivity.this.timeSwitch == -1 || RouterTestActivity.this.users == -1) {
                                 RouterTestActivity.this.button_wifi_retry.setText(R.string.router_test_retry);
                                 RouterTestActivity.this.button_wifi_retry.setEnabled(true);
@@ -1104,8 +1103,8 @@ public class RouterTestActivity extends HomecareActivity {
                         // result screen.
                         if (RouterTestActivity.this.bRetrySecurity) {
                             RouterTestActivity.this.bRetrySecurity = false;
-                            RouterTestActivity.this.progressBar_security_retry.setVisibility(8);
-                            RouterTestActivity.this.end_security_retry.setVisibility(0);
+                            RouterTestActivity.this.progressBar_security_retry.setVisibility(View.GONE);
+                            RouterTestActivity.this.end_security_retry.setVisibility(View.VISIBLE);
                             if (RouterTestActivity.this.enableFirwware == -1 || RouterTestActivity.this.enablePortScan == -1 || RouterTestActivity.this.adminPassStrength == -1 || RouterTestActivity.this.wiFiPassStrength == -1 || RouterTestActivity.this.enableAdminWarn == -1 || RouterTestActivity.this.enableWiFiWarn == -1) {
                                 RouterTestActivity.this.button_security_retry.setText(R.string.router_test_retry);
                                 RouterTestActivity.this.button_security_retry.setEnabled(true);
@@ -1132,32 +1131,32 @@ public class RouterTestActivity extends HomecareActivity {
                         if (((Boolean) msg.obj).booleanValue()) {
                             RouterTestActivity.this.enableFirwware = 1;
                         }
-                        RouterTestActivity.this.progressBar_fireware.setVisibility(8);
-                        RouterTestActivity.this.end_fireware.setVisibility(0);
+                        RouterTestActivity.this.progressBar_fireware.setVisibility(View.GONE);
+                        RouterTestActivity.this.end_fireware.setVisibility(View.VISIBLE);
                         RouterTestActivity.this.end_fireware.startAnimation(RouterTestActivity.this.firewareAnimation);
                         return;
                     case 7:
                         if (((Boolean) msg.obj).booleanValue()) {
                             RouterTestActivity.this.enablePortScan = 1;
                         }
-                        RouterTestActivity.this.progressBar_port.setVisibility(8);
-                        RouterTestActivity.this.end_port.setVisibility(0);
+                        RouterTestActivity.this.progressBar_port.setVisibility(View.GONE);
+                        RouterTestActivity.this.end_port.setVisibility(View.VISIBLE);
                         RouterTestActivity.this.end_port.startAnimation(RouterTestActivity.this.portAnimation);
                         return;
                     case 8:
                         if (((Boolean) msg.obj).booleanValue()) {
                             RouterTestActivity.this.enableAdminWarn = 1;
                         }
-                        RouterTestActivity.this.progressBar_admin_warn.setVisibility(8);
-                        RouterTestActivity.this.end_admin_warn.setVisibility(0);
+                        RouterTestActivity.this.progressBar_admin_warn.setVisibility(View.GONE);
+                        RouterTestActivity.this.end_admin_warn.setVisibility(View.VISIBLE);
                         RouterTestActivity.this.end_admin_warn.startAnimation(RouterTestActivity.this.loginAdminAnimation);
                         return;
                     case 9:
                         if (((Boolean) msg.obj).booleanValue()) {
                             RouterTestActivity.this.enableWiFiWarn = 1;
                         }
-                        RouterTestActivity.this.progressBar_wifi_warn.setVisibility(8);
-                        RouterTestActivity.this.end_wifi_warn.setVisibility(0);
+                        RouterTestActivity.this.progressBar_wifi_warn.setVisibility(View.GONE);
+                        RouterTestActivity.this.end_wifi_warn.setVisibility(View.VISIBLE);
                         RouterTestActivity.this.end_wifi_warn.startAnimation(RouterTestActivity.this.loginWiFiAnimation);
                         return;
                     case 10:
@@ -1595,12 +1594,12 @@ public class RouterTestActivity extends HomecareActivity {
         public void run() {
             if (RouterTestActivity.this.bCancelFinish) {
                 RouterTestActivity.this.bCancelFinish = false;
-                RouterTestActivity.this.button_image.setVisibility(0);
-                RouterTestActivity.this.test_start.setVisibility(0);
-                RouterTestActivity.this.cancel.setVisibility(8);
-                RouterTestActivity.this.cancel_tip.setVisibility(8);
+                RouterTestActivity.this.button_image.setVisibility(View.VISIBLE);
+                RouterTestActivity.this.test_start.setVisibility(View.VISIBLE);
+                RouterTestActivity.this.cancel.setVisibility(View.GONE);
+                RouterTestActivity.this.cancel_tip.setVisibility(View.GONE);
                 RouterTestActivity.this.button_cancel.setEnabled(true);
-                RouterTestActivity.this.test_tip1.setVisibility(0);
+                RouterTestActivity.this.test_tip1.setVisibility(View.VISIBLE);
                 RouterTestActivity.this.test_tip1.setText(R.string.router_test_tip);
                 RouterTestActivity.this.myDialView.stopAction();
                 return;
