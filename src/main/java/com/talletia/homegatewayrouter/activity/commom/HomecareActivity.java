@@ -129,7 +129,7 @@ public class HomecareActivity extends BaseHomeActivity {
      * subclass overrides this.
      */
     public void myHandleMessage(Message msg) {
-        if (msg.what == 239544737) {
+        if (msg.what == ZUserTips.SerialUID) {
             doShowUserTips(msg);
         }
     }

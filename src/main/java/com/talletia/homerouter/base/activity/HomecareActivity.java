@@ -97,7 +97,7 @@ public class HomecareActivity extends BaseHomeActivity {
 
     public void myHandleMessage(Message msg) {
         // message id for showing user tips
-        if (msg.what == 239544737) {
+        if (msg.what == ZUserTips.SerialUID) {
             doShowUserTips(msg);
         }
     }
