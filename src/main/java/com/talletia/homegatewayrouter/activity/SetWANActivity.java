@@ -188,8 +188,8 @@ public class SetWANActivity extends HomecareActivity {
      * 判断是否为IPv4（InternetProtocol v4）地址
      */
     public static boolean isIPv4Address(String s) {
-        Pattern r2 = Pattern.compile("^(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)(\\.(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)){3}$");
-        return r2.matcher(s).matches();
+        Pattern pattern = Pattern.compile("^(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)(\\.(25[0-5]|2[0-4]\\d|[0-1]?\\d?\\d)){3}$");
+        return pattern.matcher(s).matches();
     }
 
     private void showUIByAutoDect(WANType type) {

@@ -79,12 +79,12 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter
         {
             holder = (ViewHolder) convertView.getTag();
         }
-        String str = mContext.getString(R.string.parent_set_dev) + mObjects.get(position);
-        holder.mTextView.setText(str);
+        String deviceText = mContext.getString(R.string.parent_set_dev) + mObjects.get(position);
+        holder.mTextView.setText(deviceText);
         // mObjectsMac must hold at least as many entries as mObjects, because getCount() counts
         // only mObjects.
-        String str2 = mContext.getString(R.string.parent_set_mac) + mObjectsMac.get(position);
-        holder.mTextMacView.setText(str2);
+        String macText = mContext.getString(R.string.parent_set_mac) + mObjectsMac.get(position);
+        holder.mTextMacView.setText(macText);
 
         return convertView;
     }

@@ -403,7 +403,7 @@ public class RouterMessageFragment extends Fragment implements ResponseListener 
     }
 
 
-    private void showLoadingDialog(String text, boolean bool) {
+    private void showLoadingDialog(String text, boolean cancelable) {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity());
         }
@@ -413,7 +413,7 @@ public class RouterMessageFragment extends Fragment implements ResponseListener 
         loadingDialog.show();
         // The cancelable flag is applied after show on every call, so a reused dialog takes the
         // latest value.
-        loadingDialog.setCancelable(bool);
+        loadingDialog.setCancelable(cancelable);
     }
 
     @Override
