@@ -74,7 +74,7 @@ public class TopoAccessMeshDeviceAdapter extends RecyclerView.Adapter<TopoAccess
         final String totalFlowValue = MapHelper.getListMapValue(meshDeviceData, position, "detailTotalFlowValue", "");
         final int onlineDuration = MapHelper.getListMapValue(meshDeviceData, position, "onlineDuration", 0);
         final String connecting;
-        int strength = 0;
+        int signalIconVisibility = View.VISIBLE;
         int rssi=MapHelper.getListMapValue(meshDeviceData,position,"Rssi",0);
         Log.w(TAG, "onBindViewHolder: rssi = " + rssi);
 
@@ -96,28 +96,28 @@ public class TopoAccessMeshDeviceAdapter extends RecyclerView.Adapter<TopoAccess
         }
         // Band 0 counts as wired, and 1 and 2 use the mesh band labels. Any other value, including
         // the missing-key -1, falls back to ifType: 1 is wired and anything else is wireless.
-        // strength ends up 4 for wired and 0 otherwise.
+        // The signal icon is hidden for wired rows and shown otherwise.
         switch (isBand) {
             case 0:
                 connecting = context.getResources().getString(R.string.hrouter_string_access_device_ifType_wired);
-                strength = 4;
+                signalIconVisibility = View.INVISIBLE;
                 break;
             case 1:
                 connecting = context.getResources().getString(R.string.hrouter_string_access_device_mesh_ifType_24);
-                strength = 0;
+                signalIconVisibility = View.VISIBLE;
                 break;
             case 2:
                 connecting = context.getResources().getString(R.string.hrouter_string_access_device_mesh_ifType_5);
-                strength = 0;
+                signalIconVisibility = View.VISIBLE;
                 break;
             default:
 
                 if (ifType == 1) {
                     connecting = context.getResources().getString(R.string.hrouter_string_access_device_ifType_wired);
-                    strength = 4;
+                    signalIconVisibility = View.INVISIBLE;
                 } else {
                     connecting = context.getResources().getString(R.string.hrouter_string_access_device_ifType_wireless);
-                    strength = 0;
+                    signalIconVisibility = View.VISIBLE;
                 }
                 break;
         }
@@ -139,9 +139,7 @@ public class TopoAccessMeshDeviceAdapter extends RecyclerView.Adapter<TopoAccess
         holder.messageText.setText(String.format(context.getResources().getString(R.string.hrouter_string_access_device_main_mesh_online_message), connecting, time));
         holder.uploadRateText.setText(uploadRate);
         holder.downloadRateText.setText(downloadRate);
-        // strength is used as a visibility constant. 4 equals View.INVISIBLE, which hides the
-        // signal icon on wired rows, and 0 equals View.VISIBLE.
-        holder.wifiStatusIcon.setVisibility(strength);
+        holder.wifiStatusIcon.setVisibility(signalIconVisibility);
         holder.wifiStatusIcon.setImageResource(wifiStatus);
 
         final int finalIsBand = isBand;
