@@ -140,8 +140,7 @@ public class SystemNoticeOperator implements Operator {
                 case ClientCenter: dialog = new ShortDialog(context, des); break;
                 default: break;
             }
-            // 3 is ONLY_ONCE and 1 is ONCE_A_DAY.
-            if(dialog != null && (3 == notice.getFreqType() || 1 ==notice.getFreqType()))
+            if(dialog != null && (DialogDateValid.ONLY_ONCE == notice.getFreqType() || DialogDateValid.ONCE_A_DAY ==notice.getFreqType()))
             {
                 //只弹一次或每天一次的通告 标记为不再显示
                 if(NoticeType.ClientCenter == noticeType)
