@@ -1027,7 +1027,7 @@ public class RouterTestActivity extends HomecareActivity {
                     return;
                 }
                 switch (msg.what) {
-                    case 0:
+                    case GET_POWER:
                         T_WLANPowerCfg Power = (T_WLANPowerCfg) msg.obj;
                         if (Power == null) {
                             RouterTestActivity.this.power = -1;
@@ -1042,7 +1042,7 @@ public class RouterTestActivity extends HomecareActivity {
                         RouterTestActivity.this.test_tip2.setText(R.string.router_test_wifi_status_switch);
                         RouterTestActivity.this.m_UIhandler.postDelayed(RouterTestActivity.this.checkTimeSwitchRunnable, 500);
                         return;
-                    case 1:
+                    case TIME_SWITCH:
                         T_WLANScheduleCfg TimeSwitch = (T_WLANScheduleCfg) msg.obj;
                         // A missing schedule counts as unknown.
                         if (TimeSwitch == null) {
@@ -1054,7 +1054,7 @@ public class RouterTestActivity extends HomecareActivity {
                         RouterTestActivity.this.test_tip2.setText(R.string.router_test_wifi_status_users);
                         RouterTestActivity.this.m_UIhandler.postDelayed(RouterTestActivity.this.checkUsersRunnable, 500);
                         return;
-                    case 2:
+                    case GET_USER:
                         RouterTestActivity.this.nowProgressBarValue = 75;
                         RouterTestActivity.this.limitValue = 99;
                         try {
@@ -1089,15 +1089,15 @@ public class RouterTestActivity extends HomecareActivity {
                         RouterTestActivity.this.test_tip2.setText(R.string.router_test_security_status_fireware);
                         RouterTestActivity.this.m_UIhandler.postDelayed(RouterTestActivity.this.checkSecurityWLANRunnable, 500);
                         return;
-                    case 3:
+                    case GET_SECURITY_WLAN:
                         RouterTestActivity.this.test_tip2.setText(R.string.router_test_security_status_port);
                         RouterTestActivity.this.m_UIhandler.postDelayed(RouterTestActivity.this.checkSecurityMainInfoRunnable, 500);
                         return;
-                    case 4:
+                    case GET_SECURITY_MAIN_INFO:
                         RouterTestActivity.this.test_tip2.setText(R.string.router_test_security_status_login_administrator);
                         RouterTestActivity.this.m_UIhandler.postDelayed(RouterTestActivity.this.checkWarnSettingRunnable, 500);
                         return;
-                    case 5:
+                    case GET_WARN_SETTING:
                         // A security retry ends here. The icon shows success only if all six
                         // security values are known. Its fade-in listener then refreshes the
                         // result screen.
@@ -1125,7 +1125,7 @@ public class RouterTestActivity extends HomecareActivity {
                         RouterTestActivity.this.showOptimizeItems();
                         RouterTestActivity.this.showResult();
                         return;
-                    case 6:
+                    case SET_FIREWARE:
                         // Only success changes the value. A failure leaves it as it was, so the
                         // item remains in the optimize list.
                         if (((Boolean) msg.obj).booleanValue()) {
@@ -1135,7 +1135,7 @@ public class RouterTestActivity extends HomecareActivity {
                         RouterTestActivity.this.end_fireware.setVisibility(View.VISIBLE);
                         RouterTestActivity.this.end_fireware.startAnimation(RouterTestActivity.this.firewareAnimation);
                         return;
-                    case 7:
+                    case SET_PORT:
                         if (((Boolean) msg.obj).booleanValue()) {
                             RouterTestActivity.this.enablePortScan = 1;
                         }
@@ -1143,7 +1143,7 @@ public class RouterTestActivity extends HomecareActivity {
                         RouterTestActivity.this.end_port.setVisibility(View.VISIBLE);
                         RouterTestActivity.this.end_port.startAnimation(RouterTestActivity.this.portAnimation);
                         return;
-                    case 8:
+                    case SET_ADMIN_WARN:
                         if (((Boolean) msg.obj).booleanValue()) {
                             RouterTestActivity.this.enableAdminWarn = 1;
                         }
@@ -1151,7 +1151,7 @@ public class RouterTestActivity extends HomecareActivity {
                         RouterTestActivity.this.end_admin_warn.setVisibility(View.VISIBLE);
                         RouterTestActivity.this.end_admin_warn.startAnimation(RouterTestActivity.this.loginAdminAnimation);
                         return;
-                    case 9:
+                    case SET_WIFI_WARN:
                         if (((Boolean) msg.obj).booleanValue()) {
                             RouterTestActivity.this.enableWiFiWarn = 1;
                         }
@@ -1159,7 +1159,7 @@ public class RouterTestActivity extends HomecareActivity {
                         RouterTestActivity.this.end_wifi_warn.setVisibility(View.VISIBLE);
                         RouterTestActivity.this.end_wifi_warn.startAnimation(RouterTestActivity.this.loginWiFiAnimation);
                         return;
-                    case 10:
+                    case START_WAN_SPEED:
                         if (((Boolean) msg.obj).booleanValue()) {
                             // The start was accepted. Each speed query reply arrives as code 11.
                             RouterTestActivity.this.m_WANManage.getWanSpeed(new WanSpeedQueryListener());
@@ -1171,7 +1171,7 @@ public class RouterTestActivity extends HomecareActivity {
                         RouterTestActivity.this.speed = -1;
                         RouterTestActivity.this.getSpeedAfter();
                         return;
-                    case 11:
+                    case GET_WAN_SPEED:
                         // speedTestNum is already 1 from checkSpeedRunnable. So up to ten speed
                         // replies are read, the first nine each allowed a 1 s re-poll, before the
                         // test is stopped and the speed reported as failed.
@@ -1207,7 +1207,7 @@ public class RouterTestActivity extends HomecareActivity {
                         RouterTestActivity.this.m_WANManage.setWanSpeedInfo("0", new StopWanSpeedListener());
                         Log.d("RouterTest", "GET_WAN_SPEED already max num;");
                         return;
-                    case 12:
+                    case STOP_WAN_SPEED:
                         if (RouterTestActivity.this.bCancel) {
                             RouterTestActivity.this.bCancelFinish = true;
                             RouterTestActivity.this.bCancel = false;
@@ -1299,7 +1299,7 @@ public class RouterTestActivity extends HomecareActivity {
         @Override
         public void onSetWanSpeed(boolean isOK) {
             Message msg = RouterTestActivity.this.m_UIhandler.obtainMessage();
-            msg.what = 12;
+            msg.what = STOP_WAN_SPEED;
             msg.obj = Boolean.valueOf(isOK);
             RouterTestActivity.this.m_UIhandler.sendMessage(msg);
         }
@@ -1315,7 +1315,7 @@ public class RouterTestActivity extends HomecareActivity {
         @Override
         public void onGetWanSpeed(int result, int code) {
             Message msg = RouterTestActivity.this.m_UIhandler.obtainMessage();
-            msg.what = 11;
+            msg.what = GET_WAN_SPEED;
             msg.obj = Integer.valueOf(result);
             RouterTestActivity.this.m_UIhandler.sendMessage(msg);
         }
@@ -1331,7 +1331,7 @@ public class RouterTestActivity extends HomecareActivity {
         @Override
         public void onSetWanSpeed(boolean isOK) {
             Message msg = RouterTestActivity.this.m_UIhandler.obtainMessage();
-            msg.what = 10;
+            msg.what = START_WAN_SPEED;
             msg.obj = Boolean.valueOf(isOK);
             RouterTestActivity.this.m_UIhandler.sendMessage(msg);
         }
@@ -1344,7 +1344,7 @@ public class RouterTestActivity extends HomecareActivity {
         @Override
         public void onRouterAntiRubNetwork(boolean isOK) {
             Message msg = RouterTestActivity.this.m_UIhandler.obtainMessage();
-            msg.what = 9;
+            msg.what = SET_WIFI_WARN;
             msg.obj = Boolean.valueOf(isOK);
             RouterTestActivity.this.m_UIhandler.sendMessage(msg);
         }
@@ -1357,7 +1357,7 @@ public class RouterTestActivity extends HomecareActivity {
         @Override
         public void onRouterAntiRubNetwork(boolean isOK) {
             Message msg = RouterTestActivity.this.m_UIhandler.obtainMessage();
-            msg.what = 8;
+            msg.what = SET_ADMIN_WARN;
             msg.obj = Boolean.valueOf(isOK);
             RouterTestActivity.this.m_UIhandler.sendMessage(msg);
         }
@@ -1370,7 +1370,7 @@ public class RouterTestActivity extends HomecareActivity {
         @Override
         public void onSetRouterSecurityMainInfo(boolean isOK) {
             Message msg = RouterTestActivity.this.m_UIhandler.obtainMessage();
-            msg.what = 7;
+            msg.what = SET_PORT;
             msg.obj = Boolean.valueOf(isOK);
             RouterTestActivity.this.m_UIhandler.sendMessage(msg);
         }
@@ -1383,7 +1383,7 @@ public class RouterTestActivity extends HomecareActivity {
         @Override
         public void onSetRouterSecurityMainInfo(boolean isOK) {
             Message msg = RouterTestActivity.this.m_UIhandler.obtainMessage();
-            msg.what = 6;
+            msg.what = SET_FIREWARE;
             msg.obj = Boolean.valueOf(isOK);
             RouterTestActivity.this.m_UIhandler.sendMessage(msg);
         }
@@ -1401,7 +1401,7 @@ public class RouterTestActivity extends HomecareActivity {
             Handler handler = this.handler;
             if (handler != null) {
                 Message message = handler.obtainMessage();
-                message.what = 5;
+                message.what = GET_WARN_SETTING;
                 message.obj = info;
                 // The values are stored before the message is sent, so case 5 sees them. Only
                 // "true" and "false" are recognised, in any case, and anything else is -1. A null
@@ -1442,7 +1442,7 @@ public class RouterTestActivity extends HomecareActivity {
             Handler handler = this.handler;
             if (handler != null) {
                 Message message = handler.obtainMessage();
-                message.what = 4;
+                message.what = GET_SECURITY_MAIN_INFO;
                 message.obj = info;
                 // The status is not consulted. A null info marks all four values as unknown, and a
                 // flag other than "true" or "false" gives -1.
@@ -1501,7 +1501,7 @@ public class RouterTestActivity extends HomecareActivity {
             Handler handler = this.handler;
             if (handler != null) {
                 Message message = handler.obtainMessage();
-                message.what = 3;
+                message.what = GET_SECURITY_WLAN;
                 message.obj = WLANManage;
                 this.handler.sendMessage(message);
             }
@@ -1520,7 +1520,7 @@ public class RouterTestActivity extends HomecareActivity {
             Handler handler = this.handler;
             if (handler != null) {
                 Message message = handler.obtainMessage();
-                message.what = 1;
+                message.what = TIME_SWITCH;
                 message.obj = WLANManage.m_WLANSchedule;
                 this.handler.sendMessage(message);
             }
@@ -1539,7 +1539,7 @@ public class RouterTestActivity extends HomecareActivity {
             Handler handler = this.handler;
             if (handler != null) {
                 Message message = handler.obtainMessage();
-                message.what = 0;
+                message.what = GET_POWER;
                 message.obj = WLANManage.m_WlanPower;
                 this.handler.sendMessage(message);
             }
@@ -1555,8 +1555,7 @@ public class RouterTestActivity extends HomecareActivity {
         }
     };
     /**
-     * These codes match the literal what values sent by the listeners and switched on in
-     * UIHandler.handleMessage. Keep them in step.
+     * The what codes that the listeners send and UIHandler.handleMessage switches on.
      */
     public final int GET_POWER = 0;
     public final int TIME_SWITCH = 1;
@@ -1696,7 +1695,7 @@ public class RouterTestActivity extends HomecareActivity {
             if (!RouterTestActivity.this.isFinishing()) {
                 Message msg = RouterTestActivity.this.m_UIhandler.obtainMessage();
                 // This only signals completion. Case 2 reads the count from accessDev itself.
-                msg.what = 2;
+                msg.what = GET_USER;
                 RouterTestActivity.this.m_UIhandler.sendMessage(msg);
             }
         }
