@@ -69,9 +69,9 @@ public class ParentControlDeviceListActivity extends HomecareActivity
      * the list open. The request code is not checked.
      */
     @Override
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        if (j == RESULT_OK)
+        if (resultCode == RESULT_OK)
         {
             setResult(RESULT_OK, null);
             this.finish();
