@@ -58,7 +58,7 @@ public class BlackActivity extends HomecareActivity {
 	private AnimationDrawable loadingDrawable;
 
 	public BlackActivity() {
-		super(Integer.valueOf((int) R.string.null_tilte), BlackActivity.class,
+		super(Integer.valueOf(R.string.null_tilte), BlackActivity.class,
 				6);
 	}
 
@@ -177,7 +177,7 @@ public class BlackActivity extends HomecareActivity {
 		blackTitle = findViewById(R.id.blackTitle);
 		llNoBlack = findViewById(R.id.ll_noblack);
 		btnAdd = this.findViewById(R.id.bt_adddev);
-        accessDev = (CPEAccessDevice) CPEBusinessAdapterAdapter.getCpeAccessDevice();
+        accessDev = CPEBusinessAdapterAdapter.getCpeAccessDevice();
         /***
     	 * Device loading view effect
     	 */

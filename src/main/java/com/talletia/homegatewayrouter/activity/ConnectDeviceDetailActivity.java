@@ -677,7 +677,7 @@ public class ConnectDeviceDetailActivity extends HomecareActivity {
                 case 2:
                     Map<String, String> version = (Map<String, String>) msg.obj;
                     if (version != null) {
-                        String value = (String) version.get("ParentCtrlVersion");
+                        String value = version.get("ParentCtrlVersion");
                         if (value != null
                                         && "Version_Add_Alias_20170117".equals(value)) {
                             if (CPEMeshManger.isExist(detailMacAddrValue, meshDevice)) {

@@ -1257,8 +1257,8 @@ public class RouterTestActivity extends HomecareActivity {
                         // and the network retry.
                         mMap = (Map) response.getInstParmList().get("Device.Connect.1");
                         if (mMap != null) {
-                            RouterTestActivity.this.isWanConnected = Integer.parseInt((String) mMap.get("V4Status"));
-                            RouterTestActivity.this.internetType = Integer.parseInt((String) mMap.get("Type"));
+                            RouterTestActivity.this.isWanConnected = Integer.parseInt(mMap.get("V4Status"));
+                            RouterTestActivity.this.internetType = Integer.parseInt(mMap.get("Type"));
                         } else {
                             RouterTestActivity.this.isWanConnected = -1;
                             RouterTestActivity.this.internetType = -1;

@@ -141,7 +141,7 @@ public class SubRouteFrameActivity extends HomecareActivity {
             if (bundle != null) {
                 String device = bundle.getString("device");
                 CommandConstants.putkey(device, device);
-                String rotuerJsonArray = (String) CommandConstants.getMap().get(device);
+                String rotuerJsonArray = CommandConstants.getMap().get(device);
                 if(rotuerJsonArray != null){
                     Gson  gson = new Gson();
                     meshDevice = gson.fromJson(rotuerJsonArray, MeshDevice.class);

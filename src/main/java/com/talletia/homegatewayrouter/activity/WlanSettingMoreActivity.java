@@ -138,7 +138,7 @@ public class WlanSettingMoreActivity extends HomecareActivity {
         @Override
         public void handleMessage(ZNetResult msg) {
 
-            ZNetResult result = (ZNetResult) msg;
+            ZNetResult result = msg;
             if (result == null) {
                 return;
             } else if (result.resultTpe == ZNetResult.RESULT_TYPE.RESULT_OK) {
@@ -917,7 +917,7 @@ public class WlanSettingMoreActivity extends HomecareActivity {
 
                                                     @Override
                                                     public void handleMessage(ZNetResult msg) {
-                                                        ZNetResult result = (ZNetResult) msg;
+                                                        ZNetResult result = msg;
                                                         if (result == null) {
 
                                                             return;

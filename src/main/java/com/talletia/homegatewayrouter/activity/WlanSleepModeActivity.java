@@ -317,7 +317,7 @@ public class WlanSleepModeActivity extends HomecareActivity {
 					break;
 				case SETCONFIG:
 					onSetWLANSchedule((Boolean) msg.obj,
-							(int) msg.arg1);
+							msg.arg1);
 					// curTimeEnable changes only when the router confirms the request; a failed
 					// request keeps the last confirmed state.
 					if((Boolean) msg.obj){
@@ -329,7 +329,7 @@ public class WlanSleepModeActivity extends HomecareActivity {
 				// plain success text is shown.
 				case SETENABLE:
 					onSetWLANScheduleEnable((Boolean) msg.obj,
-							(int) msg.arg1);
+							msg.arg1);
 					if((Boolean) msg.obj){
 						curTimeEnable = false;
 					}

@@ -1009,7 +1009,7 @@ public class MainRouterFragmentTop extends HomecareFragment implements EditMapCo
                     StatusV4 = 0;
                 } else {
                     try {
-                        Map<String, String> parmMap = (Map<String, String>) response.getInstParmList().get("Device.Connect.1");
+                        Map<String, String> parmMap = response.getInstParmList().get("Device.Connect.1");
                         if (parmMap != null) {
                             StatusV4 = Integer.parseInt(parmMap.get("V4Status"));
                         }
@@ -1238,7 +1238,7 @@ public class MainRouterFragmentTop extends HomecareFragment implements EditMapCo
      */
     private void convertUserDataAndStartMqtt() {
         Router userData = (Router) getUserData();
-        CPEDevice updateCpeDev = (CPEDevice) AppMainBackend.getInstance().searchRouterList.get(userData.getOid());
+        CPEDevice updateCpeDev = AppMainBackend.getInstance().searchRouterList.get(userData.getOid());
         if (updateCpeDev != null) {
             return;
         }

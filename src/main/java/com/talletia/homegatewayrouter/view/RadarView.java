@@ -161,7 +161,7 @@ public class RadarView extends RelativeLayout {
         // truncated to 84.
         canvas.drawCircle((int) (width / 2 - maxRadius / sqrt2), (int) (height / 2 + maxRadius / sqrt2), mPointRadius, mPaintPoint);
         canvas.drawCircle((int) (width / 2 - maxRadius / sqrt2), (int) (height / 2 - maxRadius / sqrt2), mPointRadius, mPaintPoint);
-        canvas.drawCircle((int) (width / 2), (int) (height / 2 + maxRadius - 20.0), mPointRadius, mPaintPoint);
+        canvas.drawCircle(width / 2, (int) (height / 2 + maxRadius - 20.0), mPointRadius, mPaintPoint);
 
         double sqrt3 = Math.sqrt(3);
         // This dot is at 60 degrees on the three-quarter ring. For radius 120: x offset 45, y

@@ -640,7 +640,7 @@ public class AccessDeviceTabFragment extends Fragment implements View.OnClickLis
                 List<DeviceInfo> deviceInfoList = mInfoList.get(mInfoList.size() - 1).getDeviceInfoList();
                 AddNewDeviceDialog dialog = new AddNewDeviceDialog(getContext(), deviceInfoList);
                 dialog.setOnAddDeviceOnclickListener(selectedList -> {
-                    for(DeviceInfo info:(List<DeviceInfo>) selectedList){
+                    for(DeviceInfo info:selectedList){
                     }
                     dialog.dismiss();
                     // Only the HAS_DEVICE layout has this button id and creates mDeviceAdapter.

@@ -264,7 +264,7 @@ public class TopoMainFragment extends Fragment
 
         if (devHost != null) {
             router = (Router) devHost.getResideUserData();
-            CPEDevice device = (CPEDevice) AppMainBackend.getInstance().searchRouterList.get(router.getOid());
+            CPEDevice device = AppMainBackend.getInstance().searchRouterList.get(router.getOid());
             // If the router is already known to the backend's router list, nothing is rebuilt or
             // reconnected.
             if (device != null) return;
@@ -744,7 +744,7 @@ public class TopoMainFragment extends Fragment
                 // the first answer.
                 if (zResponse != null && zResponse.getResult()) {
                     try {
-                        Map<String, String> subReslutMap = (Map<String, String>) zResponse.getInstParmList().get("Device.Connect.1");
+                        Map<String, String> subReslutMap = zResponse.getInstParmList().get("Device.Connect.1");
                         if (subReslutMap != null) {
                             StatusV4 = Integer.parseInt(subReslutMap.get("V4Status"));
                         }

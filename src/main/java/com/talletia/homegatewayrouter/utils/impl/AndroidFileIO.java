@@ -79,7 +79,7 @@ public class AndroidFileIO implements FileIO {
         // The directory is created at the path the map holds for this key, while the plain path is
         // returned. With no mapping, nothing is created.
         CommandConstants.putkey(path, path);
-        String mappedPath = (String) CommandConstants.getMap().get(path);
+        String mappedPath = CommandConstants.getMap().get(path);
         if (mappedPath != null) {
             File file = new File(mappedPath);
             if (!file.exists()) {
@@ -118,7 +118,7 @@ public class AndroidFileIO implements FileIO {
         String path = rootPath + "Image" + File.separator + id + File.separator;
         // Same mapping rule as the video directory. This path ends in a separator.
         CommandConstants.putkey(path, path);
-        String mappedPath = (String) CommandConstants.getMap().get(path);
+        String mappedPath = CommandConstants.getMap().get(path);
         if (mappedPath != null) {
             File file = new File(mappedPath);
             if (!file.exists()) {
@@ -176,7 +176,7 @@ public class AndroidFileIO implements FileIO {
         String path = rootPath + "LocalStore" + File.separator + rsync;
         // Same mapping rule as the video directory, with no trailing separator.
         CommandConstants.putkey(path, path);
-        String mappedPath = (String) CommandConstants.getMap().get(path);
+        String mappedPath = CommandConstants.getMap().get(path);
         if (mappedPath != null) {
             File file = new File(mappedPath);
             if (!file.exists()) {

@@ -36,7 +36,7 @@ public class AndroidFileIO implements FileIO {
         // No trailing separator, unlike the image and audio paths.
         String dir = this.basePath + "LocalStore" + File.separator + binding_token;
         CommandConstants.putkey(dir, dir);
-        String keyresult = (String) CommandConstants.getMap().get(dir);
+        String keyresult = CommandConstants.getMap().get(dir);
         // The directory is created only when the map returns a non-null value for this key. The
         // path is returned either way.
         if (keyresult != null) {
@@ -52,7 +52,7 @@ public class AndroidFileIO implements FileIO {
     public String getImageFileDirectory(String binding_token) {
         String AlbumPath = this.basePath + "Image" + File.separator + binding_token + File.separator;
         CommandConstants.putkey(AlbumPath, AlbumPath);
-        String keyresult = (String) CommandConstants.getMap().get(AlbumPath);
+        String keyresult = CommandConstants.getMap().get(AlbumPath);
         if (keyresult != null) {
             File saveDirectory = new File(keyresult);
             if (!saveDirectory.exists()) {
@@ -76,7 +76,7 @@ public class AndroidFileIO implements FileIO {
     public String getVideoFileDirectory(String binding_token) {
         String VideoPath = this.basePath + "Video" + File.separator + binding_token;
         CommandConstants.putkey(VideoPath, VideoPath);
-        String keyresult = (String) CommandConstants.getMap().get(VideoPath);
+        String keyresult = CommandConstants.getMap().get(VideoPath);
         if (keyresult != null) {
             File saveDirectory = new File(keyresult);
             if (!saveDirectory.exists()) {

@@ -447,7 +447,7 @@ public class OneClickUpdateFragment extends Fragment implements ResponseListener
                     JSONObject jsonobjectResponse = new JSONObject(strResponse);
                     JSONObject jsonobjectResult = jsonobjectResponse.getJSONObject("result");
                     Gson gson = new Gson();
-                    UpgradeVersionDetail devdetail = (UpgradeVersionDetail)gson.fromJson(jsonobjectResult.toString(), UpgradeVersionDetail.class);
+                    UpgradeVersionDetail devdetail = gson.fromJson(jsonobjectResult.toString(), UpgradeVersionDetail.class);
 
                     if(routerentry.strOID.compareToIgnoreCase(strMainOID) == 0){
                         routerentry.isMainRouter = true;
