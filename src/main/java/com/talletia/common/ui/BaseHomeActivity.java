@@ -425,21 +425,21 @@ public class BaseHomeActivity extends AppCompatActivity {
         ZLog.d(TAG, "getAccountErrorMsg:" + code);
         String result = null;
         switch (code) {
-            case 9300:
+            case AppErrorListener.ACCOUNT_ERROR_TOKEN_SIGNATURE_ERROR:
                 result = context.getResources().getString(R.string.account_error_other, code);
                 break;
-            case 9106:
+            case AppErrorListener.ACCOUNT_ERROR_TOKEN_ZTE:
                 result = context.getResources().getString(R.string.account_error_zte_token);
                 break;
-            case 9100:
-            case 9101:
+            case AppErrorListener.ACCOUNT_ERROR_TOKEN_NULL:
+            case AppErrorListener.ACCOUNT_ERROR_TOKEN_EXPIRE:
                 result = context.getResources().getString(R.string.account_error_expire_china, code);
                 break;
-            case 9910:
+            case AppErrorListener.ACCOUNT_ERROR_CHECK_NEW_USER_HOME_SYSTEM:
                 result = context.getResources().getString(R.string.re_login);
                 break;
 
-            case 9102:
+            case AppErrorListener.ACCOUNT_ERROR_TOKEN_KICKED_OUT:
                 result = AppMainBackend.getInstance().getMsgByErr(code);
                 break;
             default:

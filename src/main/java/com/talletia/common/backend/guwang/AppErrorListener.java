@@ -39,12 +39,12 @@ public class AppErrorListener implements lib.zte.homecare.AppErrorListener {
         switch (key) {
             // The empty block has no break, so 9100, 9101 and 9102 fall through to the account
             // handling shared with 9106 and 9300.
-            case 9100:
-            case 9101:
-            case 9102: {
+            case ACCOUNT_ERROR_TOKEN_NULL:
+            case ACCOUNT_ERROR_TOKEN_EXPIRE:
+            case ACCOUNT_ERROR_TOKEN_KICKED_OUT: {
             }
-            case 9106:
-            case 9300: {
+            case ACCOUNT_ERROR_TOKEN_ZTE:
+            case ACCOUNT_ERROR_TOKEN_SIGNATURE_ERROR: {
                 // 账号相关错误
                 AppMainBackend.getInstance().onAccountError(key, msgText);
                 break;
