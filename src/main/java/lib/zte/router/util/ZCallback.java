@@ -71,9 +71,9 @@ public abstract class ZCallback implements Handler.Callback {
             e.getMessage();
             Handler uiHandler = RouterWorkThread.getInstance().getUIHandler();
             if (null != uiHandler) {
-                // Uses the same value as ZUserTips.SerialUID as the message code, with the
-                // exception's user tips as payload.
-                uiHandler.sendMessage(uiHandler.obtainMessage(239544737, e.getUserTips()));
+                // ZUserTips.SerialUID is the message code, with the exception's user tips as
+                // payload.
+                uiHandler.sendMessage(uiHandler.obtainMessage(ZUserTips.SerialUID, e.getUserTips()));
             }
             // A ZException counts as handled; any other exception returns false.
             return true;
