@@ -35,9 +35,9 @@ public class NetworkUtils2 {
         public InterfaceAddress() {
         }
 
-        public InterfaceAddress(String str, String str2) {
-            this.interfaceName = str;
-            this.ipAddress = str2;
+        public InterfaceAddress(String interfaceName, String ipAddress) {
+            this.interfaceName = interfaceName;
+            this.ipAddress = ipAddress;
         }
 
         @Override

@@ -25,7 +25,7 @@ public class CloudAnswerArrayAsync {
         this.content = content;
     }
 
-    public CloudAnswerArrayAsync(@Nullable JsonArray obj) {
-        this.content = obj;
+    public CloudAnswerArrayAsync(@Nullable JsonArray content) {
+        this.content = content;
     }
 }

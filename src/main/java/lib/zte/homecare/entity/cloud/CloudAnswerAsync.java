@@ -25,7 +25,7 @@ public class CloudAnswerAsync {
         this.content = content;
     }
 
-    public CloudAnswerAsync(@Nullable JsonObject obj) {
-        this.content = obj;
+    public CloudAnswerAsync(@Nullable JsonObject content) {
+        this.content = content;
     }
 }

@@ -5,6 +5,6 @@ public class CloudError {
     private String msg;
     public int getCode() { return code; }
     public String getMsg() { return msg; }
-    public void setCode(int arg0) { this.code = arg0; }
-    public void setMsg(String arg0) { this.msg = arg0; }
+    public void setCode(int code) { this.code = code; }
+    public void setMsg(String msg) { this.msg = msg; }
 }

@@ -7,7 +7,7 @@ public class EMCImageEncrypt implements java.io.Serializable {
     public int getImage_encryptmethod() { return image_encryptmethod; }
     public String getImage_mediakey() { return image_mediakey; }
     public String getImageurl() { return imageurl; }
-    public void setImageurl(String arg0) { this.imageurl = arg0; }
-    public void setImage_encryptmethod(int arg0) { this.image_encryptmethod = arg0; }
-    public void setImage_mediakey(String arg0) { this.image_mediakey = arg0; }
+    public void setImageurl(String imageurl) { this.imageurl = imageurl; }
+    public void setImage_encryptmethod(int image_encryptmethod) { this.image_encryptmethod = image_encryptmethod; }
+    public void setImage_mediakey(String image_mediakey) { this.image_mediakey = image_mediakey; }
 }

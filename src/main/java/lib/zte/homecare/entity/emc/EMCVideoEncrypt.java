@@ -7,7 +7,7 @@ public class EMCVideoEncrypt implements java.io.Serializable {
     public String getVideo() { return video; }
     public int getVideo_encryptmethod() { return video_encryptmethod; }
     public String getVideo_mediakey() { return video_mediakey; }
-    public void setVideo(String arg0) { this.video = arg0; }
-    public void setVideo_encryptmethod(int arg0) { this.video_encryptmethod = arg0; }
-    public void setVideo_mediakey(String arg0) { this.video_mediakey = arg0; }
+    public void setVideo(String video) { this.video = video; }
+    public void setVideo_encryptmethod(int video_encryptmethod) { this.video_encryptmethod = video_encryptmethod; }
+    public void setVideo_mediakey(String video_mediakey) { this.video_mediakey = video_mediakey; }
 }

@@ -48,9 +48,9 @@ public class EventMessage implements java.io.Serializable {
     public boolean isSCPDeviceMsg() { return sCPDeviceMsg; }
     public boolean isSelect() { return isSelect; }
     public boolean isUnRead() { return unRead; }
-    public void setDeviceName(String arg0) { this.deviceName = arg0; }
-    public void setIsSelect(boolean arg0) { this.isSelect = arg0; }
-    public void setOdm(String arg0) { this.odm = arg0; }
-    public void setSCPDeviceMsg(boolean arg0) { this.sCPDeviceMsg = arg0; }
-    public void setSection(int arg0) { this.section = arg0; }
+    public void setDeviceName(String deviceName) { this.deviceName = deviceName; }
+    public void setIsSelect(boolean isSelect) { this.isSelect = isSelect; }
+    public void setOdm(String odm) { this.odm = odm; }
+    public void setSCPDeviceMsg(boolean sCPDeviceMsg) { this.sCPDeviceMsg = sCPDeviceMsg; }
+    public void setSection(int section) { this.section = section; }
 }

@@ -5,6 +5,6 @@ public class ShareUrl {
     private String shortUrl;
     public String getOriginUrl() { return originUrl; }
     public String getShortUrl() { return shortUrl; }
-    public void setOriginUrl(String arg0) { this.originUrl = arg0; }
-    public void setShortUrl(String arg0) { this.shortUrl = arg0; }
+    public void setOriginUrl(String originUrl) { this.originUrl = originUrl; }
+    public void setShortUrl(String shortUrl) { this.shortUrl = shortUrl; }
 }

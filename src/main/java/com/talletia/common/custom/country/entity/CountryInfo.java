@@ -87,55 +87,55 @@ public class CountryInfo {
         return this.serverRegion;
     }
 
-    public void setAccountType(String str) {
-        this.accountType = str;
+    public void setAccountType(String accountType) {
+        this.accountType = accountType;
     }
 
-    public void setAreaCode(String str) {
-        this.areaCode = str;
+    public void setAreaCode(String areaCode) {
+        this.areaCode = areaCode;
     }
 
-    public void setAreaName(String str) {
-        this.areaName = str;
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
     }
 
-    public void setAreaNameList(List<String> list) {
-        this.areaNameList = list;
+    public void setAreaNameList(List<String> areaNameList) {
+        this.areaNameList = areaNameList;
     }
 
-    public void setCategory(String str) {
-        this.category = str;
+    public void setCategory(String category) {
+        this.category = category;
     }
 
-    public void setCertificateType(String str) {
-        this.certificateType = str;
+    public void setCertificateType(String certificateType) {
+        this.certificateType = certificateType;
     }
 
-    public void setCountryCode(String str) {
-        this.countryCode = str;
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 
-    public void setCrtVersion(String str) {
-        this.crtVersion = str;
+    public void setCrtVersion(String crtVersion) {
+        this.crtVersion = crtVersion;
     }
 
-    public void setOperatorName(List<String> list) {
-        this.operatorName = list;
+    public void setOperatorName(List<String> operatorName) {
+        this.operatorName = operatorName;
     }
 
-    public void setScpDomain(String str) {
-        this.scpDomain = str;
+    public void setScpDomain(String scpDomain) {
+        this.scpDomain = scpDomain;
     }
 
-    public void setScpDomain_backup(String str) {
-        this.scpDomain_backup = str;
+    public void setScpDomain_backup(String scpDomain_backup) {
+        this.scpDomain_backup = scpDomain_backup;
     }
 
-    public void setServerCode(String str) {
-        this.serverCode = str;
+    public void setServerCode(String serverCode) {
+        this.serverCode = serverCode;
     }
 
-    public void setServerRegion(String str) {
-        this.serverRegion = str;
+    public void setServerRegion(String serverRegion) {
+        this.serverRegion = serverRegion;
     }
 }

@@ -29,12 +29,12 @@ public class MergeDomainList {
         this.result = result;
     }
 
-    public void setStatus(String str) {
-        this.status = str;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public void setVersion(String str) {
-        this.version = str;
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     /**
@@ -56,12 +56,12 @@ public class MergeDomainList {
             return this.serverRegions;
         }
 
-        public void setCountryInfoList(List<CountryInfo> list) {
-            this.countryInfoList = list;
+        public void setCountryInfoList(List<CountryInfo> countryInfoList) {
+            this.countryInfoList = countryInfoList;
         }
 
-        public void setServerRegions(List<ServerRegion> list) {
-            this.serverRegions = list;
+        public void setServerRegions(List<ServerRegion> serverRegions) {
+            this.serverRegions = serverRegions;
         }
     }
 }

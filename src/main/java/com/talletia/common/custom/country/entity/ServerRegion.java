@@ -28,11 +28,11 @@ public class ServerRegion {
         this.customFeature = serverRegionItem;
     }
 
-    public void setRegionName(String str) {
-        this.regionName = str;
+    public void setRegionName(String regionName) {
+        this.regionName = regionName;
     }
 
-    public void setServerCode(String str) {
-        this.serverCode = str;
+    public void setServerCode(String serverCode) {
+        this.serverCode = serverCode;
     }
 }

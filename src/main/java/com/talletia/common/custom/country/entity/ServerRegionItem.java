@@ -15,7 +15,7 @@ public class ServerRegionItem {
         return this.cropedFeatures;
     }
 
-    public void setCropedFeatures(List<FeatureItem> list) {
-        this.cropedFeatures = list;
+    public void setCropedFeatures(List<FeatureItem> cropedFeatures) {
+        this.cropedFeatures = cropedFeatures;
     }
 }

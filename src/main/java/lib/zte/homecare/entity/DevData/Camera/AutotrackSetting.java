@@ -3,5 +3,5 @@ package lib.zte.homecare.entity.DevData.Camera;
 public class AutotrackSetting implements java.io.Serializable {
     private int enable;
     public int getEnable() { return enable; }
-    public void setEnable(int arg0) { this.enable = arg0; }
+    public void setEnable(int enable) { this.enable = enable; }
 }

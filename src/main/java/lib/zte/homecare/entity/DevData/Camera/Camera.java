@@ -39,8 +39,8 @@ public class Camera implements java.io.Serializable {
     public java.util.List<lib.zte.homecare.entity.DevData.Camera.ViewSetting> getViewSettings() { return viewSettings; }
     public lib.zte.homecare.entity.DevData.Camera.VoicereminderSetting getVoicereminderSetting() { return voicereminderSetting; }
     public lib.zte.homecare.entity.DevData.Camera.WiFistrengthSetting getWiFistrength() { return wiFistrength; }
-    public void setCameraState(lib.zte.homecare.entity.DevData.Camera.CameraState arg0) { this.cameraState = arg0; }
-    public void setCapAbility(lib.zte.homecare.entity.DevData.Camera.CameraModel arg0) { this.capAbility = arg0; }
-    public void setName(String arg0) { this.name = arg0; }
-    public void setOid(String arg0) { this.oid = arg0; }
+    public void setCameraState(lib.zte.homecare.entity.DevData.Camera.CameraState cameraState) { this.cameraState = cameraState; }
+    public void setCapAbility(lib.zte.homecare.entity.DevData.Camera.CameraModel capAbility) { this.capAbility = capAbility; }
+    public void setName(String name) { this.name = name; }
+    public void setOid(String oid) { this.oid = oid; }
 }

@@ -5,8 +5,8 @@ public class CameraAlarmSettingModel {
     private boolean motionEnable;
     private boolean soundEnable;
     private java.util.List<lib.zte.homecare.entity.MotiondetectTrigger> triggers;
-    public void setHumanEnable(boolean arg0) { this.humanEnable = arg0; }
-    public void setMotionEnable(boolean arg0) { this.motionEnable = arg0; }
-    public void setSoundEnable(boolean arg0) { this.soundEnable = arg0; }
-    public void setTriggers(java.util.List<lib.zte.homecare.entity.MotiondetectTrigger> arg0) { this.triggers = arg0; }
+    public void setHumanEnable(boolean humanEnable) { this.humanEnable = humanEnable; }
+    public void setMotionEnable(boolean motionEnable) { this.motionEnable = motionEnable; }
+    public void setSoundEnable(boolean soundEnable) { this.soundEnable = soundEnable; }
+    public void setTriggers(java.util.List<lib.zte.homecare.entity.MotiondetectTrigger> triggers) { this.triggers = triggers; }
 }

@@ -52,9 +52,9 @@ public class CameraState implements java.io.Serializable {
     public int getiVideoStatus() { return 0; }
     public boolean isAnylock() { return anylock; }
     public boolean isShade() { return shade; }
-    public void setAnylock(boolean arg0) { this.anylock = arg0; }
-    public void setModebtndef(int arg0) { this.modebtndef = arg0; }
-    public void setShade(boolean arg0) { this.shade = arg0; }
-    public void setWlanmac(String arg0) { this.wlanmac = arg0; }
-    public void setZoneindex(int arg0) { this.zoneindex = arg0; }
+    public void setAnylock(boolean anylock) { this.anylock = anylock; }
+    public void setModebtndef(int modebtndef) { this.modebtndef = modebtndef; }
+    public void setShade(boolean shade) { this.shade = shade; }
+    public void setWlanmac(String wlanmac) { this.wlanmac = wlanmac; }
+    public void setZoneindex(int zoneindex) { this.zoneindex = zoneindex; }
 }

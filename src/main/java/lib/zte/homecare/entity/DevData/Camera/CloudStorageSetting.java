@@ -11,7 +11,7 @@ public class CloudStorageSetting implements java.io.Serializable {
     public int getQuality() { return quality; }
     public java.util.List<StorageTrigger> getTriggers() { return triggers; }
     public boolean isEnabled() { return enabled; }
-    public void setEnabled(boolean arg0) { this.enabled = arg0; }
-    public void setPristrategy(int arg0) { this.pristrategy = arg0; }
-    public void setQuality(int arg0) { this.quality = arg0; }
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
+    public void setPristrategy(int pristrategy) { this.pristrategy = pristrategy; }
+    public void setQuality(int quality) { this.quality = quality; }
 }

@@ -5,5 +5,5 @@ public class VideoSetting implements java.io.Serializable {
     private int nightmode;
     public int getMirror() { return mirror; }
     public int getNightmode() { return nightmode; }
-    public void setNightmode(int arg0) { this.nightmode = arg0; }
+    public void setNightmode(int nightmode) { this.nightmode = nightmode; }
 }

@@ -15,6 +15,6 @@ public class ViewSetting implements java.io.Serializable {
     public long getTs() { return ts; }
     public String getViewurl() { return viewurl; }
     public boolean isSelect() { return select; }
-    public void setName(String arg0) { this.name = arg0; }
-    public void setSelect(boolean arg0) { this.select = arg0; }
+    public void setName(String name) { this.name = name; }
+    public void setSelect(boolean select) { this.select = select; }
 }

@@ -6,9 +6,9 @@ public class LockCommonEvent {
     private int flag;
     private long ocfTime;
     private lib.zte.homecare.entity.DevData.Lock.LockEventType params;
-    public void setCtime(long arg0) { this.ctime = arg0; }
-    public void setEventId(String arg0) { this.eventId = arg0; }
-    public void setFlag(int arg0) { this.flag = arg0; }
-    public void setOcfTime(long arg0) { this.ocfTime = arg0; }
-    public void setParams(lib.zte.homecare.entity.DevData.Lock.LockEventType arg0) { this.params = arg0; }
+    public void setCtime(long ctime) { this.ctime = ctime; }
+    public void setEventId(String eventId) { this.eventId = eventId; }
+    public void setFlag(int flag) { this.flag = flag; }
+    public void setOcfTime(long ocfTime) { this.ocfTime = ocfTime; }
+    public void setParams(lib.zte.homecare.entity.DevData.Lock.LockEventType params) { this.params = params; }
 }

@@ -10,12 +10,12 @@ public class LockEventType {
     private String uuid;
     private String pictureIndex;
     private String pictureUrl;
-    public void setFirstKeyId(String arg0) { this.firstKeyId = arg0; }
-    public void setFirstKeyType(String arg0) { this.firstKeyType = arg0; }
-    public void setSecondKeyId(String arg0) { this.secondKeyId = arg0; }
-    public void setSecondKeyType(String arg0) { this.secondKeyType = arg0; }
-    public void setNickName(String arg0) { this.nickName = arg0; }
-    public void setUuid(String arg0) { this.uuid = arg0; }
-    public void setPictureIndex(String arg0) { this.pictureIndex = arg0; }
-    public void setPictureUrl(String arg0) { this.pictureUrl = arg0; }
+    public void setFirstKeyId(String firstKeyId) { this.firstKeyId = firstKeyId; }
+    public void setFirstKeyType(String firstKeyType) { this.firstKeyType = firstKeyType; }
+    public void setSecondKeyId(String secondKeyId) { this.secondKeyId = secondKeyId; }
+    public void setSecondKeyType(String secondKeyType) { this.secondKeyType = secondKeyType; }
+    public void setNickName(String nickName) { this.nickName = nickName; }
+    public void setUuid(String uuid) { this.uuid = uuid; }
+    public void setPictureIndex(String pictureIndex) { this.pictureIndex = pictureIndex; }
+    public void setPictureUrl(String pictureUrl) { this.pictureUrl = pictureUrl; }
 }

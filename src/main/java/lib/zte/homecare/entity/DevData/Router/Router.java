@@ -20,12 +20,12 @@ public class Router {
     public int getStatus() { return status; }
     public String getTopic() { return topic; }
     public String getType() { return type; }
-    public void setConnector(lib.zte.homecare.entity.DevData.Router.RouterConnector arg0) { this.connector = arg0; }
-    public void setFwversion(String arg0) { this.fwversion = arg0; }
-    public void setHostname(String arg0) { this.hostname = arg0; }
-    public void setNewRouter(Boolean arg0) { this.newRouter = arg0; }
-        public void setOdm(String arg0) { this.odm = arg0; }
-    public void setOid(String arg0) { this.oid = arg0; }
-    public void setRouterCapAbility(RouterCapAbility arg0) { this.routerCapAbility = arg0; }
-    public void setType(String arg0) { this.type = arg0; }
+    public void setConnector(lib.zte.homecare.entity.DevData.Router.RouterConnector connector) { this.connector = connector; }
+    public void setFwversion(String fwversion) { this.fwversion = fwversion; }
+    public void setHostname(String hostname) { this.hostname = hostname; }
+    public void setNewRouter(Boolean newRouter) { this.newRouter = newRouter; }
+        public void setOdm(String odm) { this.odm = odm; }
+    public void setOid(String oid) { this.oid = oid; }
+    public void setRouterCapAbility(RouterCapAbility routerCapAbility) { this.routerCapAbility = routerCapAbility; }
+    public void setType(String type) { this.type = type; }
 }

@@ -5,5 +5,5 @@ public class RouterConnector {
     private String url;
     public String getAcckey() { return acckey; }
     public String getUrl() { return url; }
-    public void setAcckey(String arg0) { this.acckey = arg0; }
+    public void setAcckey(String acckey) { this.acckey = acckey; }
 }
