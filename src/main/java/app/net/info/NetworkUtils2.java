@@ -51,19 +51,19 @@ public class NetworkUtils2 {
      * switch, so it must be a decimal integer string even when the type falls to the default
      * branch; otherwise parseInt throws NumberFormatException.
      */
-    public static NetInfo buildNetInfo(int i, Context context) {
+    public static NetInfo buildNetInfo(int networkType, Context context) {
 
         String operatorCode = SimInfo.getSimInfo(context).getOperatorCode();
-        int parseInt = Integer.parseInt(operatorCode);
+        int operator = Integer.parseInt(operatorCode);
 
-        switch (i) {
+        switch (networkType) {
             case 1: // GPRS
             case 2: // EDGE
             case 4: // CDMA
             case 7: // 1xRTT
             case 11: // IDEN
             case 16: // GSM
-                return new NetInfo(2, "2G", parseInt);
+                return new NetInfo(2, "2G", operator);
 
             case 3: // UMTS
             case 5: // EVDO
@@ -75,17 +75,17 @@ public class NetworkUtils2 {
             case 14: // eHRPD
             case 15: // HSPA+
             case 17: // TD_SCDMA
-                return new NetInfo(3, "3G", parseInt);
+                return new NetInfo(3, "3G", operator);
 
             case 13: // LTE
             case 18: // IWLAN
             case 19: // LTE_CA
             // 139 is grouped with the 4G codes as it stands.
             case 139:
-                return new NetInfo(4, "4G", parseInt);
+                return new NetInfo(4, "4G", operator);
 
             case 20: // NR (5G)
-                return new NetInfo(5, "5G", parseInt);
+                return new NetInfo(5, "5G", operator);
 
             case 0: // UNKNOWN
             // Unknown codes, including 99 from getNetType, yield operator 0 rather than the parsed
@@ -95,8 +95,8 @@ public class NetworkUtils2 {
         }
     }
 
-    public static String getIpAddress(int i) {
-        InterfaceAddress interfaceAddress = getInterfaceAddress(i);
+    public static String getIpAddress(int mode) {
+        InterfaceAddress interfaceAddress = getInterfaceAddress(mode);
         return interfaceAddress.ipAddress;
     }
 
@@ -133,8 +133,8 @@ public class NetworkUtils2 {
         return typeToName(netType);
     }
 
-    public static String typeToName(int i) {
-        switch (i) {
+    public static String typeToName(int networkType) {
+        switch (networkType) {
             case 0:
                 return "UNKNOWN";
             case 1:
@@ -180,32 +180,32 @@ public class NetworkUtils2 {
             case 99:
                 return "WIFI";
             default:
-                return "OTHER:" + i;
+                return "OTHER:" + networkType;
         }
     }
 
     /**
-     * Mode i selects which interfaces qualify. Mode 2 needs both a usable IPv4 and a usable IPv6
+     * The mode selects which interfaces qualify. Mode 2 needs both a usable IPv4 and a usable IPv6
      * address, mode 1 needs IPv6 without IPv4, and mode 0 needs a wlan name with IPv6. In every
      * mode the stored address is the IPv6 one. Never returns null: no match or any exception gives
      * an empty InterfaceAddress.
      */
-    public static InterfaceAddress getInterfaceAddress(int i) {
+    public static InterfaceAddress getInterfaceAddress(int mode) {
         try {
             LinkedList linkedList = new LinkedList();
             Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
             while (networkInterfaces.hasMoreElements()) {
-                NetworkInterface nextElement = networkInterfaces.nextElement();
-                String name = nextElement.getName();
-                Enumeration<InetAddress> inetAddresses = nextElement.getInetAddresses();
+                NetworkInterface networkInterface = networkInterfaces.nextElement();
+                String name = networkInterface.getName();
+                Enumeration<InetAddress> inetAddresses = networkInterface.getInetAddresses();
                 // Within one interface, each qualifying IPv4 or IPv6 address overwrites the one
                 // seen before it, so the last one wins.
-                String str = "";
-                String str2 = "";
+                String ipv4Address = "";
+                String ipv6Address = "";
                 while (inetAddresses.hasMoreElements()) {
-                    InetAddress nextElement2 = inetAddresses.nextElement();
-                    if (!nextElement2.isLoopbackAddress()) {
-                        String hostAddress = nextElement2.getHostAddress();
+                    InetAddress inetAddress = inetAddresses.nextElement();
+                    if (!inetAddress.isLoopbackAddress()) {
+                        String hostAddress = inetAddress.getHostAddress();
                         // Strips a scope suffix, e.g. "2001:db8::1%rmnet0" becomes "2001:db8::1".
                         // A "%" at index 0 is left in place.
                         int indexOf = hostAddress.indexOf("%");
@@ -214,28 +214,28 @@ public class NetworkUtils2 {
                         }
                         // Four bytes means IPv4 and sixteen means IPv6. Addresses starting with
                         // 127 or fe80 are skipped.
-                        if (nextElement2.getAddress().length == 4 && !hostAddress.startsWith("127")) {
-                            str = hostAddress;
-                        } else if (nextElement2.getAddress().length == 16 && !hostAddress.startsWith("fe80")) {
-                            str2 = hostAddress;
+                        if (inetAddress.getAddress().length == 4 && !hostAddress.startsWith("127")) {
+                            ipv4Address = hostAddress;
+                        } else if (inetAddress.getAddress().length == 16 && !hostAddress.startsWith("fe80")) {
+                            ipv6Address = hostAddress;
                         }
                     }
                 }
-                if (i == 2 && !str.equals("") && !str2.equals("")) {
-                    linkedList.add(new InterfaceAddress(name, str2));
+                if (mode == 2 && !ipv4Address.equals("") && !ipv6Address.equals("")) {
+                    linkedList.add(new InterfaceAddress(name, ipv6Address));
                 }
-                if (i == 1 && !str2.equals("") && str.equals("")) {
-                    linkedList.add(new InterfaceAddress(name, str2));
+                if (mode == 1 && !ipv6Address.equals("") && ipv4Address.equals("")) {
+                    linkedList.add(new InterfaceAddress(name, ipv6Address));
                 }
-                if (i == 0 && name.contains("wlan") && !str2.equals("")) {
-                    linkedList.add(new InterfaceAddress(name, str2));
+                if (mode == 0 && name.contains("wlan") && !ipv6Address.equals("")) {
+                    linkedList.add(new InterfaceAddress(name, ipv6Address));
                 }
             }
             // Only the first candidate is checked. In mode 2 a result needs exactly one candidate,
             // and its name must contain neither "ims" nor "wlan".
             if (linkedList.size() > 0) {
                 InterfaceAddress interfaceAddress = (InterfaceAddress) linkedList.get(0);
-                switch (i) {
+                switch (mode) {
                     case 0:
                         if (interfaceAddress.interfaceName.contains("wlan")) {
                             return interfaceAddress;
@@ -260,26 +260,26 @@ public class NetworkUtils2 {
     }
 
     /**
-     * Returns the first non-loopback IPv4 address found on a wlan interface when z is true, or on
-     * an rmnet/ccmni interface when z is false. Returns "" when none is found or on
+     * Returns the first non-loopback IPv4 address found on a wlan interface when wlan is true, or
+     * on an rmnet/ccmni interface when it is false. Returns "" when none is found or on
      * SocketException.
      */
-    public static String getLocalIp(boolean z) {
+    public static String getLocalIp(boolean wlan) {
         try {
             Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
             while (networkInterfaces.hasMoreElements()) {
-                NetworkInterface nextElement = networkInterfaces.nextElement();
-                String name = nextElement.getName();
-                Enumeration<InetAddress> inetAddresses = nextElement.getInetAddresses();
+                NetworkInterface networkInterface = networkInterfaces.nextElement();
+                String name = networkInterface.getName();
+                Enumeration<InetAddress> inetAddresses = networkInterface.getInetAddresses();
                 while (inetAddresses.hasMoreElements()) {
-                    InetAddress nextElement2 = inetAddresses.nextElement();
-                    if (!nextElement2.isLoopbackAddress()) {
-                        String hostAddress = nextElement2.getHostAddress().toString();
-                        if (nextElement2.getAddress().length == 4) {
-                            if (z && name.contains("wlan")) {
+                    InetAddress inetAddress = inetAddresses.nextElement();
+                    if (!inetAddress.isLoopbackAddress()) {
+                        String hostAddress = inetAddress.getHostAddress().toString();
+                        if (inetAddress.getAddress().length == 4) {
+                            if (wlan && name.contains("wlan")) {
                                 return hostAddress;
                             }
-                            if (!z && (name.contains("rmnet") || name.contains("ccmni"))) {
+                            if (!wlan && (name.contains("rmnet") || name.contains("ccmni"))) {
                                 return hostAddress;
                             }
                         }
