@@ -156,7 +156,7 @@ public class WebViewFragment extends Fragment {
                     Intent intent = new Intent();
                     intent.setData(Uri.parse(resourceRequest.getUrl().toString()));
                     intent.setAction(Intent.ACTION_VIEW);
-                    intent.addFlags(268435488);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                     if (startLocalActivity(intent)) {
                         return true;
                     }
