@@ -38,8 +38,7 @@ public class ZResponse {
                     result = false;
                 }
             }
-            ZResponse temp_obj = new ZResponse(result, error);
-            return temp_obj;
+            return new ZResponse(result, error);
         } catch (JSONException e) {
             return null;
         }

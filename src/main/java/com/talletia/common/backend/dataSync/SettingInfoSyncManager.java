@@ -231,8 +231,7 @@ public class SettingInfoSyncManager implements ResponseListener {
             try {
                 JSONObject jsonObject = new JSONObject(settingInfo);
                 if (jsonObject.has(key)) {
-                    String string = jsonObject.getString(key);
-                    return string;
+                    return jsonObject.getString(key);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
