@@ -181,8 +181,8 @@ public class JmdnsRecvTask extends AsyncTask<JmdnsTaskContent, Void, Integer>  i
 	}
 
 	@Override
-	public void onAddDevice(Device paramDevice) {
-		if (paramDevice.getDetails().getSerialNumber().equals(CNetConfigManger.getInstance().getOid())) {
+	public void onAddDevice(Device device) {
+		if (device.getDetails().getSerialNumber().equals(CNetConfigManger.getInstance().getOid())) {
 			if (isCameraOK()) {
 				sendUIMessage(1);
 				stop();
@@ -196,7 +196,7 @@ public class JmdnsRecvTask extends AsyncTask<JmdnsTaskContent, Void, Integer>  i
 	}
 
 	@Override
-	public void onRemoveDevice(Device paramDevice) {
+	public void onRemoveDevice(Device device) {
 	}
 
 	@Override
@@ -244,8 +244,8 @@ public class JmdnsRecvTask extends AsyncTask<JmdnsTaskContent, Void, Integer>  i
 	}
 
 	@Override
-	public Integer doInBackground(JmdnsTaskContent... paramArrayOfParams) {
-		jmdnsaskContent = paramArrayOfParams[0];
+	public Integer doInBackground(JmdnsTaskContent... contents) {
+		jmdnsaskContent = contents[0];
 		try {
 			Thread.sleep(2000);
 		} catch (InterruptedException e1) {

@@ -59,32 +59,32 @@ public class MD5Util {
         }
     }
 
-    private static void appendHexPair(byte paramByte, StringBuffer paramStringBuffer) {
-        char c1 = hexDigits[((paramByte & 0xF0) >> 4)];
-        char c2 = hexDigits[(paramByte & 0xF)];
-        paramStringBuffer.append(c1);
-        paramStringBuffer.append(c2);
+    private static void appendHexPair(byte b, StringBuffer buffer) {
+        char c1 = hexDigits[((b & 0xF0) >> 4)];
+        char c2 = hexDigits[(b & 0xF)];
+        buffer.append(c1);
+        buffer.append(c2);
     }
 
     /**
      * Converts a byte array to a lowercase hex string.
      */
-    private static String bufferToHex(byte[] paramArrayOfByte) {
-        return bufferToHex(paramArrayOfByte, 0, paramArrayOfByte.length);
+    private static String bufferToHex(byte[] bytes) {
+        return bufferToHex(bytes, 0, bytes.length);
     }
 
     /**
      * Converts a range of a byte array to a lowercase hex string.
      */
-    private static String bufferToHex(byte[] paramArray, int offset, int length) {
-        StringBuffer paramStringBuffer = new StringBuffer(length * 2);
+    private static String bufferToHex(byte[] bytes, int offset, int length) {
+        StringBuffer buffer = new StringBuffer(length * 2);
         int m = offset + length;
 
         for (int k = offset; k < m; k++) {
-            appendHexPair(paramArray[k], paramStringBuffer);
+            appendHexPair(bytes[k], buffer);
         }
 
-        return paramStringBuffer.toString();
+        return buffer.toString();
     }
 
     public static byte[] getMD5Bytes(String content) {

@@ -420,8 +420,8 @@ public class ScpLongConManager {
         }
         HttpAdapterManger.getOssxRequest().changeRegEvent(changeType, joinItemsWithComma(oids), joinItemsWithComma(eventCodes), new ZResponse("/api/scpv2/appnorth/pushappmessage/change-reg-event", false, new ResponseListener() {
             @Override
-            public void onSuccess(String paramString, Object paramObject) {
-                ZLog.d(LOG_TAG, "onSuccess: " + paramObject);
+            public void onSuccess(String api, Object result) {
+                ZLog.d(LOG_TAG, "onSuccess: " + result);
                 curRequestingEvents.clear();
                 boolean isRegister = isAddType(changeType);
                 for (int i = 0; i < oids.length; i++) {
@@ -438,7 +438,7 @@ public class ScpLongConManager {
             }
 
             @Override
-            public void onError(String paramString1, int code, String errorMessage) {
+            public void onError(String api, int code, String errorMessage) {
                 ZLog.d(LOG_TAG, "onError: " + code + "--errorMessage: " + errorMessage);
                 ZLog.d(LOG_TAG, "onError changeType: " + changeType);
                 ZLog.d(LOG_TAG, "onError addRequestEvents: " + addRequestEvents);
