@@ -32,7 +32,7 @@ public class BaseUrlModelLoader implements ModelLoader<BaseUrl, InputStream> {
     }
 
     @Override
-    public LoadData<InputStream> buildLoadData(@NonNull BaseUrl baseUrl, int i, int i1, @NonNull Options options) {
+    public LoadData<InputStream> buildLoadData(@NonNull BaseUrl baseUrl, int width, int height, @NonNull Options options) {
         String fullUrl = baseUrl.getFullUrl();
         GlideUrl glideUrl = new GlideUrl(fullUrl);
         // The request uses the full URL, but the cache key is only the base URL. Two full URLs

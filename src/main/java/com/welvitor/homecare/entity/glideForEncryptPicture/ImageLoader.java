@@ -39,7 +39,7 @@ public class ImageLoader implements ModelLoader<Picture, InputStream> {
 
     @Nullable
     @Override
-    public LoadData<InputStream> buildLoadData(@NonNull Picture picture, int i, int i1, @NonNull Options options) {
+    public LoadData<InputStream> buildLoadData(@NonNull Picture picture, int width, int height, @NonNull Options options) {
         // The Picture itself is the cache key, so Picture.equals/hashCode (URL and encryptMethod,
         // not mediaKey) decide cache hits.
         return new ModelLoader.LoadData<>(new ObjectKey(picture), new ImageDataFetcher(picture));
