@@ -202,8 +202,8 @@ public class ZTEHomecareSDK {
     /**
      * Uses the stored context, so init or setContext must run first.
      */
-    public static void setDebugLog(boolean b) {
-        if (b) {
+    public static void setDebugLog(boolean enable) {
+        if (enable) {
             NewLog.debugfileopen(context, true);
         } else {
             NewLog.debugConsoleClose();

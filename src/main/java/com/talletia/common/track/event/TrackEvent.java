@@ -61,8 +61,8 @@ public class TrackEvent implements Parcelable {
         }
 
         @Override
-        public TrackEvent[] newArray(int i) {
-            return new TrackEvent[i];
+        public TrackEvent[] newArray(int size) {
+            return new TrackEvent[size];
         }
     };
 

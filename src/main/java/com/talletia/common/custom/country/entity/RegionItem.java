@@ -20,8 +20,8 @@ public class RegionItem implements Parcelable, Comparable<RegionItem> {
         }
 
         @Override
-        public RegionItem[] newArray(int i) {
-            return new RegionItem[i];
+        public RegionItem[] newArray(int size) {
+            return new RegionItem[size];
         }
     };
     public String countryCode;
