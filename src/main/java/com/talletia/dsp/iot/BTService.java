@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.talletia.distbus.blebus.ble.AuthInfo;
 import com.talletia.distbus.blebus.ble.BaseEncryptTool;
+import com.talletia.distbus.blebus.ble.BleConstants;
 import com.talletia.distbus.blebus.ble.BleGattClient;
 import com.talletia.distbus.blebus.ble.BleUtil;
 import com.talletia.distbus.blebus.ble.BusBleMgr;
@@ -431,7 +432,7 @@ public class BTService implements StateChangeReceiver.BtStateListener {
         object.put("uuid", authInfo.uuid);
         String authInfoStr = object.toString();
         LogUtil.d(TAG, "authSetup(), authInfo: " + authInfo);
-        mBusBleMgr.sendAsyncMsg(deviceId, (byte) 24,
+        mBusBleMgr.sendAsyncMsg(deviceId, BleConstants.CMD_TYPE_AUTH_CODE,
                 authInfoStr, new BusBleResponseHandler() {
             @Override
             public void onSuccess(String msg) {
@@ -653,7 +654,7 @@ public class BTService implements StateChangeReceiver.BtStateListener {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("cmd", "getNetCfgVer");
         String queryString = jsonObject.toString();
-        mBusBleMgr.sendAsyncMsg(deviceId, (byte) 22, queryString, new BusBleResponseHandler() {
+        mBusBleMgr.sendAsyncMsg(deviceId, BleConstants.CMD_TYPE_QUERY_DEVICE, queryString, new BusBleResponseHandler() {
             @Override
             public void onSuccess(String s) {
                 callback.onNetConfigVersionResult(0, s);
@@ -674,7 +675,7 @@ public class BTService implements StateChangeReceiver.BtStateListener {
         JSONObject deviceInfoObj = new JSONObject();
         deviceInfoObj.put("cmd", "getDeviceInfo");
         String deviceInfoString = deviceInfoObj.toString();
-        mBusBleMgr.sendAsyncMsg(deviceId, (byte) 22, deviceInfoString, new BusBleResponseHandler() {
+        mBusBleMgr.sendAsyncMsg(deviceId, BleConstants.CMD_TYPE_QUERY_DEVICE, deviceInfoString, new BusBleResponseHandler() {
             @Override
             public void onSuccess(String s) {
                 LogUtil.d(TAG, "CMD_TYPE_QUERY_DEVICE, response = " + s);
@@ -712,7 +713,7 @@ public class BTService implements StateChangeReceiver.BtStateListener {
                 LogUtil.d(TAG,"JSONException: " + jsonException.getMessage());
             }
 
-            mBusBleMgr.sendAsyncMsg(deviceId, (byte) 34, key, new BusBleResponseHandler() {
+            mBusBleMgr.sendAsyncMsg(deviceId, BleConstants.CMD_TYPE_CREATE_SESSION, key, new BusBleResponseHandler() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtil.d(TAG, "createSession success, result: " + result);

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talletia.distbus.blebus.ble.AuthInfo;
 import com.talletia.distbus.blebus.ble.BaseEncryptTool;
+import com.talletia.distbus.blebus.ble.BleConstants;
 import com.talletia.distbus.blebus.ble.BleUtil;
 import com.talletia.distbus.blebus.ble.BusBleMgr;
 import com.talletia.distbus.blebus.callback.BusBleConnectCallback;
@@ -160,7 +161,7 @@ public class NetConfigService {
         obj.put("uuid", authInfo.uuid);
         String senderInfo = obj.toString();
         LogUtil.d(TAG, "authSetup(), authInfo: " + authInfo);
-        mBusBleMgr.sendAsyncMsg(deviceId, (byte) 24, senderInfo,
+        mBusBleMgr.sendAsyncMsg(deviceId, BleConstants.CMD_TYPE_AUTH_CODE, senderInfo,
                 new BusBleResponseHandler() {
                     @Override
                     public void onSuccess(String response) {
@@ -503,7 +504,7 @@ public class NetConfigService {
         }
         String senderInfo = obj.toString();
         LogUtil.d(TAG, "openAuthSession(createSession) senderInfo: " + senderInfo);
-        mBusBleMgr.sendAsyncMsg(deviceId, (byte) 34, senderInfo,
+        mBusBleMgr.sendAsyncMsg(deviceId, BleConstants.CMD_TYPE_CREATE_SESSION, senderInfo,
                 new BusBleResponseHandler() {
                     @Override
                     public void onSuccess(String response) {
@@ -637,7 +638,7 @@ public class NetConfigService {
         JSONObject obj = new JSONObject();
         obj.put("cmd", "getDeviceInfo");
         String senderInfo = obj.toString();
-        mBusBleMgr.sendAsyncMsg(deviceId, (byte) 22, senderInfo, new BusBleResponseHandler() {
+        mBusBleMgr.sendAsyncMsg(deviceId, BleConstants.CMD_TYPE_QUERY_DEVICE, senderInfo, new BusBleResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 LogUtil.d(TAG, "CMD_TYPE_QUERY_DEVICE, response = " + response);
@@ -675,7 +676,7 @@ public class NetConfigService {
         JSONObject obj = new JSONObject();
         obj.put("cmd", "getNetCfgVer");
         String senderInfo = obj.toString();
-        mBusBleMgr.sendAsyncMsg(deviceId, (byte) 22, senderInfo, new BusBleResponseHandler() {
+        mBusBleMgr.sendAsyncMsg(deviceId, BleConstants.CMD_TYPE_QUERY_DEVICE, senderInfo, new BusBleResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 callback.onNetConfigVersionResult(0, response);
@@ -717,7 +718,7 @@ public class NetConfigService {
             JSONObject obj = new JSONObject();
             obj.put("t", token);
             String senderInfo = obj.toString();
-            bleGattClient.sendAsyncMsg((byte) 18, senderInfo, new ResponseHandler() {
+            bleGattClient.sendAsyncMsg(com.talletia.dsp.netconfig.ble.BleConstants.CMD_TYPE_BIND, senderInfo, new ResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
                     LogUtil.d(TAG, "sendTokenByeBle onSuccess: " + response);
@@ -741,7 +742,7 @@ public class NetConfigService {
         }
         mBusBleMgr.sendAsyncMsg(
                 deviceId,
-                (byte) 17,
+                BleConstants.CMD_TYPE_NEGOTIATE_REQUEST_RESPONSE,
                 "{}",
                 new BusBleResponseHandler() {
                     @Override
@@ -774,7 +775,7 @@ public class NetConfigService {
             obj.put("f", connectInfo.soft_AP_frequency);
             obj.put("s", connectInfo.soft_AP_security_type);
             String senderInfo = obj.toString();
-            bleGattClient.sendAsyncMsg((byte) 20, senderInfo, new ResponseHandler() {
+            bleGattClient.sendAsyncMsg(com.talletia.dsp.netconfig.ble.BleConstants.CMD_TYPE_CONFIG, senderInfo, new ResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
                     LogUtil.d(TAG, "sendWiFiConfigByeBle onSuccess: " + response);
@@ -815,7 +816,7 @@ public class NetConfigService {
             if (CmdType.BIND == cmdType) {
                 JSONObject obj = new JSONObject();
                 obj.put("t", connectInfo.token);
-                mBusBleMgr.sendAsyncMsg(deviceId, (byte) 18, obj.toString(),
+                mBusBleMgr.sendAsyncMsg(deviceId, BleConstants.CMD_TYPE_BIND, obj.toString(),
                         new BusBleResponseHandler() {
                             @Override
                             public void onSuccess(String response) {
@@ -836,7 +837,7 @@ public class NetConfigService {
                     obj.put("s", connectInfo.soft_AP_security_type);
                     // Unlike sendWiFiConfigByBle, the NEW flow also carries customJson.
                     obj.put("customJson", connectInfo.customJson);
-                    mBusBleMgr.sendAsyncMsg(deviceId, (byte) 20, obj.toString(),
+                    mBusBleMgr.sendAsyncMsg(deviceId, BleConstants.CMD_TYPE_CONFIG, obj.toString(),
                             new BusBleResponseHandler() {
                                 @Override
                                 public void onSuccess(String response) {
@@ -1253,7 +1254,7 @@ public class NetConfigService {
                 JSONObject obj = new JSONObject();
                 obj.put("CMD", "getNetState");
                 String senderInfo = obj.toString();
-                mBusBleMgr.sendAsyncMsg(deviceId, (byte) 70, senderInfo,
+                mBusBleMgr.sendAsyncMsg(deviceId, com.talletia.dsp.netconfig.ble.BleConstants.CMD_TYPE_QUERY_VERSION_TWO, senderInfo,
                         new BusBleResponseHandler() {
                             @Override
                             public void onSuccess(String response) {
@@ -1275,7 +1276,7 @@ public class NetConfigService {
             JSONObject obj = new JSONObject();
             obj.put("CMD", "getNetState");
             String senderInfo = obj.toString();
-            bleGattClient.sendAsyncMsg((byte) 22, senderInfo, new ResponseHandler() {
+            bleGattClient.sendAsyncMsg(com.talletia.dsp.netconfig.ble.BleConstants.CMD_TYPE_QUERY, senderInfo, new ResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
                     LogUtil.d(TAG, "queryNetConfigResult onSuccess: " + response);

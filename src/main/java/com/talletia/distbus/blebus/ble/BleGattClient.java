@@ -874,7 +874,7 @@ public class BleGattClient {
         byte frameFlag = data[0];
         byte blebusVersion = (byte) ((frameFlag & 0xFF) >> 4);
         // ★★★ 解析 encrypt bit ★★★
-        boolean rspEncrypt = (frameFlag & 0x10) != 0;
+        boolean rspEncrypt = (frameFlag & BleConstants.CMD_FLAG_ENCRYPT) != 0;
         byte commandType = data[1];
         LogUtil.d(TAG, "respMsgId: " + curMsgId + ", encrypt: " + rspEncrypt + ", version: " + blebusVersion + ", cmdType: " + commandType + ", totalFrame: " + (data[3] & 0xFF) + ", curFrame: " + (data[4] & 0xFF) + ", dataLen: " + (((data[6] & 0xFF) << 8) | (data[7] & 0xFF)));
         if (rpcMsg.encrypt && !rspEncrypt) {
@@ -936,7 +936,7 @@ public class BleGattClient {
     }
 
     private String translateMsgForApp(byte cmdType, String jsonInfo) {
-        if (21 == cmdType && jsonInfo != null) {
+        if (BleConstants.CMD_TYPE_CONFIG_RESPONSE == cmdType && jsonInfo != null) {
             LogUtil.d(TAG, "translateMsgForApp before: " + jsonInfo);
             String replaceRes = jsonInfo.replace("\"res\"", "\"softAPErrCode\"");
             String replaceReg = replaceRes.replace("\"reg\"", "\"regcode\"");
@@ -969,14 +969,14 @@ public class BleGattClient {
 
         byte frameFlag = rawData[0];
         byte version = (byte) ((frameFlag & 0xFF) >> 4);
-        boolean encrypt = (frameFlag & 0x10) != 0;
+        boolean encrypt = (frameFlag & BleConstants.CMD_FLAG_ENCRYPT) != 0;
         byte cmdType = rawData[1];
         int totalFrame = rawData[3] & 0xFF;
         int curFrame = rawData[4] & 0xFF;
         int dataLen = ((rawData[6] & 0xFF) << 8) | (rawData[7] & 0xFF);
         int responseMsgId = rawData[2] & 0xFF;
         LogUtil.d(TAG, "receive msgId: " + responseMsgId + ", encrypt: " + encrypt + ", version: " + version + ", cmdType: " + cmdType + ", totalFrame: " + totalFrame + ", curFrame: " + curFrame + ", dataLen: " + dataLen);
-        if (cmdType != 80) {
+        if (cmdType != BleConstants.CMD_TYPE_IOT_SERVICE_DEVICE_NOTIFY) {
             LogUtil.e(TAG, "not expect device notify command, return.");
             return;
         }

@@ -108,7 +108,7 @@ public class BusBleMgr {
         jsonObject.addProperty("p", 1);
         String payload = jsonObject.toString();
         LogUtil.d(TAG, "sendConnectMsg to: " + deviceId + ", msg: " + payload);
-        bleGattClient.sendAsyncMsg((byte) 16, payload, new BusBleResponseHandler() {
+        bleGattClient.sendAsyncMsg(BleConstants.CMD_TYPE_CONNECT, payload, new BusBleResponseHandler() {
             @Override
             public void onFail(int errorCode) {
                 LogUtil.d(TAG, "sendConnectMsg onFail: " + errorCode);
@@ -346,7 +346,7 @@ public class BusBleMgr {
                 @Override
                 public void onPushReceived(byte type, String payload) {
                     LogUtil.d(TAG, "onPushReceived, cmdType = " + type + ", payload = " + payload);
-                    if (type == 80) {
+                    if (type == BleConstants.CMD_TYPE_IOT_SERVICE_DEVICE_NOTIFY) {
                         callback.onEvent(payload);
                     }
                 }

@@ -66,7 +66,7 @@ class SendDataPack {
         ByteBuffer byteBuffer = ByteBuffer.allocate(bufferSize);
         // Byte 0 is 16 if encrypted, else 0. Byte 5 is always 0. Bytes 6-7 hold dataLen high byte
         // first, as ReceiveDataPack reads it.
-        byteBuffer.put(encrypt ? (byte) 16 : (byte) 0)
+        byteBuffer.put(encrypt ? BleConstants.CMD_FLAG_ENCRYPT : (byte) 0)
                 .put(cmdType)
                 .put(msgId)
                 .put((byte)totalFrame)

@@ -1,5 +1,6 @@
 package com.talletia.dsp.iot.conn;
 
+import com.talletia.distbus.blebus.ble.BleConstants;
 import com.talletia.distbus.blebus.ble.BleGattClient;
 import com.talletia.distbus.blebus.ble.BusBleMgr;
 import com.talletia.distbus.blebus.callback.BusBleDisconnectCallback;
@@ -114,7 +115,7 @@ public class BleDeviceConnection implements ConnectCallback {
     public boolean sendCmd(String serviceId, String cmd, ResponseHandler handler) {
         LogUtil.d(tag, "bt send three params: " + serviceId + ", isConnected: " + isConnected() + ", cmd " + cmd);
         if(isConnected()) {
-            bleMgr.sendAsyncMsg(deviceInfo.deviceId, (byte) 50, cmd, new BusBleResponseHandler() {
+            bleMgr.sendAsyncMsg(deviceInfo.deviceId, BleConstants.CMD_TYPE_IOT_SERVICE_REQ, cmd, new BusBleResponseHandler() {
                 @Override
                 public void onFail(int errorCode) {
                     if (handler != null) {
@@ -161,7 +162,7 @@ public class BleDeviceConnection implements ConnectCallback {
         LogUtil.d(tag, "bt send bytes params: " + serviceId + ", isConnected: " + isConnected() + ", dataLen " + (encryptedCmd == null ? -1 : encryptedCmd.length)
                 + ", encrypt = " + encrypt);
         if(isConnected()) {
-            bleMgr.sendAsyncMsg(deviceInfo.deviceId, (byte) 50, encryptedCmd, new BusBleResponseHandler() {
+            bleMgr.sendAsyncMsg(deviceInfo.deviceId, BleConstants.CMD_TYPE_IOT_SERVICE_REQ, encryptedCmd, new BusBleResponseHandler() {
                 @Override
                 public void onFail(int errorCode) {
                     if (handler != null) {
@@ -192,7 +193,7 @@ public class BleDeviceConnection implements ConnectCallback {
     public boolean sendCmd(String serviceId, String cmd, ResponseHandler handler, boolean encrypt) {
         LogUtil.d(tag, "bt send four params: " + serviceId + ", isConnected: " + isConnected() + ", cmd " + cmd + ", encrypt = " + encrypt);
         if(isConnected()) {
-            bleMgr.sendAsyncMsg(deviceInfo.deviceId, (byte) 50, cmd, new BusBleResponseHandler() {
+            bleMgr.sendAsyncMsg(deviceInfo.deviceId, BleConstants.CMD_TYPE_IOT_SERVICE_REQ, cmd, new BusBleResponseHandler() {
                 @Override
                 public void onFail(int errorCode) {
                     if (handler != null) {

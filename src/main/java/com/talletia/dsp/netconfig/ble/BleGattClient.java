@@ -272,7 +272,7 @@ public class BleGattClient {
         }
         int encryptFlag = 0;
         if (needEncrypt) {
-            encryptFlag = 8;
+            encryptFlag = BleConstants.CMD_FLAG_ENCRYPT;
         }
         // init msgId
         if (msgId > (VERSION_COUNT - 1) || msgId < 0) {
@@ -340,7 +340,7 @@ public class BleGattClient {
         } else { // frame
             // Encryption is decided by the reply's own flag, not by whether this client encrypts
             // its sends.
-            encrypt = (response[0] & 8) != 0;
+            encrypt = (response[0] & BleConstants.CMD_FLAG_ENCRYPT) != 0;
             version = (byte) (response[0] & 7);
             cmdType = response[1];
             final byte frame = response[2];
@@ -662,7 +662,7 @@ public class BleGattClient {
      * Every occurrence of the quoted keys is replaced, including inside values.
      */
     private String translateMsgForApp(byte cmdType, String info) {
-        if (21 == cmdType && info != null) {
+        if (BleConstants.CMD_TYPE_CONFIG_RESPONSE == cmdType && info != null) {
             LogUtil.d(TAG, "translateMsgForApp before: " + info);
             info = info.replace("\"res\"",
                     "\"softAPErrCode\"")
