@@ -131,7 +131,7 @@ public abstract class BaseCoapClient {
     }
 
     /**
-     * One queued asynchronous request and its callbacks. After destroy2 the client reference is
+     * One queued asynchronous request and its callbacks. After destroy the client reference is
      * null, so late CoAP callbacks do nothing.
      */
     public static class RpcMsg {
@@ -190,7 +190,7 @@ public abstract class BaseCoapClient {
          * Clears every reference. Afterwards sendRequest returns early on the null requestMsg, and
          * the CoAP handler ignores responses.
          */
-        public void destroy2() {
+        public void destroy() {
             LogUtil.d(tag, "destroy RpcMsg: " + (requestMsg != null ? requestMsg.getMsgId() : -1));
             client = null;
             responseHandler = null;
@@ -293,7 +293,7 @@ public abstract class BaseCoapClient {
      * errorCode is set to 301 first, so timeouts, successes and disconnect errors still in flight
      * skip their work. Queued handlers are dropped without an onFail call.
      */
-    public void disconnectDevice2() {
+    public void disconnectDevice() {
         LogUtil.d(logTag, "disconnectDevice, curErrorCode: " + errorCode);
         errorCode = 301;
         LogUtil.d(logTag, "disConnectDevice heartbeatClient: " + this.heartbeatClient + ", client: " + this.coapClient);
@@ -356,7 +356,7 @@ public abstract class BaseCoapClient {
         removeRpcMsg(rpcMsg);
         sendNextRpcMsg();
         notifyFailIfConnected(rpcMsg.responseHandler, 303);
-        rpcMsg.destroy2();
+        rpcMsg.destroy();
     }
 
     /**
@@ -394,7 +394,7 @@ public abstract class BaseCoapClient {
 
     /**
      * No callback is made when coapClient is null, that is, before connect or after
-     * disconnectDevice2.
+     * disconnectDevice.
      */
     private void notifyFailIfConnected(ResponseHandler responseHandler, int errorCode) {
         if (responseHandler != null && coapClient != null) {
@@ -429,7 +429,7 @@ public abstract class BaseCoapClient {
             LogUtil.d(logTag, "handleError msgId: " + (rpcMsg.requestMsg != null ? rpcMsg.requestMsg.getMsgId() : -1));
             ResponseHandler responseHandler = rpcMsg.responseHandler;
             notifyFailIfConnected(responseHandler, newCode);
-            rpcMsg.destroy2();
+            rpcMsg.destroy();
         }
         allMsgList.clear();
         if (connectCallback != null) {
@@ -465,7 +465,7 @@ public abstract class BaseCoapClient {
         removeRpcMsg(rpcMsg);
         sendNextRpcMsg();
         notifyFailIfConnected(rpcMsg.responseHandler, 307);
-        rpcMsg.destroy2();
+        rpcMsg.destroy();
     }
 
 
@@ -492,7 +492,7 @@ public abstract class BaseCoapClient {
             String payload = decodeResponse(response);
             rpcMsg.responseHandler.onSuccess(payload);
         }
-        rpcMsg.destroy2();
+        rpcMsg.destroy();
     }
 
     /**
@@ -574,7 +574,7 @@ public abstract class BaseCoapClient {
             removeRpcMsg(rpcMsg);
             sendNextRpcMsg();
             notifyFailIfConnected(rpcMsg.responseHandler, 303);
-            rpcMsg.destroy2();
+            rpcMsg.destroy();
         }
     }
 
@@ -585,7 +585,7 @@ public abstract class BaseCoapClient {
         if (!msgQueue.isEmpty()) {
             LogUtil.d(logTag, "MsgQueue clearMessage rpcMsgList size: " + msgQueue.size());
             for (RpcMsg rpcMsg : msgQueue) {
-                rpcMsg.destroy2();
+                rpcMsg.destroy();
             }
             msgQueue.clear();
         }

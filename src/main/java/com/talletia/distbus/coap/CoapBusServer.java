@@ -328,11 +328,11 @@ public class CoapBusServer {
         // Earlier results are cleared so each discovery round starts empty.
         InfoManager.getInstance().clearScannedDevices();
         multiCastCalled = true;
-        ThreadUtils.postOnBackgroundThread(() -> sendMultiCast2(isUniCastInfo, testMulticastBindIp));
+        ThreadUtils.postOnBackgroundThread(() -> sendMultiCast(isUniCastInfo, testMulticastBindIp));
         this.multicastCallback = callback;
     }
 
-    private void sendMultiCast2(boolean isUniCastInfo, String testMulticastBindIp) {
+    private void sendMultiCast(boolean isUniCastInfo, String testMulticastBindIp) {
         LocalDevice localDevice = InfoManager.getInstance().getLocalDevice();
         if (localDevice == null) {
             LogUtil.d(TAG, "sendMultiCast: localDevice is null");

@@ -417,7 +417,7 @@ public class CoapMgr {
             // put replaces any earlier client for this id, which is then disconnected.
             BaseCoapClient previousClient = coapClients.put(deviceId, baseCoapClient);
             if (previousClient != null && previousClient != baseCoapClient) {
-                previousClient.disconnectDevice2();
+                previousClient.disconnectDevice();
             }
         }
         LogUtil.d(TAG, "connectDevice res: " + ret);
@@ -442,7 +442,7 @@ public class CoapMgr {
         LogUtil.d(TAG, "disconnectDevice deviceId: " + deviceId);
         BaseCoapClient coapClient = getClient(deviceId);
         if (null != coapClient) {
-            coapClient.disconnectDevice2();
+            coapClient.disconnectDevice();
         }
         // Removes the entry even when no client was found.
         coapClients.remove(deviceId);
@@ -531,7 +531,7 @@ public class CoapMgr {
         LogUtil.d(TAG, "clearCoapClients: start clear clients");
         for(Map.Entry member : coapClients.entrySet()){
             BaseCoapClient client = (BaseCoapClient) member.getValue();
-            client.disconnectDevice2();
+            client.disconnectDevice();
         }
         coapClients.clear();
         LogUtil.d(TAG, "clearCoapClients: clear clients success");

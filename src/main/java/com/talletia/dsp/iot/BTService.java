@@ -166,7 +166,7 @@ public class BTService implements StateChangeReceiver.BtStateListener {
                 break;
             case BluetoothAdapter.STATE_OFF:
                 LogUtil.d(TAG, "STATE_OFF");
-                handleBluetoothDisabled2();
+                handleBluetoothDisabled();
                 break;
             default:
                 break;
@@ -751,7 +751,7 @@ public class BTService implements StateChangeReceiver.BtStateListener {
      * nothing happens, including no teardown. Otherwise the connection is told 301 before the
      * teardown, both on the main thread.
      */
-    private void handleBluetoothDisabled2() {
+    private void handleBluetoothDisabled() {
         LogUtil.d(TAG, "handleBluetoothDisabled(), mConnectedDeviceId: " + mConnectedDeviceId);
         final BleDeviceConnection conn = mConnMap.get(mConnectedDeviceId);
         if (conn != null) {

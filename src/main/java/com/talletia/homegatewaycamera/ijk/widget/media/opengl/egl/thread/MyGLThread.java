@@ -59,7 +59,7 @@ public class MyGLThread extends Thread {
     }
 
     public boolean ableToDraw() {
-        return eglContextReady && eglSurfaceReady && readyToDraw2();
+        return eglContextReady && eglSurfaceReady && readyToDraw();
     }
 
     /**
@@ -181,7 +181,7 @@ public class MyGLThread extends Thread {
                         }
                         // Frames are drawn only on request, because renderRequested is cleared
                         // below for each frame.
-                        if (readyToDraw2()) {
+                        if (readyToDraw()) {
                             if (!eglContextReady) {
                                 if (eglDestroyed) {
                                     eglDestroyed = false;
@@ -327,7 +327,7 @@ public class MyGLThread extends Thread {
     /**
      * Needs a positive size, so nothing draws before onWindowResize.
      */
-    public final boolean readyToDraw2() {
+    public final boolean readyToDraw() {
         return !paused && hasSurface
                 && !surfaceBad && width > 0 && height > 0
                 && renderRequested;
