@@ -130,12 +130,10 @@ public class BaiduMapLocationActivity extends BaseHomeActivity implements BaiduM
         }
 
         // Two corners are enough, since every point lies between the min and max values.
-        LatLngBounds bounds = new LatLngBounds.Builder()
+        return new LatLngBounds.Builder()
                 .include(new LatLng(minLat, minLng))
                 .include(new LatLng(maxLat, maxLng))
                 .build();
-
-        return bounds;
     }
 
     /**

@@ -104,8 +104,7 @@ public class FileUploadWorker extends Worker {
   public static String convertDecimalToString() {
     // placeholder for the binary part of the signing secret
     String decimalNumberString = "0";
-    String stringValue = Integer.toString(Integer.parseInt(decimalNumberString, 2));
-    return stringValue;
+    return Integer.toString(Integer.parseInt(decimalNumberString, 2));
   }
 
   /**
@@ -114,8 +113,7 @@ public class FileUploadWorker extends Worker {
   public static String convertHexToString() {
     // placeholder for the hexadecimal part of the signing secret
     String hexNumberString = "0";
-    String stringValue = Long.toString(Long.parseLong(hexNumberString, 16));
-    return stringValue;
+    return Long.toString(Long.parseLong(hexNumberString, 16));
   }
 
   /**

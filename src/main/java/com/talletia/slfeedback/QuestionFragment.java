@@ -487,8 +487,7 @@ public class QuestionFragment extends Fragment implements MediaTakeAdapter.OnMed
     public String processDeviceName(String deviceName) {
         if (deviceName != null){
             if (deviceName.startsWith("设备问题-")){
-                String deviceOuterName = deviceName.substring(5);
-                return deviceOuterName;
+                return deviceName.substring(5);
             }else if (deviceName.startsWith("APP问题") && deviceName.contains("设备管理")){
                 List<CompoundDeviceInfo> deviceInfoList = AppMainBackend.getInstance().getFoundLocalZlink2Device();
                 if (deviceInfoList != null && (!deviceInfoList.isEmpty())){

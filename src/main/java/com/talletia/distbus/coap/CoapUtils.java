@@ -188,9 +188,8 @@ public class CoapUtils {
     }
 
     public static String buildDiscoverUrl(String srcIp) {
-        String url = String.format("coap://%s:%s/%s",srcIp,
+        return String.format("coap://%s:%s/%s",srcIp,
                 DiscoverServer.getUnicastPort(),"device_discover");
-        return url;
     }
 
     public static String buildConnectUrl(String srcIp) {
@@ -206,9 +205,8 @@ public class CoapUtils {
     }
 
     public static String buildPlainConnectUrl(String srcIp) {
-        String url = String.format("coap://%s:%s/%s", srcIp,
+        return String.format("coap://%s:%s/%s", srcIp,
                 AesConnectServer.getPort(),"connect");
-        return url;
     }
 
     public static String encryptStatic(String plainText) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -247,9 +245,8 @@ public class CoapUtils {
     }
 
     public static String buildDiscoverUrlSecondary(String dstIp) {
-        String url = String.format("coap://%s:%s/%s",dstIp,
+        return String.format("coap://%s:%s/%s",dstIp,
                 DiscoverServer.getMulticastPort(),"device_discover");
-        return url;
     }
 
 
@@ -259,15 +256,13 @@ public class CoapUtils {
         if (!TextUtils.isEmpty(multicastIpv4)) {
             return multicastIpv4;
         }
-        String local2 = getWifiIp(context);
-        return local2;
+        return getWifiIp(context);
     }
 
     public static String buildOduDiscoverUrl() {
         String oduIpv4 = InfoManager.getInstance().getOduIpv4();
-        String url = String.format("coap://%s:%s/%s",oduIpv4,
+        return String.format("coap://%s:%s/%s",oduIpv4,
                 DiscoverServer.getMulticastPort(),"device_discover");
-        return url;
     }
 
 

@@ -130,9 +130,7 @@ public class CameraTimezoneSetting extends HomecareActivity implements ResponseL
             } else if (viewType == NORMAL) {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_timezone, parent, false);
             }
-            ViewHolder vh = new ViewHolder(view);
-
-            return vh;
+            return new ViewHolder(view);
         }
 
         public void setOnItemClickListener(OnRecyclerViewItemClickListener listener){

@@ -167,8 +167,7 @@ public class CloudFragment extends Fragment implements ResponseListener {
     private boolean openCloudSetting;
 
     public static CloudFragment newInstance() {
-        CloudFragment fragment = new CloudFragment();
-        return fragment;
+        return new CloudFragment();
     }
 
     @Override

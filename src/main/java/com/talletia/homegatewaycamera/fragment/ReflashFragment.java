@@ -60,8 +60,7 @@ public class ReflashFragment extends HomecareFragment implements JudgeBottomDial
 
         if (userData != null && userData instanceof DevHost)
         {
-            DevHost devHost = (DevHost) userData;
-            return devHost;
+            return (DevHost) userData;
 
         }
         return null;

@@ -104,9 +104,7 @@ public class TfCardFragment extends Fragment {
     }
 
     public static TfCardFragment newInstance() {
-        TfCardFragment fragment = new TfCardFragment();
-
-        return fragment;
+        return new TfCardFragment();
     }
 
     /**

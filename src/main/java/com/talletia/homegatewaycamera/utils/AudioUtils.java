@@ -10,14 +10,12 @@ import android.media.AudioManager;
 public class AudioUtils {
 
 	public static AudioManager getAudioManager(Context context) {
-		AudioManager localAudioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
-		return localAudioManager;
+		return (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 	}
 	
 	public static int getStreamVolume(Context context) {
 		AudioManager mAudioManager = getAudioManager(context);
-		int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		return currentVolume;
+		return mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 	
 	public static void setStreamVolume(Context context, int streamType, int index) {

@@ -158,9 +158,8 @@ public class ImageUtils {
 		
 		matrix.postScale(scale_w, scale_h);
 		
-		Bitmap newBm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
 				true);
-		return newBm;
 	}
 	public static Bitmap getRoundCornerBitmap(Bitmap bitmap, float topleft,float topright, float bottomRight, float bottomLeft) {
 		int width = bitmap.getWidth();

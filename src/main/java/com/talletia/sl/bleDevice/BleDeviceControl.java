@@ -259,8 +259,7 @@ public class BleDeviceControl {
 
     public final BleDeviceConnection getConnectionByMac(String mac) {
         String softBusDeviceId = toSoftBusDeviceId(mac);
-        BleDeviceConnection connection = BTService.getInstance().getConnection(softBusDeviceId);
-        return connection;
+        return BTService.getInstance().getConnection(softBusDeviceId);
     }
 
     public final String getCurrentDeviceId() {

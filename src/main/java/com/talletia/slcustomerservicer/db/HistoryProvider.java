@@ -133,8 +133,7 @@ public class HistoryProvider extends ContentProvider {
 			tableName = ProviderConstant.TableInfo.TABLE_NAME_DETECT_HISTORY;
 			break;
 		}
-		int count = db.delete(tableName, whereWithId(uri, selection), argsWithId(uri, selectionArgs));
-		return count;
+		return db.delete(tableName, whereWithId(uri, selection), argsWithId(uri, selectionArgs));
 	}
 
 	@Override
@@ -279,8 +278,7 @@ public class HistoryProvider extends ContentProvider {
 			tableName = ProviderConstant.TableInfo.TABLE_NAME_DETECT_HISTORY;
 			break;
 		}
-		int count = db.update(tableName, values, whereWithId(uri, selection), argsWithId(uri, selectionArgs));
-		return count; // 更新
+		return db.update(tableName, values, whereWithId(uri, selection), argsWithId(uri, selectionArgs)); // 更新
 
 	}
 

@@ -118,8 +118,7 @@ public class AesUtils {
             cipher.init(Cipher.DECRYPT_MODE, key, zeroIv);
             byte[] encryptedData = Base64.decode(content, Base64.NO_WRAP);
             byte[] decryptedData = cipher.doFinal(encryptedData);
-            String decrypted = new String(decryptedData);
-            return decrypted;
+            return new String(decryptedData);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -326,7 +326,6 @@ public class DeviceUtil {
      * Returns "0.0" when the property is absent.
      */
     public static String myosVersion(Context context) {
-        String strMiFavor_version = DeviceUtil.getProperty("ro.build.MiFavor_version", "0.0");
-        return strMiFavor_version;
+        return DeviceUtil.getProperty("ro.build.MiFavor_version", "0.0");
     }
 }

@@ -107,8 +107,7 @@ public class FeedBackRecordPickerActivity extends BaseHomeActivity
   @Override
   public Loader<Cursor> onCreateLoader(int id, @Nullable Bundle args) {
     String accountId = AppMainBackend.getInstance().getUserId();
-    FeedbackLoader feedbackLoader = new FeedbackLoader(this, accountId, mCategory);
-    return feedbackLoader;
+    return new FeedbackLoader(this, accountId, mCategory);
   }
 
   @Override

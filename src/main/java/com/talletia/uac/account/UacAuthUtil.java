@@ -22,8 +22,7 @@ public class UacAuthUtil {
     public static final int EXCEPT_VALUE = -99;
     public static final String  ACTION_UAC_ACCOUNT_INFO = "com.talletia.smarthome.action.uacaccountinfo";
     public final String buildStatusJson(int status) {
-        String str = "{\"status\":" + status + "}";
-        return str;
+        return "{\"status\":" + status + "}";
     }
 
     public final String buildExceptionJson(int code) {

@@ -322,8 +322,7 @@ public class WifiConfigStep3 extends WifiConfigBaseFragment {
     }
 
     public static WifiConfigStep3 newInstance() {
-        WifiConfigStep3 wifiConfigStep3 = new WifiConfigStep3();
-        return wifiConfigStep3;
+        return new WifiConfigStep3();
     }
 
     @Override

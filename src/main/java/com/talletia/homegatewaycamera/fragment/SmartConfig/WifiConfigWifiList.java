@@ -67,8 +67,7 @@ public class WifiConfigWifiList extends WifiConfigBaseFragment {
     }
 
     public static WifiConfigWifiList newInstance() {
-        WifiConfigWifiList fragment = new WifiConfigWifiList();
-        return fragment;
+        return new WifiConfigWifiList();
     }
 
     /**

@@ -32,8 +32,7 @@ public class CameraActionSensitivitySetting extends Fragment implements Response
     }
 
     public static CameraActionSensitivitySetting newInstance() {
-        CameraActionSensitivitySetting fragment = new CameraActionSensitivitySetting();
-        return fragment;
+        return new CameraActionSensitivitySetting();
     }
 
     /**

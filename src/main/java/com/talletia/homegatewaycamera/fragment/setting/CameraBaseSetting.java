@@ -148,8 +148,7 @@ public class CameraBaseSetting extends Fragment implements ResponseListener {
     public final static int REQUEST_CAPTCHA_UPDATE_ROM = 15;
 
     public static CameraBaseSetting newInstance() {
-        CameraBaseSetting fragment = new CameraBaseSetting();
-        return fragment;
+        return new CameraBaseSetting();
     }
 
 

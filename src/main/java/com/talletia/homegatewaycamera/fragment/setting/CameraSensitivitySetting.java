@@ -24,8 +24,7 @@ public class CameraSensitivitySetting extends Fragment implements ResponseListen
     private Camera camera;
 
     public static CameraSensitivitySetting newInstance() {
-        CameraSensitivitySetting fragment = new CameraSensitivitySetting();
-        return fragment;
+        return new CameraSensitivitySetting();
     }
 
 

@@ -24,8 +24,7 @@ public class CameraVoiceSensitivitySetting extends Fragment implements ResponseL
     private Camera camera;
 
     public static CameraVoiceSensitivitySetting newInstance() {
-        CameraVoiceSensitivitySetting fragment = new CameraVoiceSensitivitySetting();
-        return fragment;
+        return new CameraVoiceSensitivitySetting();
     }
 
 

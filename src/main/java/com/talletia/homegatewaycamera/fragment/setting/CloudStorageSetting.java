@@ -114,8 +114,7 @@ public class CloudStorageSetting extends Fragment implements
     private List<VideoQualityCapability> capabilities;
 
     public static CloudStorageSetting newInstance() {
-        CloudStorageSetting fragment = new CloudStorageSetting();
-        return fragment;
+        return new CloudStorageSetting();
     }
 
     public CloudStorageSetting() {

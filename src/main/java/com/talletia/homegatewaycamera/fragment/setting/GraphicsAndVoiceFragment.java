@@ -84,8 +84,7 @@ public class GraphicsAndVoiceFragment extends Fragment implements ResponseListen
     private Handler handler;
 
     public static GraphicsAndVoiceFragment newInstance() {
-        GraphicsAndVoiceFragment fragment = new GraphicsAndVoiceFragment();
-        return fragment;
+        return new GraphicsAndVoiceFragment();
     }
 
     public GraphicsAndVoiceFragment() {

@@ -132,8 +132,7 @@ public class LocalStorageSetting extends Fragment implements ResponseListener, O
 	boolean canReflashCamera;
 
 	public static LocalStorageSetting newInstance() {
-		LocalStorageSetting fragment = new LocalStorageSetting();
-		return fragment;
+		return new LocalStorageSetting();
 	}
 
 	public LocalStorageSetting() {

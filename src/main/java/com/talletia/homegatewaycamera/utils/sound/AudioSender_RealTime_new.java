@@ -212,8 +212,7 @@ public class AudioSender_RealTime_new {
         for (int i = 0; i < decibel.length; i++) {
             sum = sum + decibel[i];
         }
-        double soundDecibel = sum / decibel.length;
-        return soundDecibel;
+        return sum / decibel.length;
     }
 
     final Runnable playAudioRunnable = new Runnable() {

@@ -154,8 +154,7 @@ public abstract class LocalVideoBase extends ImageBase {
                     // other shape throws and falls through to returning the long URL.
                     JSONArray array = new JSONArray(json);
                     JSONObject obj = array.optJSONObject(0);
-                    String shareShortUrl = obj.getString("url_short");
-                    return shareShortUrl;
+                    return obj.getString("url_short");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -176,8 +176,7 @@ public class NetLocalVideoBase extends LocalVideoBase {
 
                     @Override
                     public VideoDownloadBean setCreateDownloadBean() {
-                        VideoDownloadBean item = DownloadBeanFactory.createDownloadBean(this);
-                        return item;
+                        return DownloadBeanFactory.createDownloadBean(this);
                     }
 
                     @Override

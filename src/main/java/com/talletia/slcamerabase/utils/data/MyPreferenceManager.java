@@ -94,8 +94,7 @@ public class MyPreferenceManager {
     }
 
     public String getCamraLastPlay(String guid) {
-        String playString = commonPrefs.getString(guid, "");
-        return playString;
+        return commonPrefs.getString(guid, "");
     }
 
     public int getCurlVersion() {
@@ -244,8 +243,7 @@ public class MyPreferenceManager {
     public boolean isLockCombineNew() {
         // These lock and setting flags live in a file named after the plain username, separate
         // from userPrefs.
-        boolean islock = AppApplication.appContext.getSharedPreferences(AppMainBackend.getInstance().getUserName(), Context.MODE_PRIVATE).getBoolean("isLockCombineNew", true);
-        return islock;
+        return AppApplication.appContext.getSharedPreferences(AppMainBackend.getInstance().getUserName(), Context.MODE_PRIVATE).getBoolean("isLockCombineNew", true);
     }
 
     public boolean isLockSetModify() {
