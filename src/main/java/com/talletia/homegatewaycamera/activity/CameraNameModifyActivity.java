@@ -58,8 +58,8 @@ public class CameraNameModifyActivity extends HomecareActivity implements Respon
         setSupportActionBar(toolbar);
 
         // cid is also used as the oid for the device lookup in submit.
-        origName = (String) getIntent().getStringExtra("hostname");
-        cid = (String) getIntent().getStringExtra("cid");
+        origName = getIntent().getStringExtra("hostname");
+        cid = getIntent().getStringExtra("cid");
         device_type = getIntent().getIntExtra("device_type",0);
 
         initActionBar(getSupportActionBar(), R.string.camera_name);

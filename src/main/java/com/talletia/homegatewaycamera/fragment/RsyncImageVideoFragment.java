@@ -1333,7 +1333,7 @@ public class RsyncImageVideoFragment extends Fragment implements View.OnTouchLis
                 // file (n <= 0) skips parsing, so the calendar from the previous parse stays.
                 int len = fl.available();
                 CommandConstants.putkey(String.valueOf(len) + "e", String.valueOf(len));
-                String flen = (String) CommandConstants.getMap().get(String.valueOf(len) + "e");
+                String flen = CommandConstants.getMap().get(String.valueOf(len) + "e");
                 ZLog.i(TAG, "======fl=" + flen);
                 //read file data
                 if (flen != null) {
@@ -1448,7 +1448,7 @@ public class RsyncImageVideoFragment extends Fragment implements View.OnTouchLis
             fl = new FileInputStream(strindex + ".file_index");
             int len = fl.available();
             CommandConstants.putkey(String.valueOf(len) + 'a', String.valueOf(len));
-            String flen = (String) CommandConstants.getMap().get(String.valueOf(len) + 'a');
+            String flen = CommandConstants.getMap().get(String.valueOf(len) + 'a');
             //read file data
             if (flen != null) {
                 byte[] bufArr = new byte[Integer.parseInt(flen)];

@@ -83,7 +83,7 @@ public class ResponseEntityToModule
     	                // dropped.
     	                if (jsonArray.get(index) instanceof JSONObject) 
     	                {
-    	                	Object objChild = (Object)parseJsonObjectToModule(jsonArray.getJSONObject(index), childClass);
+    	                	Object objChild = parseJsonObjectToModule(jsonArray.getJSONObject(index), childClass);
     	                	list.add(objChild);
     	                } else if (childClass.isAssignableFrom(jsonArray.get(index).getClass())) 
     	                {
@@ -131,7 +131,7 @@ public class ResponseEntityToModule
 			{
 				// The field type needs a public no-arg constructor. A value that is not a JSON
 				// object throws JSONException, which parseJsonObjectToModule catches.
-				Object object = (Object)parseJsonObjectToModule(jsonData.getJSONObject(key), fieldCls.newInstance().getClass());
+				Object object = parseJsonObjectToModule(jsonData.getJSONObject(key), fieldCls.newInstance().getClass());
 				field.set(objData, object);
 			}
 		}
