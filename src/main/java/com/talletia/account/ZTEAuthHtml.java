@@ -53,7 +53,7 @@ public class ZTEAuthHtml extends AppCompatActivity {
         if(null!=accessToken){
             data.putExtra("access_token",accessToken);
         }
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         finish();
     }
 
@@ -69,7 +69,7 @@ public class ZTEAuthHtml extends AppCompatActivity {
         Intent data=new Intent();
         data.putExtra("error_code",errCode);
         data.putExtra("error_msg",errMsg);
-        setResult(-1,data);
+        setResult(RESULT_OK,data);
         finish();
     }
 

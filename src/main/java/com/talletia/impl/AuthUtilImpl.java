@@ -668,7 +668,7 @@ public class AuthUtilImpl {
         Log.i("zteauth", "onActivityResult " + requestCode + " resultCode:" + resultCode + " data:" + data);
         if ((requestCode == 1212 || requestCode == 1214)
                 && this.listener != null) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 String token;
                 if (requestCode == 1212 && data != null) {
                     token = data.getStringExtra("access_token");

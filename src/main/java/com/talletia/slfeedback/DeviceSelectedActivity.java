@@ -66,9 +66,8 @@ public class DeviceSelectedActivity extends BaseHomeActivity {
             public void onSelectProduct(ProductInfo productInfo) {
                 Intent intent = new Intent();
                 intent.putExtra("selectedDeviceName", productInfo.title);
-                // -1 is Activity.RESULT_OK. The caller reads the chosen title from
-                // "selectedDeviceName".
-                setResult(-1, intent);
+                // The caller reads the chosen title from "selectedDeviceName".
+                setResult(RESULT_OK, intent);
                 DeviceSelectedActivity.this.finish();
             }
         });

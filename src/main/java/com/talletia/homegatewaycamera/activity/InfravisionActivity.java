@@ -182,7 +182,7 @@ public class InfravisionActivity extends HomecareActivity implements ResponseLis
     {
         Intent data = new Intent();
         data.putExtra("result", curItem);
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         super.finish();
     }
     

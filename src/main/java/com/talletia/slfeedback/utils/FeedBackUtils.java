@@ -112,7 +112,7 @@ public class FeedBackUtils {
      */
     public static String getLastPhoneNum() {
         String phoneNum = "";
-        SharedPreferences pref = AppApplication.appContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences pref = AppApplication.appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (pref != null) {
             phoneNum = pref.getString(KEY_LAST_PHONE_NUM, phoneNum);
         }
@@ -124,7 +124,7 @@ public class FeedBackUtils {
      * writes asynchronously.
      */
     public static void setLastPhoneNum(String phoneNum) {
-        SharedPreferences pref = AppApplication.appContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences pref = AppApplication.appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (pref == null) {
             return;
         }

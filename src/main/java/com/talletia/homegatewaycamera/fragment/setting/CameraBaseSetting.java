@@ -1,5 +1,6 @@
 package com.talletia.homegatewaycamera.fragment.setting;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -169,9 +170,9 @@ public class CameraBaseSetting extends Fragment implements ResponseListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Any other result, including a cancelled child activity, leaves
-        // every field unchanged.
-        if (resultCode == -1) {
+        // Any result but RESULT_OK, including a cancelled child activity, leaves every field
+        // unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_NAME_MODIFY) {
                 System.out.println("BaseSetting:::::Result OK::::::");
                 // A name result arrives only with RESULT_OK, so data is read without a null check.

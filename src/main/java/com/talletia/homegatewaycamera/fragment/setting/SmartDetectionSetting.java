@@ -1,5 +1,6 @@
 package com.talletia.homegatewaycamera.fragment.setting;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -177,8 +178,8 @@ public class SmartDetectionSetting extends Fragment implements ResponseListener 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled results change nothing.
-        if (resultCode == -1)
+        // Cancelled results change nothing.
+        if (resultCode == Activity.RESULT_OK)
             switch (requestCode) {
                 case REQUEST_MOTION_SETTING:
                     String result = data.getStringExtra("result");
