@@ -68,7 +68,7 @@ public abstract class BaseCoapClient {
     protected int instanceId = idCounter;
 
     // 300 while requests may be sent; any other value is the error that stopped the client
-    private int errorCode = 300;
+    private int errorCode = ErrorCode.SEND_SUCCESS;
     /**
      * The head of the queue is the request in flight, and the rest wait behind it. The head stays
      * in the queue until its success, error or timeout handler removes it.
@@ -231,7 +231,7 @@ public abstract class BaseCoapClient {
         LogUtil.d(logTag, "connectDevice: getConnectUri=" + connectUri);
         URI uri = null;
         String uriStr = connectUri;
-        errorCode = 300;
+        errorCode = ErrorCode.SEND_SUCCESS;
         try {
             uri = new URI(uriStr);
         } catch (URISyntaxException e) {
@@ -269,7 +269,7 @@ public abstract class BaseCoapClient {
         LogUtil.d(logTag, "connectDevice sendMsgByIp result: " + result);
         // The heartbeat starts only after a successful connect. It shares this CoapClient and
         // reports loss through onDisconnectError.
-        if (result == 200) {
+        if (result == ErrorCode.CONNECT_SUCCESS) {
             LogUtil.d(logTag, "ENABLE_HEART_BEAT, heartbeatClient: " + heartbeatClient);
             (heartbeatClient = new HeartbeatClient(deviceInfo.deviceId, new ConnectCallback() {
                 @Override
@@ -295,7 +295,7 @@ public abstract class BaseCoapClient {
      */
     public void disconnectDevice() {
         LogUtil.d(logTag, "disconnectDevice, curErrorCode: " + errorCode);
-        errorCode = 301;
+        errorCode = ErrorCode.DEVICE_DISCONNECTED;
         LogUtil.d(logTag, "disConnectDevice heartbeatClient: " + this.heartbeatClient + ", client: " + this.coapClient);
         if (heartbeatClient != null && heartbeatClient.isRunning()) {
             heartbeatClient.setRunning(false);
@@ -328,7 +328,7 @@ public abstract class BaseCoapClient {
      */
     private void sendAsyncMsgByIp(String method, String module, String extras, int request_response_flag, ResponseHandler responseHandler) {
         int code = errorCode;
-        if (code != 300) {
+        if (code != ErrorCode.SEND_SUCCESS) {
             LogUtil.d(logTag, "sendAsyncMsgByIp errorCode: " + code);
             ThreadUtils.postOnBackgroundThread(() -> notifyFail(responseHandler, code));
             return;
@@ -349,13 +349,13 @@ public abstract class BaseCoapClient {
      */
     private void handleMsgTimeout(RpcMsg rpcMsg) {
         LogUtil.d(logTag, "trigger timeout msgId: " + (rpcMsg.requestMsg != null ? rpcMsg.requestMsg.getMsgId() : -1));
-        if (errorCode != 300) {
+        if (errorCode != ErrorCode.SEND_SUCCESS) {
             LogUtil.d(logTag, "handleMsgTimeout skip, curErrorCode: " + errorCode);
             return;
         }
         removeRpcMsg(rpcMsg);
         sendNextRpcMsg();
-        notifyFailIfConnected(rpcMsg.responseHandler, 303);
+        notifyFailIfConnected(rpcMsg.responseHandler, ErrorCode.RESPONSE_TIMEOUT);
         rpcMsg.destroy();
     }
 
@@ -375,16 +375,16 @@ public abstract class BaseCoapClient {
             response = coapClient.advanced(request);
         } catch (ConnectorException | IOException e) {
             LogUtil.e(logTag, "request an error: " + e);
-            return 202;
+            return ErrorCode.CONNECT_ERROR;
         }
         if (response != null) {
             LogUtil.d(logTag, Utils.prettyPrint(response));
             String responseText = decodeResponse(response);
             LogUtil.d(logTag, "responseText: " + responseText);
-            return 200;
+            return ErrorCode.CONNECT_SUCCESS;
         } else {
-            LogUtil.e(logTag, "ErrorCode: " + 303);
-            return 202;
+            LogUtil.e(logTag, "ErrorCode: " + ErrorCode.RESPONSE_TIMEOUT);
+            return ErrorCode.CONNECT_ERROR;
         }
     }
 
@@ -413,7 +413,7 @@ public abstract class BaseCoapClient {
      */
     private void processDisconnectError(int newCode) {
         LogUtil.d(logTag, "processDisconnectError code: " + newCode);
-        if (errorCode != 300) {
+        if (errorCode != ErrorCode.SEND_SUCCESS) {
             LogUtil.d(logTag, "handleDisconnectError skip, curErrorCode: " + errorCode);
             return;
         }
@@ -458,13 +458,13 @@ public abstract class BaseCoapClient {
 
         if (e instanceof EndpointMismatchException) {
             LogUtil.e(logTag, "handleMsgError EndpointMismatchException, ENABLE_CONCURRENT_REQUEST: " + false);
-            processDisconnectError(301);
+            processDisconnectError(ErrorCode.DEVICE_DISCONNECTED);
             return;
         }
         LogUtil.d(logTag, "handleMsgError other exception");
         removeRpcMsg(rpcMsg);
         sendNextRpcMsg();
-        notifyFailIfConnected(rpcMsg.responseHandler, 307);
+        notifyFailIfConnected(rpcMsg.responseHandler, ErrorCode.UNKNOWN_ERROR);
         rpcMsg.destroy();
     }
 
@@ -482,7 +482,7 @@ public abstract class BaseCoapClient {
         LogUtil.d(logTag, "handleMsgSuccess msgId: " + (rpcMsg.requestMsg != null ? rpcMsg.requestMsg.getMsgId() : -1) + " onLoad: " + response);
         // The timeout is removed even when the client is stopped, so it cannot fire later.
         handler.removeCallbacks(rpcMsg.timeoutTask);
-        if (errorCode != 300) {
+        if (errorCode != ErrorCode.SEND_SUCCESS) {
             LogUtil.d(logTag, "handleMsgSuccess skip, curErrorCode: " + errorCode);
             return;
         }
@@ -562,7 +562,7 @@ public abstract class BaseCoapClient {
                 ResponseHandler responseHandler = rpcMsg.responseHandler;
                 clearMsgQueue();
                 if (responseHandler != null) {
-                    responseHandler.onFail(302);
+                    responseHandler.onFail(ErrorCode.DEVICE_NOT_CONNECTED);
                 }
             }
         } catch (Exception e) {
@@ -573,7 +573,7 @@ public abstract class BaseCoapClient {
             rpcMsg.request.cancel();
             removeRpcMsg(rpcMsg);
             sendNextRpcMsg();
-            notifyFailIfConnected(rpcMsg.responseHandler, 303);
+            notifyFailIfConnected(rpcMsg.responseHandler, ErrorCode.RESPONSE_TIMEOUT);
             rpcMsg.destroy();
         }
     }

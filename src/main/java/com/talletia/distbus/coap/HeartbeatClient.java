@@ -83,7 +83,7 @@ public class HeartbeatClient extends Thread {
                         if (offlineCounter >= 5) {
                             running = false;
                             LogUtil.d(tag, "onConnectionDisconnect, offLineCounter: " + offlineCounter + ", deviceId: " + deviceId);
-                            connectCallback.onConnectionDisconnect(301);
+                            connectCallback.onConnectionDisconnect(ErrorCode.DEVICE_DISCONNECTED);
                             return;
                         }
                         LogUtil.d(tag, "ping return false, offLineCounter: " + offlineCounter + ", deviceId: " + deviceId);

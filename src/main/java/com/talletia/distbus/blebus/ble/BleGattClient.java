@@ -221,11 +221,11 @@ public class BleGattClient {
                 } else {
                     LogUtil.w(TAG, "Unexpected disconnect! Status: " + status);
                 }
-                connectCallback.onBleConnectResult(BleGattClient.this, 202);
+                connectCallback.onBleConnectResult(BleGattClient.this, ErrorCode.CONNECT_ERROR);
                 clearGattInstance();
             } else {
                 LogUtil.d(TAG, "onConnectionStateChange error status = " + status + ", newState = " + newState);
-                connectCallback.onBleConnectResult(BleGattClient.this, 202);
+                connectCallback.onBleConnectResult(BleGattClient.this, ErrorCode.CONNECT_ERROR);
                 if (newState == BluetoothGatt.STATE_DISCONNECTED) {
                     connectCallback.onBleDisconnect();
                 }
@@ -343,7 +343,7 @@ public class BleGattClient {
                 RpcMsg failedMsg = peekRpcMsg();
                 if (failedMsg != null) {
                     if (!rspBeforeWriteResult) {
-                        handleError(failedMsg.handler, 307);
+                        handleError(failedMsg.handler, ErrorCode.UNKNOWN_ERROR);
                     }
                     rspBeforeWriteResult = false;
                     removeRpcMsg(failedMsg);
@@ -403,7 +403,7 @@ public class BleGattClient {
                     if (mMtu >= MIN_MTU_SIZE) {
                         LogUtil.d(TAG, "onMtuChanged discoverServices: " + gatt.discoverServices());
                     } else {
-                        connectCallback.onBleConnectResult(BleGattClient.this, 202);
+                        connectCallback.onBleConnectResult(BleGattClient.this, ErrorCode.CONNECT_ERROR);
                     }
                 }
             } else {
@@ -575,11 +575,11 @@ public class BleGattClient {
             bluetoothGatt = bluetoothDevice.connectGatt(context, false, bluetoothGattCallback, BluetoothDevice.TRANSPORT_LE);
             if (bluetoothGatt == null) {
                 LogUtil.d(TAG, "startGattConnect create gatt null.");
-                connectCallback.onBleConnectResult(this, 202);
+                connectCallback.onBleConnectResult(this, ErrorCode.CONNECT_ERROR);
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "startGattConnect exception: " + e.getMessage());
-            connectCallback.onBleConnectResult(this, 202);
+            connectCallback.onBleConnectResult(this, ErrorCode.CONNECT_ERROR);
         }
     }
 
@@ -597,10 +597,10 @@ public class BleGattClient {
         isConnectedNotified = true;
         if (connectCallback != null) {
             if (writeCharacteristic != null) {
-                connectCallback.onBleConnectResult(BleGattClient.this, 200);
+                connectCallback.onBleConnectResult(BleGattClient.this, ErrorCode.CONNECT_SUCCESS);
             } else {
                 showTestLog("writeCharacteristic null.");
-                connectCallback.onBleConnectResult(BleGattClient.this, 202);
+                connectCallback.onBleConnectResult(BleGattClient.this, ErrorCode.CONNECT_ERROR);
             }
         }
     }
@@ -695,7 +695,7 @@ public class BleGattClient {
             encrypt = false;
         }
         if (senderBytes == null) {
-            handleError(responseHandler, 307);
+            handleError(responseHandler, ErrorCode.UNKNOWN_ERROR);
             return;
         }
         if (nextMsgId > MAX_MSG_ID || nextMsgId <= 0) nextMsgId = 1;
@@ -757,7 +757,7 @@ public class BleGattClient {
         String senderInfo = rpcMsg.data;
         if ((TextUtils.isEmpty(senderInfo) && rpcMsg.dataBytes == null) || this.writeCharacteristic == null || bluetoothGatt == null) {
             LogUtil.e(TAG, "sendInfo error, bluetoothGatt: " + bluetoothGatt + ",  writeCharacteristic: " + this.writeCharacteristic + ", senderInfo: " + senderInfo);
-            handleError(rpcMsg.handler, 307);
+            handleError(rpcMsg.handler, ErrorCode.UNKNOWN_ERROR);
             return false;
         }
         boolean encrypt = rpcMsg.encrypt;
@@ -775,7 +775,7 @@ public class BleGattClient {
                     payload = encryptTool.encrypt(rpcMsg.dataBytes, isSupportKeyNegotiation);
                 } catch (Exception e) {
                     LogUtil.e(TAG, "encrypt bytes error!!!");
-                    handleError(rpcMsg.handler, 307);
+                    handleError(rpcMsg.handler, ErrorCode.UNKNOWN_ERROR);
                     e.printStackTrace();
                     return false;
                 }
@@ -786,7 +786,7 @@ public class BleGattClient {
             LogUtil.d(TAG, "sendInfo(bytes) device: " + bluetoothDevice + ", totalFrame: " + totalFrame + ", dataMtuLen: " + dataMtuLen);
             if (totalFrame > MAX_MSG_ID) {
                 showTestLog("totalFrame big than 0xFF.");
-                handleError(rpcMsg.handler, 307);
+                handleError(rpcMsg.handler, ErrorCode.UNKNOWN_ERROR);
                 return false;
             }
             // ★★★ encrypt bit 传入 SendDataPack ★★★
@@ -813,7 +813,7 @@ public class BleGattClient {
                 senderBytes = encryptTool.encrypt(senderInfo, isSupportKeyNegotiation);
             } catch (Exception e) {
                 LogUtil.e(TAG, "encrypt msg error!!!");
-                handleError(rpcMsg.handler, 307);
+                handleError(rpcMsg.handler, ErrorCode.UNKNOWN_ERROR);
                 e.printStackTrace();
                 return false;
             }
@@ -825,7 +825,7 @@ public class BleGattClient {
         LogUtil.d(TAG, "sendInfo device: " + bluetoothDevice + ", totalFrame: " + totalFrame + ", dataMtuLen: " + dataMtuLen);
         if (totalFrame > MAX_MSG_ID) {
             showTestLog("totalFrame big than 0xFF.");
-            handleError(rpcMsg.handler, 307);
+            handleError(rpcMsg.handler, ErrorCode.UNKNOWN_ERROR);
             return false;
         }
         // ★★★ encrypt bit 传入 SendDataPack ★★★
@@ -879,7 +879,7 @@ public class BleGattClient {
         LogUtil.d(TAG, "respMsgId: " + curMsgId + ", encrypt: " + rspEncrypt + ", version: " + blebusVersion + ", cmdType: " + commandType + ", totalFrame: " + (data[3] & 0xFF) + ", curFrame: " + (data[4] & 0xFF) + ", dataLen: " + (((data[6] & 0xFF) << 8) | (data[7] & 0xFF)));
         if (rpcMsg.encrypt && !rspEncrypt) {
             showTestLog("request encrypted, but response not encrypted!");
-            handleError(rpcMsg.handler, 307);
+            handleError(rpcMsg.handler, ErrorCode.UNKNOWN_ERROR);
             removeRpcMsg(rpcMsg);
             sendNextRpcMsg();
             return;
@@ -892,7 +892,7 @@ public class BleGattClient {
         if (rspEncrypt) {
             if (encryptTool == null) {
                 showTestLog("encrypt, but encryptTool null!");
-                handleError(rpcMsg.handler, 307);
+                handleError(rpcMsg.handler, ErrorCode.UNKNOWN_ERROR);
                 removeRpcMsg(rpcMsg);
                 sendNextRpcMsg();
                 return;
@@ -907,7 +907,7 @@ public class BleGattClient {
             } catch (Exception e) {
                 showTestLog("decrypt msg error: " + e.getMessage());
                 e.printStackTrace();
-                handleError(rpcMsg.handler, 307);
+                handleError(rpcMsg.handler, ErrorCode.UNKNOWN_ERROR);
                 removeRpcMsg(rpcMsg);
                 sendNextRpcMsg();
                 return;

@@ -118,7 +118,7 @@ public class BusBleMgr {
             @Override
             public void onSuccess(String result) {
                 LogUtil.d(TAG, "sendConnectMsg response: " + result);
-                callback.onBleConnectResult(bleGattClient, 200);
+                callback.onBleConnectResult(bleGattClient, ErrorCode.CONNECT_SUCCESS);
             }
         }, false);
     }
@@ -135,7 +135,7 @@ public class BusBleMgr {
 
         if (connectedDevices.containsKey(deviceId)) {
             LogUtil.d(TAG, "connectDevice with device connected, callback CONNECT_SUCCESS.");
-            busBleConnectCallback.onBleConnectResult(connectedDevices.get(deviceId), 200);
+            busBleConnectCallback.onBleConnectResult(connectedDevices.get(deviceId), ErrorCode.CONNECT_SUCCESS);
         } else {
             BleGattClient bleGattClient = new BleGattClient(context, new BusBleConnectCallback() {
                 String devId = deviceId;
@@ -143,7 +143,7 @@ public class BusBleMgr {
                 @Override
                 public void onBleConnectResult(BleGattClient bleGattClient, int code) {
                     LogUtil.d(TAG, "connectResult: " + code + ", register = " + register);
-                    if (200 == code) {
+                    if (ErrorCode.CONNECT_SUCCESS == code) {
                         connectedDevices.put(deviceId, bleGattClient);
                         LogUtil.d(TAG, "add bleGattClient into connectedDevices, size = " +
                                 connectedDevices.size() + ", current device: " + deviceId);
@@ -179,7 +179,7 @@ public class BusBleMgr {
         BleGattClient bleGattClient = connectedDevices.get(deviceId);
         if (bleGattClient == null) {
             LogUtil.d(TAG, "createEncryptTool, BleGattClient null.");
-            return 202;
+            return ErrorCode.CONNECT_ERROR;
         }
 
         String sn2 = "";
@@ -201,16 +201,16 @@ public class BusBleMgr {
         LogUtil.d(TAG, "seq = " + seq + ", sequence = " + sequence);
         LogUtil.d(TAG, "app authCodeId = " + authCodeId + ", device authCodeId = " + deviceAuthCodeId);
         if (!seq.equalsIgnoreCase(sequence)) {
-            return 203;
+            return ErrorCode.CONNECT_ERROR_WRONG_SEQUENCE;
         }
 
         if (!authCodeId.equalsIgnoreCase(deviceAuthCodeId)) {
-            return 204;
+            return ErrorCode.CONNECT_ERROR_WRONG_AUTH_CODE_ID;
         }
 
         bleGattClient.createEncryptTool(authCode, sn1, sn2, sessionId, productId);
 
-        return 200;
+        return ErrorCode.CONNECT_SUCCESS;
     }
 
     public void deInit() {
