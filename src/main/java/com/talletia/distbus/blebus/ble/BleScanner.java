@@ -109,14 +109,14 @@ public class BleScanner {
             showDebugLog("flag: " + device.flag);
             // Below version 2, binded is never set here and keeps its default.
             if (device.curVersion >= 2) {
-                device.binded = (device.flag & 0x80) != 0;
+                device.binded = (device.flag & BleConstants.BLE_FLAG_NET_CONFIG_BINDED) != 0;
             }
             // Bound devices are reported even when bit 0x04 is set. Unbound ones with 0x04 are
             // dropped.
             if (device.binded) {
                 showTestLog("new device need offline config, notify to upper app.");
             } else {
-                if ((device.flag & 0x04) != 0) {
+                if ((device.flag & BleConstants.BLE_FLAG_NET_CONFIG_FINISHED) != 0) {
                     showTestLog("finished net config, device: " + device.deviceName + ", flag: " + device.flag);
                     return;
                 }
@@ -126,7 +126,7 @@ public class BleScanner {
             device.deviceId = BleUtil.getDeviceIdFromBytes(Arrays.copyOfRange(recordData, 25, 31));
             device.servicesTag = recordData[34];
             showDebugLog("deviceId: " + device.deviceId + ", servicesTag: " + device.servicesTag);
-            if ((device.servicesTag & 2) == 0) {
+            if ((device.servicesTag & BleConstants.BLE_SERVICE_TAG_NET_CONFIG) == 0) {
                 showTestLog("no NET_CONFIG_SERVICE_FLAG:2, servicesTag: " + device.servicesTag);
                 return;
             }
@@ -168,13 +168,13 @@ public class BleScanner {
             device.servicesTag = recordData[34 + dev];
             // Devices need bit 0x01 or 0x10 in servicesTag. Bit 0x10 alone also marks
             // needProxySetup.
-            if ((device.servicesTag & 0x01) == 0 && (device.servicesTag
-                    & 0x10) == 0) {
+            if ((device.servicesTag & BleConstants.BLE_SERVICE_TAG_IOT) == 0 && (device.servicesTag
+                    & BleConstants.BLE_SERVICE_TAG_BT) == 0) {
                 showTestLog("no scan ServiceTag, device servicesTag: " + device.servicesTag);
                 return;
             }
             device.needProxySetup =
-                    (device.servicesTag & 0x10) != 0;
+                    (device.servicesTag & BleConstants.BLE_SERVICE_TAG_BT) != 0;
 
             showDebugLog("deviceId: " + device.deviceId + ", servicesTag: " + device.servicesTag + ", "
                     + "needProxySetup = " + device.needProxySetup + ", device.mac = " + device
