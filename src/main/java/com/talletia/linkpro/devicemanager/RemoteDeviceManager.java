@@ -111,7 +111,7 @@ import com.talletia.ztelink.bean.hotspot.WakeupAndSleepTime;
 import com.talletia.ztelink.bean.mesh.TopoDevice;
 import com.talletia.ztelink.bean.mesh.TopoDeviceTransferData;
 import com.talletia.ztelink.bean.mesh.WifiMeshTopoGraphList;
-import com.talletia.linkpro.devicemanager.deviceinfo.Abstract2RemoteRespHandlerTr069;
+import com.talletia.linkpro.devicemanager.deviceinfo.AbstractTypedRemoteRespHandlerTr069;
 import com.talletia.linkpro.devicemanager.deviceinfo.DataPlanSettings;
 import com.talletia.linkpro.remotetransferlib.WifiCoverageMode;
 import com.talletia.ztelink.bean.hotspot.data.HotspotCoverageCode;
@@ -3243,7 +3243,7 @@ public String getWebApiVersion() {
 }
     
     public void getWiFiInfoDetailTr069(final DeviceManagerEntry.Callback<RemoteRouterInfo> callback) {
-        Abstract2RemoteRespHandlerTr069<Tr069info> getWiFiInfoDetailTr069RespHandler = new Abstract2RemoteRespHandlerTr069<Tr069info>() {
+        AbstractTypedRemoteRespHandlerTr069<Tr069info> getWiFiInfoDetailTr069RespHandler = new AbstractTypedRemoteRespHandlerTr069<Tr069info>() {
             
             @Override
 public void onFailure(int code) {

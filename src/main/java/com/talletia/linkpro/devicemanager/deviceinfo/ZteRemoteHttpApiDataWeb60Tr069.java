@@ -252,7 +252,7 @@ public class ZteRemoteHttpApiDataWeb60Tr069 extends AbstractZteRemoteHttpApiBase
         return sendRequest(remoteurl, rsaPri, "/goform/goform_get_cmd_process", rp, handler);
     }
 
-    public RequestHandle getWiFiInfoDetailTr069(String remoteURL, String rsaPRI, Abstract2RemoteRespHandlerTr069<Tr069info> handler) {
+    public RequestHandle getWiFiInfoDetailTr069(String remoteURL, String rsaPRI, AbstractTypedRemoteRespHandlerTr069<Tr069info> handler) {
         RequestParams rp = new RequestParams();
         rp.add("cmd", "tr069Node");
         // Three fields (macaddr, ipaddr, hostname) for each of mesh nodes 1 to 8, 24 nodes in all.

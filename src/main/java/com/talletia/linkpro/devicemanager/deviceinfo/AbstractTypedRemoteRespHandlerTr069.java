@@ -10,14 +10,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public abstract class Abstract2RemoteRespHandlerTr069<T> extends RespHandler<T> {
+public abstract class AbstractTypedRemoteRespHandlerTr069<T> extends RespHandler<T> {
   private static final String TAG = "AbstractRemoteRespHandlerTr069";
 
-  public Abstract2RemoteRespHandlerTr069(CallbackInterface<T> listener) {
+  public AbstractTypedRemoteRespHandlerTr069(CallbackInterface<T> listener) {
     super(listener);
   }
 
-  public Abstract2RemoteRespHandlerTr069() {
+  public AbstractTypedRemoteRespHandlerTr069() {
   }
 
   @Override public String getLogTAG() {
