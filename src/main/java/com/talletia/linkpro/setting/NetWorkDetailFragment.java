@@ -45,14 +45,12 @@ import com.talletia.ztelink.reserved.utils.StringUtils;
 
 /**
  * Screen for choosing how the WAN side connects: DHCP, PPPoE, static address, wired bridge or
- * wireless (AP) bridge. Network-mode spinner positions 0 to 4 map to those modes in that order.
- * The mapping helpers, updateApplyButtonState and updateCableConnectionTypeView all compare raw
- * position literals, so reordering the spinner arrays means changing every one of them together.
+ * wireless (AP) bridge. Network-mode spinner positions 0 to 4 map to those modes in that order,
+ * as the CABLE_CONNECTION_TYPE_*_INDEX constants name them.
  */
 public class NetWorkDetailFragment extends BaseFragment {
     /**
-     * Named copies of the spinner positions; the methods below test the literal numbers, not these
-     * names.
+     * Positions in the network-mode spinner.
      */
     public static final int CABLE_CONNECTION_TYPE_DHCP_INDEX = 0;
     public static final int CABLE_CONNECTION_TYPE_PPPOE_INDEX = 1;
@@ -305,7 +303,7 @@ public class NetWorkDetailFragment extends BaseFragment {
                 LinkAction action = LinkAction.CONNECT;
                 // Dial-mode position 1 is manual. While a manual link is up, the same button sends
                 // DISCONNECT; in every other case it sends CONNECT.
-                if (this.spinnerDialMode.getSelectedItemPosition() == 1 && isPPPConnected()) {
+                if (this.spinnerDialMode.getSelectedItemPosition() == PPPOE_DIAL_MODE_MANUAL_INDEX && isPPPConnected()) {
                     action = LinkAction.DISCONNECT;
                     showCustomLoadingDialog(getString(R.string.disconnecting_network));
                 } else {
@@ -358,7 +356,7 @@ public class NetWorkDetailFragment extends BaseFragment {
      * success.
      */
     private void doSetCableConnectionTypeAndParameter() {
-        final boolean disconnecting = getCableConnectionTypeFromIndex(this.spinnerNetworkMode.getSelectedItemPosition()) == CableParameters.CableConnectionMode.PPPOE && this.spinnerDialMode.getSelectedItemPosition() == 1 && isPPPConnected();
+        final boolean disconnecting = getCableConnectionTypeFromIndex(this.spinnerNetworkMode.getSelectedItemPosition()) == CableParameters.CableConnectionMode.PPPOE && this.spinnerDialMode.getSelectedItemPosition() == PPPOE_DIAL_MODE_MANUAL_INDEX && isPPPConnected();
         this.mViewModel.setCableConnectionTypeAndParameter(this.mSelectedCableParameters, this.wanMode, success -> {
             if (!success) {
                 NetWorkDetailFragment.this.removeCustomLoadingDialog();
@@ -412,19 +410,19 @@ public class NetWorkDetailFragment extends BaseFragment {
      */
     private CableParameters.CableConnectionMode getCableConnectionTypeFromIndex(int index) {
         CableParameters.CableConnectionMode connectionMode = CableParameters.CableConnectionMode.DHCP;
-        if (index == 0) {
+        if (index == CABLE_CONNECTION_TYPE_DHCP_INDEX) {
             return CableParameters.CableConnectionMode.DHCP;
         }
-        if (index == 1) {
+        if (index == CABLE_CONNECTION_TYPE_PPPOE_INDEX) {
             return CableParameters.CableConnectionMode.PPPOE;
         }
-        if (index == 2) {
+        if (index == CABLE_CONNECTION_TYPE_STATIC_INDEX) {
             return CableParameters.CableConnectionMode.STATIC;
         }
-        if (index == 3) {
+        if (index == CABLE_CONNECTION_TYPE_WIREBIRDGE_INDEX) {
             return CableParameters.CableConnectionMode.BRIDGE;
         }
-        if (index != 4) {
+        if (index != CABLE_CONNECTION_TYPE_WIRELESSBIRDGE_INDEX) {
             return connectionMode;
         }
         return CableParameters.CableConnectionMode.AP_BRIDGE;
@@ -438,16 +436,16 @@ public class NetWorkDetailFragment extends BaseFragment {
     private int getCableConnectionTypeIndex(String modeName) {
         switch (modeName) {
             case "PPPOE":
-                return 1;
+                return CABLE_CONNECTION_TYPE_PPPOE_INDEX;
             case "STATIC":
-                return 2;
+                return CABLE_CONNECTION_TYPE_STATIC_INDEX;
             case "BRIDGE":
-                return 3;
+                return CABLE_CONNECTION_TYPE_WIREBIRDGE_INDEX;
             case "AP_BRIDGE":
-                return 4;
+                return CABLE_CONNECTION_TYPE_WIRELESSBIRDGE_INDEX;
             case "DHCP":
             default:
-                return 0;
+                return CABLE_CONNECTION_TYPE_DHCP_INDEX;
         }
     }
 
@@ -458,9 +456,9 @@ public class NetWorkDetailFragment extends BaseFragment {
     private int getPppoeDialModeIndex(CableParameters.PPPOEDialMode dialMode) {
         switch (dialMode) {
             case MANUAL_DIAL:
-                return 1;
+                return PPPOE_DIAL_MODE_MANUAL_INDEX;
             default:
-                return 0;
+                return PPPOE_DIAL_MODE_AUTO_INDEX;
         }
     }
 
@@ -469,7 +467,7 @@ public class NetWorkDetailFragment extends BaseFragment {
      */
     private CableParameters.PPPOEDialMode getSettingPppoeDialModeFromIndex(int index) {
         CableParameters.PPPOEDialMode dialMode = CableParameters.PPPOEDialMode.AUTO_DIAL;
-        if (index != 0 && index == 1) {
+        if (index != PPPOE_DIAL_MODE_AUTO_INDEX && index == PPPOE_DIAL_MODE_MANUAL_INDEX) {
             return CableParameters.PPPOEDialMode.MANUAL_DIAL;
         }
         return dialMode;
@@ -489,7 +487,7 @@ public class NetWorkDetailFragment extends BaseFragment {
     @SuppressLint("SetTextI18n")
     private void setBridgeData() {
         CableParameters parameters = this.mViewModel.mCableParameters.getValue();
-        if (parameters.bridgeParam == null || this.currentMode != 3) {
+        if (parameters.bridgeParam == null || this.currentMode != CABLE_CONNECTION_TYPE_WIREBIRDGE_INDEX) {
             this.birdgeIpText.setText(getString(R.string.bridge_ip_label) + " : --");
             this.birdgeIpMaskText.setText(getString(R.string.bridge_ip_mask_label) + " : --");
             this.birdgeDefaultGatewayText.setText(getString(R.string.bridge_default_gateway_label) + " : --");
@@ -563,19 +561,13 @@ public class NetWorkDetailFragment extends BaseFragment {
      */
     private void updateApplyButtonState() {
         int position = this.spinnerNetworkMode.getSelectedItemPosition();
-        float f = 0.4f;
-        if (position == 0) {
+        float alpha = 0.4f;
+        if (position == CABLE_CONNECTION_TYPE_DHCP_INDEX) {
             this.btConnect.setText(R.string.apply);
-            Button button = this.btConnect;
-            boolean z = true;
-            boolean z2 = this.currentMode != 0;
-            Button button2 = this.btConnect;
-            if (this.currentMode == 0) {
-                z = false;
-            }
-            button2.setAlpha(z ? 1.0f : 0.4f);
-            button.setClickable(z2);
-        } else if (position == 1) {
+            boolean modeChanged = this.currentMode != CABLE_CONNECTION_TYPE_DHCP_INDEX;
+            this.btConnect.setAlpha(modeChanged ? 1.0f : 0.4f);
+            this.btConnect.setClickable(modeChanged);
+        } else if (position == CABLE_CONNECTION_TYPE_PPPOE_INDEX) {
             // While PPP is up the button becomes a disconnect action and the credential fields are
             // locked.
             if (isPPPConnected()) {
@@ -600,41 +592,35 @@ public class NetWorkDetailFragment extends BaseFragment {
             }
             this.btConnect.setClickable(true);
             this.btConnect.setAlpha(1.0f);
-        } else if (position == 2) {
+        } else if (position == CABLE_CONNECTION_TYPE_STATIC_INDEX) {
             this.btConnect.setText(R.string.apply);
             // An empty backup DNS is left out of the validity check because it is optional.
             if (TextUtils.isEmpty(this.etCableStaticBackupDns.getText().toString())) {
-                Button button3 = this.btConnect;
-                boolean z3 = Utils.isValidIp(this.etCableStaticIp.getText().toString()) && Utils.isValidIp(this.etCableStaticIpMask.getText().toString()) && Utils.isValidIp(this.etCableStaticDefaultGateway.getText().toString()) && Utils.isValidIp(this.etCableStaticPreferredDns.getText().toString()) && !staticChange();
-                button3.setClickable(z3);
-                Button button4 = this.btConnect;
+                boolean valid = Utils.isValidIp(this.etCableStaticIp.getText().toString()) && Utils.isValidIp(this.etCableStaticIpMask.getText().toString()) && Utils.isValidIp(this.etCableStaticDefaultGateway.getText().toString()) && Utils.isValidIp(this.etCableStaticPreferredDns.getText().toString()) && !staticChange();
+                this.btConnect.setClickable(valid);
                 if (Utils.isValidIp(this.etCableStaticIp.getText().toString()) && Utils.isValidIp(this.etCableStaticIpMask.getText().toString()) && Utils.isValidIp(this.etCableStaticDefaultGateway.getText().toString()) && Utils.isValidIp(this.etCableStaticPreferredDns.getText().toString()) && !staticChange()) {
-                    f = 1.0f;
+                    alpha = 1.0f;
                 }
-                button4.setAlpha(f);
+                this.btConnect.setAlpha(alpha);
             } else {
-                Button button5 = this.btConnect;
-                boolean z4 = Utils.isValidIp(this.etCableStaticIp.getText().toString()) && Utils.isValidIp(this.etCableStaticIpMask.getText().toString()) && Utils.isValidIp(this.etCableStaticDefaultGateway.getText().toString()) && Utils.isValidIp(this.etCableStaticPreferredDns.getText().toString()) && Utils.isValidIp(this.etCableStaticBackupDns.getText().toString()) && !staticChange();
-                button5.setClickable(z4);
-                Button button6 = this.btConnect;
+                boolean valid = Utils.isValidIp(this.etCableStaticIp.getText().toString()) && Utils.isValidIp(this.etCableStaticIpMask.getText().toString()) && Utils.isValidIp(this.etCableStaticDefaultGateway.getText().toString()) && Utils.isValidIp(this.etCableStaticPreferredDns.getText().toString()) && Utils.isValidIp(this.etCableStaticBackupDns.getText().toString()) && !staticChange();
+                this.btConnect.setClickable(valid);
                 if (Utils.isValidIp(this.etCableStaticIp.getText().toString()) && Utils.isValidIp(this.etCableStaticIpMask.getText().toString()) && Utils.isValidIp(this.etCableStaticDefaultGateway.getText().toString()) && Utils.isValidIp(this.etCableStaticPreferredDns.getText().toString()) && Utils.isValidIp(this.etCableStaticBackupDns.getText().toString()) && !staticChange()) {
-                    f = 1.0f;
+                    alpha = 1.0f;
                 }
-                button6.setAlpha(f);
+                this.btConnect.setAlpha(alpha);
             }
             this.btConnect.setClickable(true);
             this.btConnect.setAlpha(1.0f);
-        } else if (position == 3) {
+        } else if (position == CABLE_CONNECTION_TYPE_WIREBIRDGE_INDEX) {
             this.btConnect.setText(R.string.apply);
-            Button button7 = this.btConnect;
-            boolean z5 = this.currentMode != 3;
-            Button button8 = this.btConnect;
-            if (this.currentMode != 3) {
-                f = 1.0f;
+            boolean modeChanged = this.currentMode != CABLE_CONNECTION_TYPE_WIREBIRDGE_INDEX;
+            if (this.currentMode != CABLE_CONNECTION_TYPE_WIREBIRDGE_INDEX) {
+                alpha = 1.0f;
             }
-            button8.setAlpha(f);
-            button7.setClickable(z5);
-        } else if (position == 4) {
+            this.btConnect.setAlpha(alpha);
+            this.btConnect.setClickable(modeChanged);
+        } else if (position == CABLE_CONNECTION_TYPE_WIRELESSBIRDGE_INDEX) {
             // Wireless bridge is always clickable; pressing it opens the AP bridge screen.
             this.btConnect.setText(R.string.wired_less_birdge_search);
             this.btConnect.setClickable(true);
@@ -643,51 +629,50 @@ public class NetWorkDetailFragment extends BaseFragment {
     }
 
     /**
-     * Visibility 0 is View.VISIBLE and 8 is View.GONE. Only DHCP and PPPoE keep the tip line; each
-     * other mode shows just its own block.
+     * Only DHCP and PPPoE keep the tip line; each other mode shows just its own block.
      */
     private void updateCableConnectionTypeView() {
-        this.tvNetworkTip.setVisibility(0);
+        this.tvNetworkTip.setVisibility(View.VISIBLE);
         int index = this.spinnerNetworkMode.getSelectedItemPosition();
-        if (index == 0) {
-            this.pppoeLayout.setVisibility(8);
-            this.staticLayout.setVisibility(8);
+        if (index == CABLE_CONNECTION_TYPE_DHCP_INDEX) {
+            this.pppoeLayout.setVisibility(View.GONE);
+            this.staticLayout.setVisibility(View.GONE);
             this.tvNetworkTip.setText(R.string.dhcp_tip);
-            this.wireBirdgeLayout.setVisibility(8);
-            this.wirelessBirdgeLayout.setVisibility(8);
-        } else if (index == 1) {
-            this.pppoeLayout.setVisibility(0);
-            this.staticLayout.setVisibility(8);
+            this.wireBirdgeLayout.setVisibility(View.GONE);
+            this.wirelessBirdgeLayout.setVisibility(View.GONE);
+        } else if (index == CABLE_CONNECTION_TYPE_PPPOE_INDEX) {
+            this.pppoeLayout.setVisibility(View.VISIBLE);
+            this.staticLayout.setVisibility(View.GONE);
             this.tvNetworkTip.setText(R.string.pppoe_tip);
-            this.wireBirdgeLayout.setVisibility(8);
-            this.wirelessBirdgeLayout.setVisibility(8);
-        } else if (index == 2) {
-            this.pppoeLayout.setVisibility(8);
-            this.tvNetworkTip.setVisibility(8);
-            this.staticLayout.setVisibility(0);
-            this.wireBirdgeLayout.setVisibility(8);
-            this.wirelessBirdgeLayout.setVisibility(8);
-        } else if (index == 3) {
-            this.pppoeLayout.setVisibility(8);
-            this.tvNetworkTip.setVisibility(8);
-            this.staticLayout.setVisibility(8);
-            this.wireBirdgeLayout.setVisibility(0);
-            this.wirelessBirdgeLayout.setVisibility(8);
+            this.wireBirdgeLayout.setVisibility(View.GONE);
+            this.wirelessBirdgeLayout.setVisibility(View.GONE);
+        } else if (index == CABLE_CONNECTION_TYPE_STATIC_INDEX) {
+            this.pppoeLayout.setVisibility(View.GONE);
+            this.tvNetworkTip.setVisibility(View.GONE);
+            this.staticLayout.setVisibility(View.VISIBLE);
+            this.wireBirdgeLayout.setVisibility(View.GONE);
+            this.wirelessBirdgeLayout.setVisibility(View.GONE);
+        } else if (index == CABLE_CONNECTION_TYPE_WIREBIRDGE_INDEX) {
+            this.pppoeLayout.setVisibility(View.GONE);
+            this.tvNetworkTip.setVisibility(View.GONE);
+            this.staticLayout.setVisibility(View.GONE);
+            this.wireBirdgeLayout.setVisibility(View.VISIBLE);
+            this.wirelessBirdgeLayout.setVisibility(View.GONE);
             setBridgeData();
-            if (this.currentMode == 3) {
-                this.wireBirdgeDetail.setVisibility(0);
-                this.wireBirdgeTip.setVisibility(0);
+            if (this.currentMode == CABLE_CONNECTION_TYPE_WIREBIRDGE_INDEX) {
+                this.wireBirdgeDetail.setVisibility(View.VISIBLE);
+                this.wireBirdgeTip.setVisibility(View.VISIBLE);
                 setBridgeData();
                 return;
             }
-            this.wireBirdgeDetail.setVisibility(0);
-            this.wireBirdgeTip.setVisibility(0);
-        } else if (index == 4) {
-            this.pppoeLayout.setVisibility(8);
-            this.tvNetworkTip.setVisibility(8);
-            this.staticLayout.setVisibility(8);
-            this.wireBirdgeLayout.setVisibility(8);
-            this.wirelessBirdgeLayout.setVisibility(0);
+            this.wireBirdgeDetail.setVisibility(View.VISIBLE);
+            this.wireBirdgeTip.setVisibility(View.VISIBLE);
+        } else if (index == CABLE_CONNECTION_TYPE_WIRELESSBIRDGE_INDEX) {
+            this.pppoeLayout.setVisibility(View.GONE);
+            this.tvNetworkTip.setVisibility(View.GONE);
+            this.staticLayout.setVisibility(View.GONE);
+            this.wireBirdgeLayout.setVisibility(View.GONE);
+            this.wirelessBirdgeLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -699,15 +684,15 @@ public class NetWorkDetailFragment extends BaseFragment {
     }
 
     private void updateIpErrors() {
-        this.tvIpError.setVisibility(Utils.isValidIp(this.etCableStaticIp.getText().toString()) ? 8 : 0);
+        this.tvIpError.setVisibility(Utils.isValidIp(this.etCableStaticIp.getText().toString()) ? View.GONE : View.VISIBLE);
     }
 
     private void updateIpMaskErrors() {
-        this.tvIpMaskError.setVisibility(Utils.isValidIp(this.etCableStaticIpMask.getText().toString()) ? 8 : 0);
+        this.tvIpMaskError.setVisibility(Utils.isValidIp(this.etCableStaticIpMask.getText().toString()) ? View.GONE : View.VISIBLE);
     }
 
     private void updatePrimaryErrors() {
-        this.tvPrimaryDnsError.setVisibility(Utils.isValidIp(this.etCableStaticPreferredDns.getText().toString()) ? 8 : 0);
+        this.tvPrimaryDnsError.setVisibility(Utils.isValidIp(this.etCableStaticPreferredDns.getText().toString()) ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -715,16 +700,16 @@ public class NetWorkDetailFragment extends BaseFragment {
      * instead.
      */
     private void updatePswErrors() {
-        this.mPwdError.setVisibility(StringUtils.isLoginAndWifiPasswordValid(this.editTextNewPwd.getText().toString()) ? 8 : 0);
+        this.mPwdError.setVisibility(StringUtils.isLoginAndWifiPasswordValid(this.editTextNewPwd.getText().toString()) ? View.GONE : View.VISIBLE);
         if (TextUtils.isEmpty(this.editTextNewPwd.getText().toString())) {
-            this.mPwdError.setVisibility(8);
+            this.mPwdError.setVisibility(View.GONE);
         }
     }
 
     private void updatePwdErrors() {
-        this.mPwdError.setVisibility(StringUtils.isLoginAndWifiPasswordValid(this.editTextNewPwd.getText().toString()) ? 8 : 0);
+        this.mPwdError.setVisibility(StringUtils.isLoginAndWifiPasswordValid(this.editTextNewPwd.getText().toString()) ? View.GONE : View.VISIBLE);
         if (TextUtils.isEmpty(this.editTextNewPwd.getText().toString())) {
-            this.mPwdError.setVisibility(8);
+            this.mPwdError.setVisibility(View.GONE);
         }
     }
 
@@ -733,10 +718,10 @@ public class NetWorkDetailFragment extends BaseFragment {
      */
     private void updateSecondaryDnsErrors() {
         if (!TextUtils.isEmpty(this.etCableStaticBackupDns.getText().toString())) {
-            this.tvSecondaryDnsError.setVisibility(Utils.isValidIp(this.etCableStaticBackupDns.getText().toString()) ? 8 : 0);
+            this.tvSecondaryDnsError.setVisibility(Utils.isValidIp(this.etCableStaticBackupDns.getText().toString()) ? View.GONE : View.VISIBLE);
             return;
         }
-        this.tvSecondaryDnsError.setVisibility(8);
+        this.tvSecondaryDnsError.setVisibility(View.GONE);
     }
 
     /**
@@ -744,20 +729,19 @@ public class NetWorkDetailFragment extends BaseFragment {
      * updateSecondaryDnsErrors.
      */
     private void updateStaticIpErrors() {
-        TextView textView = this.tvIpError;
-        textView.setVisibility(Utils.isValidIp(this.etCableStaticIp.getText().toString()) ? 8 : 0);
-        this.tvIpMaskError.setVisibility(Utils.isValidIp(this.etCableStaticIpMask.getText().toString()) ? 8 : 0);
-        this.tvGatewayError.setVisibility(Utils.isValidIp(this.etCableStaticDefaultGateway.getText().toString()) ? 8 : 0);
-        this.tvPrimaryDnsError.setVisibility(Utils.isValidIp(this.etCableStaticPreferredDns.getText().toString()) ? 8 : 0);
+        this.tvIpError.setVisibility(Utils.isValidIp(this.etCableStaticIp.getText().toString()) ? View.GONE : View.VISIBLE);
+        this.tvIpMaskError.setVisibility(Utils.isValidIp(this.etCableStaticIpMask.getText().toString()) ? View.GONE : View.VISIBLE);
+        this.tvGatewayError.setVisibility(Utils.isValidIp(this.etCableStaticDefaultGateway.getText().toString()) ? View.GONE : View.VISIBLE);
+        this.tvPrimaryDnsError.setVisibility(Utils.isValidIp(this.etCableStaticPreferredDns.getText().toString()) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(this.etCableStaticBackupDns.getText().toString())) {
-            this.tvSecondaryDnsError.setVisibility(Utils.isValidIp(this.etCableStaticBackupDns.getText().toString()) ? 8 : 0);
+            this.tvSecondaryDnsError.setVisibility(Utils.isValidIp(this.etCableStaticBackupDns.getText().toString()) ? View.GONE : View.VISIBLE);
         } else {
-            this.tvSecondaryDnsError.setVisibility(8);
+            this.tvSecondaryDnsError.setVisibility(View.GONE);
         }
     }
 
     private void updateStaticIpGatwayErrors() {
-        this.tvGatewayError.setVisibility(Utils.isValidIp(this.etCableStaticDefaultGateway.getText().toString()) ? 8 : 0);
+        this.tvGatewayError.setVisibility(Utils.isValidIp(this.etCableStaticDefaultGateway.getText().toString()) ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -766,18 +750,18 @@ public class NetWorkDetailFragment extends BaseFragment {
      * AP_BRIDGE (4) shows as DHCP.
      */
     private void updateViews() {
-        int count;
+        int modeIndex;
         CableParameters parameter = this.mViewModel.mCableParameters.getValue();
         if (this.wanMode == 0) {
             Log.d("jdoe", "mode = " + parameter.mCableConnectionMode.toString());
             int index = getCableConnectionTypeIndex(parameter.mCableConnectionMode.toString());
-            int count2 = this.spinnerNetworkMode.getAdapter().getCount();
-            int i = 0;
-            if (index < count2) {
-                i = index;
+            int itemCount = this.spinnerNetworkMode.getAdapter().getCount();
+            int selection = 0;
+            if (index < itemCount) {
+                selection = index;
             }
-            this.currentMode = i;
-            this.spinnerNetworkMode.setSelection(i);
+            this.currentMode = selection;
+            this.spinnerNetworkMode.setSelection(selection);
             updateCableConnectionTypeView();
             if (parameter.mCablePppoeParam != null) {
                 this.ecitUsername.setText(parameter.mCablePppoeParam.mUsername);
@@ -793,17 +777,17 @@ public class NetWorkDetailFragment extends BaseFragment {
             }
         } else {
             if (this.isWan4) {
-                count = getCableConnectionTypeIndex(this.mViewModel.mRouterRunningStateInfo.getValue().mWanlan1LinkMode);
+                modeIndex = getCableConnectionTypeIndex(this.mViewModel.mRouterRunningStateInfo.getValue().mWanlan1LinkMode);
             } else {
-                count = getCableConnectionTypeIndex(this.mViewModel.mRouterRunningStateInfo.getValue().mWanlan2LinkMode);
+                modeIndex = getCableConnectionTypeIndex(this.mViewModel.mRouterRunningStateInfo.getValue().mWanlan2LinkMode);
             }
-            int count3 = this.spinnerNetworkMode.getAdapter().getCount();
-            int i2 = 0;
-            if (count < count3) {
-                i2 = count;
+            int itemCount = this.spinnerNetworkMode.getAdapter().getCount();
+            int selection = 0;
+            if (modeIndex < itemCount) {
+                selection = modeIndex;
             }
-            this.currentMode = i2;
-            this.spinnerNetworkMode.setSelection(i2);
+            this.currentMode = selection;
+            this.spinnerNetworkMode.setSelection(selection);
             updateCableConnectionTypeView();
             if (this.isWan4) {
                 if (parameter.mCpePppoeParamDualWlan1 != null) {

@@ -299,7 +299,7 @@ public class CableNetworkConnectionModeSettingsFragment
 			case PPPOE:
 				action = LinkAction.CONNECT;
 				// In manual dial mode an existing connection is torn down instead
-				if(mSpinnerPppoeDialMode.getSelectedItemPosition() == 1 && isPPPConnected()){
+				if(mSpinnerPppoeDialMode.getSelectedItemPosition() == PPPOE_DIAL_MODE_MANUAL_INDEX && isPPPConnected()){
 					action = LinkAction.DISCONNECT;
 				}
 				CableParameters.CablePppoeParam cablePppoeParam =
@@ -646,12 +646,11 @@ public class CableNetworkConnectionModeSettingsFragment
 
 	private void updateApplyButtonText(LinkAction action)
 	{
-		// The literal 1 means PPPoE in the type spinner and manual dial in the dial-mode spinner.
-		// Only that pair, while already on cable WAN, turns the button into a connect or
-		// disconnect toggle.
+		// Only PPPoE with manual dial, while already on cable WAN, turns the button into a connect
+		// or disconnect toggle.
 		if(mViewModel.mRouterRunningStateInfo.getValue().mWanMode == RouterRunningStateInfo.WanMode.CABLE
-		&& mSpinnerCableConnectionType.getSelectedItemPosition() == 1
-		&& mSpinnerPppoeDialMode.getSelectedItemPosition() == 1) {
+		&& mSpinnerCableConnectionType.getSelectedItemPosition() == CABLE_CONNECTION_TYPE_PPPOE_INDEX
+		&& mSpinnerPppoeDialMode.getSelectedItemPosition() == PPPOE_DIAL_MODE_MANUAL_INDEX) {
 			// Shows "disconnect" if the router reports a PPP link, or if the caller's action is
 			// DISCONNECT, even when the link is down.
 			if(isPPPConnected() || action == LinkAction.DISCONNECT) {
