@@ -361,7 +361,7 @@ public class AppBackend {
         mAppLocalStorage.putBoolean("key_firmware_tip_dialog_shown", false);
         // Only enqueued on the main looper, so it is handled after this constructor has returned,
         // not inside it. It needs mHandler, which is created above.
-        mHandler.sendEmptyMessage(1);
+        mHandler.sendEmptyMessage(EventHandler.MSG_REFRESH_DATA);
         initDataRefreshTick();
 
         // Receives this before limitMap and the version fields below are assigned. During this
@@ -446,9 +446,9 @@ public void onFailure() {
     if (mGetOnlineStatueFailTime > 10) {
         mPreOnlineState = "offline";
         mRemoteDeviceStatus.setValue("offline");
-        mHandler.sendEmptyMessageDelayed(6, 8000);
+        mHandler.sendEmptyMessageDelayed(EventHandler.MSG_REFRESH_ONLINE_STATE, 8000);
     } else {
-        mHandler.sendEmptyMessageDelayed(6, 1000);
+        mHandler.sendEmptyMessageDelayed(EventHandler.MSG_REFRESH_ONLINE_STATE, 1000);
     }
     ZLog.d("AppBackend", "onFailure: mRemoteDeviceStatus" + mRemoteDeviceStatus.getValue());
     mGetOnlineStatueFailTime++;
@@ -848,8 +848,8 @@ public void onFailure() {
     private void getRmoteRxTxAndLocalRouterInfo() {
         ZLog.d("AppBackend", "getRmoteRxTxAndLocalRouterInfo = " + mWifiSetingChange.getValue() + ",mTimePlanSetingChange.getValue() = " + mTimePlanSetingChange.getValue() + ",mRemoteFunctionUIShowing.getValue() = " + mRemoteFunctionUIShowing.getValue() + ",mRemoteUIshowing = " + mRemoteWifiUIshowing.getValue() + ",mRemoteSpeedRefreshDelay = " + mRemoteSpeedRefreshDelay.getValue());
         if (mWifiSetingChange.getValue() || mTimePlanSetingChange.getValue() || mRemoteWifiUIshowing.getValue() || mRemoteFunctionUIShowing.getValue() || mRemoteSpeedRefreshDelay.getValue()) {
-            mHandler.removeMessages(8);
-            mHandler.sendEmptyMessageDelayed(8, 2000L);
+            mHandler.removeMessages(EventHandler.MSG_REMORE_RX_TX_AND_LOCAL_ROUTER_INFO);
+            mHandler.sendEmptyMessageDelayed(EventHandler.MSG_REMORE_RX_TX_AND_LOCAL_ROUTER_INFO, 2000L);
             return;
         }
         if (Utils.isTypeOfCurrentManagedDeviceRemote(mAppContext)) {
@@ -893,10 +893,10 @@ public void onSuccess(RealTimeRxTx data) {
     }
 }
             });
-            mHandler.removeMessages(8);
-            mHandler.sendEmptyMessageDelayed(8, 8000L);
+            mHandler.removeMessages(EventHandler.MSG_REMORE_RX_TX_AND_LOCAL_ROUTER_INFO);
+            mHandler.sendEmptyMessageDelayed(EventHandler.MSG_REMORE_RX_TX_AND_LOCAL_ROUTER_INFO, 8000L);
         } else if (!Utils.isTypeOfCurrentManagedDeviceRemote(mAppContext)) {
-            mHandler.removeMessages(8);
+            mHandler.removeMessages(EventHandler.MSG_REMORE_RX_TX_AND_LOCAL_ROUTER_INFO);
         }
     }
     
@@ -1136,7 +1136,7 @@ public void onSuccess(List<ClientDeviceInfo> deviceList) {
     private void handleRefreshData() {
         mDeviceManagerEntry.refreshData();
         if (mManagedDevicesInfo.getValue().mLocalOduDevice != null || (mManagedDevicesInfo.getValue().mLocalDevice != null && mManagedDevicesInfo.getValue().mLocalDevice.mIsIdu) || (mManagedDevicesInfo.getValue().mLocalOduDevice != null && mManagedDevicesInfo.getValue().mLocalDevice == null)) {
-            mHandler.sendEmptyMessage(5);
+            mHandler.sendEmptyMessage(EventHandler.MSG_REFRESH_IDU_ODU_DATA);
             ZLog.d("AppBackend", "handlerefresh pollRemoteManagedDevices ");
             pollRemoteManagedDevices();
             return;
@@ -1557,7 +1557,7 @@ public void onFailure() {
             });
         } else {
             ZLog.d("AppBackend", "handlerefresh mRemoteLoading = " + mRemoteLoading);
-            mHandler.sendEmptyMessageDelayed(11, 100L);
+            mHandler.sendEmptyMessageDelayed(EventHandler.MSG_REFRESH_REMOTE_LIST, 100L);
         }
     }
     
@@ -1591,7 +1591,7 @@ public void onFailure() {
         } else {
             removeLocalOduDevice();
             mHttpTypeSettingStatus.setValue(0);
-            mHandler.sendEmptyMessage(9);
+            mHandler.sendEmptyMessage(EventHandler.MSG_CHECK_DEVICE_CONNECT_TYPE);
             mHandler.postDelayed(new Runnable() {
                 
                 @Override
@@ -1644,7 +1644,7 @@ public void run() {
     private void initDataRefreshTick() {
         mDataRefreshTick.setValue(0);
         mDataRefreshTick.observeForever( value -> {
-            Message message = mHandler.obtainMessage(1);
+            Message message = mHandler.obtainMessage(EventHandler.MSG_REFRESH_DATA);
             mHandler.sendMessage(message);
         });
     }
@@ -1653,7 +1653,7 @@ public void run() {
         mAppWifiManager = AppWifiManager.getInstance(mAppContext, mWifiConnected);
         mWifiConnected.observeForever( connected -> {
             ZLog.d("AppBackend", "wifi connected : " + connected);
-            Message message = mHandler.obtainMessage(2);
+            Message message = mHandler.obtainMessage(EventHandler.MSG_WIFI_CONNECTED_STATE_CHANGE);
             message.obj = connected;
             mHandler.sendMessage(message);
         });
@@ -1703,9 +1703,9 @@ public void run() {
         }
         getOnlineStatus();
         mRemoteBackendDataLoadingStatus.setValue(0);
-        mHandler.removeMessages(18);
+        mHandler.removeMessages(EventHandler.MSG_UPDATE_REMORE_INFO);
         mRemoteLoading = true;
-        mHandler.removeMessages(8);
+        mHandler.removeMessages(EventHandler.MSG_REMORE_RX_TX_AND_LOCAL_ROUTER_INFO);
         getRemoteRouterInfoDetailTr069Basic(new DeviceManagerEntry.Callback<Boolean>() {
             
             @Override
@@ -1718,14 +1718,14 @@ public void onFailure() {
             getOnlineStatus();
         }
     }
-    mHandler.sendEmptyMessageDelayed(8, 6 * 1000);
+    mHandler.sendEmptyMessageDelayed(EventHandler.MSG_REMORE_RX_TX_AND_LOCAL_ROUTER_INFO, 6 * 1000);
 }
 
             @Override
 public void onSuccess(Boolean result) {
     updateLoadingStatusOffLine(127);
     getRemoteRouterInfoDetailTr069Basic(null, false);
-    mHandler.sendEmptyMessageDelayed(8, 6 * 1000);
+    mHandler.sendEmptyMessageDelayed(EventHandler.MSG_REMORE_RX_TX_AND_LOCAL_ROUTER_INFO, 6 * 1000);
 }
         }, true);
         mHandler.postDelayed(new Runnable() {
@@ -1736,7 +1736,7 @@ public void run() {
     getDeviceListInfo();
 }
         }, 4 * 1000);
-        mHandler.sendEmptyMessageDelayed(18, 30 * 1000);
+        mHandler.sendEmptyMessageDelayed(EventHandler.MSG_UPDATE_REMORE_INFO, 30 * 1000);
     }
     
     private void refreshDataAfterUserAction() {
@@ -1962,8 +1962,8 @@ public void onFailure() {
 }
             });
         }
-        mHandler.removeMessages(15);
-        mHandler.sendEmptyMessageDelayed(15, 20000L);
+        mHandler.removeMessages(EventHandler.MSG_REFRESH_INTERNET_WIFI_STATE);
+        mHandler.sendEmptyMessageDelayed(EventHandler.MSG_REFRESH_INTERNET_WIFI_STATE, 20000L);
     }
     
     private void refreshRouterAndData() {
@@ -2196,7 +2196,7 @@ public void onFailure() {
     
     private void updateRemoteDeviceData() {
         ZLog.d("AppBackend", "updateRemoteDeviceData:" + mRemoteLoading + ", isTypeOfCurrentManagedDeviceRemote = " + Utils.isTypeOfCurrentManagedDeviceRemote(mAppContext) + ",mWifiSetingChange.getValue() = " + mWifiSetingChange.getValue() + ",mRemoteFunctionUIShowing.getValue() = " + mRemoteFunctionUIShowing.getValue() + ",mRemoteWifiUIshowing = " + mRemoteWifiUIshowing.getValue() + ",mTimePlanSetingChange.getValue() = " + mTimePlanSetingChange.getValue());
-        mHandler.removeMessages(18);
+        mHandler.removeMessages(EventHandler.MSG_UPDATE_REMORE_INFO);
         if (!Utils.isTypeOfCurrentManagedDeviceRemote(mAppContext)) {
             mRemoteLoading = false;
             return;
@@ -2204,7 +2204,7 @@ public void onFailure() {
         mRemoteLoading = true;
         if (mWifiSetingChange.getValue() || mTimePlanSetingChange.getValue() || mRemoteFunctionUIShowing.getValue()) {
             ZLog.d("AppBackend", "DELAY TO REFRESH");
-            mHandler.sendEmptyMessageDelayed(18, 1000 * 2);
+            mHandler.sendEmptyMessageDelayed(EventHandler.MSG_UPDATE_REMORE_INFO, 1000 * 2);
             return;
         }
         getRemoteRouterInfoDetailTr069(new DeviceManagerEntry.Callback<Boolean>() {
@@ -2238,7 +2238,7 @@ public void run() {
     }
 }
         }, 15 * 1000);
-        mHandler.sendEmptyMessageDelayed(18, 30 * 1000);
+        mHandler.sendEmptyMessageDelayed(EventHandler.MSG_UPDATE_REMORE_INFO, 30 * 1000);
     }
     
     public void exitData() {
@@ -2551,8 +2551,8 @@ public void onSuccess(ManagedLocalDevice data) {
                 @Override
 public void onFailure() {
     mDeviceManagerEntry.setOduDeviceIpInsteadOfUrl(mOduDeviceUseIp);
-    mHandler.removeMessages(17);
-    mHandler.sendEmptyMessageDelayed(17, 3000);
+    mHandler.removeMessages(EventHandler.MSG_REFRESH_ODU_ONLY);
+    mHandler.sendEmptyMessageDelayed(EventHandler.MSG_REFRESH_ODU_ONLY, 3000);
     mOduDeviceUseIp = !mOduDeviceUseIp;
     mGetOduModeNameFailTime++;
     if (mGetOduModeNameFailTime > 2) {
@@ -3241,8 +3241,8 @@ public void onSuccess(List<RemoteBondDevice> remoteBondDevices) {
 
             @Override
 public void onFailure() {
-    mHandler.removeMessages(11);
-    mHandler.sendEmptyMessageDelayed(11, 1000);
+    mHandler.removeMessages(EventHandler.MSG_REFRESH_REMOTE_LIST);
+    mHandler.sendEmptyMessageDelayed(EventHandler.MSG_REFRESH_REMOTE_LIST, 1000);
     mGetRemoteInfoFailTime++;
     if (mGetRemoteInfoFailTime > 2) {
         ManagedDevicesInfo managedDevicesInfo = mManagedDevicesInfo.getValue();
@@ -3254,7 +3254,7 @@ public void onFailure() {
     }
     
     public void refreshData() {
-        mHandler.sendEmptyMessage(12);
+        mHandler.sendEmptyMessage(EventHandler.MSG_REFRESH_AFTER_USER_ACTION);
     }
     
     public void refreshDataAfterLogin() {

@@ -232,7 +232,7 @@ public class MyNotifications {
             mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The channel is created once, together with the manager: low importance, with lights,
             // vibration and badge off.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel mNotificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
                 mNotificationChannel.enableLights(false);
                 mNotificationChannel.setShowBadge(false);

@@ -316,7 +316,7 @@ public class InitialSetupActivity extends BaseActivity {
             // Queues the location request through the base class and marks the check done, so that
             // path runs only once.
             mPermissionsToRequest.add(Manifest.permission.ACCESS_FINE_LOCATION);
-            mHandler.sendEmptyMessage(7);
+            mHandler.sendEmptyMessage(BaseActivity.EventHandler.MSG_REQUEST_PERMISSION_LOCATION_DIALOG);
             AppBackend.getInstance(getApplication()).mAppLocationCheckDone.setValue(true);
         }
     }
