@@ -46,14 +46,13 @@ public class LoadingView extends RelativeLayout {
 
     // Centers the progress bar, sized to a tenth of the view width.
     @Override
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        int i5 = i3 - i;
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int width = right - left;
         // Example: a 1000x600 view gives a 100px square placed at left 450, top 250.
-        int i6 = i5 / 10;
-        int i7 = (i5 - i6) / 2;
-        int i8 = ((i4 - i2) - i6) / 2;
-        ProgressBar progressBar = this.bar;
-        progressBar.layout(i7 + 0, i8 + 0, i6 + i7 + 0, i6 + i8 + 0);
+        int size = width / 10;
+        int barLeft = (width - size) / 2;
+        int barTop = ((bottom - top) - size) / 2;
+        this.bar.layout(barLeft, barTop, size + barLeft, size + barTop);
     }
 
     @Override

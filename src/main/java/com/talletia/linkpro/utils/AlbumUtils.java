@@ -128,7 +128,7 @@ public class AlbumUtils {
         }
 
         // The background task keeps only the application context, not the caller's.
-        Context context1 = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         int result = PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
         // Without permission the callback still fires, and list keeps its previous contents.
         if (result != PermissionChecker.PERMISSION_GRANTED){
@@ -137,7 +137,7 @@ public class AlbumUtils {
             }
         }else {
             threadPoolExecutor.execute(() -> {
-                initAlbum(context1);
+                initAlbum(appContext);
                 if (callBack != null) {
                     callBack.onAlbumWorkedCallBack();
                 }

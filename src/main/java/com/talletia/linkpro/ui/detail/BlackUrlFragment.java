@@ -154,12 +154,12 @@ public class BlackUrlFragment extends BaseFragment implements Observer<Object> {
         // The popup is built once and reused. Its handlers read urlList at click time, so they see
         // later changes.
         if (editPopup == null) {
-            View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.add_black_url_popup,
+            View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.add_black_url_popup,
                     null);
-            EditText urlEdit = inflate.findViewById(R.id.location_edit);
-            Button cancelBt = inflate.findViewById(R.id.cancel_button);
-            Button okBt = inflate.findViewById(R.id.ok_button);
-            TextView validView = inflate.findViewById(R.id.valid_tv);
+            EditText urlEdit = popupView.findViewById(R.id.location_edit);
+            Button cancelBt = popupView.findViewById(R.id.cancel_button);
+            Button okBt = popupView.findViewById(R.id.ok_button);
+            TextView validView = popupView.findViewById(R.id.valid_tv);
 
             cancelBt.setOnClickListener(v -> editPopup.dismiss());
             okBt.setOnClickListener(v -> {
@@ -182,7 +182,7 @@ public class BlackUrlFragment extends BaseFragment implements Observer<Object> {
                     Utils.showToastShort(getContext(), getString(R.string.black_list_hint));
                 }
             });
-            editPopup = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT,
+            editPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             editPopup.setAnimationStyle(R.style.PopupWindowAnim);
             editPopup.setOutsideTouchable(true);

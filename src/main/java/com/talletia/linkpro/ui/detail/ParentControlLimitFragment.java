@@ -421,11 +421,11 @@ public class ParentControlLimitFragment extends BaseFragment implements Observer
      */
     private void saveEditTime() {
         try {
-            int hour = getHour(mTvStartTime.getText().toString());
-            int min = getMin(mTvStartTime.getText().toString());
-            int hour2 = getHour(mTvEndTime.getText().toString());
-            int min2 = getMin(mTvEndTime.getText().toString());
-            if (hour2 < hour || (hour2 == hour && min2 <= min)) {
+            int startHour = getHour(mTvStartTime.getText().toString());
+            int startMin = getMin(mTvStartTime.getText().toString());
+            int endHour = getHour(mTvEndTime.getText().toString());
+            int endMin = getMin(mTvEndTime.getText().toString());
+            if (endHour < startHour || (endHour == startHour && endMin <= startMin)) {
                 Utils.showToastShort(getContext(), getString(R.string.parent_time_mismatch));
                 return;
             }

@@ -197,7 +197,7 @@ public class ApnSettingsFragment extends BaseFragment implements Observer<Object
         builder.setMessage(getString(R.string.check_apn_content));
         builder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i2) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 mDialogContent = getString(R.string.disconnectting_internet);
                 showProgressDialog();
                 disConnect();
@@ -745,10 +745,10 @@ public class ApnSettingsFragment extends BaseFragment implements Observer<Object
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.dlg_mention_title));
         builder.setCancelable(false);
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.apn_progress_dialog, null);
-        TextView textView = inflate.findViewById(R.id.textView_content);
+        View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.apn_progress_dialog, null);
+        TextView textView = dialogView.findViewById(R.id.textView_content);
         textView.setText(mDialogContent);
-        builder.setView(inflate);
+        builder.setView(dialogView);
         mDialog = null;
         mDialog = builder.create();
         mDialog.show();

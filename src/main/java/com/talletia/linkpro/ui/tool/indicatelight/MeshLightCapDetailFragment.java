@@ -248,9 +248,7 @@ public class MeshLightCapDetailFragment extends BaseFragment {
      */
     private int getHourOfTime(String time) {
         if (time == null) {
-            Calendar instance = Calendar.getInstance();
-            int hour = instance.get(Calendar.HOUR_OF_DAY);
-            return hour;
+            return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         }
         int hour;
         try {
@@ -267,9 +265,7 @@ public class MeshLightCapDetailFragment extends BaseFragment {
      */
     private int getMinOfTime(String time) {
         if (time == null) {
-            Calendar instance = Calendar.getInstance();
-            int minute = instance.get(Calendar.MINUTE);
-            return minute;
+            return Calendar.getInstance().get(Calendar.MINUTE);
         }
         int minute;
         try {
@@ -282,21 +278,21 @@ public class MeshLightCapDetailFragment extends BaseFragment {
     }
 
     /**
-     * i is the hour, i1 the minute, and b is true for the start time. Each part is padded to two
+     * isStart is true for the start time. Each part is padded to two
      * digits: (7, 5) becomes "07:05". The switch is always sent as on, and the other time is kept
      * from the held value.
      */
-    private void setLightTime(int i, int i1, boolean b) {
+    private void setLightTime(int hour, int minute, boolean isStart) {
         String currentTime = "";
-        if (i >= 10) {
-            currentTime = i + "";
+        if (hour >= 10) {
+            currentTime = hour + "";
         } else {
-            currentTime = "0" + i;
+            currentTime = "0" + hour;
         }
-        if (i1 >= 10) {
-            currentTime += ":" + i1;
+        if (minute >= 10) {
+            currentTime += ":" + minute;
         } else {
-            currentTime += ":0" + i1;
+            currentTime += ":0" + minute;
         }
         IndicateLightInfo indicateLightInfo = mViewModel.mIndicateLightInfoOfCap.getValue();
         if (indicateLightInfo == null) {
@@ -304,7 +300,7 @@ public class MeshLightCapDetailFragment extends BaseFragment {
         }
         IndicateLightInfo finalIndicateLightInfo = new IndicateLightInfo();
         finalIndicateLightInfo.setmFunctionIsOpened(OPENED);
-        if (b) {
+        if (isStart) {
              finalIndicateLightInfo.setmStartTime(currentTime);
              finalIndicateLightInfo.setmEndTime(indicateLightInfo.getmEndTime());
         } else {

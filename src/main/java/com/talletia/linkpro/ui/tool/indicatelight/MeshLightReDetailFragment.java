@@ -237,9 +237,7 @@ public class MeshLightReDetailFragment extends BaseFragment {
      */
     private int getHourOfTime(String time) {
         if (time == null) {
-            Calendar instance = Calendar.getInstance();
-            int hour = instance.get(Calendar.HOUR_OF_DAY);
-            return hour;
+            return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         }
         int hour;
         try {
@@ -256,9 +254,7 @@ public class MeshLightReDetailFragment extends BaseFragment {
      */
     private int getMinOfTime(String time) {
         if (time == null) {
-            Calendar instance = Calendar.getInstance();
-            int minute = instance.get(Calendar.MINUTE);
-            return minute;
+            return Calendar.getInstance().get(Calendar.MINUTE);
         }
         int minute;
         try {
@@ -271,22 +267,22 @@ public class MeshLightReDetailFragment extends BaseFragment {
     }
 
     /**
-     * i is the hour, i1 the minute, and b is true for the start time, so (9, 0) becomes "09:00".
+     * isStart is true for the start time, and (9, 0) becomes "09:00".
      * The loading dialog opens first and is closed in the callbacks, and the MAC is sent in upper
      * case.
      */
-    private void setLightTime(int i, int i1, boolean b) {
+    private void setLightTime(int hour, int minute, boolean isStart) {
         showLoadingDialog();
         String currentTime = "";
-        if (i >= 10) {
-            currentTime = i + "";
+        if (hour >= 10) {
+            currentTime = hour + "";
         } else {
-            currentTime = "0" + i;
+            currentTime = "0" + hour;
         }
-        if (i1 >= 10) {
-            currentTime += ":" + i1;
+        if (minute >= 10) {
+            currentTime += ":" + minute;
         } else {
-            currentTime += ":0" + i1;
+            currentTime += ":0" + minute;
         }
         MeshReIndicateLightData meshReIndicateLightDataOfMac = mViewModel.getMeshReIndicateLightDataOfMac(mCurrentMac);
         if (meshReIndicateLightDataOfMac == null) {
@@ -295,7 +291,7 @@ public class MeshLightReDetailFragment extends BaseFragment {
         MeshReIndicateLightData indicateLightData = new MeshReIndicateLightData();
         indicateLightData.setNight_mode_switch(OPENED);
 
-        if (b) {
+        if (isStart) {
             indicateLightData.setNight_mode_start_time(currentTime);
             indicateLightData.setNight_mode_end_time(meshReIndicateLightDataOfMac.getNight_mode_end_time());
 

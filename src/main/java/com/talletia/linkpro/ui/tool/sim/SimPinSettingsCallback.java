@@ -12,41 +12,41 @@ public final class SimPinSettingsCallback implements SimPinSettingsViewModel.Sim
     public final SimPinSettingsFragment fragment;
     public final Button firstButton;
     public final ImageView imageView;
-    public final EditText thirdInput;
-    public final ToggleButton firstToggle;
-    public final ToggleButton thirdToggle;
-    public final TextView secondText;
-    public final EditText firstInput;
+    public final EditText confirmNewPin;
+    public final ToggleButton hideOldPin;
+    public final ToggleButton hideConfirmNewPin;
+    public final TextView tips;
+    public final EditText oldPin;
     public final AlertDialog dialog;
     public final Button secondButton;
-    public final EditText secondInput;
-    public final ToggleButton secondToggle;
-    public final TextView firstText;
+    public final EditText newPin;
+    public final ToggleButton hideNewPin;
+    public final TextView oldPinError;
 
     /**
      * Same-type arguments, such as the two buttons or three inputs, are told apart only by
      * position. Swapping them still compiles but updates the wrong view. Note that texts come
      * before buttons here, unlike the unlock callbacks.
      */
-    public SimPinSettingsCallback(SimPinSettingsFragment fragment, ImageView imageView, AlertDialog dialog, TextView firstText, TextView secondText, Button firstButton, Button secondButton, EditText firstInput, ToggleButton firstToggle, EditText secondInput, ToggleButton secondToggle, EditText thirdInput, ToggleButton thirdToggle) {
+    public SimPinSettingsCallback(SimPinSettingsFragment fragment, ImageView imageView, AlertDialog dialog, TextView oldPinError, TextView tips, Button firstButton, Button secondButton, EditText oldPin, ToggleButton hideOldPin, EditText newPin, ToggleButton hideNewPin, EditText confirmNewPin, ToggleButton hideConfirmNewPin) {
         this.fragment = fragment;
         this.imageView = imageView;
         this.dialog = dialog;
-        this.firstText = firstText;
-        this.secondText = secondText;
+        this.oldPinError = oldPinError;
+        this.tips = tips;
         this.firstButton = firstButton;
         this.secondButton = secondButton;
-        this.firstInput = firstInput;
-        this.firstToggle = firstToggle;
-        this.secondInput = secondInput;
-        this.secondToggle = secondToggle;
-        this.thirdInput = thirdInput;
-        this.thirdToggle = thirdToggle;
+        this.oldPin = oldPin;
+        this.hideOldPin = hideOldPin;
+        this.newPin = newPin;
+        this.hideNewPin = hideNewPin;
+        this.confirmNewPin = confirmNewPin;
+        this.hideConfirmNewPin = hideConfirmNewPin;
     }
 
     @Override
-    public final void onResult(boolean z) {
+    public final void onResult(boolean result) {
         // Arguments go in constructor order, with the result flag last.
-        SimPinSettingsFragment.onPinChangeResult(this.fragment, this.imageView, this.dialog, this.firstText, this.secondText, this.firstButton, this.secondButton, this.firstInput, this.firstToggle, this.secondInput, this.secondToggle, this.thirdInput, this.thirdToggle, z);
+        SimPinSettingsFragment.onPinChangeResult(this.fragment, this.imageView, this.dialog, this.oldPinError, this.tips, this.firstButton, this.secondButton, this.oldPin, this.hideOldPin, this.newPin, this.hideNewPin, this.confirmNewPin, this.hideConfirmNewPin, result);
     }
 }

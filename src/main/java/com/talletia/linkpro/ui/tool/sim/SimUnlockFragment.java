@@ -355,8 +355,8 @@ public class SimUnlockFragment extends BaseFragment implements AdapterView.OnIte
      * This is a public static bridge into the private result handler, taking the outcome as the
      * last argument.
      */
-    public static void handlePukUnlockResult(SimUnlockFragment simUnlockFragment, ImageView imageView, AlertDialog dialog, Button positiveButton, Button negativeButton, TextView puk_error, TextView warning, TextView prompt_message, EditText et_puk, ToggleButton puk_hide, EditText et_new_pin, ToggleButton new_pin_hide, EditText et_confirm_new_pin, ToggleButton confirm_new_pin_hide, boolean z) {
-        simUnlockFragment.showPukUnlockResult(imageView, dialog, positiveButton, negativeButton, puk_error, warning, prompt_message, et_puk, puk_hide, et_new_pin, new_pin_hide, et_confirm_new_pin, confirm_new_pin_hide, z);
+    public static void handlePukUnlockResult(SimUnlockFragment simUnlockFragment, ImageView imageView, AlertDialog dialog, Button positiveButton, Button negativeButton, TextView puk_error, TextView warning, TextView prompt_message, EditText et_puk, ToggleButton puk_hide, EditText et_new_pin, ToggleButton new_pin_hide, EditText et_confirm_new_pin, ToggleButton confirm_new_pin_hide, boolean result) {
+        simUnlockFragment.showPukUnlockResult(imageView, dialog, positiveButton, negativeButton, puk_error, warning, prompt_message, et_puk, puk_hide, et_new_pin, new_pin_hide, et_confirm_new_pin, confirm_new_pin_hide, result);
     }
 
     /**

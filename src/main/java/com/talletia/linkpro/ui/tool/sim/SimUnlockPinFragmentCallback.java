@@ -12,15 +12,15 @@ public final class SimUnlockPinFragmentCallback implements SimPinSettingsViewMod
     public final SimUnlockPinFragment fragment;
     public final Button secondButton;
     public final ImageView imageView;
-    public final EditText secondInput;
-    public final ToggleButton secondToggle;
-    public final ToggleButton thirdToggle;
-    public final TextView secondText;
-    public final TextView firstText;
-    public final EditText firstInput;
-    public final ToggleButton firstToggle;
-    public final EditText thirdInput;
-    public final TextView thirdText;
+    public final EditText newPin;
+    public final ToggleButton hideNewPin;
+    public final ToggleButton hideConfirmNewPin;
+    public final TextView warning;
+    public final TextView pukError;
+    public final EditText puk;
+    public final ToggleButton hidePuk;
+    public final EditText confirmNewPin;
+    public final TextView tips;
     public final AlertDialog dialog;
     public final Button firstButton;
 
@@ -28,26 +28,26 @@ public final class SimUnlockPinFragmentCallback implements SimPinSettingsViewMod
      * Argument order must match SimUnlockPinFragment.applyPukUnlockResult. Same-type views are matched only by position,
      * so a swap compiles but updates the wrong view.
      */
-    public SimUnlockPinFragmentCallback(SimUnlockPinFragment fragment, ImageView imageView, AlertDialog dialog, Button firstButton, Button secondButton, TextView firstText, TextView secondText, TextView thirdText, EditText firstInput, ToggleButton firstToggle, EditText secondInput, ToggleButton secondToggle, EditText thirdInput, ToggleButton thirdToggle) {
+    public SimUnlockPinFragmentCallback(SimUnlockPinFragment fragment, ImageView imageView, AlertDialog dialog, Button firstButton, Button secondButton, TextView pukError, TextView warning, TextView tips, EditText puk, ToggleButton hidePuk, EditText newPin, ToggleButton hideNewPin, EditText confirmNewPin, ToggleButton hideConfirmNewPin) {
         this.fragment = fragment;
         this.imageView = imageView;
         this.dialog = dialog;
         this.firstButton = firstButton;
         this.secondButton = secondButton;
-        this.firstText = firstText;
-        this.secondText = secondText;
-        this.thirdText = thirdText;
-        this.firstInput = firstInput;
-        this.firstToggle = firstToggle;
-        this.secondInput = secondInput;
-        this.secondToggle = secondToggle;
-        this.thirdInput = thirdInput;
-        this.thirdToggle = thirdToggle;
+        this.pukError = pukError;
+        this.warning = warning;
+        this.tips = tips;
+        this.puk = puk;
+        this.hidePuk = hidePuk;
+        this.newPin = newPin;
+        this.hideNewPin = hideNewPin;
+        this.confirmNewPin = confirmNewPin;
+        this.hideConfirmNewPin = hideConfirmNewPin;
     }
 
     @Override
-    public final void onResult(boolean z) {
+    public final void onResult(boolean result) {
         // Forwards the result flag last, after the views in constructor order.
-        this.fragment.applyPukUnlockResult(this.imageView, this.dialog, this.firstButton, this.secondButton, this.firstText, this.secondText, this.thirdText, this.firstInput, this.firstToggle, this.secondInput, this.secondToggle, this.thirdInput, this.thirdToggle, z);
+        this.fragment.applyPukUnlockResult(this.imageView, this.dialog, this.firstButton, this.secondButton, this.pukError, this.warning, this.tips, this.puk, this.hidePuk, this.newPin, this.hideNewPin, this.confirmNewPin, this.hideConfirmNewPin, result);
     }
 }
