@@ -176,9 +176,7 @@ public class MeshUpdateDetailViewModel extends BaseViewModel {
         DeviceManagerEntry.getInstance(getApplication()).getMeshFotaInfoBegin(new DeviceManagerEntry.Callback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
-                DeviceManagerEntry instance = DeviceManagerEntry.getInstance(getApplication());
-                FirmwareUpdateChoice checkForUpdate = FirmwareUpdateChoice.CHECK_FOR_UPDATE;
-                instance.selectMeshedUpdateOperation(checkForUpdate, new DeviceManagerEntry.Callback<Boolean>() {
+                DeviceManagerEntry.getInstance(getApplication()).selectMeshedUpdateOperation(FirmwareUpdateChoice.CHECK_FOR_UPDATE, new DeviceManagerEntry.Callback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
                         ZLog.d("MeshUpdateDetailVM", "mesh fota check update success");

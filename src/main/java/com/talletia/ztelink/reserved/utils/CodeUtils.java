@@ -55,7 +55,7 @@ public class CodeUtils {
     private static final String[] ENCODE_TYPE_NAME =
             new String[]{"GSM7_default", "UNICODE"};
 
-    private static final List<Integer> SPECIAL_CHARS_IGNORE = Arrays.asList((int) 9, (int) 0);
+    private static final List<Integer> SPECIAL_CHARS_IGNORE = Arrays.asList(9, 0);
 
     private static final List<Integer> GSM7_TABLE = Arrays.asList(10, 12, 13, 32, 33, 34, 35, 36,
             37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57,

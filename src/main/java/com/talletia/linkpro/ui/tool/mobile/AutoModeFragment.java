@@ -187,8 +187,7 @@ public class AutoModeFragment extends BaseFragment implements Observer<Object> {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.auto_mode_fragment, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.auto_mode_fragment, container, false);
     }
 
     @Override

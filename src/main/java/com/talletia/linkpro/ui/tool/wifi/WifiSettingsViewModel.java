@@ -356,8 +356,7 @@ public class WifiSettingsViewModel extends BaseViewModel {
      * Publishes an empty list, not null, so getters return null until the next fetch arrives.
      */
     private void removeWifiInfo() {
-        ArrayList<BackendAccessPointInfo> arrayList = new ArrayList<>();
-        AppBackend.getInstance(getApplication()).mAPList.setValue(arrayList);
+        AppBackend.getInstance(getApplication()).mAPList.setValue(new ArrayList<>());
     }
 
     /**

@@ -143,12 +143,12 @@ public class WpsSettingsFragment extends BaseFragment implements
      */
     private void initWpsModeSpinner() {
         Utils.applyZTESimpleSpinnerStyle(mSpinnerWpsMode);
-        String wpsMode = (String) SPUtils.get(getActivity(), "wpsmode", "");
+        String wpsMode = SPUtils.get(getActivity(), "wpsmode", "");
         if (("PIN").equals(wpsMode)) {
             mSpinnerWpsMode.setSelection(ITEM_PIN, true);
             mLayoutPinSetting.setVisibility(View.VISIBLE);
             if (WpsCountDownTimerManager.getInstance().isTimerRunning()) {
-                mEditTextWpsPin.setText((String) SPUtils.get(getActivity(), "item_pin", ""));
+                mEditTextWpsPin.setText(SPUtils.get(getActivity(), "item_pin", ""));
                 mEditTextWpsPin.setTextColor(getResources().getColor(R.color.gray));
                 TextView textView = (TextView) mSpinnerWpsMode.getSelectedView();
                 if (null != textView) {
