@@ -598,14 +598,14 @@ public class NetWorkDetailFragment extends BaseFragment {
             if (TextUtils.isEmpty(this.etCableStaticBackupDns.getText().toString())) {
                 boolean valid = Utils.isValidIp(this.etCableStaticIp.getText().toString()) && Utils.isValidIp(this.etCableStaticIpMask.getText().toString()) && Utils.isValidIp(this.etCableStaticDefaultGateway.getText().toString()) && Utils.isValidIp(this.etCableStaticPreferredDns.getText().toString()) && !staticChange();
                 this.btConnect.setClickable(valid);
-                if (Utils.isValidIp(this.etCableStaticIp.getText().toString()) && Utils.isValidIp(this.etCableStaticIpMask.getText().toString()) && Utils.isValidIp(this.etCableStaticDefaultGateway.getText().toString()) && Utils.isValidIp(this.etCableStaticPreferredDns.getText().toString()) && !staticChange()) {
+                if (valid) {
                     alpha = 1.0f;
                 }
                 this.btConnect.setAlpha(alpha);
             } else {
                 boolean valid = Utils.isValidIp(this.etCableStaticIp.getText().toString()) && Utils.isValidIp(this.etCableStaticIpMask.getText().toString()) && Utils.isValidIp(this.etCableStaticDefaultGateway.getText().toString()) && Utils.isValidIp(this.etCableStaticPreferredDns.getText().toString()) && Utils.isValidIp(this.etCableStaticBackupDns.getText().toString()) && !staticChange();
                 this.btConnect.setClickable(valid);
-                if (Utils.isValidIp(this.etCableStaticIp.getText().toString()) && Utils.isValidIp(this.etCableStaticIpMask.getText().toString()) && Utils.isValidIp(this.etCableStaticDefaultGateway.getText().toString()) && Utils.isValidIp(this.etCableStaticPreferredDns.getText().toString()) && Utils.isValidIp(this.etCableStaticBackupDns.getText().toString()) && !staticChange()) {
+                if (valid) {
                     alpha = 1.0f;
                 }
                 this.btConnect.setAlpha(alpha);
@@ -615,7 +615,7 @@ public class NetWorkDetailFragment extends BaseFragment {
         } else if (position == CABLE_CONNECTION_TYPE_WIREBIRDGE_INDEX) {
             this.btConnect.setText(R.string.apply);
             boolean modeChanged = this.currentMode != CABLE_CONNECTION_TYPE_WIREBIRDGE_INDEX;
-            if (this.currentMode != CABLE_CONNECTION_TYPE_WIREBIRDGE_INDEX) {
+            if (modeChanged) {
                 alpha = 1.0f;
             }
             this.btConnect.setAlpha(alpha);
