@@ -100,7 +100,7 @@ public class SpeedUpDownTask extends BaseTask<TestConfig, SpeedSample, SpeedResu
     @Override
     public void onPreheatSample(SpeedSample smp) {
         if (config.getPingCount() == 1) {
-                onPreheatSample(smp);
+                publishProgress(smp);
         }
     }
 

@@ -1,6 +1,7 @@
 package app.speedtest.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 
 import app.net.info.AppPrefs;
 import app.net.server.ServerConfig;
+import app.speedtest.ping.PingTask;
 
 /** A speed test against a test server on 127.0.0.1 that validates, serves a download and takes an upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,10 @@ public class SpeedTestTaskTest {
     }
 
     private SpeedTestTask task() {
+        return task(0);
+    }
+
+    private SpeedTestTask task(int pings) {
         ServerConfig info = new ServerConfig();
         info.host = "127.0.0.1";
         info.port = server.getAddress().getPort();
@@ -69,7 +75,8 @@ public class SpeedTestTaskTest {
         config.setServerInfo(info);
         config.setSampleIntervalMs(200);
         config.setTestDurationSec(1);
-        return new SpeedTestTask(config, null, new SpeedUpDownTask(config, false), new SpeedUpDownTask(config, true));
+        config.setPingCount(pings);
+        return new SpeedTestTask(config, new PingTask(config), new SpeedUpDownTask(config, false), new SpeedUpDownTask(config, true));
     }
 
     @Test
@@ -78,6 +85,18 @@ public class SpeedTestTaskTest {
         assertEquals(0, result.getCode());
         assertTrue(result.getDownloadResult().getAvgSpeed() > 0);
         assertTrue(result.getUploadResult().getAvgSpeed() > 0);
+    }
+
+    /** With a single ping the samples are handed on as the transfer's progress, and both transfers still run to their end. */
+    @Test
+    public void aTestWithOnePingMeasuresTheDownloadAndTheUpload() {
+        SpeedTestTask test = task(1);
+        TestResult result = test.call();
+        assertEquals(1, result.getPingResult().received);
+        assertEquals(0, result.getCode());
+        assertTrue(result.getDownloadResult().getAvgSpeed() > 0);
+        assertTrue(result.getUploadResult().getAvgSpeed() > 0);
+        assertFalse(test.uploadTask.getProgress().isPreheat());
     }
 
     @Test
