@@ -8,15 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import cn.com.talletia.app.base.logger.MFLog;
 import cn.com.talletia.app.base.logger.model.LogFile;
 
+import com.sun.net.httpserver.HttpServer;
 import com.talletia.smarthome.SmartLifeApp;
 import com.talletia.stubs.hosts.LogHost;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.Unit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -110,5 +118,39 @@ public class CrashReportTest {
         assertEquals(2, log.getUploads().size());
         assertFalse(first.exists());
         assertFalse(second.exists());
+    }
+
+    /**
+     * A report sent with its progress follows the log server's temporary redirect: the body goes whole to the
+     * request that the redirect makes, and the progress ends at the report's size.
+     */
+    @Test
+    @Config(instrumentedPackages = "cn.com.talletia.app.base.logger.http.ProgressRequestBody")
+    public void aReportSentWithItsProgressFollowsARedirect() throws Exception {
+        SmartLifeApp app = (SmartLifeApp) RuntimeEnvironment.getApplication();
+        log.start(0);
+        HttpServer moved = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        moved.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.getResponseHeaders().add("Location", log.getBaseUrl() + exchange.getRequestURI().toString().substring(1));
+            exchange.sendResponseHeaders(307, -1);
+            exchange.close();
+        });
+        moved.start();
+        try {
+            URLConstantsKt.setBASE_URL("http://127.0.0.1:" + moved.getAddress().getPort() + "/");
+            File report = new File(app.getCacheDir(), "crash_3.log");
+            Files.write(report.toPath(), "third".getBytes(StandardCharsets.UTF_8));
+            List<Long> sent = new CopyOnWriteArrayList<>();
+            assertTrue(LogUploadManager.Companion.getInstance(MFLog.INSTANCE.getConfig())
+                    .uploadCrashLog(report, Collections.singletonMap("loginFrom", "android"), (total, bytes) -> {
+                        sent.add(bytes);
+                        return Unit.INSTANCE;
+                    }).blockingGet());
+            assertEquals("third", log.getUploads().get(0).text);
+            assertEquals(Long.valueOf(report.length()), sent.get(sent.size() - 1));
+        } finally {
+            moved.stop(0);
+        }
     }
 }

@@ -27,8 +27,6 @@ internal class ProgressRequestBody(
                 super.write(source, byteCount)
                 currentByteCount += byteCount
                 // Failures in the progress callback are swallowed so they never abort the upload.
-                // The byte count is never reset, so a second writeTo keeps adding to the first
-                // total.
                 runCatching { updateProgress(contentLength(), currentByteCount) }
             }
         }
@@ -54,10 +52,10 @@ internal class ProgressRequestBody(
             // reported only for other sinks.
             originalRequestBody.writeTo(sink)
         } else {
-            // The counting wrapper is built on the first non-Buffer write and reused after that.
-            if (bufferedSink == null) {
-                bufferedSink = wrapSink(sink).buffer()
-            }
+            // Each write (a retry or a redirect sends the body again) goes to the sink it is given,
+            // counted from zero.
+            currentByteCount = 0L
+            bufferedSink = wrapSink(sink).buffer()
             originalRequestBody.writeTo(bufferedSink!!)
             // Without this flush, bytes held in the wrapper's buffer would not reach the real sink
             // before writeTo returns.
