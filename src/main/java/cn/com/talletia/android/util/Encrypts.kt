@@ -118,7 +118,7 @@ fun encryptDESWith2Base64(source: String, encryptKey: String): String {
         return String(s1)
     } catch (e: Exception) {
         System.out.println("encryptDES error: ${e.message}")
-        source
+        ""
     }
 }
 
@@ -135,6 +135,6 @@ fun encryptDESWith2Base64(source: String): String {
         return String(s1)
     } catch (e: Exception) {
         System.out.println("encryptDES error: ${e.message}")
-        source
+        ""
     }
 }

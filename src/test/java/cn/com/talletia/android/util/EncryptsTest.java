@@ -1,0 +1,21 @@
+package cn.com.talletia.android.util;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class EncryptsTest {
+
+    /** A DES encryption that fails under the caller's key answers empty, as encryptDES does, and never with the plaintext. */
+    @Test
+    public void failedEncryptionWithKeyGivesEmptyNotPlaintext() {
+        assertEquals("", EncryptsKt.encryptDESWith2Base64("13800000000", "k3y0ft3s"));
+    }
+
+    /** The same holds for the overload that uses the built-in key. */
+    @Test
+    public void failedEncryptionWithBuiltInKeyGivesEmptyNotPlaintext() {
+        assertEquals("", EncryptsKt.encryptDESWith2Base64("13800000000"));
+    }
+
+}
