@@ -2,10 +2,12 @@ package cn.com.talletia.android.util
 
 import android.content.Context
 import android.util.Base64
+import cn.com.talletia.commons.bytesToHexString
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.nio.charset.Charset
+import java.security.MessageDigest
 import java.util.UUID
 import javax.crypto.Cipher
 import javax.crypto.SecretKeyFactory
@@ -98,7 +100,7 @@ fun encryptDES(encryptString: String, keyValue: String = KEY_VALUE): String {
 }
 
 fun encryptMD5ToString(data: ByteArray): String {
-    return data.toString()
+    return bytesToHexString(MessageDigest.getInstance("MD5").digest(data))
 }
 
 val KEYS: ByteArray

@@ -2,6 +2,8 @@ package cn.com.talletia.android.util;
 
 import static org.junit.Assert.assertEquals;
 
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 
 public class EncryptsTest {
@@ -18,4 +20,9 @@ public class EncryptsTest {
         assertEquals("", EncryptsKt.encryptDESWith2Base64("13800000000"));
     }
 
+    /** The MD5 of the bytes, as hex. */
+    @Test
+    public void md5OfBytesIsItsHexDigest() {
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", EncryptsKt.encryptMD5ToString("abc".getBytes(StandardCharsets.UTF_8)));
+    }
 }
