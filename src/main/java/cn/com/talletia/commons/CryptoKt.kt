@@ -20,11 +20,6 @@ import javax.crypto.spec.DESKeySpec
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-/**
- * Default key used by [encryptAesHex] and [decryptAesHex].
- */
-const val DEFAULT_KEY = "YOUR_DEFAULT_KEY"
-
 fun digest(algorithm: String, text: String): String = bytesToHexString(MessageDigest.getInstance(algorithm).digest(text.toByteArray()))
 
 // Only digits and upper-case hex letters are accepted.
@@ -69,7 +64,7 @@ fun decrypt3DesHex(data: String, key: ByteArray, transformation: String, iv: Byt
 fun decryptAes(data: ByteArray, key: ByteArray, transformation: String, iv: ByteArray?): ByteArray = symmetricCrypt(data, key, "AES", transformation, iv, false)
 
 @Throws(GeneralSecurityException::class, KeyException::class)
-fun decryptAesHex(data: String, key: ByteArray = DEFAULT_KEY.toByteArray(), transformation: String = "AES/ECB/PKCS5Padding", iv: ByteArray? = null): ByteArray = decryptAes(hexToBytes(data), key, transformation, iv)
+fun decryptAesHex(data: String, key: ByteArray, transformation: String = "AES/ECB/PKCS5Padding", iv: ByteArray? = null): ByteArray = decryptAes(hexToBytes(data), key, transformation, iv)
 
 fun decryptRsa(data: ByteArray, privateKey: ByteArray, keySize: Int, transformation: String): ByteArray = rsaCrypt(data, privateKey, keySize, transformation, false)
 
@@ -92,7 +87,7 @@ fun encrypt3DesHex(data: ByteArray, key: ByteArray, transformation: String, iv: 
 fun encryptAes(data: ByteArray, key: ByteArray, transformation: String, iv: ByteArray?): ByteArray = symmetricCrypt(data, key, "AES", transformation, iv, true)
 
 @Throws(GeneralSecurityException::class, KeyException::class)
-fun encryptAesHex(data: ByteArray, key: ByteArray = DEFAULT_KEY.toByteArray(), transformation: String = "AES/ECB/PKCS5Padding", iv: ByteArray? = null): String = bytesToHexString(encryptAes(data, key, transformation, iv))
+fun encryptAesHex(data: ByteArray, key: ByteArray, transformation: String = "AES/ECB/PKCS5Padding", iv: ByteArray? = null): String = bytesToHexString(encryptAes(data, key, transformation, iv))
 
 fun encryptHmacMd5(data: String, key: String): String = encryptHmacMd5Hex(data.toByteArray(), key.toByteArray())
 
