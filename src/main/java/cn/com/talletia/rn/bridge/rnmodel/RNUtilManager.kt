@@ -38,7 +38,6 @@ import cn.com.talletia.rn.services.RnContanierService
 import cn.com.talletia.rn.utils.ZteZipService
 import cn.com.talletia.router.appupdate.AppUpdateInterface
 import cn.com.talletia.router.appupdate.UpdateOverseasInterface
-import cn.com.talletia.scan.cn.com.zte.rn.bridge.rnmodel.CustomOkHttpClient
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.caict.speed.api.ISpeedSystem
@@ -74,6 +73,7 @@ import net.lingala.zip4j.exception.ZipException
 
 import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 
@@ -311,8 +311,8 @@ class RNUtilManager(reactContext: ReactApplicationContext) : ReactContextBaseJav
             return
         }
         
-        //创建支持不安全证书的OkHttpClient
-        val client = CustomOkHttpClient.getUnSafeOkHttp()
+        //创建使用系统默认证书校验的OkHttpClient
+        val client = OkHttpClient()
         if (client == null) {
             promise.reject("1003", "get client error", Exception("get client error"))
             return
