@@ -16,6 +16,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
 import cn.com.talletia.android.util.AESGCMUtils
@@ -168,7 +169,7 @@ class RNUtilManager(reactContext: ReactApplicationContext) : ReactContextBaseJav
                 returnMessage.putString("data", "")
             }
         }
-        mRNUtilManagerPromise.resolve(returnMessage)
+        if (::mRNUtilManagerPromise.isInitialized) mRNUtilManagerPromise.resolve(returnMessage)
     }
 
     private fun setHomeHostname(result: String?) {
@@ -202,7 +203,7 @@ class RNUtilManager(reactContext: ReactApplicationContext) : ReactContextBaseJav
 
         try {
             val intentFilter = IntentFilter("ACTION_DATA_FROM_ACTIVITY")
-            reactContext.registerReceiver(resultReceiver, intentFilter)
+            ContextCompat.registerReceiver(reactContext, resultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
             Log.d(moduleName, "BroadcastReceiver registered successfully")
         } catch (e: Exception) {
             Log.e(moduleName, "Failed to register BroadcastReceiver: ${e.message}")
