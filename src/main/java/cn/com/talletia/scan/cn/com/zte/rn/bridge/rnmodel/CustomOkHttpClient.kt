@@ -209,13 +209,12 @@ class CustomOkHttpClient {
 
                     var sslSocketFactory = sslContext.socketFactory
                     // 创建OkHttpClient实例
-                    val certificateType = MmkvUtils.getString("certificateType", "0")
                     if (okHttpClient == null) {
                         synchronized(CustomOkHttpClient::class.java) {
                             if (okHttpClient == null) {
                                 okHttpClient = OkHttpClient.Builder()
                                     .sslSocketFactory(sslSocketFactory, trustManager)
-                                    .hostnameVerifier { hostname, session -> verifyHostnameWithFlag(certificateType,hostname, session) }
+                                    .hostnameVerifier { hostname, session -> verifyHostname(hostname, session) }
                                     .build()
                             }
                         }
