@@ -86,7 +86,6 @@ class RNContainerManager(reactContext: ReactApplicationContext) : ReactContextBa
         EventBus.getDefault().post(BackRnMessage())
     }
 
-    @ReactMethod
     fun closeCurrentRN() {
         rnLog.i("RNLog", "closeCurrentRN")
 
