@@ -684,11 +684,12 @@ public class CameraIJKMediaService extends BaseMediaService {
      */
     private void startRealTimeSpeech(boolean wholeAudio, final Callback callback) {
         Log.d(TAG, "startRealTimeSpeech");
-        // With no player this returns without invoking the callback. realTimeSpeechOpen is reset
-        // so that a later enableRealTimeSpeech is not short-circuited by a speech that never started.
+        // With no player the callback gets 0 (failed). realTimeSpeechOpen is reset so that a later
+        // enableRealTimeSpeech is not short-circuited by a speech that never started.
         if (ijkMediaPlayer == null) {
             Log.e(TAG, "startRealTimeSpeech: ijkMediaPlayer is null, so return");
             realTimeSpeechOpen = false;
+            callback.invoke(0);
             return;
         }
 

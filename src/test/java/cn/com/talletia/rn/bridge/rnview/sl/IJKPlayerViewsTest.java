@@ -1,0 +1,52 @@
+package cn.com.talletia.rn.bridge.rnview.sl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+
+import cn.com.talletia.rn.bridge.rnmodel.sl.IOTCameraIJKModule;
+import cn.com.talletia.rn.bridge.rnservice.sl.IJKPlayerViewService;
+
+import com.facebook.react.bridge.BridgeReactContext;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ThemedReactContext;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The camera plug-ins' video views, driven as the bridge drives them. */
+@RunWith(RobolectricTestRunner.class)
+public class IJKPlayerViewsTest {
+    private IJKPlayerView single;
+
+    @After
+    public void dropViews() {
+        if (single != null) {
+            single.removeIJKVideoView();
+        }
+    }
+
+    /** Talk asked for on a view that has no video yet is answered "failed", each time it is asked. */
+    @Test
+    public void talkBeforeTheVideoStartsIsAnsweredFailedEachTime() {
+        Application app = RuntimeEnvironment.getApplication();
+        ReactApplicationContext react = new BridgeReactContext(app);
+        single = new IJKPlayerView(new ThemedReactContext(react, app));
+        IOTCameraIJKModule module = new IOTCameraIJKModule(react);
+        List<Object> answers = new ArrayList<>();
+
+        module.openRealTimeSpeech(false, args -> answers.add(args[0]));
+        module.openRealTimeSpeech(false, args -> answers.add(args[0]));
+
+        assertEquals(Arrays.asList(0, 0), answers);
+        assertFalse(IJKPlayerViewService.getInstance().getCameraIJKMediaService().isRealTimeSpeechOpen());
+    }
+}
