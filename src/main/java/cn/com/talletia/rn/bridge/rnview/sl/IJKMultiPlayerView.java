@@ -87,7 +87,8 @@ public class IJKMultiPlayerView extends FrameLayout implements AppStatusService.
 
     /**
      * Types 53–56, 511, 541 and 561 go to the ES play path. The other listed types go through
-     * startPlayer. Unlisted types reach default and nothing is started.
+     * startPlayer. Unlisted types (6, a stored cloud video, among them) reach default: nothing is
+     * started, and the playing flag that vStart set is cleared.
      */
     private void startPlayVideo(int videoPlayType, String serializedOptions) {
         switch (videoPlayType) {
@@ -120,6 +121,7 @@ public class IJKMultiPlayerView extends FrameLayout implements AppStatusService.
                 break;
             }
             default:
+                cameraIJKMultiMediaService.setVideoIsPlaying(false);
                 break;
         }
     }

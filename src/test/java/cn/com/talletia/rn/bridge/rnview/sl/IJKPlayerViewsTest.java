@@ -26,11 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class IJKPlayerViewsTest {
     private IJKPlayerView single;
+    private IJKMultiPlayerView multi;
 
     @After
     public void dropViews() {
         if (single != null) {
             single.removeIJKVideoView();
+        }
+        if (multi != null) {
+            multi.removeIJKVideoView();
         }
     }
 
@@ -48,5 +52,17 @@ public class IJKPlayerViewsTest {
 
         assertEquals(Arrays.asList(0, 0), answers);
         assertFalse(IJKPlayerViewService.getInstance().getCameraIJKMediaService().isRealTimeSpeechOpen());
+    }
+
+    /** A stored cloud video (a video key with its file key), which the multi-camera view has no player for, is not
+     * reported playing. */
+    @Test
+    public void aCloudVideoOnTheMultiCameraViewIsNotReportedPlaying() {
+        Application app = RuntimeEnvironment.getApplication();
+        multi = new IJKMultiPlayerView(new ThemedReactContext(new BridgeReactContext(app), app));
+
+        multi.vStart("1", "", "cloud", "file-1", "{\"url\":\"https://127.0.0.1/v.m3u8\"}");
+
+        assertFalse(multi.getCameraIJKMultiMediaService().videoIsPlaying());
     }
 }
