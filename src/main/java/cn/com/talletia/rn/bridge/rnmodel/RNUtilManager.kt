@@ -16,6 +16,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
 import cn.com.talletia.android.util.AESGCMUtils
@@ -38,7 +39,6 @@ import cn.com.talletia.rn.services.RnContanierService
 import cn.com.talletia.rn.utils.ZteZipService
 import cn.com.talletia.router.appupdate.AppUpdateInterface
 import cn.com.talletia.router.appupdate.UpdateOverseasInterface
-import cn.com.talletia.scan.cn.com.zte.rn.bridge.rnmodel.CustomOkHttpClient
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.caict.speed.api.ISpeedSystem
@@ -74,6 +74,7 @@ import net.lingala.zip4j.exception.ZipException
 
 import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 
@@ -168,7 +169,7 @@ class RNUtilManager(reactContext: ReactApplicationContext) : ReactContextBaseJav
                 returnMessage.putString("data", "")
             }
         }
-        mRNUtilManagerPromise.resolve(returnMessage)
+        if (::mRNUtilManagerPromise.isInitialized) mRNUtilManagerPromise.resolve(returnMessage)
     }
 
     private fun setHomeHostname(result: String?) {
@@ -202,7 +203,7 @@ class RNUtilManager(reactContext: ReactApplicationContext) : ReactContextBaseJav
 
         try {
             val intentFilter = IntentFilter("ACTION_DATA_FROM_ACTIVITY")
-            reactContext.registerReceiver(resultReceiver, intentFilter)
+            ContextCompat.registerReceiver(reactContext, resultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
             Log.d(moduleName, "BroadcastReceiver registered successfully")
         } catch (e: Exception) {
             Log.e(moduleName, "Failed to register BroadcastReceiver: ${e.message}")
@@ -311,8 +312,8 @@ class RNUtilManager(reactContext: ReactApplicationContext) : ReactContextBaseJav
             return
         }
         
-        //创建支持不安全证书的OkHttpClient
-        val client = CustomOkHttpClient.getUnSafeOkHttp()
+        //创建使用系统默认证书校验的OkHttpClient
+        val client = OkHttpClient()
         if (client == null) {
             promise.reject("1003", "get client error", Exception("get client error"))
             return
