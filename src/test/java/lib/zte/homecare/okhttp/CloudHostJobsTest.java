@@ -1,6 +1,7 @@
 package lib.zte.homecare.okhttp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import com.talletia.stubs.hosts.CloudHost;
 import java.util.concurrent.atomic.AtomicReference;
 
 import lib.zte.homecare.ZTEHomecareSDK;
+import lib.zte.homecare.okhttp.HomecareRequest.CapabilityRequest;
 import lib.zte.homecare.okhttp.HomecareRequest.OssxRequest;
 
 import org.json.JSONObject;
@@ -97,6 +99,18 @@ public class CloudHostJobsTest {
 
         ZTEHomecareSDK.setAccessToken("made-up");
         assertEquals("error " + CloudHost.TOKEN_INVALID, await(OssxRequest.HostsListApp, r -> request.listHostsApp("100001", r)));
+    }
+
+    /** A router's capability query carries the token in its headers, which the cloud reads, and not in its address. */
+    @Test
+    public void aRoutersCapabilityQueryKeepsTheTokenOutOfItsAddress() throws Exception {
+        await(OssxRequest.Oauth, r -> request.oauth("13600000001", "secret", r));
+        AtomicReference<okhttp3.Request> sent = new AtomicReference<>();
+        Object answer = await(CapabilityRequest.GetDevCapability,
+                r -> sent.set(CapabilityRequest.getInstence().getRouterCapability("HR-1", "HR-1", "OID-ROUTER-1", r)));
+        assertNotEquals("error " + CloudHost.TOKEN_INVALID, answer);
+        assertNull(sent.get().url().queryParameter("access_token"));
+        assertEquals(ZTEHomecareSDK.getAccessToken(), sent.get().header("Access-Token"));
     }
 
     /** The refusal of a request sent before a sign-in set its token, come after it, leaves that sign-in. */

@@ -77,10 +77,9 @@ public class CapabilityRequest extends BaseRequest {
             countryCode = "_" + countryCode;
         }
         String mobileLanguage = ZTEHomecareSDK.getContext().getResources().getConfiguration().locale.getLanguage() + countryCode;
-        // The token and client id are sent in the query as well as in the headers. Values are
+        // The client id is sent in the query, the token in the headers only. Values are
         // concatenated without URL encoding.
         return sendGetRequest(ServerAPI.getHOSTNAME()+ GetDevCapability+"/"+ ak +"/"+modelName+"/5?oid=" + oid + "&locale=" + mobileLanguage+
-                "&access_token=" + ZTEHomecareSDK.getAccessToken() +
                 "&clientid=" + ZTELib.getInstence().getClientID(), handler);
     }
 
