@@ -3,6 +3,7 @@ package com.talletia.slfeedback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -280,6 +281,16 @@ public class FeedbackScreensTest {
         String stored = record.getJSONArray("ossFileName").getString(0);
         assertTrue(stored, stored.endsWith("/router-lamp.png"));
         assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(Gallery.picture.toPath()), cloud.storage.get(stored)));
+    }
+
+    /** A stored feedback whose picture path lies outside the phone's storage gets no picture back when it is reopened. */
+    @Test
+    public void aStoredPictureOutsideThePhonesStorageIsNotAttachedAgain() throws Exception {
+        java.io.File outside = java.io.File.createTempFile("router-lamp", ".png", new java.io.File("/tmp"));
+        outside.deleteOnExit();
+        com.talletia.slfeedback.model.FeedbackModel stored = new com.talletia.slfeedback.model.FeedbackModel();
+        stored.setMediaPath1(outside.getAbsolutePath());
+        assertNull(QuestionFragment.convertMediaPathsToUris(app, stored)[0]);
     }
 
     /** A feedback's details show the service's answer, with the reply bar on the screen, and send the reply typed there. */

@@ -1613,8 +1613,8 @@ public class Utils {
     }
 
     /**
-     * Returns false only when the path contains "../", "./" or "~/". Null or empty paths give
-     * true.
+     * Returns false when the path contains "../", "./" or "~/", or starts with none of
+     * /storage, /data, file: and content:. Null or empty paths give true.
      */
     public static boolean isSafePath(String path) {
         boolean result = true;
@@ -1622,7 +1622,7 @@ public class Utils {
             if (path.contains("../") || path.contains("./") || path.contains("~/")) {
                 result = false;
             } else if (!path.startsWith("/storage") && !path.startsWith("/data") && !path.startsWith("file:")) {
-                path.startsWith("content:");
+                result = path.startsWith("content:");
             }
         }
         ZLog.d(LOG_TAG, "isSafePath:" + result + "--path:" + path);
