@@ -124,6 +124,7 @@ public class FindFragment extends Fragment {
     private boolean isWebLoadFinish = false;
     private boolean isH5LoadFinish = false;
     private String enterAppToken = AppMainBackend.getInstance().getToken();
+    private volatile String currentPageUrl;
     private ViewTreeObserver.OnGlobalLayoutListener mKeyboardLayoutListener;
     private int mKeyboardHeight = 0;
     private int mBaseVisibleBottom = 0;  // 基准可见区域底部坐标
@@ -213,6 +214,7 @@ public class FindFragment extends Fragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            currentPageUrl = url;
             if (contentLayout.getVisibility() != View.VISIBLE) {
                 loading();
             }
@@ -368,7 +370,7 @@ public class FindFragment extends Fragment {
             webView.evaluateJavascript("typeof refreshToken !== 'undefined'", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
-                    if ("true".equals(value)) {
+                    if ("true".equals(value) && isFindPage()) {
                         ZLog.d(TAG, "refreshToken exists");
                         String jsCode = "javascript:refreshToken('" + token + "')";
                         webView.loadUrl(jsCode);
@@ -435,6 +437,19 @@ public class FindFragment extends Fragment {
                     + "&appVersion=340");
             return param.replace("%", "%%") + "&token=%s&systype=SL&theme=" + theme + "&appVersion=340";
         }
+    }
+
+    /** Whether the page shown is of the origin (scheme, host and port) of the find page that this fragment loads. */
+    private boolean isFindPage() {
+        String pageUrl = currentPageUrl;
+        if (TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        Uri find = Uri.parse(getFindUrl());
+        return page.getScheme() != null && page.getScheme().equalsIgnoreCase(find.getScheme())
+                && page.getHost() != null && page.getHost().equalsIgnoreCase(find.getHost())
+                && page.getPort() == find.getPort();
     }
 
     public static String getFindUrlOri() {
@@ -1145,11 +1160,17 @@ public class FindFragment extends Fragment {
         @JavascriptInterface
         public String getToken() {
             ZLog.d(TAG, "localLogin getToken");
+            if (!isFindPage()) {
+                return "";
+            }
             return AppMainBackend.getInstance().getToken();
         }
 
         @JavascriptInterface
         public String getBoundDevices() {
+            if (!isFindPage()) {
+                return "[]";
+            }
             return AppMainBackend.getInstance().getBoundDevicesModes().toString();
         }
 
