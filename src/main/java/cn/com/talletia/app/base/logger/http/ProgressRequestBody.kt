@@ -18,7 +18,6 @@ internal class ProgressRequestBody(
     private val updateProgress: (totalBytes: Long, uploadBytes: Long) -> Unit
 ) : RequestBody() {
 
-    private var bufferedSink: BufferedSink? = null
     var currentByteCount = 0L
 
     private fun wrapSink(sink: Sink): Sink {
@@ -55,11 +54,11 @@ internal class ProgressRequestBody(
             // Each write (a retry or a redirect sends the body again) goes to the sink it is given,
             // counted from zero.
             currentByteCount = 0L
-            bufferedSink = wrapSink(sink).buffer()
-            originalRequestBody.writeTo(bufferedSink!!)
+            val bufferedSink = wrapSink(sink).buffer()
+            originalRequestBody.writeTo(bufferedSink)
             // Without this flush, bytes held in the wrapper's buffer would not reach the real sink
             // before writeTo returns.
-            bufferedSink!!.flush()
+            bufferedSink.flush()
         }
     }
 }
