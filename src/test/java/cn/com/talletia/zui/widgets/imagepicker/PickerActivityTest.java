@@ -13,6 +13,9 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,6 +109,31 @@ public class PickerActivityTest {
             RecyclerView grid = activity.findViewById(R.id.recycler_view);
             assertEquals(2, grid.getAdapter().getItemCount());
         }
+    }
+
+    /** The folder button lists the folders with their counts; a folder tapped there fills the grid. */
+    @Test
+    public void aFolderPickedFromTheFolderListFillsTheGrid() {
+        PickerActivity activity = screens.open(Robolectric.buildActivity(PickerActivity.class, new Intent()));
+        Folder all = new Folder("All");
+        Folder camera = new Folder("Camera");
+        all.addMedias(new Media("/sdcard/dcim/a.jpg", "a.jpg", 0, 1, 10, 0, "dcim"));
+        all.addMedias(new Media("/sdcard/camera/c.jpg", "c.jpg", 0, 1, 10, 0, "camera"));
+        camera.addMedias(new Media("/sdcard/camera/c.jpg", "c.jpg", 0, 1, 10, 0, "camera"));
+        ArrayList<Folder> folders = new ArrayList<>();
+        folders.add(all);
+        folders.add(camera);
+        activity.onData(folders);
+        activity.findViewById(R.id.category_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = activity.getMFolderPopupWindow().getListView();
+        View row = list.getChildAt(1);
+        assertEquals("Camera", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("1 items", ((TextView) row.findViewById(R.id.size)).getText().toString());
+        list.performItemClick(row, 1, 0);
+        assertEquals("Camera", ((Button) activity.findViewById(R.id.category_btn)).getText().toString());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

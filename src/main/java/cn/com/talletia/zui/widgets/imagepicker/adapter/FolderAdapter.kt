@@ -49,8 +49,9 @@ class FolderAdapter(folders: ArrayList<Folder>, context: Context): BaseAdapter()
     }
 
 
-    override fun getView(position: Int, view: View, viewGroup: ViewGroup): View {
-        // The view is expected to already carry its ViewHolder as tag
+    override fun getView(position: Int, convertView: View?, viewGroup: ViewGroup): View {
+        // A new row is inflated when there is none to reuse; its ViewHolder tags it
+        val view = convertView ?: mInflater.inflate(R.layout.ui_folders_view_item, viewGroup, false).also { ViewHolder(it) }
         val viewHolder = view.tag as ViewHolder
         val item = getItem(position)
 
