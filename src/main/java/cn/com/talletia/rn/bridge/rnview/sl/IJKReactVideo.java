@@ -196,14 +196,19 @@ public class IJKReactVideo extends SimpleViewManager<IJKPlayerView> {
 
     @Override
     public void onDropViewInstance(@NonNull IJKPlayerView view) {
+        // Only the latest view's drop unregisters the listener and clears the reference; an older
+        // view's drop leaves them, so that onHostDestroy still tears down the latest view.
+        boolean latest = null != ijkPlayerViewWeakRef && ijkPlayerViewWeakRef.get() == view;
         ThemedReactContext context = themedReactContextWeakRef.get();
-        if (context != null && listener != null) {
+        if (latest && context != null && listener != null) {
             context.removeLifecycleEventListener(listener);
         }
         view.removeIJKVideoView();
         // Cleared so that a later onHostDestroy does not tear down a view that was already
         // dropped.
-        ijkPlayerViewWeakRef = null;
+        if (latest) {
+            ijkPlayerViewWeakRef = null;
+        }
         super.onDropViewInstance(view);
         Log.i(TAG, "onDropViewInstance: view = " + view);
     }

@@ -2,6 +2,7 @@ package cn.com.talletia.rn.bridge.rnview.sl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 
 import android.app.Application;
 
@@ -52,6 +53,22 @@ public class IJKPlayerViewsTest {
 
         assertEquals(Arrays.asList(0, 0), answers);
         assertFalse(IJKPlayerViewService.getInstance().getCameraIJKMediaService().isRealTimeSpeechOpen());
+    }
+
+    /** Of two video views, the older one is dropped: leaving the host still tears down the one on screen. */
+    @Test
+    public void leavingTheHostTearsDownTheViewLeftAfterAnOlderOneIsDropped() {
+        Application app = RuntimeEnvironment.getApplication();
+        ReactApplicationContext react = new BridgeReactContext(app);
+        ThemedReactContext themed = new ThemedReactContext(react, app);
+        IJKReactVideo manager = new IJKReactVideo();
+        IJKPlayerView older = manager.createViewInstance(themed);
+        single = manager.createViewInstance(themed);
+
+        manager.onDropViewInstance(older);
+        react.onHostDestroy();
+
+        assertNotSame(single, IJKPlayerViewService.getInstance().getView());
     }
 
     /** A stored cloud video (a video key with its file key), which the multi-camera view has no player for, is not
