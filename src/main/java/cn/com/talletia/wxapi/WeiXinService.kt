@@ -45,7 +45,7 @@ object WeiXinService {
     }
 
     private fun createApi(): WXAPI {
-        return createService("")
+        return createService("https://api.weixin.qq.com/")
     }
 
 
