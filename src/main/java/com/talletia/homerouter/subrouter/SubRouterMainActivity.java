@@ -56,13 +56,13 @@ public class SubRouterMainActivity extends HomecareActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.hrouter_activity_subrouter_main);
 
-        // When restored from saved state the method returns here, so the layout and night-mode
-        // flag are set only on first creation.
+        // When restored from saved state the method returns here, so the night-mode flag is set
+        // only on first creation; the restored fragments go back into the layout's content.
         if (savedInstanceState != null) {
             return;
         }
-        setContentView(R.layout.hrouter_activity_subrouter_main);
 
         /**
          * 子路由器，夜间模式
