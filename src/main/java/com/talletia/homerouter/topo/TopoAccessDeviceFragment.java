@@ -49,6 +49,7 @@ public class TopoAccessDeviceFragment extends Fragment {
     private void initViewData(){
         // Arguments must be set. A missing "ifType" key yields 0, which never selects the default
         // PC name.
+        deviceName = getArguments().getString("accessDeviceName");
         deviceLineType = getArguments().getInt("ifType");
     }
 
