@@ -115,8 +115,12 @@ public class WanSwitchModeFragment extends Fragment {
                 Toast.makeText(getActivity(), BaseActivity.getAPPContext().getResources().getString(R.string.hrouter_string_ap_trigger), Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Requires fragment arguments. Their "content" entry and the sync switch state are
-            // passed to the AP selection screen.
+            // With sync on, the connect handler has already opened the AP selection screen.
+            if (tbtnConfigSync.isChecked()) {
+                return;
+            }
+            // Requires fragment arguments. Their "content" entry and the sync switch state (off
+            // here) are passed to the AP selection screen.
             Bundle bundle = new Bundle();
             bundle.putString("content", getArguments().getString("content"));
             bundle.putBoolean("isSync", tbtnConfigSync.isChecked());
