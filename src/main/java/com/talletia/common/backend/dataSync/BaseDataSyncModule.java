@@ -115,8 +115,8 @@ public abstract class BaseDataSyncModule {
         // 未登录
         result = result && AppMainBackend.getInstance().isAppLogin();
         ZLog.d(TAG, "res33:" + result);
-        // This clears the failure flag and marks the module as syncing. Only onSuccess or onFail
-        // clear syncing again.
+        // This clears the failure flag and marks the module as syncing. onSuccess or onFail clear
+        // syncing again, or the subclass itself when it then sends no request.
         if (result) {
             setDataSyncFailed(false);
             onSyncStart();

@@ -219,10 +219,12 @@ public class ProductInfoSyncManager extends BaseDataSyncModule implements Callba
         ZLog.d(TAG,"syncData:"+ this.dataSyncFailed);
         boolean result = super.syncData(isAutomatic);
         if (result) {
-            // A request is sent only when both the base checks and the interval check allow it.
+            // A request is sent only when both the base checks and the interval check allow it;
+            // otherwise the module stops counting as syncing, as no answer will clear it.
             if (shouldSyncData()) {
                 getProductInfo();
             } else {
+                syncing = false;
                 result = false;
             }
         }
