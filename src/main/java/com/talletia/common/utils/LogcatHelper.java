@@ -143,8 +143,9 @@ public class LogcatHelper {
                 e.printStackTrace();
                 Log.e(TAG, "Exception");
             }
-            // The filter tag is this process id; only lines containing that string are written.
-            command = "logcat | grep \"(" + filterTag + ")\"";
+            // Runtime.exec runs no shell, so the command is logcat alone. The filter tag is this
+            // process id; only lines containing that string are written.
+            command = "logcat";
         }
 
         public void stopReading() {
