@@ -162,43 +162,43 @@ public class RestartAndRestartTimeInfo {
             // Each case label is the String.hashCode of the name tested inside it. The equals
             // check keeps a hash collision from selecting the wrong day.
             switch (name.hashCode()) {
-                case -1138029259:
+                case -2049557543:
                     if (name.equals("Saturday")) {
                         dayIndex = 6;
                         break;
                     }
                     break;
-                case -1070193618:
+                case -1984635600:
                     if (name.equals("Monday")) {
                         dayIndex = 1;
                         break;
                     }
                     break;
-                case -891264945:
+                case -1807319568:
                     if (name.equals("Sunday")) {
                         dayIndex = 0;
                         break;
                     }
                     break;
-                case 258642565:
+                case -897468618:
                     if (name.equals("Wednesday")) {
                         dayIndex = 3;
                         break;
                     }
                     break;
-                case 818442761:
+                case 687309357:
                     if (name.equals("Tuesday")) {
                         dayIndex = 2;
                         break;
                     }
                     break;
-                case 1270701567:
+                case 1636699642:
                     if (name.equals("Thursday")) {
                         dayIndex = 4;
                         break;
                     }
                     break;
-                case 1973116020:
+                case 2112549247:
                     if (name.equals("Friday")) {
                         dayIndex = 5;
                         break;
