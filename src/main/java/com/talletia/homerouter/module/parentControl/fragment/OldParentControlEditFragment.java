@@ -115,6 +115,10 @@ public class OldParentControlEditFragment extends Fragment implements AbstractSp
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            // Replies that arrive after this screen has been left are dropped.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0: {
                     List<Map<String, Object>> list = cpeAccessDevice.getAccessDeviceData();
@@ -225,8 +229,11 @@ public class OldParentControlEditFragment extends Fragment implements AbstractSp
                         break;
                     }
                     case R.id.parent_edit_old_mac_image: {
-                        mSpinerPopWindow.setWidth(parentmacly.getWidth());
-                        mSpinerPopWindow.showAsDropDown(parentmacly);
+                        // The pop window exists once the device list has loaded (message 0).
+                        if (mSpinerPopWindow != null) {
+                            mSpinerPopWindow.setWidth(parentmacly.getWidth());
+                            mSpinerPopWindow.showAsDropDown(parentmacly);
+                        }
                         break;
                     }
                     case R.id.parent_edit_old_spinnerWeek: {

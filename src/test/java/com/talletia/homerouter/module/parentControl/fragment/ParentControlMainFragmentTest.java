@@ -1,12 +1,15 @@
 package com.talletia.homerouter.module.parentControl.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -34,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
  * device; a rule's days changed on its page are the router's, and so are a new rule's times picked on the time wheels. On a
  * router of the older version, a rule added for a device picked from the drop-down is the router's and listed, and a rule
  * tapped in the list shows its device, times and days, and its end time changed there is that rule's on the router; a rule's
- * minutes picked on its time wheels are the router's too.
+ * minutes picked on its time wheels are the router's too. Its drop-down tapped before the devices have come shows them once
+ * they have, and a page left before they come is closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -218,6 +222,71 @@ public class ParentControlMainFragmentTest {
         androidx.recyclerview.widget.RecyclerView listed = again.findViewById(R.id.parent_control_list_old);
         LanRouter.await(() -> listed.getAdapter().getItemCount() == 2);
         assertEquals(2, listed.getAdapter().getItemCount());
+    }
+
+    /** The rules page of a router of the older version, opened from the router tools. */
+    private BaseActivity olderVersionsRulesPage() throws Exception {
+        router.host.put("Device.ParentCtrl", "ParentCtrlVersion", "");
+        rule(1, "", "02:00:00:00:01:31");
+        router.start();
+        BaseActivity tools = LanRouter.open(ParentControlMainFragment.class);
+        LanRouter.await(() -> shadowOf(tools).peekNextStartedActivity() != null);
+        BaseActivity rules = LanRouter.open(BaseActivity.class, shadowOf(tools).getNextStartedActivity());
+        androidx.recyclerview.widget.RecyclerView list = rules.findViewById(R.id.parent_control_list_old);
+        LanRouter.await(() -> list.getAdapter().getItemCount() == 1);
+        return rules;
+    }
+
+    /** Its add page opened, and the devices' loading dialog cancelled with back. */
+    private static BaseActivity addPageCancelled(BaseActivity rules) {
+        rules.findViewById(R.id.parent_control_add_old).performClick();
+        BaseActivity add = LanRouter.open(BaseActivity.class, shadowOf(rules).getNextStartedActivity());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        loading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        loading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(loading.isShowing());
+        return add;
+    }
+
+    @Test
+    public void anOlderVersionsDropDownTappedBeforeTheDevicesCameShowsThemOnceTheyHave() throws Exception {
+        BaseActivity rules = olderVersionsRulesPage();
+        View drop;
+        synchronized (router.host) { // a slow router: it answers once this lets it
+            BaseActivity add = addPageCancelled(rules);
+            ((Spinner) add.findViewById(R.id.parent_edit_old_spinner_edit_name)).setSelection(1); // a device of the list
+            drop = add.findViewById(R.id.parent_edit_old_mac_image);
+            assertTrue(LanRouter.onScreen(add, drop));
+            drop.performClick();
+            PopupWindow none = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(none == null || !none.isShowing());
+        }
+        // tapped again until the devices have come
+        LanRouter.await(() -> {
+            drop.performClick();
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.isShowing();
+        });
+        PopupWindow devices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(devices.isShowing());
+        assertEquals(2, ((ListView) devices.getContentView().findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void anOlderVersionsAddPageLeftBeforeTheDevicesCameIsClosed() throws Exception {
+        BaseActivity rules = olderVersionsRulesPage();
+        BaseActivity add;
+        synchronized (router.host) {
+            add = addPageCancelled(rules);
+            add.onBackPressed();
+            LanRouter.closeScreens();
+        }
+        // the devices' answers come after the page has gone
+        LanRouter.await(() -> {
+            LanRouter.awaitRequestsEnded();
+            return shadowOf(Looper.getMainLooper()).isIdle();
+        });
+        assertTrue(add.isDestroyed());
     }
 
     @Test
