@@ -285,6 +285,11 @@ public class RebootSubRouterFragment extends Fragment {
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 CPEDevice device = CPEManage.getInstance().getCurrentCPEDeivce();
+                // With no current device there is no router to send the reboot to.
+                if (device == null) {
+                    ZNotify.Notify(getActivity(), getString(R.string.hrouter_string_reboot_router_offline));
+                    return;
+                }
                 // The reboot request goes to the current CPE device, targeting the sub-router by
                 // strMac.
                 device.callSetParmMethod(RouterSetJsonApi.setSubRouterReboot(null, strMac),

@@ -1,12 +1,15 @@
 package com.talletia.homerouter.module.reboot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import com.talletia.homerouter.base.activity.BaseActivity;
 import com.talletia.homerouter.topo.TopoAccessMeshFragment;
 
 import lib.zte.router.business.CPEDevice;
+import lib.zte.router.business.CPEManage;
 import lib.zte.router.business.LanRouter;
 
 import org.junit.After;
@@ -31,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The main router's reboot page, opened from its node in the network map: a reboot now confirmed reaches the router,
  * and the page reports it done once the router answers with its version again; a timed reboot saved keeps the days and the
- * time shown. A mesh node's reboot page reboots that node.
+ * time shown. A mesh node's reboot page reboots that node, and with no current router tells it offline.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -75,11 +79,8 @@ public class RebootRouterFragmentNewTest {
         assertEquals(done, ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void aMeshNodesRebootReachesTheRouter() throws Exception {
-        router.host.put("Device.Topology.1", "Hostname", "Upstairs", "Mac", "02:00:00:00:01:40", "IP", "192.168.1.2");
-        CPEDevice device = router.start();
-        device.setOnline(true);
+    /** A mesh node's reboot page, opened as the network map's node page opens it. */
+    private BaseActivity meshNodesRebootPage() {
         Application app = RuntimeEnvironment.getApplication();
         Bundle node = new Bundle();
         node.putString("function", "devLightOnRouter");
@@ -90,15 +91,38 @@ public class RebootRouterFragmentNewTest {
         node.putString("mac", "02:00:00:00:01:40");
         node.putString("type", "HGR-1");
         node.putString("deviceName", app.getString(R.string.hrouter_string_topo_sub));
-        BaseActivity activity = LanRouter.open(BaseActivity.class, new Intent(app, BaseActivity.class).putExtra("bundle", node)
+        return LanRouter.open(BaseActivity.class, new Intent(app, BaseActivity.class).putExtra("bundle", node)
                 .putExtra("fragment", RebootSubRouterFragment.class.getCanonicalName())
                 // without the map's node page beneath it (done, the page goes back past it)
                 .putExtra("fragment2", "").putExtra("isSaveFragment", true));
+    }
+
+    @Test
+    public void aMeshNodesRebootReachesTheRouter() throws Exception {
+        router.host.put("Device.Topology.1", "Hostname", "Upstairs", "Mac", "02:00:00:00:01:40", "IP", "192.168.1.2");
+        CPEDevice device = router.start();
+        device.setOnline(true);
+        BaseActivity activity = meshNodesRebootPage();
         activity.findViewById(R.id.rl_reboot_now).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_action).performClick();
         LanRouter.await(() -> "true".equals(router.host.get("Device.TopoReboot.02:00:00:00:01:40", "Reboot")));
         assertEquals("true", router.host.get("Device.TopoReboot.02:00:00:00:01:40", "Reboot"));
         assertEquals("0", router.host.get("Device.Management", "Reboot"));
+    }
+
+    @Test
+    public void aMeshNodesRebootConfirmedWithNoCurrentRouterIsToldOffline() throws Exception {
+        router.host.put("Device.Topology.1", "Hostname", "Upstairs", "Mac", "02:00:00:00:01:40", "IP", "192.168.1.2");
+        router.start();
+        CPEManage.getInstance().setCurrentCPEDevice(null);
+        BaseActivity activity = meshNodesRebootPage();
+        activity.findViewById(R.id.rl_reboot_now).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // told on opening and again on the confirm, and nothing sent
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(activity.getString(R.string.hrouter_string_reboot_router_offline), ShadowToast.getTextOfLatestToast());
+        assertNull(router.host.get("Device.TopoReboot.02:00:00:00:01:40", "Reboot"));
     }
 
     @Test
