@@ -135,6 +135,11 @@ public class ConfigRouterAPFragment extends Fragment implements View.OnClickList
     private ZCallback setScanTriggerCallback = new ZCallback() {
         @Override
         public void handleMessage(ZNetResult result) {
+            // A reply that comes after this page has left its screen (back, or the screen turned)
+            // is dropped: the page has no activity to move on or to show a toast in.
+            if (!isAdded()) {
+                return;
+            }
             // Any failure falls through to the toast: a null result, a non-OK type, a null
             // response or a false result.
             if (result != null && ZNetResult.RESULT_TYPE.RESULT_OK == result.resultTpe) {

@@ -2,10 +2,12 @@ package com.talletia.homegatewayrouter.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -86,6 +88,21 @@ public class ConfigRouterModeFragmentTest {
         assertEquals(wizard.getString(R.string.unbind_router_config_error),
                 ((TextView) wizard.findViewById(R.id.result_title)).getText().toString());
         assertEquals("0", router.host.get("Device.Connect.1", "V4Status"));
+    }
+
+    @Test
+    public void backFromTheApPageBeforeTheRouterTakesItsScanLeavesTheModePageShown() throws Exception {
+        ConfigRouterCommonActivity wizard = modePage();
+        wizard.findViewById(R.id.ap).performClick();
+        LanRouter.await(() -> page(wizard) instanceof ConfigRouterAPFragment);
+        wizard.findViewById(R.id.next).performClick();
+        wizard.onBackPressed();
+        // the router's reply comes to the page left behind
+        LanRouter.awaitRequestsEnded();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(page(wizard) instanceof ConfigRouterModeFragment);
+        assertTrue(wizard.findViewById(R.id.ap).isShown());
     }
 
     @Test
