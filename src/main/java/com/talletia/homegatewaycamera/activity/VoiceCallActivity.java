@@ -547,6 +547,10 @@ public class VoiceCallActivity extends HomecareActivity implements ResponseListe
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case FILTER_CAUTIONS_FINISH:
+                    // The parsed page is appended here, on the main thread, and the adapter is
+                    // told at once, so the list never changes under a bind or a layout.
+                    mEventMessages.addAll((List<EventMessage>) msg.obj);
+                    Log.d(TAG, "getMessages size: " + mEventMessages.size());
                     mVoiceCallAdapter.notifyDataSetChanged();
                     setMenuVisibible();
 
@@ -571,16 +575,13 @@ public class VoiceCallActivity extends HomecareActivity implements ResponseListe
                     new TypeToken<List<EventMessage>>() {
                     }.getType());
             // Results are appended and never replace what is already there, so each response adds
-            // to the list on screen. This runs on a worker thread; the adapter is only told
-            // afterwards, through mMessageHandler.
-            mEventMessages.addAll(getMessages);
-            Log.d(TAG, "getMessages size: " + mEventMessages.size());
+            // to the list on screen. This runs on a worker thread, so the page is handed to
+            // mMessageHandler, which appends it and tells the adapter.
 
-            // lastCautionTs is the ctime of the last element after appending. The load-more path
-            // asks for events up to one millisecond before it, so that entry is not fetched a
-            // second time.
-            lastCautionTs = mEventMessages.get(mEventMessages.size() - 1).getCtime();
-            mMessageHandler.sendEmptyMessage(FILTER_CAUTIONS_FINISH);
+            // lastCautionTs is the ctime of the last element appended. The load-more path asks for
+            // events up to one millisecond before it, so that entry is not fetched a second time.
+            lastCautionTs = getMessages.get(getMessages.size() - 1).getCtime();
+            mMessageHandler.obtainMessage(FILTER_CAUTIONS_FINISH, getMessages).sendToTarget();
         }
 
         @Override

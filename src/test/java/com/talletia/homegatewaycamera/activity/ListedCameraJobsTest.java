@@ -475,6 +475,42 @@ public class ListedCameraJobsTest {
         assertFalse(screen.findViewById(R.id.tv_delete).isShown());
     }
 
+    /** The voice calls' list holds the rows it was last told of, while the calls come in and until they show. */
+    @Test
+    public void theVoiceCallsListChangesOnlyAsItsRowsAreTold() throws Exception {
+        String uid = AppMainBackend.getInstance().getUserId();
+        Hosts.CLOUD.messages.addDeviceMessage(uid, OID, "1", false, 65, 6510, "Voice call");
+        Hosts.CLOUD.messages.addDeviceMessage(uid, OID, "1", false, 65, 6510, "Voice call again");
+        listedCamera();
+        android.os.Bundle message = new android.os.Bundle();
+        message.putString("oid", OID);
+        Intent calls = MessageCenterController.getJumpIntentForDetail(RuntimeEnvironment.getApplication(), 6510, message);
+        VoiceCallActivity screen;
+        synchronized (Hosts.CLOUD.messages) { // the message centre answers once the screen stands open
+            screen = open(VoiceCallActivity.class, calls.setClass(RuntimeEnvironment.getApplication(), VoiceCallActivity.class));
+        }
+        RecyclerView list = screen.findViewById(R.id.voice_call_history_list);
+        int[] told = {list.getAdapter().getItemCount()};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = list.getAdapter().getItemCount();
+            }
+        });
+        // the main looper's tasks one at a time, with time after each for a parsing that it starts
+        for (long end = System.currentTimeMillis() + 10000; list.getChildCount() < 2 && System.currentTimeMillis() < end; ) {
+            if (shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(20));
+                Thread.sleep(5);
+            } else {
+                shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+                Thread.sleep(20);
+            }
+            assertEquals(told[0], list.getAdapter().getItemCount());
+        }
+        assertEquals(2, list.getChildCount());
+    }
+
     /** The camera's notice opens the list of its notices: newest first, then the older ones as it reaches its end; a notice opens its page. */
     @Test
     public void theCamerasNoticeListsItsNoticesNewestFirstAndPagedOn_andANoticeOpensItsPage() throws Exception {
