@@ -452,8 +452,8 @@ public class ToolGroupManage {
      */
     public final void queryToolsSupport() {
         CPEDevice currentDevice = CPEManage.getInstance().getCurrentCPEDeivce();
-        // Needs a current device, because getOid is called on it without a null check.
-        String curDevOid = currentDevice.getOid();
+        // With no current device the oid stays null; the managers below then send nothing.
+        String curDevOid = null == currentDevice ? null : currentDevice.getOid();
 
         // Looks up the current device again rather than reusing currentDevice.
         routerManage = CPEBusinessAdapterAdapter.getRouterManage(CPEManage.getInstance().getCurrentCPEDeivce());

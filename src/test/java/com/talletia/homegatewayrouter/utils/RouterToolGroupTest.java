@@ -57,6 +57,19 @@ public class RouterToolGroupTest {
         assertEquals(1, status(tools, WlanSleepModeActivity.class));
     }
 
+    @Test
+    public void withNoRouterChosenTheToolboxHoldsEveryTool_theAbilitiesAtTheirDefaults() throws Exception {
+        router.start(); // the router client set up as the app's start sets it up
+        lib.zte.router.business.CPEManage.getInstance().setCurrentCPEDevice(null);
+
+        com.talletia.homegatewayrouter.utils_new.ToolGroupManage tools =
+                new com.talletia.homegatewayrouter.utils_new.ToolGroupManage(RuntimeEnvironment.getApplication());
+
+        assertEquals(19, tools.getTools().size());
+        assertEquals(1, tools.toolMap.get(WlanSleepModeActivity.class.getName()).status);
+        assertEquals(1, tools.toolMap.get(BlackActivity.class.getName()).status);
+    }
+
     private static int status(RouterToolGroup tools, Class<?> tool) {
         return tools.toolMap.get(tool.getName()).status;
     }
