@@ -217,6 +217,9 @@ public class DiagnoslsLogRecvTask extends AsyncTask<Dlagnoslsinformation, Intege
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // The receive socket is made first: the search is sent from it, and its packet names the
+        // port that initSocket settled on.
+        logRecvSocket = initSocket(PORT);
         UdpSendRunnable udpSendRunnable = new UdpSendRunnable(logRecvSocket, ip, 8889, createSearchPackData(logRecvSocket));
         DatagramPacket on_packet;
         boolean return_result = false;
@@ -224,8 +227,6 @@ public class DiagnoslsLogRecvTask extends AsyncTask<Dlagnoslsinformation, Intege
         long newestReceiveLog = 0;
         int countSearch = 0;
         try {
-            logRecvSocket = initSocket(PORT);
-
             if (null != logRecvSocket) {
                 logRecvSocket.setSoTimeout(RECV_TIME_OUT);
                 new Thread(udpSendRunnable).start();
