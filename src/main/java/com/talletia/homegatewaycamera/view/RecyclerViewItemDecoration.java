@@ -172,10 +172,8 @@ public class RecyclerViewItemDecoration extends RecyclerView.ItemDecoration {
                     viewTop = viewTop - headHeight;
                 }
             } else {
-                // A list with a single item gets the same one-band lift as the default case.
-                if (itemCount == 1) {
-                    viewTop = viewTop - headHeight;
-                }
+                // The last item gets the same one-band lift as the default case.
+                viewTop = viewTop - headHeight;
             }
             View headView = stickHeadCallback.groupView(position);
             // The header view is measured and laid out to right by headHeight, because its drawing
