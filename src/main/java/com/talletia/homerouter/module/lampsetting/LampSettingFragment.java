@@ -179,8 +179,8 @@ public class LampSettingFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This removes only the pending 30 s poll. A request already sent can still call back
-        // afterwards.
+        // This removes the pending poll or retry. A request already sent can still call back
+        // afterwards, and its reply then asks nothing more.
         timeHandler.removeCallbacks(getLampRunnable);
     }
 
@@ -642,6 +642,10 @@ public class LampSettingFragment extends Fragment {
     private ZCallback getLampConfigback = new ZCallback() {
         @Override
         public void handleMessage(ZNetResult msg) throws ZException {
+            // a reply that comes after the page has closed asks nothing more of the router
+            if (!isAdded()) {
+                return;
+            }
             if (null != msg && ZNetResult.RESULT_TYPE.RESULT_OK == msg.resultTpe) {
                 if (null != msg.response && ZResponse.parseResponse(msg.response).getResult()) {
                     try {
@@ -690,9 +694,9 @@ public class LampSettingFragment extends Fragment {
                     }
                 }
             }
-            // request again until a valid configuration arrives
-            cpeDevice.callGetParmMethod(RouterGetJsonApi.getLampConfig(null),
-                    RouterWorkThread.getInstance().getMyHandler(getLampConfigback));
+            // request again after 3 s until a valid configuration arrives; onDestroy removes the
+            // pending request
+            timeHandler.postDelayed(getLampRunnable, 3000);
 
         }
     };
