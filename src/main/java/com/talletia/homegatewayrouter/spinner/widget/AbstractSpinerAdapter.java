@@ -90,13 +90,14 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter
     }
 
     /**
-     * Keeps references to the given lists without copying them. Later changes to those lists show
-     * up the next time rows are drawn.
+     * Keeps references to the given lists without copying them, and tells the list view to draw
+     * its rows from them again.
      */
     public void refreshData(List<T> objects,List<T> objectsMac, int resId)
     {
         mObjects = objects;
         mObjectsMac = objectsMac;
+        notifyDataSetChanged();
     }
 
     public static class ViewHolder

@@ -78,12 +78,12 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * Keeps both lists by reference, so later changes the caller makes to them show up in the
-     * rows.
+     * Keeps both lists by reference and tells the list view to draw its rows from them again.
      */
     public void refreshData(List<T> objects, List<T> objectsMac, int selIndex) {
         mObjects = objects;
         mObjectsMac = objectsMac;
+        notifyDataSetChanged();
     }
 
     public interface IOnItemSelectListener {
