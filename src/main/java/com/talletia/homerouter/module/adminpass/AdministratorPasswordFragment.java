@@ -233,6 +233,9 @@ public class AdministratorPasswordFragment extends Fragment {
         } else if (!etOldPass.getText().toString().equals(oldPassword)) {
             tvErrOldPass.setVisibility(View.VISIBLE);
             tvErrOldPass.setText(R.string.hrouter_string_oldpass_noequal);
+        } else if (etNewPass.getText().toString().length() == 0) {
+            tvErrNewPass.setVisibility(View.VISIBLE);
+            tvErrNewPass.setText(R.string.hr_add_controller_web_pwd_error_tip);
         } else if (!etNewPass.getText().toString().equals(etConfirmPass.getText().toString())) {
             tvErrConfirmPass.setVisibility(View.VISIBLE);
         } else {
