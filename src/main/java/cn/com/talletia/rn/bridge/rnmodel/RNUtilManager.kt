@@ -314,10 +314,6 @@ class RNUtilManager(reactContext: ReactApplicationContext) : ReactContextBaseJav
         
         //创建使用系统默认证书校验的OkHttpClient
         val client = OkHttpClient()
-        if (client == null) {
-            promise.reject("1003", "get client error", Exception("get client error"))
-            return
-        }
 
         // 创建请求
         val request = Request.Builder()
