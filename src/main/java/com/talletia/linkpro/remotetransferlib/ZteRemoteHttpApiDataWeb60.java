@@ -583,15 +583,21 @@ public class ZteRemoteHttpApiDataWeb60 extends AbstractZteRemoteHttpApiBase impl
         RespHandler<PPPStatus> resHandler = new RespHandler<PPPStatus>() {
             @Override
             public void onFailure(int statusCode) {
-                // A failed query is reported to the caller but does not shut down the executor.
-                // The next tick queries again.
+                // A failed query ends the polling as a settled status does, so the caller hears of
+                // the failure once.
+                synchronized (executor) {
+                    if (executor.isShutdown()) {
+                        return;
+                    }
+                    executor.shutdown();
+                }
                 handler.onFailure(statusCode);
             }
 
             @Override
             public void onSuccess(PPPStatus result) {
-                // Polling ends only when the status is disconnected or connected. Any other status
-                // leaves the executor running for the next tick.
+                // Of the statuses read, only disconnected or connected ends polling. Any other
+                // status leaves the executor running for the next tick.
                 if ((PppStatus.PPP_DISCONNECTED == result.getPpp_status()) || result.getPpp_status().isConnected()) {
                     // Shutdown comes before the callback, so no further scheduled run starts after
                     // success is reported.

@@ -10,6 +10,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.talletia.ztelink.reserved.common.CustomMultipartEntity;
 import com.talletia.ztelink.reserved.httptransfer.RequestContextHttpClient;
+import com.talletia.ztelink.reserved.httptransfer.RespHandler;
 import com.talletia.ztelink.reserved.httptransfer.SSLSocketFactoryEx;
 import com.talletia.ztelink.reserved.utils.SDKLog;
 import com.talletia.ztelink.reserved.utils.StringUtils;
@@ -118,6 +119,15 @@ public class ZteRemotePlatformHttpHelper {
         return true;
     }
 
+    /** With no client (init failed), the handler gets ERROR_CODE_NO_SERVICE and no request is sent. */
+    private boolean checkClient(ResponseHandlerInterface handler) {
+        if (this.client == null) {
+            handler.sendFailureMessage(RespHandler.ERROR_CODE_NO_SERVICE, null, null, null);
+            return false;
+        }
+        return true;
+    }
+
     /**
      * Synchronized so concurrent first calls share one instance. init(Context) must still run
      * before requests, because it sets the context the requests pass on.
@@ -181,7 +191,7 @@ public class ZteRemotePlatformHttpHelper {
     }
 
     public synchronized RequestHandle httpGetWithoutParam(String token, String unitId, String cmd, ResponseHandlerInterface responseHandler) {
-        if (!checkHandlerModeSafe(responseHandler)) {
+        if (!checkHandlerModeSafe(responseHandler) || !checkClient(responseHandler)) {
             return null;
         }
         String requestUrl = "https://" + remoteAddress() + cmd;
@@ -198,7 +208,8 @@ public class ZteRemotePlatformHttpHelper {
 
     /**
      * The context is replaced on every call, but the client is built only once. A later init keeps
-     * the first client. If any step throws, client stays null.
+     * the first client. If any step throws, client stays null: the requests on it fail with
+     * ERROR_CODE_NO_SERVICE until a later init builds it.
      */
     public void init(Context context) {
         this.context = context;
@@ -228,6 +239,7 @@ public class ZteRemotePlatformHttpHelper {
             this.client.setTimeout(Default_Req_Timeout);
             this.client.setUserAgent(StringUtils.getAgentInfo());
         } catch (Exception e) {
+            Log.e(TAG, "init failed", e);
         }
     }
 
@@ -253,7 +265,7 @@ public class ZteRemotePlatformHttpHelper {
      * request is issued.
      */
     public synchronized RequestHandle sendRequest(String token, String unitId, String cmd, RequestParams params, ResponseHandlerInterface responseHandler) {
-        if (!checkHandlerModeSafe(responseHandler)) {
+        if (!checkHandlerModeSafe(responseHandler) || !checkClient(responseHandler)) {
             return null;
         }
         String requestUrl = "https://" + remoteAddress() + cmd;

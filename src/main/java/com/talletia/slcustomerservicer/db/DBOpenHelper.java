@@ -161,9 +161,14 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 
 
+	/**
+	 * friends, which insert writes, is made here rather than in onCreate, so that a database
+	 * already at version 2 gets it too.
+	 */
 	@Override
 	public void onOpen(SQLiteDatabase db) {
 		super.onOpen(db);
+		db.execSQL("create table if not exists friends (fid varchar null, name varchar null)");
 	}
 
 
@@ -173,6 +178,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	 * @param name
 	 */
 	public void insert(String fid, String name) {
+		db = getWritableDatabase();
 		db.execSQL("INSERT INTO friends('fid', 'name') values (?, ?)", new Object[] { fid, name });
 	}
 	

@@ -53,9 +53,9 @@ public class Preferences {
     	return prefs.getInt(str, defaultValues);
     }
 
-    public int readLong(String str,int defaultValues)
+    public long readLong(String str,long defaultValues)
     {
-    	return prefs.getInt(str, defaultValues);
+    	return prefs.getLong(str, defaultValues);
     }
     
     /**
