@@ -183,7 +183,7 @@ public class ZTERouterSDK {
 
     public static void setWebName(String sn,String webName) {
         // A new entry for an unknown sn takes its password from getWebPwd(sn), which at that point
-        // returns the native fallback value.
+        // returns the native default password.
         if(userInfoMap.containsKey(sn)){
             userInfoMap.get(sn).setWebName(webName);
         }else{
@@ -222,7 +222,7 @@ public class ZTERouterSDK {
         if(userInfoMap.containsKey(sn)){
             return userInfoMap.get(sn).getWebPassword();
         }
-        return ZTELib.getInstence().getRouterWebName();
+        return ZTELib.getInstence().getPassword();
     }
 
     /**

@@ -84,7 +84,7 @@ public class NasUtils {
             metaData.put("height", height);
           }
         }
-        if (attrs.contains(MediaMetadataRetriever.METADATA_KEY_LOCATION)) {
+        if (attrs.contains("LOCATION")) {
           String latLng = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION);
           if (latLng != null) {
             latLng = latLng.replace("/", "");

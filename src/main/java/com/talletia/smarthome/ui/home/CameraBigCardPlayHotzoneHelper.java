@@ -3,7 +3,7 @@ package com.talletia.smarthome.ui.home;
 public final class CameraBigCardPlayHotzoneHelper {
 
     public static boolean shouldTriggerPlayFromExpandedArea(int itemViewType, boolean videoUnavailable) {
-        // 3 is DeviceListAdapter.ITEM_TYPE_DEVICE; play only when video is available.
-        return !videoUnavailable && itemViewType == 3;
+        // 1 is DeviceListAdapter.ITEM_TYPE_BIG_CAMERA; play only when video is available.
+        return !videoUnavailable && itemViewType == 1;
     }
 }

@@ -72,8 +72,7 @@ class ViewHolder_Banner(mContext: Context, group: ViewGroup) : AppViewHolder (
         val urls = ArrayList<String>()
         //获取广告活动连接
         val links = ArrayList<String>()
-        // One entry per picture keeps links index-aligned with banner positions; pic must be
-        // non-empty for urls[0] below.
+        // One entry per picture keeps links index-aligned with banner positions.
         homeBanner.pic.forEach { item ->
             urls.add(item.link)
             // A null link target becomes an empty string so the two lists stay the same length.
@@ -81,7 +80,7 @@ class ViewHolder_Banner(mContext: Context, group: ViewGroup) : AppViewHolder (
         }
 
         //使用第一张图片来设置banner的高度，这样可以改善banner的加载体验
-        loadImage(urls[0])
+        if (urls.isNotEmpty()) loadImage(urls[0])
 
         // mContext must be a LifecycleOwner such as an activity, or this cast throws.
         mBanner.addBannerLifecycleObserver(mContext as LifecycleOwner)

@@ -3,6 +3,10 @@ package com.talletia.smarthome.ui.home.zmall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.activity.ComponentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talletia.smarthome.ui.home.zmall.entity.ZMallOneAd;
 import com.talletia.smarthome.ui.home.zmall.entity.ZMallTwoItem;
 import com.talletia.smarthome.ui.home.zmall.entity.ZMallTwoItemAd;
@@ -11,6 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -58,5 +63,23 @@ public class ZMallDataParseUtilTest {
         assertTrue(ZMallDataParseUtil.parseHomeData("{}").isEmpty());
         assertTrue(ZMallDataParseUtil.parseHomeData("{\"data\":{}}").isEmpty());
         assertTrue(ZMallDataParseUtil.parseHomeData("not json").isEmpty());
+    }
+
+    @Test
+    public void aBannerWithNoPicturesStillLetsTheMallListShowItsGoods() {
+        String json = "{\"data\":{\"list\":["
+                + "{\"widgets_type\":\"wap_top_slider\",\"params\":{\"pic\":[]}},"
+                + "{\"widgets_type\":\"wap_ad_items_twolist\",\"params\":"
+                + "{\"texttag\":\"\",\"ad\":\"\",\"item\":[" + item(1) + "]}}]}}";
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new ZMallPageAdapter(activity, ZMallDataParseUtil.parseHomeData(json)));
+        activity.setContentView(list);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+
+        assertEquals(2, list.getChildCount());
     }
 }
