@@ -215,10 +215,15 @@ public class NetWorkInitialFragment extends BaseFragment {
         // Unchecked toggle means the password is masked.
         setHidePasswordState(editTextNewPwd, !toggleButtonPwd.isChecked());
 
-        // Only the PPPoE fields are watched from the start. The static fields get this watcher
-        // after the first failed static apply.
+        // The PPPoE and static fields are watched from the start, so the connect button follows
+        // what the user types.
         ecitUsername.addTextChangedListener(mParameterWatcher);
         editTextNewPwd.addTextChangedListener(mParameterWatcher);
+        etCableStaticIp.addTextChangedListener(mParameterWatcher);
+        etCableStaticIpMask.addTextChangedListener(mParameterWatcher);
+        etCableStaticDefaultGateway.addTextChangedListener(mParameterWatcher);
+        etCableStaticPreferredDns.addTextChangedListener(mParameterWatcher);
+        etCableStaticBackupDns.addTextChangedListener(mParameterWatcher);
 
         btConnect.setOnClickListener(v -> {
             CableParameters.CableConnectionMode cableConnectionType = getCableConnectionTypeFromIndex(spinnerNetworkMode.getSelectedItemPosition());
@@ -330,8 +335,8 @@ public class NetWorkInitialFragment extends BaseFragment {
 
             case STATIC:
                 // Same rule as the static case of updateApplyButtonState. On failure the errors
-                // are shown and the static fields start refreshing them while the user types. It
-                // returns before the loading dialog, so nothing is sent.
+                // are shown, and the static fields refresh them while the user types. It returns
+                // before the loading dialog, so nothing is sent.
                 if(!Utils.isValidIp(etCableStaticIp.getText().toString())||
                         !Utils.isValidIp(etCableStaticIpMask.getText().toString()) ||
                         !Utils.isValidIp(etCableStaticDefaultGateway.getText().toString())||

@@ -10,7 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -112,6 +115,34 @@ public class InitialSetupJobsTest {
         // one name for both bands (the 5G optimising is on)
         assertEquals(app.getString(R.string.initial_wifi_name_tip) + "Attic",
                 ((TextView) step("setUpFinish", screen).findViewById(R.id.wifi_name_24g)).getText().toString());
+    }
+
+    @Test
+    public void staticAddressesTypedIntoTheEmptyFieldsLetTheSetupGoOn() throws Exception {
+        router.hold("x", "{\"deviceInfo\":{\"wanNetworkingConnect\":true,\"cableMode\":\"DHCP\",\"cpeConnectionMode\":\"CABLE\","
+                + "\"modemState\":\"modem_ready\",\"port_status\":\"1\",\"privacy_read_flag\":\"1\"}}");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        RouterStandIn.polled(info -> "1".equals(info.mPrivacyReadFlag));
+        InitialSetupActivity activity = RouterStandIn.start(InitialSetupActivity.class,
+                new Intent(ZteLinkOuterInterface.ACTION_INIT_SETUP));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        RouterStandIn.until(() -> activity.getSupportFragmentManager().findFragmentByTag("setUpMode") != null);
+        View network = activity.getSupportFragmentManager().findFragmentByTag("setUpMode").getView();
+        ((Spinner) network.findViewById(R.id.spinner_network_mode)).setSelection(NetWorkInitialFragment.CABLE_CONNECTION_TYPE_STATIC_INDEX);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) network.findViewById(R.id.et_cable_static_ip)).setText("10.20.30.40");
+        ((EditText) network.findViewById(R.id.et_cable_static_ip_mask)).setText("255.255.255.0");
+        ((EditText) network.findViewById(R.id.et_cable_static_default_gateway)).setText("10.20.30.1");
+        ((EditText) network.findViewById(R.id.et_cable_static_preferred_dns)).setText("10.20.30.53");
+        // a finger's tap, which a button that takes no taps lets pass
+        View connect = network.findViewById(R.id.bt_connect);
+        long t = SystemClock.uptimeMillis();
+        connect.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        connect.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 10, 10, 0));
+        RouterStandIn.until(() -> activity.getSupportFragmentManager().findFragmentByTag("setUpWifi") != null);
+        assertTrue(router.held("deviceInfo").contains("\"cableMode\":\"STATIC\""));
+        assertTrue(router.held("_cpeStaticParam").contains("10.20.30.40"));
     }
 
     /** The view of the set-up step shown under tag on the screen now open, or null. */

@@ -37,10 +37,13 @@ public class ApnViewModel extends BaseViewModel {
             @Override
             public void onSuccess(Boolean result) {
                 ZLog.d(TAG, "set apnProfileInfo result " + result);
-                // Only a true result stores itemInfo and notifies the caller.
+                // Only a true result stores itemInfo and reports success; a false one reports a
+                // failure.
                 if (result) {
                     mApnConfigItemInfo.setValue(itemInfo);
                     excuteDoneCallBack.onSuccess(result);
+                } else {
+                    excuteDoneCallBack.onFailure();
                 }
             }
 

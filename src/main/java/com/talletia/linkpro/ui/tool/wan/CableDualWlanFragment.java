@@ -423,7 +423,7 @@ public class CableDualWlanFragment extends BaseFragment implements Observer<Cabl
    }
 
    /**
-    * Builds a fresh parameter object each time. Only PPPoE attaches settings, so other modes send
+    * Builds a fresh parameter object each time. PPPoE and static attach their settings; DHCP sends
     * the mode alone.
     */
    private void applySettings() {
@@ -443,6 +443,12 @@ public class CableDualWlanFragment extends BaseFragment implements Observer<Cabl
                     mEtPppoeUserName.getText().toString(), mEtPppoePassword.getText().toString(),
                     getPppoeDialModeFromIndex(mSpinnerPppoeDialMode.getSelectedItemPosition()),
                     1, action);
+            break;
+         case STATIC:
+            cableParameters.mCableStaticParam = new CableParameters.CableStaticParam(
+                    mEtStaticIp.getText().toString(), mEtStaticIpMask.getText().toString(),
+                    mEtStaticDefaultGateWay.getText().toString(), mEtStaticPreferredDns.getText().toString(),
+                    mEtStaticBackupDns.getText().toString());
             break;
          default:
             break;
@@ -468,7 +474,7 @@ public class CableDualWlanFragment extends BaseFragment implements Observer<Cabl
    }
 
    /**
-    * Any position other than the PPPoE one yields DHCP.
+    * Any position other than the PPPoE and static ones yields DHCP.
     */
    private CableParameters.CableConnectionMode getCableConnectionTypeFromIndex(int index) {
       CableParameters.CableConnectionMode cableConnectionMode = CableParameters.CableConnectionMode.DHCP;
@@ -479,13 +485,16 @@ public class CableDualWlanFragment extends BaseFragment implements Observer<Cabl
          case CABLE_CONNECTION_TYPE_PPPOE_INDEX:
             cableConnectionMode = CableParameters.CableConnectionMode.PPPOE;
             break;
+         case CABLE_CONNECTION_TYPE_STATIC_INDEX:
+            cableConnectionMode = CableParameters.CableConnectionMode.STATIC;
+            break;
       }
       return cableConnectionMode;
    }
 
    /**
-    * The match is case-sensitive. Strings other than "DHCP" and "PPPOE" give the DHCP index, and a
-    * null argument throws NullPointerException from the string switch.
+    * The match is case-sensitive. Strings other than "DHCP", "PPPOE" and "STATIC" give the DHCP
+    * index, and a null argument throws NullPointerException from the string switch.
     */
    public static int getCableConnectionTypeIndex(String cableConnectionType) {
       int index = CABLE_CONNECTION_TYPE_DHCP_INDEX;
@@ -495,6 +504,9 @@ public class CableDualWlanFragment extends BaseFragment implements Observer<Cabl
             break;
          case "PPPOE":
             index = CABLE_CONNECTION_TYPE_PPPOE_INDEX;
+            break;
+         case "STATIC":
+            index = CABLE_CONNECTION_TYPE_STATIC_INDEX;
             break;
       }
       return index;

@@ -83,6 +83,19 @@ public class CableDualWlanViewModel extends BaseViewModel {
                     }
                 });
                 break;
+            case STATIC:
+                DeviceManagerEntry.getInstance(getApplication()).setCableStaticModeAndParameter(parameters.mCableStaticParam, new DeviceManagerEntry.Callback<Boolean>() {
+                    @Override
+                    public void onFailure() {
+                        callback.onResult(false);
+                    }
+
+                    @Override
+                    public void onSuccess(Boolean result) {
+                        callback.onResult(result);
+                    }
+                });
+                break;
             default:
                 break;
         }

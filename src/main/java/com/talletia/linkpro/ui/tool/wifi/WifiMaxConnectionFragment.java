@@ -296,10 +296,11 @@ public class WifiMaxConnectionFragment extends BaseFragment implements Observer<
                                     // Chip index 1 is the 5G chip, matching getHost5GAp.
                                     mNumRestore = pickerr.getValue();
                                     mChipIndex = 1;
-                                    mHostWifi = false;
-                                    BackendAccessPointInfo host5GAp = getHost5GAp();
-                                    if (host5GAp != null && host5GAp.mEnableHotSpotSwitch) {
-                                        if ((mNumRestore + mViewModel.getHost5gApMaxConnectionNum() > mViewModel.getMax5gConnectionNum())) {
+                                    mHostWifi = true;
+                                    // The host choice plus the guest 5G limit must fit the 5G cap.
+                                    BackendAccessPointInfo guest5GAp = getGuest5GAp();
+                                    if (guest5GAp != null && guest5GAp.mEnableHotSpotSwitch) {
+                                        if ((mNumRestore + mViewModel.getGuest5gApMaxConnectionNum() > mViewModel.getMax5gConnectionNum())) {
                                             popupDialog(DIALOG_5G_MAX_CONNECTION_LIMIT, true);
                                         } else {
                                             popupDialog(DIALOG_CONNECTION_OFF_LINE, true);
@@ -367,10 +368,11 @@ public class WifiMaxConnectionFragment extends BaseFragment implements Observer<
                         .setView(view).setPositiveButton(R.string.btn_ok, (dialog, which) -> {
                             mNumRestore = picker4.getValue();
                             mChipIndex = 1;
-                            mHostWifi = true;
-                            BackendAccessPointInfo guest5GAp = getGuest5GAp();
-                            if (guest5GAp != null && guest5GAp.mEnableHotSpotSwitch) {
-                                if ((mNumRestore + mViewModel.getGuest5gApMaxConnectionNum() > mViewModel.getMax5gConnectionNum())) {
+                            mHostWifi = false;
+                            // The guest choice plus the host 5G limit must fit the 5G cap.
+                            BackendAccessPointInfo host5GAp = getHost5GAp();
+                            if (host5GAp != null && host5GAp.mEnableHotSpotSwitch) {
+                                if ((mNumRestore + mViewModel.getHost5gApMaxConnectionNum() > mViewModel.getMax5gConnectionNum())) {
                                     popupDialog(DIALOG_5G_MAX_CONNECTION_LIMIT, true);
                                 } else {
                                     popupDialog(DIALOG_CONNECTION_OFF_LINE, true);
