@@ -49,6 +49,7 @@ public class ConfigRouterWaitFragment extends Fragment {
     private int connectDelayTime;
 
     private Handler handler;
+    private Handler searchHandler; // runs searchRouter on the router work thread
 
     private CPEWANManage m_WANManage;
     private String stroid; // oid
@@ -83,6 +84,7 @@ public class ConfigRouterWaitFragment extends Fragment {
         // The handler must exist before onCreateView calls connectWifi, which posts to it. Created
         // here, it is bound to the main looper.
         handler = new ConnectHandler();
+        searchHandler = RouterWorkThread.getInstance().getMyHandler();
         wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiManager.startScan();
         m_WANManage = CPEBusinessAdapterAdapter.getRouterWanManage();
@@ -103,6 +105,13 @@ public class ConfigRouterWaitFragment extends Fragment {
         super.onResume();
         ((ConfigRouterCommonActivity) getActivity()).changeTitle(getArguments().getString("title"));
         ((ConfigRouterCommonActivity) getActivity()).changeSkipShow(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The search that onCreateView scheduled does not outlive the page.
+        searchHandler.removeCallbacks(searchRouter);
+        super.onDestroyView();
     }
 
     @Override
@@ -135,7 +144,7 @@ public class ConfigRouterWaitFragment extends Fragment {
             }, connectDelayTime);
 
             // start searching for the router after two minutes
-            RouterWorkThread.getInstance().getMyHandler().postDelayed(searchRouter, 120000);
+            searchHandler.postDelayed(searchRouter, 120000);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -187,7 +196,7 @@ public class ConfigRouterWaitFragment extends Fragment {
                     RouterSearcher = null;
 
                     // retry connect CPE
-                    RouterWorkThread.getInstance().getMyHandler().postDelayed(searchRouter, 6000);
+                    searchHandler.postDelayed(searchRouter, 6000);
                 }
                 else if (RETRY_COUTN == 0 && !find) {
                     ConnectWifiDialogActivity.wifi2Name = info.getSs_id_24();

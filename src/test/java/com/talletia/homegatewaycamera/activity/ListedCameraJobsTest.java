@@ -351,6 +351,19 @@ public class ListedCameraJobsTest {
                 .getDiagnosisChannel().getEnable());
     }
 
+    @Test
+    public void remoteDiagnosisThatTheCloudRefusesIsToldAsNotSaved() throws Exception {
+        SettingActivity diagnosis = settings(SettingActivity.class, "remoteDiagnosis");
+        diagnosis.findViewById(R.id.settings_remote_diagnosis_toggle).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.talletia.slui.R.id.ok_action).performClick(); // the privacy terms
+        Hosts.CLOUD.removeDevice(Hosts.ACCOUNT, OID); // unbound from another phone meanwhile
+        shadowOf(diagnosis).clickMenuItem(android.R.id.home);
+        String notSaved = diagnosis.getString(R.string.hcamera_string_remote_diagnosis_savefail);
+        idle(10000, () -> notSaved.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(notSaved, ShadowToast.getTextOfLatestToast());
+    }
+
     /** Confirms the open dialog of the base settings and waits for the toast that tells the camera's answer. */
     private static void confirmAndAwait(android.content.Context screen, int toast) throws InterruptedException {
         ShadowDialog.getLatestDialog().findViewById(com.talletia.slui.R.id.ok_action).performClick();

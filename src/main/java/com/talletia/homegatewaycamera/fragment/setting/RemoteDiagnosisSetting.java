@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import com.httpRequestAdapter.HttpAdapterManger;
 import com.talletia.common.ui.HomeWebViewActivity;
+import com.talletia.common.utils.camera.ToastUtil;
 import com.talletia.homegatewaycamera.R;
 import com.talletia.moduleinterface.outer.OuterInterfaceEntry;
 import com.talletia.slui.AlertDialog;
@@ -189,8 +190,8 @@ public class RemoteDiagnosisSetting extends Fragment implements ResponseListener
     }
 
     public boolean submit() {
-        // submit() returns true without waiting for the reply, and both callbacks ignore the
-        // result.
+        // submit() returns true without waiting for the reply. A failed reply tells the user
+        // that the setting was not saved, in a toast that outlasts this page.
         HttpAdapterManger.getCameraRequest().setDianosis(
                 OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(camera.getOid()),
                 tbtnRDiag.isChecked() ? 1 : 0,
@@ -205,6 +206,6 @@ public class RemoteDiagnosisSetting extends Fragment implements ResponseListener
 
     @Override
     public void onError(String api, int errorCode, String description) {
-
+        ToastUtil.makeText(R.string.hcamera_string_remote_diagnosis_savefail);
     }
 }

@@ -310,7 +310,10 @@ public class AudioSender_RealTime_new {
                 Log.d(TAG, "play audio: mAudioTrack release");
             }
             // Ends the sender loop, since capture stops together with playback.
-            audioRecordTimerRun = false;
+            synchronized (AudioSender_RealTime_new.this) {
+                audioRecordTimerRun = false;
+                AudioSender_RealTime_new.this.notify();
+            }
             Log.d(TAG, "play audio: thread finish");
         }
     };
@@ -368,9 +371,10 @@ public class AudioSender_RealTime_new {
     /**
      * 停止录音
      */
-    public void cancelRecord() {
+    public synchronized void cancelRecord() {
         Log.d(TAG, "cancelRecord: cancel recording");
         audioRecordTimerRun = false;
+        notify();
     }
 
     /**
@@ -415,6 +419,7 @@ public class AudioSender_RealTime_new {
     public synchronized void stopRecord() {
         Log.d(TAG, "stopRecord: stop recording");
         audioRecordTimerRun = false;
+        notify();
     }
 
     /**
@@ -429,13 +434,16 @@ public class AudioSender_RealTime_new {
                 byte[] efData;
                 synchronized (AudioSender_RealTime_new.this) {
                     // Waits until a full frame is queued. The loop rechecks after each wake-up and
-                    // stops waiting once recording is turned off.
+                    // stops waiting once recording is turned off, which ends the sender.
                     while (getVoiceLength > audioQueue.getQueueLength() && audioRecordTimerRun) {
                         try {
                             AudioSender_RealTime_new.this.wait();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (!audioRecordTimerRun) {
+                        break;
                     }
                     times = audioQueue.popQueue(getVoiceLength);
                     efData = efQueue.popQueue(getVoiceLength);
