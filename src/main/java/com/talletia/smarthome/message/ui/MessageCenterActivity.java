@@ -213,6 +213,7 @@ public class MessageCenterActivity extends BaseHomeActivity
         String[] defaultTitles = getResources().getStringArray(R.array.message_center);
         mAdapter = new ShowViewPagerAdapter(getSupportFragmentManager(), fragments, defaultTitles);
         mViewPager.setAdapter(mAdapter);
+        mTabLayout.setupWithViewPager(mViewPager);
 
         if (AppMainBackend.getInstance().isSupportHome())
         {
@@ -225,7 +226,6 @@ public class MessageCenterActivity extends BaseHomeActivity
             mTabLayout.setVisibility(View.GONE);
         }
 
-        mTabLayout.setupWithViewPager(mViewPager);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
