@@ -339,7 +339,7 @@ public class MessageDeviceFragment extends Fragment implements ResponseListener 
                 }
             }
             // For the system group, "oid" is removed and "emid" carries the message id, so the oid
-            // lookup below works on a null oid.
+            // lookup below finds no device and the detail page lists the message by its emid.
             if (group.equals(systemKEY)) {
                 bundle.remove("oid");
                 bundle.putString("emid", eventMessage.getId());
@@ -380,9 +380,9 @@ public class MessageDeviceFragment extends Fragment implements ResponseListener 
             }
             //如果不是SCP,或者action不属于需要跳转的list，直接前往原生页面
             if (goToRnPlugin == false) {
-                // The native detail page opens only when the oid resolves to a bound device and
-                // the controller returns an intent.
-                if (compoundDeviceInfo != null) {
+                // The native detail page opens when the oid resolves to a bound device, or for a
+                // system message, and the controller returns an intent.
+                if (compoundDeviceInfo != null || group.equals(systemKEY)) {
                     Intent intent = MessageCenterController.getJumpIntentForDetail(getActivity(), eventMessage.getAction(), bundle);
                     if (intent != null) {
                         intent.putExtra("isSCPDeviceMsg", eventMessage.isSCPDeviceMsg());

@@ -147,6 +147,45 @@ public class MessageCenterJobsTest {
         assertNull(shown(root(center), "A device of no one's"));
     }
 
+    /** New messages of both kinds: the centre opens on the system tab, and the device tab carries a badge. */
+    @Test
+    public void theDeviceTabCarriesABadgeWhenBothKindsAreNew() throws Exception {
+        Thread.sleep(5);
+        messages.addSystemMessage(uid, "Update", "A new version is out");
+        com.talletia.common.backend.AppMainBackend backend = com.talletia.common.backend.AppMainBackend.getInstance();
+        backend.getMessageList();
+        loaded("both kinds new", () -> Boolean.TRUE.equals(backend.hasNewSystemMessage.getValue())
+                && Boolean.TRUE.equals(backend.hasNewDeviceMessage.getValue()));
+        MessageCenterActivity both = open(MessageCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class));
+        idle(500, () -> false);
+        assertEquals(0, ((ViewPager) both.findViewById(R.id.viewpager)).getCurrentItem());
+        View badge = tab(both, "Device messages").findViewById(R.id.badge);
+        assertTrue(badge != null && badge.isShown() && badge.getHeight() > 0);
+    }
+
+    /** On the old home system a message of the device list's system group opens its page, which lists it by its id. */
+    @Test
+    public void aSystemMessageOfTheOldHomeSystemOpensItsPage() throws Exception {
+        String id = messages.addDeviceMessage(uid, "OID-GATEWAY-1", "5", false, 90, 9020, "Wi-Fi password changed");
+        com.talletia.common.backend.AppMainBackend.getInstance().setUserHomeSystem(0);
+        com.talletia.common.backend.AppMainBackend.getInstance().getMessageList();
+        MessageCenterActivity old = open(MessageCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class));
+        loaded("the device list", () -> shown(root(old), "Wi-Fi password changed") != null);
+        View row = shown(root(old), "Wi-Fi password changed");
+        while (row.getId() != R.id.swipeLy) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent page = shadowOf(old).getNextStartedActivity();
+        while (page != null && android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(page.getAction())) {
+            page = shadowOf(old).getNextStartedActivity();
+        }
+        assertNotNull(page);
+        assertEquals(MessageChildActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(page, 0).activityInfo.name);
+        assertEquals(id, page.getStringExtra("emid"));
+    }
+
     /** Each tab's title stands over its own list: a tap on the title shows that list. */
     @Test
     public void eachTabShowsItsOwnList() throws Exception {
