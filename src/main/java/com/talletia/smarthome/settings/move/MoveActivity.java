@@ -209,8 +209,11 @@ public class MoveActivity extends BaseHomeActivity implements LoginDataManager.L
     public void onDestroy() {
         ZLog.d(TAG, "onDestroy");
         super.onDestroy();
-        // The move list is cleared whenever this screen is destroyed, whichever way it ends.
-        loginDataManager.clearMoveList();
+        // The move list is cleared once this screen ends; a screen recreated after a configuration
+        // change reads it again.
+        if (isFinishing()) {
+            loginDataManager.clearMoveList();
+        }
     }
 
     @Override

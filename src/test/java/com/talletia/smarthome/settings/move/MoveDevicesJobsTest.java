@@ -65,6 +65,35 @@ public class MoveDevicesJobsTest {
         login.findViewById(R.id.login_btn_login).performClick();
     }
 
+    /** The move screen turned (recreated) still lists the old account's devices, and they can be moved. */
+    @Test
+    public void theMoveScreenTurnedStillListsTheDevices() throws Exception {
+        SignedInCloud.signIn();
+        try {
+            AppMainBackend.getInstance().setUserHomeSystem(0);
+            HomeActivity home = open(HomeActivity.class, null);
+            idle(500, () -> false);
+            ((View) home.findViewById(R.id.icon5).getParent()).performClick();
+            idle(500, () -> false);
+            home.findViewById(R.id.rl_device_move).performClick();
+            MoveGuide guide = open(MoveGuide.class, OpenScreens.next(home));
+            guide.findViewById(R.id.btn).performClick();
+            MoveLoginActivity login = open(MoveLoginActivity.class, OpenScreens.next(guide));
+            signInToTheOldAccount(login, Hosts.OLD_PASSWORD);
+            idle(10000, () -> login.isFinishing());
+            org.robolectric.android.controller.ActivityController<MoveActivity> screen =
+                    Robolectric.buildActivity(MoveActivity.class, OpenScreens.next(login));
+            screens.open(screen);
+            MoveActivity move = screen.recreate().get();
+            RecyclerView devices = move.findViewById(R.id.device_list);
+            idle(2000, () -> devices.getChildCount() == 2);
+            assertEquals(2, devices.getChildCount());
+            assertTrue(move.findViewById(R.id.btnMove).isEnabled());
+        } finally {
+            SignedInCloud.signOut();
+        }
+    }
+
     /** A wrong old password is refused; the right one lists the old devices, which move into the account's list. */
     @Test
     public void theOldAccountsDevicesMoveIntoTheSignedInAccount() throws Exception {
