@@ -233,8 +233,8 @@ public class ConfigWlanActivity extends BaseHomeActivity {
                             @Override
                             public void onSuccess() {
                                 ZLog.d(TAG, "onSuccess: get wifi list");
-                                // Not cancelable, and only onWifiListReady removes it, so it stays
-                                // up until the list callback arrives.
+                                // Not cancelable, and only onWifiListReady or onDestroy removes it,
+                                // so it stays up until the list callback arrives.
                                 showLoadingDialog(getString(R.string.config_string_configwlan_select_wifi_tip), false);
                                 NetConfig.getInstance().getConfignetWifiList(new GetWifiListCallback() {
 
@@ -265,9 +265,11 @@ public class ConfigWlanActivity extends BaseHomeActivity {
                                         }
                                         // Runs on the UI thread through the view's handler, 500 ms
                                         // after the result, and swaps the loading dialog for the
-                                        // list dialog.
+                                        // list dialog, unless the screen is gone by then.
                                         mTextChoseWlan.postDelayed(() -> {
-                                            onWifiListReady();
+                                            if (!isDestroyed()) {
+                                                onWifiListReady();
+                                            }
                                         }, 500);
                                     }
 
@@ -494,6 +496,7 @@ public class ConfigWlanActivity extends BaseHomeActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        removeLoadingDialog();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
