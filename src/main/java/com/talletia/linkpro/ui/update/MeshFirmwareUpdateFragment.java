@@ -391,10 +391,10 @@ public class MeshFirmwareUpdateFragment extends BaseFragment implements Observer
             }
             mCapMeshDeviceAdapter.setLoading(false);
             mSubMeshDeviceAdapter.setLoading(false);
+            isRunning = false;
             showCheckView();
             mLayoutChecking.setVisibility(View.GONE);
             mButtonBottom.setVisibility(View.VISIBLE);
-            isRunning = false;
         }
     };
 

@@ -154,6 +154,8 @@ public class SelectPhotoFragment extends BaseFragment {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             PhotoHolder photoHolder = (PhotoHolder) viewHolder;
             SelectPhotoBean bean = photoBeanList.get(position);
+            // A recycled cell still holds the listener of the photo it showed before.
+            photoHolder.photoCheckBox.setOnCheckedChangeListener(null);
             photoHolder.photoCheckBox.setChecked(bean.isCheck());
             try {
                 imageLoader.displayImage("file://" + bean.getPath(), photoHolder.photoImg, options);
@@ -182,6 +184,8 @@ public class SelectPhotoFragment extends BaseFragment {
 
             });
             photoHolder.photoCheckBox.setOnCheckedChangeListener((compoundButton, isCheck) -> {
+                // Kept on the bean, so the box shows the same when the photo is bound again.
+                bean.setCheck(isCheck);
                 if (isCheck) {
                     // A file deleted since the query cannot be selected; the box is reverted.
                     File file = new File(photoBeanList.get(position).getPath());

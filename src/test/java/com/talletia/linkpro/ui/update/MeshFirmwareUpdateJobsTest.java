@@ -96,6 +96,24 @@ public class MeshFirmwareUpdateJobsTest {
         assertEquals("slaver," + SATELLITE + ",HR-1S,HR1_V2.0,,update_success", satellite());
     }
 
+    @Test
+    public void aCheckThatTimesOutOnAVersionNotNewOffersANewCheck() throws Exception {
+        router.host.meshController(SATELLITE);
+        router.hold("versionCode", RouterWebHost.FIRMWARE); // the package offered is the version the nodes run
+        RouterStandIn.polled(info -> info.isWanNetworkingConnect);
+        MeshFirmwareUpdateFragment page = RouterStandIn.open(MeshFirmwareUpdateFragment.class);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!MonitorService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        ticks = Robolectric.buildService(MonitorService.class, started);
+        ticks.create().startCommand(0, 1);
+        Button check = page.getView().findViewById(R.id.button_bottom);
+        RouterStandIn.untilEnded(() -> check.getVisibility() == View.VISIBLE); // the check's 150 s run out
+        assertEquals(page.getString(R.string.start_check_version), check.getText().toString());
+    }
+
     /** The satellite's firmware as the router's poll gives it. */
     private String satellite() {
         try {
