@@ -63,8 +63,10 @@ public class ConfigRouterCommonActivityTest {
         ((TextView) wizard.findViewById(R.id.pppName)).setText("user@isp");
         ((TextView) wizard.findViewById(R.id.pppPwd)).setText("pppsecret");
         wizard.findViewById(R.id.btn_next).performClick();
+        // the page shows the Wi-Fi and its signal strength, which come in two replies
         LanRouter.await(() -> wizard.findViewById(R.id.ssid_24) != null
-                && ((TextView) wizard.findViewById(R.id.ssid_24)).getText().length() > 0);
+                && ((TextView) wizard.findViewById(R.id.ssid_24)).getText().length() > 0
+                && ((TextView) wizard.findViewById(R.id.power)).getText().length() > 0);
         assertTrue(wizard.findViewById(R.id.ssid_5).isShown());
         wizard.findViewById(R.id.combine).performClick();
 

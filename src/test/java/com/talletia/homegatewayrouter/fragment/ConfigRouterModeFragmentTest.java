@@ -109,8 +109,10 @@ public class ConfigRouterModeFragmentTest {
     public void bridgeModeIsSetWithTheWifi() throws Exception {
         ConfigRouterCommonActivity wizard = modePage();
         wizard.findViewById(R.id.bridge).performClick();
+        // the page shows the Wi-Fi and its signal strength, which come in two replies
         LanRouter.awaitClock(() -> wizard.findViewById(R.id.ssid_24) != null
-                && ((TextView) wizard.findViewById(R.id.ssid_24)).getText().length() > 0);
+                && ((TextView) wizard.findViewById(R.id.ssid_24)).getText().length() > 0
+                && ((TextView) wizard.findViewById(R.id.power)).getText().length() > 0);
         wizard.findViewById(R.id.btn_save).performClick();
         LanRouter.awaitClock(() -> "1".equals(router.host.get("Device.Bridge", "EnableBr")));
 
