@@ -321,8 +321,7 @@ public class SubTopoAccessMeshFragment extends Fragment implements ResponseListe
     private WiFiInfo wifiInfo;
     /**
      * Drives the Wi-Fi read. While isGetDateSuccess is false it posts itself again every 2000 ms
-     * before doing any work. It only sends a request when the current device reports
-     * getDualBandSync() == 1; otherwise it keeps re-posting without calling the router. On success
+     * before doing any work, and sends a request whenever there is a current device. On success
      * it clears every pending wifiHandler task, itself included, and then loads the device list.
      */
     private final Runnable GetWifiRunnalbe = new Runnable() {
@@ -335,7 +334,7 @@ public class SubTopoAccessMeshFragment extends Fragment implements ResponseListe
                     // not end the retry loop.
                     wifiHandler.postDelayed(this, 2000);
                     CPEDevice cur = CPEManage.getInstance().getCurrentCPEDeivce();
-                    if (cur != null && cur.getRouterAbility() != null && 1 == cur.getRouterAbility().getDualBandSync())
+                    if (cur != null)
                         getWifiInfo();
                 } else {
                     if (wifiHandler != null) {
@@ -844,13 +843,15 @@ public class SubTopoAccessMeshFragment extends Fragment implements ResponseListe
     }
 
     /**
-     * Asks for SSID and password together with the dual-band setting in one call. Only a fully
-     * successful response is forwarded, carrying the whole ZNetResult in msg.obj. Failures send
-     * nothing, and GetWifiRunnalbe keeps retrying.
+     * Asks for SSID and password in one call, together with the dual-band setting when the device's
+     * ability set reports getDualBandSync() == 1. Only a fully successful response is forwarded,
+     * carrying the whole ZNetResult in msg.obj. Failures send nothing, and GetWifiRunnalbe keeps
+     * retrying.
      */
     private void getWifiInfo() {
         CPEDevice cpeDevice = CPEManage.getInstance().getCurrentCPEDeivce();
-        cpeDevice.callGetParmMethod(RouterGetJsonApi.getWlanSSIDPASS(RouterGetJsonApi.getWlanDualBand(null)),
+        RouterAbility ability = cpeDevice.getRouterAbility();
+        cpeDevice.callGetParmMethod(RouterGetJsonApi.getWlanSSIDPASS(ability != null && 1 == ability.getDualBandSync() ? RouterGetJsonApi.getWlanDualBand(null) : null),
                 RouterWorkThread.getInstance().getMyHandler(new ZCallback() {
                     @Override
                     public void handleMessage(ZNetResult results) throws ZException {

@@ -2,13 +2,16 @@ package com.talletia.homerouter.topo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talletia.homegatewayrouter.R;
@@ -24,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A router's network details (from its node in the network map) list its ports: a connected one with its speed. */
+/** A router's network details (from its node in the network map) list its ports: a connected one with its speed; each port once, also when the page is shown again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NetworkDetailFragmentTest {
@@ -60,5 +63,15 @@ public class NetworkDetailFragmentTest {
         View lan = ports.getChildAt(0);
         assertEquals("LAN1", ((TextView) lan.findViewById(R.id.txt_name)).getText().toString());
         assertNotEquals("1000", ((TextView) lan.findViewById(R.id.txt_value)).getText().toString());
+
+        // a page opened over it and closed again: its view is made anew and reads the ports again
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_fragment, new Fragment()).addToBackStack(null).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        for (int i = 0; i < 2; i++) { // the ports listed, then their parameters read
+            LanRouter.awaitRequestsEnded();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.netPortList)).getAdapter().getItemCount());
     }
 }

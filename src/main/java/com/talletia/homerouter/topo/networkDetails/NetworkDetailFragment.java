@@ -134,9 +134,10 @@ public class NetworkDetailFragment extends Fragment {
             }
             switch (msg.what) {
                 case REFRESH_LIST:
-                    // Copies the device data into a new list before appending it to the adapter's
+                    // Copies the device data into a new list that replaces the rows of the adapter's
                     // list, then notifies the adapter.
                     deviceListData = new ArrayList<>(cpeAccessDevice.getAccessDeviceLanData());
+                    netPortListData.clear();
                     netPortListData.addAll(deviceListData);
                     mNetPortAdapter.notifyDataSetChanged();
                     break;
