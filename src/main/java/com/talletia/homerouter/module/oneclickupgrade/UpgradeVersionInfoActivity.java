@@ -73,8 +73,8 @@ public class UpgradeVersionInfoActivity extends HomecareActivity {
 
   @Override
   public void onBackPressed() {
-    super.onBackPressed();
     setResult(RESULT_OK, null);
+    super.onBackPressed();
   }
 
   @Override

@@ -217,6 +217,8 @@ public class RouterNameFragment extends Fragment implements ResponseListener {
         // If there is no host record or the device is offline, nothing is sent and no message is
         // shown.
         if (bean != null && cpeDevice.isOnline()) {
+            // Shown until the cloud refuses the name or the router answers: save can't be tapped again meanwhile.
+            showLoadingDialog(BaseActivity.getAPPContext().getResources().getString(R.string.hrouter_string_dialog_modify_tip), false);
             // Kept so DeviceNameMessage can carry it after the router write succeeds.
             strNewName = etDevName.getText().toString();
             HttpAdapterManger.getOssxRequest().OssxSetNickName(strOid, etDevName.getText().toString(), bean.getOdm(), new ZResponse("/api/upsert-hostname", this));

@@ -336,7 +336,11 @@ public class ScheduledRebootFragment extends Fragment {
                         break;
                     case SET:
                         loadingDialog.dismiss();
-                        ZNotify.Notify(getActivity(), getString(R.string.hrouter_string_sreboot_modify));
+                        if ((boolean) msg.obj) {
+                            ZNotify.Notify(getActivity(), getString(R.string.hrouter_string_sreboot_modify));
+                        } else {
+                            ZNotify.Notify(getActivity(), getString(R.string.hrouter_string_sreboot_modify_fail));
+                        }
                         break;
                     case NOSUPPORT:
                         BaseActivity.showAlertDialog(getActivity(), getString(R.string.hrouter_string_nosupport_tips));
@@ -562,7 +566,7 @@ public class ScheduledRebootFragment extends Fragment {
     private final RouterManage.SetTimeRebootListener mSetTimeRebootListener = new RouterManage.SetTimeRebootListener() {
         @Override
         public void onSetTimeReboot(boolean b) {
-            // The SET case always dismisses the loading dialog and shows the modified notice.
+            // The SET case dismisses the loading dialog and tells whether the router took the schedule.
             Message msg = ScheduledRebootHandler.obtainMessage();
             msg.what = SET;
             msg.obj = b;

@@ -50,9 +50,12 @@ public class RouterNameFragmentTest {
         assertEquals(OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID).getName(), name.getText().toString());
         name.setText("Hall router");
         activity.findViewById(R.id.btn_edit_name).performClick();
+        // the page waits under its loading dialog, where save can't be tapped a second time
+        android.app.Dialog saving = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(saving != null && saving.isShowing());
         // the cloud takes the name first, then the router: the page closes once both have it
         LanRouter.awaitClock(activity::isFinishing);
-        assertTrue(activity.isFinishing());
+        assertTrue(activity.isFinishing() && !saving.isShowing());
         assertEquals("Hall router", Hosts.GATEWAY.get("Device.DeviceInfo", "HostName"));
         assertEquals("Hall router", OuterInterfaceEntry.getInstance().getGuwangDeviceInfoByOid(OID).getName());
     }

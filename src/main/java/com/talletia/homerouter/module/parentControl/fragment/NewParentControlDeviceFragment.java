@@ -206,8 +206,14 @@ public class NewParentControlDeviceFragment extends Fragment
                 refreshList();
 
                 // The next round is scheduled only after a reply has been handled, so rounds never
-                // overlap. Each round ends at least 3000 ms after the previous reply.
-                refreshHandler.postDelayed(getDeviceListDataRunnable, 3000);
+                // overlap. Each round ends at least 3000 ms after the previous reply. A reply that
+                // comes once the page has stopped schedules none, as onResume starts the next round;
+                // a round already waiting is replaced, so two replies never leave two rounds.
+                if(isResumed())
+                {
+                    refreshHandler.removeCallbacks(getDeviceListDataRunnable);
+                    refreshHandler.postDelayed(getDeviceListDataRunnable, 3000);
+                }
             }
         }
     }

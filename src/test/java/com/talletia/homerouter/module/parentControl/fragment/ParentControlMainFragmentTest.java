@@ -21,13 +21,17 @@ import android.widget.TextView;
 import com.talletia.homegatewayrouter.R;
 import com.talletia.homerouter.base.activity.BaseActivity;
 
+import java.time.Duration;
+
 import lib.zte.router.business.LanRouter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +42,8 @@ import org.robolectric.shadows.ShadowToast;
  * router of the older version, a rule added for a device picked from the drop-down is the router's and listed, and a rule
  * tapped in the list shows its device, times and days, and its end time changed there is that rule's on the router; a rule's
  * minutes picked on its time wheels are the router's too. Its drop-down tapped before the devices have come shows them once
- * they have, and a page left before they come is closed.
+ * they have, and a page left before they come is closed. The device picker stopped before the router answers asks it
+ * nothing more until it is back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -144,6 +149,34 @@ public class ParentControlMainFragmentTest {
         assertEquals(NewParentControlAddDetailFragment.class.getCanonicalName(), rule.getStringExtra("fragment"));
         assertEquals(name, rule.getBundleExtra("bundle").getString("deviceName"));
         assertEquals("laptop", name);
+    }
+
+    @Test
+    public void aPickerStoppedBeforeTheRouterAnswersAsksItNothingMoreUntilItIsBack() throws Exception {
+        BaseActivity rules = rulesPage();
+        rules.findViewById(R.id.parent_control_add).performClick();
+        ActivityController<BaseActivity> picker = Robolectric.buildActivity(BaseActivity.class, shadowOf(rules).getNextStartedActivity());
+        try {
+            TextView count;
+            synchronized (router.host) { // a slow router: it answers once the picker has stopped
+                count = picker.setup().get().findViewById(R.id.router_device_list_num);
+                picker.pause().stop();
+            }
+            String two = String.format(rules.getString(R.string.hrouter_string_parent_control_device_list_num), 2);
+            LanRouter.await(() -> two.contentEquals(count.getText()));
+            router.host.remove("Device.Hosts.2"); // the laptop leaves while the picker is stopped, for 10 s
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                Thread.sleep(50);
+            }
+            assertEquals(two, count.getText().toString());
+            picker.start().resume();
+            String one = String.format(rules.getString(R.string.hrouter_string_parent_control_device_list_num), 1);
+            LanRouter.await(() -> one.contentEquals(count.getText()));
+            assertEquals(one, count.getText().toString());
+        } finally {
+            picker.pause().stop().destroy();
+        }
     }
 
     @Test
