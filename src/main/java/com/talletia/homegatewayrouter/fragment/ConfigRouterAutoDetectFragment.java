@@ -67,7 +67,7 @@ public class ConfigRouterAutoDetectFragment extends Fragment {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				EventBus.getDefault().post(new ConfigRouterMessage(NET_ERROR));
+				onEvent(new ConfigRouterMessage(NET_ERROR));
 			}
 		},40 * 1000);
 	}
@@ -212,7 +212,7 @@ public class ConfigRouterAutoDetectFragment extends Fragment {
 						String strStatus = RouterUtils.getValue(jsonArrayResult, "Status");
 						if ("1".equals(strStatus)) {
 							String strType = RouterUtils.getValue(jsonArrayResult, "Type");
-							EventBus.getDefault().post(new ConfigRouterMessage(strType));
+							onEvent(new ConfigRouterMessage(strType));
 						} else {
 							handler.postDelayed(new Runnable() {
 								@Override
@@ -265,8 +265,8 @@ public class ConfigRouterAutoDetectFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Events are delivered only between onResume and onStop. A timeout event posted outside
-		// that window is not received.
+		// Posted events are delivered only between onResume and onStop. The timeout and the
+		// detection result call onEvent directly, so they also end detection in the background.
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}

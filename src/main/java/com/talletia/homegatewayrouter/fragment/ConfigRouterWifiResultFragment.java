@@ -160,11 +160,11 @@ public class ConfigRouterWifiResultFragment extends Fragment implements View.OnC
         if (AppMainBackend.getInstance().isFoundDspDevice(device.getOid())) {
             try {
                 // The payload built here is
-                // {"services":[{"type":"propertyGet","serviceName":"Wizard","params":{"IsAutoShowWizard":"0"}}]}.
+                // {"services":[{"type":"propertySet","serviceName":"Wizard","params":{"IsAutoShowWizard":"0"}}]}.
                 JSONObject object = new JSONObject();
                 object.put("IsAutoShowWizard", "0");
                 JSONObject serviceName = new JSONObject();
-                serviceName.put("type", "propertyGet");
+                serviceName.put("type", "propertySet");
                 serviceName.put("serviceName", "Wizard");
                 serviceName.put("params", object);
                 JSONArray services = new JSONArray();

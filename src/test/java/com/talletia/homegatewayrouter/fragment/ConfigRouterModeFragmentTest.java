@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.talletia.homegatewayrouter.R;
 import com.talletia.homegatewayrouter.activity.ConfigRouterCommonActivity;
@@ -63,6 +64,18 @@ public class ConfigRouterModeFragmentTest {
         LanRouter.await(() -> page(wizard) instanceof ConfigRouterModeFragment);
 
         assertTrue(page(wizard) instanceof ConfigRouterModeFragment);
+    }
+
+    @Test
+    public void autoDetectionTimingOutWhileTheAppIsInTheBackgroundShowsItsFailure() throws Exception {
+        ConfigRouterCommonActivity wizard = modePage();
+        router.host.stop(); // the router answers no more, so detection never ends
+        wizard.findViewById(R.id.auto).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(wizard); // another app comes to the front
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(wizard);
+        LanRouter.awaitClock(() -> inDialog("Got it") != null);
+
+        assertTrue(inDialog("Got it") != null);
     }
 
     @Test
