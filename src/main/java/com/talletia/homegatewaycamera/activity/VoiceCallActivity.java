@@ -578,9 +578,12 @@ public class VoiceCallActivity extends HomecareActivity implements ResponseListe
             // to the list on screen. This runs on a worker thread, so the page is handed to
             // mMessageHandler, which appends it and tells the adapter.
 
-            // lastCautionTs is the ctime of the last element appended. The load-more path asks for
-            // events up to one millisecond before it, so that entry is not fetched a second time.
-            lastCautionTs = getMessages.get(getMessages.size() - 1).getCtime();
+            // lastCautionTs is the ctime of the last element appended; an empty page leaves it. The
+            // load-more path asks for events up to one millisecond before it, so that entry is not
+            // fetched a second time.
+            if (!getMessages.isEmpty()) {
+                lastCautionTs = getMessages.get(getMessages.size() - 1).getCtime();
+            }
             mMessageHandler.obtainMessage(FILTER_CAUTIONS_FINISH, getMessages).sendToTarget();
         }
 

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSelectActivityTest {
@@ -37,6 +38,23 @@ public class LanguageSelectActivityTest {
             Intent home = shadowOf(activity).getNextStartedActivity();
             assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
             assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        } finally {
+            Languages.INSTANCE.setLocalLanType(before);
+        }
+    }
+
+    /** Following a Spanish phone, a screen and the app both take Spanish. */
+    @Test
+    @Config(qualifiers = "es-rES")
+    public void followingTheSystemKeepsItsLanguageForTheScreenAndTheApp() {
+        String before = Languages.INSTANCE.getLocalLanType();
+        try {
+            Languages.INSTANCE.setLocalLanType("follow_system");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LanguageSelectActivity.class);
+            LanguageSelectActivity activity = Robolectric.buildActivity(LanguageSelectActivity.class, intent).setup().get();
+
+            assertEquals("es", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            assertEquals("es", RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0).getLanguage());
         } finally {
             Languages.INSTANCE.setLocalLanType(before);
         }

@@ -2,6 +2,7 @@ package cn.com.talletia.app.ztelogupload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import cn.com.talletia.app.base.logger.MFLog;
+import cn.com.talletia.app.base.logger.http.LogHttpManager;
 import cn.com.talletia.app.base.logger.model.LogFile;
 
 import com.sun.net.httpserver.HttpServer;
@@ -118,6 +120,37 @@ public class CrashReportTest {
         assertEquals(2, log.getUploads().size());
         assertFalse(first.exists());
         assertFalse(second.exists());
+    }
+
+    /** A log package that doesn't reach the log server leaves the crash reports on the phone for a later upload. */
+    @Test
+    @Config(instrumentedPackages = "cn.com.talletia.app.base.logger.model.LogTaskHelper")
+    public void crashReportsStayWhenTheLogPackageIsNotSent() throws Exception {
+        SmartLifeApp app = (SmartLifeApp) RuntimeEnvironment.getApplication();
+        log.start(0);
+        String gone = log.getBaseUrl();
+        log.stop();
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putString("key_log_url", gone).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        File dir = new File(LogFile.INSTANCE.getCrashLogFileDir(app));
+        dir.mkdirs();
+        File report = new File(dir, "crash_4.log");
+        Files.write(report.toPath(), "fourth".getBytes(StandardCharsets.UTF_8));
+        File zip = new File(app.getCacheDir(), "logs.zip");
+        Files.write(zip.toPath(), "logs".getBytes(StandardCharsets.UTF_8));
+
+        Throwable[] failed = {null};
+        LogHttpManager.Companion.getInstance(MFLog.INSTANCE.getConfig()).uploadLogToICenter("1.0", zip, null,
+                () -> Unit.INSTANCE, e -> {
+                    failed[0] = e;
+                    return Unit.INSTANCE;
+                });
+        for (int i = 0; i < 200 && failed[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull(failed[0]);
+        assertTrue("a report that wasn't sent stays", report.exists());
     }
 
     /**

@@ -194,8 +194,7 @@ object Languages {
                     locale = if (packageName == "com.zlife.skynet" || packageName == "com.welvitor.zlife") Locale.ENGLISH else Locale.SIMPLIFIED_CHINESE
                 }
                 // Only pt-BR is kept for these packages; pt-PT, for example, becomes English.
-                // Other non-Chinese system languages are kept as-is, unlike
-                // getLocaleLanguageWithContext.
+                // Other non-Chinese system languages are kept as-is.
                 if (packageName == "com.zlife.skynet" || packageName == "com.welvitor.zlife") {
                     //指定包名的应用只保留巴西葡萄牙语，其它葡萄牙语使用英文
                     ZLogger.i(TAG, "equals(locale.toLanguageTag(1)")
@@ -243,8 +242,7 @@ object Languages {
         val packageName = context.packageName
         ZLogger.i(TAG, "$packageName 系统语言是：${Locale.getDefault()},通过configuration获取的语言是：$lanType")
         return when (lanType) {
-            // Every non-Chinese system language maps to English here. switchLanguage keeps it
-            // instead, so the two can disagree, for example on a French system.
+            // A non-Chinese system language is kept, as switchLanguage keeps it.
             LANGUAGE_AUTO -> {
                 if ("zh" == getSystemLocale().language) {
                     if (packageName == "com.zlife.skynet" || packageName == "com.welvitor.zlife") {
@@ -253,7 +251,7 @@ object Languages {
                         Locale.SIMPLIFIED_CHINESE
                     }
                 } else {
-                    Locale.ENGLISH
+                    getSystemLocale()
                 }
             }
             LANGUAGE_CHINESE -> {

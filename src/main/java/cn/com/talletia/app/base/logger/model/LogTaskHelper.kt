@@ -355,6 +355,10 @@ class LogTaskHelper {
                     }
                 }
                 deleteReadmeFile()
+            }
+            .doOnComplete {
+                // The crash logs went up in the zip; after a failed upload they stay for the next
+                // crash report upload.
                 val uploadRouter = ARouter.getInstance().build("/com_talletia_log_ztelogupload/zteloguploadservice").navigation()
                 ZLogger.w("Router", "[getRouterService]: /com_talletia_log_ztelogupload/zteloguploadservice = ${uploadRouter?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(6)}")
                 val ztLogUpdate = uploadRouter as ZTELogUploadInterface
@@ -447,8 +451,8 @@ class LogTaskHelper {
                 MFLog.mflogger.i("MFLog", "Add crash files.")
                 val router = ARouter.getInstance().build("/com_talletia_log_ztelogupload/zteloguploadservice").navigation()
                 ZLogger.w("Router", "[getRouterService]: /com_talletia_log_ztelogupload/zteloguploadservice = ${router?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(6)}")
-                // Crash files are zipped here but not deleted; uploadICenterLog removes them when
-                // it finishes.
+                // Crash files are zipped here but not deleted; uploadICenterLog removes them once
+                // the upload succeeds.
                 val crashFiles = (router as ZTELogUploadInterface).checkCrashLog()
                 if (crashFiles.isNotEmpty()) {
                     it.otherFiles.addAll(crashFiles)

@@ -196,7 +196,11 @@ public class AACEncodeManger {
         targetBuffer[1] = (byte) 0xF9;
 
         //Profile(2bit)：aacProfile - 1；采样率下标(4bit)：aacFreqIdx；Private：0；声道配置最高位(1bit)
-        targetBuffer[2] = (byte) ((aacProfile - 1) << 6 | aacFreqIdx << 2 | (audioChanelCount >> 2));
+        // The field holds only Main, LC, SSR and LTP: HE and HE-PS, whose SBR and PS ride in LC
+        // frames, are written as LC, as is any other later object type.
+        int adtsProfile = aacProfile > MediaCodecInfo.CodecProfileLevel.AACObjectLTP
+                ? MediaCodecInfo.CodecProfileLevel.AACObjectLC : aacProfile;
+        targetBuffer[2] = (byte) ((adtsProfile - 1) << 6 | aacFreqIdx << 2 | (audioChanelCount >> 2));
         //声道配置低2位；帧长度最高2位
         targetBuffer[3] = (byte) ((audioChanelCount & 3) << 6 | (aacAudioBufferLength >> 11));
         //帧长度中间8位
