@@ -2204,7 +2204,7 @@ public void onSuccess(DeviceExtendInfo data) {
     callback.onSuccess(workData);
 }
     };
-    new RemoteRespHandler<DeviceDetailInfo>(remoteTransferCallback) {
+    mZteRemoteHttpApiDeviceWeb60.doHttpQuery(getZTEAccountToken(), getDeviceUnitId(), new RemoteRespHandler<DeviceDetailInfo>(remoteTransferCallback) {
         
         @Override
 public void onSuccess(DeviceDetailInfo data) {
@@ -2216,7 +2216,7 @@ public void onSuccess(DeviceDetailInfo data) {
     deviceExtendInfo.setCrVersion(data.getCrVersion());
     remoteTransferCallback.operateSuccess(deviceExtendInfo);
 }
-    };
+    });
 }
     
     public void getRouterInfoDetailTr069(final DeviceManagerEntry.Callback<RemoteRouterInfo> callback) {

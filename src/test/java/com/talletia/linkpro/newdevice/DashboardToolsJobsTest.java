@@ -17,7 +17,10 @@ import com.talletia.linkpro.R;
 import com.talletia.linkpro.RouterStandIn;
 import com.talletia.linkpro.backend.AppBackend;
 import com.talletia.linkpro.backend.AppLocalStorage;
+import com.talletia.linkpro.backend.device.ManagedDevice;
 import com.talletia.linkpro.backend.device.ManagedDevicesInfo;
+import com.talletia.linkpro.backend.device.ManagedRemoteDevice;
+import com.talletia.linkpro.devicemanager.DeviceManagerEntry;
 import com.talletia.linkpro.setting.SetttingFragment;
 import com.talletia.linkpro.ui.SubActivity;
 import com.talletia.linkpro.ui.dataplan.DataPlanFragment;
@@ -26,6 +29,8 @@ import com.talletia.linkpro.ui.tool.sim.SimPinSettingsViewModel;
 import com.talletia.linkpro.ui.tool.wifi.WifiSettingsFragment;
 import com.talletia.moduleinterface.outer.ZteLinkOuterInterface;
 import com.talletia.stubs.hosts.RouterWebHost;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The router's dashboard as the app's own start brings it up (the manifest's Application, no initial set-up): its
  * Wi-Fi settings, settings, more tools and data plan tools, a reboot from its settings, and the router it opens
- * becoming the managed one.
+ * becoming the managed one; a read of a router away from home ends when the remote platform can't be reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardToolsJobsTest {
@@ -112,5 +117,21 @@ public class DashboardToolsJobsTest {
         });
         assertSame(backend.mManagedDevicesInfo.getValue().mLocalDevice, backend.mManagedDevicesInfo.getValue().mCurrentManagedDevice);
         assertEquals(RouterWebHost.SERIAL, backend.mManagedDevicesInfo.getValue().mLocalDevice.mSerialNumber);
+    }
+
+    @Test
+    public void theInfoReadOfARouterAwayFromHomeEndsWhenThePlatformCantBeReached() throws Exception {
+        AppBackend backend = AppBackend.getInstance(RuntimeEnvironment.getApplication());
+        ManagedDevice here = backend.mManagedDevicesInfo.getValue().mCurrentManagedDevice;
+        ManagedRemoteDevice away = new ManagedRemoteDevice();
+        away.mUnitId = away.mImei = "HR1000000002";
+        backend.mManagedDevicesInfo.getValue().mCurrentManagedDevice = away;
+        try {
+            AtomicReference<Object> info = new AtomicReference<>();
+            DeviceManagerEntry.getInstance(RuntimeEnvironment.getApplication()).getRouterInfo(RouterStandIn.into(info));
+            assertEquals("failure", RouterStandIn.await(info));
+        } finally {
+            backend.mManagedDevicesInfo.getValue().mCurrentManagedDevice = here;
+        }
     }
 }

@@ -150,7 +150,8 @@ public class RestartAndRestartTimeInfo {
         Saturday;
 
         /**
-         * Maps the constant to the string code used for that day. The exception is thrown only if
+         * Maps the constant to the router's code for that day (its reboot_dow, which the restart
+         * screens read back): Sunday "0" through Saturday "6". The exception is thrown only if
          * a constant has no case below. All seven days are covered, so a new constant needs a case
          * in both switches.
          */
@@ -209,19 +210,19 @@ public class RestartAndRestartTimeInfo {
             // affects only its own case.
             switch (dayIndex) {
                 case 0:
-                    return "1";
+                    return "0";
                 case 1:
-                    return "3";
+                    return "1";
                 case 2:
-                    return "4";
+                    return "2";
                 case 3:
-                    return "5";
+                    return "3";
                 case 4:
-                    return "6";
+                    return "4";
                 case 5:
-                    return "7";
+                    return "5";
                 case 6:
-                    return "7";
+                    return "6";
                 default:
                     throw new Exception("Not implement");
             }

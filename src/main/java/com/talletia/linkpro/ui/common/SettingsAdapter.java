@@ -37,7 +37,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsItemVH> {
   @Override
   public void onBindViewHolder(@NonNull SettingsItemVH holder, int position) {
     SettingsItem item = mSettingsList.get(position);
-    // Only the icon's visibility follows mIcon; its drawable comes from the layout.
+    // The icon shows the item's own drawable, and only when it has one.
+    holder.mIcon.setImageDrawable(item.mIcon);
     holder.mIcon.setVisibility(item.mIcon != null ? View.VISIBLE : View.GONE);
     holder.mTitle.setText(item.mTitle);
 

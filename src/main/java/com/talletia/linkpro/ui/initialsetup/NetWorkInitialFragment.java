@@ -374,6 +374,10 @@ public class NetWorkInitialFragment extends BaseFragment {
     private void doSetCableConnectionTypeAndParameter() {
         mViewModel.setCableConnectionTypeAndParameter(mSelectedCableParameters, 0,
                 v -> {
+                    // A step that was left meanwhile has no screen to go on from.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     removeLoadingDialog();
                     // On failure the user stays on this step with a retry toast.
                     if (!v) {
@@ -386,9 +390,10 @@ public class NetWorkInitialFragment extends BaseFragment {
                         AppBackend.getInstance(getContext()).isBridgeMode = spinnerNetworkMode.getSelectedItemPosition() == CABLE_CONNECTION_TYPE_BRIDGE_INDEX;
                         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.fragment_container, wifiSetUpFragment, "setUpWifi");
-                        // Added to the back stack so Back returns to this step.
+                        // Added to the back stack so Back returns to this step. The answer may
+                        // come while the app is in the background, after the screen saved its state.
                         transaction.addToBackStack(null);
-                        transaction.commit();
+                        transaction.commitAllowingStateLoss();
                     }
                 });
     }

@@ -9,7 +9,9 @@ public class RestartAndRestartTimeInfoTest {
 
     @Test
     public void aDayGivesItsCode() throws Exception {
-        assertEquals("1", RestartAndRestartTimeInfo.RestartDate.Sunday.getValue());
-        assertEquals("7", RestartAndRestartTimeInfo.RestartDate.Saturday.getValue());
+        // the router's reboot_dow codes, as the restart screens read them back
+        assertEquals("0", RestartAndRestartTimeInfo.RestartDate.Sunday.getValue());
+        assertEquals("1", RestartAndRestartTimeInfo.RestartDate.Monday.getValue());
+        assertEquals("6", RestartAndRestartTimeInfo.RestartDate.Saturday.getValue());
     }
 }

@@ -145,6 +145,29 @@ public class InitialSetupJobsTest {
         assertTrue(router.held("_cpeStaticParam").contains("10.20.30.40"));
     }
 
+    @Test
+    public void theNetworkStepsAnswerThatComesWhileTheAppIsAwayLeadsOnWhenItIsBack() throws Exception {
+        router.hold("x", "{\"deviceInfo\":{\"wanNetworkingConnect\":true,\"cableMode\":\"DHCP\",\"cpeConnectionMode\":\"CABLE\","
+                + "\"modemState\":\"modem_ready\",\"port_status\":\"1\",\"privacy_read_flag\":\"1\"}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        RouterStandIn.polled(info -> "1".equals(info.mPrivacyReadFlag));
+        InitialSetupActivity activity = RouterStandIn.start(InitialSetupActivity.class,
+                new Intent(ZteLinkOuterInterface.ACTION_INIT_SETUP));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        RouterStandIn.until(() -> activity.getSupportFragmentManager().findFragmentByTag("setUpMode") != null);
+        activity.getSupportFragmentManager().findFragmentByTag("setUpMode").getView().findViewById(R.id.bt_connect).performClick();
+        // the app goes to the background before the router answers
+        android.app.Instrumentation phone = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        phone.callActivityOnPause(activity);
+        phone.callActivityOnSaveInstanceState(activity, new Bundle());
+        phone.callActivityOnStop(activity);
+        RouterStandIn.until(() -> activity.getSupportFragmentManager().findFragmentByTag("setUpWifi") != null);
+        phone.callActivityOnRestart(activity);
+        phone.callActivityOnStart(activity);
+        androidx.fragment.app.Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(shown instanceof WifiSetUpFragment && shown.isVisible());
+    }
+
     /** The view of the set-up step shown under tag on the screen now open, or null. */
     private static View step(String tag, AtomicReference<InitialSetupActivity> screen) {
         androidx.fragment.app.Fragment step = screen.get().getSupportFragmentManager().findFragmentByTag(tag);
