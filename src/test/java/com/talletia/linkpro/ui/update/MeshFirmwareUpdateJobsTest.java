@@ -1,6 +1,7 @@
 package com.talletia.linkpro.ui.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +12,18 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talletia.linkpro.R;
 import com.talletia.linkpro.RouterStandIn;
 import com.talletia.linkpro.service.MonitorService;
+import com.talletia.linkpro.ui.tool.mesh.data.MeshDeviceDataForUpdate;
 import com.talletia.linkpro.ui.SubActivity;
 import com.talletia.stubs.hosts.RouterWebHost;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,6 +44,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class MeshFirmwareUpdateJobsTest {
     private static final String SATELLITE = "02:00:00:00:00:21";
+    private static final String OTHER = "02:00:00:00:00:22";
 
     @Rule
     public final RouterStandIn router = new RouterStandIn();
@@ -112,6 +119,42 @@ public class MeshFirmwareUpdateJobsTest {
         Button check = page.getView().findViewById(R.id.button_bottom);
         RouterStandIn.untilEnded(() -> check.getVisibility() == View.VISIBLE); // the check's 150 s run out
         assertEquals(page.getString(R.string.start_check_version), check.getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRowThatShowedASatelliteInstallingShowsTheNodeBoundToItNext() throws Exception {
+        router.host.meshController(SATELLITE, OTHER);
+        RouterStandIn.polled(info -> info.isWanNetworkingConnect);
+        MeshFirmwareUpdateFragment page = RouterStandIn.open(MeshFirmwareUpdateFragment.class);
+        // the nodes as the page's poll reads them: the satellite's download done, a node that joined after the check
+        List<MeshDeviceDataForUpdate> nodes = new ArrayList<>();
+        for (String line : new String[] {"master," + RouterWebHost.MAC + ",HR-1,HR1_V2.0,,update_success",
+                "slaver," + SATELLITE + ",HR-1S,V1.0.0,HR1_V2.0,download_completed", "slaver," + OTHER + ",HR-1S,V1.0.0,,version_idle"}) {
+            String[] f = line.split(",", -1);
+            MeshDeviceDataForUpdate node = new MeshDeviceDataForUpdate();
+            node.setNodeType(f[0]);
+            node.setMacAddr(f[1]);
+            node.setDeviceName(f[2]);
+            node.setCurrentVersion(f[3]);
+            node.setNewVersion(f[4]);
+            node.setCurrentStatus(f[5]);
+            nodes.add(node);
+        }
+        new ViewModelProvider(page).get(MeshFirmwareUpdateViewModel.class).mMeshDeviceUpdateStateList.setValue(nodes);
+        // the list recycles its rows: the one that showed the satellite installing is bound to the node that joined
+        RecyclerView satellites = page.getView().findViewById(R.id.recyclerView_sub_device);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) satellites.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(satellites, 0);
+        TextView state = row.itemView.findViewById(R.id.textView_current_version);
+        String installing = page.getString(R.string.installing_version);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(installing, state.getText().toString());
+        adapter.bindViewHolder(row, 1);
+        assertFalse(installing.contentEquals(state.getText()));
+        row.itemView.performClick();
+        Intent opened = shadowOf(page.requireActivity()).getNextStartedActivity();
+        assertEquals(OTHER, ((MeshDeviceDataForUpdate) opened.getSerializableExtra(MeshFirmwareUpdateFragment.KEY_MESH_DEVICE_FOTA_DATA)).getMacAddr());
     }
 
     /** The satellite's firmware as the router's poll gives it. */

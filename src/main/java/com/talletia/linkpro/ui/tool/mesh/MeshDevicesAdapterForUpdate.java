@@ -177,14 +177,14 @@ public class MeshDevicesAdapterForUpdate extends RecyclerView.Adapter<MeshDevice
                 }
                 holder.mCurrentVersion.setText(status);
             }
+        } else if (TextUtils.isEmpty(newVersion) && !TextUtils.isEmpty(currentVersion)
+                && data.getMacAddr() != null && data.getMacAddr().equals(holder.itemView.getTag())
+                && mContext.getString(R.string.installing_version).equals(holder.mCurrentVersion.getText().toString())) {
+            // Once a row displays this node installing, an empty newVersion does not reset it. The
+            // row's tag names the node it showed last, so a recycled row does not carry another
+            // node's label.
+            data.setInstall(true);
         } else {
-            // Once a row displays the installing label, an empty newVersion does not reset it.
-            // Returning here also skips the name and click listener below.
-            if (TextUtils.isEmpty(newVersion) && !TextUtils.isEmpty(currentVersion)
-                    && mContext.getString(R.string.installing_version).equals(holder.mCurrentVersion.getText().toString())) {
-                data.setInstall(true);
-                return;
-            }
             // 如果没有新版本，隐藏红点
             holder.mNewVersionRedDot.setVisibility(View.INVISIBLE);
             if (isLoading) {
@@ -230,6 +230,7 @@ public class MeshDevicesAdapterForUpdate extends RecyclerView.Adapter<MeshDevice
             holder.mDeviceLocation.append("  " + currentVersion);
         }
 
+        holder.itemView.setTag(data.getMacAddr());
         // 设置点击事件
         holder.itemView.setOnClickListener(v -> {
             if (mOnItemClickListener != null) {

@@ -8,7 +8,9 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -32,7 +34,9 @@ import com.talletia.linkpro.ui.dataplan.DataWarningSettingFragment;
 import com.talletia.linkpro.ui.widget.CompatAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the auto mode switch with the settings list below it. The list only shows while the switch
@@ -247,9 +251,48 @@ public class AutoModeFragment extends BaseFragment implements Observer<Object> {
                 .create();
     }
 
+    /**
+     * The plan's total limit in MB, GB or TB. OK sends it in bytes through the view model; text
+     * that is no number changes nothing.
+     */
+    private Dialog createDataLimitSizeDialog(Context context) {
+        View view = LayoutInflater.from(context).inflate(R.layout.data_plan_limit_byte, null, false);
+        EditText edValueLimit = view.findViewById(R.id.ed_limit_value);
+        Spinner spinnerUnit = view.findViewById(R.id.spinner_unit);
+        Utils.applyZTESimpleSpinnerStyle(spinnerUnit);
+        long bytesLimit = mViewModel.mDataPlanInfo.getValue().mTrafficLimitSize;
+        String[] sourceDataStr = Utils.getBytesString(context, bytesLimit);
+        // A KB-sized limit shows in MB, the smallest unit the spinner offers.
+        if (getString(R.string.byte_unit_kb).equals(sourceDataStr[1])) {
+            sourceDataStr[0] = String.format(Locale.US, "%.3f", bytesLimit / (1024f * 1024f));
+            sourceDataStr[1] = getString(R.string.byte_unit_mb);
+        }
+        // The figure takes a dot as its decimal separator, as parseFloat reads it on OK.
+        edValueLimit.setText(sourceDataStr[0].replace(',', '.'));
+        edValueLimit.setSelection(edValueLimit.getText().length());
+        int unitIndex = Arrays.asList(getResources().getStringArray(R.array.data_plan_limit_byte_units)).indexOf(sourceDataStr[1]);
+        spinnerUnit.setSelection(Math.max(unitIndex, 0));
+        return new CompatAlertDialog.Builder(context)
+                .setCustomTitle(customTitle(getString(R.string.data_plan_data_limit_size)))
+                .setView(view)
+                .setPositiveButton(R.string.btn_ok, (dialog, which) -> {
+                    try {
+                        // The units are MB, GB and TB: 1024 to the power 2, 3 and 4 bytes.
+                        double unit = Math.pow(1024, 2 + spinnerUnit.getSelectedItemPosition());
+                        mViewModel.setDataLimitSize((float) (Float.parseFloat(edValueLimit.getText().toString()) * unit));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+    }
+
     @Override
     public Dialog createDialog(int id) {
         switch (id) {
+            case DIALOG_PLAN_DATA_LIMIT_SIZE:
+                return createDataLimitSizeDialog(getContext());
             case DIALOG_AUTO_MODE_OPEN_WARNING:
                 return createAutoModeWarningDialog(getContext());
             default:
