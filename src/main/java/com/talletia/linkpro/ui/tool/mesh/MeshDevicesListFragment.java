@@ -116,6 +116,13 @@ public class MeshDevicesListFragment extends BaseFragment {
     }
 
     /**
+     * Android makes the fragment anew with this constructor when the screen comes back (a turn, a
+     * restore); the container then puts a child made with its view model in its place.
+     */
+    public MeshDevicesListFragment() {
+    }
+
+    /**
      * Both outcomes reload the device list, so the screen follows the device's real state even
      * when removal fails.
      */

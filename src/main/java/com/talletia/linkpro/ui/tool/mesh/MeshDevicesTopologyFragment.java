@@ -352,6 +352,13 @@ public class MeshDevicesTopologyFragment extends BaseFragment {
     }
 
     /**
+     * Android makes the fragment anew with this constructor when the screen comes back (a turn, a
+     * restore); the container then puts a child made with its view model in its place.
+     */
+    public MeshDevicesTopologyFragment() {
+    }
+
+    /**
      * Builds the detail-page payload for one topology node. IP, location and model come from the
      * online-list entry whose MAC matches case-insensitively. If several entries match, the last
      * one wins. If none match, those fields keep whatever a fresh MeshDeviceData holds. topoData's

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
@@ -17,8 +18,12 @@ import com.talletia.linkpro.devicemanager.deviceinfo.ClientDeviceInfo;
 import com.talletia.linkpro.ui.SubActivity;
 import com.talletia.ztelink.bean.extra.data.WifiStartMode;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -83,6 +88,25 @@ public class MeshJobsTest {
         RouterStandIn.until(() -> detail.mRecyclerViewConnectedDevice.getAdapter() != null
                 && RouterStandIn.row(detail.mRecyclerViewConnectedDevice, "desktop") != null);
         assertNotNull(RouterStandIn.row(detail.mRecyclerViewConnectedDevice, "printer"));
+    }
+
+    @Test
+    public void theListComesBackAsThePhoneTurnsAndSwitchesToTheTopology() throws Exception {
+        Activity turned = list().requireActivity();
+        turned.recreate(); // as a turn of the phone does: Android makes the screen and its fragments anew
+        RouterStandIn.until(() -> !resumed().isEmpty() && resumed().iterator().next() != turned);
+        SubActivity screen = (SubActivity) resumed().iterator().next();
+        MeshDevicesContainerFragment container = (MeshDevicesContainerFragment) screen.getSupportFragmentManager().findFragmentById(R.id.sub_content);
+        RouterStandIn.until(() -> child(container, MeshDevicesListFragment.class) != null
+                && child(container, MeshDevicesListFragment.class).mRecyclerViewOnlineDevices.getAdapter() != null
+                && RouterStandIn.row(child(container, MeshDevicesListFragment.class).mRecyclerViewOnlineDevices, sub()) != null);
+        child(container, MeshDevicesListFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.button_switch));
+        RouterStandIn.until(() -> child(container, MeshDevicesTopologyFragment.class) != null);
+        assertNotNull(child(container, MeshDevicesTopologyFragment.class));
+    }
+
+    private static Collection<Activity> resumed() {
+        return ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED);
     }
 
     /** The mesh devices screen switched from its topology to its list, the router's nodes listed. */
