@@ -204,9 +204,7 @@ public class RouterMainActivity extends HomecareActivity {
         if (cpeDevice != null) {
             getWanDualEnable();
             getOnlineData();
-            if (cpeDevice.getRouterAbility() != null && 1 == cpeDevice.getRouterAbility().getDualBandSync()) {
-                getWifiInfo();
-            }
+            getWifiInfo();
 
             routerMgr = CPEBusinessAdapterAdapter.getRouterManage(cpeDevice);
         }
@@ -1523,7 +1521,9 @@ public class RouterMainActivity extends HomecareActivity {
         CPEDevice cpeDevice = CPEManage.getInstance().getCurrentCPEDeivce();
 
         if (cpeDevice != null) {
-            cpeDevice.callGetParmMethod(RouterGetJsonApi.getWlanSSIDPASS(RouterGetJsonApi.getWlanDualBand(null)),
+            // The dual-band setting is asked for only when the router reports dual-band sync.
+            RouterAbility ability = cpeDevice.getRouterAbility();
+            cpeDevice.callGetParmMethod(RouterGetJsonApi.getWlanSSIDPASS(ability != null && 1 == ability.getDualBandSync() ? RouterGetJsonApi.getWlanDualBand(null) : null),
                     RouterWorkThread.getInstance().getMyHandler(new ZCallback() {
                 @Override
                 public void handleMessage(ZNetResult zNetResult) throws ZException {

@@ -196,6 +196,14 @@ public class RouterMainActivityTest {
         assertTrue(loaded, loaded.startsWith("http://" + Hosts.CLOUD.getAddress() + "/"));
     }
 
+    /** The main screen shows the router's 2.4G Wi-Fi, also for a router without dual-band sync. */
+    @Test
+    public void theMainScreenShowsTheRoutersWifi() throws Exception {
+        TextView ssid = openMain().findViewById(R.id.tv_wifi_2gssid_value);
+        LanRouter.awaitClock(() -> "Gateway-2.4G".contentEquals(ssid.getText()));
+        assertEquals("Gateway-2.4G", ssid.getText().toString());
+    }
+
     /** Made again from its saved state, as when the phone turns, the main screen shows the router's tools again. */
     @Test
     public void theMainScreenMadeAgainFromItsSavedStateShowsTheTools() throws Exception {
