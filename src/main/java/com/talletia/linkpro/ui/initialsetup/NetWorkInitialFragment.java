@@ -343,11 +343,6 @@ public class NetWorkInitialFragment extends BaseFragment {
                         !Utils.isValidIp(etCableStaticPreferredDns.getText().toString())||
                         (!TextUtils.isEmpty(etCableStaticBackupDns.getText().toString())&&!Utils.isValidIp(etCableStaticBackupDns.getText().toString()))){
                     updateStaticIpErrors();
-                    etCableStaticIp.addTextChangedListener(mParameterWatcher);
-                    etCableStaticIpMask.addTextChangedListener(mParameterWatcher);
-                    etCableStaticDefaultGateway.addTextChangedListener(mParameterWatcher);
-                    etCableStaticPreferredDns.addTextChangedListener(mParameterWatcher);
-                    etCableStaticBackupDns.addTextChangedListener(mParameterWatcher);
                     return;
                 }
                 ZLog.debug("TAG", "allow to set static ip:");
